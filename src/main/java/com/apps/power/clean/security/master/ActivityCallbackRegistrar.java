@@ -1,0 +1,11 @@
+package com.apps.power.clean.security.master;
+
+import android.app.Application;
+
+/**
+ * Single-method hook for registering activity lifecycle callbacks on an Application.
+ */
+public interface ActivityCallbackRegistrar {
+
+    void registerLifecycleCallbacks(Application.ActivityLifecycleCallbacks activityLifecycleCallbacks);
+}

@@ -1,0 +1,8 @@
+package com.apps.power.clean.security.master;
+
+/**
+ * In InterstitialAdLoader2, called when the ad is dismissed, before the placement releases it.
+ */
+public interface AdCloseListener {
+    void onAdClosed();
+}

@@ -1,0 +1,7 @@
+package com.apps.power.clean.security.master;
+
+/**
+ * Marker interface with no members; implementing it adds no behavior.
+ */
+public interface AdEventMarker {
+}

@@ -1,0 +1,10 @@
+package com.apps.power.clean.security.master;
+
+public final class AdPlacementFactory {
+    public static AdPlacement create(HostActivity activity, String entrance, String content, String origin) {
+        LicenseChecker.init();
+
+        // Null when the license check blocks ads; callers must handle that.
+        return LicenseChecker.isBlocked() ? null : new InterstitialAdLoader2(activity, entrance, content, origin);
+    }
+}

@@ -1,0 +1,57 @@
+package com.apps.power.clean.security.master;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
+import android.view.animation.LinearInterpolator;
+
+/**
+ * Runs after the size text has scaled back. It counts the size down to 0 over 1500 ms while the
+ * description fades out, then records the scan figures.
+ */
+final class AnimationEndListener extends AnimatorListenerAdapter {
+    final JunkCleanActivity activity;
+
+    AnimationEndListener (JunkCleanActivity junkCleanActivity) {
+        activity = junkCleanActivity;
+    }
+
+    @Override
+    public final void onAnimationEnd (Animator animation) {
+        // If the page was left while animating, it closes without the cleaning sequence or
+        // logging.
+        if (!activity.resumed) {
+            activity.releaseCallbacks();
+            activity.finish();
+            return;
+        }
+
+        ValueAnimator countAnimator = ValueAnimator.ofFloat(activity.totalBytes, 0);
+        countAnimator.setDuration(1500).setInterpolator(new LinearInterpolator());
+        countAnimator.addUpdateListener(new SizeUpdateListener(activity));
+        countAnimator.addListener(new CleanStartListener(activity));
+        countAnimator.start();
+
+        ObjectAnimator textDismissAnimator = ObjectAnimator.ofFloat(activity.descText, "alpha",
+                new float[]{0.54f, 0});
+        textDismissAnimator.setDuration(195).addListener(new ResultTextListener(activity));
+        textDismissAnimator.start();
+
+        // Logs from the cleaner's stored result rather than the callback's, so that result must be
+        // set by now.
+        JunkScanResult junkScanResult = JunkCleaner.getInstance().result;
+        CleanLogger.logJunkBytes(junkScanResult.junkSize);
+        CleanLogger.logCacheBytes(junkScanResult.cacheSize);
+        CleanLogger.logResidualBytes(junkScanResult.residualSize);
+        CleanLogger.logApkBytes(junkScanResult.apkSize);
+
+        // Scanned bytes are set before start; the other fields are set between start and stop.
+        JunkCleanTimer.setScannedBytes(activity.totalBytes);
+        JunkCleanTimer.start();
+        JunkCleanTimer.setCompleted(true);
+        JunkCleanTimer.setSkipped(true);
+        JunkCleanTimer.setCleanedBytes(activity.totalBytes);
+        JunkCleanTimer.stop();
+    }
+}

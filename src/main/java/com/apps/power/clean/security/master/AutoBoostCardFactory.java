@@ -1,0 +1,66 @@
+package com.apps.power.clean.security.master;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * Settings card that toggles auto boost. The whole container is the tap target, not just the
+ * switch.
+ */
+public final class AutoBoostCardFactory implements AdapterItem {
+    @Override
+    public RecyclerView.ViewHolder createViewHolder(Context context) {
+        return new CardViewHolder2(CardViewHolder2.createView(context));
+    }
+
+    @Override
+    public void bindViewHolder(final Context context, ItemData data, final RecyclerView.ViewHolder holder) {
+        if (holder instanceof CardViewHolder2) {
+            final CardViewHolder2 cardViewHolder = (CardViewHolder2) holder;
+            cardViewHolder.title.setText(context.getResources().getString(R.string.text_auto_boost));
+            if (!(ExternalAdsUtils.shouldShowExternalAds("AutoBooster"))) {
+                cardViewHolder.subtitle.setText(context.getResources().getString(R.string.title_key_auto_booster_subtitle));
+            } else {
+                // The subtitle is cleared explicitly, so a recycled holder never keeps text from
+                // an earlier bind.
+                cardViewHolder.subtitle.setText("");
+            }
+            // The switch is re-read from the stored setting on every bind, because holders are
+            // reused.
+            cardViewHolder.toggle.setChecked(AutoBoosterUtils.isAutoBoostEnabled(context));
+            cardViewHolder.container.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The switch flips first and its new state is then saved, so the stored value
+                    // always equals what the switch shows.
+                    cardViewHolder.toggle.setChecked(!cardViewHolder.toggle.isChecked());
+                    AutoBoosterUtils.setAutoBoostEnabled(context, cardViewHolder.toggle.isChecked());
+                    if (cardViewHolder.toggle.isChecked()) {
+                        EventTracker.logEvent("AutoBoost_On", new String[] {
+                                "From", "Settings",
+                        });
+                    } else {
+                        EventTracker.logEvent("Settings_AutoBoost_Off");
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    public int getViewType() {
+        return CardViewHolder2.getViewType();
+    }
+
+    @Override
+    public boolean isVisible() {
+        // Always shown; there is no condition for hiding it.
+        return true;
+    }
+
+    @Override
+    public void release() {
+
+    }
+}

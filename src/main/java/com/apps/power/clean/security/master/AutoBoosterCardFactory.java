@@ -1,0 +1,22 @@
+package com.apps.power.clean.security.master;
+
+public final class AutoBoosterCardFactory implements CardFactory {
+    @Override
+    public final String getName() {
+        return "AutoBooster";
+    }
+
+    @Override
+    public final CardProvider createCard() {
+        return new AutoBoosterCardProvider();
+    }
+
+    @Override
+    public final boolean isAvailable() {
+        // The card is offered only while auto-boost is off, not hidden, and the issue key is still
+        // allowed to show.
+        return !AutoBoosterUtils.isAutoBoosterOn(AppContext.getContext()) &&
+                !AutoBoosterUtils.isAutoBoosterHidden(AppContext.getContext()) &&
+                ScanSettings.shouldShowIssue("SECURITY_ISSUE_TYPE_AUTO_BOOST");
+    }
+}

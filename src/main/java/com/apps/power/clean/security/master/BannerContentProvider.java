@@ -1,0 +1,9 @@
+package com.apps.power.clean.security.master;
+
+/**
+ * Provider whose card content is a BannerContentView, returned by getBanner.
+ */
+public interface BannerContentProvider extends CardProvider2 {
+
+    BannerContentView getBanner();
+}

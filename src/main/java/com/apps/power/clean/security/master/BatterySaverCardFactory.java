@@ -1,0 +1,16 @@
+package com.apps.power.clean.security.master;
+
+/**
+ * Returns a new card on every call, under the same name the card reports.
+ */
+public final class BatterySaverCardFactory implements HomeCardFactory {
+    @Override
+    public final String getName() {
+        return "BatterySaver";
+    }
+
+    @Override
+    public final HomeCard getCardItem() {
+        return new BatterySaverCard();
+    }
+}

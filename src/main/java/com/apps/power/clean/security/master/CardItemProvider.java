@@ -1,0 +1,10 @@
+package com.apps.power.clean.security.master;
+
+/**
+ * Provider whose card item is a CardItemView.
+ */
+public interface CardItemProvider extends CardProvider2 {
+
+  CardItemView getCardItem();
+
+}

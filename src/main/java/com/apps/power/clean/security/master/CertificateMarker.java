@@ -1,0 +1,10 @@
+package com.apps.power.clean.security.master;
+
+import android.os.IInterface;
+
+/**
+ * Marker interface that declares nothing beyond IInterface.
+ */
+public interface CertificateMarker extends IInterface
+{
+}

@@ -1,0 +1,38 @@
+package com.apps.power.clean.security.master;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+
+/**
+ * Card shown for an empty clipboard. It inflates the shared safe-card layout.
+ */
+public final class ClipboardSafeCard implements SafeCard {
+	@Override
+	public final RecyclerView.ViewHolder createViewHolder(ToolbarActivity activity) {
+		View view = LayoutInflater.from(activity).inflate(2131493355, null);
+		return new SafeCardHolder(view);
+	}
+
+	@Override
+	public final String getName() {
+		return "Clipboard";
+	}
+
+	@Override
+	public final void bindViewHolder(ToolbarActivity activity, RecyclerView.ViewHolder vh) {
+		// Unchecked cast: vh must come from createViewHolder, or this throws ClassCastException.
+		SafeCardHolder holder = (SafeCardHolder) vh;
+		holder.icon.setImageResource(2131231817);
+		holder.container.setVisibility(View.VISIBLE);
+		holder.title.setText(2131821651);
+		holder.subtitle.setText(2131821650);
+		// Tapping only logs an event.
+		holder.itemView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public final void onClick(View view) {
+				EventTracker.logEvent("Security_PageIssuesDetail_SafeCards_Clicked", new String[]{"Content", "Clipboard privacy"});
+			}
+		});
+	}
+}

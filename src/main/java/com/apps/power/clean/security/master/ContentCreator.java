@@ -1,0 +1,14 @@
+package com.apps.power.clean.security.master;
+
+/**
+ * getName() is the key ContentCreatorHolder2 registers this creator under.
+ */
+public interface ContentCreator {
+
+    boolean isAvailable();
+
+    ContentPlacement getPlacement();
+
+    String getName();
+
+}

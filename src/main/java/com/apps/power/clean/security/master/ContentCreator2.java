@@ -1,0 +1,8 @@
+package com.apps.power.clean.security.master;
+
+/**
+ * Creator that builds a card for a given placement name.
+ */
+public interface ContentCreator2 extends ContentItem {
+    ContentCard2 createContent(String placement);
+}

@@ -1,0 +1,37 @@
+package com.apps.power.clean.security.master;
+
+/**
+ * Process-wide registry of content creators, keyed by each creator's name.
+ */
+public class ContentCreatorHolder2 {
+
+    private static volatile ContentCreatorHolder2 instance = null;
+    public ContentCreatorHolder<ContentCreator> contents =
+            new ContentCreatorHolder<>(new String[]{"Application", "ContentRecommendRule", "PlacementsA", "DonePage", "Priority"});
+
+    /**
+     * Double-checked locking: the volatile field makes other threads see a fully built instance.
+     */
+    public static ContentCreatorHolder2 getInstance() {
+        if (instance == null) {
+            synchronized (ContentCreatorHolder2.class) {
+                if (instance == null) {
+                    instance = new ContentCreatorHolder2();
+                }
+            }
+        }
+        return instance;
+    }
+
+    private ContentCreatorHolder2() {}
+
+    /**
+     * creator must not be null, since getName() is called on it first.
+     */
+    public final void registerContentCreator2(ContentCreator creator) {
+        String name = creator.getName();
+        contents.contentMap.put(name, creator);
+        new StringBuilder("ContentCreatorHolder: registerContentCreator(), class = ").append(
+                creator.getClass().getSimpleName()).append(", content ").append(name);
+    }
+}

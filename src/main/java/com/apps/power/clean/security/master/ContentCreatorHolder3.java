@@ -1,0 +1,41 @@
+package com.apps.power.clean.security.master;
+
+/**
+ * Process-wide holder of content creators, filed by their module name.
+ */
+public class ContentCreatorHolder3 {
+    private static volatile ContentCreatorHolder3 instance;
+    public WeightedConfigHolder<ContentCreator2> creators =
+            new WeightedConfigHolder<>(new String[]{
+                    "Application", "ContentRecommendRule", "PlacementsA",
+                    "SmartLock", "Priority"});
+
+    private ContentCreatorHolder3() {
+    }
+
+    public static ContentCreatorHolder3 getInstance() {
+        // Double-checked locking. It relies on instance being volatile so other threads never see
+        // a half-built holder.
+        if (instance == null) {
+            synchronized (ContentCreatorHolder3.class) {
+                if (instance == null) {
+                    instance = new ContentCreatorHolder3();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public final void registerContentCreator3(ContentCreator2 creator) {
+        final WeightedConfigHolder<ContentCreator2> holder = this.creators;
+        final String placement = creator.getModuleName();
+        new StringBuilder("ContentCreatorHolder: registerContentCreator(), class = ")
+                .append(creator.getClass().getSimpleName()).append(", content ").append(placement);
+        // The key is getModuleName(), so creators are told apart only by that name.
+        holder.contents.put(placement, creator);
+    }
+
+    public interface ContentCreatorCallback {
+        void onContentCreated(Card card);
+    }
+}

@@ -1,0 +1,16 @@
+package com.apps.power.clean.security.master;
+
+public final class DoneCardAdProviderFactory implements HomeCardFactory {
+    @Override
+    public HomeCard getCardItem() {
+        LicenseChecker.init();
+
+        // Null when the license check blocks ads; otherwise each call returns a new provider.
+        return LicenseChecker.isBlocked() ? null : new DoneCardAdProvider();
+    }
+
+    @Override
+    public String getName() {
+        return "Ad";
+    }
+}

@@ -1,0 +1,7 @@
+package com.apps.power.clean.security.master;
+
+/**
+ * Declares no fields or methods.
+ */
+public final class EmptyPlaceholder {
+}

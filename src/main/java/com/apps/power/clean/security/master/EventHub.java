@@ -1,0 +1,23 @@
+package com.apps.power.clean.security.master;
+
+public class EventHub {
+    private static volatile EventHub instance;
+    ObserverList<CheckCallbacks> listeners = new ObserverList<>();
+
+    private EventHub() {}
+
+    /**
+     * Lazy double-checked singleton; volatile makes the first published instance visible to every
+     * thread.
+     */
+    public static EventHub getInstance() {
+        if (instance == null) {
+            synchronized (EventHub.class) {
+                if (instance == null) {
+                    instance = new EventHub();
+                }
+            }
+        }
+        return instance;
+    }
+}

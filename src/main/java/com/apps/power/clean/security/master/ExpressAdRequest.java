@@ -1,0 +1,45 @@
+package com.apps.power.clean.security.master;
+
+import java.util.List;
+
+public final class ExpressAdRequest extends AdLoader3 {
+    public ExpressAdRequest(String placementName) {
+        super(placementName);
+    }
+
+    /**
+     * Returns an ExpressAd unchanged and wraps an AdItem in a NativeExpressAdView for the
+     * placement. Null or any other type gives null.
+     */
+    static ExpressAd toExpressAd(BaseAd ad, PlacementConfig placement) {
+        if (ad != null) {
+            if (ad instanceof ExpressAd) {
+                return (ExpressAd) ad;
+            }
+            if (ad instanceof AdItem) {
+                return new NativeExpressAdView((AdItem) ad, placement);
+            }
+        }
+        return null;
+    }
+
+    @Override
+    protected final synchronized AdPlacementController getAdapter() {
+        if (cachedAdapter == null) {
+            cachedAdapter = AdManager2.getInstance().getAdapter(context, placementName);
+        }
+        return cachedAdapter;
+    }
+
+    @Override
+    protected final BaseAd createAd() {
+        return new ImageAdView(AdConfigProvider.getConfig(placementName));
+    }
+
+    public interface LoadListener {
+        void onError(AdError error);
+
+        void onAdsLoaded(List<ExpressAd> ads);
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.apps.power.clean.security.master;
+
+/**
+ * Marker interface without members, used only as a type.
+ */
+public interface ExtrasMarker {
+}

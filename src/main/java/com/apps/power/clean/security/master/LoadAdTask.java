@@ -1,0 +1,23 @@
+package com.apps.power.clean.security.master;
+
+import android.content.Context;
+
+/**
+ * Queues a load request on the controller and re-evaluates its strategies.
+ */
+final class LoadAdTask implements Runnable {
+    final AdPlacementController controller;
+    final Context context;
+    final AdLoader3 request;
+
+    LoadAdTask(AdPlacementController controller, Context context, AdLoader3 request) {
+        this.controller = controller;
+        this.context = context;
+        this.request = request;
+    }
+
+    @Override
+	public final void run() {
+        controller.startLoading(request);
+    }
+}

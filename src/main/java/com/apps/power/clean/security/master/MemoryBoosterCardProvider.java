@@ -1,0 +1,18 @@
+package com.apps.power.clean.security.master;
+
+/**
+ * Each call returns a new card with its own viewed flag. The name matches
+ * MemoryBoosterCard.getName.
+ */
+public final class MemoryBoosterCardProvider implements HomeCardFactory
+{
+	@Override
+	public final HomeCard getCardItem() {
+		return new MemoryBoosterCard();
+	}
+
+	@Override
+	public final String getName() {
+		return "MemoryBooster";
+	}
+}

@@ -1,0 +1,47 @@
+package com.apps.power.clean.security.master;
+
+public final class MemoryContentFactory implements ContentCreator2 {
+    @Override
+    public ContentCard2 createContent(String targetUri) {
+
+        long totalMemory = MemoryStats.getTotalMemory();
+        // Percent is computed as in MemoryContentRule; the card receives it as a fixed value.
+        int usedPercent = (int) (100.0f * (1.0f * totalMemory - MemoryStats.getAvailableMemory()) / totalMemory);
+        return new MemoryBoostContent(usedPercent, targetUri);
+    }
+
+    @Override
+    public String getName() {
+        return "Memory";
+    }
+
+    /**
+     * Same checks as MemoryContentRule, plus one more: the content is invalid if the last real
+     * clean was within CleanedTimeCheck hours (default 0.5, i.e. 1,800,000 ms). The callback is
+     * called exactly once, on the calling thread.
+     */
+    @Override
+    public void checkValidity(ContentCheck.ValidityCallback validityCallback) {
+        boolean isValid = true;
+        if (!RemoteConfig2.getBoolean(false, "Application", "ContentRecommendRule", "Content", "Memory", "Enable")) {
+            isValid = false;
+
+        } else {
+            long totalMemory = MemoryStats.getTotalMemory();
+            int usedPercent = (int) (100.0f * (1.0f * totalMemory - MemoryStats.getAvailableMemory()) / totalMemory);
+            if (usedPercent < RemoteConfig2.getInt(40, "Application", "ContentRecommendRule", "Content", "Memory", "MemoryAlarm")) {
+                isValid = false;
+            } else if (System.currentTimeMillis() - ExternalContentRecord.getRealCleanTime() < RemoteConfig2.getFloat(0.5f, "Application", "ContentRecommendRule", "Content", "Memory", "CleanedTimeCheck") * 60.0f * 60.0f * 1000) {
+                isValid = false;
+            } else {
+                long lastDisplayTime = PreferenceStore.getPreferences(AppContext.getContext(), "optimizer_memory_content")
+                        .getLong("PREF_KEY_MEMORY_LAST_DISPLAY_TIMESTAMP", 0);
+                if (System.currentTimeMillis() - lastDisplayTime < (long) (RemoteConfig2.getFloat(6.0f, "Application", "ContentRecommendRule", "Content", "Memory", "TimeIntervalInHour") * 60.0f * 60.0f * 1000)) {
+                    isValid = false;
+                }
+            }
+        }
+
+        validityCallback.onResult(isValid);
+    }
+}

@@ -1,0 +1,60 @@
+package com.apps.power.clean.security.master;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+public final class MessageReminderSwitchCreator implements AdapterItem {
+    @Override
+    public final RecyclerView.ViewHolder createViewHolder(final Context context) {
+        return new CardViewHolder2(CardViewHolder2.createItemView(context));
+    }
+
+    @Override
+    public final void bindViewHolder(final Context context, SectionedAdapter sectionedAdapter, RecyclerView.ViewHolder viewHolder) {
+        if (viewHolder instanceof CardViewHolder2) {
+            final CardViewHolder2 cardViewHolder2 = (CardViewHolder2) viewHolder;
+            cardViewHolder2.titleView.setText(context.getResources().getString(2131821744));
+            // The summary shows only when external ads are off for MessageAssistant; otherwise it
+            // is cleared.
+            if (!ExternalAdsUtils.shouldShowExternalAds("MessageAssistant")) {
+                cardViewHolder2.summaryView.setText(context.getResources().getString(2131820862));
+            } else {
+                cardViewHolder2.summaryView.setText("");
+            }
+            cardViewHolder2.switchView.setChecked(AutoBoosterUtils.isMessageReminderEnabled(context));
+            cardViewHolder2.itemLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    boolean z = false;
+                    if (!AutoBoosterUtils.isMessageReminderEnabled(context)) {
+                        z = true;
+                    }
+                    // No permission check here: both directions apply at once.
+                    cardViewHolder2.switchView.setChecked(z);
+                    AutoBoosterUtils.setMessageReminderEnabled(context, z);
+                    if (!z) {
+                        // Only turning off is logged.
+                        EventTracker.logEvent("Setting_CallAss_TurnOff", "SwitchType", "MessageReminder");
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    public final boolean isVisible() {
+        CallAssistantUtils.isCallAssistantEnabled();
+        // Always false, so the row stays hidden whatever the assistant state.
+        return false;
+    }
+
+    @Override
+    public final void release() {
+    }
+
+    @Override
+    public final int getViewType() {
+        return CardViewHolder2.getLayoutViewType();
+    }
+}

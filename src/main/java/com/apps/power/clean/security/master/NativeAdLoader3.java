@@ -1,0 +1,59 @@
+package com.apps.power.clean.security.master;
+
+import java.util.List;
+
+public final class NativeAdLoader3 extends AdLoader3 {
+    NativeAdLoader3(String placementName) {
+        super(placementName);
+    }
+
+    @Override
+    public final synchronized AdPlacementController getAdapter() {
+        if (this.cachedAdapter == null) {
+            this.cachedAdapter = NativeAdManager2.getInstance().getAdapter(this.context, this.placementName);
+        }
+        return this.cachedAdapter;
+    }
+
+    /**
+     * Runs on the main thread. Loaded ads are added to AdCache before being filtered to AdItem
+     * instances, so the listener may get fewer ads than were loaded. A null listener stays null,
+     * and load() then fails with code 1.
+     */
+    public final void load(final int count, final NativeLoadListener loadListner) {
+        MainThreadHelper.Holder.getInstance();
+        MainThreadHelper.run(new Runnable() {
+            @Override
+            public final void run() {
+                LoadListener newListner = null;
+                if (loadListner != null) {
+                    newListner = new LoadListener() {
+                        @Override
+                        public final void onFailed(AdLoader3 ad, AdError error) {
+                            loadListner.onFailed((NativeAdLoader3) ad, error);
+                        }
+
+                        @Override
+                        public final void onLoaded(AdLoader3 ad, List<BaseAd> ads) {
+                            AdCache.InstanceHolder.getInstance().addAds(NativeAdLoader3.this.placementName, ads);
+                            List<AdItem> filtered = NativeAdManager2.getInstance().filterAds(ads);
+                            loadListner.onLoaded((NativeAdLoader3) ad, filtered);
+                        }
+                    };
+                }
+                NativeAdLoader3.this.load(count, newListner);
+            }
+        });
+    }
+
+    @Override
+    public final BaseAd createAd() {
+        return new FakeNativeAd(FakeAdConfig.create(this.placementName));
+    }
+
+    public interface NativeLoadListener {
+        void onFailed(NativeAdLoader3 nativeAdLoader3, AdError adError);
+
+        void onLoaded(NativeAdLoader3 nativeAdLoader3, List<AdItem> list);
+    }
+}

@@ -1,0 +1,63 @@
+package com.apps.power.clean.security.master;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Build;
+
+public final class NotificationChannelUtils {
+
+    public static ec.c createNotificationBuilder(Context context, String contentText) {
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        ForegroundAppDetector.Holder.init();
+        // True when the foreground app is a launcher; that case takes the high-importance branch.
+        boolean isForeGround = LauncherUtils.isLauncher(ForegroundAppDetector.getForegroundApp());
+        String channelId;
+        ec.c builder;
+        if (!isForeGround) {
+            channelId = "OptimizerApplicationChannelDefaultImportance";
+            // Each importance has its own channel ID. Recreating an existing channel ID does not
+            // raise its importance.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                createChannel(notificationManager, channelId, "OptimizerApplicationChannel", false);
+            }
+            builder = new ec.c(context, channelId);
+            builder.s = contentText;
+            builder.j = Notification.PRIORITY_DEFAULT;
+        } else {
+            channelId = "OptimizerApplicationChannelHighImportance";
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                createChannel(notificationManager, channelId, "OptimizerApplicationChannel", true);
+            }
+
+            builder = new ec.c(context, channelId);
+            builder.s = contentText;
+            // -1 equals Notification.DEFAULT_ALL.
+            builder.M.defaults = -1;
+            builder.M.flags |= Notification.FLAG_SHOW_LIGHTS;
+            builder.j = Notification.PRIORITY_HIGH;
+
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                AdLogger2.logAppEvent("notification_launcher_pop_up");
+                EventTracker.logEvent("notification_launcher_pop_up");
+            }
+        }
+        return builder;
+    }
+
+    /**
+     * Failures are swallowed. The builder is still returned with the channel ID even if the
+     * channel was not created.
+     */
+    private static void createChannel(NotificationManager notificationManager, String channelId, String channelName, boolean isHighPriority) {
+        int importance = isHighPriority ? NotificationManager.IMPORTANCE_HIGH : NotificationManager.IMPORTANCE_DEFAULT;
+        NotificationChannel notificationChannel;
+        try {
+            notificationChannel = new NotificationChannel(channelId, channelName, importance);
+            notificationManager.createNotificationChannel(notificationChannel);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

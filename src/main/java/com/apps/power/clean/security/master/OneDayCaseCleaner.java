@@ -1,0 +1,32 @@
+package com.apps.power.clean.security.master;
+
+import java.util.Map;
+
+/**
+ * Strips case_id from cached one_day topics in place, then saves.
+ */
+final class OneDayCaseCleaner implements Runnable {
+    final TopicConfigManager manager;
+
+    OneDayCaseCleaner(TopicConfigManager topicConfigManager) {
+        this.manager = topicConfigManager;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            if (!this.manager.topicCache.isEmpty()) {
+                for (Map.Entry<String, ConfigNode> entry : this.manager.topicCache.entrySet()) {
+                    ConfigNode configNode = entry.getValue();
+                    // A topic without topic_type throws here, ending the loop and skipping the
+                    // save.
+                    if (configNode.getValue("topic_type").asString().equals("one_day") && configNode.hasKey("case_id")) {
+                        configNode.remove("case_id");
+                    }
+                }
+                this.manager.saveCurrentConfig();
+            }
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.apps.power.clean.security.master;
+
+/**
+ * Has a single abstract method, so a lambda can implement it.
+ */
+public interface OverlayDismissListener {
+    void onOverlayDismissed();
+}

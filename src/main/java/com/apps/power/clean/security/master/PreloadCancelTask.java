@@ -1,0 +1,24 @@
+package com.apps.power.clean.security.master;
+
+final class PreloadCancelTask implements Runnable {
+    final AdPlacementController controller;
+    final AdLoader3 request;
+
+    /**
+     * Cancels a queued load request.
+     */
+    PreloadCancelTask(AdPlacementController controller, AdLoader3 request) {
+        this.controller = controller;
+        this.request = request;
+    }
+
+    @Override
+	public final void run() {
+        if (request != null) {
+            Logger.debug("AcdAd-Test", request.name + ": cancelled");
+            // Removing the last pending request lets the refresh stop the load strategy.
+            controller.pendingRequests.remove(request);
+            controller.refreshStrategies();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.apps.power.clean.security.master;
+
+/**
+ * Declares no members.
+ */
+public final class PriorityTable {
+}

@@ -1,0 +1,5 @@
+package com.apps.power.clean.security.master;
+
+public interface ReadyCheck {
+    boolean isReady();
+}

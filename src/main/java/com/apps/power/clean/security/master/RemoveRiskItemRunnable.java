@@ -1,0 +1,26 @@
+package com.apps.power.clean.security.master;
+
+/**
+ * Runs before notifyItemRemoved, so getItemCount already excludes this risk card when RecyclerView
+ * asks.
+ */
+final class RemoveRiskItemRunnable implements Runnable {
+   final IssueCardAdapter adapter;
+   final DangerCard card;
+
+   RemoveRiskItemRunnable(IssueCardAdapter adapter, DangerCard card) {
+      this.adapter = adapter;
+      this.card = card;
+   }
+
+   @Override
+   public void run() {
+      this.adapter.riskItems.remove(this.card);
+      this.card.reset();
+      this.adapter.currentItem = null;
+      if(this.adapter.listener != null) {
+         this.adapter.listener.onItemRemoved();
+      }
+
+   }
+}

@@ -1,0 +1,9 @@
+package com.apps.power.clean.security.master;
+
+/**
+ * Callback that is handed a single NetworkState.Status value.
+ */
+interface ResultCallback2 {
+
+    void onResult(NetworkState.Status networkStatus);
+}

@@ -1,0 +1,46 @@
+package com.apps.power.clean.security.master;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+
+/**
+ * Safe-card counterpart, enabled by SafeCardSpec while AutoBooster is active. Tapping it only logs
+ * an event.
+ */
+public final class SafeCardProvider implements SafeCard {
+    public SafeCardProvider() {
+    }
+
+    @Override
+    public String getName() {
+        return "ChargingReport";
+    }
+
+    @Override
+    public RecyclerView.ViewHolder createViewHolder(ToolbarActivity activity) {
+        return new SafeCardViewHolder(LayoutInflater
+                .from(activity).inflate(R.layout.card_layout_3, null));
+    }
+
+    @Override
+    public void bindViewHolder(ToolbarActivity activity, RecyclerView.ViewHolder viewHolder) {
+
+        // Expects the holder built by createViewHolder; any other type fails this cast.
+        SafeCardViewHolder holder = (SafeCardViewHolder) viewHolder;
+
+        holder.icon.setImageResource(R.drawable.ic_issue_charging_report_16dp);
+        holder.badge.setVisibility(View.VISIBLE);
+        holder.titleText.setText(R.string.battery_monitor_card_layout_1_title);
+        holder.subtitleText.setText(R.string.battery_monitor_card_layout_1_summary);
+
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                EventTracker.logEventWithParams("Security_PageIssuesDetail_SafeCards_Clicked",
+                        new String[]{"Content", "Charging protection"}
+                );
+            }
+        });
+    }
+}

@@ -1,0 +1,21 @@
+package com.apps.power.clean.security.master;
+
+public final class SafeCardSpec implements SafeCardFactory {
+
+    @Override
+    public String getName() {
+        return "ChargingReport";
+    }
+
+    @Override
+    public boolean isEnabled() {
+        // The opposite AutoBooster test from ChargingReportCardSpec, so at most one of the two
+        // cards is enabled.
+        return ChargingReportSwitch.isEnabled() && AutoBoosterUtils.isActive(AppContext.getContext());
+    }
+
+    @Override
+    public SafeCard createCard() {
+        return new SafeCardProvider();
+    }
+}

@@ -1,0 +1,57 @@
+package com.apps.power.clean.security.master;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * 漏洞扫描类型
+ */
+public final class ScanCardType implements AdapterItem {
+    /**
+     * Controller from the most recent click; release closes its dialogs.
+     */
+    EngineUpdateChecker2 scanController;
+
+    @Override public final RecyclerView.v createViewHolder(Context context) {
+        return new ActionViewHolder(ActionViewHolder.createView(context));
+    }
+
+    @Override public final boolean isVisible() {
+        return true;
+    }
+
+    @Override public final int getViewType() {
+        return ActionViewHolder.viewType();
+    }
+
+    @Override public final void bindViewHolder(final Context context, SectionedAdapter adapter, RecyclerView.v viewHolder) {
+        if (viewHolder instanceof ActionViewHolder) {
+            ActionViewHolder holder = (ActionViewHolder) viewHolder;
+            holder.titleView.setText(context.getResources().getString(R.string.feature_scan_vulnerability_label));
+            holder.subtitleView.setText("");
+            holder.container.setOnClickListener(new View.OnClickListener() {
+                @Override public final void onClick(View view) {
+                    // The context must be an Activity, or this cast throws.
+                    scanController = new EngineUpdateChecker2((Activity) context);
+                    // Each click starts a fresh check and replaces the earlier controller.
+                    scanController.checkForUpdate();
+                }
+            });
+        }
+    }
+
+    @Override public final void release() {
+        // Null until the first click and again after a release.
+        if (scanController != null) {
+            EngineUpdateChecker2 controller = scanController;
+            for (ManagedDialog dialog : controller.dialogs) {
+                dialog.close();
+            }
+            // Cleared after closing, so a second release finds nothing to close.
+            controller.dialogs.clear();
+            scanController = null;
+        }
+    }
+}

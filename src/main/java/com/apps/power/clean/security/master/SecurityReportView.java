@@ -1,0 +1,45 @@
+package com.apps.power.clean.security.master;
+
+import android.content.Context;
+import android.widget.RelativeLayout;
+
+public class SecurityReportView extends RelativeLayout {
+    static final String TAG = SecurityReportView.class.getName();
+    AdLoader adLoader;
+    LoadedNativeAd nativeAd;
+    CardItemView cardItem;
+    boolean destroyed;
+    boolean loaded;
+    private CardListener callback;
+
+    private NativeAdBinder.AdCallback adCallback = new NativeAdBinder.AdCallback() {
+        @Override
+        public final void onAdBound() {
+        }
+
+        @Override
+        public final void onAdClicked() {
+            if (callback != null) {
+                callback.onCardAction("");
+            }
+        }
+    };
+    boolean shouldDisplay;
+
+    public SecurityReportView(Context context) {
+        super(context);
+        CardRegistry instance = CardRegistry.getInstance();
+        this.shouldDisplay = AppFilter.isNetworkConnected() && instance.cards.isAvailable("");
+    }
+
+    final void showAd(LoadedNativeAd loadedAd) {
+        if (!this.destroyed && loadedAd != null && !loadedAd.ad.destroyed && !loadedAd.ad.isExpired()) {
+            NativeAdBinder.bindNativeAd(loadedAd, this, this.adCallback);
+            Analytics.logEvent("App_ManyInOne_AdViewed", new String[]{"Content", "SecurityReportPlace"});
+        }
+    }
+
+    public void setCallBack(CardListener cardListener) {
+        this.callback = cardListener;
+    }
+}

@@ -1,0 +1,7 @@
+package com.apps.power.clean.security.master;
+
+/**
+ * Marker interface with no methods; only the type itself carries meaning.
+ */
+public interface SignalMarker {
+}

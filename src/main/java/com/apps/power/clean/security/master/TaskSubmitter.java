@@ -1,0 +1,10 @@
+package com.apps.power.clean.security.master;
+
+public final class TaskSubmitter {
+    /**
+     * Hands the activity a LockNoticeDialog built from title and message.
+     */
+    public static void submitTask(ToolbarActivity toolbarActivity, String title, String message) {
+        toolbarActivity.submit(new LockNoticeDialog(toolbarActivity, title, message));
+    }
+}

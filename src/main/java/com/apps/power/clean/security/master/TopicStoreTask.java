@@ -1,0 +1,43 @@
+package com.apps.power.clean.security.master;
+
+import java.util.Map;
+
+/**
+ * Clears case_id from every "one_day" topic; other topic types keep theirs. The task works on a
+ * deep copy, replaces 'config' with it and then saves.
+ */
+final class TopicStoreTask implements Runnable {
+
+    final ConfigCenter center;
+
+    TopicStoreTask(ConfigCenter center) {
+        this.center = center;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            if (center.config != null) {
+                ConfigNode configNode = ConfigFiles.deepCopy(center.config);
+                ConfigNode topics = configNode.getNode("topics");
+                if (topics != null) {
+                    for (Map.Entry<String, ConfigValue> entry : topics.members.entrySet()) {
+                        // A topic without "topic_type" throws here, and the whole task ends
+                        // silently with 'config' unchanged.
+                        ConfigNode node = entry.getValue().getAsNode();
+                        // If life_time, then do not reset case_id
+                        if (node.get("topic_type").getAsString().equals("one_day")) {
+                            if (node.has("case_id")) {
+                                node.remove("case_id");
+                            }
+                        }
+                    }
+                    center.config = configNode;
+                    center.saveConfig();
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.apps.power.clean.security.master;
+
+import java.util.Comparator;
+
+final class UsageScoreComparator implements Comparator {
+    final GameBoostNotification notification;
+
+    UsageScoreComparator(GameBoostNotification gameBoostNotification) {
+        this.notification = gameBoostNotification;
+    }
+
+    @Override
+    public int compare(Object first, Object second) {
+        AppUsageEntry firstEntry = (AppUsageEntry) first;
+        AppUsageEntry secondEntry = (AppUsageEntry) second;
+        // Rate is launches per millisecond since last use, e.g. 10 launches last used 5000 ms ago
+        // gives 0.002; a zero gap gives Infinity, not an exception.
+        float f = (1.0f * ((float) firstEntry.launchCount)) / ((float) (System.currentTimeMillis() - firstEntry.lastUsedTime));
+        float f2 = (1.0f * ((float) secondEntry.launchCount)) / ((float) (System.currentTimeMillis() - secondEntry.lastUsedTime));
+        // Higher usage rate first; the label only breaks ties
+        return ((f > f2 ? -1 : f == f2 ? 0 : 1) * 10) + Integer.signum(firstEntry.appLabel.compareToIgnoreCase(secondEntry.appLabel));
+    }
+}

@@ -1,0 +1,40 @@
+package com.apps.power.clean.security.master;
+
+import android.view.View;
+
+import com.tormerio.device.clean.security.HSSecurityInfo;
+
+/**
+ * Remove button on the card: drops the app's issue from the scan results without uninstalling
+ * anything, then reports the action done.
+ */
+final class VirusAppRemoveClickListener implements View.OnClickListener
+{
+    final HSSecurityInfo info;
+    final BaseActivity2 activity;
+    final DangerCard.IssueActions actions;
+    final VirusAppCard card;
+    
+    VirusAppRemoveClickListener(final VirusAppCard card, final DangerCard.IssueActions actions, final BaseActivity2 activity, final HSSecurityInfo info) {
+        super();
+        this.card = card;
+        this.actions = actions;
+        this.activity = activity;
+        this.info = info;
+    }
+    
+    @Override
+    public final void onClick(final View view) {
+        if (this.actions != null) {
+            this.actions.onActionStart();
+        }
+        AppFilterFactory.addToFilter(this.activity, this.info.getPackageName());
+        AppFilterFactory.removeFromFilter(this.activity, this.info.getPackageName());
+        ScanResultHolder.getInstance().removeAppIssue(this.info);
+        if (this.actions != null) {
+            // This path ends with onActionDone, whereas the uninstall paths call onActionEnd only
+            // when launching fails.
+            this.actions.onActionDone();
+        }
+    }
+}

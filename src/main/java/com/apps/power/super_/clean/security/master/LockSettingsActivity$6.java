@@ -1,0 +1,24 @@
+package com.apps.power.super_.clean.security.master;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * A tap in the delay list makes that option the pending delay and redraws the list so the checks
+ * follow it.
+ */
+final class LockSettingsActivity$6 implements AdapterView.OnItemClickListener {
+	final LockSettingsActivity activity;
+	final LockSettingsActivity.DelayAdapter adapter;
+
+	LockSettingsActivity$6(LockSettingsActivity activity, LockSettingsActivity.DelayAdapter adapter) {
+	    this.activity = activity;
+	    this.adapter = adapter;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+	    this.activity.selectedDelay = this.activity.delayOptions[i];
+	    this.adapter.notifyDataSetChanged();
+	}
+    }

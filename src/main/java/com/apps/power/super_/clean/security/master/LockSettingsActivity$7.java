@@ -1,0 +1,23 @@
+package com.apps.power.super_.clean.security.master;
+
+import android.view.View;
+
+/**
+ * Confirm stores the pending delay, closes the dialog and then refreshes the shown delay.
+ */
+final class LockSettingsActivity$7 implements View.OnClickListener {
+	final LockSettingsActivity activity;
+	final BaseDialog dialog;
+
+	LockSettingsActivity$7(LockSettingsActivity activity, BaseDialog dialog) {
+	    this.activity = activity;
+	    this.dialog = dialog;
+	}
+
+	@Override
+	public final void onClick(View view) {
+	    AppLockSettings.setLockDelay(this.activity.selectedDelay);
+	    this.dialog.dismiss();
+	    this.activity.updateDelayView();
+	}
+    }

@@ -1,0 +1,21 @@
+package com.apps.power.super_.clean.security.master;
+
+import android.view.View;
+
+/**
+ * Cancel only closes the dialog. The stored delay is unchanged.
+ */
+final class LockSettingsActivity$8 implements View.OnClickListener {
+	final LockSettingsActivity activity;
+	final BaseDialog dialog;
+
+	LockSettingsActivity$8(LockSettingsActivity activity, BaseDialog dialog) {
+	    this.activity = activity;
+	    this.dialog = dialog;
+	}
+
+	@Override
+	public final void onClick(View view) {
+	    this.dialog.dismiss();
+	}
+    }

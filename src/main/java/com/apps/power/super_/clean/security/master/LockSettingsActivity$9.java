@@ -1,0 +1,17 @@
+package com.apps.power.super_.clean.security.master;
+
+/**
+ * Any result refreshes the activity's views. The string itself is ignored.
+ */
+final class LockSettingsActivity$9 implements ContentCallback {
+	final LockSettingsActivity activity;
+
+	LockSettingsActivity$9(LockSettingsActivity activity) {
+	    this.activity = activity;
+	}
+
+	@Override
+	public final void onResult(String str) {
+	    this.activity.refreshViews();
+	}
+    }

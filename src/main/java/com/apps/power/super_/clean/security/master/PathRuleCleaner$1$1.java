@@ -1,0 +1,20 @@
+package com.apps.power.super_.clean.security.master;
+
+import com.tormerio.device.clean.junk.cache.nonapp.pathrule.HSPathFileCache;
+
+import java.util.Comparator;
+
+// Orders caches by size, largest first.
+final class PathRuleCleaner$1$1 implements Comparator<HSPathFileCache> {
+    final PathRuleCleaner$1 outer;
+
+    PathRuleCleaner$1$1(PathRuleCleaner$1 listener) {
+        this.outer = listener;
+    }
+
+    @Override
+    public final int compare(HSPathFileCache first, HSPathFileCache second) {
+        // Swapping the arguments is what makes the order descending; keep them in this order.
+        return CleanUtils.compareSizes(second.a, first.a);
+    }
+}

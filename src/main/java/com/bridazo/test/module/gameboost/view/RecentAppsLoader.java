@@ -1,0 +1,63 @@
+package com.bridazo.test.module.gameboost.view;
+
+import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
+
+import com.apps.power.clean.security.master.AppDataSource;
+import com.apps.power.clean.security.master.AppIconLoader;
+import com.apps.power.clean.security.master.AppUsageEntry;
+import com.apps.power.clean.security.master.GameListStore;
+import com.apps.power.clean.security.master.PackageNameCollector;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Collects installed package names off the main thread. It stores them as the game list and passes
+ * the first four usable ones to the window for its icon.
+ */
+public final class RecentAppsLoader extends AsyncTask
+{
+    final ShortcutPromoteFloatingWindow window;
+    
+    public RecentAppsLoader(final ShortcutPromoteFloatingWindow window) {
+        this.window = window;
+    }
+    
+    @Override
+    protected final Object doInBackground(final Object[] array) {
+        return PackageNameCollector.collect(AppDataSource.Holder.getInstance().getInstalledApps());
+    }
+    
+    @Override
+    protected final void onPostExecute(final Object o) {
+        // Runs on the main thread. Packages with no icon or no label are removed from the list.
+        // Scanning stops at the fourth usable package, so entries after it are stored without this
+        // check.
+        final ArrayList list = (ArrayList)o;
+        final List<AppUsageEntry> list2 = new ArrayList<AppUsageEntry>();
+        final Iterator<String> iterator = list.iterator();
+        while (iterator.hasNext()) {
+            final String s = iterator.next();
+            final Drawable appIcon = AppIconLoader.getAppIcon(s);
+            final String b = AppDataSource.Holder.getInstance().getAppLabel(s);
+            if (appIcon == null || b == null) {
+                iterator.remove();
+                continue;
+            }
+            else {
+                list2.add(new AppUsageEntry(s, 0, System.currentTimeMillis(), b));
+                if (list2.size() < 4) {
+                    continue;
+                }
+            }
+            break;
+        }
+        // The list is stored and listeners are notified only after filtering, so they see the
+        // trimmed list.
+        GameListStore.setPackages((List)list);
+        GameListStore.notifyChanged();
+        window.updateIcon(list2);
+    }
+}

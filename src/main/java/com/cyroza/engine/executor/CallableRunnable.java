@@ -1,0 +1,27 @@
+package com.cyroza.engine.executor;
+
+import java.util.concurrent.Callable;
+
+final class CallableRunnable implements Runnable {
+    final TaskExecutor pool;
+    final Callable callable;
+    final TaskFuture task;
+
+    CallableRunnable(TaskExecutor pool, Callable callable, TaskFuture future) {
+        super();
+        this.pool = pool;
+        this.callable = callable;
+        this.task = future;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            Object result = callable.call();
+            task.result = result;
+            task.latch.countDown();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
