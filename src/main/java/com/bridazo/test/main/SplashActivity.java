@@ -38,7 +38,7 @@ public  class SplashActivity extends ToolbarActivity {
      */
     private boolean firstEntry;
 
-    @Override protected final int getThemeResId() {
+    @Override public final int getThemeResId() {
         return R.style.AppTheme;
     }
 

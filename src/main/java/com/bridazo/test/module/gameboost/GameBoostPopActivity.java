@@ -37,7 +37,7 @@ import com.apps.power.clean.security.master.ImageLoader;
 import com.apps.power.clean.security.master.LicenseChecker;
 import com.apps.power.clean.security.master.MemoryCleanManager;
 import com.apps.power.clean.security.master.MemoryStats;
-import com.apps.power.clean.security.master.NativeAd2;
+import com.apps.power.clean.security.master.NativeAdWrapper;
 import com.apps.power.clean.security.master.NativeAdBinder;
 import com.apps.power.clean.security.master.Analytics;
 import com.apps.power.clean.security.master.ToastUtils;
@@ -102,7 +102,7 @@ public class GameBoostPopActivity extends BaseActivity {
     AnimationSet slideOutSet = new AnimationSet(true);
     AnimationSet slideInSet = new AnimationSet(true);
 
-    private List<NativeAd2> nativeAds = new ArrayList<>();
+    private List<NativeAdWrapper> nativeAds = new ArrayList<>();
 
     /**
      * 正常模式（非编辑模式）
@@ -160,7 +160,7 @@ public class GameBoostPopActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onAdLoaded(List<NativeAd2> nativeAds) {
+                public void onAdLoaded(List<NativeAdWrapper> nativeAds) {
                     adLoader = null;
                     if (nativeAds == null || nativeAds.isEmpty()) {
                         return;
@@ -421,7 +421,7 @@ public class GameBoostPopActivity extends BaseActivity {
             adLoader.cancel();
             Analytics.logEvent("App_ManyInOne_Status", "Content", "GameBoostPop", "Action", "Load", "Result", "Cancel");
         }
-        for (NativeAd2 nativeAd : nativeAds) {
+        for (NativeAdWrapper nativeAd : nativeAds) {
             nativeAd.ad.destroy();
         }
     }

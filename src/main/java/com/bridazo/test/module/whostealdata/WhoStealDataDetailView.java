@@ -21,10 +21,10 @@ import com.apps.power.clean.security.master.AppContext;
 import com.apps.power.clean.security.master.ColorCompat;
 import com.apps.power.clean.security.master.FlexibleAdapter;
 import com.apps.power.clean.security.master.AbstractListItem;
-import com.apps.power.clean.security.master.ItemViewHolder;
+import com.apps.power.clean.security.master.FlexibleViewHolder;
 import com.apps.power.clean.security.master.ItemRemoveAnimator;
 import com.apps.power.clean.security.master.ItemDividerDecoration;
-import com.apps.power.clean.security.master.ViewAnimatorCompat;
+import android.support.v4.view.ViewCompat;
 import com.apps.power.clean.security.master.ImageLoader;
 import com.apps.power.clean.security.master.AppInfoLookup;
 import com.apps.power.clean.security.master.MemoryCleanManager;
@@ -119,7 +119,7 @@ public class WhoStealDataDetailView extends FrameLayout {
             protected final void animateRemove(RecyclerView.ViewHolder holder, int index) {
                 // Slides each removed row left by the full root view width. The start delay grows
                 // with index: at a 60 ms stagger the fourth removal (index 3) starts at 180 ms.
-                ViewAnimatorCompat.animate(holder.itemView)
+                ViewCompat.animate(holder.itemView)
                         .translationX(-holder.itemView.getRootView().getWidth())
                         .setDuration(300L)
                         .setStartDelay(index * staggerDelay)
@@ -355,7 +355,7 @@ public class WhoStealDataDetailView extends FrameLayout {
         }
     }
 
-    final class AppViewHolder extends ItemViewHolder {
+    final class AppViewHolder extends FlexibleViewHolder {
 
         private final ImageView icon;
         private final TextView name;
@@ -430,7 +430,7 @@ public class WhoStealDataDetailView extends FrameLayout {
         }
     }
 
-    final class EmptyViewHolder extends ItemViewHolder {
+    final class EmptyViewHolder extends FlexibleViewHolder {
         private EmptyViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter);
         }

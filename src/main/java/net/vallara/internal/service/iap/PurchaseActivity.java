@@ -12,13 +12,13 @@ import android.view.KeyEvent;
 import android.view.Window;
 
 import com.apps.power.clean.security.master.BillingError;
-import com.apps.power.clean.security.master.BillingResponse;
 import com.apps.power.clean.security.master.BillingService;
-import com.apps.power.clean.security.master.DebugLogger;
 import com.apps.power.clean.security.master.IapManager;
 import com.apps.power.clean.security.master.IapProduct;
 import com.apps.power.clean.security.master.IapPurchase;
-import com.apps.power.clean.security.master.ResultCallback3;
+import com.apps.power.super_.clean.security.master.BillingUtils;
+import com.apps.power.super_.clean.security.master.ResultListener;
+import com.apps.power.super_.clean.security.master.ServiceLogger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -34,12 +34,12 @@ public final class PurchaseActivity extends Activity {
      */
     static HandlerThread callbackThread;
     public IapProduct product;
-    DebugLogger logger;
+    ServiceLogger logger;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        logger = new DebugLogger(getClass().getSimpleName());
+        logger = new ServiceLogger(getClass().getSimpleName());
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // There is no open animation here, and finish drops the close animation as well.
         overridePendingTransition(0, 0);
@@ -53,7 +53,7 @@ public final class PurchaseActivity extends Activity {
         final String packageName = getPackageName();
         final String developerPayload = product.getDeveloperPayload();
         logger.log("onCreate() purchasing:" + product.sku, "oldSKUs:" + product.oldSkus, "developerPayload:", developerPayload);
-        IapManager.getInstance().getContext().callService(new ResultCallback3() {
+        IapManager.getInstance().getContext().callService(new ResultListener() {
             @Override
             public final void onResult(final Object billingService, BillingError serviceConnect_error) {
                 logger.log("serviceConnect error?", serviceConnect_error);
@@ -82,11 +82,11 @@ public final class PurchaseActivity extends Activity {
                                 buyIntentBundle = ((BillingService) billingService).getBuyIntent(5, packageName, product.oldSkus, product.sku, itemType, developerPayload);
                             }
                             logger.log("buyIntentBundle:", buyIntentBundle.toString());
-                            int response = BillingResponse.getResponseCode(buyIntentBundle);
+                            int response = BillingUtils.getResponseCode(buyIntentBundle);
                             // Any non-zero response ends the purchase, with the response
                             // description as the error.
                             if (response != 0) {
-                                String errormsg = BillingResponse.getResponseDescription(response);
+                                String errormsg = BillingUtils.responseToString(response);
                                 logger.log("Unable to buy item, Error response:", errormsg);
                                 deliverResult(null, errormsg);
                                 return;
@@ -130,7 +130,7 @@ public final class PurchaseActivity extends Activity {
             deliverResult(null, "bad_response_received");
             return;
         }
-        int responseCode = BillingResponse.getResponseCode(data.getExtras());
+        int responseCode = BillingUtils.getResponseCode(data.getExtras());
         String purchaseData = data.getStringExtra("INAPP_PURCHASE_DATA");
         String dataSignature = data.getStringExtra("INAPP_DATA_SIGNATURE");
         logger.log("onActivityResult() requestCode=" + requestCode + " resultCode=" + resultCode);
@@ -167,7 +167,7 @@ public final class PurchaseActivity extends Activity {
             deliverResult(iapPurchase, null);
             return;
         }
-        String errorMessage = BillingResponse.getResponseDescription(responseCode);
+        String errorMessage = BillingUtils.responseToString(responseCode);
         logger.log("Payment failed:", errorMessage);
         deliverResult(null, errorMessage);
     }

@@ -1,5 +1,6 @@
 package com.apps.power.clean.security.master;
 
+import android.support.v7.app.ActionBar;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
@@ -32,7 +33,7 @@ public class AboutArticleActivity extends ToolbarActivity {
         toolbar.setTitleTextColor(ColorCompat.getColor(this, R.color.boost_primary_text));
         toolbar.setTitle(getString(R.string.promotion_about_us));
         setSupportActionBar(toolbar);
-        SupportActionBar actionBar = getDelegate().getSupportActionBar();
+        ActionBar actionBar = getDelegate().getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
 
         // A missing key reads as 0. The value is read and then incremented, so the first open

@@ -29,7 +29,7 @@ final class AlertAdLoadCallback implements AdLoader.AdLoadListener {
     }
 
     @Override
-    public final void onAdLoaded(List<NativeAd2> list) {
+    public final void onAdLoaded(List<NativeAdWrapper> list) {
         alert.adLoader = null;
 
         new StringBuilder("onAdReceived list = ").append(list);
@@ -58,7 +58,7 @@ final class AlertAdLoadCallback implements AdLoader.AdLoadListener {
             binder.setAdChoiceView((ViewGroup) itemView.findViewById(R.id.ad_choices_view));
             // A click on the ad counts as a new chance and starts another load unless one is
             // already pending.
-            list.get(0).setClickListener(new NativeAd2.NativeAdClickListener() {
+            list.get(0).setClickListener(new NativeAdWrapper.ClickListener() {
                 @Override
                 public final void onClick() {
                     AdManager.recordChance("NotificationOrganizerAlert");

@@ -17,6 +17,8 @@ import android.text.TextUtils;
 
 import java.util.Random;
 
+import com.tormerio.device.permanent.PermanentService;
+
 /**
  * Owns the persistent toggle notification. All state changes run on the single "NTM Thread"
  * worker, so fields like enabled, screenOn and toggleState are read and written from one thread;
@@ -76,7 +78,7 @@ public class AnimationHelper {
                     if (nm != null) {
                         nm.cancel(53912);
                     }
-                    NotificationService.refreshNotification();
+                    PermanentService.refreshNotification();
                 }
             }
         }, "optimizer_setting_language", "PREF_KEY_LANGUAGE_COUNTRY");
@@ -231,7 +233,7 @@ public class AnimationHelper {
                     notifier.refresh();
                 }
             }
-            NotificationService.refreshNotification();
+            PermanentService.refreshNotification();
         }
     }
 

@@ -96,12 +96,12 @@ public class AppLockActivity extends AppLockBaseActivity {
         setContentView(R.layout.layout_activity_applock);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        iy actionBar = c().a();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         assert actionBar != null;
-        actionBar.a(true);
-        actionBar.a(getString(R.string.applock_title));
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle(getString(R.string.applock_title));
         toolbar.setNavigationIcon(R.drawable.ic_back);
 
         // Must exist before onStart, which reloads it and sorts with it.
@@ -177,6 +177,7 @@ public class AppLockActivity extends AppLockBaseActivity {
                 item.setIcon(getResources().getDrawable(R.drawable.ic_setting));
 
             }
+            startActivity(new Intent(this, com.apps.power.super_.clean.security.master.LockSettingsActivity.class));
             return true;
         } else if (id == R.id.action_switch) {
             Intent intent = new Intent(this, SecurityLockSettingsActivity.class);
@@ -336,11 +337,11 @@ public class AppLockActivity extends AppLockBaseActivity {
                                     // mark request 1005 as made. Once it has been made and the
                                     // first check fails, the app's system details screen is opened
                                     // instead.
-                                    if (dg.a(AppLockActivity.this, android.Manifest.permission.CAMERA)) {
-                                        dg.a(AppLockActivity.this, new String[]{android.Manifest.permission.CAMERA}, 0);
+                                    if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(AppLockActivity.this, android.Manifest.permission.CAMERA)) {
+                                        android.support.v4.app.ActivityCompat.requestPermissions(AppLockActivity.this, new String[]{android.Manifest.permission.CAMERA}, 0);
                                         DeviceUtils.markPermissionRequested(1005);
                                     } else if (!DeviceUtils.isPermissionRequested(1005)) {
-                                        dg.a(AppLockActivity.this, new String[]{android.Manifest.permission.CAMERA}, 0);
+                                        android.support.v4.app.ActivityCompat.requestPermissions(AppLockActivity.this, new String[]{android.Manifest.permission.CAMERA}, 0);
                                         DeviceUtils.markPermissionRequested(1005);
                                     } else {
                                         // Settings is temporarily unlocked before its app-details

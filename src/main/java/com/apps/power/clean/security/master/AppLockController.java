@@ -386,7 +386,7 @@ public class AppLockController {
             AppContext.getContext().unregisterReceiver(this.screenReceiver);
             AppLockProcessor processor = AppLockProcessor.getInstance();
             if (processor.lockActivity != null) {
-                LockScreenActivity activity = processor.lockActivity;
+                com.apps.power.super_.clean.security.master.LockActivity activity = processor.lockActivity;
                 activity.isForeground = false;
                 activity.overridePendingTransition(0, 2130771999);
                 activity.finish();

@@ -1,5 +1,6 @@
 package com.apps.power.clean.security.master;
 
+import android.support.v7.app.ActionBar;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -30,9 +31,9 @@ public class AppLockDonePageActivity extends DonePageActivity {
         Toolbar view = (Toolbar) findViewById(R.id.a1_);
         view.setTitle(this.toolbarTitle);
         setSupportActionBar(view);
-        ActionBarHelper actionBar = getActionBarHelper().getActionBar();
+        ActionBar actionBar = getDelegate().getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setDisplayHomeAsUp(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         ((FrameLayout) findViewById(R.id.c4)).addView(new CustomGradientView(this), -1, -1);
         this.entranceCard = new LinearEntranceView(this);

@@ -148,8 +148,8 @@ public class AppLockGuideActivity extends PasswordGuardActivity {
         setContentView(R.layout.activity_app_lock_guide);
 
         Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
-        a(toolbar);
-        c().a().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationIcon(R.drawable.back_icon);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {

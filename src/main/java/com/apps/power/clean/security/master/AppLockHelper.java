@@ -21,7 +21,7 @@ public final class AppLockHelper {
         incrementClickCount();
         // The callback is optional.
         if(null != callback) {
-            callback.onClicked("AppLock");
+            callback.onContentClicked("AppLock");
         }
     }
 

@@ -85,7 +85,7 @@ public class AppLockPlacement {
      */
     public final Placement createContent() {
         CardProvider2 cardProvider2;
-        String packageName = LockScreenManager.getInstance().packageName;
+        String packageName = AppLockProcessor.getInstance().packageName;
         // The settings screen passes these two module names to getModule, unlike every other
         // locked package.
         if (TextUtils.equals(packageName, "com.android.settings")) {
@@ -154,7 +154,7 @@ public class AppLockPlacement {
         LicenseChecker.init();
         // Ads are considered only for unlicensed installs with a network available.
         if (!LicenseChecker.isLicensed() && NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
-            String packageName = LockScreenManager.getInstance().packageName;
+            String packageName = AppLockProcessor.getInstance().packageName;
 
             if (TextUtils.equals(packageName, "com.android.settings")) {
                 List<String> list = new ArrayList<>();
@@ -282,14 +282,14 @@ public class AppLockPlacement {
     private void addAd(NativeAdWrapper wrapper) {
         adList.add(wrapper);
 
-        LockScreenManager instance = LockScreenManager.getInstance();
+        AppLockProcessor instance = AppLockProcessor.getInstance();
 
-        if (LockScreenManager.needsActivityLock()) {
+        if (AppLockProcessor.needsActivityLock()) {
 
 
             if (MainThreadChecker.isMainThread()) {
                 if (instance.lockActivity != null) {
-                    instance.lockActivity.onAdReady();
+                    instance.lockActivity.showNormalAdIfNeeded();
 
                 }
             } else {
@@ -315,13 +315,13 @@ public class AppLockPlacement {
      */
     private ContentCallback adListener = new ContentCallback() {
         @Override
-        public final void onEvent(String event) {
-            LockScreenManager instance = LockScreenManager.getInstance();
+        public final void onContentClicked(String event) {
+            AppLockProcessor instance = AppLockProcessor.getInstance();
 
-            if (LockScreenManager.needsActivityLock()) {
+            if (AppLockProcessor.needsActivityLock()) {
                 if (MainThreadChecker.isMainThread()) {
                     if (instance.lockActivity != null) {
-                        instance.lockActivity.updateLockButton();
+                        instance.lockActivity.releaseAdView();
                         return;
                     }
 

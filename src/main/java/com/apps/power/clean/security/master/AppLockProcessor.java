@@ -8,6 +8,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
+import com.apps.power.super_.clean.security.master.LockActivity;
+
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -18,14 +20,15 @@ public class AppLockProcessor {
 
     private static volatile AppLockProcessor instance;
     public LockWindowController lockListener;
-    public AppLockActivity2 lockActivity;
+    public LockActivity lockActivity;
+    public boolean lockActivityShowing;
     public String packageName = "";
     public ProcessorListener listener;
     public Handler handler = new Handler(Looper.getMainLooper());
     public PreferenceStore prefs;
     public boolean pending;
-    String appLabel;
-    int lockType;
+    public String appLabel;
+    public int lockType;
     boolean cancelled;
     private boolean shouldDisguise;
     private AtomicBoolean unlockRequested = new AtomicBoolean();
@@ -56,7 +59,7 @@ public class AppLockProcessor {
         return !OverlayPermissionUtils.canDrawOverlays();
     }
 
-    final void notifyUnlocked(String pkgName) {
+    public final void notifyUnlocked(String pkgName) {
         if (this.listener != null) {
             this.listener.onAppUnlocked(pkgName);
         }
@@ -77,7 +80,7 @@ public class AppLockProcessor {
         if (needsActivityLock()) {
             // Setting cancelled before the delay runs stops the recheck below.
             cancelled = false;
-            Intent intent = new Intent(AppContext.getContext(), AppLockActivity2.class);
+            Intent intent = new Intent(AppContext.getContext(), LockActivity.class);
             intent.addFlags(872480768);
             AppContext.getContext().startActivity(intent);
             // 300 ms after the activity starts, the foreground app is checked again, and startLock
@@ -161,7 +164,7 @@ public class AppLockProcessor {
         }
     }
 
-    final boolean consumePending() {
+    public final boolean consumePending() {
         boolean wasPending = this.pending;
         this.pending = false;
         return wasPending;
@@ -170,7 +173,7 @@ public class AppLockProcessor {
     /**
      * Returns 801 at most once for each startLock that set shouldDisguise, and 803 otherwise.
      */
-    final int nextLockType() {
+    public final int nextLockType() {
         if (shouldDisguise) {
             shouldDisguise = false;
             return 801;

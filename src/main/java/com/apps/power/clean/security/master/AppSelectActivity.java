@@ -36,7 +36,7 @@ public class AppSelectActivity extends ToolbarActivity {
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		toolbar.setTitle(getString(R.string.action_settings_stopApp));
 		setSupportActionBar(toolbar);
-		c().a().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -74,7 +74,7 @@ public class AppSelectActivity extends ToolbarActivity {
 				return item1.appName.compareTo(item2.appName);
 			}
 		});
-		drr mAdapter = new drr(appItems);
+		FlexibleAdapter mAdapter = new FlexibleAdapter(appItems);
 		recyclerView.setAdapter(mAdapter);
 
 		recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
@@ -113,13 +113,13 @@ public class AppSelectActivity extends ToolbarActivity {
 		}
 	}
 
-	final class AppViewHolder extends ItemViewHolder {
+	final class AppViewHolder extends FlexibleViewHolder {
 		ImageView iconView;
 		TextView nameView;
 		AppCompatCheckBox checkBox;
 		TextView badgeView;
 
-		AppViewHolder(View itemView, drr adapter) {
+		AppViewHolder(View itemView, FlexibleAdapter adapter) {
 			super(itemView, adapter);
 			iconView = (ImageView) itemView.findViewById(R.id.app_icon);
 			nameView = (TextView) itemView.findViewById(R.id.app_name);
@@ -146,13 +146,13 @@ public class AppSelectActivity extends ToolbarActivity {
 		}
 
 		@Override
-		public RecyclerView.ViewHolder createViewHolder(drr adapter, LayoutInflater inflater, ViewGroup parent) {
+		public RecyclerView.ViewHolder createViewHolder(FlexibleAdapter adapter, LayoutInflater inflater, ViewGroup parent) {
 			AppViewHolder holder = new AppViewHolder(inflater.inflate(getLayoutRes(), parent, false), adapter);
 			return holder;
 		}
 
 		@Override
-		public void bindViewHolder(drr adapter, RecyclerView.ViewHolder holder) {
+		public void bindViewHolder(FlexibleAdapter adapter, RecyclerView.ViewHolder holder) {
 			final AppViewHolder viewHolder = (AppViewHolder) holder;
 			ImageLoader.with(AppSelectActivity.this).load(packageName).into(viewHolder.iconView);
 			viewHolder.nameView.setText(appName);

@@ -22,7 +22,7 @@ public class AppSelectionActivity extends ToolbarActivity
 	private ListView listView;
 
 	@Override
-	protected final int getThemeResId() {
+	public final int getThemeResId() {
 		ColorHelper.getInstance();
 		return 2131886104;
 	}
@@ -33,8 +33,8 @@ public class AppSelectionActivity extends ToolbarActivity
 		setContentView(2131492944);
 		Toolbar toolbar = (Toolbar) findViewById(2131363824);
 		toolbar.setTitle(getString(2131820587));
-		a(toolbar);
-		c().a().a(true);
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		listView = (ListView) findViewById(2131361896);
 		ArrayList<String> ignoreApps = IgnoreListStore.getIgnoredPackages();
 		List<IgnoreAppAdapter.AppItem> appList = new ArrayList<IgnoreAppAdapter.AppItem>();

@@ -48,18 +48,18 @@ public final class AutoBoosterDoneCard implements CardItem {
     @Override
     public final int getViewType() {
         // The layout id also serves as the view type.
-        return ContentCardHolder.getLayoutId();
+        return SecurityCardViewHolder.getLayoutId();
     }
 
     @Override
     public final CardViewHolder createViewHolder(Context context) {
-        return new ContentCardHolder(ContentCardHolder.inflateView(context));
+        return new SecurityCardViewHolder(SecurityCardViewHolder.inflateView(context));
     }
 
     @Override
     public final void bindViewHolder(final Context context, final CardListAdapter adapter, CardViewHolder viewHolder) {
-        if (viewHolder instanceof ContentCardHolder) {
-            final ContentCardHolder holder = (ContentCardHolder) viewHolder;
+        if (viewHolder instanceof SecurityCardViewHolder) {
+            final SecurityCardViewHolder holder = (SecurityCardViewHolder) viewHolder;
 
             holder.iconView.setImageResource(2131231244);
             holder.titleView.setText(this.titleText);

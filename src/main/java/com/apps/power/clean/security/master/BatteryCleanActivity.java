@@ -187,7 +187,7 @@ public class BatteryCleanActivity extends ToolbarActivity {
     }
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         ColorHelper.getInstance();
         return R.style.BatterySaverTheme;
     }
@@ -203,7 +203,7 @@ public class BatteryCleanActivity extends ToolbarActivity {
         toolbar.setTitle(getResources().getString(R.string.activity_title_title_battery));
         toolbar.setTitleTextColor(getResources().getColor(R.color.white_87));
         setSupportActionBar(toolbar);
-        c().a().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         contentContainer = (ViewGroup)findViewById(R.id.content_container);
         outerRing = (ImageView)findViewById(R.id.outer_ring);

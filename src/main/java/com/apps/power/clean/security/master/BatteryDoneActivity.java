@@ -48,7 +48,7 @@ public class BatteryDoneActivity extends ToolbarActivity {
     }
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         ColorHelper.getInstance();
         return R.style.BatterySaverTheme;
     }
@@ -65,7 +65,7 @@ public class BatteryDoneActivity extends ToolbarActivity {
         toolbar.setTitle(getResources().getString(R.string.activity_title_title_battery));
         toolbar.setTitleTextColor(getResources().getColor(R.color.white_87));
         setSupportActionBar(toolbar);
-        c().a().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         topLeftIcon = (ImageView) findViewById(R.id.icon_top_left);
         topRightIcon = (ImageView) findViewById(R.id.icon_top_right);
         sparkleLarge = (ImageView) findViewById(R.id.icon_sparkle_large);

@@ -38,7 +38,7 @@ public final class BlackListAdItem extends AbstractListItem {
     };
 
     @Override
-    public final RecyclerView.ViewHolder createViewHolder(drr adapter, LayoutInflater inflater, ViewGroup parent) {
+    public final RecyclerView.ViewHolder createViewHolder(FlexibleAdapter adapter, LayoutInflater inflater, ViewGroup parent) {
         return new AdViewHolder(inflater.inflate(R.layout.listitem_cleaner_ad, parent, false), adapter);
     }
 
@@ -81,7 +81,7 @@ public final class BlackListAdItem extends AbstractListItem {
     }
 
     @Override
-    public final void bindViewHolder(drr adapter, RecyclerView.ViewHolder holder) {
+    public final void bindViewHolder(FlexibleAdapter adapter, RecyclerView.ViewHolder holder) {
         AdViewHolder h = (AdViewHolder) holder;
         if (firstBind) {
             loadAd(h);
@@ -95,10 +95,10 @@ public final class BlackListAdItem extends AbstractListItem {
         return this == o;
     }
 
-    final class AdViewHolder extends dsl {
+    final class AdViewHolder extends ExpandableViewHolder {
         ViewGroup adContainer;
 
-        public AdViewHolder(View view, drr adapter) {
+        public AdViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter);
             adContainer = view.findViewById(R.id.item);
         }

@@ -244,7 +244,7 @@ public class BoostCardView extends RelativeLayout {
                             }
 
                             @Override
-                            public void onCardClosed(String cardName) {
+                            public void onContentClicked(String cardName) {
                                 synchronized (BoostCardView.class) {
                                     if (adListener != null) {
                                         adListener.onClose();

@@ -35,7 +35,7 @@ public class BoostPromoteActivity extends ToolbarActivity {
     boolean delayElapsed;
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         return 2131886494;
     }
 

@@ -1,5 +1,6 @@
 package com.apps.power.clean.security.master;
 
+import android.support.v7.app.ActionBar;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -54,7 +55,7 @@ public class BoostResultActivity extends ToolbarActivity {
     boolean visible;
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         ColorHelper.applyTheme();
         return 2131886099;
     }
@@ -109,7 +110,7 @@ public class BoostResultActivity extends ToolbarActivity {
 
         final Toolbar toolbar = (Toolbar) findViewById(2131363824);
         setToolbar(toolbar);
-        AppActionBar actionBar = getActionBarHelper().getSupportActionBar();
+        ActionBar actionBar = getDelegate().getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle(2131821418);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

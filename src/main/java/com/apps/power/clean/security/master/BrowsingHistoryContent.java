@@ -29,7 +29,7 @@ public final class BrowsingHistoryContent implements Card {
     }
 
     @Override
-    public final View createView(final CardListener contentListener) {
+    public final View createSmartLockView(final CardListener contentListener) {
         final int m = AppFilterFactory.getBrowsingHistoryCount(AppContext.getContext());
         // The count is the cached value stored by BrowsingHistoryContentCreator, not a fresh
         // query. For example, with 12 the "12" inside the plural message is highlighted in red.
@@ -70,12 +70,12 @@ public final class BrowsingHistoryContent implements Card {
     }
 
     @Override
-    public final void onShown() {
+    public final void onAttach() {
 
     }
 
     @Override
-    public final void show() {
+    public final void onDetach() {
 
     }
 }

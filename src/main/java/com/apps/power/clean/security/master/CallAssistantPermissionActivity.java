@@ -24,7 +24,7 @@ public class CallAssistantPermissionActivity extends ToolbarActivity {
     }
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         return R.style.CusTransAppThemeLight;
     }
 

@@ -62,7 +62,7 @@ public class CallAssistantSpreadActivity extends ToolbarActivity {
     }
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         return R.style.CusTransAppThemeLight;
     }
 

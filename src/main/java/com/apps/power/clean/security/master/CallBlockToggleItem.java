@@ -15,7 +15,7 @@ import java.util.List;
  * List row with a checkable state. The state lives on the item, not the holder, so it survives
  * view recycling and is reapplied on every bind.
  */
-public final class CallBlockToggleItem extends dsc {
+public final class CallBlockToggleItem extends AbstractListItem {
 
     public DateCard dateCard;
     public String photoUri;
@@ -41,12 +41,12 @@ public final class CallBlockToggleItem extends dsc {
     }
 
     @Override
-    public RecyclerView.ViewHolder a(drr flexibleAdapter, LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public RecyclerView.ViewHolder createViewHolder(FlexibleAdapter flexibleAdapter, LayoutInflater layoutInflater, ViewGroup viewGroup) {
         return new ToggleItemHolder(layoutInflater.inflate(2131493027, viewGroup, false), flexibleAdapter);
     }
 
     @Override
-    public void a(drr flexibleAdapter, RecyclerView.ViewHolder viewHolder) {
+    public void bindViewHolder(FlexibleAdapter flexibleAdapter, RecyclerView.ViewHolder viewHolder) {
         final ToggleItemHolder toggleItemHolder = (ToggleItemHolder) viewHolder;
         // Exactly one target toggles the state. In check-area mode the row gets a do-nothing
         // listener, which replaces any earlier one, so a tap elsewhere on the row changes nothing.
@@ -113,11 +113,11 @@ public final class CallBlockToggleItem extends dsc {
      * Must match the layout inflated when the holder is created.
      */
     @Override
-    public int a() {
+    public int getLayoutRes() {
         return 2131493027;
     }
 
-    final class ToggleItemHolder extends dsl {
+    final class ToggleItemHolder extends ExpandableViewHolder {
         AppCompatImageView photoView;
         AppCompatImageView checkView;
         ViewGroup checkArea;
@@ -126,7 +126,7 @@ public final class CallBlockToggleItem extends dsc {
         TextView countView;
         TextView extraView;
 
-        public ToggleItemHolder(View view, drr flexibleAdapter) {
+        public ToggleItemHolder(View view, FlexibleAdapter flexibleAdapter) {
             super(view, flexibleAdapter);
             this.photoView = (AppCompatImageView) view.findViewById(2131363007);
             this.checkView = (AppCompatImageView) view.findViewById(2131362096);
@@ -138,13 +138,13 @@ public final class CallBlockToggleItem extends dsc {
         }
 
         @Override
-        public float q() {
+        public float getCardElevation() {
             // 4 dp converted to pixels for the current screen density.
             return AppUtils.dpToPx(4);
         }
 
         @Override
-        public void a(List<Animator> list) {
+        public void addAnimators(List<Animator> list) {
         }
 
         @Override
@@ -153,21 +153,21 @@ public final class CallBlockToggleItem extends dsc {
         }
 
         @Override
-        protected void c(int position) {
-            super.c(position);
+        protected void onItemExpanded(int position) {
+            super.onItemExpanded(position);
             // After the base handling, the row is refreshed with payload true only when
             // h(position) holds.
-            if (this.v.h(position)) {
-                this.v.notifyItemChanged(position, true);
+            if (this.adapter.isExpanded(position)) {
+                this.adapter.notifyItemChanged(position, true);
             }
         }
 
         @Override
-        protected void d(int position) {
-            super.d(position);
+        protected void onItemCollapsed(int position) {
+            super.onItemCollapsed(position);
             // Mirror of c: the refresh happens only when h(position) does not hold.
-            if (!this.v.h(position)) {
-                this.v.notifyItemChanged(position, true);
+            if (!this.adapter.isExpanded(position)) {
+                this.adapter.notifyItemChanged(position, true);
             }
         }
     }

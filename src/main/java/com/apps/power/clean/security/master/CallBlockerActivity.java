@@ -27,7 +27,7 @@ import java.util.List;
  * button removes the toggled ones from the list and from the block log.
  */
 public class CallBlockerActivity extends BaseActivity2 {
-    private FlexibleListAdapter<FlexibleItem> adapter;
+    private FlexibleAdapter<AbstractListItem> adapter;
 
     @Override
     public void onBackPressed() {
@@ -60,12 +60,12 @@ public class CallBlockerActivity extends BaseActivity2 {
         }
 
         setToolbar(toolbar);
-        getCompatDelegate().getActionBarCompat().setDisplayHomeAsUp(true);
+        getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The loader posts its result with runOnUiThread from a worker thread, so the update runs
         // only after onCreate returns. By then the adapter below has been assigned.
         loadCallLogs();
         // Starts empty; loadCallLogs supplies the cards.
-        adapter = new FlexibleListAdapter<>(null);
+        adapter = new FlexibleAdapter<>(null);
         adapter.enableScrollAnimation().enableReverseScrollAnimation().enableInitialAnimation().setAnimationInterpolator(new EaseInterpolator());
         final SmoothScrollLinearLayoutManager smoothScrollLinearLayoutManager = new SmoothScrollLinearLayoutManager(this);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.e9);
@@ -110,7 +110,7 @@ public class CallBlockerActivity extends BaseActivity2 {
                             adapter.removeItem(callBlockToggleItem);
                             callBlockToggleItem.itemInfo.items.remove(callBlockToggleItem);
                             if (callBlockToggleItem.itemInfo.items.size() == 0) {
-                                adapter.removeItemAt(adapter.getPositionOf(callBlockToggleItem) - 1);
+                                adapter.removeItem(adapter.getPositionOf(callBlockToggleItem) - 1);
                             }
                         }
                     }
@@ -167,7 +167,7 @@ public class CallBlockerActivity extends BaseActivity2 {
         new Thread((Runnable) (() -> {
             List<DeviceCapabilityUtils.CallRecordKey> callLogs = BlockListManager.getBlockedCalls();
             List<DeviceCapabilityUtils.ContactInfo> allContacts = DeviceCapabilityUtils.getAllContacts();
-            List<FlexibleItem> dateLabelCollections = new ArrayList<>();
+            List<AbstractListItem> dateLabelCollections = new ArrayList<>();
             String anotherString;
             String name;
             String photoUri;
@@ -197,7 +197,7 @@ public class CallBlockerActivity extends BaseActivity2 {
                         break;
                     }
                 }
-                Iterator<FlexibleItem> iterator2 = dateLabelCollections.iterator();
+                Iterator<AbstractListItem> iterator2 = dateLabelCollections.iterator();
                 while (true) {
                     if (!iterator2.hasNext()) {
                         break;
@@ -256,7 +256,7 @@ public class CallBlockerActivity extends BaseActivity2 {
                     dateLabelCollections.add(dateCard2);
                 }
             }
-            runOnUiThread(() -> adapter.updateItems(dateLabelCollections));
+            runOnUiThread(() -> adapter.updateDataSet(dateLabelCollections));
         })).start();
     }
 }

@@ -200,7 +200,7 @@ public class CallIdleAlertActivity extends LanguageActivity {
      */
     private CardListener blacklistListener = new CardListener() {
         @Override
-        public final void onChanged(String cardType) {
+        public final void onContentClicked(String cardType) {
             finish();
         }
     };

@@ -32,18 +32,18 @@ public class CardListActivity extends ToolbarActivity {
     toolbar.setTitleTextColor(ColorCompat.getColor(this, R.color.colorWhite));
     toolbar.setTitle(getString(R.string.feature_settings_center_label));
     toolbar.setNavigationIcon(VectorDrawableCompat.create(getResources(), R.drawable.vd_back, null));
-    a(toolbar);
-    c().a().a(true);
+    setSupportActionBar(toolbar);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     SettingsSectionsManager settingsSectionsManager = SettingsSectionsManager.getInstance();
 
     List<Section> section = new ArrayList<>();
     Section settingsSection = new Section(R.string.header_settings_label);
     // Items are inner classes, created on the shared manager instance.
-    settingsSection.addItem(settingsSectionsManager.new LanguageItem());
-    settingsSection.addItem(settingsSectionsManager.new ExtraItem());
+    settingsSection.addItem(settingsSectionsManager.new LanguageItem((byte) 0));
+    settingsSection.addItem(settingsSectionsManager.new ModeSettingItem((byte) 0));
     section.add(settingsSection);
-    SettingsSectionsProvider sectionsProvider = settingsSectionsManager.sectionsProvider;
+    SettingsSectionsManager.SectionsProvider sectionsProvider = settingsSectionsManager.sectionsProvider;
     // Extra sections come only from a provider set on the manager; without one, only the settings
     // section is listed.
     if (sectionsProvider != null) {

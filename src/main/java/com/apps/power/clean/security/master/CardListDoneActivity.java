@@ -1,5 +1,6 @@
 package com.apps.power.clean.security.master;
 
+import android.support.v7.app.ActionBar;
 import android.animation.ValueAnimator;
 import android.os.Build;
 import android.os.Bundle;
@@ -79,7 +80,7 @@ public class CardListDoneActivity extends StatusBarActivity {
         VectorDrawableCompat.create(getResources(), 2131231086,
             null));
     setSupportActionBar(toolbar);
-    ActionBarHelper actionBar = getDelegate().getSupportActionBar();
+    ActionBar actionBar = getDelegate().getSupportActionBar();
     if (actionBar != null) {
       actionBar.setDisplayHomeAsUpEnabled(true);
     }

@@ -33,7 +33,7 @@ public final class CategorySection extends AbstractListItem implements Expandabl
     }
 
     @Override
-    public final RecyclerView.ViewHolder createViewHolder(drr adapter, LayoutInflater inflater, ViewGroup parent) {
+    public final RecyclerView.ViewHolder createViewHolder(FlexibleAdapter adapter, LayoutInflater inflater, ViewGroup parent) {
         return new CategoryViewHolder(inflater.inflate(R.layout.listitem_categories, parent, false), adapter);
     }
 
@@ -42,7 +42,7 @@ public final class CategorySection extends AbstractListItem implements Expandabl
     }
 
     @Override
-    public final void bindViewHolder(drr adapter, RecyclerView.ViewHolder holder) {
+    public final void bindViewHolder(FlexibleAdapter adapter, RecyclerView.ViewHolder holder) {
         CategoryViewHolder h = (CategoryViewHolder) holder;
         h.iconView.setImageResource(expanded ? R.drawable.ic_down_black_24dp : R.drawable.ic_right_black_24dp);
         // title is a key, not display text. Only "CATEGORY_DATE" and "CATEGORY_BLACKLIST" set the
@@ -96,13 +96,13 @@ public final class CategorySection extends AbstractListItem implements Expandabl
         return title.hashCode();
     }
 
-    final class CategoryViewHolder extends dsl {
+    final class CategoryViewHolder extends ExpandableViewHolder {
         View dividerView;
         AppCompatImageView iconView;
         TextView titleView;
         View badgeView;
 
-        public CategoryViewHolder(View view, drr adapter) {
+        public CategoryViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter, true);
             dividerView = view.findViewById(R.id.divider);
             iconView = view.findViewById(R.id.iv_expand);

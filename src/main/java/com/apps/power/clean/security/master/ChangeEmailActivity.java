@@ -1,5 +1,6 @@
 package com.apps.power.clean.security.master;
 
+import android.support.v7.app.ActionBar;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -20,7 +21,7 @@ public class ChangeEmailActivity extends AppLockBaseActivity
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_layout);
 		assert (toolbar != null);
 		setSupportActionBar(toolbar);
-		SupportActionBar actionBar = getDelegate().getSupportActionBar();
+		ActionBar actionBar = getDelegate().getSupportActionBar();
 		assert (actionBar != null);
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setTitle(getString(2131820639));

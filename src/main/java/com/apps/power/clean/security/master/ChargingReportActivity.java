@@ -64,7 +64,7 @@ public class ChargingReportActivity extends LanguageActivity {
         // Ends the screen on any content event, whatever the event string.
         this.closeListener = new ContentCallback() {
             @Override
-            public void onContentEvent(final String event) {
+            public void onContentClicked(final String event) {
                 finish();
             }
         };

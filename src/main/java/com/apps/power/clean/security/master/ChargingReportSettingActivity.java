@@ -28,8 +28,8 @@ public class ChargingReportSettingActivity extends ToolbarActivity {
         Drawable backIcon = VectorDrawableCompat.create(getResources(), R.drawable.vd_back, null);
         backIcon.setColorFilter(ColorCompat.getColor(this, R.color.colorWhite), PorterDuff.Mode.SRC_ATOP);
         toolbar.setNavigationIcon(backIcon);
-        a(toolbar);
-        c().a().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         chargingSwitch = (SwitchCompat) findViewById(R.id.switchView);
         findViewById(R.id.selectView).setOnClickListener(new View.OnClickListener() {

@@ -47,7 +47,7 @@ public class CleanAnimationActivity extends ToolbarActivity {
     ArrayList<String> scannedPackageNames;
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         ColorHelper.getInstance();
         return R.style.BackButtonTheme_GREEN;
     }
@@ -200,9 +200,9 @@ public class CleanAnimationActivity extends ToolbarActivity {
         Toolbar toolbar = findViewById(R.id.action_bar);
         toolbar.setTitle(getResources().getString(R.string.activity_battery_saver));
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        c().a().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         headerView = findViewById(R.id.disappear_header_layout);
         radarView = findViewById(R.id.battery_saver_radar_layout);
         radarIcon = findViewById(R.id.battery_saver_radar_icon);

@@ -43,7 +43,7 @@ public final class CleanOptionItem extends AbstractListItem {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutRes() {
         // Only KIND_CATEGORY gets the category layout. Every other kind, including unknown values,
         // shares the option layout.
         return kind == KIND_CATEGORY ? R.layout.settings_category_item : R.layout.settings_option_item;
@@ -52,7 +52,7 @@ public final class CleanOptionItem extends AbstractListItem {
     @Override
     public RecyclerView.ViewHolder createViewHolder(FlexibleAdapter adapter, LayoutInflater inflater,
                                                          ViewGroup parent) {
-        return new ViewHolder(inflater.inflate(getLayoutId(), parent, false), adapter);
+        return new ViewHolder(inflater.inflate(getLayoutRes(), parent, false), adapter);
     }
 
     @Override
@@ -115,7 +115,7 @@ public final class CleanOptionItem extends AbstractListItem {
         return this == o;
     }
 
-    final class ViewHolder extends FlexibleViewHolder {
+    final class ViewHolder extends ExpandableViewHolder {
 
         AppCompatImageView icon;
         AppCompatImageView badge;
@@ -154,8 +154,8 @@ public final class CleanOptionItem extends AbstractListItem {
         }
 
         @Override
-        protected void onItemInserted(int position) {
-            super.onItemInserted(position);
+        protected void onItemExpanded(int position) {
+            super.onItemExpanded(position);
             // Refresh the row with a payload so it redraws in its new state
             if (adapter.isExpanded(position)) {
                 adapter.notifyItemChanged(position, true);
@@ -163,8 +163,8 @@ public final class CleanOptionItem extends AbstractListItem {
         }
 
         @Override
-        protected void onItemRemoved(int position) {
-            super.onItemRemoved(position);
+        protected void onItemCollapsed(int position) {
+            super.onItemCollapsed(position);
             // This is the reverse of the insert case: it refreshes only when the position is not
             // expanded.
             if (!adapter.isExpanded(position)) {
@@ -173,7 +173,7 @@ public final class CleanOptionItem extends AbstractListItem {
         }
 
         @Override
-        public float getCornerRadius() {
+        public float getCardElevation() {
             // Converts 4 dp to pixels, for example 8 px at a density of 2.0.
             return AppUtils.dpToPx(4);
         }

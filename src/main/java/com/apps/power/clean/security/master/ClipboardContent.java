@@ -56,7 +56,7 @@ public final class ClipboardContent implements ContentCard2 {
 
                 // callback may be null. The clipboard is still cleared and the activity started.
                 if (callback != null) {
-                    callback.onClicked(getContentName());
+                    callback.onContentClicked(getContentName());
                 }
                 EventTracker.logBasicEvent("Content_Clicked", new String[]{"Placement_Content", placementName + "_Clipboard"});
             }

@@ -1,16 +1,23 @@
 package com.apps.power.clean.security.master;
 
+import android.content.DialogInterface;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 /**
  * Two-button dialog. Mode 1 replaces the message text, and each button forwards to the listener.
+ * Built with the activity alone, it is the remove-message popup shown by show(anchor, ...).
  */
 public final class ConfirmDialog extends AlertDialogBase {
     private int mode;
     private BaseActivity2 activity;
+    PopupWindow popupWindow;
 
     public ConfirmListener listener;
 
@@ -21,6 +28,11 @@ public final class ConfirmDialog extends AlertDialogBase {
         super(activity);
         this.activity = activity;
         this.mode = mode;
+    }
+
+    public ConfirmDialog(BaseActivity2 activity) {
+        super(activity);
+        this.activity = activity;
     }
 
     @Override
@@ -49,6 +61,55 @@ public final class ConfirmDialog extends AlertDialogBase {
                 }
             }
         });
+    }
+
+    public final void show(View anchor, Runnable cancelRunnable, Runnable confirmRunnable) {
+        if (this.popupWindow != null) {
+            this.popupWindow.dismiss();
+        }
+        View popupView = LayoutInflater.from(this.activity).inflate(R.layout.optimizer_dialog_remove_message_layout, null);
+        popupView.measure(-2, -2);
+        popupView.findViewById(R.id.optimizer_dialog_cancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                popupWindow.dismiss();
+                if (cancelRunnable != null) {
+                    cancelRunnable.run();
+                }
+            }
+        });
+        popupView.findViewById(R.id.optimizer_dialog_confirm).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                popupWindow.dismiss();
+                ConfirmDialog confirmDialog = ConfirmDialog.this;
+                final Runnable runnable = confirmRunnable;
+                confirmDialog.activity.showDialog(new AlertDialogBase.AlertDialogBuilder(confirmDialog.activity).setMessage(confirmDialog.activity.getString(R.string.optimizer_disable_warning)).setNegativeButton(confirmDialog.activity.getString(R.string.main_message_no), new DialogInterface.OnClickListener() {
+                    @Override
+                    public final void onClick(DialogInterface dialogInterface, int i) {
+                        dialogInterface.dismiss();
+                    }
+                }).setPositiveButton(confirmDialog.activity.getString(R.string.main_message_yes), new DialogInterface.OnClickListener() {
+                    @Override
+                    public final void onClick(DialogInterface dialogInterface, int i) {
+                        dialogInterface.dismiss();
+                        if (runnable != null) {
+                            runnable.run();
+                        }
+                    }
+                }).create());
+            }
+        });
+        this.popupWindow = new PopupWindow(popupView);
+        this.popupWindow.setWidth(-2);
+        this.popupWindow.setHeight(-2);
+        this.popupWindow.setFocusable(true);
+        this.popupWindow.setOutsideTouchable(true);
+        this.popupWindow.setBackgroundDrawable(new BitmapDrawable());
+        if (Build.VERSION.SDK_INT >= 21) {
+            this.popupWindow.setElevation(ScreenUtils.dpToPx(6));
+        }
+        this.popupWindow.showAsDropDown(anchor, (this.activity.getResources().getDimensionPixelOffset(R.dimen.remove_message_dialog_arrow_margin) + this.activity.getResources().getDimensionPixelOffset(R.dimen.remove_message_dialog_arrow_size)) - popupView.getMeasuredWidth(), (-this.activity.getResources().getDimensionPixelOffset(R.dimen.remove_message_dialog_arrow_margin)) - this.activity.getResources().getDimensionPixelOffset(R.dimen.remove_message_dialog_item_vertical_padding));
     }
 
     public interface ConfirmListener {

@@ -33,7 +33,7 @@ public class ContactListActivity extends ToolbarActivity {
     private ContactListAdapter adapter;
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         return R.style.ThemeOverlay_AppCompat_Dark_ActionBar;
     }
 
@@ -87,8 +87,8 @@ public class ContactListActivity extends ToolbarActivity {
             drawable.setColorFilter(ColorCompat.getColor(this, R.color.toolbar_text), PorterDuff.Mode.SRC_ATOP);
             toolbar.setNavigationIcon(drawable);
         }
-        a(toolbar);
-        c().a().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The worker posts its result back to the UI thread. That Runnable cannot run before
         // onCreate returns, so the adapter assigned on the next line always exists by then.
         loadItems(mode);

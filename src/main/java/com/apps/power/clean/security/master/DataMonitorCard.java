@@ -33,7 +33,7 @@ public final class DataMonitorCard implements CardItem {
 
     @Override
     public final int getViewType() {
-        return ContentCardHolder.getLayoutId();
+        return SecurityCardViewHolder.getLayoutId();
     }
 
     @Override
@@ -47,13 +47,13 @@ public final class DataMonitorCard implements CardItem {
 
     @Override
     public final CardViewHolder createViewHolder(Context context) {
-        return new ContentCardHolder(ContentCardHolder.inflateView(context));
+        return new SecurityCardViewHolder(SecurityCardViewHolder.inflateView(context));
     }
 
     @Override
     public final void bindViewHolder(final Context context, CardListAdapter adapter, CardViewHolder holder) {
-        if (holder instanceof ContentCardHolder) {
-            ContentCardHolder contentCardHolder = (ContentCardHolder) holder;
+        if (holder instanceof SecurityCardViewHolder) {
+            SecurityCardViewHolder contentCardHolder = (SecurityCardViewHolder) holder;
             contentCardHolder.iconView.setImageResource(R.drawable.card_data_monitor_icon);
             contentCardHolder.titleView.setText(title);
             contentCardHolder.bodyView.setText(subtitle);

@@ -44,7 +44,7 @@ public class DataMonitorSettingsActivity extends ToolbarActivity {
     }
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         return R.style.AppTheme_Main;
     }
 

@@ -17,8 +17,8 @@ final class DecorationAnimationUpdater implements ValueAnimator.AnimatorUpdateLi
         // bottom 8 give delta 12 at 1, so top is 128 and bottom 20. At 0.5 they are 68 and 14, and
         // at 0 both are 8.
         int delta = (int)((float)(startTop - startBottom) * (Float) valueAnimator.getAnimatedValue());
-        activity.spacingDecoration.spacingTop = startBottom + 10 * delta;
-        activity.spacingDecoration.spacingBottom = startBottom + delta;
+        activity.spacingDecoration.headSpacing = startBottom + 10 * delta;
+        activity.spacingDecoration.itemSpacing = startBottom + delta;
 
         // Required so the list picks up the new spacing values.
         activity.issueList.invalidateItemDecorations();

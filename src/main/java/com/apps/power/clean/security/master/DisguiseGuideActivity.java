@@ -1,5 +1,6 @@
 package com.apps.power.clean.security.master;
 
+import android.support.v7.app.ActionBar;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
@@ -79,7 +80,7 @@ public class DisguiseGuideActivity extends PasswordGuardActivity
     {
         // Back leads to MainLockActivity instead of returning to the caller.
         super.onBackPressed();
-        startActivity(new Intent(this, MainLockActivity.class));
+        startActivity(new Intent(this, AppLockActivity.class));
         finish();
     }
 
@@ -110,7 +111,7 @@ public class DisguiseGuideActivity extends PasswordGuardActivity
         }
         final Toolbar toolbar = (Toolbar) findViewById(2131363824);
         this.setSupportActionBar(toolbar);
-        final ActionBarHelper supportActionBar = this.getDelegate().getSupportActionBar();
+        final ActionBar supportActionBar = this.getDelegate().getSupportActionBar();
         supportActionBar.setDisplayHomeAsUpEnabled(true);
         supportActionBar.setTitle(2131821001);
         toolbar.setNavigationOnClickListener((View.OnClickListener) new View.OnClickListener()
@@ -121,7 +122,7 @@ public class DisguiseGuideActivity extends PasswordGuardActivity
                 // closes the page.
                 if (DisguiseGuideActivity.this.mode.equals("1") || DisguiseGuideActivity.this.mode.equals("2"))
                 {
-                    DisguiseGuideActivity.this.startActivity(new Intent(DisguiseGuideActivity.this, MainLockActivity.class));
+                    DisguiseGuideActivity.this.startActivity(new Intent(DisguiseGuideActivity.this, AppLockActivity.class));
                 }
                 DisguiseGuideActivity.this.finish();
             }
@@ -192,7 +193,7 @@ public class DisguiseGuideActivity extends PasswordGuardActivity
                         }
                         else
                         {
-                            DisguiseGuideActivity.this.startActivity(new Intent(DisguiseGuideActivity.this, LockHomeActivity.class).addFlags(603979776));
+                            DisguiseGuideActivity.this.startActivity(new Intent(DisguiseGuideActivity.this, AppLockActivity.class).addFlags(603979776));
                         }
                         DisguiseGuideActivity.this.finish();
                     }

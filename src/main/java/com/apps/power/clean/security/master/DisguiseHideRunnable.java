@@ -13,7 +13,7 @@ public final class DisguiseHideRunnable implements Runnable {
     @Override
     public final void run() {
         if (processor.lockActivity != null) {
-            processor.lockActivity.showAdIfNeeded();
+            processor.lockActivity.showNormalAdIfNeeded();
         }
     }
 }

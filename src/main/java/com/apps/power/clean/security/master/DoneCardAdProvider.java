@@ -15,7 +15,7 @@ public final class DoneCardAdProvider implements HomeCard {
     AdLoader pendingLoader;
     private FlashButton actionButton;
     private boolean cardTracked;
-    NativeAd2 currentCard;
+    NativeAdWrapper currentCard;
 
     /**
      * When ads are blocked nothing is fetched, so isValid stays false.
@@ -23,7 +23,7 @@ public final class DoneCardAdProvider implements HomeCard {
     public DoneCardAdProvider() {
         LicenseChecker.init();
         if (!LicenseChecker.isBlocked()) {
-            List<NativeAd2> ads = AdManager.fetchOne2("DoneCardList");
+            List<NativeAdWrapper> ads = AdManager.fetchOne2("DoneCardList");
             if (!ads.isEmpty()) {
                 currentCard = ads.get(0);
             }
@@ -38,7 +38,7 @@ public final class DoneCardAdProvider implements HomeCard {
      */
     private void loadAd(final NativeAdBinder binder) {
         if (pendingLoader == null) {
-            NativeAd2 pollNativeAd = AdManager2.getInstance().pollNativeAd();
+            NativeAdWrapper pollNativeAd = AdManager2.getInstance().pollNativeAd();
             if (pollNativeAd != null) {
                 // The outgoing ad gets the same ad.bind() call that recycle makes on it.
                 if (currentCard != null) {
@@ -48,7 +48,7 @@ public final class DoneCardAdProvider implements HomeCard {
                 binder.fillNativeAd2(currentCard);
                 // Each new ad gets its own click listener, so every click triggers another
                 // replacement.
-                currentCard.setClickListener(new NativeAdClickListener() {
+                currentCard.setClickListener(new NativeAdWrapper.ClickListener() {
                     @Override
                     public void onClick() {
                         loadAd(binder);
@@ -58,7 +58,7 @@ public final class DoneCardAdProvider implements HomeCard {
                 pendingLoader = AdManager.createAd("Done");
                 pendingLoader.load(new AdLoadListener() {
                     @Override
-                    public void onAdLoaded(List<NativeAd2> list) {
+                    public void onAdLoaded(List<NativeAdWrapper> list) {
                         pendingLoader = null;
                         if (list != null && !list.isEmpty()) {
                             if (currentCard != null) {
@@ -73,7 +73,7 @@ public final class DoneCardAdProvider implements HomeCard {
                             }
                             currentCard = list.get(0);
                             binder.fillNativeAd2(currentCard);
-                            list.get(0).setClickListener(new NativeAdClickListener() {
+                            list.get(0).setClickListener(new NativeAdWrapper.ClickListener() {
                                 @Override
                                 public void onClick() {
                                     loadAd(binder);
@@ -110,7 +110,7 @@ public final class DoneCardAdProvider implements HomeCard {
             actionButton = nativeHolder.actionButton;
             nativeHolder.actionButton.setRepeatCount(10);
             nativeHolder.adView.fillNativeAd2(currentCard);
-            currentCard.setClickListener(new NativeAdClickListener() {
+            currentCard.setClickListener(new NativeAdWrapper.ClickListener() {
                 @Override
                 public void onClick() {
                     loadAd(nativeHolder.adView);

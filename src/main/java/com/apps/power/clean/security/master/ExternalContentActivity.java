@@ -18,7 +18,7 @@ import com.bridazo.test.view.RobotoMediumTextView;
 public class ExternalContentActivity extends ToolbarActivity
 {
 	@Override
-	protected final int getThemeResId() {
+	public final int getThemeResId() {
 		return 2131886494;
 	}
 

@@ -1,5 +1,6 @@
 package com.apps.power.clean.security.master;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -27,6 +28,44 @@ public final class FeatureLauncher {
      * returns a non-zero value.
      */
     private static long cachedTotal = 0;
+
+    /**
+     * The open* methods start a feature from a screen of the app. The screen's own start keeps
+     * the origin extras it carries.
+     */
+    public static void openJunkClean(Activity activity) {
+        activity.startActivity(new Intent(activity, JunkCleanActivity.class));
+    }
+
+    public static void openPhoneBoost(Activity activity) {
+        activity.startActivity(new Intent(activity, MemoryBoostScanActivity.class));
+    }
+
+    public static void openBatterySaver(Activity activity) {
+        activity.startActivity(new Intent(activity, CleanAnimationActivity.class));
+    }
+
+    /**
+     * Right after a cool-down the done page opens instead of a new scan, as on the CPU card.
+     */
+    public static void openCpuCooler(Activity activity) {
+        if (CpuTempTimer.isRecentlyCooled()) {
+            activity.startActivity(new Intent(activity, CpuCoolerDoneActivity.class));
+        } else {
+            activity.startActivity(new Intent(activity, CpuCoolerScanActivity.class));
+        }
+    }
+
+    /**
+     * The locked-app list once app lock is set up, otherwise its guide.
+     */
+    public static void openAppLock(Activity activity) {
+        if (AppLockSettings.isEnabled()) {
+            activity.startActivity(new Intent(activity, AppLockActivity.class));
+        } else {
+            activity.startActivity(new Intent(activity, AppLockGuideActivity.class));
+        }
+    }
 
     static void launchMainActivity() {
         if (ContentManager.isUserPresented()) {
@@ -104,7 +143,7 @@ public final class FeatureLauncher {
 
     static void launchNotificationCloseAlert() {
         if (ContentManager.isUserPresented()) {
-            Intent intent = new Intent(AppContext.getContext(), NotificationToggleActivity.class);
+            Intent intent = new Intent(AppContext.getContext(), ToggleAlertActivity.class);
             intent.addFlags(0x34010000);
             AppContext.getContext().startActivity(intent);
         } else {

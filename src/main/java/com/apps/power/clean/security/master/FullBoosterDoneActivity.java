@@ -1,5 +1,6 @@
 package com.apps.power.clean.security.master;
 
+import android.support.v7.app.ActionBar;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
@@ -15,7 +16,7 @@ import android.widget.TextView;
  */
 public class FullBoosterDoneActivity extends DonePageActivity {
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         return 2131886113;
     }
 
@@ -60,7 +61,7 @@ public class FullBoosterDoneActivity extends DonePageActivity {
         setSupportActionBar(toolbar);
 
         // setup home button action
-        ActionBarHelper actionBar = getSupportDelegate().getSupportActionBar();
+        ActionBar actionBar = getDelegate().getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }

@@ -46,10 +46,10 @@ public class FullChargingDoneActivity extends DonePageActivity {
         setContentView(2131492982);
         Toolbar toolbar = (Toolbar) findViewById(2131363824);
         toolbar.setTitle(this.toolbarTitle);
-        a(toolbar);
-        iy bar = c().a();
+        setSupportActionBar(toolbar);
+        android.support.v7.app.ActionBar bar = getSupportActionBar();
         if (bar != null) {
-            bar.a(true);
+            bar.setDisplayHomeAsUpEnabled(true);
         }
         ((FrameLayout) findViewById(2131361998)).addView(new CustomGradientView(this), -1, -1);
         this.entranceCard = new LinearEntranceView(this);

@@ -50,9 +50,9 @@ public class FullChargingReportActivity extends StatusBarActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(toolbarTitle);
         setToolbar(toolbar);
-        iy actionBar = c().a();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         FrameLayout bkgView = (FrameLayout) findViewById(R.id.full_charging_report_activity_background_view);

@@ -34,10 +34,10 @@ public class FullMessageAssistantActivity extends DonePageActivity {
         setContentView(2131492984);
         Toolbar toolbar = (Toolbar) findViewById(2131363824);
         toolbar.setTitle(this.toolbarTitle);
-        a(toolbar);
-        iy actionBar = c().a();
+        setSupportActionBar(toolbar);
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         FrameLayout frameLayout = (FrameLayout) findViewById(2131361998);
         // -1 is MATCH_PARENT, so the gradient fills the frame in both directions.

@@ -1,5 +1,6 @@
 package com.apps.power.clean.security.master;
 
+import android.support.v7.app.ActionBar;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -51,7 +52,7 @@ import java.util.Random;
  */
 public class GameBoostActivity extends ToolbarActivity {
 
-    private ActionBarHelper actionBar;
+    private ActionBar actionBar;
     private View headerShadow, headerBackground;
     private TextView emptyText, boostedText;
     List<NativeAdWrapper> nativeAds = new ArrayList<>();
@@ -98,7 +99,7 @@ public class GameBoostActivity extends ToolbarActivity {
     private int shortcutClickCount = 0;
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         return R.style.GameBoosterTheme;
     }
 
@@ -118,7 +119,7 @@ public class GameBoostActivity extends ToolbarActivity {
         Toolbar appBar = (Toolbar) findViewById(R.id.main_activity_app_bar);
         setToolbar(appBar);
 
-        actionBar = getToolbarDelegate().getActionBarHelper();
+        actionBar = getDelegate().getSupportActionBar();
 
         if (actionBar != null) {
             actionBar.setHomeButtonEnabled(true);

@@ -14,7 +14,14 @@ import java.util.Map;
 import com.apps.power.clean.security.master.PurchaseEnums.PurchaseState;
 import com.apps.power.clean.security.master.PurchaseEnums.ProductType;
 import com.apps.power.clean.security.master.IapPurchase.ItemState;
-import com.apps.power.clean.security.master.ItemVerifier.VerifyResult;
+import com.apps.power.super_.clean.security.master.ConsumeFlow;
+import com.apps.power.super_.clean.security.master.PaymentStore;
+import com.apps.power.super_.clean.security.master.ReceiptVerifier;
+import com.apps.power.super_.clean.security.master.ReceiptVerifier.ReceiptResult;
+import com.apps.power.super_.clean.security.master.ResultListener;
+import com.apps.power.super_.clean.security.master.ServiceLogger;
+import com.apps.power.super_.clean.security.master.BillingException;
+import com.apps.power.super_.clean.security.master.BillingUtils;
 import net.vallara.internal.service.iap.PurchaseActivity;
 import org.json.JSONObject;
 
@@ -26,7 +33,7 @@ import org.json.JSONObject;
 public final class IapManager {
     private static final IapManager instance = new IapManager();
     public IapContext iapContext;
-    public PurchaseStore purchaseStore;
+    public PaymentStore purchaseStore;
     PendingPurchase pendingPurchase;
 
     /**
@@ -46,26 +53,26 @@ public final class IapManager {
      * non-null. The SKU leaves verifyingItems before completion, so getPurchaseState stops
      * reporting VERIFYING from that point.
      */
-    private void onVerifyFinished(final PendingPurchase pending, final IapPurchase payment, final VerifyResult result,
+    private void onVerifyFinished(final PendingPurchase pending, final IapPurchase payment, final ReceiptResult result,
                                   BillingError error) {
         final String sku = pending.product.sku;
         if (error == null) {
             // Consumables take the else branch even when valid, so a consumed item leaves no entry
             // in the inventory or the store.
             if (result.valid && pending.product.productType != ProductType.CONSUMABLE) {
-                payment.setPurchaseTime(result.purchaseTime);
-                purchaseStore.setState(payment, PurchaseState.VERIFIED);
+                payment.setPurchaseTime(result.on);
+                purchaseStore.savePurchase(payment, PurchaseState.VERIFIED);
                 logger.log("verifyDidFinish", "sku:", sku, "update state verified");
             } else {
                 inventory.removeItem(sku);
-                purchaseStore.deletePayment(sku);
+                purchaseStore.deletePurchase(sku);
                 logger.log("verifyDidFinish", "sku:", sku, "delete payment");
             }
             // A valid consumable passes with no error; an invalid receipt of any type becomes
             // "invalid_receipt" carrying the verifier response.
             if (!result.valid) {
                 error = new BillingError("invalid_receipt", null);
-                error.putExtra("response", result.response);
+                error.putExtra("response", result.extra);
             }
         }
         logger.log("verifyDidFinish", "sku:", sku, "purchaseError?", error);
@@ -75,25 +82,25 @@ public final class IapManager {
             // types complete at once.
             if (pending.product.productType == ProductType.NON_CONSUMABLE) {
                 Context context = AppContextProvider.getContext();
-                final ResultCallback3 entitlementCallback = new ResultCallback3() {
+                final ResultListener entitlementCallback = new ResultListener() {
                     public final void onResult(Object data, BillingError anError) {
                         ItemDetails entitlement = (ItemDetails) data;
                         if(entitlement != null) {
                             inventory.putDetails(sku, entitlement);
-                            purchaseStore.putDetails(sku, entitlement);
+                            purchaseStore.saveDetail(sku, entitlement);
                         }
                         // Completion happens whether or not details arrived; anError is ignored
                         // and details are stored only when parsed.
                         pending.complete(true);
                     }
                 };
-                new ItemVerifier(context, payment, new ResultCallback3() {
+                new ReceiptVerifier(context, payment, new ResultListener() {
                     public final void onResult(Object data, BillingError anError) {
-                        VerifyResult result = (VerifyResult) data;
+                        ReceiptResult result = (ReceiptResult) data;
                         if (result != null) {
                             // The "data" object of the response becomes ItemDetails; a missing or
                             // non-object field is reported as "bad_response_received".
-                            JSONObject dataObject = result.response.optJSONObject("data");
+                            JSONObject dataObject = result.extra.optJSONObject("data");
                             if(dataObject != null) {
                                 entitlementCallback.onResult(new ItemDetails(dataObject), null);
                             } else {
@@ -104,7 +111,7 @@ public final class IapManager {
                         }
                     }
 
-                }).start(true);
+                }).startVerify(true);
                 return;
             }
             pending.complete(true);
@@ -121,10 +128,10 @@ public final class IapManager {
     void requestPurchase(final PendingPurchase pending, boolean forceQuery) {
         final String sku = pending.product.sku;
         verifyingItems.put(sku, pending);
-        IapPurchase payment = forceQuery ? null : purchaseStore.getPayment(sku);
+        IapPurchase payment = forceQuery ? null : purchaseStore.getPurchase(sku);
         if (payment == null) {
             logger.log("verify() requesting payment, transaction=", pending.toString());
-            queryInventory(new ResultCallback3() {
+            queryInventory(new ResultListener() {
                 public final void onResult(Object data, BillingError anError) {
                     if (anError != null) {
                         onVerifyFinished(pending, null, null, anError);
@@ -136,7 +143,7 @@ public final class IapManager {
                         return;
                     }
                     // The owned item is recorded as SHOULD_VERIFY before verification starts.
-                    purchaseStore.setState(ownedItem, PurchaseState.SHOULD_VERIFY);
+                    purchaseStore.savePurchase(ownedItem, PurchaseState.SHOULD_VERIFY);
                     verifyTransaction(pending, ownedItem);
                 }
 
@@ -158,15 +165,15 @@ public final class IapManager {
         verifyingItems.put(sku, pending);
         logger.log("verify() start, transaction=", pending.toString());
         Context context = AppContextProvider.getContext();
-        new ItemVerifier(context, purchase, new ResultCallback3() {
+        new ReceiptVerifier(context, purchase, new ResultListener() {
             public final void onResult(Object data, BillingError anError) {
-                final VerifyResult result = (VerifyResult) data;
+                final ReceiptResult result = (ReceiptResult) data;
                 if(anError != null) {
                     onVerifyFinished(pending, purchase, result, anError);
                 } else if (pending.product.productType != ProductType.CONSUMABLE && result.valid) {
                     onVerifyFinished(pending, purchase, result, null);
                 } else {
-                    new ConsumeFlow(purchase).start(new ResultCallback3() {
+                    new ConsumeFlow(purchase).start(new ResultListener() {
                         public final void onResult(Object consumed, BillingError anError) {
                             onVerifyFinished(pending, purchase, result, anError);
                         }
@@ -175,7 +182,7 @@ public final class IapManager {
                 }
             }
 
-        }).start(false);
+        }).startVerify(false);
     }
 
     /**
@@ -185,7 +192,7 @@ public final class IapManager {
     private WeakReference<PurchaseActivity> activityRef;
     private Map<String, BillingError> lastErrors = new HashMap();
     public final InventoryCache inventory = new InventoryCache();
-    public DebugLogger logger;
+    public ServiceLogger logger;
     /**
      * Stays -1 until SupportCheckCallback stores the support level it reached.
      */
@@ -198,7 +205,7 @@ public final class IapManager {
     public static void setup(final BillingSetupListener mBillingSetupListener) {
         final BillingSetup billingSetup = new BillingSetup(AppContextProvider.getContext(), mBillingSetupListener);
         billingSetup.callbackHandler = new Handler();
-        new Handler(BillingResponse.getLooper()).post(new BillingSetupTask(billingSetup));
+        new Handler(BillingUtils.getLooper()).post(new BillingSetupTask(billingSetup));
     }
 
     private IapManager() {
@@ -218,7 +225,7 @@ public final class IapManager {
             return PurchaseState.NONE;
         } else {
             PurchaseActivity activity = getActivity();
-            if (activity != null && adcProductId.equals(activity.a == null ? null : activity.a.sku)) {
+            if (activity != null && adcProductId.equals(activity.product == null ? null : activity.product.sku)) {
                 return PurchaseState.PURCHASING;
             } else {
                 if (verifyingItems.containsKey(adcProductId)) {
@@ -261,14 +268,14 @@ public final class IapManager {
      * Once loaded, cached items are returned at once. Otherwise the callback is queued and at most
      * one query runs, with all waiting callers served through inventory.listeners.
      */
-    public final void queryInventory(final ResultCallback3<ArrayList<IapPurchase>> listener) {
+    public final void queryInventory(final ResultListener<ArrayList<IapPurchase>> listener) {
         if (inventory.loaded) {
             if (listener != null) {
                 listener.onResult(inventory.getItems(), null);
             }
         } else {
             final Context context = AppContextProvider.getContext();
-            ResultCallback3 newCallback = new ResultCallback3() {
+            ResultListener newCallback = new ResultListener() {
                 public final void onResult(Object data, BillingError anError) {
                     // Items not PURCHASED are dropped and, unless subscriptions, consumed.
                     // Purchased items with no stored state become SHOULD_VERIFY. Subscriptions
@@ -284,32 +291,32 @@ public final class IapManager {
                             final String skuname = item.sku;
                             if (item.getState() != ItemState.PURCHASED) {
                                 inventory.removeItem(skuname);
-                                purchaseStore.deletePayment(skuname);
+                                purchaseStore.deletePurchase(skuname);
                                 if (!item.isSubscription()) {
                                     new ConsumeFlow(item).start(null);
                                 }
                             } else {
                                 PurchaseState state = purchaseStore.getState(skuname);
                                 if (state == null || state == PurchaseState.NONE) {
-                                    purchaseStore.setState(item, PurchaseState.SHOULD_VERIFY);
+                                    purchaseStore.savePurchase(item, PurchaseState.SHOULD_VERIFY);
                                 } else if (item.isSubscription()) {
                                     ItemDetails details = inventory.getDetails(skuname);
                                     if (details != null) {
-                                        purchaseStore.putDetails(skuname, details);
+                                        purchaseStore.saveDetail(skuname, details);
                                     }
                                 }
                             }
                         }
                         // Stored payments absent from the fresh inventory are deleted, so the
                         // store never outlives the query result.
-                        Iterator paymentIterator = purchaseStore.getPayments().iterator();
+                        Iterator paymentIterator = purchaseStore.getAllPurchases().iterator();
                         while (true) {
                             if (!paymentIterator.hasNext()) {
                                 break;
                             }
                             String skuitem = ((IapPurchase) paymentIterator.next()).sku;
                             if(inventory.getItem(skuitem) == null) {
-                                purchaseStore.deletePayment(skuitem);
+                                purchaseStore.deletePurchase(skuitem);
                             }
                         }
                         // The broadcast is sent only when data arrived. On failure the listener
@@ -331,10 +338,10 @@ public final class IapManager {
                 // queryTask is set.
                 inventory.listeners.add(newCallback);
                 if (inventory.queryTask == null) {
-                    final InventoryQuery query = new InventoryQuery(context, new ResultCallback3() {
+                    final InventoryQuery query = new InventoryQuery(context, new ResultListener() {
                         public final void onResult(Object data, final BillingError anError) {
                             ArrayList purchases = (ArrayList) data;
-                            new DebugLogger(InventoryCache.class.getSimpleName()).log(new String[]{"inventory did query:" + purchases, "error:" + anError});
+                            new ServiceLogger(InventoryCache.class.getSimpleName()).log(new String[]{"inventory did query:" + purchases, "error:" + anError});
                             if(purchases != null) {
                                 // Items are replaced wholesale, so purchases no longer returned
                                 // disappear from the cache.
@@ -360,11 +367,11 @@ public final class IapManager {
                                     IapPurchase purchase = (IapPurchase) subscriptionIterator.next();
                                     if (purchase.isSubscription()) {
                                         final String itemSku = purchase.sku;
-                                        ItemVerifier verifier = new ItemVerifier(context, purchase, new ResultCallback3() {
+                                        ReceiptVerifier verifier = new ReceiptVerifier(context, purchase, new ResultListener() {
                                             public final void onResult(Object verifyData, BillingError verifyError) {
-                                                VerifyResult result = (VerifyResult) verifyData;
+                                                ReceiptResult result = (ReceiptResult) verifyData;
                                                 if(result != null) {
-                                                    JSONObject dataObject = result.response.optJSONObject("data");
+                                                    JSONObject dataObject = result.extra.optJSONObject("data");
                                                     ItemDetails details = dataObject == null ? null : new ItemDetails(dataObject);
                                                     if(details != null) {
                                                         inventory.putDetails(itemSku, details);
@@ -382,7 +389,7 @@ public final class IapManager {
                                                         inventory.loaded = true;
                                                     }
                                                     if(!inventory.listeners.isEmpty()) {
-                                                        for (ResultCallback3<InventoryCache> queued : inventory.listeners) {
+                                                        for (ResultListener<InventoryCache> queued : inventory.listeners) {
                                                             queued.onResult(inventory, anError);
                                                         }
                                                         inventory.listeners.clear();
@@ -402,7 +409,7 @@ public final class IapManager {
                                     inventory.loaded = true;
                                 }
                                 if(!inventory.listeners.isEmpty()) {
-                                    for (ResultCallback3<InventoryCache> queued : inventory.listeners) {
+                                    for (ResultListener<InventoryCache> queued : inventory.listeners) {
                                         queued.onResult(inventory, anError);
                                     }
                                     inventory.listeners.clear();
@@ -410,8 +417,8 @@ public final class IapManager {
                            } else {
                                 // Verifiers start only after all are registered, so
                                 // pendingVerifiers cannot empty early while still being filled.
-                                for (ItemVerifier verifier : inventory.pendingVerifiers.values()) {
-                                    verifier.start(true);
+                                for (ReceiptVerifier verifier : inventory.pendingVerifiers.values()) {
+                                    verifier.startVerify(true);
                                 }
                             }
                         }
@@ -419,9 +426,9 @@ public final class IapManager {
                     });
                     // Set before binding so concurrent callers see a query in progress.
                     inventory.queryTask = query;
-                    query.workerHandler = new Handler(BillingResponse.getLooper());
+                    query.workerHandler = new Handler(BillingUtils.getLooper());
                     query.mainHandler = new Handler();
-                    getContext().bindService(new ResultCallback3() {
+                    getContext().bindService(new ResultListener() {
                         public final void onResult(Object data, BillingError anError) {
                             final BillingService service = (BillingService) data;
                             if (service != null) {
@@ -479,7 +486,7 @@ public final class IapManager {
                 pending.completeWithError(billingError, true);
             } else {
                 if (payment != null) {
-                    purchaseStore.setState(payment, PurchaseState.SHOULD_VERIFY);
+                    purchaseStore.savePurchase(payment, PurchaseState.SHOULD_VERIFY);
                     inventory.addItem(payment);
                 }
                 pending.complete(false);
@@ -510,7 +517,7 @@ public final class IapManager {
         return iapContext1;
     }
 
-    final PurchaseActivity getActivity() {
+    public final PurchaseActivity getActivity() {
         return activityRef == null ? null : activityRef.get();
     }
 

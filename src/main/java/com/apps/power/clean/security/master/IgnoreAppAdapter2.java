@@ -13,13 +13,13 @@ import java.util.List;
 /**
  * Adapter for ignored apps. It works on the list passed in, which it shares with the caller.
  */
-public final class IgnoreAppAdapter2 extends ItemListAdapter<FlexibleItem> {
+public final class IgnoreAppAdapter2 extends FlexibleAdapter<AbstractListItem> {
 
    private Context context;
-   private List<FlexibleItem> items;
+   private List<AbstractListItem> items;
 
 
-   public IgnoreAppAdapter2(List<FlexibleItem> items, Object listener, Context context) {
+   public IgnoreAppAdapter2(List<AbstractListItem> items, Object listener, Context context) {
       super(items, listener);
       this.context = context;
       this.items = items;
@@ -35,7 +35,7 @@ public final class IgnoreAppAdapter2 extends ItemListAdapter<FlexibleItem> {
       super.removeItem(position);
    }
 
-   public static final class IgnoreAppItem extends FlexibleItem {
+   public static final class IgnoreAppItem extends AbstractListItem {
       public String appName;
       public String packageName;
 
@@ -44,23 +44,23 @@ public final class IgnoreAppAdapter2 extends ItemListAdapter<FlexibleItem> {
          this.packageName = packageName;
 
          setEnabled(true);
-         initialize();
+         enableSwipe();
       }
 
       @Override
-      public int getLayoutId() {
+      public int getLayoutRes() {
          return R.layout.layout_ignore_item;
       }
 
       @Override
-      public RecyclerView.ViewHolder createViewHolder(ItemListAdapter adapter, LayoutInflater inflater, ViewGroup parent) {
+      public RecyclerView.ViewHolder createViewHolder(FlexibleAdapter adapter, LayoutInflater inflater, ViewGroup parent) {
          View view = inflater.inflate(R.layout.layout_ignore_item, parent, false);
 
          return new IgnoreAppViewHolder(view, adapter);
       }
 
       @Override
-      public void bindViewHolder(ItemListAdapter adapter, RecyclerView.ViewHolder holder) {
+      public void bindViewHolder(FlexibleAdapter adapter, RecyclerView.ViewHolder holder) {
          IgnoreAppViewHolder ignoreHolder = (IgnoreAppViewHolder) holder;
          ignoreHolder.nameView.setText(this.appName);
 
@@ -83,12 +83,12 @@ public final class IgnoreAppAdapter2 extends ItemListAdapter<FlexibleItem> {
    }
 
 
-   public static final class IgnoreAppViewHolder extends ListItemViewHolder {
+   public static final class IgnoreAppViewHolder extends FlexibleViewHolder {
       ImageView iconView;
       TextView nameView;
 
 
-      public IgnoreAppViewHolder(View v, ItemListAdapter adapter) {
+      public IgnoreAppViewHolder(View v, FlexibleAdapter adapter) {
          super(v, adapter, true);
          iconView = (ImageView) v.findViewById(R.id.iv_appIcon);
          nameView = (TextView) v.findViewById(R.id.tv_appName);

@@ -22,7 +22,7 @@ public class IgnoreAppPickerActivity extends ToolbarActivity {
     private AppPickerAdapter adapter;
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         ColorHelper.getInstance();
         return R.style.BackButtonTheme_RED;
     }
@@ -33,8 +33,8 @@ public class IgnoreAppPickerActivity extends ToolbarActivity {
         setContentView(R.layout.activity_app_picker);
         Toolbar toolbar = findViewById(R.id.action_bar);
         toolbar.setTitle(getString(R.string.cpu_ignored_list));
-        a(toolbar);
-        c().a().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         listView = findViewById(R.id.ignore_list_view);
         ArrayList<String> ignoredPackages = IgnoreListStore.getIgnoredPackages();
         List<AppPickerAdapter.AppEntry> entryList = new ArrayList<>();

@@ -24,15 +24,15 @@ import java.util.List;
  * Shows the ignored packages. A swipe removes one, and the button opens AppSelectionActivity to
  * add more.
  */
-public class IgnoreListActivity extends ToolbarActivity implements ItemListAdapter.ItemClickListener
+public class IgnoreListActivity extends ToolbarActivity implements FlexibleAdapter.OnItemRemoveListener
 {
 
-	private ItemListAdapter<IgnoreListItem> adapter;
+	private FlexibleAdapter<IgnoreListItem> adapter;
 	private RecyclerView appListView;
 	private TextView emptyView;
 
 	@Override
-	protected final int getThemeResId() {
+	public final int getThemeResId() {
 		ColorHelper.getInstance();
 		return 2131886104;
 	}
@@ -43,8 +43,8 @@ public class IgnoreListActivity extends ToolbarActivity implements ItemListAdapt
 		setContentView(2131492943);
 		Toolbar toolbar = (Toolbar) findViewById(2131363824);
 		toolbar.setTitle(getResources().getString(2131821207));
-		a(toolbar);
-		c().a().a(true);
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		appListView = (RecyclerView) findViewById(2131362775);
 		appListView.setHasFixedSize(true);
 		emptyView = (TextView) findViewById(2131362770);
@@ -68,7 +68,7 @@ public class IgnoreListActivity extends ToolbarActivity implements ItemListAdapt
 			}
 		});
 		// The adapter starts without data and is filled in onResume.
-		adapter = new ItemListAdapter<>(null, this);
+		adapter = new FlexibleAdapter<>(null, this);
 	}
 
 	@Override
@@ -142,7 +142,7 @@ public class IgnoreListActivity extends ToolbarActivity implements ItemListAdapt
 			appListView.setLayoutManager(new SmoothScrollLinearLayoutManager(this));
 			appListView.setAdapter(adapter);
 			appListView.setItemAnimator(new ListItemAnimator());
-			adapter.refresh();
+			adapter.initialize();
 		}
 	}
 
@@ -157,12 +157,12 @@ public class IgnoreListActivity extends ToolbarActivity implements ItemListAdapt
 		}
 	}
 
-	final class IgnoreListViewHolder extends BaseItemViewHolder
+	final class IgnoreListViewHolder extends FlexibleViewHolder
 	{
 		private ImageView iconView;
 		private TextView titleView;
 
-		IgnoreListViewHolder(View view, ItemListAdapter adapter) {
+		IgnoreListViewHolder(View view, FlexibleAdapter adapter) {
 			super(view, adapter, true);
 			iconView = (ImageView) view.findViewById(2131362771);
 			titleView = (TextView) view.findViewById(2131362772);
@@ -187,19 +187,19 @@ public class IgnoreListActivity extends ToolbarActivity implements ItemListAdapt
 		}
 
 		@Override
-		public final int getLayoutResId() {
+		public final int getLayoutRes() {
 			return 2131493106;
 		}
 
 		@Override
-		public final RecyclerView.ViewHolder createViewHolder(ItemListAdapter adapter, LayoutInflater
+		public final RecyclerView.ViewHolder createViewHolder(FlexibleAdapter adapter, LayoutInflater
 				inflater, ViewGroup parent) {
 			return new IgnoreListViewHolder(inflater.inflate(2131493106, parent,
 					false), adapter);
 		}
 
 		@Override
-		public final void bindViewHolder(final ItemListAdapter adapter, RecyclerView.ViewHolder viewHolder)
+		public final void bindViewHolder(final FlexibleAdapter adapter, RecyclerView.ViewHolder viewHolder)
 		{
 			IgnoreListViewHolder holder = (IgnoreListViewHolder) viewHolder;
 			holder.titleView.setText(appName);

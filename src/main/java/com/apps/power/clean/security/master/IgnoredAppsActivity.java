@@ -23,27 +23,27 @@ import java.util.List;
  * Shows ignored apps sorted by label. Tapping a row removes that app from the ignore list, and the
  * button opens the picker.
  */
-public class IgnoredAppsActivity extends ToolbarActivity implements drr.j {
+public class IgnoredAppsActivity extends ToolbarActivity implements FlexibleAdapter.OnItemRemoveListener {
 
     private RecyclerView recyclerView;
-    private drr<IgnoredAppItem> adapter;
+    private FlexibleAdapter<IgnoredAppItem> adapter;
     private TextView emptyView;
 
     // Removes the tapped app from the ignore list
     @Override
-    public final void a(int position) {
+    public final void onItemRemoved(int position) {
         // The store is updated before the row is removed because the package name is read from the
         // item still at this position.
-        IgnoreListStore.removeIgnoredPackage(this.adapter.f(position).packageName);
-        this.adapter.a(position);
+        IgnoreListStore.removeIgnoredPackage(this.adapter.getItem(position).packageName);
+        this.adapter.removeItem(position);
         // Shows the empty message once the last row is gone. The list view is not hidden here.
-        if (this.adapter.g()) {
+        if (this.adapter.isEmpty()) {
             emptyView.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         ColorHelper.getInstance();
         return R.style.BackButtonTheme_RED;
     }
@@ -54,8 +54,8 @@ public class IgnoredAppsActivity extends ToolbarActivity implements drr.j {
         setContentView(R.layout.activity_ignored_apps);
         Toolbar toolbar = findViewById(R.id.action_bar);
         toolbar.setTitle(getResources().getString(R.string.ignored_applications));
-        a(toolbar);
-        this.c().a().a(true);
+        setSupportActionBar(toolbar);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         recyclerView = findViewById(R.id.ignored_list_view);
         recyclerView.setHasFixedSize(true);
         emptyView = findViewById(R.id.ignored_empty_view);
@@ -77,7 +77,7 @@ public class IgnoredAppsActivity extends ToolbarActivity implements drr.j {
             }
         });
         // Created empty and filled in onResume.
-        adapter = new drr<>(null, this);
+        adapter = new FlexibleAdapter<>(null, this);
     }
 
     @Override
@@ -127,17 +127,17 @@ public class IgnoredAppsActivity extends ToolbarActivity implements drr.j {
             recyclerView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
         } else {
-            adapter.a(ignored_list);
+            adapter.updateDataSet(ignored_list);
             recyclerView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
             recyclerView.setLayoutManager(new SmoothScrollLinearLayoutManager(IgnoredAppsActivity.this));
             recyclerView.setAdapter(adapter);
             recyclerView.setItemAnimator(new ListItemAnimator());
-            adapter.o();
+            adapter.initialize();
         }
     }
 
-    final class IgnoredAppItem extends dsc {
+    final class IgnoredAppItem extends AbstractListItem {
 
         private String label;
         String packageName;
@@ -145,22 +145,22 @@ public class IgnoredAppsActivity extends ToolbarActivity implements drr.j {
         IgnoredAppItem(String label, String packageName) {
             this.label = label;
             this.packageName = packageName;
-            this.c(false);
-            this.j();
+            this.setSelectable(false);
+            this.enableSwipe();
         }
 
         @Override
-        public final int a() {
+        public final int getLayoutRes() {
             return R.layout.list_item_app_ignored;
         }
 
         @Override
-        public final RecyclerView.v a(drr adapter, LayoutInflater inflater, ViewGroup parent) {
+        public final RecyclerView.ViewHolder createViewHolder(FlexibleAdapter adapter, LayoutInflater inflater, ViewGroup parent) {
             return new IgnoredAppViewHolder(inflater.inflate(R.layout.list_item_app_ignored, parent, false), adapter);
         }
 
         @Override
-        public final void a(final drr adapter, final RecyclerView.v viewHolder) {
+        public final void bindViewHolder(final FlexibleAdapter adapter, final RecyclerView.ViewHolder viewHolder) {
             IgnoredAppViewHolder holder = (IgnoredAppViewHolder) viewHolder;
             holder.labelView.setText(label);
             ImageLoader.with(IgnoredAppsActivity.this).load(packageName).into(holder.iconView);
@@ -173,11 +173,11 @@ public class IgnoredAppsActivity extends ToolbarActivity implements drr.j {
         }
     }
 
-    final class IgnoredAppViewHolder extends dsm {
+    final class IgnoredAppViewHolder extends FlexibleViewHolder {
         private ImageView iconView;
         private TextView labelView;
 
-        IgnoredAppViewHolder(View view, drr adapter) {
+        IgnoredAppViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter, true);
             this.iconView = view.findViewById(R.id.ignored_item_icon);
             this.labelView = view.findViewById(R.id.ignored_item_label);

@@ -1,5 +1,8 @@
 package com.apps.power.clean.security.master;
 
+import com.apps.power.super_.clean.security.master.ResultListener;
+import com.apps.power.super_.clean.security.master.ReceiptVerifier;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -13,8 +16,8 @@ public final class InventoryCache {
     boolean loaded = false;
     final HashMap<String, IapPurchase> items = new HashMap<String, IapPurchase>();
     private final HashMap<String, ItemDetails> details = new HashMap<String, ItemDetails>();
-    final HashMap<String, ItemVerifier> pendingVerifiers = new HashMap<String, ItemVerifier>();
-    final ArrayList<ResultCallback3<InventoryCache>> listeners = new ArrayList<ResultCallback3<InventoryCache>>();
+    final HashMap<String, ReceiptVerifier> pendingVerifiers = new HashMap<String, ReceiptVerifier>();
+    final ArrayList<ResultListener<InventoryCache>> listeners = new ArrayList<ResultListener<InventoryCache>>();
 
     InventoryCache() {
         super();

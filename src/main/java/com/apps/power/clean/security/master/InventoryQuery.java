@@ -1,5 +1,10 @@
 package com.apps.power.clean.security.master;
 
+import com.apps.power.super_.clean.security.master.ResultListener;
+import com.apps.power.super_.clean.security.master.ServiceLogger;
+import com.apps.power.super_.clean.security.master.BillingUtils;
+import com.apps.power.super_.clean.security.master.BillingException;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -19,13 +24,13 @@ final class InventoryQuery {
     Handler workerHandler;
     Handler mainHandler;
     private Context context;
-    final DebugLogger logger;
-    ResultCallback3<ArrayList<IapPurchase>> callback;
+    final ServiceLogger logger;
+    ResultListener<ArrayList<IapPurchase>> callback;
 
-    InventoryQuery(final Context aContext, final ResultCallback3<ArrayList<IapPurchase>> aCallback) {
+    InventoryQuery(final Context aContext, final ResultListener<ArrayList<IapPurchase>> aCallback) {
         super();
         this.context = aContext;
-        this.logger = new DebugLogger(aContext, this.getClass().getSimpleName());
+        this.logger = new ServiceLogger(aContext, this.getClass().getSimpleName());
         this.callback = aCallback;
     }
 
@@ -55,7 +60,7 @@ final class InventoryQuery {
         do {
             try {
                 Bundle result = service.getPurchases(3, packageName, type, continuationToken);
-                int responseCode = BillingResponse.getResponseCode(result);
+                int responseCode = BillingUtils.getResponseCode(result);
                 if(responseCode == 0) {
                     ArrayList<String> purchaseDataList = (result.containsKey("INAPP_PURCHASE_DATA_LIST")?result.getStringArrayList(
                             "INAPP_PURCHASE_DATA_LIST"):null);
@@ -100,7 +105,7 @@ final class InventoryQuery {
                         throw new BillingException(listError);
                     }
                 } else {
-                    BillingError responseCodeNotOk = new BillingError(BillingResponse.describe(responseCode), "response_code_not_ok");
+                    BillingError responseCodeNotOk = new BillingError(BillingUtils.responseToString(responseCode), "response_code_not_ok");
                     throw new BillingException(responseCodeNotOk);
                 }
             } catch(RemoteException e) {

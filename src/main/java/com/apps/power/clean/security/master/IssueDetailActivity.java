@@ -1,5 +1,6 @@
 package com.apps.power.clean.security.master;
 
+import android.support.v7.app.ActionBar;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ArgbEvaluator;
@@ -152,9 +153,9 @@ public class IssueDetailActivity extends ToolbarActivity {
         }
         toolbar.setNavigationIcon(navigationIcon);
         setupToolbar(toolbar);
-        ActionBarHelper actionBar = getActionBarHelper().getActionBar();
+        ActionBar actionBar = getDelegate().getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setHomeAsUpEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         appBarLayout = findViewById(R.id.app_bar_layout);
@@ -491,8 +492,8 @@ public class IssueDetailActivity extends ToolbarActivity {
                     valueAnimator.addUpdateListener(new LayoutHeightUpdater(IssueDetailActivity.this, params));
                     valueAnimator.start();
 
-                    final int startTop = spacingDecoration.spacingTop;
-                    final int startBottom = spacingDecoration.spacingBottom;
+                    final int startTop = spacingDecoration.headSpacing;
+                    final int startBottom = spacingDecoration.itemSpacing;
                     ValueAnimator valueAnimator2 = ValueAnimator.ofFloat(1f, 0f);
                     valueAnimator2.setDuration(375);
                     valueAnimator2.addUpdateListener(new DecorationAnimationUpdater(IssueDetailActivity.this, startTop, startBottom));

@@ -19,10 +19,10 @@ import java.util.List;
 /**
  * Lists the apps on the ignore list. Tapping an app takes it off the list.
  */
-public class IssueSettingsActivity extends BaseActivity2 implements ItemListAdapter.ItemClickListener {
+public class IssueSettingsActivity extends BaseActivity2 implements FlexibleAdapter.OnItemRemoveListener {
 
     @Override
-    public final void onItemClick(int position) {
+    public final void onItemRemoved(int position) {
         // IgnoreAppAdapter2.removeItem also updates the stored ignore list.
         ignoreAdapter.removeItem(position);
         if (ignoreAdapter.isEmpty()) {
@@ -31,7 +31,7 @@ public class IssueSettingsActivity extends BaseActivity2 implements ItemListAdap
     }
 
     private IgnoreAppAdapter2 ignoreAdapter;
-    private List<FlexibleItem> ignoreItems = new ArrayList<>();
+    private List<AbstractListItem> ignoreItems = new ArrayList<>();
     private TextView emptyView;
 
     @Override
@@ -44,8 +44,8 @@ public class IssueSettingsActivity extends BaseActivity2 implements ItemListAdap
         Drawable backDrawable = VectorDrawableCompat.create(getResources(), R.drawable.ic_ab_back, null);
         backDrawable.setColorFilter(getResources().getColor(R.color.quantum_white_100), PorterDuff.Mode.SRC_ATOP);
         toolbar.setNavigationIcon(backDrawable);
-        a(toolbar);
-        c().a().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.emptyView = (TextView) findViewById(R.id.list_empty_view);
         ArrayList<String> ignoreAppList = AppFilterFactory.getIgnoreList(this);
         (new StringBuilder("ignoreAppList=")).append(ignoreAppList);
@@ -57,7 +57,7 @@ public class IssueSettingsActivity extends BaseActivity2 implements ItemListAdap
         ignoreListView.setAdapter(ignoreAdapter);
         ignoreListView.setItemAnimator(new ListItemAnimator());
 
-        ignoreAdapter.refreshItems();
+        ignoreAdapter.initialize();
     }
 
     @Override

@@ -142,7 +142,7 @@ public class JunkCleanActivity extends ToolbarActivity {
     }
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         ColorHelper.applyTheme();
         return R.style.AppTheme_NoActionBar;
     }

@@ -107,11 +107,11 @@ import android.text.TextUtils;
 		}
 	}
 
-	public int getActivityTheme() {
+	protected int getActivityTheme() {
 		return 2131886094;
 	}
 
-	@Override public void onCreate(Bundle savedInstanceState) {
+	@Override protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setTheme(getActivityTheme());
 		// The observer only sets the flag; onResume does the recreate, so a change made while this
@@ -125,7 +125,7 @@ import android.text.TextUtils;
 		registerReceiver(declinedReceiver, new IntentFilter("com.apps.power.super.clean.security.master:ACTION_DECLINED_DATA_PERMISSION"));
 	}
 
-	@Override public void onDestroy() {
+	@Override protected void onDestroy() {
 		super.onDestroy();
 		dismissDialog();
 		if (languageObserver != null) {
@@ -134,7 +134,7 @@ import android.text.TextUtils;
 		unregisterReceiver(declinedReceiver);
 	}
 
-	@Override public void onNewIntent(Intent intent) {
+	@Override protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		if (intent != null) {
 			// The old intent's origin extras are moved onto the new intent before it replaces
@@ -144,7 +144,7 @@ import android.text.TextUtils;
 		}
 	}
 
-	@Override public void onResume() {
+	@Override protected void onResume() {
 		super.onResume();
 		if (recreateNeeded) {
 			// Cleared before recreating so this instance does not recreate again on a later
@@ -154,7 +154,7 @@ import android.text.TextUtils;
 		}
 	}
 
-	@Override public void onStart() {
+	@Override protected void onStart() {
 		super.onStart();
 		Analytics.startSession();
 		AdLogger.onAppStart();
@@ -162,7 +162,7 @@ import android.text.TextUtils;
 		Analytics.logEvent("App_Opened");
 	}
 
-	@Override public void onStop() {
+	@Override protected void onStop() {
 		super.onStop();
 		// The analytics session is ended only when SessionManager reports that no session has
 		// started.

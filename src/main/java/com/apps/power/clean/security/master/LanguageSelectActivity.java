@@ -97,8 +97,8 @@ public class LanguageSelectActivity extends ToolbarActivity {
         Drawable backIcon = VectorDrawableCompat.create(getResources(), R.drawable.vd_back_black, null);
         backIcon.setColorFilter(ColorCompat.getColor(this, R.color.colorWhite), PorterDuff.Mode.SRC_ATOP);
         toolbar.setNavigationIcon(backIcon);
-        a(toolbar);
-        c().a().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         ListView languageList = (ListView) findViewById(R.id.languageList);
         // Labels must match the names in both switches exactly; a label with no match is never

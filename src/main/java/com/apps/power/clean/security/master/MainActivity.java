@@ -15,7 +15,10 @@ import android.os.MessageQueue;
 import android.os.Parcelable;
 import android.os.RemoteException;
 import android.support.graphics.drawable.VectorDrawableCompat;
+import android.support.v4.view.AsyncLayoutInflater;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -50,8 +53,8 @@ public class MainActivity extends ToolbarActivity {
     private RelativeLayout securityLayout;
     private RelativeLayout appLockLayout;
 
-    private ItemListProvider sideBarHelper;
-    private OptionListAdapter sideBarAdapter;
+    private SideBarHelper sideBarHelper;
+    private SideBarAdapter sideBarAdapter;
     private boolean sideBarItemPending;
     private int sideBarPosition;
     /**
@@ -91,8 +94,8 @@ public class MainActivity extends ToolbarActivity {
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.b()) {
-            drawerLayout.a();
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawers();
         } else {
             // Second back press within the 3 s window.
             if (exitTapPending) {
@@ -231,7 +234,7 @@ public class MainActivity extends ToolbarActivity {
     }
 
     @Override
-    protected int getThemeResId() {
+    public int getThemeResId() {
         // Theme colors are applied before the theme id is returned.
         ColorHelper.applyTheme();
         return R.style.AppBaseActivityTheme;
@@ -301,15 +304,15 @@ public class MainActivity extends ToolbarActivity {
 
         securityLayout = (RelativeLayout) findViewById(R.id.security_layout);
 
-        sideBarHelper = new ItemListProvider(this);
+        sideBarHelper = new SideBarHelper(this);
         // Starts empty and is filled once the drawer layout finishes inflating.
-        sideBarAdapter = new OptionListAdapter(this, new ArrayList<OptionListAdapter.ListItem>());
+        sideBarAdapter = new SideBarAdapter(this, new ArrayList<SideBarAdapter.ListItem>());
 
-        AsyncInflater inflater = new AsyncInflater(MainActivity.this);
+        AsyncLayoutInflater inflater = new AsyncLayoutInflater(MainActivity.this);
         ViewGroup drawerRight = (ViewGroup) findViewById(R.id.drawer_right);
-        AsyncInflater.OnInflateFinishedListener inflateListener = new AsyncInflater.OnInflateFinishedListener() {
+        AsyncLayoutInflater.OnInflateFinishedListener inflateListener = new AsyncLayoutInflater.OnInflateFinishedListener() {
             @Override
-            public void onInflateFinished(View view, ViewGroup rootView) {
+            public void onInflateFinished(View view, int resId, ViewGroup rootView) {
                 // The items are set here because the ListView exists only after async inflation.
                 sideBarAdapter.setItems(sideBarHelper.getItems());
 
@@ -336,7 +339,7 @@ public class MainActivity extends ToolbarActivity {
                         sideBarPosition = i;
                         sideBarItemPending = true;
                         final DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-                        drawerLayout.a();
+                        drawerLayout.closeDrawers();
                     }
                 });
                 // The inflated drawer is attached only after its list is fully set up.
@@ -345,41 +348,25 @@ public class MainActivity extends ToolbarActivity {
         };
 
         // queue the drawer layout for inflation on the inflater's background thread
-        AsyncInflater.InflateRequest request = inflater.inflateThread.requestPool.acquire();
-        // The pool returns null when it is empty, so a fresh request is built.
-        if (request == null) {
-            request = new AsyncInflater.InflateRequest();
-        }
-        request.inflater = inflater;
-        request.resId = R.layout.main_drawer;
-        request.parent = drawerRight;
-        request.callback = inflateListener;
-        AsyncInflater.InflateThread inflateThread = inflater.inflateThread;
-        try {
-            // put() blocks while the queue is full. An interrupt is rethrown unchecked so onCreate
-            // does not carry on without a drawer.
-            inflateThread.requestQueue.put(request);
-        } catch (InterruptedException ex) {
-            throw new RuntimeException("Failed to enqueue async inflate request", ex);
-        }
+        inflater.inflate(R.layout.main_drawer, drawerRight, inflateListener);
 
         // Assigned after the inflation is queued. The inflate callback looks up its own reference
         // and does not rely on this field.
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 
-        DrawerToggle toggle = new DrawerToggle(MainActivity.this, drawerLayout, toolbar);
-        drawerLayout.a(toggle);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(MainActivity.this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
+        drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
         toolbar.setNavigationIcon(VectorDrawableCompat.create(getResources(), R.drawable.ic_menu, null));
 
-        drawerLayout.a(new DrawerLayout.e() {
+        drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
             @Override
-            public void a() {
+            public void onDrawerOpened(View drawerView) {
                 EventTracker.logEvent("SideBar_Viewed");
             }
 
             @Override
-            public void b() {
+            public void onDrawerClosed(View drawerView) {
 
                 // Acts only when a list click set the pending flag, so other calls to this
                 // callback do nothing.
@@ -393,7 +380,7 @@ public class MainActivity extends ToolbarActivity {
                     // The bounds check is needed because onListChanged or onListReset can rebuild
                     // the items between the click and this callback.
                     if (index >= 0 && index < sideBarHelper.items.size()) {
-                        OptionListAdapter.ListItem item = sideBarHelper.items.get(index);
+                        SideBarAdapter.ListItem item = sideBarHelper.items.get(index);
                         // Clearing the new or dot marker flags the list for a refresh below.
                         if (item.isNew) {
                             item.isNew = false;
@@ -467,7 +454,7 @@ public class MainActivity extends ToolbarActivity {
                             }
                             case 5: {
                                 EventTracker.logEvent("SideBar_SetItems_Feature_Clicked", "Feature Name", "settings");
-                                Intent settingsIntent = new Intent(sideBarHelper.activity, SettingsActivity.class);
+                                Intent settingsIntent = new Intent(sideBarHelper.activity, CardListActivity.class);
                                 settingsIntent.putExtra("EXTRA_ORIGIN_NAME", "Sidebar");
                                 sideBarHelper.activity.startActivity(settingsIntent);
                                 break;

@@ -302,9 +302,9 @@ public class MainApplication extends AppContext {
         configHolder.config.guardByForegroundActivity = true;
         ProxyGuardSettings.ProxyGuardConfig proxyGuardConfig = configHolder.config;
 
-        PermanentService.a callback = new PermanentService.a() {
+        PermanentService.NotificationProvider callback = new PermanentService.NotificationProvider() {
             @Override
-            public Notification a() {
+            public Notification getForegroundNotification() {
                 Notification notification = null;
                 // Returns null when a permanent notification is not allowed. Otherwise any pending
                 // refresh is removed before building, and one is reposted 1000 ms later, so each
@@ -323,7 +323,7 @@ public class MainApplication extends AppContext {
             }
 
             @Override
-            public void b() {
+            public void onServiceCreate() {
                 EventTracker.logEvent("OptimizerPermanentServiceCreate", true);
                 ModuleSwitcher moduleSwitcher = ModuleSwitcher.Holder.getInstance();
                 Context context = MainApplication.this;

@@ -59,6 +59,16 @@ public abstract class ManagedDialog
             dialog.setCancelable(false);
     }
 
+    /**
+     * Lets the current Dialog and every Dialog built by a later show be cancelled.
+     */
+    public final void prepare()
+    {
+        cancelable = true;
+        if(dialog != null)
+            dialog.setCancelable(true);
+    }
+
     public final boolean isShowing()
     {
         return dialog != null;

@@ -89,7 +89,7 @@ public final class MemoryBoostContent implements AppLockAdContent, ContentCard2 
                 // On click, the card registers a memory dynamic content, reports the click, and
                 // then notifies observers of targetUri, in that order.
                 UserPresentProvider.registerDynamicContent(new MemoryDynamicContent());
-                callback.onClicked("Memory");
+                callback.onContentClicked("Memory");
 
                 AppContext.getContext().getContentResolver().notifyChange(Uri.parse(targetUri), null);
             }
@@ -211,7 +211,7 @@ public final class MemoryBoostContent implements AppLockAdContent, ContentCard2 
                         }, null);
                     }
                 });
-                callback.onClicked("Memory");
+                callback.onContentClicked("Memory");
                 Analytics.logEvent("Content_Clicked", "Placement_Content", "AppLock_Memory");
 
             }
@@ -281,7 +281,7 @@ public final class MemoryBoostContent implements AppLockAdContent, ContentCard2 
                         }, null);
                     }
                 });
-                callback.onClicked("Memory");
+                callback.onContentClicked("Memory");
                 Analytics.logEvent("Content_Clicked", "Placement_Content", "AppLock_Memory");
             }
         });

@@ -74,8 +74,8 @@ public class MemoryBoostScanActivity extends BaseActivity2 {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(2131821418));
-        a(toolbar);
-        c().a().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         contentLayout = (RelativeLayout) findViewById(R.id.content_layout);
 
@@ -363,7 +363,7 @@ public class MemoryBoostScanActivity extends BaseActivity2 {
     }
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         ColorHelper.getInstance();
         return 2131886107;
     }

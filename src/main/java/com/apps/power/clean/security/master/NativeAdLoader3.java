@@ -51,6 +51,31 @@ public final class NativeAdLoader3 extends AdLoader3 {
         return new FakeNativeAd(FakeAdConfig.create(this.placementName));
     }
 
+    /**
+     * Load listener of the app's native placements: onReceived with the ads, then onFinished
+     * (error null); or onFinished with the error alone.
+     */
+    public interface Listener {
+        void onFinished(NativeAdLoader3 loader, AdError error);
+
+        void onReceived(NativeAdLoader3 loader, List<AdItem> ads);
+    }
+
+    public final void load(int count, final Listener listener) {
+        load(count, new NativeLoadListener() {
+            @Override
+            public final void onFailed(NativeAdLoader3 loader, AdError error) {
+                listener.onFinished(loader, error);
+            }
+
+            @Override
+            public final void onLoaded(NativeAdLoader3 loader, List<AdItem> ads) {
+                listener.onReceived(loader, ads);
+                listener.onFinished(loader, null);
+            }
+        });
+    }
+
     public interface NativeLoadListener {
         void onFailed(NativeAdLoader3 nativeAdLoader3, AdError adError);
 

@@ -1,5 +1,6 @@
 package com.apps.power.clean.security.master;
 
+import android.support.v7.app.ActionBar;
 import android.content.pm.ApplicationInfo;
 import android.graphics.PorterDuff;
 import android.os.Build;
@@ -29,7 +30,7 @@ import java.util.List;
  */
 public class NotiOrganizerSettingActivity extends ToolbarActivity {
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         return R.style.NotiOrganizerNoStatusTheme;
     }
 
@@ -68,9 +69,9 @@ public class NotiOrganizerSettingActivity extends ToolbarActivity {
         }
         setSupportActionBar(toolbar);
         // Home-as-up is set only after setSupportActionBar, so the helper sees this toolbar.
-        ActionBarHelper actionBarHelper = getActionBarHelper().getHelper();
+        ActionBar actionBarHelper = getDelegate().getSupportActionBar();
         if (actionBarHelper != null) {
-            actionBarHelper.setDisplayHomeAsUp(true);
+            actionBarHelper.setDisplayHomeAsUpEnabled(true);
         }
 
         // Whether an app is enabled is read once, here. Later changes to the preferences show up

@@ -125,7 +125,7 @@ public class NotificationAccessGuideActivity extends ToolbarActivity {
     }
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         return 2131886613;
     }
 

@@ -1,5 +1,6 @@
 package com.apps.power.clean.security.master;
 
+import android.support.v7.app.ActionBar;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -84,7 +85,7 @@ public class NotificationAuthorizationDonePage extends DonePageActivity {
         Toolbar toolbar = (Toolbar) findViewById(2131363824);
         toolbar.setTitle(this.toolbarTitle);
         setupToolbar(toolbar);
-        ActionBarHelper actionBarHelper = getCompatDelegate().getActionBarHelper();
+        ActionBar actionBarHelper = getDelegate().getSupportActionBar();
         if (actionBarHelper != null) {
             actionBarHelper.setDisplayHomeAsUpEnabled(true);
         }

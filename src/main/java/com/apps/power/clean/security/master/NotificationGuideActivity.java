@@ -1,5 +1,6 @@
 package com.apps.power.clean.security.master;
 
+import android.support.v7.app.ActionBar;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -95,7 +96,7 @@ public class NotificationGuideActivity extends ToolbarActivity {
     private Toolbar toolbar;
 
     @Override
-    protected int getThemeResId() {
+    public int getThemeResId() {
         return R.style.notification_organizer_ToolbarActivityTheme;
     }
 
@@ -124,9 +125,9 @@ public class NotificationGuideActivity extends ToolbarActivity {
 
         setToolbar(toolbar);
 
-        ActionBarHelper actionBar = getActionBarHelper().getActionBar();
+        ActionBar actionBar = getDelegate().getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setHomeEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
 
 

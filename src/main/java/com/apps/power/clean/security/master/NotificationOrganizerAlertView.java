@@ -53,7 +53,7 @@ public final class NotificationOrganizerAlertView extends RelativeLayout {
     public HashMap<String, Integer> tagCounts = new HashMap<>();
     boolean adLoaded;
     AdLoader adLoader;
-    List<NativeAd2> adList = new ArrayList<>();
+    List<NativeAdWrapper> adList = new ArrayList<>();
     ValueAnimator slideAnimator;
     ImageView closeButton;
     private View topBackground;
@@ -141,7 +141,7 @@ public final class NotificationOrganizerAlertView extends RelativeLayout {
         isAlertShowing = false;
         tagCounts.clear();
 
-        for (NativeAd2 ad : adList) {
+        for (NativeAdWrapper ad : adList) {
             ad.ad.release();
         }
         adList.clear();

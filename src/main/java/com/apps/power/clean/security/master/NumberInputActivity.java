@@ -64,11 +64,11 @@ public class NumberInputActivity extends ToolbarActivity {
             drawable.setColorFilter(ColorCompat.getColor(this, R.color.toolbar_text), PorterDuff.Mode.SRC_ATOP);
             toolbar.setNavigationIcon(drawable);
         }
-        a(toolbar);
+        setSupportActionBar(toolbar);
         // A NullPointerException from this chain is swallowed. The screen still opens, just
         // without this setting.
         try {
-            c().a().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (NullPointerException ignored) {
         }
         Intent intent = getIntent();

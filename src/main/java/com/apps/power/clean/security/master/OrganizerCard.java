@@ -24,12 +24,12 @@ public final class OrganizerCard implements CardItem {
 
     @Override
     public int getViewType() {
-        return ContentCardHolder.getLayoutId();
+        return SecurityCardViewHolder.getLayoutId();
     }
 
     @Override
     public CardViewHolder createViewHolder(Context context) {
-        return new ContentCardHolder(ContentCardHolder.inflateView(context));
+        return new SecurityCardViewHolder(SecurityCardViewHolder.inflateView(context));
     }
 
     boolean stopped;
@@ -101,8 +101,8 @@ public final class OrganizerCard implements CardItem {
 
     @Override
     public void bindViewHolder(final Context context, final CardListAdapter adapter, CardViewHolder viewHolder) {
-        if (viewHolder instanceof ContentCardHolder) {
-            ContentCardHolder contentHolder = (ContentCardHolder) viewHolder;
+        if (viewHolder instanceof SecurityCardViewHolder) {
+            SecurityCardViewHolder contentHolder = (SecurityCardViewHolder) viewHolder;
             contentHolder.iconView.setImageResource(2131231231);
             // hintText goes to titleView and titleText goes to footerView. Keep this mapping if
             // the fields are renamed.

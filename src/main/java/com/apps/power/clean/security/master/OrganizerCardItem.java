@@ -26,13 +26,13 @@ public final class OrganizerCardItem extends AbstractFlexibleItem {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutRes() {
         return R.layout.item_organizer_card;
     }
 
     @Override
     public RecyclerView.ViewHolder createViewHolder(FlexibleAdapter adapter, LayoutInflater inflater, ViewGroup parent) {
-        return new CardViewHolder(inflater.inflate(getLayoutId(), parent, false), adapter);
+        return new CardViewHolder(inflater.inflate(getLayoutRes(), parent, false), adapter);
     }
 
     @Override

@@ -95,7 +95,7 @@ public final class OrganizerContentPromoter implements ActivityCardListener, Don
 
         final ContentCallback callback = new ContentCallback() {
             @Override
-            public void onContentClosed(String name) {
+            public void onContentClicked(String name) {
                 dialog.dismiss();
             }
         };
@@ -115,7 +115,7 @@ public final class OrganizerContentPromoter implements ActivityCardListener, Don
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callback.onContentClosed(getName());
+                callback.onContentClicked(getName());
             }
         });
         // Recorded under the same placement string that the click event uses, before the dialog is

@@ -29,7 +29,7 @@ public class OrganizerPromoteActivity extends BaseActivity2 {
     private BroadcastReceiver closeReceiver;
 
     @Override
-    protected int getThemeResId() {
+    public int getThemeResId() {
         return 2131886494;
     }
 

@@ -59,7 +59,7 @@ public final class PermissionPromptCardType implements AdapterItem {
                     } else {
                         // 弹出授权确认对话框
                         EngineUpdateChecker checker = engineUpdateChecker;
-                        ConfirmDialog dialog = new ConfirmDialog(checker.activity,
+                        ConfirmDialog2 dialog = new ConfirmDialog2(checker.activity,
                                 checker.activity.getString(R.string.short_permission_setting_label, "Max"),
                                 checker.activity.getString(R.string.short_permission_setting_sub_label, "Max"),
                                 checker.activity.getString(R.string.dialog_button_label),
@@ -81,7 +81,7 @@ public final class PermissionPromptCardType implements AdapterItem {
         if (engineUpdateChecker != null) {
             EngineUpdateChecker checker = engineUpdateChecker;
             for (ManagedDialog dialog : checker.dialogs) {
-                dialog.close();
+                dialog.dismissDialog();
             }
             // Cleared after closing, so a second release closes nothing twice.
             checker.dialogs.clear();

@@ -8,7 +8,7 @@ public class PermissionRequestActivity extends BaseActivity2 {
     private String[] expectedPermissions;
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         return R.style.BackgroundTransparentTheme;
     }
 

@@ -1,5 +1,6 @@
 package com.apps.power.clean.security.master;
 
+import android.support.v7.app.ActionBar;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
@@ -23,7 +24,7 @@ public class PrivacyPolicyActivity extends ToolbarActivity {
         this.setContentView(R.layout.activity_privacy_policy);
         Toolbar toolbar = (Toolbar)this.findViewById(R.id.toolbar);
         this.setSupportActionBar(toolbar);
-        ActionBarHelper actionBarHelper = this.getDelegate().getSupportActionBar();
+        ActionBar actionBarHelper = this.getDelegate().getSupportActionBar();
         actionBarHelper.setDisplayHomeAsUpEnabled(true);
         actionBarHelper.setTitle(this.getString(R.string.menu_privacy_policy));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -7,18 +7,18 @@ public abstract class PurchaseItemBase {
     protected long purchaseTime;
     protected PurchaseState state;
 
-    protected final void setPurchaseTime(long purchase_time) {
+    public final void setPurchaseTime(long purchase_time) {
         purchaseTime = purchase_time;
     }
 
-    protected final void setState(PurchaseState new_state) {
+    public final void setState(PurchaseState new_state) {
         state = new_state;
     }
 
     /**
      * Case-insensitive match on "subs"; a null item type counts as not a subscription.
      */
-    protected final boolean isSubscription() {
+    public final boolean isSubscription() {
         return "subs".equalsIgnoreCase(itemType);
     }
 }

@@ -1,5 +1,6 @@
 package com.apps.power.clean.security.master;
 
+
 import com.apps.power.clean.security.master.PurchaseEnums.PurchaseState;
 
 /**
@@ -7,10 +8,10 @@ import com.apps.power.clean.security.master.PurchaseEnums.PurchaseState;
  * VERIFYING rejects a duplicate request, SHOULD_VERIFY resumes verification and VERIFIED completes
  * at once. PURCHASING hits default, and pending is left as is.
  */
-final class PurchaseStateCallback implements ResultCallback3 {
+public final class PurchaseStateCallback implements BillingSetupListener {
     final IapManager manager;
     final PendingPurchase pending;
-    PurchaseStateCallback(IapManager manager, PendingPurchase pending) {
+    public PurchaseStateCallback(IapManager manager, PendingPurchase pending) {
 
         this.manager = manager;
         this.pending = pending;

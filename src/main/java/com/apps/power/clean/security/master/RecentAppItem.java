@@ -70,13 +70,13 @@ public final class RecentAppItem extends AbstractListItem implements Sectionable
         }
         // dateText is fixed at construction and is not updated as time passes.
         this.dateText = dateText;
-        initSelection();
+        setSelectable(true);
         setHidden(false);
-        initExpansion();
+        enableSwipe();
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutRes() {
         if (viewMode != 0 && viewMode == 1) {
             return R.layout.item_recent_app_sort_date_mode;
         }
@@ -85,7 +85,7 @@ public final class RecentAppItem extends AbstractListItem implements Sectionable
 
     @Override
     public RecyclerView.ViewHolder createViewHolder(FlexibleAdapter adapter, LayoutInflater inflater, ViewGroup parent) {
-        return new RecentAppViewHolder(inflater.inflate(getLayoutId(), parent, false), adapter);
+        return new RecentAppViewHolder(inflater.inflate(getLayoutRes(), parent, false), adapter);
     }
 
     @Override
@@ -131,7 +131,7 @@ public final class RecentAppItem extends AbstractListItem implements Sectionable
         return (int) appInfo.id;
     }
 
-    final class RecentAppViewHolder extends ItemViewHolder {
+    final class RecentAppViewHolder extends FlexibleViewHolder {
         private ViewGroup container;
         public ImageView icon;
         private TextView titleView;

@@ -38,7 +38,7 @@ public class ResetMethodActivity extends PasswordGuardActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reset_method);
-        a((Toolbar)findViewById(R.id.toolbar));
+        setSupportActionBar((Toolbar)findViewById(R.id.toolbar));
 
         googleResetView = (TextView)findViewById(R.id.google_account_layout);
         googleResetView.setOnClickListener(new View.OnClickListener() {

@@ -47,7 +47,7 @@ public final class ScanCardType implements AdapterItem {
         if (scanController != null) {
             EngineUpdateChecker2 controller = scanController;
             for (ManagedDialog dialog : controller.dialogs) {
-                dialog.close();
+                dialog.dismissDialog();
             }
             // Cleared after closing, so a second release finds nothing to close.
             controller.dialogs.clear();

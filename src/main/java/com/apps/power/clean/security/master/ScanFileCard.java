@@ -44,19 +44,19 @@ public final class ScanFileCard implements CardItem {
 
 	@Override
 	public int getViewType() {
-		return ContentCardHolder.getLayoutId();
+		return SecurityCardViewHolder.getLayoutId();
 	}
 
 	@Override
 	public CardViewHolder createViewHolder(Context context) {
-		return new ContentCardHolder(ContentCardHolder.inflateView(context));
+		return new SecurityCardViewHolder(SecurityCardViewHolder.inflateView(context));
 	}
 
 	@Override
 	public void bindViewHolder(final Context context, CardContext cardContext, CardViewHolder viewHolder) {
 		// Any other holder type is ignored, leaving the view unbound.
-		if (viewHolder instanceof ContentCardHolder) {
-			ContentCardHolder holder = (ContentCardHolder) viewHolder;
+		if (viewHolder instanceof SecurityCardViewHolder) {
+			SecurityCardViewHolder holder = (SecurityCardViewHolder) viewHolder;
 
 			holder.iconView.setImageResource(2131231232);
 			holder.titleView.setText(title);

@@ -51,7 +51,7 @@ public final class SecurityDoneCard implements CardItem {
 
     @Override
     public final int getViewType() {
-        return ContentCardHolder.getLayoutType();
+        return SecurityCardViewHolder.getLayoutId();
     }
 
     @Override
@@ -62,13 +62,13 @@ public final class SecurityDoneCard implements CardItem {
 
     @Override
     public final CardViewHolder createViewHolder(Context context) {
-        return new ContentCardHolder(ContentCardHolder.createView(context));
+        return new SecurityCardViewHolder(SecurityCardViewHolder.inflateView(context));
     }
 
     @Override
     public final void bindViewHolder(final Context context, CardListAdapter adapter, CardViewHolder cardViewHolder) {
-        if (cardViewHolder instanceof ContentCardHolder) {
-            ContentCardHolder cardHolder = (ContentCardHolder) cardViewHolder;
+        if (cardViewHolder instanceof SecurityCardViewHolder) {
+            SecurityCardViewHolder cardHolder = (SecurityCardViewHolder) cardViewHolder;
             cardHolder.iconView.setImageResource(R.drawable.done_card_security_icon);
             cardHolder.titleView.setText(description);
             cardHolder.bodyView.setText(statusText);

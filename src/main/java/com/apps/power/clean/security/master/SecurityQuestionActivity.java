@@ -305,7 +305,7 @@ public class SecurityQuestionActivity extends PasswordGuardActivity
 				// screen just closes.
 				if (fromGuide)
 				{
-					Intent localIntent = new Intent(SecurityQuestionActivity.this, AppLockSettingsActivity.class).addFlags(603979776).putExtra("INTENT_EXTRA_IS_FIRST_LAUNCH_AFTER_GUIDE", true);
+					Intent localIntent = new Intent(SecurityQuestionActivity.this, AppLockActivity.class).addFlags(603979776).putExtra("INTENT_EXTRA_IS_FIRST_LAUNCH_AFTER_GUIDE", true);
 					String str = getIntent().getStringExtra("INTENT_EXTRA_ENTRANCE");
 					if (!TextUtils.isEmpty(str)) {
 						localIntent.putExtra("INTENT_EXTRA_ENTRANCE", str);
@@ -329,7 +329,7 @@ public class SecurityQuestionActivity extends PasswordGuardActivity
 				if (fromGuide) {
 					Analytics.logEvent("SecurityQuestion_GuidePage_SkipButton_Clicked");
 				}
-				Intent localIntent = new Intent(SecurityQuestionActivity.this, AppLockSettingsActivity.class).addFlags(603979776).putExtra("INTENT_EXTRA_IS_FIRST_LAUNCH_AFTER_GUIDE", true);
+				Intent localIntent = new Intent(SecurityQuestionActivity.this, AppLockActivity.class).addFlags(603979776).putExtra("INTENT_EXTRA_IS_FIRST_LAUNCH_AFTER_GUIDE", true);
 				String str = getIntent().getStringExtra("INTENT_EXTRA_ENTRANCE");
 				if (!TextUtils.isEmpty(str)) {
 					localIntent.putExtra("INTENT_EXTRA_ENTRANCE", str);

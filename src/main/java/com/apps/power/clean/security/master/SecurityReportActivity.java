@@ -36,14 +36,14 @@ public class SecurityReportActivity extends BaseActivity {
         }
     };
 
-    private FlexibleAdapter<FlexibleItem> adapter;
+    private FlexibleAdapter<AbstractListItem> adapter;
     private RecyclerView recyclerView;
     private ViewGroup container;
     private View bottomBar;
     private SecurityReportView reportView;
 
-    private List<FlexibleItem> buildItems() {
-        List<FlexibleItem> items = new ArrayList<>();
+    private List<AbstractListItem> buildItems() {
+        List<AbstractListItem> items = new ArrayList<>();
         ArrayList<String> appList = getIntent().getStringArrayListExtra("EXTRA_KEY_APP_LIST");
         for (int i = 0; i < appList.size(); i++) {
             AppGroupItem groupItem = new AppGroupItem(appList.get(i), i == 0);
@@ -88,7 +88,7 @@ public class SecurityReportActivity extends BaseActivity {
                         }
 
                         @Override
-                        public final void onLoaded(List<LoadedNativeAd> list) {
+                        public final void onLoaded(List<NativeAdWrapper> list) {
                             if (list == null || list.isEmpty()) {
                                 String unused = SecurityReportView.TAG;
                                 return;
@@ -105,7 +105,7 @@ public class SecurityReportActivity extends BaseActivity {
             }
             new StringBuilder("checkToLoadAd(), shouldDisplayAd:").append(securityReportView.shouldDisplay).append("  nativeAdLoader == null ? ").append(securityReportView.adLoader != null);
         }
-        List<FlexibleItem> items = buildItems();
+        List<AbstractListItem> items = buildItems();
         ((TextView) findViewById(R.id.optimizer_security_report_title)).setText(getResources().getQuantityString(R.plurals.optimizer_security_report_message, items.size(), new Object[]{Integer.valueOf(items.size())}));
         ((TextView) findViewById(R.id.optimizer_security_report_risky_title)).setText(getResources().getQuantityString(R.plurals.optimizer_security_report_risky_message, items.size(), new Object[]{Integer.valueOf(items.size())}));
         findViewById(R.id.optimizer_close).setOnClickListener(new View.OnClickListener() {
@@ -127,7 +127,7 @@ public class SecurityReportActivity extends BaseActivity {
                 if (reportView != null) {
                     reportView.setCallBack(new CardListener() {
                         @Override
-                        public final void onCardAction(String type) {
+                        public final void onContentClicked(String type) {
                             finish();
                             overridePendingTransition(0, 0);
                         }
@@ -179,7 +179,7 @@ public class SecurityReportActivity extends BaseActivity {
         }
     }
 
-    final class AppGroupItem extends FlexibleItem implements ExpandableItem, SectionItem {
+    final class AppGroupItem extends AbstractListItem implements ExpandableItem, SectionItem {
         List<AppItem> children = new ArrayList<>();
         private boolean expanded;
         private String packageName;
@@ -219,7 +219,7 @@ public class SecurityReportActivity extends BaseActivity {
         }
 
         @Override
-        public final List<AppItem> getChildren() {
+        public final List<AppItem> getItems() {
             return this.children;
         }
 
@@ -243,16 +243,16 @@ public class SecurityReportActivity extends BaseActivity {
             }
 
             @Override
-            protected final void onExpanded(int i) {
-                super.onExpanded(i);
+            protected final void onItemExpanded(int i) {
+                super.onItemExpanded(i);
                 if (this.adapter.isExpanded(i)) {
                     this.adapter.notifyItemChanged(i, true);
                 }
             }
 
             @Override
-            protected final void onCollapsed(int i) {
-                super.onCollapsed(i);
+            protected final void onItemCollapsed(int i) {
+                super.onItemCollapsed(i);
                 if (!this.adapter.isExpanded(i)) {
                     this.adapter.notifyItemChanged(i, true);
                 }
@@ -260,7 +260,7 @@ public class SecurityReportActivity extends BaseActivity {
         }
     }
 
-    final class AppItem extends FlexibleItem implements ChildItem {
+    final class AppItem extends AbstractListItem implements ChildItem {
         private String detailText;
         String packageName;
         private SectionItem parent;

@@ -29,8 +29,8 @@ public class SecurityReportSettingActivity extends ToolbarActivity {
         Drawable backIcon = VectorDrawableCompat.create(getResources(), R.drawable.vd_back, null);
         backIcon.setColorFilter(ColorCompat.getColor(this, R.color.colorWhite), PorterDuff.Mode.SRC_ATOP);
         toolbar.setNavigationIcon(backIcon);
-        a(toolbar);
-        c().a().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         notificationSwitch = (SwitchCompat) findViewById(R.id.notificationSwitchView);
         findViewById(R.id.notificationSelectView).setOnClickListener(new View.OnClickListener() {

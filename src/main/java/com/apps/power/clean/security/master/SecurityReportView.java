@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 public class SecurityReportView extends RelativeLayout {
     static final String TAG = SecurityReportView.class.getName();
     AdLoader adLoader;
-    LoadedNativeAd nativeAd;
+    NativeAdWrapper nativeAd;
     CardItemView cardItem;
     boolean destroyed;
     boolean loaded;
@@ -20,7 +20,7 @@ public class SecurityReportView extends RelativeLayout {
         @Override
         public final void onAdClicked() {
             if (callback != null) {
-                callback.onCardAction("");
+                callback.onContentClicked("");
             }
         }
     };
@@ -32,7 +32,7 @@ public class SecurityReportView extends RelativeLayout {
         this.shouldDisplay = AppFilter.isNetworkConnected() && instance.cards.isAvailable("");
     }
 
-    final void showAd(LoadedNativeAd loadedAd) {
+    final void showAd(NativeAdWrapper loadedAd) {
         if (!this.destroyed && loadedAd != null && !loadedAd.ad.destroyed && !loadedAd.ad.isExpired()) {
             NativeAdBinder.bindNativeAd(loadedAd, this, this.adCallback);
             Analytics.logEvent("App_ManyInOne_AdViewed", new String[]{"Content", "SecurityReportPlace"});

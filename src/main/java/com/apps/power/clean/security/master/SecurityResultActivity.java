@@ -56,8 +56,8 @@ public class SecurityResultActivity extends BaseActivity2 {
         Drawable toolbarIcon = VectorDrawableCompat.create(getResources(), R.drawable.ic_back_arrow2, null);
         toolbarIcon.setColorFilter(getResources().getColor(2131099784), PorterDuff.Mode.SRC_ATOP);
         toolbar.setNavigationIcon(toolbarIcon);
-        a(toolbar);
-        c().a().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         lottieView = findViewById(R.id.lottie);
         lottieView.setLottieRawRes(R.raw.firework);

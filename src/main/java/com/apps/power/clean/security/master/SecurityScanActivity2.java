@@ -504,8 +504,8 @@ public class SecurityScanActivity2 extends BaseActivity2 {
         Drawable backIcon = VectorDrawableCompat.create(getResources(), R.drawable.back_icon_normal, null);
         backIcon.setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
         toolbar.setNavigationIcon(backIcon);
-        a(toolbar);
-        c().a().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         shieldIconTop = (ImageView) findViewById(R.id.shield_top);
         shieldIconBottom = (ImageView) findViewById(R.id.shield_bottom);

@@ -13,7 +13,7 @@ import android.view.MenuItem;
 public class SettingsToolbarActivity extends BaseActivity2 {
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         return R.style.AppTheme_Toolbar_Settings;
     }
 
@@ -40,8 +40,8 @@ public class SettingsToolbarActivity extends BaseActivity2 {
 
             toolbar.setNavigationIcon(navigationIcon);
         }
-        a(toolbar);
-        c().a().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

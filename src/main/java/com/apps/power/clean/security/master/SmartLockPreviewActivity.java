@@ -279,7 +279,7 @@ public class SmartLockPreviewActivity extends ToolbarActivity {
     }
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         return R.style.TransparentActivity;
     }
 

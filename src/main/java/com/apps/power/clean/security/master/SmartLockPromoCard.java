@@ -29,7 +29,7 @@ public final class SmartLockPromoCard implements ContentCard2 {
             public final void onClick(View view) {
                 // The callback may be null; registration, URL notification and logging still run.
                 if (contentCallback != null) {
-                    contentCallback.onClicked("Security");
+                    contentCallback.onContentClicked("Security");
                 }
                 UserPresentProvider.registerDynamicContent(new SecurityUserPresentDynamicContent());
                 // Observers of the promo URL are notified only when one was supplied.

@@ -673,7 +673,7 @@ public class SmartLockerActivity extends LanguageActivity {
                         content = creator;
                         View promoteView = creator.createView(new ContentCallback() {
                             @Override
-                            public void onContentClick(String contentName) {
+                            public void onContentClicked(String contentName) {
                                 new StringBuilder("onContentClick ").append(contentName).append(" removeAllViews");
                                 // An empty content name is ignored. Listed feature names only
                                 // clear the card, ImportantNotification opens the notification

@@ -21,13 +21,13 @@ public final class SortOptionItem extends AbstractHeaderItem {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutRes() {
         return R.layout.item_sort_option_header;
     }
 
     @Override
     public RecyclerView.ViewHolder createViewHolder(FlexibleAdapter adapter, LayoutInflater inflater, ViewGroup parent) {
-        return new SortOptionViewHolder(inflater.inflate(getLayoutId(), parent, false), adapter);
+        return new SortOptionViewHolder(inflater.inflate(getLayoutRes(), parent, false), adapter);
     }
 
     @Override
@@ -58,7 +58,7 @@ public final class SortOptionItem extends AbstractHeaderItem {
         return true;
     }
 
-    final class SortOptionViewHolder extends ItemViewHolder {
+    final class SortOptionViewHolder extends FlexibleViewHolder {
         private TextView summaryView;
         private Button firstOptionButton;
         private Button secondOptionButton;

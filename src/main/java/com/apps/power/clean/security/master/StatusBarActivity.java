@@ -36,7 +36,7 @@ public abstract class StatusBarActivity extends BaseActivity2 {
         }
     };
 
-    public abstract String getContent();
+    protected abstract String getContent();
 
     protected final void logFullPageClick() {
         Analytics.logEvent("DoneFullPage_Clicked", "Entrance", this.entrance, "Content", getContent());
@@ -50,7 +50,7 @@ public abstract class StatusBarActivity extends BaseActivity2 {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         this.entrance = intent.getStringExtra("EXTRA_KEY_MODULE_NAME");
@@ -84,13 +84,13 @@ public abstract class StatusBarActivity extends BaseActivity2 {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(this.homeKeyReceiver);
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         // Drops the delayed shortcut task posted in onResume if the page is paused before it runs.
         this.handler.removeCallbacksAndMessages(null);
@@ -109,7 +109,7 @@ public abstract class StatusBarActivity extends BaseActivity2 {
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         // On API 26 and above after a memory boost, the shortcut is created only after 5000 ms on
         // the page; it is posted again on every resume.

@@ -31,7 +31,7 @@ public class StoragePermissionAlertActivity extends BaseActivity2 {
     }
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         return R.style.TransparentTheme;
     }
 

@@ -28,7 +28,7 @@ public class StoragePermissionDialogActivity extends BaseActivity2 {
     }
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         return R.style.TransparentTheme;
     }
 

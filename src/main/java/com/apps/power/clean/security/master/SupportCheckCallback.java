@@ -1,12 +1,14 @@
 package com.apps.power.clean.security.master;
 
+import com.apps.power.super_.clean.security.master.ResultListener;
+
 import android.os.RemoteException;
 
 /**
  * Checks billing support in increasing order and stores the highest level reached in
  * manager.setupState. A null service gives 0; a RemoteException keeps the level reached before it.
  */
-public final class SupportCheckCallback implements ResultCallback3 {
+public final class SupportCheckCallback implements ResultListener {
     final IapManager manager;
     final String packageName;
 

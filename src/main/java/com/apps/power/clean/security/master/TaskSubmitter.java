@@ -5,6 +5,6 @@ public final class TaskSubmitter {
      * Hands the activity a LockNoticeDialog built from title and message.
      */
     public static void submitTask(ToolbarActivity toolbarActivity, String title, String message) {
-        toolbarActivity.submit(new LockNoticeDialog(toolbarActivity, title, message));
+        toolbarActivity.showDialog(new LockNoticeDialog(toolbarActivity, title, message));
     }
 }

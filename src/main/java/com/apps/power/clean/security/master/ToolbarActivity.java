@@ -110,18 +110,22 @@ import android.text.TextUtils;
 	 * The status bar follows the toolbar only when its background is a ColorDrawable. With no
 	 * toolbar or any other background, the status bar is left unchanged.
 	 */
-	public void applyToolbarColor() {
+	protected void applyToolbarColor() {
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		if (toolbar != null && toolbar.getBackground() instanceof ColorDrawable) {
 			StatusBarHelper.setStatusBarColor(this, ((ColorDrawable) toolbar.getBackground()).getColor());
 		}
 	}
 
-	public int getActivityTheme() {
+	protected int getActivityTheme() {
+		return getThemeResId();
+	}
+
+	@Override public int getThemeResId() {
 		return 2131886094;
 	}
 
-	@Override public void onCreate(Bundle savedInstanceState) {
+	@Override protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setTheme(getActivityTheme());
 		// Only marks the refresh; onResume recreates the activity so the new language applies.
@@ -134,7 +138,7 @@ import android.text.TextUtils;
 		registerReceiver(declinedReceiver, new IntentFilter("com.apps.power.super.clean.security.master:ACTION_DECLINED_DATA_PERMISSION"));
 	}
 
-	@Override public void onDestroy() {
+	@Override protected void onDestroy() {
 		super.onDestroy();
 		dismissDialog();
 		if (languageObserver != null) {
@@ -147,7 +151,7 @@ import android.text.TextUtils;
 		unregisterReceiver(declinedReceiver);
 	}
 
-	@Override public void onNewIntent(Intent intent) {
+	@Override protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		if (intent != null) {
 			// Moves the origin extras onto the new intent before it replaces the current one.
@@ -156,7 +160,7 @@ import android.text.TextUtils;
 		}
 	}
 
-	@Override public void onResume() {
+	@Override protected void onResume() {
 		super.onResume();
 		if (refreshPending) {
 			refreshPending = false;

@@ -26,8 +26,8 @@ public class TrustedAppsActivity extends BaseActivity2 {
         getWindow().setBackgroundDrawable(null);
         Toolbar toolbar = (Toolbar) findViewById(2131363824);
         toolbar.setTitle(2131822005);
-        a(toolbar);
-        c().a().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         listView = (ListView) findViewById(2131363859);
         emptyView = (RelativeLayout) findViewById(2131363858);
         List<String> trustedApps = TrustedAppsStore.getTrustedApps();
@@ -59,7 +59,7 @@ public class TrustedAppsActivity extends BaseActivity2 {
     }
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         return 2131886300;
     }
 

@@ -24,7 +24,7 @@ public final class UsageAccessPromoCard implements BoostModule, BannerContentVie
     private FlashButton button;
 
     @Override
-    public final View createView(final CardInfo cardInfo) {
+    public final View createView(final PlacementCallback cardInfo) {
         // Inflated with a null parent, so the caller attaches the view.
         View view = LayoutInflater.from(AppContext.get())
                 .inflate(R.layout.card_boost_usage_access, null);

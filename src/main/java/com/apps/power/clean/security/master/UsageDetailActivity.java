@@ -164,7 +164,7 @@ public class UsageDetailActivity extends ToolbarActivity {
     }
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         return R.style.AppTheme_Main;
     }
 

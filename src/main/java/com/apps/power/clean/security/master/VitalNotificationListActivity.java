@@ -58,7 +58,7 @@ public class VitalNotificationListActivity extends ToolbarActivity {
     }
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         return 2131886613;
     }
 }

@@ -44,7 +44,7 @@ public class VitalNotificationSettingsActivity extends ToolbarActivity {
     }
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         return 2131886613;
     }
 }

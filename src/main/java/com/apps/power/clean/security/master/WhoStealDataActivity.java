@@ -27,8 +27,8 @@ public class WhoStealDataActivity extends BaseActivity2 {
         setContentView(2131493004);
         Toolbar toolbar = (Toolbar) this.findViewById(2131363824);
         toolbar.setTitle(2131822013);
-        this.a(toolbar);
-        this.c().a().a(true);
+        this.setSupportActionBar(toolbar);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         detailView = (WhoStealDataDetailView)findViewById(2131363951);
 
         ArrayList<AppBackgroundUsageInfo> detailData = null;
@@ -89,7 +89,7 @@ public class WhoStealDataActivity extends BaseActivity2 {
     }
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         return 2131886300;
     }
 

@@ -23,7 +23,7 @@ import com.apps.power.clean.security.master.AppLockPlacement;
 import com.apps.power.clean.security.master.AppLockSettings;
 import com.apps.power.clean.security.master.EventTracker;
 import com.apps.power.clean.security.master.NativeAdWrapper;
-import com.apps.power.clean.security.master.PercentLayoutHelper;
+import android.support.percent.PercentLayoutHelper;
 import com.apps.power.clean.security.master.R;
 import com.apps.power.clean.security.master.ResetMethodActivity;
 import com.apps.power.clean.security.master.SecurityLockSettingsActivity;

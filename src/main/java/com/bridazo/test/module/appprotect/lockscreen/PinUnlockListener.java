@@ -12,7 +12,7 @@ import com.bridazo.test.module.appprotect.view.PINIndicatorView;
  * PIN counterpart of PatternUnlockListener, with the same success delay, shared shake animation
  * and intruder-photo counting.
  */
-public final class PinUnlockListener implements PINIndicatorView.OnPinInputListener {
+public final class PinUnlockListener implements PINIndicatorView.OnPINFinishedListener {
 
     final LockAppView lockAppView;
 
@@ -22,7 +22,7 @@ public final class PinUnlockListener implements PINIndicatorView.OnPinInputListe
     }
 
     @Override
-    public final void onPinEntered(final String pin) {
+    public final void onPINFinished(final String pin) {
         if (pin.equals(AppLockSettings.getPinPassword())) {
             // Indicator state 2 marks a match. The view is notified after 200 ms, and the dots are
             // cleared only after that notification.

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.apps.power.clean.security.master.AppLockSettings;
-import com.apps.power.clean.security.master.PercentLayoutHelper;
+import android.support.percent.PercentLayoutHelper;
 import com.apps.power.clean.security.master.R;
 import com.bridazo.test.module.appprotect.view.LockPatternView;
 import com.bridazo.test.module.appprotect.view.PINIndicatorView;

@@ -18,7 +18,7 @@ final class LockPatternFinishListener implements LockPatternView.OnGestureFinish
         this.identifyView = paramIdentifyView;
     }
 
-    public final void onGestureFinished(int paramInt, String paramString) {
+    public final void onGestureFinish(int paramInt, String paramString) {
         // Fewer than 4 points is rejected without comparing. With no points at all it only sets
         // the error mode and skips the shake.
         if (paramInt < 4) {

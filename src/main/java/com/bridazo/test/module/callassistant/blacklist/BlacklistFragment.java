@@ -38,7 +38,7 @@ import com.apps.power.clean.security.master.NativeAdManager;
 import com.apps.power.clean.security.master.NativeAdWrapper;
 import com.apps.power.clean.security.master.NumberInputActivity;
 import com.apps.power.clean.security.master.PreferenceStore;
-import com.apps.power.clean.security.master.SectionAdapter;
+import com.apps.power.clean.security.master.FlexibleAdapter;
 import com.apps.power.clean.security.master.SettingsToolbarActivity;
 import com.bridazo.test.view.FlashButton;
 
@@ -57,7 +57,7 @@ import java.util.List;
  */
 public class BlacklistFragment extends Fragment {
     SettingsToolbarActivity activity;
-    private SectionAdapter<AbstractListItem> adapter;
+    private FlexibleAdapter<AbstractListItem> adapter;
     private ContentObserver contentObserver;
     private BlackListAdItem dataSource;
     /**
@@ -77,8 +77,8 @@ public class BlacklistFragment extends Fragment {
         // method also runs on the UI thread, the assignment below happens before that posted
         // update can run. Passing true marks this as the initial load.
         loadItems(true);
-        this.adapter = new SectionAdapter<>(null);
-        this.adapter.withStableIds().withSelectable().withMode().setAnimationInterpolator(new EaseInterpolator());
+        this.adapter = new FlexibleAdapter<>(null);
+        this.adapter.enableScrollAnimation().enableReverseScrollAnimation().enableInitialAnimation().setAnimationInterpolator(new EaseInterpolator());
         NativeAdManager.recordFrontChance("CallAssistantBlackList");
         AdManager.initialize();
         // The ad item is added only when the app is not ad-free. Otherwise dataSource stays null,
@@ -87,7 +87,7 @@ public class BlacklistFragment extends Fragment {
             this.dataSource = new BlackListAdItem();
             this.adapter.addItem(this.dataSource);
         }
-        SectionAdapter sectionAdapter = this.adapter;
+        FlexibleAdapter sectionAdapter = this.adapter;
         RecyclerView recyclerView = (RecyclerView) inflate.findViewById(2131362619);
         recyclerView.setLayoutManager(new SmoothScrollLinearLayoutManager(this.activity));
         recyclerView.setItemAnimator(new ListItemAnimator());

@@ -240,7 +240,7 @@ public class InstalledApkFileDeletionView extends RelativeLayout
                                 if (InstalledApkFileDeletionView.this.placeHandle != null) {
                                     final CardListener cardListener = new CardListener() {
                                         @Override
-                                        public final void onCardClicked(final String s) {
+                                        public final void onContentClicked(final String s) {
                                             InstalledApkFileDeletionView.this.dismiss();
                                             Analytics.logEvent("InstalledApkDeletion_Card_Clicked", new String[] { "CardType", s });
                                         }

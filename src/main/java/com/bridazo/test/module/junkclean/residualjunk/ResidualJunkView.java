@@ -308,7 +308,7 @@ public class ResidualJunkView extends RelativeLayout {
                                 if (ResidualJunkView.this.placeHandleView != null) {
                                     ResidualJunkView.this.placeHandleView.setCallBack(new CardListener() {
                                         @Override
-                                        public final void onCardClick(String str) {
+                                        public final void onContentClicked(String str) {
                                             ResidualJunkView.this.dismiss();
                                             Analytics.logEvent("ResidualJunk_Card_Clicked", new String[]{"CardType", str});
                                         }

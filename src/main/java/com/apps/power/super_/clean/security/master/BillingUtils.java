@@ -24,7 +24,7 @@ public final class BillingUtils {
 
     private static HandlerThread workerThread;
 
-    static Looper getLooper() {
+    public static Looper getLooper() {
         if (workerThread == null) {
             workerThread = new HandlerThread("IAPWorker");
             workerThread.start();

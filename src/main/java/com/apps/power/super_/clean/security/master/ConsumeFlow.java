@@ -1,17 +1,23 @@
 package com.apps.power.super_.clean.security.master;
 
+import com.apps.power.clean.security.master.BillingError;
+import com.apps.power.clean.security.master.BillingService;
+import com.apps.power.clean.security.master.IapContext;
+import com.apps.power.clean.security.master.IapManager;
+import com.apps.power.clean.security.master.IapPurchase;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-final class ConsumeFlow {
+public final class ConsumeFlow {
 
     ResultListener<IapPurchase> listener;
     final IapPurchase purchase;
     Handler handler;
 
-    ConsumeFlow(IapPurchase purchase) {
+    public ConsumeFlow(IapPurchase purchase) {
         this.purchase = purchase;
     }
 
@@ -34,7 +40,7 @@ final class ConsumeFlow {
     }
 
 
-    final void start(ResultListener<IapPurchase> listener) {
+    public final void start(ResultListener<IapPurchase> listener) {
         this.handler = new Handler();
         this.listener = listener;
         if (purchase.isNonConsumable()) {

@@ -1,5 +1,9 @@
 package com.apps.power.super_.clean.security.master;
 
+import com.apps.power.clean.security.master.StatusBarActivity;
+import com.apps.power.clean.security.master.ColorCompat;
+import com.apps.power.clean.security.master.LoadingDialog;
+import android.support.v7.app.ActionBar;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
@@ -199,7 +203,7 @@ public class DonePageActivity extends StatusBarActivity {
         findViewById(2131363831);
         toolbar.setTitleTextColor(ColorCompat.getColor(this, 2131100232));
         setSupportActionBar(toolbar);
-        final ActionBarHelper supportActionBar = getDelegate().getSupportActionBar();
+        final ActionBar supportActionBar = getDelegate().getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setHomeButtonEnabled(true);
         }

@@ -1,5 +1,6 @@
 package com.apps.power.super_.clean.security.master;
 
+import com.apps.power.clean.security.master.KeepAnnotation;
 import java.util.Collections;
 import java.util.Map;
 

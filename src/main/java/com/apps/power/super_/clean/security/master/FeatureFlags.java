@@ -1,5 +1,6 @@
 package com.apps.power.super_.clean.security.master;
 
+import com.apps.power.clean.security.master.KeepAnnotation;
 import com.google.android.gms.internal.ads.zzkb;
 import com.google.android.gms.internal.ads.zzna;
 import com.google.android.gms.internal.ads.zznk;

@@ -1,5 +1,8 @@
 package com.apps.power.super_.clean.security.master;
 
+import com.apps.power.clean.security.master.*;
+import com.apps.power.clean.security.master.BaseDialog;
+import android.support.v7.app.ActionBar;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -42,7 +45,7 @@ public class ImageViewerActivity extends PasswordGuardActivity {
         ArrayList<String> paths = intent.getStringArrayListExtra("INTENT_EXTRA_IMAGE_LIST");
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setToolbar(toolbar);
-        TitleBar actionBar = getActivityDelegate().getTitleBar();
+        ActionBar actionBar = getDelegate().getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationIcon(R.drawable.vector_back_arrow);
         toolbar.setTitle(getString(R.string.intruder_selfie_image_viewer_title));

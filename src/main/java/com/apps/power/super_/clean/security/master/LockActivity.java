@@ -1,5 +1,7 @@
 package com.apps.power.super_.clean.security.master;
 
+import com.apps.power.clean.security.master.LanguageActivity;
+import com.apps.power.clean.security.master.ToastHelper;
 import android.accounts.Account;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -12,6 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.graphics.drawable.VectorDrawableCompat;
 import android.support.v7.widget.AppCompatImageView;
+import android.support.v7.widget.PopupMenu;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -24,6 +27,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.apps.power.clean.security.master.*;
 import com.bridazo.test.module.appprotect.disguise.DisguiseAppView;
 import com.bridazo.test.module.appprotect.disguise.SlideBarView;
 import com.bridazo.test.module.appprotect.lockscreen.PresentationPanelArea;
@@ -60,7 +64,7 @@ public class LockActivity extends LanguageActivity {
 	PresentationPanelArea presentationPanel;
 
 	private AppCompatImageView menuButton;
-	private PopupMenuHelper actionMenu;
+	private PopupMenu actionMenu;
 	private MenuItem toggleMenuItem;
 
 	LockPatternView patternView;
@@ -89,7 +93,7 @@ public class LockActivity extends LanguageActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		LockScreenManager lockScreenManager = LockScreenManager.getInstance();
+		AppLockProcessor lockScreenManager = AppLockProcessor.getInstance();
 		new StringBuilder("LockProcessor registerLockAppActivity() activity = ").append(this);
 		lockScreenManager.lockActivity = this;
 
@@ -97,11 +101,11 @@ public class LockActivity extends LanguageActivity {
 		contentView = findViewById(R.id.root_view);
 		prefs = PreferenceStore.getInstance(this, "optimizer_app_lock_work");
 
-		actionMenu = new PopupMenuHelper(getApplicationContext(), findViewById(R.id.toolbar));
-		Menu menu = actionMenu.menu;
+		actionMenu = new PopupMenu(getApplicationContext(), findViewById(R.id.toolbar));
+		Menu menu = actionMenu.getMenu();
 		actionMenu.getMenuInflater().inflate(R.menu.applock_context_menu, menu);
 		toggleMenuItem = menu.findItem(R.id.action_toggle);
-		actionMenu.onMenuItemClickListener = new PopupMenuHelper.OnMenuItemClickListener() {
+		actionMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 			@Override
 			public boolean onMenuItemClick(MenuItem item) {
 				switch (item.getItemId()) {
@@ -131,7 +135,7 @@ public class LockActivity extends LanguageActivity {
 						switch (AppLockSettings.getPasswordResetMethod()) {
 							case -1:
 							case 1:
-								if (AnswerUtils.isAnswerSet() && AppLockSettings.hasSecurityQuestion()) {
+								if (AnswerUtils.isEntranceEnabled() && AppLockSettings.hasSecurityQuestion()) {
 									if (account == null) {
 										// Has answer, but no account. goto answer
 										startActivity(new Intent(LockActivity.this, SecurityQuestionResetActivity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
@@ -145,7 +149,7 @@ public class LockActivity extends LanguageActivity {
 								}
 								break;
 							case 3:
-								if (AnswerUtils.isAnswerSet() && AppLockSettings.hasSecurityQuestion()) {
+								if (AnswerUtils.isEntranceEnabled() && AppLockSettings.hasSecurityQuestion()) {
 									if (account == null) {
 										// Has answer, but no account. goto answer
 										startActivity(new Intent(LockActivity.this, SecurityQuestionResetActivity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
@@ -156,7 +160,7 @@ public class LockActivity extends LanguageActivity {
 								}
 								break;
 							default:
-								showDialog(new SupportAlertDialog.Builder(LockActivity.this)
+								showDialog(new android.support.v7.app.AlertDialog.Builder(LockActivity.this)
 										.setTitle(getString(R.string.dialog_password_reset_content))
 										.setMessage(getString(R.string.dialog_password_reset_title))
 										.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
@@ -199,7 +203,7 @@ public class LockActivity extends LanguageActivity {
 				}
 				return true;
 			}
-		};
+		});
 
 		menuButton = (AppCompatImageView) findViewById(R.id.action_menu);
 		menuButton.setOnClickListener(new View.OnClickListener() {
@@ -207,7 +211,7 @@ public class LockActivity extends LanguageActivity {
 			public void onClick(View view) {
 				// The popup is not shown while the activity is finishing.
 				if (!isFinishing()) {
-					actionMenu.popup.show();
+					actionMenu.show();
 				}
 			}
 		});
@@ -230,15 +234,15 @@ public class LockActivity extends LanguageActivity {
 		// Lock state is read fresh from LockScreenManager on every resume, because this instance
 		// can be brought back for a different locked app. super.onResume runs last, after that
 		// state is in place.
-		LockScreenManager.getInstance().lockActivityShowing = true;
+		AppLockProcessor.getInstance().lockActivityShowing = true;
 		isForeground = true;
 
 		// The intruder attempt counter starts over on every visit to the screen.
 		intrudeCount = 0;
 		lockMode = AppLockSettings.getLockMode();
-		appLabel = LockScreenManager.getInstance().appLabel;
-		lockedPackageName = LockScreenManager.getInstance().packageName;
-		themeColor = LockScreenManager.getInstance().lockType;
+		appLabel = AppLockProcessor.getInstance().appLabel;
+		lockedPackageName = AppLockProcessor.getInstance().packageName;
+		themeColor = AppLockProcessor.getInstance().lockType;
 		appNameText.setText(appLabel);
 
 		refreshLockUi();
@@ -268,7 +272,7 @@ public class LockActivity extends LanguageActivity {
 		// Dialogs, the popup and the overlays are closed when the screen stops, so the next
 		// onResume starts from the plain lock screen.
 		if (actionMenu != null) {
-			actionMenu.popup.dismiss();
+			actionMenu.dismiss();
 		}
 		if (presentationPanel != null) {
 			presentationPanel.reportAdViewedTime();
@@ -299,10 +303,10 @@ public class LockActivity extends LanguageActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		if (snapSurfaceView != null) {
-			snapSurfaceView.release();
+			snapSurfaceView.releaseCamera();
 		}
 		releaseAdView();
-		LockScreenManager lockScreenManager = LockScreenManager.getInstance();
+		AppLockProcessor lockScreenManager = AppLockProcessor.getInstance();
 		new StringBuilder("LockProcessor unregisterLockAppActivity() activity = ").append(this);
 		// Clear the shared reference only if it still points here. A newer instance may already
 		// have replaced it in its own onCreate, and that reference must stay.
@@ -323,7 +327,7 @@ public class LockActivity extends LanguageActivity {
 			}
 			Intent intent = new Intent("android.intent.action.MAIN").addCategory("android.intent.category.HOME").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			// Only if an app exists that can handle the intent
-			if (IntentUtils.canResolve(intent)) {
+			if (IntentUtils.isIntentResolvable(intent)) {
 				try {
 					startActivity(intent);
 				} catch (Exception ex) {
@@ -378,7 +382,7 @@ public class LockActivity extends LanguageActivity {
 		NativeAdManager.recordFrontChance("AppLockerNative");
 		ExpressAdManagerWrapper.recordFrontChance("AppLockerExpress");
 
-		switch (LockScreenManager.getInstance().nextLockType()) {
+		switch (AppLockProcessor.getInstance().nextLockType()) {
 			case 801: {
 				String label = appLabel;
 				ViewStub disguiseStub = (ViewStub) findViewById(R.id.disguise_stub);
@@ -508,7 +512,7 @@ public class LockActivity extends LanguageActivity {
 																		@Override
 																		public void onClick(DialogInterface dialog, int which) {
 																			confirmDialog.dismiss();
-																			LockScreenManager.getInstance().unlockApp(lockedPackageName);
+																			AppLockProcessor.getInstance().notifyUnlocked(lockedPackageName);
 																			moveTaskToBack(true);
 																		}
 																	})
@@ -517,7 +521,7 @@ public class LockActivity extends LanguageActivity {
 												}
 											}
 											if (!success) {
-												LockScreenManager.getInstance().unlockApp(lockedPackageName);
+												AppLockProcessor.getInstance().notifyUnlocked(lockedPackageName);
 												moveTaskToBack(true);
 											}
 										}
@@ -576,7 +580,7 @@ public class LockActivity extends LanguageActivity {
 																		@Override
 																		public void onClick(DialogInterface dialog, int which) {
 																			confirmDialog.dismiss();
-																			LockScreenManager.getInstance().unlockApp(lockedPackageName);
+																			AppLockProcessor.getInstance().notifyUnlocked(lockedPackageName);
 																			moveTaskToBack(true);
 																		}
 																	})
@@ -585,7 +589,7 @@ public class LockActivity extends LanguageActivity {
 												}
 											}
 											if (!success) {
-												LockScreenManager.getInstance().unlockApp(lockedPackageName);
+												AppLockProcessor.getInstance().notifyUnlocked(lockedPackageName);
 												moveTaskToBack(true);
 											}
 											pinIndicatorView.reset();
@@ -642,7 +646,7 @@ public class LockActivity extends LanguageActivity {
 					topContainer.setAlpha(1);
 				}
 
-				if (LockScreenManager.getInstance().shouldShowHideAppHint()) {
+				if (AppLockProcessor.getInstance().consumePending()) {
 					final String packageName = lockedPackageName;
 					hintDialog = new AlertDialog.Builder(this)
 							.setMessage(R.string.dialog_hide_app_hint)
@@ -654,7 +658,7 @@ public class LockActivity extends LanguageActivity {
 										@Override
 										public void run() {
 											AppLockSettings.setDisguiseState(1);
-											LockScreenManager.getInstance().lockStateTracker.markDisguised(packageName);
+											AppLockProcessor.getInstance().markUnlockRequested();
 											moveTaskToBack(true);
 											ToastHelper.show(getString(R.string.applock_disguise_app_success));
 										}
@@ -674,11 +678,11 @@ public class LockActivity extends LanguageActivity {
 				// Packages that isBrowserPackage matches never get ads on this screen.
 				if (AppLockPlacement.getInstance().isBrowserPackage(lockedPackageName)) {
 					if (presentationPanel != null) {
-						presentationPanel.hideAds();
+						presentationPanel.clearAds();
 					}
 					EventTracker.logEvent("AppLockViewDontDisplayAd", new String[] { "Reason", "SensitiveApp" });
 				} else {
-					AppLockPlacement.getInstance().handleTradPageShowEvent2();
+					AppLockPlacement.getInstance().handleTradPageShowEvent();
 					if (AppLockPlacement.getInstance().shouldShowAd) {
 						AppLockPlacement.getInstance();
 						AppLockPlacement.recordAdChance();
@@ -783,7 +787,7 @@ public class LockActivity extends LanguageActivity {
 				StatusBarHelper.setColor(LockActivity.this, themeColor);
 			}
 		});
-		identifyView.startIdentify();
+		identifyView.updateView();
 		identifyContainer.setVisibility(View.VISIBLE);
 		StatusBarHelper.setColor(this, getResources().getColor(R.color.applock_selected_idetify_cover_color));
 	}

@@ -1,5 +1,8 @@
 package com.apps.power.super_.clean.security.master;
 
+import com.apps.power.clean.security.master.*;
+import com.apps.power.clean.security.master.BaseDialog;
+import android.support.v7.app.ActionBar;
 import android.os.Bundle;
 import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
@@ -33,7 +36,7 @@ public class LockDelayActivity extends AppLockBaseActivity {
         setContentView(R.layout.activity_sc_lock_delay);
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setToolbar(toolbar);
-        final TitleBar actionBar = getActivityDelegate().getTitleBar();
+        final ActionBar actionBar = getDelegate().getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle(getString(R.string.sc_lock_delay_title));
         toolbar.setNavigationIcon(R.drawable.vector_back_arrow);

@@ -1,5 +1,7 @@
 package com.apps.power.super_.clean.security.master;
 
+import com.apps.power.clean.security.master.*;
+
 /**
  * Any result refreshes the activity's views. The string itself is ignored.
  */
@@ -11,7 +13,7 @@ final class LockSettingsActivity$9 implements ContentCallback {
 	}
 
 	@Override
-	public final void onResult(String str) {
+	public final void onContentClicked(String str) {
 	    this.activity.refreshViews();
 	}
     }

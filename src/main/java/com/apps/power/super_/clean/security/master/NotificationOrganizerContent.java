@@ -26,7 +26,7 @@ public final class NotificationOrganizerContent implements AppLockNativeContent,
    * is ever shown.
    */
   @Override
-  public final View createView(final CardInfo cardInfo) {
+  public final View createView(final PlacementCallback cardInfo) {
     View view = LayoutInflater.from(AppContext.getContext()).inflate(2131493217, null);
     AppCompatImageView icon = (AppCompatImageView)view.findViewById(2131363244);
     icon.setImageResource(2131231786);

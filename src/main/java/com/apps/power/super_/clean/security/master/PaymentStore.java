@@ -1,5 +1,9 @@
 package com.apps.power.super_.clean.security.master;
 
+import com.apps.power.clean.security.master.IapPurchase;
+import com.apps.power.clean.security.master.ItemDetails;
+import com.apps.power.clean.security.master.PurchaseEnums;
+
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -51,7 +55,7 @@ public final class PaymentStore {
 
     private final ServiceLogger logger = new ServiceLogger(PaymentStore.class.getSimpleName());
 
-    final PurchaseEnums.PurchaseState getState(String sku) {
+    public final PurchaseEnums.PurchaseState getState(String sku) {
         SQLiteDatabase db = this.database.getReadableDatabase();
         PurchaseEnums.PurchaseState state = null;
         Cursor cursor = db.rawQuery("SELECT `state` FROM `payment` WHERE `sku`=?", new String[]{sku});
@@ -81,21 +85,21 @@ public final class PaymentStore {
 
     private final Object lock = new Object();
 
-    final void savePurchase(IapPurchase purchase, PurchaseEnums.PurchaseState state) {
+    public final void savePurchase(IapPurchase purchase, PurchaseEnums.PurchaseState state) {
         Object[] strArr = {purchase.sku, state.toString(), purchase.getItemType(), Utils.orDefault(purchase.receiptData, ""), Utils.orDefault(purchase.receiptSignature, ""), Utils.orDefault(purchase.googleAccount, ""), purchase.googleEventId, purchase.getLastVerifyTime()};
         synchronized (this.lock) {
             this.database.getWritableDatabase().execSQL("REPLACE INTO `payment` VALUES(?,?,?,?,?,?,?,?)", strArr);
         }
     }
 
-    final void saveDetail(String sku, ItemDetails details) {
+    public final void saveDetail(String sku, ItemDetails details) {
         Object[] strArr = {sku, details.toJson()};
         synchronized (this.lock) {
             this.database.getWritableDatabase().execSQL("REPLACE INTO `payment_detail` VALUES(?,?)", strArr);
         }
     }
 
-    final IapPurchase getPurchase(String str) {
+    public final IapPurchase getPurchase(String str) {
         Cursor rawQuery = this.database.getReadableDatabase().rawQuery("SELECT * FROM `payment` WHERE `sku`=?", new String[]{str});
         IapPurchase iapPurchase = null;
         if (rawQuery.moveToFirst()) {
@@ -127,7 +131,7 @@ public final class PaymentStore {
         return hashMap;
     }
 
-    final void deletePurchase(String str) {
+    public final void deletePurchase(String str) {
         synchronized (this.lock) {
             for (String str2 : new String[]{"DELETE FROM `payment` WHERE `sku`=?", "DELETE FROM `payment_detail` WHERE `sku`=?"}) {
                 SQLiteStatement compileStatement = this.database.getWritableDatabase().compileStatement(str2);

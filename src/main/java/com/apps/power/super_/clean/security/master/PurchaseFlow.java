@@ -1,14 +1,22 @@
 package com.apps.power.super_.clean.security.master;
 
+import com.apps.power.clean.security.master.BillingError;
+import com.apps.power.clean.security.master.IapManager;
+import com.apps.power.clean.security.master.IapProduct;
+import com.apps.power.clean.security.master.PendingPurchase;
+import com.apps.power.clean.security.master.PurchaseEnums;
+import com.apps.power.clean.security.master.PurchaseStateCallback;
+
 import android.os.Handler;
 
-public class PurchaseFlow {
+public class PurchaseFlow extends PendingPurchase {
 
     protected final SkuRequest sku;
 
     protected PurchaseFlow(String sku, int productType, PurchaseEnums.PurchaseCallback callback) {
         this.sku = new SkuRequest(sku, productType);
         this.callback = callback;
+        this.product = new IapProduct(sku, productType);
     }
 
     public void start() {
@@ -32,7 +40,7 @@ public class PurchaseFlow {
             this.handler.post(new Runnable() {
                 @Override
                 public final void run() {
-                    if (!"cancelled".equals(error.getCode())) {
+                    if (error == null || !"cancelled".equals(error.getCode())) {
                         if (success) {
                             PurchaseFlow.this.callback.onSuccess(error);
                         } else {
@@ -42,6 +50,20 @@ public class PurchaseFlow {
                 }
             });
         }
+    }
+
+    @Override
+    public void complete(boolean verified) {
+        dispatchLoading(!verified);
+        if (verified) {
+            deliver(null, true);
+        }
+    }
+
+    @Override
+    public void completeWithError(BillingError error, boolean beforeVerify) {
+        dispatchLoading(false);
+        deliver(error, false);
     }
 
     PurchaseEnums.PurchaseCallback callback;

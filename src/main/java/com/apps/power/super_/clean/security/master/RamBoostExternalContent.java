@@ -1,5 +1,6 @@
 package com.apps.power.super_.clean.security.master;
 
+import com.apps.power.clean.security.master.BitmapUtils;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;

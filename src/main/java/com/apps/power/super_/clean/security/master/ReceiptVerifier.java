@@ -1,5 +1,9 @@
 package com.apps.power.super_.clean.security.master;
 
+import com.apps.power.clean.security.master.AppContextProvider;
+import com.apps.power.clean.security.master.BillingError;
+import com.apps.power.clean.security.master.IapPurchase;
+
 import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -10,7 +14,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class ReceiptVerifier {
+public final class ReceiptVerifier {
     final ServiceLogger logger;
     final IapPurchase purchase;
     ResultListener<ReceiptResult> listener;
@@ -24,7 +28,7 @@ final class ReceiptVerifier {
         return AppContextProvider.getVerifyUrlOverride();
     }
 
-    ReceiptVerifier(Context context, IapPurchase iapPurchase, ResultListener<ReceiptResult> listener) {
+    public ReceiptVerifier(Context context, IapPurchase iapPurchase, ResultListener<ReceiptResult> listener) {
         this.context = context;
         this.purchase = iapPurchase;
         this.listener = listener;
@@ -130,7 +134,7 @@ final class ReceiptVerifier {
     private static final String QUERY_PARAM_GOOGLE_EVENT_ID = "google_event_id";
     private static final String QUERY_PARAM_CUSTOMER_USER_ID = "customer_user_id";
 
-    final void startVerify(final boolean needDetail) {
+    public final void startVerify(final boolean needDetail) {
         this.handler = new Handler();
         new Handler(BillingUtils.getLooper()).post(new Runnable() {
             @Override
@@ -182,10 +186,10 @@ final class ReceiptVerifier {
         });
     }
 
-    static final class ReceiptResult {
-        final boolean valid;
-        final long on;
-        final JSONObject extra;
+    public static final class ReceiptResult {
+        public final boolean valid;
+        public final long on;
+        public final JSONObject extra;
 
         private ReceiptResult(boolean valid, long on, JSONObject extra) {
             this.valid = valid;

@@ -1,5 +1,7 @@
 package com.apps.power.super_.clean.security.master;
 
+import com.apps.power.clean.security.master.PurchaseEnums;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 

@@ -27,14 +27,14 @@ import com.apps.power.clean.security.master.ColorHelper;
 import com.apps.power.clean.security.master.EventTracker;
 import com.apps.power.clean.security.master.ImageLoader;
 import com.apps.power.clean.security.master.IntentUtils;
-import com.apps.power.clean.security.master.ItemViewHolder;
+import com.apps.power.clean.security.master.FlexibleViewHolder;
 import com.apps.power.clean.security.master.ListItemAnimator;
 import com.apps.power.clean.security.master.LockerUris;
 import com.apps.power.clean.security.master.NotificationHelper;
 import com.apps.power.clean.security.master.NotificationStore;
 import com.apps.power.clean.security.master.ProviderCalls;
 import com.apps.power.clean.security.master.VitalNotificationClickListener;
-import com.apps.power.clean.security.master.drr;
+import com.apps.power.clean.security.master.FlexibleAdapter;
 
 import eu.davidea.flexibleadapter.common.SmoothScrollLinearLayoutManager;
 
@@ -50,7 +50,7 @@ import java.util.List;
 public class VitalNotificationListView
         extends RelativeLayout
 {
-    drr<AbstractListItem> adapter;
+    FlexibleAdapter<AbstractListItem> adapter;
     Button deleteAllButton;
     RecyclerView notificationList;
     VitalNotificationClickListener listener;
@@ -152,7 +152,7 @@ public class VitalNotificationListView
                     @Override
                     public final void run()
                     {
-                        adapter.a((List<AbstractListItem>) null);
+                        adapter.updateDataSet((List<AbstractListItem>) null);
                         ProviderCalls.call(NotificationStore.getProviderUri(), "METHOD_REMOVE_ALL_NOTIFICATIONS", null, null);
                         if (listener != null) {
                             listener.onFinishClicked();
@@ -186,25 +186,25 @@ public class VitalNotificationListView
             deleteAllButton.setBackgroundResource(2131231534);
             deleteAllButton.setClickable(false);
         }
-        adapter = new drr<>(null, this);
-        adapter.h = true;
-        adapter.a(vitalNotificationData);
-        adapter.a(new drr.j()
+        adapter = new FlexibleAdapter<>(null, this);
+        adapter.animateOnUpdate = true;
+        adapter.updateDataSet(vitalNotificationData);
+        adapter.addListener(new FlexibleAdapter.OnItemRemoveListener()
         {
             @Override
             @SuppressLint("NewApi")
-            public final void a(int paramAnonymousInt)
+            public final void onItemRemoved(int paramAnonymousInt)
             {
-                AbstractListItem abstractListItem = (AbstractListItem) adapter.f(paramAnonymousInt);
+                AbstractListItem abstractListItem = (AbstractListItem) adapter.getItem(paramAnonymousInt);
                 if ((abstractListItem instanceof NotificationItem)) {
                     // The notification is removed from the store first. The empty-state views are
                     // then set again, in the same way as the initial setup.
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("EXTRA_KEY_STATUS_BAR_NOTIFICATION", ((NotificationItem) abstractListItem).info.statusBarNotification);
                     ProviderCalls.call(NotificationStore.getProviderUri(), "METHOD_REMOVE_NOTIFICATIONS", null, bundle);
-                    adapter.a(paramAnonymousInt);
+                    adapter.removeItem(paramAnonymousInt);
                     adapter.notifyDataSetChanged();
-                    if (adapter.g())
+                    if (adapter.isEmpty())
                     {
                         emptyIcon.setVisibility(0);
                         emptyText.setVisibility(0);
@@ -225,7 +225,7 @@ public class VitalNotificationListView
         notificationList.setLayoutManager(new SmoothScrollLinearLayoutManager(AppContext.getContext()));
         notificationList.setHasFixedSize(true);
         notificationList.setItemAnimator(new ListItemAnimator());
-        adapter.n().o().i().j();
+        adapter.enableScrollAnimation().initialize().enableReverseScrollAnimation().enableInitialAnimation();
         EventTracker.logEvent("SmartLockPage_Notifications_DetailPage_Viewed");
     }
 
@@ -294,7 +294,7 @@ public class VitalNotificationListView
 
         @Override
         @SuppressLint("NewApi")
-        public final void bindViewHolder(drr paramAdapter, RecyclerView.ViewHolder paramViewHolder)
+        public final void bindViewHolder(FlexibleAdapter paramAdapter, RecyclerView.ViewHolder paramViewHolder)
         {
             VitalNotificationListView.NotificationItem.NotificationViewHolder localNotificationViewHolder = (VitalNotificationListView.NotificationItem.NotificationViewHolder) paramViewHolder;
             ImageLoader.with(VitalNotificationListView.this.getContext()).load(info.statusBarNotification.getPackageName()).into(localNotificationViewHolder.iconView);
@@ -361,7 +361,7 @@ public class VitalNotificationListView
         }
 
         @Override
-        public final RecyclerView.ViewHolder createViewHolder(drr paramAdapter, LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup)
+        public final RecyclerView.ViewHolder createViewHolder(FlexibleAdapter paramAdapter, LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup)
         {
             return new NotificationViewHolder(paramLayoutInflater.inflate(2131493151, paramViewGroup, false), paramAdapter, (byte) 0);
         }
@@ -375,7 +375,7 @@ public class VitalNotificationListView
         }
 
         public final class NotificationViewHolder
-                extends ItemViewHolder
+                extends FlexibleViewHolder
         {
             /**
              * Field initializers run after the super constructor returns, which is why itemView is
@@ -387,12 +387,12 @@ public class VitalNotificationListView
             private TextView timeView = (TextView) itemView.findViewById(2131363918);
             private View contentView = itemView.findViewById(2131363916);
 
-            private NotificationViewHolder(View paramView, drr paramAdapter)
+            private NotificationViewHolder(View paramView, FlexibleAdapter paramAdapter)
             {
                 super(paramView, paramAdapter);
             }
 
-            NotificationViewHolder(View paramView, drr paramAdapter, byte paramByte)
+            NotificationViewHolder(View paramView, FlexibleAdapter paramAdapter, byte paramByte)
             {
                 this(paramView, paramAdapter);
             }

@@ -1,0 +1,61 @@
+package com.apps.power.clean.security.master;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Holder of a settings row that opens something when tapped: a title and a subtitle in a
+ * clickable container. The layout id is the row's view type. Callers know the views under several
+ * names; each pair of names holds the same view.
+ */
+public final class ActionViewHolder extends RecyclerView.ViewHolder {
+    public final TextView titleView;
+    public final TextView subtitleView;
+    public final View container;
+    public final TextView title;
+    public final TextView subtitle;
+    public final TextView summaryView;
+    public final View actionView;
+    public final View rowView;
+    public final View button;
+
+    public ActionViewHolder(View view) {
+        super(view);
+        titleView = (TextView) view.findViewById(R.id.title);
+        subtitleView = (TextView) view.findViewById(R.id.subtitle);
+        container = view.findViewById(R.id.container);
+        title = titleView;
+        subtitle = subtitleView;
+        summaryView = subtitleView;
+        actionView = container;
+        rowView = container;
+        button = container;
+    }
+
+    public static View inflateView(Context context) {
+        return LayoutInflater.from(context).inflate(getLayoutId(), null);
+    }
+
+    public static View createView(Context context) {
+        return inflateView(context);
+    }
+
+    public static View inflate(Context context) {
+        return inflateView(context);
+    }
+
+    public static int getLayoutId() {
+        return R.layout.settings_item_action;
+    }
+
+    public static int viewType() {
+        return getLayoutId();
+    }
+
+    public static int getLayoutResId() {
+        return getLayoutId();
+    }
+}

@@ -1,0 +1,57 @@
+package com.apps.power.clean.security.master;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+/**
+ * Asks once for consent to the app's data use. Agreeing is stored, so later starts skip the
+ * alert; declining tells every open screen to close through the declined-data-permission
+ * broadcast.
+ */
+public final class ConsentHelper {
+    static final String PREF_FILE = "optimizer_consent";
+    static final String PREF_KEY_AGREED = "PREF_KEY_CONSENT_AGREED";
+    static final String ACTION_DECLINED = "com.apps.power.super.clean.security.master:ACTION_DECLINED_DATA_PERMISSION";
+
+    private ConsentHelper() {
+    }
+
+    public static boolean hasAgreed() {
+        return PreferenceStore.openPrefs(AppContext.getContext(), PREF_FILE).getBoolean(PREF_KEY_AGREED, false);
+    }
+
+    public static void showConsentAlert(final Activity activity, ConsentManager.Style style, String message,
+                                        final ConsentManager.Callback callback) {
+        if (activity.isFinishing()) {
+            return;
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setMessage(message);
+        builder.setCancelable(false);
+        builder.setPositiveButton(activity.getString(R.string.acb_agree), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                PreferenceStore.openPrefs(AppContext.getContext(), PREF_FILE).putBoolean(PREF_KEY_AGREED, true);
+                dialog.dismiss();
+                if (callback != null) {
+                    callback.onAgree();
+                }
+            }
+        });
+        builder.setNegativeButton(activity.getString(R.string.acb_decline), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                if (callback != null) {
+                    callback.onDecline();
+                }
+                Intent intent = new Intent(ACTION_DECLINED);
+                intent.setPackage(activity.getPackageName());
+                activity.sendBroadcast(intent);
+            }
+        });
+        builder.show();
+    }
+}

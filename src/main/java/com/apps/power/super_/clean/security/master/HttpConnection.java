@@ -1,0 +1,10 @@
+package com.apps.power.super_.clean.security.master;
+
+final class HttpConnection {
+    enum Method {
+        GET, POST
+    }
+
+    private HttpConnection() {
+    }
+}

@@ -1,0 +1,10 @@
+package com.apps.power.super_.clean.security.master;
+
+final class HttpTask {
+    enum Result {
+        SUCCESS, FAILURE
+    }
+
+    private HttpTask() {
+    }
+}
