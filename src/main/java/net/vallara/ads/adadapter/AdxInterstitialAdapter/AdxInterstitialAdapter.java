@@ -37,7 +37,7 @@ public class AdxInterstitialAdapter extends DfpInterstitialAdapter
     }
 
     @Override
-    protected final boolean canLoad()
+    public final boolean canLoad()
     {
         return AdMobSdkManager.isSdkReady();
     }

@@ -37,7 +37,7 @@ public class AdxRewardedVideoAdapter extends DfpRewardedVideoAdapter
     }
 
     @Override
-    protected final boolean canLoad()
+    public final boolean canLoad()
     {
         return AdMobSdkManager.isSdkReady();
     }

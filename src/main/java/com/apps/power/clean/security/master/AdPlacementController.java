@@ -27,6 +27,7 @@ import java.util.Set;
  */
 public final class AdPlacementController implements IntentReceiver, AdStrategy.StrategyListener {
     public PlacementConfig placement;
+    public PlacementConfig config;
     LoadStrategy loadStrategy;
     HigherCpmStrategy higherCpmStrategy;
     PreemptionStrategy preemptionStrategy;
@@ -57,7 +58,7 @@ public final class AdPlacementController implements IntentReceiver, AdStrategy.S
         Logger.log("AcbAdPlacementController  construct  " + this);
         isPreload = config != null && config.preload != null;
         Logger.log("AcbAdPlacementController  construct  isPreload  " + isPreload);
-        this.placement = config;
+        this.placement = this.config = config;
         this.appContext = context.getApplicationContext();
         this.controllerCallback = callback;
         this.strategies = new ArrayList<AdStrategy>();

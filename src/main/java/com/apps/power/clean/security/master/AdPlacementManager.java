@@ -21,7 +21,7 @@ public abstract class AdPlacementManager {
         this.factory = new ControllerCallback(this.adType);
         AdConfigStore.addListener(new ConfigListener() {
             @Override
-            public final void onConfigChanged() {
+            public final void onConfigUpdated() {
                 // The reload runs on the config handler, not on the thread that reported the
                 // change.
                 MainThreadHelper.Holder.getInstance().configHandler.post(new Runnable() {

@@ -11,6 +11,8 @@ public final class AdapterConfig implements Serializable {
     int frequencyCap;
     private int minShowTime = 3;
     public String name;
+    public String vendorName;
+    public String placement;
     int frequencyTime;
     int liveTime;
 
@@ -18,6 +20,8 @@ public final class AdapterConfig implements Serializable {
         // Stored upper-case and lower-cased again for every lookup, so "AdMob" and "ADMOB" read
         // the same config keys. Locale.ENGLISH keeps the casing independent of the device locale.
         this.name = name.toUpperCase(Locale.ENGLISH);
+        this.vendorName = this.name;
+        this.placement = this.name;
     }
 
     public final int getLiveTime() {

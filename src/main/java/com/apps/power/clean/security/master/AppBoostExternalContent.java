@@ -24,7 +24,7 @@ import java.util.List;
  * can report valid; the other two placements always report false.
  */
 public final class AppBoostExternalContent implements DisconnectedContent,
-        BatteryStatusPlacement, UserPresentDelayedContent {
+        BatteryStatusPlacement, BoostContentItem {
     private int triggerType;
 
     private int displayCount;
@@ -129,7 +129,7 @@ public final class AppBoostExternalContent implements DisconnectedContent,
     }
 
     @Override
-    public void checkValid2(final UserPresentDelayedContent.ValidityCallback callback) {
+    public void checkValid2(final BoostContentItem.ValidityCallback callback) {
         // The trigger type is kept for onUserPresent. A value of -1 rejects the content at once.
         triggerType = EventLogger.getTriggerType();
 

@@ -22,7 +22,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * One object serves four placements. Only the user-present-delayed placement runs a real check:
  * the other three report invalid, or signal completion without a result.
  */
-public final class BatteryExternalContent implements DisconnectedContent, BatteryLevelPlacement, BatteryStatusPlacement, UserPresentDelayedContent {
+public final class BatteryExternalContent implements DisconnectedContent, BatteryLevelPlacement, BatteryStatusPlacement, BoostContentItem {
     /**
      * Computed in checkValid2 and only persisted by recordDisplay. A display should therefore
      * follow a validity check on the same instance, or a stale count is stored.
@@ -45,7 +45,7 @@ public final class BatteryExternalContent implements DisconnectedContent, Batter
     }
 
     @Override
-    public final void checkValid2(final UserPresentDelayedContent.ValidityCallback callback) {
+    public final void checkValid2(final BoostContentItem.ValidityCallback callback) {
         // State -1 turns this content off. onUserPresent shows the notice only in state 1, and
         // confirming the dialog sets state 2.
         switch (EventLogger.getState()) {

@@ -23,7 +23,7 @@ public final class BatteryLevelPlacementCallback implements BatteryLevelPlacemen
         // A null placement is ignored; otherwise the display is recorded before the placement is
         // shown.
         if (placement != null) {
-            new PlacementEvent("BatteryLevelChanged", placement.getContentName()).record();
+            new PlacementRequest("BatteryLevelChanged", placement.getContentName()).send();
             placement.show3();
         }
     }
@@ -35,13 +35,13 @@ public final class BatteryLevelPlacementCallback implements BatteryLevelPlacemen
         if (conditions == null || conditions.isEmpty()) {
             return;
         }
-        Iterator<BatteryLevelPlacement> iterator = manager.placements.filter(
-                new PlacementEvent("BatteryLevelChanged", null).withConditions(null, conditions, null)).items.iterator();
+        Iterator<BatteryLevelPlacement> iterator = manager.placements.select(
+                new PlacementRequest("BatteryLevelChanged", null).withPriorities(null, conditions, null)).items.iterator();
         manager.checkValidPlacements(firstValue, secondValue, iterator, new BatteryLevelPlacementManager.PlacementCallback() {
             @Override
             public void onPlacementReady(BatteryLevelPlacement placement) {
                 if (placement != null) {
-                    new PlacementEvent("BatteryLevelChanged", placement.getContentName()).record();
+                    new PlacementRequest("BatteryLevelChanged", placement.getContentName()).send();
                     placement.show3();
                 }
             }

@@ -19,11 +19,11 @@ public class BatteryLevelPlacementManager {
      */
     private static volatile BatteryLevelPlacementManager instance = null;
 
-    public HandlerList<BatteryLevelPlacement> placements;
+    public ContentList<BatteryLevelPlacement> placements;
     final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public BatteryLevelPlacementManager() {
-      placements = new HandlerList<>();
+      placements = new ContentList<>();
     }
 
     /**

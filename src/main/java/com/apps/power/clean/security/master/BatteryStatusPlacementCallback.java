@@ -17,7 +17,7 @@ public final class BatteryStatusPlacementCallback implements BatteryStatusPlacem
     @Override
     public void onPlacementReady(BatteryStatusPlacement placement) {
         if (placement != null) {
-            new PlacementEvent("BatteryStatusChanged", placement.getContentName()).record();
+            new PlacementRequest("BatteryStatusChanged", placement.getContentName()).send();
             placement.show();
         }
     }
@@ -41,13 +41,13 @@ public final class BatteryStatusPlacementCallback implements BatteryStatusPlacem
         if (conditions == null || conditions.isEmpty()) {
             return;
         }
-        Iterator<BatteryStatusPlacement> iterator = manager.placements.filter(
-                new PlacementEvent("BatteryStatusChanged", null).withConditions(null, conditions, null)).items.iterator();
+        Iterator<BatteryStatusPlacement> iterator = manager.placements.select(
+                new PlacementRequest("BatteryStatusChanged", null).withPriorities(null, conditions, null)).items.iterator();
         manager.checkContentValidPlacements(iterator, new BatteryStatusPlacementManager.PlacementCallback() {
             @Override
             public void onPlacementReady(BatteryStatusPlacement placement) {
                 if (placement != null) {
-                    new PlacementEvent("BatteryStatusChanged", placement.getContentName()).record();
+                    new PlacementRequest("BatteryStatusChanged", placement.getContentName()).send();
                     placement.show();
                 }
             }

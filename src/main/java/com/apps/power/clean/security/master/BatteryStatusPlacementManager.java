@@ -19,11 +19,11 @@ public class BatteryStatusPlacementManager {
      */
     private static volatile BatteryStatusPlacementManager instance = null;
 
-    public HandlerList<BatteryStatusPlacement> placements;
+    public ContentList<BatteryStatusPlacement> placements;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public BatteryStatusPlacementManager() {
-        placements = new HandlerList<>();
+        placements = new ContentList<>();
     }
 
     /**

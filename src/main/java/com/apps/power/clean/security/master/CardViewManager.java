@@ -32,7 +32,7 @@ public class CardViewManager {
     private CardViewManager() {
     }
 
-    private HandlerList<ContentCard> cards = new HandlerList<>();
+    private ContentList<ContentCard> cards = new ContentList<>();
 
     /**
      * Failures reading the priority config are rethrown only in debug builds. In release they fall
@@ -56,7 +56,7 @@ public class CardViewManager {
     public View getCardView() {
         Map<String, Integer> priorityMap = getPriorityMap();
         // The cast requires the sorted list to be an ArrayList.
-        ArrayList<ContentCard> sortCards = (ArrayList<ContentCard>) cards.sort(priorityMap).list;
+        ArrayList<ContentCard> sortCards = (ArrayList<ContentCard>) cards.orderBy(priorityMap).items;
         // return the first valid card
         currentCard = null;
         for (ContentCard card : sortCards) {

@@ -75,7 +75,7 @@ public class DisconnectedPlacement {
     public final void findFirstValid(final Iterator<DisconnectedContent> iterator, final Listener listener) {
         if (iterator.hasNext()) {
             final DisconnectedContent content = iterator.next();
-            new StringBuilder("BatteryDisconnectedPlacement checkContentValid ").append(content.getContentId());
+            new StringBuilder("BatteryDisconnectedPlacement checkContentValid ").append(content.getContentName());
             content.checkValid2(new DisconnectedContent.ValidityCallback() {
                 public final void onValidityChecked(final boolean valid) {
                     // Posting moves the next step onto the main thread, whatever thread reports

@@ -21,7 +21,7 @@ public final class DisconnectedPlacementCallback implements DisconnectedPlacemen
             Map<String, Integer> priorityRules = DisconnectedPlacement.getPriorityRules();
             // An empty priority map means no fallback is tried.
             if (priorityRules != null && !priorityRules.isEmpty()) {
-                ContentList.MatchResult result = manager.contents.match(new PlacementRequest("BatteryDisconnected", null).withRules(null, priorityRules, null));
+                ContentList.Selection result = manager.contents.select(new PlacementRequest("BatteryDisconnected", null).withPriorities(null, priorityRules, null));
                 manager.findFirstValid(result.items.iterator(), new DisconnectedPlacement.Listener() {
                     // Does nothing, so a miss in the priority pass ends the search.
                     @Override
@@ -31,7 +31,7 @@ public final class DisconnectedPlacementCallback implements DisconnectedPlacemen
                     @Override
                     public final void onContentFound(DisconnectedContent content) {
                         if (content != null) {
-                            new PlacementRequest("BatteryDisconnected", content.getContentId()).send();
+                            new PlacementRequest("BatteryDisconnected", content.getContentName()).send();
                             content.markShown();
                         }
                     }
@@ -43,7 +43,7 @@ public final class DisconnectedPlacementCallback implements DisconnectedPlacemen
     public final void onContentFound(DisconnectedContent content) {
         if (content != null) {
             // The placement request is sent before the content is marked shown.
-            new PlacementRequest("BatteryDisconnected", content.getContentId()).send();
+            new PlacementRequest("BatteryDisconnected", content.getContentName()).send();
             content.markShown();
         }
     }

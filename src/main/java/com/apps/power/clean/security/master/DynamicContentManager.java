@@ -10,7 +10,7 @@ import java.util.Map;
  * Singleton. The holder class creates the instance on the first getInstance call.
  */
 public final class DynamicContentManager {
-    private HandlerList<DynamicContentItem> contentQueue;
+    private ContentList<DynamicContentItem> contentQueue;
 
     final static class InstanceHolder {
         private static final DynamicContentManager instance = new DynamicContentManager();
@@ -30,7 +30,7 @@ public final class DynamicContentManager {
         // new Handler() binds to the looper of the thread that first calls getInstance. That
         // thread must have a looper, or construction throws.
         handler = new Handler();
-        contentQueue = new HandlerList<>();
+        contentQueue = new ContentList<>();
     }
 
     public Handler handler;
@@ -40,7 +40,7 @@ public final class DynamicContentManager {
         final public void run() {
             // Items are sorted with the map below. Only the first one is taken here; the iterator,
             // with the remaining items, goes to the show task.
-            Iterator<DynamicContentItem> itIterator = contentQueue.sortByPriority(priorities).items.iterator();
+            Iterator<DynamicContentItem> itIterator = contentQueue.orderBy(priorities).items.iterator();
             if (itIterator.hasNext()) {
                 DynamicContentItem content = itIterator.next();
                 new DynamicContentShowTask(DynamicContentManager.this, content, itIterator);

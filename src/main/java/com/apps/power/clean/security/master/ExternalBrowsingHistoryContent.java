@@ -28,7 +28,7 @@ import java.util.Calendar;
  * Offers the browsing-history prompt as a notification, alert activity or banner. Which one is
  * chosen by displayState, and that field is set only during a validity check.
  */
-public final class ExternalBrowsingHistoryContent implements ContentAlert, UserPresentContent, UserPresentDelayedContent {
+public final class ExternalBrowsingHistoryContent implements ContentAlert, UserPresentContent, BoostContentItem {
 
     /**
      * Holds the last EventLogger.getState() value: 1 means notification, 2 alert, 3 banner, and
@@ -86,7 +86,7 @@ public final class ExternalBrowsingHistoryContent implements ContentAlert, UserP
     }
 
     @Override
-    public void checkValid2(final UserPresentDelayedContent.ValidityCallback callback) {
+    public void checkValid2(final BoostContentItem.ValidityCallback callback) {
         // Same check as checkValidOnUserPresent but without the hour window, for the delayed
         // user-present path.
         new Thread(new Runnable() {

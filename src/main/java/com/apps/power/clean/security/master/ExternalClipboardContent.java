@@ -21,7 +21,7 @@ import com.facebook.R;
  * Clipboard counterpart of the browsing-history prompt, limited to the delayed user-present
  * placement.
  */
-public final class ExternalClipboardContent implements UserPresentDelayedContent {
+public final class ExternalClipboardContent implements BoostContentItem {
 
     /**
      * Last EventLogger.getState() value: 1 means notification, 2 alert, 3 banner, and anything
@@ -33,7 +33,7 @@ public final class ExternalClipboardContent implements UserPresentDelayedContent
     }
 
     @Override
-    public void checkValid2(UserPresentDelayedContent.ValidityCallback callback) {
+    public void checkValid2(BoostContentItem.ValidityCallback callback) {
         // Runs synchronously on the caller's thread. displayState is refreshed only if the first
         // two checks pass.
         boolean isValid = ExternalContentSettings.canShowClipboard(AppContext.getContext())

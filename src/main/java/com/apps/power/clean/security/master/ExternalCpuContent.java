@@ -22,7 +22,7 @@ import com.facebook.R;
  * CPU warning shown outside the app as a notification, alert or banner. Only the user-present
  * check here can report valid.
  */
-public final class ExternalCpuContent implements DisconnectedContent, BatteryStatusPlacement, UserPresentDelayedContent {
+public final class ExternalCpuContent implements DisconnectedContent, BatteryStatusPlacement, BoostContentItem {
 	private int displayType;
 
 	private static void showNotification(final String placementName) {
@@ -69,7 +69,7 @@ public final class ExternalCpuContent implements DisconnectedContent, BatterySta
 	}
 
 	@Override
-	public final void checkValid2(UserPresentDelayedContent.ValidityCallback callback) {
+	public final void checkValid2(BoostContentItem.ValidityCallback callback) {
 		// Kept for onUserPresent, which picks notification (1), alert (2) or banner (3); -1 is
 		// rejected at once.
 		this.displayType = EventLogger.getTriggerType();

@@ -25,7 +25,7 @@ import com.facebook.R;
  * Checks validity based on remote config and the display history,
  * and shows a notification, alert or banner depending on the display type.
  */
-public final class ExternalSecurityNotifier implements UserPresentDelayedContent {
+public final class ExternalSecurityNotifier implements BoostContentItem {
 
     @Override
     public String getCardName() {
@@ -36,7 +36,7 @@ public final class ExternalSecurityNotifier implements UserPresentDelayedContent
      * All checks must pass. The callback is called exactly once on every path.
      */
     @Override
-    public void checkValid2(UserPresentDelayedContent.ValidityCallback callback) {
+    public void checkValid2(BoostContentItem.ValidityCallback callback) {
         boolean isValid = false;
         boolean hasAccessPermission = AutoBoosterUtils.hasAccessPermission(AppContext.getContext());
         if (hasAccessPermission) {

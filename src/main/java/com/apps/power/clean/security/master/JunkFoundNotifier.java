@@ -24,7 +24,7 @@ import com.facebook.R;
  * report invalid.
  */
 public final class JunkFoundNotifier implements DisconnectedContent, BatteryStatusPlacement,
-        UserPresentDelayedContent {
+        BoostContentItem {
 
     long totalJunkSize;
 
@@ -150,7 +150,7 @@ public final class JunkFoundNotifier implements DisconnectedContent, BatteryStat
     }
 
     @Override
-    public final void checkValid2(final UserPresentDelayedContent.ValidityCallback callback) {
+    public final void checkValid2(final BoostContentItem.ValidityCallback callback) {
         // Stored for onUserPresent: 1 shows a notification, 2 the alert activity and 3 a banner.
         // -1 means there is no type, so the content is invalid.
         displayType = EventLogger.getTriggerType();

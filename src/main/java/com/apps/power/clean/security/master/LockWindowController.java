@@ -17,9 +17,7 @@ import android.view.WindowManager;
 import com.bridazo.test.module.appprotect.disguise.DisguiseAppView;
 import com.bridazo.test.module.appprotect.disguise.SlideBarView;
 import com.bridazo.test.module.appprotect.lockscreen.LockAppView;
-import com.bridazo.test.module.appprotect.lockscreen.LockAppView$5;
 import com.bridazo.test.module.appprotect.lockscreen.LockAppView$6;
-import com.bridazo.test.module.appprotect.lockscreen.LockAppView$7;
 import com.bridazo.test.module.appprotect.lockscreen.LockPageAboveDialogView;
 import com.bridazo.test.module.appprotect.settings.IdentifyView;
 import com.bridazo.test.module.appprotect.view.LockPatternView;
@@ -304,9 +302,9 @@ public final class LockWindowController {
                                 lockView.pinIndicatorView = (PINIndicatorView) lockView.findViewById(2131363154);
                                 lockView.pinKeyboardView = (PINKeyboardView) lockView.findViewById(2131363157);
                                 lockView.patternView.setLineColor(Color.argb(179, 255, 255, 255));
-                                lockView.patternView.setGestureFinishListener(new LockAppView$5(lockView));
-                                lockView.pinKeyboardView.setOnKeyboardClickListener(new LockAppView$6(lockView));
-                                lockView.pinIndicatorView.setOnPINFinishedListener(new LockAppView$7(lockView));
+                                lockView.patternView.setGestureFinishListener(new com.bridazo.test.module.appprotect.lockscreen.PatternUnlockListener(lockView));
+                                lockView.pinKeyboardView.setOnKeyboardClickListener(new com.bridazo.test.module.appprotect.lockscreen.LockAppView$6(lockView));
+                                lockView.pinIndicatorView.setOnPINFinishedListener(new com.bridazo.test.module.appprotect.lockscreen.PinUnlockListener(lockView));
                             }
                             lockView.lockViewsInflated = true;
                         }

@@ -64,7 +64,7 @@ public class PowerConnectReceiver extends BroadcastReceiver {
                monitor.lastConnectTime = connectTime;
                if(UserPresentProvider.isUserPresented()) {
                   BatteryStatusPlacementManager placementManager = BatteryStatusPlacementManager.getInstance();
-                  placementManager.checkContentValidPlacements(placementManager.placements.match(BatteryStatusPlacementManager.getUnconditionalConditions()).items.iterator(), new BatteryStatusPlacementCallback(placementManager));
+                  placementManager.checkContentValidPlacements(placementManager.placements.orderBy(BatteryStatusPlacementManager.getUnconditionalConditions()).items.iterator(), new BatteryStatusPlacementCallback(placementManager));
                }
                break;
             }
@@ -132,7 +132,7 @@ public class PowerConnectReceiver extends BroadcastReceiver {
                BatteryChargeStats.setValidConnectTimeUnused(false);
                if(UserPresentProvider.isUserPresented()) {
                   DisconnectedPlacement placement = DisconnectedPlacement.getInstance();
-                  placement.findFirstValid(placement.contents.match(DisconnectedPlacement.getUnconditionalRules()).items.iterator(), new DisconnectedPlacementCallback(placement));
+                  placement.findFirstValid(placement.contents.orderBy(DisconnectedPlacement.getUnconditionalRules()).items.iterator(), new DisconnectedPlacementCallback(placement));
                }
                break;
             }

@@ -1,6 +1,6 @@
 package com.apps.power.clean.security.master;
 
-public final class UserPresentChargingReportTrigger implements UserPresentContent, ExternalContentHandler {
+public final class UserPresentChargingReportTrigger implements UserPresentContent, DisconnectedContent {
     /**
      * Picks a report to show and moves it into lastReport. It clears manager.report so the same
      * report is not picked twice. It only does anything while the switch is on and the device is
@@ -54,7 +54,7 @@ public final class UserPresentChargingReportTrigger implements UserPresentConten
      * the same way.
      */
     @Override
-    public void checkValid2(ExternalContentHandler.ValidityCallback callback) {
+    public void checkValid2(DisconnectedContent.ValidityCallback callback) {
         callback.onValidityChecked(prepareReport());
     }
 

@@ -1,5 +1,6 @@
 package com.apps.power.super_.clean.security.master;
 
+import com.apps.power.clean.security.master.MainActivity;
 import com.apps.power.clean.security.master.BaseActivity;
 import android.app.AlertDialog;
 import android.content.Context;

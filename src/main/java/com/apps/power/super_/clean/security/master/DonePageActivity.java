@@ -1,5 +1,6 @@
 package com.apps.power.super_.clean.security.master;
 
+import com.apps.power.clean.security.master.StatusBarHelper;
 import com.apps.power.clean.security.master.StatusBarActivity;
 import com.apps.power.clean.security.master.ColorCompat;
 import com.apps.power.clean.security.master.LoadingDialog;

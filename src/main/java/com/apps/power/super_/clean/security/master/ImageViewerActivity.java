@@ -59,18 +59,18 @@ public class ImageViewerActivity extends PasswordGuardActivity {
         pager.setAdapter(adapter);
         // Starts at the index from the intent, or 0 if none is given.
         pager.setCurrentItem(intent.getIntExtra("INTENT_EXTRA_IMAGE_INDEX", 0));
-        pager.a(new ViewPager.f() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
             }
 
             @Override
-            public void a(int arg0, float arg1) {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
             }
 
             // Only b reacts to the pager, by refreshing the header; both a callbacks are ignored.
             @Override
-            public void b(int arg0) {
+            public void onPageSelected(int arg0) {
                 updateHeader();
             }
         });

@@ -1,5 +1,6 @@
 package com.apps.power.super_.clean.security.master;
 
+import com.apps.power.clean.security.master.StatusBarHelper;
 import com.apps.power.clean.security.master.LanguageActivity;
 import com.apps.power.clean.security.master.ToastHelper;
 import android.accounts.Account;

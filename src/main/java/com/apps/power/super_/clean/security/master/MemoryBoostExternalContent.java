@@ -1,5 +1,6 @@
 package com.apps.power.super_.clean.security.master;
 
+import com.apps.power.clean.security.master.MainActivity;
 import com.apps.power.clean.security.master.BitmapUtils;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -21,7 +22,7 @@ import java.util.List;
 /**
  * A memory boost external content.
  */
-public final class MemoryBoostExternalContent implements ExternalContentHandler, ExternalContentTrigger, BoostContentItem {
+public final class MemoryBoostExternalContent implements DisconnectedContent, BatteryStatusPlacement, BoostContentItem {
 
     /**
      * Read in checkValid2 and reused by onUserPresent, which shows only when the last read value
@@ -135,12 +136,12 @@ public final class MemoryBoostExternalContent implements ExternalContentHandler,
      * accept this content.
      */
     @Override
-    public void checkValid2(ExternalContentHandler.ValidityCallback callback) {
+    public void checkValid2(DisconnectedContent.ValidityCallback callback) {
         callback.onValidityChecked(false);
     }
 
     @Override
-    public void checkValid2(ExternalContentTrigger.ContentValidityCallback callback) {
+    public void checkValid2(BatteryStatusPlacement.ContentValidityCallback callback) {
         callback.onResult(false);
     }
 

@@ -1,5 +1,7 @@
 package com.apps.power.super_.clean.security.master;
 
+import com.apps.power.clean.security.master.MainActivity;
+import com.apps.power.clean.security.master.StatusBarHelper;
 import com.apps.power.clean.security.master.*;
 import com.apps.power.clean.security.master.LanguageActivity;
 import android.app.Dialog;

@@ -1,5 +1,6 @@
 package com.apps.power.super_.clean.security.master;
 
+import com.apps.power.clean.security.master.MainActivity;
 import com.apps.power.clean.security.master.BitmapUtils;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -15,7 +16,7 @@ import com.facebook.R;
 /**
  * An external content that shows a RAM boost notification.
  */
-public final class RamBoostExternalContent implements ExternalContentHandler, ExternalContentTrigger, BoostContentItem {
+public final class RamBoostExternalContent implements DisconnectedContent, BatteryStatusPlacement, BoostContentItem {
 
     /**
      * Cached by checkValid2. onUserPresent shows only when it equals 1.
@@ -114,12 +115,12 @@ public final class RamBoostExternalContent implements ExternalContentHandler, Ex
      * This overload and the next always report invalid. Only the BoostContentItem path can accept.
      */
     @Override
-    public void checkValid2(final ExternalContentHandler.ValidityCallback externalCallback) {
+    public void checkValid2(final DisconnectedContent.ValidityCallback externalCallback) {
         externalCallback.onValidityChecked(false);
     }
 
     @Override
-    public void checkValid2(final ExternalContentTrigger.ContentValidityCallback externalCallback) {
+    public void checkValid2(final BatteryStatusPlacement.ContentValidityCallback externalCallback) {
         externalCallback.onResult(false);
     }
 

@@ -1,0 +1,55 @@
+package com.apps.power.clean.security.master;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+/**
+ * Binds one service for one piece of work and hands the binder to a callback; unbind() ends it.
+ */
+public final class ServiceBinder {
+
+    public interface ServiceCallback {
+        void onServiceConnected(IBinder iBinder);
+
+        void onServiceDisconnected();
+    }
+
+    private ServiceConnection connection;
+    private boolean bound;
+
+    public final synchronized void bind(Intent intent, final ServiceCallback callback) {
+        connection = new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder service) {
+                if (callback != null) {
+                    callback.onServiceConnected(service);
+                }
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+                if (callback != null) {
+                    callback.onServiceDisconnected();
+                }
+            }
+        };
+        bound = AppContext.getContext().bindService(intent, connection, Context.BIND_AUTO_CREATE);
+        if (!bound && callback != null) {
+            callback.onServiceDisconnected();
+        }
+    }
+
+    public final synchronized void unbind() {
+        if (bound && connection != null) {
+            bound = false;
+            try {
+                AppContext.getContext().unbindService(connection);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}
