@@ -151,8 +151,8 @@ public class AppLockController {
         public final void onReceive(Context context, Intent intent) {
             if (!Intent.ACTION_SCREEN_ON.equals(intent.getAction())) {
                 if (Intent.ACTION_USER_PRESENT.equals(intent.getAction())) {
-                    ForegroundAppDetector.tracker.refresh();
-                    String curPkg = ForegroundAppDetector.getCurrentPackage();
+                    ForegroundAppDetector.InstanceHolder.getInstance().refresh();
+                    String curPkg = ForegroundAppDetector.getForegroundPackage();
                     // Unlike the foreground path, skipPackageName and skippedPackages are not
                     // consulted here, so such packages lock again once the keyguard is passed.
                     if (!TextUtils.isEmpty(curPkg)

@@ -90,7 +90,7 @@ public class AppLockProcessor {
                 public final void run() {
                     if (!cancelled) {
                         AppLockController lockController = AppLockController.getInstance();
-                        ForegroundAppDetector.detector.refresh();
+                        ForegroundAppDetector.InstanceHolder.getInstance().refresh();
                         String foregroundPackage = ForegroundAppDetector.getForegroundPackage();
                         if (!TextUtils.isEmpty(foregroundPackage)) {
                             switch (lockController.lockType) {

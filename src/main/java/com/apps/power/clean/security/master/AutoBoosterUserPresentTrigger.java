@@ -8,7 +8,7 @@ import android.content.Intent;
  */
 public final class AutoBoosterUserPresentTrigger implements UserPresentContent {
     @Override
-    public final String getName() {
+    public final String getContentName() {
         return "UserPresentAutoBooster";
     }
 

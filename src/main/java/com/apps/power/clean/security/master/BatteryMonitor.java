@@ -58,7 +58,7 @@ public final class BatteryMonitor {
          public final void onBatteryPercentChanged(int previousPercent, int percent) {
             // Percent placements run only while not charging, with the user present and no active
             // app session.
-            if(!BatteryInfo.getInstance().isCharging() && UserPresentProvider.isUserPresented() && !AppSessionState.getInstance().isActive()) {
+            if(!BatteryInfo.getInstance().isCharging() && ContentManager.isUserPresented() && !AppSessionState.getInstance().isActive()) {
                BatteryPercentPlacement placement = BatteryPercentPlacement.getInstance();
                placement.findFirstValid(previousPercent, percent, placement.contents.match(BatteryPercentPlacement.getUnconditionalRules()).items.iterator(), new BatteryPercentPlacementCallback(placement, previousPercent, percent));
             }

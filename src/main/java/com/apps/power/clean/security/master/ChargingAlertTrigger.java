@@ -22,7 +22,7 @@ public final class ChargingAlertTrigger implements BatteryStatusPlacement {
     }
 
     @Override
-    public String getName() {
+    public String getContentName() {
         return "BatteryStatusChanged";
     }
 }

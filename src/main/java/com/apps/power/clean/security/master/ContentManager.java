@@ -47,7 +47,7 @@ public class ContentManager extends ContentProvider {
                 boolean isUserPresented = false;
                 // A value of 0 always gives false and 1 always gives true. Any other value falls
                 // back to checking that the keyguard is unlocked and the screen is on.
-                switch (UserPresentMonitor.getInstance().lastNotifyEvent) {
+                switch (UserPresentMonitor.getInstance().lastNotified) {
                     case 0:
                         isUserPresented = false;
                         break;

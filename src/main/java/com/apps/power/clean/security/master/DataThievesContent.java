@@ -89,7 +89,7 @@ public final class DataThievesContent implements ContentCard2 {
                 PreferenceStore.getInstance(AppContext.getContext(), "optimizer_data_thieves_content").putLong("PREF_KEY_LAST_DISPLAY_TIMESTAMP", System.currentTimeMillis());
                 // Passes this card's list, not the creator's list, so the follow-up content sees
                 // the apps that were shown.
-                UserPresentProvider.registerDynamicContent(new DataThievesUserPresentDynamicContent(DataThievesContent.this.usageInfos));
+                ContentManager.registerDynamicContent(new DataThievesUserPresentDynamicContent(DataThievesContent.this.usageInfos));
                 // The url is optional. When it is null or empty, no change notification is sent.
                 if (!TextUtils.isEmpty(DataThievesContent.this.url)) {
                     AppContext.getContext().getContentResolver().notifyChange(Uri.parse(DataThievesContent.this.url), null);

@@ -10,7 +10,7 @@ import com.tormerio.device.clean.security.HSSecurityEngineInfo;
  * task and drives the progress, cancel, failure and success dialogs.
  */
 final class EngineInfoCallback
-    implements SecurityEngineManager.EngineCallback
+    implements SecurityManager.EngineCallback
 {
 
     EngineInfoCallback(EngineUpdateChecker engineupdatechecker, LoadingDialog2 loadingdialog, boolean aflag[])
@@ -27,7 +27,7 @@ final class EngineInfoCallback
         // start follows.
         loadingDialog.dismissDialog();
         if(!cancelled[0])
-            SecurityEngineManager.ScannerHolder.getInstance().startEngine(2, new SecurityEngineManager.EngineTaskListener() {
+            SecurityManager.SingletonHolder.getInstance().startEngine(2, new SecurityManager.EngineTaskListener() {
 
                 @Override
                 public final void onProgress(int i)
@@ -56,7 +56,7 @@ final class EngineInfoCallback
                                 resultDialog.disableCancel();
                                 resultDialog.show();
                                 checker.enqueueDialog(resultDialog);
-                                SecurityEngineManager.ScannerHolder.getInstance().cancelEngineTask();
+                                SecurityManager.SingletonHolder.getInstance().cancelEngineTask();
                             }
 
                         };

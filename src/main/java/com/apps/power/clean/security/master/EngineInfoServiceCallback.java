@@ -11,12 +11,12 @@ import com.tormerio.device.clean.security.HSSecurityEngineInfo;
  */
 public final class EngineInfoServiceCallback implements ServiceBinder.ServiceCallback {
 
-    final ScanController.EngineCallback callback;
+    final SecurityManager.EngineCallback callback;
     final SecurityScanManager manager;
     final Handler handler;
     final ServiceBinder serviceBinder;
 
-    public EngineInfoServiceCallback(SecurityScanManager manager, Handler handler, ScanController.EngineCallback callback, ServiceBinder serviceBinder) {
+    public EngineInfoServiceCallback(SecurityScanManager manager, Handler handler, SecurityManager.EngineCallback callback, ServiceBinder serviceBinder) {
         this.manager = manager;
         this.handler = handler;
         this.callback = callback;

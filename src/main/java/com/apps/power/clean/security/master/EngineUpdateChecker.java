@@ -41,8 +41,8 @@ public final class EngineUpdateChecker
         loadingdialog.cancelListener = new CancelClickListener(this, aflag, loadingdialog);
         loadingdialog.show();
         enqueueDialog(loadingdialog);
-        SecurityEngineManager.ScannerHolder.getInstance();
-        SecurityEngineManager.scanEngines(new EngineInfoCallback(this, loadingdialog, aflag));
+        SecurityManager.SingletonHolder.getInstance();
+        SecurityManager.scanEngines(new EngineInfoCallback(this, loadingdialog, aflag));
     }
 
     // Drops tracked dialogs that still hold a dialog, then tracks the given one

@@ -71,8 +71,8 @@ public final class EngineUpdateChecker2 {
         loadingDialog.show();
         addDialog(loadingDialog);
         final boolean[] downloadCancelled = new boolean[]{false};
-        SecurityScanner.SingletonHolder.getInstance();
-        SecurityScanner.scanEngines(new SecurityScanner.EngineCallback() {
+        SecurityManager.SingletonHolder.getInstance();
+        SecurityManager.scanEngines(new SecurityManager.EngineCallback() {
             public final void onEngineInfo(final HSSecurityEngineInfo infoResult) {
                 if (!cancelled[0]) {
                     loadingDialog.dismissDialog();
@@ -90,7 +90,7 @@ public final class EngineUpdateChecker2 {
                                 // callback still in flight is ignored.
                                 downloadCancelled[0] = true;
                                 cleanProgressDialog.dismissDialog();
-                                SecurityScanner scanner = SecurityScanner.SingletonHolder.getInstance();
+                                SecurityScanner scanner = SecurityManager.SingletonHolder.getInstance();
                                 // Cancels only while a download is in progress.
                                 if (scanner.engineScanner != null && scanner.engineScanner.isDownloading.get()) {
                                     scanner.engineScanner.cancel();
@@ -102,7 +102,7 @@ public final class EngineUpdateChecker2 {
                         // Starts at 0 MB of the total size.
                         cleanProgressDialog.setProgressText(activity.getString(2131821811, 0.0f));
                         cleanProgressDialog.setSizeText(activity.getString(2131821812, totalSzMb));
-                        SecurityScanner.SingletonHolder.getInstance().addEngineListener(new SecurityScanner.EngineScanListener() {
+                        SecurityManager.SingletonHolder.getInstance().addEngineListener(new SecurityManager.EngineScanListener() {
 
                             public final void onProgress(int progress) {
                                 if (!downloadCancelled[0]) {

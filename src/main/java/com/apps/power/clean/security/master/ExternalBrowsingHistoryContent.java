@@ -43,7 +43,7 @@ public final class ExternalBrowsingHistoryContent implements ContentAlert, UserP
     }
 
     @Override
-    public void checkValidOnUserPresent(final UserPresentContent.ValidityCallback callback) {
+    public void checkValid2(final UserPresentContent.ValidityCallback callback) {
         // Both bounds default to 0, which makes the window empty, so the prompt is never valid
         // until the config supplies them.
         int startTime = RemoteConfig2.getInt(0, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "BrowsingHistory", "StartTimePoint"});
@@ -87,7 +87,7 @@ public final class ExternalBrowsingHistoryContent implements ContentAlert, UserP
 
     @Override
     public void checkValid2(final BoostContentItem.ValidityCallback callback) {
-        // Same check as checkValidOnUserPresent but without the hour window, for the delayed
+        // Same check as the UserPresent checkValid2 but without the hour window, for the delayed
         // user-present path.
         new Thread(new Runnable() {
             @Override

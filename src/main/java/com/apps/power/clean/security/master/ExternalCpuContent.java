@@ -227,7 +227,7 @@ public final class ExternalCpuContent implements DisconnectedContent, BatterySta
 	}
 
 	@Override
-	public final String getPlacementName() {
+	public final String getContentName() {
 		return "ExternalCpu";
 	}
 

@@ -33,7 +33,7 @@ public final class ExternalLongTimeNoCleanContent implements DisconnectedContent
     }
 
     /**
-     * Sets sceneType and days as side effects; onUserPresentDelayed and the notification text read
+     * Sets sceneType and days as side effects; onUserPresent and the notification text read
      * both later. Every path calls onValidity exactly once.
      */
     @Override
@@ -112,7 +112,7 @@ public final class ExternalLongTimeNoCleanContent implements DisconnectedContent
      * other than 1, 2 or 3 shows nothing and records nothing.
      */
     @Override
-    public final void onUserPresentDelayed() {
+    public final void onUserPresent() {
         switch (this.sceneType) {
             case 2: {
                 PlacementTwoStats.recordShown();
@@ -123,7 +123,7 @@ public final class ExternalLongTimeNoCleanContent implements DisconnectedContent
                 intent.putExtra("EXTRA_CONTENT_NAME", "JunkExternalLongTimeNoClean");
                 intent.putExtra("EXTRA_JUNK_DESC_HEAD", AppContext.getContext().getString(2131821316, new Object[]{this.days}));
                 AppContext.getContext().startActivity(intent);
-                Analytics.logEvent("External_Content_Viewed", true, new String[]{"Placement_Content", "UserPresentDelayed" + "_" + this.getPlacementName(), "Placement_Content_Controller", "UserPresentDelayed" + "_" + this.getPlacementName() + "_Alert", "osversion", "" + Build.VERSION.SDK_INT});
+                Analytics.logEvent("External_Content_Viewed", true, new String[]{"Placement_Content", "UserPresentDelayed" + "_" + this.getContentName(), "Placement_Content_Controller", "UserPresentDelayed" + "_" + this.getContentName() + "_Alert", "osversion", "" + Build.VERSION.SDK_INT});
                 break;
             }
             case 1: {
@@ -152,21 +152,21 @@ public final class ExternalLongTimeNoCleanContent implements DisconnectedContent
                         intent.addFlags(872480768);
                         intent.putExtra("EXTRA_KEY_FUNCTION_NAME_JUMP_TO", "EXTRA_VALUE_JUNK");
                         intent.putExtra("EXTRA_ORIGIN_NAME", "ExternalPush");
-                        intent.putExtra("EXTRA_ORIGIN_EXTERNAL_PUSH_NAME", "UserPresentDelayed" + "_" + ExternalLongTimeNoCleanContent.this.getPlacementName());
+                        intent.putExtra("EXTRA_ORIGIN_EXTERNAL_PUSH_NAME", "UserPresentDelayed" + "_" + ExternalLongTimeNoCleanContent.this.getContentName());
                         AppContext.getContext().startActivity(intent);
                         EventLogger.setClicked(3);
-                        Analytics.logEvent("External_Content_Clicked", true, new String[]{"Placement_Content", "UserPresentDelayed" + "_" + ExternalLongTimeNoCleanContent.this.getPlacementName(), "Placement_Content_Controller", "UserPresentDelayed" + "_" + ExternalLongTimeNoCleanContent.this.getPlacementName() + "_Banner"});
+                        Analytics.logEvent("External_Content_Clicked", true, new String[]{"Placement_Content", "UserPresentDelayed" + "_" + ExternalLongTimeNoCleanContent.this.getContentName(), "Placement_Content_Controller", "UserPresentDelayed" + "_" + ExternalLongTimeNoCleanContent.this.getContentName() + "_Banner"});
                     }
                 });
                 BannerManager.getInstance().show(inflate);
-                Analytics.logEvent("External_Content_Viewed", true, new String[]{"Placement_Content", "UserPresentDelayed" + "_" + this.getPlacementName(), "Placement_Content_Controller", "UserPresentDelayed" + "_" + this.getPlacementName() + "_Banner", "osversion", "" + Build.VERSION.SDK_INT});
+                Analytics.logEvent("External_Content_Viewed", true, new String[]{"Placement_Content", "UserPresentDelayed" + "_" + this.getContentName(), "Placement_Content_Controller", "UserPresentDelayed" + "_" + this.getContentName() + "_Banner", "osversion", "" + Build.VERSION.SDK_INT});
                 break;
             }
         }
     }
 
     @Override
-    public final String getPlacementName() {
+    public final String getContentName() {
         return "JunkExternalLongTimeNoClean";
     }
 
@@ -182,7 +182,7 @@ public final class ExternalLongTimeNoCleanContent implements DisconnectedContent
         intent.putExtra("EXTRA_CONTENT_NAME", "JunkExternalLongTimeNoClean");
         intent.putExtra("INTENT_EXTRA_IS_FROM_EXTERNAL_NOTIFICATION", true);
         intent.putExtra("EXTRA_ORIGIN_NAME", "ExternalPush");
-        intent.putExtra("EXTRA_ORIGIN_EXTERNAL_PUSH_NAME", s + "_" + this.getPlacementName());
+        intent.putExtra("EXTRA_ORIGIN_EXTERNAL_PUSH_NAME", s + "_" + this.getContentName());
         // The request code matches the notification id and differs from the other content class,
         // so the two PendingIntents to MainActivity are not treated as the same one.
         final PendingIntent activity = PendingIntent.getActivity(AppContext.getContext(), 803008, intent, 134217728);

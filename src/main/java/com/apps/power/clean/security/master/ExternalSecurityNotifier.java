@@ -28,7 +28,7 @@ import com.facebook.R;
 public final class ExternalSecurityNotifier implements BoostContentItem {
 
     @Override
-    public String getCardName() {
+    public String getContentName() {
         return "SecurityExternalSecurity";
     }
 

@@ -212,10 +212,10 @@ public final class ExternalSpecificJunkFoundContent implements ContentAlert, Dis
                         intent.addFlags(872480768);
                         intent.putExtra("EXTRA_KEY_FUNCTION_NAME_JUMP_TO", "EXTRA_VALUE_JUNK");
                         intent.putExtra("EXTRA_ORIGIN_NAME", "ExternalPush");
-                        intent.putExtra("EXTRA_ORIGIN_EXTERNAL_PUSH_NAME", s + "_" + ExternalSpecificJunkFoundContent.this.getPlacementName());
+                        intent.putExtra("EXTRA_ORIGIN_EXTERNAL_PUSH_NAME", s + "_" + ExternalSpecificJunkFoundContent.this.getContentName());
                         AppContext.getContext().startActivity(intent);
                         EventLogger.setClicked(3);
-                        Analytics.logEvent("External_Content_Clicked", true, new String[] { "Placement_Content", s + "_" + ExternalSpecificJunkFoundContent.this.getPlacementName(), "Placement_Content_Controller", s + "_" + ExternalSpecificJunkFoundContent.this.getPlacementName() + "_Banner" });
+                        Analytics.logEvent("External_Content_Clicked", true, new String[] { "Placement_Content", s + "_" + ExternalSpecificJunkFoundContent.this.getContentName(), "Placement_Content_Controller", s + "_" + ExternalSpecificJunkFoundContent.this.getContentName() + "_Banner" });
                     }
                 });
                 BannerManager.getInstance().show(inflate);
@@ -285,7 +285,7 @@ public final class ExternalSpecificJunkFoundContent implements ContentAlert, Dis
     }
     
     @Override
-    public final void onUserPresent() {
+    public final void onUserPresent2() {
         this.showContent("UserPresent");
     }
     
@@ -304,7 +304,7 @@ public final class ExternalSpecificJunkFoundContent implements ContentAlert, Dis
     }
     
     @Override
-    public final String getPlacementName() {
+    public final String getContentName() {
         return "JunkExternalSpecificJunkFound";
     }
     
@@ -320,7 +320,7 @@ public final class ExternalSpecificJunkFoundContent implements ContentAlert, Dis
         intent.putExtra("EXTRA_CONTENT_NAME", "JunkExternalSpecificJunkFound");
         intent.putExtra("INTENT_EXTRA_IS_FROM_EXTERNAL_NOTIFICATION", true);
         intent.putExtra("EXTRA_ORIGIN_NAME", "ExternalPush");
-        intent.putExtra("EXTRA_ORIGIN_EXTERNAL_PUSH_NAME", s + "_" + this.getPlacementName());
+        intent.putExtra("EXTRA_ORIGIN_EXTERNAL_PUSH_NAME", s + "_" + this.getContentName());
         final PendingIntent activity = PendingIntent.getActivity(AppContext.getContext(), 803009, intent, 134217728);
         final RemoteViews remoteViews = new RemoteViews(AppContext.getContext().getPackageName(), 2131493291);
         remoteViews.setImageViewBitmap(R.id.icon, BitmapUtils.decodeResource(AppContext.getContext(), 2131230941, BitmapUtils.dpToPx(40), BitmapUtils.dpToPx(40)));

@@ -88,7 +88,7 @@ public final class MemoryBoostContent implements AppLockAdContent, ContentCard2 
 
                 // On click, the card registers a memory dynamic content, reports the click, and
                 // then notifies observers of targetUri, in that order.
-                UserPresentProvider.registerDynamicContent(new MemoryDynamicContent());
+                ContentManager.registerDynamicContent(new MemoryDynamicContent());
                 callback.onContentClicked("Memory");
 
                 AppContext.getContext().getContentResolver().notifyChange(Uri.parse(targetUri), null);

@@ -10,9 +10,9 @@ public final class NotificationChannelUtils {
 
     public static ec.c createNotificationBuilder(Context context, String contentText) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        ForegroundAppDetector.Holder.init();
+        ForegroundAppDetector.InstanceHolder.getInstance().refresh();
         // True when the foreground app is a launcher; that case takes the high-importance branch.
-        boolean isForeGround = LauncherUtils.isLauncher(ForegroundAppDetector.getForegroundApp());
+        boolean isForeGround = LauncherUtils.isLauncher(ForegroundAppDetector.getForegroundPackage());
         String channelId;
         ec.c builder;
         if (!isForeGround) {

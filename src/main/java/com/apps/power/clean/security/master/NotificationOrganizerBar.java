@@ -306,7 +306,7 @@ public final class NotificationOrganizerBar {
             countNotificationIntent.putExtra("EXTRA_ORIGIN_NAME", "OrganizerToggle");
             countNotificationIntent.addFlags(872415232);
             pendingIntent = PendingIntent.getActivity(AppContext.getContext(), 16061, countNotificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            ForegroundAppDetector.Updater.update();
+            ForegroundAppDetector.InstanceHolder.getInstance().refresh();
             if (LauncherUtils.isLauncher(ForegroundAppDetector.getForegroundPackage())) {
                 if (Build.VERSION.SDK_INT >= 21) {
                     AutopilotController.logEvent("notification_launcher_pop_up");

@@ -19,7 +19,7 @@ public final class NotificationOrganizerBlock implements UserPresentContent {
     }
 
     @Override
-    public String getRuleName() {
+    public String getContentName() {
         return "UserPresentNotificationOrganizerBlock";
     }
 

@@ -22,7 +22,7 @@ public final class NotificationOrganizerSpecificPeriodOrganizer implements UserP
     }
 
     @Override
-    public String getRuleName() {
+    public String getContentName() {
         return "NotificationOrganizerSpecificPeriodOrganizer";
     }
 
@@ -59,7 +59,7 @@ public final class NotificationOrganizerSpecificPeriodOrganizer implements UserP
 
     @Override
     public void onUserPresent2() {
-        EventTracker.logEvent("External_Content_Viewed", true, new String[]{"Placement_Content", "UserPresent_" + getRuleName(), "Placement_Content_Controller", "UserPresent_" + getRuleName() + "_" + "Notification"});
+        EventTracker.logEvent("External_Content_Viewed", true, new String[]{"Placement_Content", "UserPresent_" + getContentName(), "Placement_Content_Controller", "UserPresent_" + getContentName() + "_" + "Notification"});
         PreferenceStore preferenceStore = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_organizer_specific_period");
         // Relies on checkValid2 having run first, since that is where showCount was read and
         // incremented.
@@ -70,9 +70,9 @@ public final class NotificationOrganizerSpecificPeriodOrganizer implements UserP
         intent.putExtra("EXTRA_KEY_FUNCTION_NAME_JUMP_TO", "EXTRA_VALUE_ORGANIZER_SPECIFIC_PERIOD");
         intent.putExtra("INTENT_EXTRA_IS_FROM_EXTERNAL_NOTIFICATION", true);
         intent.putExtra("EXTRA_PLACEMENT_NAME", "UserPresent");
-        intent.putExtra("EXTRA_CONTENT_NAME", getRuleName());
+        intent.putExtra("EXTRA_CONTENT_NAME", getContentName());
         intent.putExtra("EXTRA_ORIGIN_NAME", "ExternalPush");
-        intent.putExtra("EXTRA_ORIGIN_EXTERNAL_PUSH_NAME", "UserPresent_" + getRuleName());
+        intent.putExtra("EXTRA_ORIGIN_EXTERNAL_PUSH_NAME", "UserPresent_" + getContentName());
         PendingIntent activity = PendingIntent.getActivity(AppContext.getContext(), 803021, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         RemoteViews remoteViews = new RemoteViews(AppContext.getContext().getPackageName(), 2131493291);
         remoteViews.setImageViewBitmap(R.id.icon, BitmapUtils.getBitmap(AppContext.getContext(), 2131231211, BitmapUtils.dpToPx(AppContext.getContext(), 40), BitmapUtils.dpToPx(AppContext.getContext(), 40)));

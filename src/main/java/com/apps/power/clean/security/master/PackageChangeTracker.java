@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import java.util.HashMap;
 
 // Counts the packages installed, removed and updated today and notifies the matching handlers.
 public final class PackageChangeTracker {
@@ -67,7 +68,7 @@ public final class PackageChangeTracker {
             }
 
             // Handlers are notified only after the count has been stored.
-            FeatureRegistry.getInstance().listeners.dispatch(pkg, new ctz$2());
+            FeatureRegistry.getInstance().listeners.chooseContent(pkg, new HashMap<String, Integer>());
         }
 
     }
@@ -91,7 +92,7 @@ public final class PackageChangeTracker {
                 PreferenceStore.open(AppContext.getContext(), "optimizer_app_action_utils").putInt("PREF_KEY_APP_COUNT_INSTALLED_TODAY", 1);
             }
 
-            InstallRegistry.getInstance().listeners.dispatch(pkg, new ctz$1());
+            ListenerHub.getInstance().listeners.chooseContent(pkg, new HashMap<String, Integer>());
         }
 
     }
@@ -115,7 +116,7 @@ public final class PackageChangeTracker {
                 PreferenceStore.open(AppContext.getContext(), "optimizer_app_action_utils").putInt("PREF_KEY_APP_COUNT_UPDATED_TODAY", 1);
             }
 
-            EventHub.getInstance().listeners.dispatch(pkg, new ctz$3());
+            EventHub.getInstance().listeners.chooseContent(pkg, new HashMap<String, Integer>());
         }
 
     }

@@ -62,7 +62,7 @@ public class PowerConnectReceiver extends BroadcastReceiver {
                BatteryChargeStats.setValidConnectTimeUnused(true);
                // In-memory copy, 0 until a connect is seen in this process.
                monitor.lastConnectTime = connectTime;
-               if(UserPresentProvider.isUserPresented()) {
+               if(ContentManager.isUserPresented()) {
                   BatteryStatusPlacementManager placementManager = BatteryStatusPlacementManager.getInstance();
                   placementManager.checkContentValidPlacements(placementManager.placements.orderBy(BatteryStatusPlacementManager.getUnconditionalConditions()).items.iterator(), new BatteryStatusPlacementCallback(placementManager));
                }
@@ -130,7 +130,7 @@ public class PowerConnectReceiver extends BroadcastReceiver {
                }
 
                BatteryChargeStats.setValidConnectTimeUnused(false);
-               if(UserPresentProvider.isUserPresented()) {
+               if(ContentManager.isUserPresented()) {
                   DisconnectedPlacement placement = DisconnectedPlacement.getInstance();
                   placement.findFirstValid(placement.contents.orderBy(DisconnectedPlacement.getUnconditionalRules()).items.iterator(), new DisconnectedPlacementCallback(placement));
                }

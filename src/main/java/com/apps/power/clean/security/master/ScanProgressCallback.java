@@ -10,7 +10,7 @@ import com.tormerio.device.clean.security.HSSecurityEngineInfo;
  * it reports false and uses the first_time_scan_engine2 title.
  */
 public final class ScanProgressCallback
-    implements SecurityEngineManager.EngineTaskListener
+    implements SecurityManager.EngineTaskListener
 {
 
     public ScanProgressCallback(EngineUpdateChecker engineupdatechecker)
@@ -87,7 +87,7 @@ public final class ScanProgressCallback
                     resultDialog.disableCancel();
                     resultDialog.show();
                     checker.enqueueDialog(resultDialog);
-                    SecurityEngineManager.ScannerHolder.getInstance().cancelEngineTask();
+                    SecurityManager.SingletonHolder.getInstance().cancelEngineTask();
                 }
 
             };

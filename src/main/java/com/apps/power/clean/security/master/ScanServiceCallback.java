@@ -3,6 +3,8 @@ package com.apps.power.clean.security.master;
 import android.os.Handler;
 import android.os.IBinder;
 
+import com.tormerio.device.clean.security.SecurityService;
+
 /**
  * Binds the scan to the service; error code 5 marks a lost connection and 4 a failure to start the
  * scan.
@@ -34,12 +36,12 @@ public final class ScanServiceCallback implements ServiceBinder.ServiceCallback 
             serviceBinder.unbind();
         } else {
             try {
-                manager.engine = new ScanEngine.ScanStateListener() {
+                manager.engine = new SecurityService.ScanStateListener() {
                     @Override
                     public final void onStarted() {
                         SecurityScanManager manager = ScanServiceCallback.this.manager;
                         if (manager.running.get()) {
-                            for (final ScanController.EngineScanListener listener : manager.listeners.keySet()) {
+                            for (final SecurityManager.EngineScanListener listener : manager.listeners.keySet()) {
                                 Handler handler = manager.listeners.get(listener);
                                 if (handler != null) {
                                     handler.post(new Runnable() {
@@ -57,7 +59,7 @@ public final class ScanServiceCallback implements ServiceBinder.ServiceCallback 
                         SecurityScanManager manager = ScanServiceCallback.this.manager;
                         // Progress arriving after the scan ended or was cancelled is dropped.
                         if (manager.running.get()) {
-                            for (final ScanController.EngineScanListener listener : manager.listeners.keySet()) {
+                            for (final SecurityManager.EngineScanListener listener : manager.listeners.keySet()) {
                                 Handler handler = manager.listeners.get(listener);
                                 if (handler != null) {
                                     handler.post(new Runnable() {
@@ -83,7 +85,7 @@ public final class ScanServiceCallback implements ServiceBinder.ServiceCallback 
                         // Success and failure race for the flag; only the winner notifies, and
                         // reset then clears the listeners.
                         if (manager.running.compareAndSet(true, false)) {
-                            for (final ScanController.EngineScanListener listener : manager.listeners.keySet()) {
+                            for (final SecurityManager.EngineScanListener listener : manager.listeners.keySet()) {
                                 Handler handler = manager.listeners.get(listener);
                                 if (handler != null) {
                                     handler.post(new Runnable() {

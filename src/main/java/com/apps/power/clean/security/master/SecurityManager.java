@@ -72,7 +72,7 @@ public final class SecurityManager {
     if (localSecurityEngineScan.fetchingInfo.compareAndSet(false, true)) {
       final Handler localHandler = HandlerUtils.createHandler(null);
       ServiceBinder localServiceBinder = new ServiceBinder();
-      localServiceBinder.bind(new Intent(AppContext.get(), SecurityService.class), new SecurityScanManager$2(localSecurityEngineScan, localHandler, paramEngineCallback, localServiceBinder));
+      localServiceBinder.bind(new Intent(AppContext.get(), SecurityService.class), new EngineInfoServiceCallback(localSecurityEngineScan, localHandler, paramEngineCallback, localServiceBinder));
     }
   }
   
@@ -152,7 +152,7 @@ public final class SecurityManager {
     localObject.listeners.put(paramEngineScanListener, handler);
     if (localObject.running.compareAndSet(false, true)) {
       ServiceBinder binder = new ServiceBinder();
-      binder.bind(new Intent(AppContext.get(), SecurityService.class), new SecurityScanManager$1(localObject, binder));
+      binder.bind(new Intent(AppContext.get(), SecurityService.class), new ScanServiceCallback(localObject, binder));
     }
   }
   

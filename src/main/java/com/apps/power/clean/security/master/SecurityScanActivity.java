@@ -64,7 +64,7 @@ public class SecurityScanActivity extends BaseActivity2 {
         // Marks the page inactive, detaches it from the shared scan service, and cancels its
         // animator and both tasks before the final stop.
         page.isActive = false;
-        ScanService.Holder.get().removeListener(page.scanListener);
+        SecurityManager.SingletonHolder.getInstance().removeScanListener(page.scanListener);
         if (page.progressAnimator != null && page.progressAnimator.isRunning()) {
             page.progressAnimator.cancel();
         }

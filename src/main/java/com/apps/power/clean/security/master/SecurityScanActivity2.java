@@ -57,7 +57,7 @@ public class SecurityScanActivity2 extends BaseActivity2 {
     private View rightPanel;
     private RotatePointsView leftRotatePoints;
     private RotatePointsView rightRotatePoints;
-    private ScanEngine.ScanListener scanListener;
+    private SecurityManager.SecurityScanListener scanListener;
     private boolean scanFinished = false;
     private boolean threatsCounted = false;
     private TextView percentText;
@@ -245,7 +245,7 @@ public class SecurityScanActivity2 extends BaseActivity2 {
 
         showAllThreats = AppFilterFactory.isShowAllThreats(this);
 
-        scanListener = new ScanEngine.ScanListener() {
+        scanListener = new SecurityManager.SecurityScanListener() {
             // Holds the latest total from onProgress and serves as the denominator for the
             // percentage.
             int max = 0;
@@ -334,7 +334,7 @@ public class SecurityScanActivity2 extends BaseActivity2 {
             }
         };
 
-        ScanEngine.ScannerHolder.getInstance().startScan(2, scanListener);
+        SecurityManager.SingletonHolder.getInstance().startScan(2, scanListener);
     }
 
     /**
@@ -673,7 +673,7 @@ public class SecurityScanActivity2 extends BaseActivity2 {
     @Override
     protected void onDestroy() {
         // Unregisters the listener so scan callbacks stop touching this activity's views.
-        ScanEngine.ScannerHolder.getInstance().removeScanListener(scanListener);
+        SecurityManager.SingletonHolder.getInstance().removeScanListener(scanListener);
         if (pulseAnimator != null && pulseAnimator.isRunning()) {
             pulseAnimator.cancel();
         }

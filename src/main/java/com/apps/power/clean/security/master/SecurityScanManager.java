@@ -18,8 +18,8 @@ public final class SecurityScanManager {
    
     public final AtomicBoolean running = new AtomicBoolean(false);
     public final AtomicBoolean fetchingInfo = new AtomicBoolean(false);
-    public final Map<ScanController.EngineScanListener, Handler> listeners = new ConcurrentHashMap<>();
-    ScanEngine engine;
+    public final Map<SecurityManager.EngineScanListener, Handler> listeners = new ConcurrentHashMap<>();
+    SecurityService.ScanStateListener engine;
    
     public final void stopEngine() {
         notifyFailure(1, "Canceled");
@@ -46,7 +46,7 @@ public final class SecurityScanManager {
         // Only the caller that flips running delivers the outcome, so each listener gets at most
         // one end callback per scan.
         if (running.compareAndSet(true, false)) {
-            for (final ScanController.EngineScanListener listener : this.listeners.keySet()) {
+            for (final SecurityManager.EngineScanListener listener : this.listeners.keySet()) {
                 Handler handler = this.listeners.get(listener);
                 // A listener removed after keySet was read has no handler left.
                 if (handler != null) {

@@ -61,7 +61,7 @@ public final class SecurityScanPage {
     private View rightPanel;
     public SecurityScanView scanView;
     private ValueAnimator countAnimator;
-    public ScanEngine.SecurityScanListener scanListener;
+    public SecurityManager.SecurityScanListener scanListener;
     public ValueAnimator scanPulseAnimator;
     int threatCount;
     int issueCount;
@@ -246,11 +246,11 @@ public final class SecurityScanPage {
                 SecurityScanPage.this.issueCheckDone = false;
                 SecurityScanPage.this.threatCount = 0;
                 AppPackageHelper.setLastScanTime(AppContext.getContext(), System.currentTimeMillis());
-                ScanEngine scanEngine = ScanEngine.SingletonHolder.getInstance();
+                SecurityManager scanEngine = SecurityManager.SingletonHolder.getInstance();
                 HSAppFilter appFilter = AppFilterConfig.getDefaultFilter();
                 // Falls back to an empty filter when no default filter is configured.
-                scanEngine.appFilter = appFilter == null ? new HSAppFilter() : appFilter;
-                SecurityScanPage.this.scanListener = new ScanEngine.SecurityScanListener() {
+                scanEngine.filter = appFilter == null ? new HSAppFilter() : appFilter;
+                SecurityScanPage.this.scanListener = new SecurityManager.SecurityScanListener() {
                     int totalCount = 0;
 
                     @Override
@@ -361,7 +361,7 @@ public final class SecurityScanPage {
                     }
                 };
                 // The listener must be assigned before this call, as the engine reports to it.
-                ScanEngine.SingletonHolder.getInstance().startScan(1, SecurityScanPage.this.scanListener);
+                SecurityManager.SingletonHolder.getInstance().startScan(1, SecurityScanPage.this.scanListener);
                 // The toast appears at most once, 5 seconds after the first scan starts; the pref
                 // is set before it shows.
                 if (!SecurityUtils.getPrefs().getBoolean("PREF_KEY_HAS_SCANNED", false)) {

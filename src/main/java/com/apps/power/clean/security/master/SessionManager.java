@@ -64,7 +64,7 @@ public final class SessionManager {
             float sessionDuration = (currentTimeMillis - this.sessionPrefs.getLong("hs.app.session.current.start.time", 0L)) / 1000L;
             PreferenceStore sessionPrefs = PreferenceStore.get(this.context, "framework_session");
             float totalUsageSeconds = sessionPrefs.getFloat("hs.app.session.total_usage_seconds") + sessionDuration;
-            sessionPrefs.mmkv.encodeFloat(sessionPrefs.mmkv.nativeHandle, "hs.app.session.total_usage_seconds", totalUsageSeconds);
+            sessionPrefs.putFloat("hs.app.session.total_usage_seconds", totalUsageSeconds);
             sessionPrefs.putLong("hs.app.session.last_session_end_time", currentTimeMillis);
             new StringBuilder("saveSessionInfo(), totalUsageMillis: ").append(totalUsageSeconds).append(", sessionDuration:").append(sessionDuration);
             // The version info is written at most once per SessionManager instance, even across

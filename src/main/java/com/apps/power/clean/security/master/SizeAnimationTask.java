@@ -103,7 +103,7 @@ final class SizeAnimationTask implements Runnable {
                                 FileSizeFormatter formatter = new FileSizeFormatter(card.displayedSize);
                                 String junkCleanDes = AppContext.getInstance().getString(R.string.smart_locker_user_present_su_content_junk_desc, formatter.text);
                                 TotalJunkCleanUserPresentContent content = new TotalJunkCleanUserPresentContent(junkCleanDes);
-                                UserPresentProvider.registerDynamicContent(content);
+                                ContentManager.registerDynamicContent(content);
 
 
                                 JunkCleanTimer.setCleanedSize(card.displayedSize);

@@ -31,7 +31,7 @@ public final class SmartLockPromoCard implements ContentCard2 {
                 if (contentCallback != null) {
                     contentCallback.onContentClicked("Security");
                 }
-                UserPresentProvider.registerDynamicContent(new SecurityUserPresentDynamicContent());
+                ContentManager.registerDynamicContent(new SecurityUserPresentDynamicContent());
                 // Observers of the promo URL are notified only when one was supplied.
                 if (!TextUtils.isEmpty(promoUrl)) {
                     AppContext.getContext().getContentResolver().notifyChange(Uri.parse(promoUrl), null);

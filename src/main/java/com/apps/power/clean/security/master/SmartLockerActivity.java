@@ -823,7 +823,7 @@ public class SmartLockerActivity extends LanguageActivity {
         findViewById(R.id.ss_memory_item).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserPresentProvider.registerDynamicContent(new MemoryDynamicContent());
+                ContentManager.registerDynamicContent(new MemoryDynamicContent());
                 isNormalExit = false;
                 finish();
                 overridePendingTransition(0, 0);
@@ -834,7 +834,7 @@ public class SmartLockerActivity extends LanguageActivity {
         findViewById(R.id.ss_battery_item).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserPresentProvider.registerDynamicContent(new BatteryDynamicContent((byte) 0));
+                ContentManager.registerDynamicContent(new BatteryDynamicContent((byte) 0));
                 isNormalExit = false;
                 finish();
                 overridePendingTransition(0, 0);
@@ -845,7 +845,7 @@ public class SmartLockerActivity extends LanguageActivity {
         findViewById(R.id.ss_cpu_item).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserPresentProvider.registerDynamicContent(new CpuUserPresentDynamicContent());
+                ContentManager.registerDynamicContent(new CpuUserPresentDynamicContent());
                 isNormalExit = false;
                 finish();
                 overridePendingTransition(0, 0);

@@ -74,7 +74,7 @@ public final class UserPresentChargingReportTrigger implements UserPresentConten
     }
 
     @Override
-    public String getModuleName() {
+    public String getContentName() {
         return "UserPresentChargingReport";
     }
 }

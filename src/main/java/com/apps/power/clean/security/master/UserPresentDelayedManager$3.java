@@ -22,7 +22,7 @@ final class UserPresentDelayedManager$3 implements BoostContentItem.ValidityCall
     @Override
     public final void onValidity(final boolean valid) {
         new StringBuilder("UserPresentDelayedPlacement checkContentValid() callbackValid() contentName =  ")
-                .append(item.getName()).append(" isValid = ").append(valid);
+                .append(item.getContentName()).append(" isValid = ").append(valid);
         // Posted to the main looper so the iterator and the callback only move there, whatever
         // thread checkValid2 answered on.
         this.manager.handler.post(new Runnable() {

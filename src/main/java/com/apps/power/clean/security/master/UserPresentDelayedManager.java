@@ -71,7 +71,7 @@ public class UserPresentDelayedManager {
                         // A null content is ignored, and nothing is sent.
                         if (content != null) {
                             new PlacementRequest("UserPresentDelayed",
-                                    content.getName()).send();
+                                    content.getContentName()).send();
                             content.onUserPresent();
                         }
                     }

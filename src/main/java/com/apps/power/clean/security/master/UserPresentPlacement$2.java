@@ -24,7 +24,7 @@ final class UserPresentPlacement$2 implements UserPresentContent.ValidityCallbac
         // The decision runs on the main looper, whatever thread answered.
         placement.handler.post(new Runnable() {
             public void run() {
-                new StringBuilder("UserPresentPlacement callbackValid: ").append(content.getName()).append(" = ").append(valid);
+                new StringBuilder("UserPresentPlacement callbackValid: ").append(content.getContentName()).append(" = ").append(valid);
                 if (valid) {
                     callback.onContentValid(content);
                 } else if (placement.dispatching && iterator.hasNext()) {

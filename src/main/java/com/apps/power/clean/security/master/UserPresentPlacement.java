@@ -41,7 +41,7 @@ public class UserPresentPlacement {
                         // list is cleared and normal selection follows.
                         if (entry.content != null
                                 && (entry.persistent || System.currentTimeMillis() - entry.registeredAt <= 60000)) {
-                            new StringBuilder("UserPresentPlacement call onUserPresent on dynamic content: ").append(entry.content.getName());
+                            new StringBuilder("UserPresentPlacement call onUserPresent on dynamic content: ").append(entry.content.getContentName());
                             entry.content.refreshContent();
                             // Each dynamic entry is used at most once; the list is emptied.
                             recentContents.clear();
@@ -69,7 +69,7 @@ public class UserPresentPlacement {
                     @Override
                     public void onContentValid(UserPresentContent content) {
                         if (content != null) {
-                            new PlacementRequest("UserPresent", content.getName()).send();
+                            new PlacementRequest("UserPresent", content.getContentName()).send();
                             content.onUserPresent2();
                             pendingShow = true;
                         }
@@ -113,8 +113,8 @@ public class UserPresentPlacement {
             int i = 0;
             // Only the first entry with a matching name is removed; names are unique anyway.
             while (i < recentContents.size()) {
-                if (TextUtils.equals(dynamicContent.getName(),
-                        ((DynamicContentEntry) recentContents.get(i)).content.getName())) {
+                if (TextUtils.equals(dynamicContent.getContentName(),
+                        ((DynamicContentEntry) recentContents.get(i)).content.getContentName())) {
                     recentContents.remove(i);
                     return true;
                 }
@@ -126,15 +126,15 @@ public class UserPresentPlacement {
 
     final boolean registerDynamicContent(IUserPresentDynamicContent dynamicContent, boolean persistent) {
         new StringBuilder("UserPresentPlacement registerDynamicContent: ")
-                .append(dynamicContent.getName());
+                .append(dynamicContent.getContentName());
         synchronized (this.lock) {
             int i = 0;
             // An entry with the same name is removed first, so registering again moves it to the
             // front and does not add a copy.
             while (i < this.recentContents.size()) {
                 if (!TextUtils.equals(
-                        dynamicContent.getName(),
-                        this.recentContents.get(i).content.getName())) {
+                        dynamicContent.getContentName(),
+                        this.recentContents.get(i).content.getContentName())) {
                     i++;
                 } else {
                     this.recentContents.remove(i);

@@ -2,6 +2,7 @@ package com.apps.power.super_.clean.security.master;
 
 import com.apps.power.clean.security.master.MainActivity;
 import com.apps.power.clean.security.master.BitmapUtils;
+import com.apps.power.clean.security.master.*;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;

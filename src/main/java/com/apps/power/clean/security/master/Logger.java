@@ -1,0 +1,85 @@
+package com.apps.power.clean.security.master;
+
+import android.util.Log;
+
+/**
+ * The framework's log. Debug and verbose lines are written only while debug logging is on (debug
+ * builds); warnings and errors always are.
+ */
+public final class Logger {
+    private static final String TAG = "Framework";
+    public static boolean debugEnabled;
+
+    private Logger() {
+    }
+
+    public static boolean isDebugEnabled() {
+        return debugEnabled || AppContext.isDebug;
+    }
+
+    public static boolean isDebug() {
+        return isDebugEnabled();
+    }
+
+    public static boolean isVerboseEnabled() {
+        return isDebugEnabled();
+    }
+
+    public static void log(String msg) {
+        debug(TAG, msg);
+    }
+
+    public static void logTagged(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void event(String msg) {
+        debug("Event", msg);
+    }
+
+    public static void verbose(String msg) {
+        if (isVerboseEnabled()) {
+            Log.v(TAG, String.valueOf(msg));
+        }
+    }
+
+    public static void debug(String msg) {
+        debug(TAG, msg);
+    }
+
+    public static void debug(String tag, String msg) {
+        if (isDebugEnabled()) {
+            Log.d(tag, String.valueOf(msg));
+        }
+    }
+
+    public static void info(String msg) {
+        info(TAG, msg);
+    }
+
+    public static void info(String tag, String msg) {
+        if (isDebugEnabled()) {
+            Log.i(tag, String.valueOf(msg));
+        }
+    }
+
+    public static void warn(String msg) {
+        warn(TAG, msg);
+    }
+
+    public static void warn(String tag, String msg) {
+        Log.w(tag, String.valueOf(msg));
+    }
+
+    public static void error(String msg) {
+        error(TAG, msg);
+    }
+
+    public static void error(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+
+    public static void error(String tag, String msg, Throwable t) {
+        Log.e(tag, String.valueOf(msg), t);
+    }
+}
