@@ -90,7 +90,7 @@ public class AdmobRewardedVideoAdapter extends AdLoader2
             notifyFailed(AdErrors.createErrorByCode(15));
             return;
         }
-        if (!((AdsManager.Provider) null).getManager().isGdprConsentGranted() && AdMobSdkManager.gdprUser) {
+        if (!((AdsManager.InstanceHolder) null).getInstance().isGdprConsentGranted() && AdMobSdkManager.gdprUser) {
             notifyFailed(AdErrors.createVendorError(adConfig.vendor.name,"GDPR NOT CONSENT HUWEI User can't onLoad "));
         } else if (!AdLoadChecker.canLoadAd(AppContext2.getContext(), adConfig.vendor)) {
             notifyFailed(AdErrors.createErrorByCode(14));
@@ -101,7 +101,7 @@ public class AdmobRewardedVideoAdapter extends AdLoader2
                 @Override
                 public void run() {
                     AdRequest2.Builder builder = new AdRequest2.Builder();
-                    if (!((AdsManager.Provider) null).getManager().isGdprConsentGranted()) {
+                    if (!((AdsManager.InstanceHolder) null).getInstance().isGdprConsentGranted()) {
                         // Without consent, the request carries npa=1 in the AdMob network extras.
                         Bundle extras = new Bundle();
                         extras.putString("npa","1");

@@ -210,7 +210,7 @@ public class DfpBannerAdapter extends AcbExpressAdapter
                         }
                     });
                     AdRequest2.Builder builder = new AdRequest2.Builder();
-                    if (!((AdsManager.Provider) null).getManager().isGdprConsentGranted())
+                    if (!((AdsManager.InstanceHolder) null).getInstance().isGdprConsentGranted())
                     {
                         Bundle bundle = new Bundle();
                         bundle.putString("npa", "1");

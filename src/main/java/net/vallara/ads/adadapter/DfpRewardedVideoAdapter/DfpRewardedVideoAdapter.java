@@ -76,7 +76,7 @@ public class DfpRewardedVideoAdapter extends AdLoader2 {
             notifyFailed(AdErrors.createErrorByCode(15));
             return;
         }
-        if (!((AdsManager.Holder) null).getInstance().isGdprConsentGranted()) {
+        if (!((AdsManager.InstanceHolder) null).getInstance().isGdprConsentGranted()) {
             // Without consent, the load fails only when consentRequired is set. Otherwise it goes
             // on.
             if (AdMobSdkManager.consentRequired) {

@@ -40,6 +40,6 @@ public final class AdManager2 extends AdPlacementManager {
 
     @Override
     protected final BaseAd createAd(String placementName) {
-        return new ImageAdView(AdConfigProvider.getConfig(placementName));
+        return new ImageAdView(FakeAdConfig.create(placementName));
     }
 }

@@ -223,7 +223,7 @@ public final class AdPlacementController implements IntentReceiver, AdStrategy.S
      * destroyed.
      */
     @Override
-    public final void onIntentReceived(final Intent intent) {
+    public final void onReceive(final Intent intent) {
         AdSdkContext.INSTANCE.get().workHandler.post(new Runnable() {
             @Override
 			public void run() {

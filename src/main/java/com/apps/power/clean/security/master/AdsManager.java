@@ -228,10 +228,10 @@ public final class AdsManager {
                                 TraceLog.endSection();
                             }
 
-                            InterstitialAdManager.getInstance().getController().start();
-                            RewardedVideoAdManager.getInstance().getController().start();
-                            NativeAdManager2.getInstance().getController().start();
-                            AdManager2.getInstance().getController().start();
+                            InterstitialAdManager.getInstance().getFactory().start();
+                            RewardedVideoAdManager.getInstance().getFactory().start();
+                            NativeAdManager2.getInstance().getFactory().start();
+                            AdManager2.getInstance().getFactory().start();
 
                             // Set only after every controller has started. Until this point
                             // queueLoad and queuePreload defer their requests.

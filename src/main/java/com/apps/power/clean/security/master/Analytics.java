@@ -16,6 +16,10 @@ public final class Analytics {
         EventTracker.logEvent(name, params);
     }
 
+    public static void logEvent(String name, boolean flag, String... params) {
+        EventTracker.logEvent(name, flag, params);
+    }
+
     public static void startSession() {
         EventTracker.startSession();
     }

@@ -1,5 +1,6 @@
 package com.apps.power.clean.security.master;
 
+import android.support.v4.app.NotificationCompat;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -542,20 +543,20 @@ public class AnimationHelper {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            ec.c c = new ec.c(AppContext.getContext());
-            c.H = ("OptimizerApplicationChannel");
-            ec.c builder = c.a(2131231082)
-                    .a(notifier.getRemoteViews());
-            builder.b(2);
-            notic = builder.a(0L)
-                    .a();
+            NotificationCompat.Builder c = new NotificationCompat.Builder(AppContext.getContext());
+            c.setChannelId("OptimizerApplicationChannel");
+            NotificationCompat.Builder builder = c.setSmallIcon(2131231082)
+                    .setContent(notifier.getRemoteViews());
+            builder.setOngoing(true);
+            notic = builder.setWhen(0L)
+                    .build();
         } else {
-            ec.c builder = new ec.c(AppContext.getContext())
-                    .a(2131231082)
-                    .a(notifier.getRemoteViews());
-            builder.b(2);
-            notic = builder.a(0L)
-                    .a();
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(AppContext.getContext())
+                    .setSmallIcon(2131231082)
+                    .setContent(notifier.getRemoteViews());
+            builder.setOngoing(true);
+            notic = builder.setWhen(0L)
+                    .build();
         }
 
         return notic;

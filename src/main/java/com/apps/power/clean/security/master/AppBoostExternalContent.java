@@ -131,7 +131,7 @@ public final class AppBoostExternalContent implements DisconnectedContent,
     @Override
     public void checkValid2(final BoostContentItem.ValidityCallback callback) {
         // The trigger type is kept for onUserPresent. A value of -1 rejects the content at once.
-        triggerType = EventLogger.getTriggerType();
+        triggerType = EventLogger.getState();
 
         if (triggerType == -1) {
             callback.onValidity(false);
@@ -227,7 +227,7 @@ public final class AppBoostExternalContent implements DisconnectedContent,
         // Only trigger type 1 posts the notification. Every type clears the app list.
         switch (triggerType) {
             case 1:
-                ScreenStateTracker.onContentShown();
+                ScreenStateTracker.record();
                 reportContentViewed("UserPresentDelayed", "Notification");
                 sendExternalNotification("UserPresentDelayed");
                 break;

@@ -22,7 +22,7 @@ final class BannerClickListener implements View.OnClickListener {
     public void onClick(View view) {
         BannerManager.getInstance().dismiss();
         // 3 matches the banner display type that onUserPresent handles.
-        EventLogger.markClicked(3);
+        EventLogger.setState(3);
         EventTracker.logEvent("External_Content_Clicked", true, new String[]{
                 "Placement_Content", placement + "_" + "SecurityExternalSecurity",
                 "Placement_Content_Controller", placement + "_" + "SecurityExternalSecurity" + "_" + "Banner"

@@ -224,7 +224,7 @@ public final class BatteryExternalContent implements DisconnectedContent, Batter
         // ScreenStateTracker is reset before the display is recorded and the notice is posted.
         switch (EventLogger.getState()) {
             case 1: {
-                ScreenStateTracker.reset();
+                ScreenStateTracker.record();
                 recordDisplay("UserPresentDelayed", "Notification");
                 showNotification("UserPresentDelayed");
                 break;

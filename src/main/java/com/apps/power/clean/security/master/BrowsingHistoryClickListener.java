@@ -18,7 +18,7 @@ final class BrowsingHistoryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        BannerManager.get().close();
+        BannerManager.getInstance().dismiss();
         // Sets state 3, the banner value of displayState, before logging the click.
         EventLogger.setState(3);
         EventTracker.logEvent("External_Content_Clicked",

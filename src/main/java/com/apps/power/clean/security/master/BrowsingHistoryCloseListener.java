@@ -14,6 +14,6 @@ final class BrowsingHistoryCloseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        BannerManager.get().close();
+        BannerManager.getInstance().dismiss();
     }
 }

@@ -44,7 +44,7 @@ public final class BrowsingHistoryIssue implements CardProvider {
 					new Thread(new Runnable() {
 						@Override
 						public final void run() {
-							SecurityUtils.clearChromeBookmarks();
+							ScanSettings.clearChromeBookmarks();
 							// Resetting to 0 makes the factory's count > 0 test fail, so the issue
 							// is not offered again.
 							AppPackageHelper.setBrowsingHistoryCount(AppContext.getContext(), 0);
@@ -78,7 +78,7 @@ public final class BrowsingHistoryIssue implements CardProvider {
 								listener.onCompleted();
 							}
 							// Uses the same key the factory passes to shouldShowIssue.
-							SecurityUtils.markNeverShow("SECURITY_ISSUE_TYPE_BROWSING_HISTORY");
+							ScanSettings.markNeverShow("SECURITY_ISSUE_TYPE_BROWSING_HISTORY");
 						}
 					});
 				}
@@ -91,7 +91,7 @@ public final class BrowsingHistoryIssue implements CardProvider {
 		new Thread(new Runnable() {
 			@Override
 			public final void run() {
-				SecurityUtils.clearChromeBookmarks();
+				ScanSettings.clearChromeBookmarks();
 				AppPackageHelper.setBrowsingHistoryCount(AppContext.getContext(), 0);
 			}
 		}).start();

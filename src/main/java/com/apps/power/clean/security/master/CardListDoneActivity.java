@@ -1,5 +1,9 @@
 package com.apps.power.clean.security.master;
 
+import com.apps.power.super_.clean.security.master.EntranceView;
+import com.apps.power.super_.clean.security.master.LinearEntranceView;
+import com.apps.power.super_.clean.security.master.EntranceListener;
+import com.apps.power.super_.clean.security.master.FlashEntranceView;
 import android.support.v7.app.ActionBar;
 import android.animation.ValueAnimator;
 import android.os.Build;
@@ -20,7 +24,7 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.bridazo.test.module.donepage.view.CustomGradientView;
+import com.bridazo.test.view.CustomGradientView;
 
 import java.util.List;
 
@@ -45,7 +49,7 @@ public class CardListDoneActivity extends StatusBarActivity {
   RecyclerView recyclerView;
   private View contentView;
   private FrameLayout gradientContainer;
-  private InterstitialAd3 interstitialAd;
+  private AdPlacement interstitialAd;
   /**
    * Runs the delayed dialog and alert tasks on the main thread.
    */
@@ -64,7 +68,7 @@ public class CardListDoneActivity extends StatusBarActivity {
     // false.
     if (getIntent() != null && getIntent().getBooleanExtra(
         "EXTRA_IS_NEED_INTERSTITIAL_AD", true)) {
-      interstitialAd = InterstitialAdFactory2
+      interstitialAd = AdPlacementFactory
           .create(this, entrance,
               "CardList", origin);
     }

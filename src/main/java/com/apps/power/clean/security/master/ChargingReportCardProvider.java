@@ -119,7 +119,7 @@ public final class ChargingReportCardProvider implements CardProvider {
                         }
                         // This is the same key that ChargingReportCardSpec.isEnabled passes to
                         // shouldShowIssue.
-                        SecurityUtils.markNeverShow("SECURITY_ISSUE_TYPE_CHARGING_REPORT");
+                        ScanSettings.markNeverShow("SECURITY_ISSUE_TYPE_CHARGING_REPORT");
                     }
                 };
                 final CardActionHandler handler = new CardActionHandler(activity);

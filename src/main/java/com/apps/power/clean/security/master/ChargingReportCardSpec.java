@@ -13,7 +13,7 @@ public final class ChargingReportCardSpec implements CardFactory {
         // never-show.
         return ChargingReportSwitch.isEnabled()
                 && !AutoBoosterUtils.isActive(AppContext.getContext())
-                && SecurityUtils.shouldShowIssue("SECURITY_ISSUE_TYPE_CHARGING_REPORT");
+                && ScanSettings.shouldShowIssue("SECURITY_ISSUE_TYPE_CHARGING_REPORT");
     }
 
     @Override

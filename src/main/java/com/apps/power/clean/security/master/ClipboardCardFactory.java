@@ -9,7 +9,7 @@ public final class ClipboardCardFactory implements SafeCardFactory {
 	@Override
 	public final boolean shouldShow() {
 		// Complement of the issue factory's test. The never-show flag is not checked here.
-		return SecurityUtils.isClipboardEmpty();
+		return ScanSettings.isClipboardEmpty();
 	}
 
 	@Override

@@ -17,7 +17,7 @@ final class ClipboardClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        BannerManager.get().close();
+        BannerManager.getInstance().dismiss();
         // State 3 is the banner value of displayState.
         EventLogger.setState(3);
         EventTracker.logEvent("External_Content_Clicked",

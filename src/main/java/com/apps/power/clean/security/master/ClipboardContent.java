@@ -43,7 +43,7 @@ public final class ClipboardContent implements ContentCard2 {
                 // The click time makes ClipboardContentCreator reject the card for the rest of the
                 // day.
                 PreferenceStore.get(AppContext.getContext(), "optimizer_clipboard_content").putLong("PREF_KEY_CLIPBOARD_LAST_CLICK_TIME", System.currentTimeMillis());
-                SecurityUtils.clearClipboard();
+                ScanSettings.clearClipboard();
                 Resources resources = AppContext.getContext().getResources();
                 Intent intent = new Intent(AppContext.getContext(), InterstitialAdActivity.class);
                 intent.putExtra("EXTRA_BOOST_TITLE", resources.getString(2131821585));

@@ -28,7 +28,7 @@ public final class ClipboardContentCreator implements ContentCreator2 {
             if (!DateUtil.isToday(store.getLong("PREF_KEY_CLIPBOARD_LAST_CLICK_TIME", 0L))) {
                 long clipboardLastPromotedTime = store.getLong("PREF_KEY_CLIPBOARD_LAST_PROMOTED_TIME", 0L);
                 // Requires the full interval since the last promotion and a non-empty clipboard.
-                isValid = ((System.currentTimeMillis() - clipboardLastPromotedTime) >= timeIntervalMS) && !SecurityUtils.isClipboardEmpty();
+                isValid = ((System.currentTimeMillis() - clipboardLastPromotedTime) >= timeIntervalMS) && !ScanSettings.isClipboardEmpty();
                 new StringBuilder("ClipboardContentCreator isValid(), result = ").append(isValid).append(", timeInterval = ").append(timeIntervalMS / (1000 * 60 * 60)).append(", lastPromoteTime = ").append((System.currentTimeMillis() - clipboardLastPromotedTime) / (1000 * 60 * 60)).append(" hours ago");
             }
         }

@@ -164,7 +164,7 @@ public final class ClipboardIssue implements CardProvider {
 
 					// Runs synchronously, so onActionFinished comes after the clipboard is
 					// cleared.
-					SecurityUtils.clearClipboard();
+					ScanSettings.clearClipboard();
 					if (listener != null) {
 						listener.onActionFinished();
 					}
@@ -188,7 +188,7 @@ public final class ClipboardIssue implements CardProvider {
 							if (listener != null) {
 								listener.onCompleted();
 							}
-							SecurityUtils.markNeverShow("SECURITY_ISSUE_TYPE_CLIPBOARD");
+							ScanSettings.markNeverShow("SECURITY_ISSUE_TYPE_CLIPBOARD");
 						}
 					});
 				}
@@ -198,7 +198,7 @@ public final class ClipboardIssue implements CardProvider {
 
 	@Override
 	public final void fix(ToolbarActivity activity, CardProvider.CardAddCallback callback) {
-		SecurityUtils.clearClipboard();
+		ScanSettings.clearClipboard();
 		// Clears synchronously before reporting success.
 		callback.onComplete(true);
 	}
@@ -206,7 +206,7 @@ public final class ClipboardIssue implements CardProvider {
 	@Override
 	public final boolean shouldShow(ToolbarActivity activity) {
 		// True when the clipboard is empty, meaning the issue is resolved.
-		return SecurityUtils.isClipboardEmpty();
+		return ScanSettings.isClipboardEmpty();
 	}
 
 	@Override

@@ -15,6 +15,6 @@ public final class ClipboardIssueFactory implements CardFactory {
 	public final boolean shouldShow() {
 		// Offered only while the clipboard holds something and the issue has not been marked
 		// never-show.
-		return !SecurityUtils.isClipboardEmpty() && SecurityUtils.shouldShowIssue("SECURITY_ISSUE_TYPE_CLIPBOARD");
+		return !ScanSettings.isClipboardEmpty() && ScanSettings.shouldShowIssue("SECURITY_ISSUE_TYPE_CLIPBOARD");
 	}
 }

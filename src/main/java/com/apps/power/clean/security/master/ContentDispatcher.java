@@ -36,7 +36,7 @@ public final class ContentDispatcher {
                 // Dispatch needs a known previous package that is not this app, a new package that
                 // is a launcher, and no started session. In every other case the new package is
                 // only remembered.
-                if(ContentDispatcher.this.currentPackage == null || ContentDispatcher.this.currentPackage.equals(AppContext.getContext().getPackageName()) || !AppFilter.getLauncherPackages().contains(packageName)) {
+                if(ContentDispatcher.this.currentPackage == null || ContentDispatcher.this.currentPackage.equals(AppContext.getContext().getPackageName()) || !AppUtils.getLauncherPackages().contains(packageName)) {
                     ContentDispatcher.this.currentPackage = packageName;
                 } else if(!SessionManager.getInstance().isSessionStarted()) {
                     // The alerts receive the package that was left, not the launcher's.

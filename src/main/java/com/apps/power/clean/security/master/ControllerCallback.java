@@ -48,6 +48,20 @@ public final class ControllerCallback {
         return controller;
     }
 
+    /**
+     * Makes the controllers of every placement the ad config holds for this type, so that their
+     * preloading starts.
+     */
+    public void start() {
+        Map<String, ?> placements = AdConfigStore.getMap(adType.configName);
+        if (placements == null) {
+            return;
+        }
+        for (String name : placements.keySet()) {
+            getController(AppContext2.getContext(), findPlacement(name));
+        }
+    }
+
     public synchronized void onControllerDestroyed(AdPlacementController controller) {
         controllers.values().remove(controller);
     }

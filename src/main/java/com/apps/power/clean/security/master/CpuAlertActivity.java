@@ -69,7 +69,7 @@ public class CpuAlertActivity extends LanguageActivity {
 					CpuAlertDialog.this.dismiss();
 					// Trigger 2 matches the alert case of ExternalCpuContent.onUserPresent; the
 					// banner click logs 3.
-					EventLogger.logTrigger(2);
+					EventLogger.setState(2);
 					EventTracker.logEvent("External_Content_Clicked", true, new String[]{"Placement_Content", CpuAlertDialog.this.placementName + "_ExternalCpu", "Placement_Content_Controller", CpuAlertDialog.this.placementName + "_ExternalCpu_Alert"});
 					Intent intent = new Intent(CpuAlertActivity.this, MainActivity.class);
 					intent.addFlags(872480768);

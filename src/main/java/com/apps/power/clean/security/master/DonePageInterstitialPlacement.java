@@ -52,7 +52,7 @@ public final class DonePageInterstitialPlacement {
      *   - if load succeeded, result=true,
      *   - if load failed, result=false.
      */
-    public void tryToShow(InterstitialAd3 content, ResultListener resultListener) {
+    public void tryToShow(AdPlacement content, ResultListener resultListener) {
         // Weights are fixed here: only "Ad" at 100, so it is the only candidate kept.
         final Map<String, Integer> weightMap = new HashMap<>();
         weightMap.put("Ad", 100);
@@ -105,7 +105,7 @@ public final class DonePageInterstitialPlacement {
      * Each candidate receives contentArg before loading, and a failed one is dismissed before
      * moving on. When the names run out, the result is (false, false).
      */
-    final void tryContents(final Iterator<String> names, final InterstitialAd3 contentArg,
+    final void tryContents(final Iterator<String> names, final AdPlacement contentArg,
                            final ResultListener resultListener) {
         if (names.hasNext()) {
             final String name = names.next();

@@ -49,6 +49,18 @@ public final class EventTracker {
         }
     }
 
+    public static void logEvent(String name, boolean flag, java.util.Map<String, String> params) {
+        String[] pairs = new String[params == null ? 0 : params.size() * 2];
+        int i = 0;
+        if (params != null) {
+            for (java.util.Map.Entry<String, String> entry : params.entrySet()) {
+                pairs[i++] = entry.getKey();
+                pairs[i++] = entry.getValue();
+            }
+        }
+        logEvent(name, flag, pairs);
+    }
+
     public static void track(String name, boolean flag) {
         logEvent(name, flag);
     }

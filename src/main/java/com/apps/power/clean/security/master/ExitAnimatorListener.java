@@ -19,7 +19,7 @@ final class ExitAnimatorListener extends AnimatorListenerAdapter {
         // instead.
         activity.finishOnResume = true;
         if (activity.isResumed) {
-            SecurityUtils.openDonePage(activity.issueType, activity);
+            ScanSettings.openDonePage(activity.issueType, activity);
             activity.finish();
             activity.overridePendingTransition(R.anim.fast_fade_in_anim, R.anim.fast_fade_in_anim);
         }

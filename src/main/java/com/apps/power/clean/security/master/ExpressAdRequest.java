@@ -33,7 +33,7 @@ public final class ExpressAdRequest extends AdLoader3 {
 
     @Override
     protected final BaseAd createAd() {
-        return new ImageAdView(AdConfigProvider.getConfig(placementName));
+        return new ImageAdView(FakeAdConfig.create(placementName));
     }
 
     public interface LoadListener {

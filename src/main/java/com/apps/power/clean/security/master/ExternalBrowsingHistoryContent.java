@@ -154,7 +154,7 @@ public final class ExternalBrowsingHistoryContent implements ContentAlert, UserP
         switch (displayState) {
             case 1:
                 // Status bar notification
-                ScreenStateTracker.track();
+                ScreenStateTracker.record();
                 // The display is recorded before anything is shown, so it counts against the daily
                 // limit even if posting fails.
                 recordDisplay(placementName, "Notification");
@@ -212,7 +212,7 @@ public final class ExternalBrowsingHistoryContent implements ContentAlert, UserP
                 break;
             case 2:
                 // Alert activity
-                PlacementTwoStats.increment();
+                PlacementTwoStats.record();
                 recordDisplay(placementName, "Alert");
                 Intent dialogActivityIntent = new Intent(AppContext.getContext(), ExternalBrowsingHistoryActivity.class);
                 dialogActivityIntent.putExtra("EXTRA_PLACEMENT_NAME", placementName);
@@ -221,7 +221,7 @@ public final class ExternalBrowsingHistoryContent implements ContentAlert, UserP
                 break;
             case 3:
                 // In-app banner
-                PlacementThreeStats.increment();
+                PlacementThreeStats.record();
                 recordDisplay(placementName, "Banner");
                 View bannerView = LayoutInflater.from(AppContext.getContext()).inflate(2131493020, null);
                 ((ImageView) bannerView.findViewById(R.id.icon)).setImageResource(2131231712);
@@ -243,7 +243,7 @@ public final class ExternalBrowsingHistoryContent implements ContentAlert, UserP
                 Button button = (Button) bannerView.findViewById(2131362199);
                 button.setText(2131820808);
                 button.setOnClickListener(new BrowsingHistoryClickListener(this, placementName));
-                BannerManager.get().show(bannerView);
+                BannerManager.getInstance().show(bannerView);
                 break;
             default:
                 break;
@@ -308,7 +308,7 @@ public final class ExternalBrowsingHistoryContent implements ContentAlert, UserP
         int displayInterval = RemoteConfig2.getInt(0, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "BrowsingHistory", "TimeIntervalInHour"}) * 60 * 60 * 1000;
         // With no history, lastDisplayedTime is 0 and the interval always counts as elapsed.
         if ((System.currentTimeMillis() - lastDisplayedTime) > displayInterval) {
-            int chromeBookmarkCount = SecurityUtils.getChromeBookmarkCount();
+            int chromeBookmarkCount = ScanSettings.getChromeBookmarkCount();
             // The prompt is only valid when there is at least one Chrome bookmark. That count is
             // stored for later use.
             if (chromeBookmarkCount > 0) {

@@ -50,7 +50,7 @@ public final class ExternalClipboardContent implements BoostContentItem {
         switch (displayState) {
             case 1:
                 // Status bar notification
-                ScreenStateTracker.track();
+                ScreenStateTracker.record();
                 recordDisplay("UserPresentDelayed", "Notification");
                 Intent contentIntent = new Intent(AppContext.getContext(), MainActivity.class);
                 contentIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -89,7 +89,7 @@ public final class ExternalClipboardContent implements BoostContentItem {
                 break;
             case 2:
                 // Alert activity
-                PlacementTwoStats.increment();
+                PlacementTwoStats.record();
                 recordDisplay("UserPresentDelayed", "Alert");
                 Intent dialogActivityIntent = new Intent(AppContext.getContext(), ExternalClipboardActivity.class);
                 dialogActivityIntent.putExtra("EXTRA_PLACEMENT_NAME", "UserPresentDelayed");
@@ -98,7 +98,7 @@ public final class ExternalClipboardContent implements BoostContentItem {
                 break;
             case 3:
                 // In-app banner
-                PlacementThreeStats.increment();
+                PlacementThreeStats.record();
                 recordDisplay("UserPresentDelayed", "Banner");
                 View bannerView = LayoutInflater.from(AppContext.getContext()).inflate(2131493020, null);
                 ((ImageView) bannerView.findViewById(R.id.icon)).setImageResource(2131231714);
@@ -109,7 +109,7 @@ public final class ExternalClipboardContent implements BoostContentItem {
                 Button button = (Button) bannerView.findViewById(2131362199);
                 button.setText(2131820813);
                 button.setOnClickListener(new ClipboardClickListener(this, "UserPresentDelayed"));
-                BannerManager.get().show(bannerView);
+                BannerManager.getInstance().show(bannerView);
                 break;
             default:
                 break;
@@ -149,7 +149,7 @@ public final class ExternalClipboardContent implements BoostContentItem {
 
         int dayDisplayCountLimit = RemoteConfig2.getInt(0, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "Clipboard", "DisplayCountLimitPerDay"});
         // An empty clipboard rejects the prompt before the history is read or pruned.
-        if (SecurityUtils.isClipboardEmpty()) {
+        if (ScanSettings.isClipboardEmpty()) {
             return false;
         }
 

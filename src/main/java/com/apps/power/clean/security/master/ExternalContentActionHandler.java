@@ -19,7 +19,7 @@ final class ExternalContentActionHandler
 	@Override
 	public final void onViewClicked() {
 		activity.dismissDialog();
-		EventLogger.record(2);
+		EventLogger.setState(2);
 		// A null placementName yields tags such as "null_BoostExternalUserPresentRamBoost",
 		// because Java concatenation prints null.
 		Analytics.logEvent("External_Content_Clicked", true, new String[]{"Placement_Content", placementName +

@@ -72,7 +72,7 @@ public final class ExternalCpuContent implements DisconnectedContent, BatterySta
 	public final void checkValid2(BoostContentItem.ValidityCallback callback) {
 		// Kept for onUserPresent, which picks notification (1), alert (2) or banner (3); -1 is
 		// rejected at once.
-		this.displayType = EventLogger.getTriggerType();
+		this.displayType = EventLogger.getState();
 		if (this.displayType == -1) {
 			callback.onValidity(false);
 			return;
@@ -175,7 +175,7 @@ public final class ExternalCpuContent implements DisconnectedContent, BatterySta
 				break;
 			}
 			case 2: {
-				PlacementTwoStats.recordShown();
+				PlacementTwoStats.record();
 				recordExternalDisplay("UserPresentDelayed", "Alert");
 				Intent alert = new Intent(AppContext.getContext(), CpuAlertActivity.class);
 				alert.putExtra("EXTRA_PLACEMENT_NAME", "UserPresentDelayed");
@@ -184,7 +184,7 @@ public final class ExternalCpuContent implements DisconnectedContent, BatterySta
 				break;
 			}
 			case 3: {
-				PlacementThreeStats.recordShown();
+				PlacementThreeStats.record();
 				recordExternalDisplay("UserPresentDelayed", "Banner");
 				final View rootView = LayoutInflater.from(AppContext.getContext()).inflate(2131493019, null);
 				final ImageView icon = (ImageView) rootView.findViewById(R.id.icon);

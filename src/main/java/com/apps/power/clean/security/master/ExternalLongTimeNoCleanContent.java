@@ -39,7 +39,7 @@ public final class ExternalLongTimeNoCleanContent implements DisconnectedContent
     @Override
     public final void checkValid2(final BoostContentItem.ValidityCallback callback) {
         // A placement of -1 or 3 makes the content invalid before any config or prefs are read.
-        this.sceneType = EventLogger.getPlacement();
+        this.sceneType = EventLogger.getState();
         boolean valid;
         if (this.sceneType == -1 || this.sceneType == 3) {
             valid = false;
@@ -115,7 +115,7 @@ public final class ExternalLongTimeNoCleanContent implements DisconnectedContent
     public final void onUserPresent() {
         switch (this.sceneType) {
             case 2: {
-                PlacementTwoStats.recordShown();
+                PlacementTwoStats.record();
                 recordDisplay("UserPresentDelayed", "Alert");
                 final Intent intent = new Intent(AppContext.getContext(), JunkAlertActivity.class);
                 intent.addFlags(872480768);
@@ -127,13 +127,13 @@ public final class ExternalLongTimeNoCleanContent implements DisconnectedContent
                 break;
             }
             case 1: {
-                ScreenStateTracker.recordShown();
+                ScreenStateTracker.record();
                 recordDisplay("UserPresentDelayed", "Notification");
                 this.showNotification("UserPresentDelayed");
                 break;
             }
             case 3: {
-                PlacementThreeStats.recordShown();
+                PlacementThreeStats.record();
                 recordDisplay("UserPresentDelayed", "Banner");
                 final View inflate = LayoutInflater.from(AppContext.getContext()).inflate(2131493020, null);
                 ((ImageView) inflate.findViewById(R.id.icon)).setImageResource(2131230878);
@@ -154,7 +154,7 @@ public final class ExternalLongTimeNoCleanContent implements DisconnectedContent
                         intent.putExtra("EXTRA_ORIGIN_NAME", "ExternalPush");
                         intent.putExtra("EXTRA_ORIGIN_EXTERNAL_PUSH_NAME", "UserPresentDelayed" + "_" + ExternalLongTimeNoCleanContent.this.getContentName());
                         AppContext.getContext().startActivity(intent);
-                        EventLogger.setClicked(3);
+                        EventLogger.setState(3);
                         Analytics.logEvent("External_Content_Clicked", true, new String[]{"Placement_Content", "UserPresentDelayed" + "_" + ExternalLongTimeNoCleanContent.this.getContentName(), "Placement_Content_Controller", "UserPresentDelayed" + "_" + ExternalLongTimeNoCleanContent.this.getContentName() + "_Banner"});
                     }
                 });

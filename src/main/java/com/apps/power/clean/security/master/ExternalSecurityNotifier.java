@@ -41,7 +41,7 @@ public final class ExternalSecurityNotifier implements BoostContentItem {
         boolean hasAccessPermission = AutoBoosterUtils.hasAccessPermission(AppContext.getContext());
         if (hasAccessPermission) {
             if (RemoteConfig2.getBoolean(false, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "Security", "Enable"})) {
-                int userPresentEventType = EventLogger.getDisplayType();
+                int userPresentEventType = EventLogger.getState();
                 // A display type of -1 means there is no way to show the content, so it is
                 // rejected.
                 if (userPresentEventType != -1) {
@@ -92,7 +92,7 @@ public final class ExternalSecurityNotifier implements BoostContentItem {
 
     @Override
     public void onUserPresent() {
-        int eventType = EventLogger.getDisplayType();
+        int eventType = EventLogger.getState();
         switch (eventType) {
             // Type 1 posts a notification, 2 opens the alert activity, 3 shows a banner; any other
             // type does nothing.
@@ -149,7 +149,7 @@ public final class ExternalSecurityNotifier implements BoostContentItem {
                 AdLogger2.logAppEvent("external_content_sent");
                 break;
             case 2:
-                PlacementTwoStats.recordShown();
+                PlacementTwoStats.record();
                 recordExternalContentViewed("UserPresentDelayed", "Alert");
                 Intent alertActivityIntent = new Intent(AppContext.getContext(), SecurityAlertActivity.class);
                 alertActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -157,7 +157,7 @@ public final class ExternalSecurityNotifier implements BoostContentItem {
                 AppContext.getContext().startActivity(alertActivityIntent);
                 break;
             case 3:
-                PlacementThreeStats.recordShown();
+                PlacementThreeStats.record();
                 recordExternalContentViewed("UserPresentDelayed", "Banner");
                 View bannerView = LayoutInflater.from(AppContext.getContext()).inflate(2131493020, null);
                 ((ImageView) bannerView.findViewById(R.id.icon)).setImageResource(2131231718);

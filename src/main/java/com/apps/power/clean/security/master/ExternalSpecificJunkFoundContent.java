@@ -150,13 +150,13 @@ public final class ExternalSpecificJunkFoundContent implements ContentAlert, Dis
     private void showContent(final String s) {
         switch (this.sceneType) {
             case 1: {
-                ScreenStateTracker.recordShown();
+                ScreenStateTracker.record();
                 recordDisplay(s, "Notification");
                 this.showNotification(s);
                 break;
             }
             case 2: {
-                PlacementTwoStats.recordShown();
+                PlacementTwoStats.record();
                 recordDisplay(s, "Alert");
                 final Intent intent = new Intent(AppContext.getContext(), JunkAlertActivity.class);
                 intent.addFlags(872480768);
@@ -181,7 +181,7 @@ public final class ExternalSpecificJunkFoundContent implements ContentAlert, Dis
                 break;
             }
             case 3: {
-                PlacementThreeStats.recordShown();
+                PlacementThreeStats.record();
                 recordDisplay(s, "Banner");
                 final View inflate = LayoutInflater.from(AppContext.getContext()).inflate(2131493020, null);
                 ((ImageView)inflate.findViewById(R.id.icon)).setImageResource(2131230941);
@@ -214,7 +214,7 @@ public final class ExternalSpecificJunkFoundContent implements ContentAlert, Dis
                         intent.putExtra("EXTRA_ORIGIN_NAME", "ExternalPush");
                         intent.putExtra("EXTRA_ORIGIN_EXTERNAL_PUSH_NAME", s + "_" + ExternalSpecificJunkFoundContent.this.getContentName());
                         AppContext.getContext().startActivity(intent);
-                        EventLogger.setClicked(3);
+                        EventLogger.setState(3);
                         Analytics.logEvent("External_Content_Clicked", true, new String[] { "Placement_Content", s + "_" + ExternalSpecificJunkFoundContent.this.getContentName(), "Placement_Content_Controller", s + "_" + ExternalSpecificJunkFoundContent.this.getContentName() + "_Banner" });
                     }
                 });
@@ -251,7 +251,7 @@ public final class ExternalSpecificJunkFoundContent implements ContentAlert, Dis
      */
     @Override
     public final void checkValid2(final UserPresentContent.ValidityCallback callback) {
-        this.sceneType = EventLogger.getPlacement();
+        this.sceneType = EventLogger.getState();
         if (this.sceneType == -1) {
             callback.onValidity(false);
         }
@@ -270,7 +270,7 @@ public final class ExternalSpecificJunkFoundContent implements ContentAlert, Dis
         // Presetting the package makes the scan refresh that package's size instead of searching
         // for the largest.
         this.topPackageName = topPackageName;
-        this.sceneType = EventLogger.getPlacement();
+        this.sceneType = EventLogger.getState();
         if (this.sceneType == -1) {
             callback.onResult(false);
         }

@@ -1,5 +1,6 @@
 package com.apps.power.clean.security.master;
 
+import com.apps.power.super_.clean.security.master.DonePageActivity;
 import android.support.v7.app.ActionBar;
 import android.os.Build;
 import android.os.Bundle;

@@ -1,5 +1,11 @@
 package com.apps.power.clean.security.master;
 
+import com.apps.power.super_.clean.security.master.EntranceView;
+import com.apps.power.super_.clean.security.master.LinearEntranceView;
+import com.apps.power.super_.clean.security.master.EntranceListener;
+import com.apps.power.super_.clean.security.master.DoneCard;
+import com.apps.power.super_.clean.security.master.DoneCardView;
+import com.apps.power.super_.clean.security.master.DonePageActivity;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
@@ -12,7 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.bridazo.test.module.donepage.view.CustomGradientView;
+import com.bridazo.test.view.CustomGradientView;
 
 /**
  * Done page after a full charge. The entrance view shows first, and the content card is attached

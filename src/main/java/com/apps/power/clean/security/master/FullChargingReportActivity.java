@@ -1,5 +1,10 @@
 package com.apps.power.clean.security.master;
 
+import com.apps.power.super_.clean.security.master.EntranceView;
+import com.apps.power.super_.clean.security.master.LinearEntranceView;
+import com.apps.power.super_.clean.security.master.EntranceListener;
+import com.apps.power.super_.clean.security.master.DoneCard;
+import com.apps.power.super_.clean.security.master.DoneCardView;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
@@ -11,7 +16,7 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.bridazo.test.module.donepage.view.CustomGradientView;
+import com.bridazo.test.view.CustomGradientView;
 
 public class FullChargingReportActivity extends StatusBarActivity {
 
@@ -121,11 +126,11 @@ public class FullChargingReportActivity extends StatusBarActivity {
                         ((ViewGroup) contentCard.getContentView().getParent()).removeView(contentCard.getContentView());
                     }
                     adContainer.addView(contentCard.getContentView());
-                    Analytics.logEvent("DonePage_Viewed", "Entrance", entrance, "Content", "FullChargingReport", "origin", origin, "IsNetworkConnected", String.valueOf(AppFilter.isNetworkConnected()));
+                    Analytics.logEvent("DonePage_Viewed", "Entrance", entrance, "Content", "FullChargingReport", "origin", origin, "IsNetworkConnected", String.valueOf(AppUtils.isNetworkConnected()));
                     AdManager.recordFrontChance("Done");
                     // Views that come from the card list are also logged under a separate event.
                     if (TextUtils.equals(origin, "CardList")) {
-                        Analytics.logEvent("DonePage_Viewed_FromCardList", "Entrance", entrance, "Content", "FullChargingReport", "origin", origin, "IsNetworkConnected", String.valueOf(AppFilter.isNetworkConnected()));
+                        Analytics.logEvent("DonePage_Viewed_FromCardList", "Entrance", entrance, "Content", "FullChargingReport", "origin", origin, "IsNetworkConnected", String.valueOf(AppUtils.isNetworkConnected()));
                     }
                     AutopilotController.logAppEvent("donepage_viewed");
                 }

@@ -1,5 +1,11 @@
 package com.apps.power.clean.security.master;
 
+import com.apps.power.super_.clean.security.master.EntranceView;
+import com.apps.power.super_.clean.security.master.LinearEntranceView;
+import com.apps.power.super_.clean.security.master.EntranceListener;
+import com.apps.power.super_.clean.security.master.DoneCard;
+import com.apps.power.super_.clean.security.master.DoneCardView;
+import com.apps.power.super_.clean.security.master.DonePageActivity;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
@@ -12,7 +18,7 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.bridazo.test.module.donepage.view.CustomGradientView;
+import com.bridazo.test.view.CustomGradientView;
 
 /**
  * Done page for the message reminder. The entrance animation plays, then its exit, and only then

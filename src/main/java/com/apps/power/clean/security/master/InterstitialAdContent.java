@@ -13,7 +13,7 @@ public final class InterstitialAdContent implements InterstitialContent {
      */
     Handler handler = new Handler(Looper.getMainLooper());
 
-    InterstitialAd3 content;
+    AdPlacement content;
 
     @Override
     public void load(final LoadCallback callback) {

@@ -42,7 +42,7 @@ public final class InterstitialAdLoader2 implements AdPlacement {
         if (loadedAd != null) {
             try {
                 // The listener is attached before show, so onAdShown and onAdClosed reach it.
-                loadedAd.setListener(new InterstitialAdListener() {
+                loadedAd.setListener(new InterstitialAd2.Listener() {
                     @Override
                     public void onAdShown() {
                         adShown = true;
@@ -136,7 +136,7 @@ public final class InterstitialAdLoader2 implements AdPlacement {
             }
         } else {
             pendingLoader = InterstitialAdManagerWrapper.createLoader(DONE_PAGE_AD_PLACEMENT);
-            pendingLoader.load2(new InterstitialLoadListener() {
+            pendingLoader.load2(new InterstitialAdLoaderWrapper.InterstitialLoadListener() {
                 @Override
                 public void onLoadFinished() {
                     // Ready is reported only if onAdReceived2 stored an ad; an empty or failed

@@ -103,7 +103,7 @@ public class IssueDetailActivity extends ToolbarActivity {
 
         // Argument 0 gives the passed colour and 20 the issue colour, the same values onCreate
         // uses for the first colour.
-        final int endColor = SecurityUtils.getIssueColor(isPassed ? 0 : 20, this);
+        final int endColor = ScanSettings.getIssueColor(isPassed ? 0 : 20, this);
         // When the header already has the target colour nothing runs, and the title is not changed
         // either, even if isTitleChange is true.
         if (currentColor != endColor) {
@@ -368,10 +368,10 @@ public class IssueDetailActivity extends ToolbarActivity {
         // animates when currentColor differs from the target.
         if (sectionCounts[0] == 0 && sectionCounts[1] == 0) {
             titleText.setText(R.string.issue_detail_title_passed);
-            currentColor = SecurityUtils.getIssueColor(0, this);
+            currentColor = ScanSettings.getIssueColor(0, this);
         } else {
             titleText.setText(R.string.issue_detail_title);
-            currentColor = SecurityUtils.getIssueColor(20, this);
+            currentColor = ScanSettings.getIssueColor(20, this);
         }
 
         // Applied directly, so the first display has no colour animation.
@@ -475,7 +475,7 @@ public class IssueDetailActivity extends ToolbarActivity {
         // attached but the page is finishing.
         if (dangerItems.isEmpty()) {
             // 危险项为空，打开完成页
-            SecurityUtils.openDonePage(issueType, this);
+            ScanSettings.openDonePage(issueType, this);
             finish();
         } else {
             // 播放页面进入动画
@@ -615,7 +615,7 @@ public class IssueDetailActivity extends ToolbarActivity {
         // Set by ExitAnimatorListener when the exit animation ended while the page was not
         // resumed, so the done page opens on return.
         if (finishOnResume) {
-            SecurityUtils.openDonePage(issueType, this);
+            ScanSettings.openDonePage(issueType, this);
             finish();
             overridePendingTransition(R.anim.fast_fade_in_anim, R.anim.fast_fade_in_anim);
         }

@@ -118,7 +118,7 @@ public class JunkAlertActivity extends LanguageActivity {
                     startActivity(intent);
                     // 2 is the same value JunkFoundNotifier.onUserPresent handles as the alert
                     // case.
-                    EventLogger.recordTrigger(2);
+                    EventLogger.setState(2);
 
                     if (!TextUtils.isEmpty(placementName) && !TextUtils.isEmpty(contentName)) {
                         EventTracker.logEvent("External_Content_Clicked", true, new String[]{

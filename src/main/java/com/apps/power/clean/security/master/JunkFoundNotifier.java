@@ -153,7 +153,7 @@ public final class JunkFoundNotifier implements DisconnectedContent, BatteryStat
     public final void checkValid2(final BoostContentItem.ValidityCallback callback) {
         // Stored for onUserPresent: 1 shows a notification, 2 the alert activity and 3 a banner.
         // -1 means there is no type, so the content is invalid.
-        displayType = EventLogger.getTriggerType();
+        displayType = EventLogger.getState();
         if (displayType == -1) {
             callback.onValidity(false);
             return;
@@ -337,7 +337,7 @@ public final class JunkFoundNotifier implements DisconnectedContent, BatteryStat
                                 getContentName());
                         AppContext.getInstance().startActivity(intent);
                         // 3 is the same value as the banner case of this switch.
-                        EventLogger.recordTrigger(3);
+                        EventLogger.setState(3);
                         EventTracker.logEvent("External_Content_Clicked", true, new String[]{
                                 "Placement_Content", placementName3 + "_" + getContentName(),
                                 "Placement_Content_Controller", placementName3 + "_" +

@@ -67,6 +67,13 @@ public final class LanguageUtils {
         settingStore.syncKey("PREF_KEY_LANGUAGE_COUNTRY");
     }
 
+    /**
+     * The app's language: the saved one, else the device language.
+     */
+    public static String getLanguage() {
+        return getSavedLanguage();
+    }
+
     public static String getSavedCountry() {
         String country = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_setting_language").getString("PREF_KEY_LANGUAGE_COUNTRY", "");
         if (TextUtils.isEmpty(country)) {

@@ -29,6 +29,10 @@ public final class Logger {
         debug(TAG, msg);
     }
 
+    public static void log(String tag, String msg) {
+        debug(tag, msg);
+    }
+
     public static void logTagged(String tag, String msg) {
         debug(tag, msg);
     }

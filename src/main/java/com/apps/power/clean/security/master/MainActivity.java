@@ -651,7 +651,7 @@ public class MainActivity extends ToolbarActivity {
                 // there are no issues, the promote page opens. If needsScan is false, a full scan
                 // starts without animation.
                 if (AppPackageHelper.needsScan(MainActivity.this)) {
-                    if (SecurityUtils.getIssueCount() > 0) {
+                    if (ScanSettings.getIssueCount() > 0) {
                         // issue list not empty, open IssueDetailActivity
                         Intent intent = new Intent(MainActivity.this, IssueDetailActivity.class);
                         intent.putExtra("EXTRA_KEY_VIRUS_TYPE", 0);
@@ -730,7 +730,7 @@ public class MainActivity extends ToolbarActivity {
 
         // Statuses 0, 10, 20 and 100 set the title and subtitle; any other value leaves the
         // previous text.
-        switch (SecurityUtils.getSecurityStatus()) {
+        switch (ScanSettings.getSecurityStatus()) {
             case 0:
                 statusTitle.setText(getString(2131821279));
                 statusSubtitle.setText(getString(2131821280));
@@ -752,7 +752,7 @@ public class MainActivity extends ToolbarActivity {
                 break;
 
             case 20:
-                int issueCount = SecurityUtils.getIssueCount();
+                int issueCount = ScanSettings.getIssueCount();
                 if (issueCount == 1) {
                     statusTitle.setText(getString(2131821277));
                 } else {
@@ -800,7 +800,7 @@ public class MainActivity extends ToolbarActivity {
         }
         // This second pass sets the card background and logs the status. Status 100 logs "danger"
         // and shares the background used for 20.
-        switch (SecurityUtils.getSecurityStatus()) {
+        switch (ScanSettings.getSecurityStatus()) {
             case 0:
                 EventTracker.logEvent("MainShow", "Status", "safe");
                 securityLayout.setBackgroundDrawable(getResources().getDrawable(2131231447));
@@ -1162,7 +1162,7 @@ public class MainActivity extends ToolbarActivity {
                     if (data.getBooleanExtra("INTENT_EXTRA_IS_FROM_EXTERNAL_NOTIFICATION", false) && !TextUtils.isEmpty(placementName) && !TextUtils.isEmpty(contentName)) {
                         // The organizer period action does not record the click time.
                         if (!processType.equals("EXTRA_VALUE_ORGANIZER_SPECIFIC_PERIOD")) {
-                            EventLogger.triggerBoost(1);
+                            EventLogger.setState(1);
                             long time = System.currentTimeMillis();
                             PreferenceStore.open(AppContext.getContext(), "optimizer_external_control_multi_process")
                                     .putLong("PREF_KEY_ANYONE_LAST_CLICK_TIME", time);

@@ -290,7 +290,7 @@ public class MainApplication extends AppContext {
 
         SdkBootstrap.start();
 
-        MainThreadGuard.install();
+        MainThreadGuard.installMainThreadGuard();
 
         new StringBuilder("Application.onCreate() getProcessName() = ").append(processName());
 
@@ -704,7 +704,7 @@ public class MainApplication extends AppContext {
 
             // Creates the switcher singleton eagerly so later callers share one instance.
             ModuleSwitcher.Holder.getInstance();
-            AdsManager.Holder.getInstance().init(this);
+            AdsManager.InstanceHolder.getInstance().init(this);
             
             // Runs one step per idle pass of the main queue, spreading startup work across idle
             // gaps. Returning true keeps the handler registered for the next step. Returning false
@@ -841,7 +841,7 @@ public class MainApplication extends AppContext {
                 }
             });
             ModuleSwitcher.Holder.getInstance();
-            AdsManager.Holder.getInstance().init(this);
+            AdsManager.InstanceHolder.getInstance().init(this);
             // On an upgrade launch the call assistant is marked as having no potential user.
             if (AppInfo.isUpgrade()) {
                 PreferenceStore.open(application, "optimizer_call_assistant_utils")
@@ -1180,8 +1180,8 @@ public class MainApplication extends AppContext {
         // The ad event bridge and locale tracking exist only in the main and :work processes.
         if (processName().equalsIgnoreCase(getPackageName()) ||
                 processName().equals(getPackageName() + ":work")) {
-            AdsManager.Holder.getInstance();
-            AdsManager.eventListener = new AdsManager.EventListener() {
+            AdsManager.InstanceHolder.getInstance();
+            AdsManager.listener = new AdsManager.EventListener() {
                 @Override
                 public void onEvent(String eventId, Bundle bundle) {
                     // Events raised before StartupTasks reports ready are dropped here, not

@@ -12,7 +12,7 @@ public final class NotificationChannelUtils {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         ForegroundAppDetector.InstanceHolder.getInstance().refresh();
         // True when the foreground app is a launcher; that case takes the high-importance branch.
-        boolean isForeGround = LauncherUtils.isLauncher(ForegroundAppDetector.getForegroundPackage());
+        boolean isForeGround = AppUtils.getLauncherPackages().contains(ForegroundAppDetector.getForegroundPackage());
         String channelId;
         ec.c builder;
         if (!isForeGround) {

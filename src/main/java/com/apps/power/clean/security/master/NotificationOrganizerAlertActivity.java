@@ -36,7 +36,7 @@ public class NotificationOrganizerAlertActivity extends BaseActivity {
             // screen.
             public final void onCancel() {
                 dismissDialog();
-                EventLogger.recordClick(2);
+                EventLogger.setState(2);
                 // A missing EXTRA_PLACEMENT_NAME leaves placement null, which concatenates as
                 // "null".
                 EventTracker.logEvent("External_Content_Clicked", true, new String[]{"Placement_Content", placement + "_" + "NotificationOrganizerSpecificPeriodOrganizer", "Placement_Content_Controller", placement + "_" + "NotificationOrganizerSpecificPeriodOrganizer" + "_" + "Alert"});

@@ -63,8 +63,8 @@ public final class NotificationOrganizerAlertView extends RelativeLayout {
      * Both margins are added to half the card width to get how far the card grows when the ad is
      * shown (see AlertShowEndListener).
      */
-    static final int horizontalMarginPx = AppFilter.dpToPx(64);
-    static final int verticalMarginPx = AppFilter.dpToPx(42);
+    static final int horizontalMarginPx = AppUtils.dpToPx(64);
+    static final int verticalMarginPx = AppUtils.dpToPx(42);
 
     public NotificationOrganizerAlertView(Context context) {
         super(context);

@@ -307,7 +307,7 @@ public final class NotificationOrganizerBar {
             countNotificationIntent.addFlags(872415232);
             pendingIntent = PendingIntent.getActivity(AppContext.getContext(), 16061, countNotificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             ForegroundAppDetector.InstanceHolder.getInstance().refresh();
-            if (LauncherUtils.isLauncher(ForegroundAppDetector.getForegroundPackage())) {
+            if (AppUtils.getLauncherPackages().contains(ForegroundAppDetector.getForegroundPackage())) {
                 if (Build.VERSION.SDK_INT >= 21) {
                     AutopilotController.logEvent("notification_launcher_pop_up");
                     Analytics.logEvent("notification_launcher_pop_up");

@@ -64,7 +64,7 @@ public final class RealTimeProtectionIssue implements CardProvider {
 								listener.onCompleted();
 							}
 							// Uses the same key the factory checks with shouldShowIssue.
-							SecurityUtils.markNeverShow("SECURITY_ISSUE_TYPE_REAL_TIME_PROTECTION");
+							ScanSettings.markNeverShow("SECURITY_ISSUE_TYPE_REAL_TIME_PROTECTION");
 						}
 					});
 				}

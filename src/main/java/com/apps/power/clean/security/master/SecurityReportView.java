@@ -29,7 +29,7 @@ public class SecurityReportView extends RelativeLayout {
     public SecurityReportView(Context context) {
         super(context);
         CardRegistry instance = CardRegistry.getInstance();
-        this.shouldDisplay = AppFilter.isNetworkConnected() && instance.cards.isAvailable("");
+        this.shouldDisplay = AppUtils.isNetworkConnected() && instance.cards.isAvailable("");
     }
 
     final void showAd(NativeAdWrapper loadedAd) {

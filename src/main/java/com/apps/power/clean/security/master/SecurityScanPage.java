@@ -119,7 +119,7 @@ public final class SecurityScanPage {
             public final boolean consumeTouch() {
                 // Status codes 0, 10, 20 and 100 are logged as safe, update, issue and danger; any
                 // other code logs nothing.
-                switch (SecurityUtils.getSecurityStatus()) {
+                switch (ScanSettings.getSecurityStatus()) {
                     case 0:
                         EventTracker.logEvent("Main_Ball_Clicked", "Status", "safe");
                         break;
@@ -138,7 +138,7 @@ public final class SecurityScanPage {
                     return false;
                 }
                 // Zero or fewer issues opens the promote page instead of the issue list.
-                if (SecurityUtils.getIssueCount() <= 0) {
+                if (ScanSettings.getIssueCount() <= 0) {
                     DonePageLauncher.startPromoteActivity(activity, "Security",
                             activity.getString(R.string.securityhome_threatsfound_action_perform),
                             activity.getString(R.string.full_perform_promote_button_detail),
@@ -224,8 +224,8 @@ public final class SecurityScanPage {
                     // Stays 0 when the browsing history issue type is turned off.
                     int historyCount;
                     public final void run() {
-                        if (SecurityUtils.shouldShowIssue("SECURITY_ISSUE_TYPE_BROWSING_HISTORY")) {
-                            historyCount = SecurityUtils.getChromeBookmarkCount();
+                        if (ScanSettings.shouldShowIssue("SECURITY_ISSUE_TYPE_BROWSING_HISTORY")) {
+                            historyCount = ScanSettings.getChromeBookmarkCount();
                         }
                         AppPackageHelper.setBrowsingHistoryCount(AppContext.getContext(), historyCount);
                         if (historyCount > 0) {
@@ -312,7 +312,7 @@ public final class SecurityScanPage {
                             } else {
                                 SecurityScanPage.this.threatCountText.setText(String.format(Locale.ENGLISH, SecurityScanPage.this.activity.getString(R.string.threat_count_text), SecurityScanPage.this.threatCount));
                             }
-                            SecurityUtils.onScanComplete(System.currentTimeMillis());
+                            ScanSettings.onScanComplete(System.currentTimeMillis());
                             AppPackageHelper.addThreatPackage(AppContext.getContext(), result.getPackageName());
                             SecurityIssueHolder.getInstance().appIssues.add(result);
                             foundThreat = true;
@@ -343,7 +343,7 @@ public final class SecurityScanPage {
                         if (SecurityScanPage.this.scanPulseAnimator != null && SecurityScanPage.this.scanPulseAnimator.isRunning()) {
                             SecurityScanPage.this.scanPulseAnimator.cancel();
                         }
-                        SecurityUtils.onScanComplete(System.currentTimeMillis());
+                        ScanSettings.onScanComplete(System.currentTimeMillis());
                         AppPackageHelper.setScanCompleted(SecurityScanPage.this.activity, true);
                         SecurityScanPage.this.scanView.notifyListenerDelayed();
                     }
@@ -364,8 +364,8 @@ public final class SecurityScanPage {
                 SecurityManager.SingletonHolder.getInstance().startScan(1, SecurityScanPage.this.scanListener);
                 // The toast appears at most once, 5 seconds after the first scan starts; the pref
                 // is set before it shows.
-                if (!SecurityUtils.getPrefs().getBoolean("PREF_KEY_HAS_SCANNED", false)) {
-                    SecurityUtils.getPrefs().putBoolean("PREF_KEY_HAS_SCANNED", true);
+                if (!ScanSettings.getPrefs().getBoolean("PREF_KEY_HAS_SCANNED", false)) {
+                    ScanSettings.getPrefs().putBoolean("PREF_KEY_HAS_SCANNED", true);
                     SecurityScanPage.this.handler.postDelayed(new Runnable() {
                         public final void run() {
                             Toast.makeText(activity, R.string.enable_scan_toast, Toast.LENGTH_SHORT).show();
@@ -532,13 +532,13 @@ public final class SecurityScanPage {
         this.issueCount = historyCount > 0 ? 1 : 0;
         // scanIssueCount is reset here and not changed again in this method, so 0 is stored below.
         this.scanIssueCount = 0;
-        if (SecurityUtils.hasAppLockIssue()) {
+        if (ScanSettings.hasAppLockIssue()) {
             this.issueCount++;
         }
-        if (!SecurityUtils.isClipboardEmpty() && SecurityUtils.shouldShowIssue("SECURITY_ISSUE_TYPE_CLIPBOARD")) {
+        if (!ScanSettings.isClipboardEmpty() && ScanSettings.shouldShowIssue("SECURITY_ISSUE_TYPE_CLIPBOARD")) {
             this.issueCount++;
         }
-        if (!AppPackageHelper.isRealTimeProtectionEnabled(activity) && SecurityUtils.shouldShowIssue("SECURITY_ISSUE_TYPE_REAL_TIME_PROTECTION")) {
+        if (!AppPackageHelper.isRealTimeProtectionEnabled(activity) && ScanSettings.shouldShowIssue("SECURITY_ISSUE_TYPE_REAL_TIME_PROTECTION")) {
             this.issueCount++;
         }
         // Set before the panel animation so onSecurityInfo does not run this check again.
@@ -549,7 +549,7 @@ public final class SecurityScanPage {
             this.issueCountText.setText(String.format(Locale.ENGLISH, activity.getString(R.string.issue_count_text), this.issueCount));
             animateResultPanel(false);
             setBallState(20);
-            SecurityUtils.onScanComplete(System.currentTimeMillis());
+            ScanSettings.onScanComplete(System.currentTimeMillis());
         } else {
             AppPackageHelper.setIssueCount(AppContext.getContext(), 0);
             animateResultPanel(false);

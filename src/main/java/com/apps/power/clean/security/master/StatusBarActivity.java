@@ -70,9 +70,9 @@ public abstract class StatusBarActivity extends BaseActivity2 {
             this.labelSubtitle = "";
         }
         new StringBuilder("onCreate(), class = ").append(getClass().getSimpleName()).append(", entrance = ").append(this.entrance).append(", toolbar = ").append(this.toolbarTitle).append(", title = ").append((Object) this.labelTitle).append(", subtitle = ").append((Object) this.labelSubtitle);
-        Analytics.logEvent("DonePage_Started", true, "Entrance", this.entrance, "Content", getContent(), "origin", this.origin, "IsNetworkConnected", String.valueOf(AppFilter.isNetworkConnected()));
+        Analytics.logEvent("DonePage_Started", true, "Entrance", this.entrance, "Content", getContent(), "origin", this.origin, "IsNetworkConnected", String.valueOf(AppUtils.isNetworkConnected()));
         if (TextUtils.equals(this.origin, "CardList")) {
-            Analytics.logEvent("DonePage_Started_FromCardList", "Entrance", this.entrance, "Content", getContent(), "origin", this.origin, "IsNetworkConnected", String.valueOf(AppFilter.isNetworkConnected()));
+            Analytics.logEvent("DonePage_Started_FromCardList", "Entrance", this.entrance, "Content", getContent(), "origin", this.origin, "IsNetworkConnected", String.valueOf(AppUtils.isNetworkConnected()));
         }
         AnalyticsSdk.logEvent("DonePage_Started");
         new StringBuilder("DonePage_Started, Entrance = ").append(this.entrance).append(", content = ").append(getContent());

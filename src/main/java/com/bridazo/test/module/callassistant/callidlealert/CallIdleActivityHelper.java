@@ -62,7 +62,7 @@ public final class CallIdleActivityHelper {
         displayName = DeviceCapabilityUtils.getDisplayName(number);
         spamCallCount = spamCount;
         phoneNumber = number;
-        if (ContentManager.isUserPresent()) {
+        if (ContentManager.isUserPresented()) {
             startCallIdleActivity();
         } else {
             UserPresentMonitor.getInstance().addListener(resultCallback);
@@ -84,7 +84,7 @@ public final class CallIdleActivityHelper {
             }
             // Once the counter reaches 2, the method returns without showing anything.
             if (PromoteCounter.getCount() < 2) {
-                if (ContentManager.isUserPresent()) {
+                if (ContentManager.isUserPresented()) {
                     startPromoteActivity();
                 } else {
                     UserPresentMonitor.getInstance().addListener(resultCallback);

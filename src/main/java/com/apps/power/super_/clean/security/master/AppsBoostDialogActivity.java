@@ -47,7 +47,7 @@ public class AppsBoostDialogActivity extends BaseActivity {
             @Override
             public void onConfirm() {
                 dismissDialog();
-                EventLogger.setTriggerType(2);
+                EventLogger.setState(2);
                 EventTracker.logEvent("External_Content_Clicked", true,
                         new String[]{"Placement_Content",
                                 placementName + "_BoostExternalUserPresentAppBoost", "Placement_Content_Controller",

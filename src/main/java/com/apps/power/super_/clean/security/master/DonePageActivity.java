@@ -4,6 +4,14 @@ import com.apps.power.clean.security.master.StatusBarHelper;
 import com.apps.power.clean.security.master.StatusBarActivity;
 import com.apps.power.clean.security.master.ColorCompat;
 import com.apps.power.clean.security.master.LoadingDialog;
+import com.apps.power.clean.security.master.AppUtils;
+import com.apps.power.clean.security.master.NativeAdCache;
+import com.apps.power.clean.security.master.NativeAdWrapper;
+import com.apps.power.clean.security.master.ExpressAd;
+import com.apps.power.clean.security.master.ExpressAdPresenter;
+import com.apps.power.clean.security.master.NativeAdPresenter;
+import com.apps.power.clean.security.master.AdPresenter;
+import com.apps.power.clean.security.master.EventTracker;
 import android.support.v7.app.ActionBar;
 import android.content.Context;
 import android.os.Build;
@@ -19,11 +27,11 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.bridazo.test.module.donepage.view.CustomGradientView;
+import com.bridazo.test.view.CustomGradientView;
 
 /**
  * Page shown after a task finishes. It plays an entrance, may offer an interstitial, then shows
- * one express or native ad taken from DonePageAdCache. If neither kind of ad is available, it
+ * one express or native ad taken from NativeAdCache. If neither kind of ad is available, it
  * finishes at once.
  */
 public class DonePageActivity extends StatusBarActivity {
@@ -103,7 +111,7 @@ public class DonePageActivity extends StatusBarActivity {
         // The chance is recorded before the cache is looked at, so it counts even when no express
         // ad ends up shown.
         AdAnalytics.recordExpressChance("DonePageExpress");
-        DonePageAdCache adCache = DonePageAdCache.getInstance();
+        NativeAdCache adCache = NativeAdCache.getInstance();
         ExpressAd expressAd = null;
         // An express ad is only taken when connected. The entry is removed from the shared cache,
         // so it is used by this page alone.
@@ -142,7 +150,7 @@ public class DonePageActivity extends StatusBarActivity {
             // Native ads are the fallback. With none, the page finishes and returns before any
             // field below is set. That is why onDestroy null-checks entranceView, adPlacement and
             // adPresenter.
-            NativeAdItem nativeAd = adCache.pollNativeAd();
+            NativeAdWrapper nativeAd = adCache.pollNativeAd();
             if (nativeAd != null) {
                 adPresenter = new NativeAdPresenter(DonePageActivity.this, nativeAd, frameLayout, close);
                 listener = new AdPresenter.Listener() {

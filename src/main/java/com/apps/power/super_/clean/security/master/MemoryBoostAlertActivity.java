@@ -45,7 +45,7 @@ public class MemoryBoostAlertActivity extends BaseActivity {
             @Override
             public void onConfirm() {
                 dismissDialog();
-                EventLogger.setTriggerType(2);
+                EventLogger.setState(2);
                 EventTracker.logEvent("External_Content_Clicked", true,
                         new String[]{"Placement_Content",
                                 placementName + "_BoostExternalUserPresentMemoryBoost", "Placement_Content_Controller",

@@ -63,7 +63,7 @@ public final class MemoryBoostExternalContent implements DisconnectedContent, Ba
         // Only trigger type 1 shows anything here. memorySize is cleared either way.
         switch (boostTriggerType) {
             case 1:
-                ScreenStateTracker.update();
+                ScreenStateTracker.record();
                 recordViewed("UserPresentDelayed", "Notification");
                 showNotification("UserPresentDelayed");
                 break;
@@ -149,7 +149,7 @@ public final class MemoryBoostExternalContent implements DisconnectedContent, Ba
     @Override
     public void checkValid2(BoostContentItem.ValidityCallback callback) {
         // Cached for onUserPresent. Types -1 and 3 are rejected before any other check.
-        boostTriggerType = EventLogger.getTriggerType();
+        boostTriggerType = EventLogger.getState();
         if (boostTriggerType == -1) {
             callback.onValidity(false);
             return;

@@ -55,7 +55,7 @@ public final class RamBoostExternalContent implements DisconnectedContent, Batte
         // Only trigger type 1 shows a notification here. ramUsedPercent is cleared on every path.
         switch (boostTriggerType) {
             case 1:
-                ScreenStateTracker.update();
+                ScreenStateTracker.record();
                 recordViewed("UserPresentDelayed", "Notification");
                 showNotification("UserPresentDelayed");
                 break;
@@ -128,7 +128,7 @@ public final class RamBoostExternalContent implements DisconnectedContent, Batte
     @Override
     public void checkValid2(final BoostContentItem.ValidityCallback callback) {
         // Only -1 is rejected up front. Unlike the memory variant, type 3 continues.
-        boostTriggerType = EventLogger.getTriggerType();
+        boostTriggerType = EventLogger.getState();
         if (boostTriggerType == -1) {
             callback.onValidity(false);
             return;

@@ -1,0 +1,200 @@
+package com.apps.power.clean.security.master;
+
+import android.content.Context;
+
+/**
+ * Counts and switches of the security feature, kept in the same saved state as AppFilterFactory.
+ */
+public final class AppPackageHelper {
+    private AppPackageHelper() {
+    }
+
+    private static PreferenceStore p(Context c) {
+        return AppFilterFactory.prefs(c);
+    }
+
+    private static PreferenceStore p() {
+        return AppFilterFactory.prefs(AppContext.getContext());
+    }
+
+    public static long getLastScanTime(Context c) {
+        return AppFilterFactory.getLastScanTime(c);
+    }
+
+    public static void setLastScanTime(Context c, long t) {
+        AppFilterFactory.setLastScanTime(c, t);
+    }
+
+    public static boolean hasScanned(Context c) {
+        return AppFilterFactory.hasScanned(c);
+    }
+
+    public static boolean hasScannedBefore(Context c) {
+        return getLastScanTime(c) > 0;
+    }
+
+    public static boolean hasScanResult(Context c) {
+        return p(c).getBoolean("SCAN_COMPLETED", false);
+    }
+
+    public static void setScanCompleted(Context c, boolean done) {
+        p(c).putBoolean("SCAN_COMPLETED", done);
+        AppFilterFactory.markScanned(c);
+    }
+
+    public static boolean hasFileScanResult(Context c) {
+        return p(c).getBoolean("FILE_SCAN_COMPLETED", false);
+    }
+
+    public static boolean hasScannedFiles(Context c) {
+        return hasFileScanResult(c);
+    }
+
+    public static boolean isFirstScan(Context c) {
+        return !hasScannedBefore(c);
+    }
+
+    /** True when the last scan is more than three days old. */
+    public static boolean needsScan(Context c) {
+        return System.currentTimeMillis() - getLastScanTime(c) >= 259200000L;
+    }
+
+    public static void setScannedAppCount(Context c, int n) {
+        p(c).putInt("SCANNED_APP_COUNT", n);
+    }
+
+    public static void addThreatPackage(Context c, String pkg) {
+        AppFilterFactory.addVirusApp(c, pkg);
+    }
+
+    public static int getPendingThreatCount(Context c) {
+        return AppFilterFactory.getAppThreatCount(c) + AppFilterFactory.getFileThreatCount(c);
+    }
+
+    public static int getPendingIssueCount(Context c) {
+        return AppFilterFactory.getIssueCount(c);
+    }
+
+    public static void setIssueCount(Context c, int n) {
+        AppFilterFactory.setIssueCount(c, n);
+    }
+
+    public static void setOtherIssueCount(Context c, int n) {
+        p(c).putInt("OTHER_ISSUE_COUNT", n);
+    }
+
+    public static int getBrowsingHistoryCount(Context c) {
+        return AppFilterFactory.getBrowsingHistoryCount(c);
+    }
+
+    public static void setBrowsingHistoryCount(Context c, int n) {
+        AppFilterFactory.setBrowsingHistoryCount(c, n);
+    }
+
+    public static void saveDisplayCount(Context c, int n) {
+        p(c).putInt("BROWSING_HISTORY_DISPLAY_COUNT", n);
+    }
+
+    public static int getShownCount() {
+        return p().getInt("SHOWN_COUNT", 0);
+    }
+
+    public static void setShownCount(int n) {
+        p().putInt("SHOWN_COUNT", n);
+    }
+
+    public static void setVirusCount(Context c, int n) {
+        p(c).putInt("VIRUS_COUNT", n);
+    }
+
+    public static int getFileVirusCount(Context c) {
+        return AppFilterFactory.getFileThreatCount(c);
+    }
+
+    public static int getFileRiskCount(Context c) {
+        return p(c).getInt("FILE_RISK_COUNT", 0);
+    }
+
+    public static void setRiskCount(Context c, int n) {
+        p(c).putInt("RISK_COUNT", n);
+    }
+
+    public static void setRiskCountCached(Context c, int n) {
+        setRiskCount(c, n);
+    }
+
+    public static void setSuggestionCount(Context c, int n) {
+        p(c).putInt("SUGGESTION_COUNT", n);
+    }
+
+    public static void setSuggestionCountCached(Context c, int n) {
+        setSuggestionCount(c, n);
+    }
+
+    public static int getCameraRiskCount(Context c) {
+        return p(c).getInt("CAMERA_RISK_COUNT", 0);
+    }
+
+    public static int getWifiRiskCount(Context c) {
+        return p(c).getInt("WIFI_RISK_COUNT", 0);
+    }
+
+    /** Records that the user resolved every issue. */
+    public static void recordResolveAll(Context c) {
+        setIssueCount(c, 0);
+        setRiskCount(c, 0);
+        setSuggestionCount(c, 0);
+    }
+
+    public static boolean isRealTimeProtectionEnabled(Context c) {
+        return AppFilterFactory.isRealTimeProtectionEnabled(c);
+    }
+
+    public static boolean isRealTimeProtectionOn(Context c) {
+        return AppFilterFactory.isRealTimeProtectionEnabled(c);
+    }
+
+    public static void setRealTimeProtection(Context c, boolean on) {
+        p(c).putBoolean("REAL_TIME_PROTECTION", on);
+    }
+
+    public static boolean isVirusScanEnabled(Context c) {
+        return p(c).getBoolean("VIRUS_SCAN_ENABLED", true);
+    }
+
+    public static boolean isAvailable(Context c) {
+        return p(c).getBoolean("SAFE_APP_TOAST_ENABLED", true);
+    }
+
+    public static boolean isPermissionEnabled(Context c) {
+        return p(c).getBoolean("PERMISSION_ENABLED", false);
+    }
+
+    public static void setPermissionEnabled(Context c, boolean on) {
+        p(c).putBoolean("PERMISSION_ENABLED", on);
+    }
+
+    public static boolean isSecurityGuardEnabled(Context c) {
+        return p(c).getBoolean("SECURITY_GUARD_ENABLED", true);
+    }
+
+    public static void setSecurityGuardEnabled(Context c, boolean on) {
+        p(c).putBoolean("SECURITY_GUARD_ENABLED", on);
+    }
+
+    public static boolean isShortOnEnabled(Context c) {
+        return p(c).getBoolean("SHORT_ON_ENABLED", false);
+    }
+
+    public static void setShortOnEnabled(boolean on) {
+        p().putBoolean("SHORT_ON_ENABLED", on);
+    }
+
+    public static boolean isPromptShown(Context c) {
+        return p(c).getBoolean("PROMPT_SHOWN", false);
+    }
+
+    public static void markPromptShown(Context c) {
+        p(c).putBoolean("PROMPT_SHOWN", true);
+    }
+}
