@@ -27,6 +27,10 @@ public class HSSecurityInfo extends HSAppInfo {
     public int g;
     /** 1 installed app, 2 file. */
     public int h;
+    /** When the verdict of an installed app was taken, in ms since the epoch. */
+    public long b;
+    /** When the verdict of a file was taken, in ms since the epoch. */
+    public long d;
 
     public HSSecurityInfo() {
     }
@@ -39,6 +43,8 @@ public class HSSecurityInfo extends HSAppInfo {
         in.readStringList(f);
         g = in.readInt();
         h = in.readInt();
+        b = in.readLong();
+        d = in.readLong();
     }
 
     @Override
@@ -66,6 +72,11 @@ public class HSSecurityInfo extends HSAppInfo {
             return;
         }
         e = result.getVirusName();
+        if (isApp) {
+            b = System.currentTimeMillis();
+        } else {
+            d = System.currentTimeMillis();
+        }
         g = e == null || e.isEmpty() ? 0 : a(result.getDangerLevel());
         if (isApp && apkPath == null) {
             apkPath = result.getPath();
@@ -143,6 +154,8 @@ public class HSSecurityInfo extends HSAppInfo {
         dest.writeStringList(f);
         dest.writeInt(g);
         dest.writeInt(h);
+        dest.writeLong(b);
+        dest.writeLong(d);
     }
 
     public static final Creator<HSSecurityInfo> CREATOR = new Creator<HSSecurityInfo>() {

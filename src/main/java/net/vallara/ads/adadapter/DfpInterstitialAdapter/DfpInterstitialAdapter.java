@@ -136,7 +136,7 @@ public class DfpInterstitialAdapter extends AcbInterstitialAdapter {
                                 AdSdkContext.Holder.getInstance().mainHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        deliverAd(AdErrors.createVendorError(adConfig.loadConfig.vendorName, i));
+                                        deliverAd(AdErrors.createVendorErrorCode(adConfig.loadConfig.vendorName, i));
                                     }
                                 });
 

@@ -72,7 +72,7 @@ public class DfpNativeAdapter extends AdLoader2 {
             Logger.info("DfpNativeAdapter", "onAdFailedToLoad(), Dfp Native Ad Request Failed! error code = " + errorCode);
             if (this.adapterRef.get() != null) {
                 PerformanceTraces.endTrace(this.adapterRef.get().requestId);
-                this.adapterRef.get().notifyFailed(AdErrors.createVendorError("Dfp Native", errorCode));
+                this.adapterRef.get().notifyFailed(AdErrors.createVendorErrorCode("Dfp Native", errorCode));
             }
         }
 

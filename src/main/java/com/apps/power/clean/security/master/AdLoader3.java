@@ -121,7 +121,7 @@ public abstract class AdLoader3 {
                 return;
             }
             if (this.listener == null || this.finished) {
-                getAdapter().returnAds(ads);
+                getAdapter().addAds(ads);
                 return;
             }
             String elapsedTime;

@@ -341,7 +341,7 @@ public final class AdPlacementController implements IntentReceiver, AdStrategy.S
         String trace = PerformanceTraces.startTrace("load_controller_thread");
         try {
             if (request != null) {
-                Logger.debug("AcdAd-Test", request.name + ": initiative request");
+                Logger.debug("AcdAd-Test", request.placementName + ": initiative request");
                 this.pendingRequests.add(request);
             } else if (this.isNetworkUsable()) {
                 this.networkAvailable = true;
@@ -413,7 +413,7 @@ public final class AdPlacementController implements IntentReceiver, AdStrategy.S
             while (iterator.hasNext()) {
                 // A null error is replaced by error code 20, so each pending loader is always
                 // failed with a concrete error.
-                iterator.next().failLater(error != null ? error : AdErrors.createErrorByCode(20), 0L);
+                iterator.next().scheduleLoadResult(error != null ? error : AdErrors.createErrorByCode(20), 0L);
                 iterator.remove();
             }
         }

@@ -110,7 +110,7 @@ public abstract class AdPlacementManager {
         if (adapter == null) {
             return 0.0f;
         }
-        return adapter.getEcpm();
+        return adapter.getMaxCpm();
     }
 
     public final int getLoadedCount(String placementName) {
@@ -118,7 +118,7 @@ public abstract class AdPlacementManager {
         if (adapter == null) {
             return 0;
         }
-        return adapter.getAvailableCount();
+        return adapter.getPoolSize();
     }
 
     /**
@@ -156,7 +156,7 @@ public abstract class AdPlacementManager {
                                     ads.add(ad);
                                 }
                             }
-                            NativeAdManager2.getInstance().getStandbyAdapter().returnAds(filterAds);
+                            NativeAdManager2.getInstance().getStandbyAdapter().addAds(filterAds);
                         } else {
                             ads.addAll(standbyAds);
                         }

@@ -80,6 +80,14 @@ public abstract class AdStrategy {
         state = StrategyState.IDLE;
     }
 
+    /**
+     * Stops for good: the strategy loads nothing more and tells no listener.
+     */
+    public final synchronized void release() {
+        stop();
+        listener = null;
+    }
+
     private synchronized void loadNext() {
         while (state == StrategyState.LOADING && nextVendor < vendors.size()) {
             AdConfig vendor = vendors.get(nextVendor++);

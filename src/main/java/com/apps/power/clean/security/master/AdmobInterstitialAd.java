@@ -56,7 +56,7 @@ public final class AdmobInterstitialAd extends FullScreenAd {
     }
 
     @Override
-    protected final void release() {
+    public final void release() {
         super.release();
         // After release, both references are cleared, so a later doShow does nothing.
         if (interstitialAd != null) {

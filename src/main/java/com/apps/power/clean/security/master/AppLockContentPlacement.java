@@ -17,22 +17,22 @@ import java.util.List;
  */
 public final class AppLockContentPlacement implements ActivityCardListener, DoneBackMainContent, MainBackLauncherContent {
     @Override
-    public final void bindActivity(BaseActivity2 activity) {
+    public final void bindActivity(ToolbarActivity activity) {
         String placement = "AppLaunchFull";
         AppLockActivity3.startPlacement(activity, placement);
 
     }
     @Override
-    public final String getName() {
+    public final String getContentName() {
         return "AppLock";
     }
     @Override
-    public final void show(BaseActivity2 activity) {
+    public final void show(ToolbarActivity activity) {
         activity.showDialog(createDialog(activity, "MainBackLauncher"));
     }
 
     @Override
-    public final void showDoneBackMain(BaseActivity2 activity) {
+    public final void show2(ToolbarActivity activity) {
         activity.showDialog(createDialog(activity, "DoneBackMain"));
     }
 
@@ -41,7 +41,7 @@ public final class AppLockContentPlacement implements ActivityCardListener, Done
      * elapsed, clicks under ClickCountLimit, not pro.
      */
     @Override
-    public final boolean canShow() {
+    public final boolean isValid() {
 
         boolean b = false;
         if (RemoteConfig2.getBoolean(false, new String[]{"Application", "ContentRecommendRule", "Content", "AppLock", "Enable"})) {
@@ -84,14 +84,14 @@ public final class AppLockContentPlacement implements ActivityCardListener, Done
 
     @Override
     public final boolean isAvailableFor(String str) {
-        return canShow();
+        return isValid();
     }
 
     /**
      * Building the dialog counts as a promotion and logs a view, whether or not the user acts on
      * it.
      */
-    private BaseDialog createDialog(final BaseActivity2 activity, final String placement) {
+    private BaseDialog createDialog(final ToolbarActivity activity, final String placement) {
         View view = View.inflate(activity, R.layout.lz, null);
         final BaseDialog create = new BaseDialog.AlertDialogBuilder(activity).setView(view).create();
         List<ApplicationInfo> apps = AppLockUtils.getLockableApps();

@@ -82,7 +82,7 @@ public class AppLockController {
                         locker.lockListener.hideAllViews();
                     }
                 } else {
-                    locker.mainHandler.post(new LockResetRunnable(locker));
+                    locker.handler.post(new LockResetRunnable(locker));
                 }
                 lockDismissed = true;
             }
@@ -191,7 +191,7 @@ public class AppLockController {
             }
         }
     };
-    private UsageAccessWatcher.PermissionListener usageAccessListener = new UsageAccessWatcher.PermissionListener() {
+    private UsageAccessMonitor.PermissionListener usageAccessListener = new UsageAccessMonitor.PermissionListener() {
         @Override
         public final void onPermissionChanged(boolean granted) {
             if (granted) {
@@ -311,7 +311,7 @@ public class AppLockController {
                             // count is 2 or more.
                             int unlockMaxNum = AppLockProcessor.getInstance().prefs.getInt("PREF_KEY_APP_UNLOCK_SUCCESS_COUNT", 0);
                             if (unlockMaxNum > 1) {
-                                Intent intent = new Intent(AppContext.getContext(), ProtectedAppActivity.class);
+                                Intent intent = new Intent(AppContext.getContext(), com.apps.power.super_.clean.security.master.ProtectedAppActivity.class);
                                 intent.putExtra("INTENT_EXTRA_KEY_PROTECTED_APP_PACKAGE_NAME", pkg);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 AppContext.getContext().startActivity(intent);
@@ -399,7 +399,7 @@ public class AppLockController {
                     lockWindow.hideLockView();
                     LockAppView lockView = lockWindow.lockView;
                     if (lockView.snapSurface != null) {
-                        lockView.snapSurface.stop();
+                        lockView.snapSurface.releaseCamera();
                     }
                     lockView.clearPanel();
                     lockWindow.lockView = null;
@@ -561,8 +561,12 @@ public class AppLockController {
      */
     public final void registerUsageAccessListener() {
         if (!this.usageListenerRegistered.get() && DeviceUtils.isSupported()) {
-            ((UsageAccessWatcher.PermissionObserver) null).getInstance().register(this.usageAccessListener, this.mainHandler);
+            UsageAccessMonitor.PermissionObserver.getInstance().addListener(this.usageAccessListener);
             this.usageListenerRegistered.set(true);
+            // The monitor reports changes only, so a grant given before registering is passed on now.
+            if (UsageAccessMonitor.isGranted(AppContext.getContext())) {
+                this.usageAccessListener.onPermissionChanged(true);
+            }
         }
     }
 }

@@ -52,7 +52,7 @@ public class AppLockGuideActivity extends PasswordGuardActivity {
                 return result;
             }
 
-            AppInfoProvider.AppDataSource appDataSource = null;
+            AppInfoLookup.AppInfoSource appDataSource = null;
             String label1 = appDataSource.getLabelLoader().getLabel(first.appInfo);
             String label2 = appDataSource.getLabelLoader().getLabel(second.appInfo);
             if ((label1 == null) || (label2 == null)) {
@@ -400,7 +400,7 @@ public class AppLockGuideActivity extends PasswordGuardActivity {
                 final AppViewHolder holder = (AppViewHolder)viewHolder;
                 // Undoes the header offset. For example, position 3 maps to apps[2].
                 final AppLoadTask.AppItem app = apps.get(headerView != null ? position - 1 : position);
-                String label = ((AppInfoProvider.AppDataSource) null).getLabelLoader().getLabel(app.appInfo);
+                String label = ((AppInfoLookup.AppInfoSource) null).getLabelLoader().getLabel(app.appInfo);
                 holder.nameView.setText(label);
                 ImageLoader.with(AppLockGuideActivity.this).load(app.appInfo.packageName).into(holder.iconView);
 

@@ -3,7 +3,7 @@ package com.apps.power.clean.security.master;
 /**
  * 应用锁分析
  */
-public final class AppLockIssueProvider implements SecurityIssueFactory {
+public final class AppLockIssueProvider implements CardFactory {
 
     /**
      * 0 means no issue, 1 the recommend card, and 2 the unauthorized card.
@@ -20,14 +20,14 @@ public final class AppLockIssueProvider implements SecurityIssueFactory {
     }
 
     @Override
-    public final DangerCard createCard() {
+    public final CardProvider createCard() {
         // Any state other than 1 yields the unauthorized card, so call this only after updateState
         // returned true.
         return state == 1 ? new AppLockRecommendCard() : new AppLockUnauthorizedCard();
     }
 
     @Override
-    public final boolean updateState() {
+    public final boolean shouldShow() {
         state = 0;
         // Recommendation applies only with a privacy issue and the unauthorized card only without
         // one, so both never apply together.

@@ -21,11 +21,11 @@ import java.util.List;
 /**
  * 应用锁建议卡片
  */
-public final class AppLockRecommendCard implements DangerCard {
+public final class AppLockRecommendCard implements CardProvider {
 
     /**
-     * Set once the user opens the issue list from this card. onCardAction then reports success
-     * without a dialog, and isClicked exposes it.
+     * Set once the user opens the issue list from this card. fix then reports success
+     * without a dialog, and isDismissible exposes it.
      */
     boolean clicked = false;
 
@@ -36,7 +36,7 @@ public final class AppLockRecommendCard implements DangerCard {
 
 
     @Override
-    public final void bindCard(final BaseActivity2 activity, RecyclerView.ViewHolder viewHolder, final IssueActions actions) {
+    public final void bindCard(final ToolbarActivity activity, RecyclerView.ViewHolder viewHolder, final CardActionListener actions) {
         // Holders of any other type are left untouched, so nothing is bound for them.
         if (viewHolder instanceof DangerCardHolder) {
             final DangerCardHolder cardHolder = (DangerCardHolder) viewHolder;
@@ -64,46 +64,46 @@ public final class AppLockRecommendCard implements DangerCard {
                     countStart, countEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             cardHolder.iconView.setImageResource(R.mipmap.icon_issue_app_lock);
-            cardHolder.markView.setVisibility(View.VISIBLE);
+            cardHolder.iconBadge.setVisibility(View.VISIBLE);
             cardHolder.titleView.setText(R.string.sec_app_lock_recommend_title);
-            cardHolder.subtitleView.setVisibility(View.GONE);
-            cardHolder.descView.setText(spannableDesc);
-            cardHolder.actionButton.setText(R.string.ksec_common_btn_fix);
+            cardHolder.summaryView.setVisibility(View.GONE);
+            cardHolder.detailView.setText(spannableDesc);
+            cardHolder.timeView.setText(R.string.ksec_common_btn_fix);
 
             // The whole card and the fix button share this listener so both act the same.
             final View.OnClickListener onClickListener = new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
                     if (actions != null) {
-                        actions.onCardClicked();
+                        actions.onActionClicked();
                     }
                     AppFilterFactory.onAppLockStart(activity);
                     ScanSettings.startSecurityIssueList(activity);
-                    // Because of this flag, later onCardAction calls report success directly.
+                    // Because of this flag, later fix calls report success directly.
                     clicked = true;
                     Analytics.logEvent("Security_PageIssuesDetail_DangerCards_Clicked", new String[]{"Content", "App Locker Recommend"});
                 }
             };
             cardHolder.itemView.setOnClickListener(onClickListener);
-            cardHolder.actionButton.setOnClickListener(onClickListener);
+            cardHolder.timeView.setOnClickListener(onClickListener);
 
             // Ignoring needs confirmation. Only the confirm path hides the issue for good, while
             // cancelling just notifies actions.
-            cardHolder.ignoreButton.setOnClickListener(new View.OnClickListener() {
+            cardHolder.dividerView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    (new ConfirmDialog(activity)).show(cardHolder.ignoreButton, new Runnable() {
+                    (new ConfirmDialog(activity)).show(cardHolder.dividerView, new Runnable() {
                         @Override
                         public final void run() {
                             if (actions != null) {
-                                actions.onIgnoreCanceled();
+                                actions.onConfirmed();
                             }
                         }
                     }, new Runnable() {
                         @Override
                         public final void run() {
                             if (actions != null) {
-                                actions.onIgnored();
+                                actions.onCompleted();
                             }
                             // This key must match the one AppLockIssueProvider passes to
                             // shouldShowIssue.
@@ -121,14 +121,14 @@ public final class AppLockRecommendCard implements DangerCard {
      * dialog, and only its left button reports success.
      */
     @Override
-    public final void onCardAction(final BaseActivity2 activity, final FixCallback callback) {
+    public final void fix(final ToolbarActivity activity, final CardAddCallback callback) {
         if (clicked) {
-            callback.onFixResult(true);
+            callback.onComplete(true);
         } else {
             final Runnable onConfirm = new Runnable() {
                 @Override
                 public final void run() {
-                    callback.onFixResult(true);
+                    callback.onComplete(true);
                 }
             };
             // Called before the dialog is built, so it runs whichever button the user then takes.
@@ -150,7 +150,7 @@ public final class AppLockRecommendCard implements DangerCard {
             final List<String> iconPackages = new ArrayList<>();
             if (!allApps.isEmpty()) {
                 for (String pkg : allApps) {
-                    if (!TextUtils.isEmpty(AppDataSourceFactory.AppDataSource.getInstance().getAppLabel(pkg))) {
+                    if (!TextUtils.isEmpty(AppInfoLookup.AppInfoSource.getInstance().getAppLabel(pkg))) {
                         iconPackages.add(pkg);
                         if (iconPackages.size() >= 6) {
                             break;
@@ -237,7 +237,7 @@ public final class AppLockRecommendCard implements DangerCard {
                 }
             });
             // The right button opens the issue list but never calls the callback. It sets clicked,
-            // so the next onCardAction reports success.
+            // so the next fix reports success.
             dialog.findViewById(R.id.right_layout).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
@@ -253,17 +253,17 @@ public final class AppLockRecommendCard implements DangerCard {
     }
 
     @Override
-    public final boolean shouldShow(BaseActivity2 activity) {
+    public final boolean shouldShow(ToolbarActivity activity) {
         return AppLockSettings.isRecommendEnabled() && !DeviceSupport.isUnsupported();
     }
 
     @Override
-    public final int getLayoutId() {
+    public final int getLayoutRes() {
         return R.layout.security_security_danger_card;
     }
 
     @Override
-    public final RecyclerView.ViewHolder createViewHolder(BaseActivity2 activity) {
+    public final RecyclerView.ViewHolder createViewHolder(ToolbarActivity activity) {
         View view = LayoutInflater.from(activity).inflate(R.layout.security_security_danger_card, null);
         return new DangerCardHolder(view);
     }
@@ -277,12 +277,12 @@ public final class AppLockRecommendCard implements DangerCard {
     }
 
     @Override
-    public final String getCardName() {
+    public final String getName() {
         return "AppLockerRecommend";
     }
 
     @Override
-    public final boolean isClicked() {
+    public final boolean isDismissible() {
         return clicked;
     }
 

@@ -10,7 +10,7 @@ import android.view.View;
 public final class AppLockSafeCard implements SafeCard {
 
     @Override
-    public final RecyclerView.ViewHolder createViewHolder(BaseActivity2 activity) {
+    public final RecyclerView.ViewHolder createViewHolder(ToolbarActivity activity) {
         View view = LayoutInflater.from(activity).inflate(R.layout.security_security_safe_card, null);
         return new SafeCardHolder(view);
     }
@@ -21,7 +21,7 @@ public final class AppLockSafeCard implements SafeCard {
     }
 
     @Override
-    public final void bindView(BaseActivity2 activity, RecyclerView.ViewHolder holder) {
+    public final void bindViewHolder(ToolbarActivity activity, RecyclerView.ViewHolder holder) {
         int count = AppLockSettings.getLockedAppCount();
         // count is passed twice: once to pick the plural form and once as the format argument.
         String text = activity.getResources().getQuantityString(R.plurals.sec_security_privacy_app_locked, count, count);
@@ -29,9 +29,9 @@ public final class AppLockSafeCard implements SafeCard {
         // The cast assumes the holder came from createViewHolder.
         SafeCardHolder safeCardHolder = (SafeCardHolder) holder;
         safeCardHolder.iconView.setImageResource(R.mipmap.icon_issue_app_lock);
-        safeCardHolder.markView.setVisibility(View.VISIBLE);
-        safeCardHolder.titleView.setText(R.string.sec_common_item_applock);
-        safeCardHolder.descView.setText(text);
+        safeCardHolder.actionIcon.setVisibility(View.VISIBLE);
+        safeCardHolder.titleText.setText(R.string.sec_common_item_applock);
+        safeCardHolder.subtitleText.setText(text);
         // Clicking only logs an event.
         safeCardHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

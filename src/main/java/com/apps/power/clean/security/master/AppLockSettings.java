@@ -131,13 +131,17 @@ public final class AppLockSettings {
         prefs().putBoolean("PREF_KEY_APP_LOCK_ENABLED", enabled);
     }
 
+    /** Saves the setting and starts watching the foreground app (AppLockController). */
     public static void enableAppLock() {
         prefs().putBoolean("PREF_KEY_APP_LOCK_PENDING", false);
         setEnabled(true);
+        AppLockController.getInstance().registerUsageAccessListener();
+        AppLockController.getInstance().turnOnAppLock();
     }
 
     public static void disableAppLock() {
         setEnabled(false);
+        AppLockController.getInstance().turnOffAppLock();
     }
 
     /**

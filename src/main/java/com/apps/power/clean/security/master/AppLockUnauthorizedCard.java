@@ -8,11 +8,11 @@ import android.view.View;
 /**
  * 应用锁未授权卡片
  */
-public final class AppLockUnauthorizedCard implements DangerCard {
+public final class AppLockUnauthorizedCard implements CardProvider {
 
     PermissionMonitor.PermissionListener authListener;
     /**
-     * Set once the fix was started from the button or from onCardAction. shouldShow returns it, so
+     * Set once the fix was started from the button or from fix. shouldShow returns it, so
      * a new card reports false.
      */
     boolean authorized = false;
@@ -23,7 +23,7 @@ public final class AppLockUnauthorizedCard implements DangerCard {
     }
 
     @Override
-    public final void bindCard(final BaseActivity2 activity, RecyclerView.ViewHolder viewHolder, final IssueActions actions) {
+    public final void bindCard(final ToolbarActivity activity, RecyclerView.ViewHolder viewHolder, final CardActionListener actions) {
         if (viewHolder instanceof AppLockUnauthorizedHolder) {
             final AppLockUnauthorizedHolder unauthorizedHolder = (AppLockUnauthorizedHolder) viewHolder;
             // Shows the notification, then watches the permission so the app returns to the issue
@@ -32,7 +32,7 @@ public final class AppLockUnauthorizedCard implements DangerCard {
                 @Override
                 public void onClick(View v) {
                     if (actions != null) {
-                        actions.onCardClicked();
+                        actions.onActionClicked();
                     }
                     ScanSettings.showSecurityNotification(activity);
                     authorized = true;
@@ -44,13 +44,13 @@ public final class AppLockUnauthorizedCard implements DangerCard {
                 @Override
                 public final void onClick(View v) {
                     if (actions != null) {
-                        actions.onCardClicked();
+                        actions.onActionClicked();
                     }
                     // The issue is reported removed only after app lock has been given up.
                     AppLockSettings.giveUpAppLock();
                     AppFilterFactory.onAppLockGiveUp(activity);
                     if (actions != null) {
-                        actions.onIssueRemoved();
+                        actions.onActionFinished();
                     }
                     Analytics.logEvent("Security_PageIssuesDetail_CardAppLockFailed_BtnGiveUp_Clicked");
                 }
@@ -62,14 +62,14 @@ public final class AppLockUnauthorizedCard implements DangerCard {
                         @Override
                         public final void run() {
                             if (actions != null) {
-                                actions.onIgnoreCanceled();
+                                actions.onConfirmed();
                             }
                         }
                     }, new Runnable() {
                         @Override
                         public final void run() {
                             if (actions != null) {
-                                actions.onIgnored();
+                                actions.onCompleted();
                             }
                             // Only the confirm path stores this key, and AppLockIssueProvider
                             // checks the same key.
@@ -83,24 +83,24 @@ public final class AppLockUnauthorizedCard implements DangerCard {
     }
 
     @Override
-    public final void onCardAction(BaseActivity2 activity, FixCallback callback) {
+    public final void fix(ToolbarActivity activity, CardAddCallback callback) {
         ScanSettings.showSecurityNotification(activity);
         authorized = true;
         registerAuthListener();
     }
 
     @Override
-    public final boolean shouldShow(BaseActivity2 activity) {
+    public final boolean shouldShow(ToolbarActivity activity) {
         return authorized;
     }
 
     @Override
-    public final int getLayoutId() {
+    public final int getLayoutRes() {
         return R.layout.security_security_applock_unauthorized_card;
     }
 
     @Override
-    public final RecyclerView.ViewHolder createViewHolder(BaseActivity2 activity) {
+    public final RecyclerView.ViewHolder createViewHolder(ToolbarActivity activity) {
         View view = LayoutInflater.from(activity).inflate(R.layout.security_security_applock_unauthorized_card, null);
         return new AppLockUnauthorizedHolder(view);
     }
@@ -119,12 +119,12 @@ public final class AppLockUnauthorizedCard implements DangerCard {
     }
 
     @Override
-    public final String getCardName() {
+    public final String getName() {
         return "AppLockerUnauthorized";
     }
 
     @Override
-    public final boolean isClicked() {
+    public final boolean isDismissible() {
         // Always false, so clicks on this card are never reported.
         return false;
     }

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.View;
 
 public final class BannerAd extends ExpressAd {
-    private BannerAdView adView;
+    private PublisherAdView adView;
 
-    public BannerAd(AdConfig configManager, BannerAdView listener) {
+    public BannerAd(AdConfig configManager, PublisherAdView listener) {
         super(configManager);
         adView = listener;
 
@@ -31,7 +31,7 @@ public final class BannerAd extends ExpressAd {
     }
 
     @Override
-    protected final void release() {
+    public final void release() {
         super.release();
         // The view is destroyed on the main thread, as Android views require. The null check keeps
         // a repeated release from destroying the view twice.

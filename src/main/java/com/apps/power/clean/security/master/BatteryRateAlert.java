@@ -27,7 +27,7 @@ public final class BatteryRateAlert implements DoneBackMainContent {
     }
 
     @Override
-    public final void show2(BaseActivity2 activity) {
+    public final void show2(ToolbarActivity activity) {
         // The flag is written to multi-process preferences first, so the alert is offered at most
         // once across processes.
         PreferenceStore.getPreferencesMultiProcess(AppContext.getContext(), "optimizer_rate_alert").putBoolean("PREF_KEY_BATTERY_SAVER_RATE_ALERT_SHOWED", true);

@@ -24,12 +24,12 @@ public final class BrowsingHistoryIssue implements CardProvider {
 			// Read at bind time, so the message shows the count stored when the card was last
 			// bound.
 			count = AppPackageHelper.getBrowsingHistoryCount(AppContext.getContext());
-			holder.icon.setImageResource(2131231813);
-			holder.container.setVisibility(View.VISIBLE);
-			holder.title.setText(activity.getString(2131821682));
-			holder.subtitle.setVisibility(View.GONE);
-			holder.message.setText(activity.getString(2131821681, count));
-			holder.primaryButton.setText(activity.getString(2131820808));
+			holder.iconView.setImageResource(2131231813);
+			holder.iconBadge.setVisibility(View.VISIBLE);
+			holder.titleView.setText(activity.getString(2131821682));
+			holder.summaryView.setVisibility(View.GONE);
+			holder.detailView.setText(activity.getString(2131821681, count));
+			holder.timeView.setText(activity.getString(2131820808));
 
 			// Shared by the whole card and the primary button.
 			View.OnClickListener clickListener = new View.OnClickListener() {
@@ -59,12 +59,12 @@ public final class BrowsingHistoryIssue implements CardProvider {
 			};
 
 			holder.itemView.setOnClickListener(clickListener);
-			holder.primaryButton.setOnClickListener(clickListener);
+			holder.timeView.setOnClickListener(clickListener);
 
-			holder.actionButton.setOnClickListener(new View.OnClickListener() {
+			holder.dividerView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public final void onClick(View view) {
-					new CardActionHandler(activity).show(holder.actionButton, new Runnable() {
+					new ConfirmDialog(activity).show(holder.dividerView, new Runnable() {
 						@Override
 						public final void run() {
 							if (listener != null) {

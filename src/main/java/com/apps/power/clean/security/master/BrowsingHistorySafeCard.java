@@ -24,10 +24,10 @@ public final class BrowsingHistorySafeCard implements SafeCard {
 		// Unchecked cast: vh must come from createViewHolder, or this throws ClassCastException.
 		SafeCardHolder holder = (SafeCardHolder) vh;
 
-		holder.icon.setImageResource(2131231814);
-		holder.container.setVisibility(View.VISIBLE);
-		holder.title.setText(2131821669);
-		holder.subtitle.setText(2131821668);
+		holder.iconView.setImageResource(2131231814);
+		holder.actionIcon.setVisibility(View.VISIBLE);
+		holder.titleText.setText(2131821669);
+		holder.subtitleText.setText(2131821668);
 		// Tapping only logs an event.
 		holder.itemView.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -67,31 +67,31 @@ public final class ClipboardIssue implements CardProvider {
 			// Style 1 is Typeface.BOLD.
 			certString.setSpan(new StyleSpan(1), index, index + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-			holder.icon.setImageResource(2131231816);
-			holder.container.setVisibility(View.VISIBLE);
-			holder.title.setText(certString);
-			holder.subtitle.setVisibility(View.GONE);
-			holder.message.setText(2131821688);
-			holder.primaryButton.setText(2131820808);
-			holder.clipboardText.setText(getClipboardText());
+			holder.iconView.setImageResource(2131231816);
+			holder.iconBadge.setVisibility(View.VISIBLE);
+			holder.titleView.setText(certString);
+			holder.summaryView.setVisibility(View.GONE);
+			holder.detailView.setText(2131821688);
+			holder.timeView.setText(2131820808);
+			holder.actionLabel.setText(getClipboardText());
 
 			// Remember the laid-out height of the panel, then collapse it
-			holder.expandView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+			holder.contentContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 				@Override
 				public final void onGlobalLayout() {
 					// removeOnGlobalLayoutListener exists from API 16; older releases only have
 					// the deprecated spelling. Removing the listener on its first callback
 					// captures the height once.
 					if (Build.VERSION.SDK_INT > 15) {
-						holder.expandView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+						holder.contentContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 					} else {
-						holder.expandView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+						holder.contentContainer.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 					}
 
 					// Stored on the card, not the holder, so every holder bound by this instance
 					// shares it. It stays 0 until this runs.
-					expandedHeight = holder.expandView.getHeight();
-					holder.expandView.setVisibility(View.GONE);
+					expandedHeight = holder.contentContainer.getHeight();
+					holder.contentContainer.setVisibility(View.GONE);
 				}
 			});
 
@@ -101,11 +101,11 @@ public final class ClipboardIssue implements CardProvider {
 				public final void onClick(View view) {
 					// Expands only when the panel is collapsed and the clipboard holds text right
 					// now. Any other tap collapses it.
-					if (holder.expandView.getVisibility() == View.GONE && !TextUtils.isEmpty(getClipboardText())) {
-						holder.expandView.setVisibility(View.VISIBLE);
-						holder.expandView.getMeasuredHeight();
+					if (holder.contentContainer.getVisibility() == View.GONE && !TextUtils.isEmpty(getClipboardText())) {
+						holder.contentContainer.setVisibility(View.VISIBLE);
+						holder.contentContainer.getMeasuredHeight();
 						// expandView's parent must be a RelativeLayout for this cast.
-						final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)holder.expandView.getLayoutParams();
+						final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)holder.contentContainer.getLayoutParams();
 						// The target is the captured height, capped at BitmapUtils.toPx(235). If
 						// expandedHeight is still 0, the panel animates to height 0.
 						ValueAnimator valueAnimator = ValueAnimator.ofInt(0, expandedHeight > BitmapUtils.toPx(235) ? BitmapUtils.toPx(235) : expandedHeight);
@@ -113,21 +113,21 @@ public final class ClipboardIssue implements CardProvider {
 							@Override
 							public final void onAnimationUpdate(ValueAnimator animation) {
 								layoutParams.height = (Integer) animation.getAnimatedValue();
-								holder.expandView.setLayoutParams(layoutParams);
+								holder.contentContainer.setLayoutParams(layoutParams);
 							}
 						});
 						valueAnimator.setDuration(300);
 						valueAnimator.start();
 					} else {
-						holder.expandView.setVisibility(View.GONE);
+						holder.contentContainer.setVisibility(View.GONE);
 					}
 				}
 			};
 
 			holder.itemView.setOnClickListener(clickListener);
-			holder.toggleButton.setOnClickListener(clickListener);
+			holder.actionView.setOnClickListener(clickListener);
 			// Freeze the list layout while the toggle is pressed
-			holder.toggleButton.setOnTouchListener(new View.OnTouchListener() {
+			holder.actionView.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public final boolean onTouch(View view, MotionEvent motionEvent) {
 					// Codes 0, 1 and 3 are MotionEvent ACTION_DOWN, ACTION_UP and ACTION_CANCEL.
@@ -155,7 +155,7 @@ public final class ClipboardIssue implements CardProvider {
 			
 			// Only the button clears the clipboard. Tapping the card body toggles the panel
 			// instead.
-			holder.primaryButton.setOnClickListener(new View.OnClickListener() {
+			holder.timeView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public final void onClick(View view) {
 					if (listener != null) {
@@ -172,10 +172,10 @@ public final class ClipboardIssue implements CardProvider {
 				}
 			});
 
-			holder.actionButton.setOnClickListener(new View.OnClickListener() {
+			holder.dividerView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public final void onClick(View view) {
-					new CardActionHandler(activity).show(holder.actionButton, new Runnable() {
+					new ConfirmDialog(activity).show(holder.dividerView, new Runnable() {
 						@Override
 						public final void run() {
 							if (listener != null) {

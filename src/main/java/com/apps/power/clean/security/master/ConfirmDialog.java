@@ -16,7 +16,7 @@ import android.widget.TextView;
  */
 public final class ConfirmDialog extends AlertDialogBase {
     private int mode;
-    private BaseActivity2 activity;
+    private ToolbarActivity activity;
     PopupWindow popupWindow;
 
     public ConfirmListener listener;
@@ -24,13 +24,13 @@ public final class ConfirmDialog extends AlertDialogBase {
     /**
      * Only mode 1 changes anything; other values keep the layout's text.
      */
-    public ConfirmDialog(final BaseActivity2 activity, int mode) {
+    public ConfirmDialog(final ToolbarActivity activity, int mode) {
         super(activity);
         this.activity = activity;
         this.mode = mode;
     }
 
-    public ConfirmDialog(BaseActivity2 activity) {
+    public ConfirmDialog(ToolbarActivity activity) {
         super(activity);
         this.activity = activity;
     }

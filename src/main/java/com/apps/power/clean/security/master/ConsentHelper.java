@@ -3,17 +3,15 @@ package com.apps.power.clean.security.master;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
+import android.view.View;
 
 /**
  * Asks once for consent to the app's data use. Agreeing is stored, so later starts skip the
- * alert; declining tells every open screen to close through the declined-data-permission
- * broadcast.
+ * alert; declining leaves the alert open.
  */
 public final class ConsentHelper {
     static final String PREF_FILE = "optimizer_consent";
     static final String PREF_KEY_AGREED = "PREF_KEY_CONSENT_AGREED";
-    static final String ACTION_DECLINED = "com.apps.power.super.clean.security.master:ACTION_DECLINED_DATA_PERMISSION";
 
     private ConsentHelper() {
     }
@@ -40,18 +38,16 @@ public final class ConsentHelper {
                 }
             }
         });
-        builder.setNegativeButton(activity.getString(R.string.acb_decline), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(activity.getString(R.string.acb_decline), null);
+        AlertDialog dialog = builder.show();
+        // Declining keeps the alert, and with it the consent screen, open.
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int which) {
-                dialog.dismiss();
+            public void onClick(View view) {
                 if (callback != null) {
                     callback.onDecline();
                 }
-                Intent intent = new Intent(ACTION_DECLINED);
-                intent.setPackage(activity.getPackageName());
-                activity.sendBroadcast(intent);
             }
         });
-        builder.show();
     }
 }

@@ -7,7 +7,7 @@ package com.apps.power.clean.security.master;
 public final class CpuCoolerRateAlertCard implements DoneBackMainContent {
 
     @Override
-    public String getName() {
+    public String getContentName() {
         return "CpuRateAlert";
     }
 

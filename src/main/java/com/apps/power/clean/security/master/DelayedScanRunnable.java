@@ -14,19 +14,19 @@ final class DelayedScanRunnable implements Runnable {
 
     @Override
     public void run() {
-        DangerCard card = adapter.currentItem;
+        CardProvider card = adapter.currentItem;
 
         if (card != null) {
-            if (card.isAutoRemovable()) {
+            if (card.isDismissible()) {
                 adapter.autoRemovableItems.remove(card);
-                card.reset();
+                card.onHidden();
             } else {
                 adapter.manualItems.remove(card);
-                card.reset();
+                card.onHidden();
             }
 
             int itemPosition;
-            switch (card.getType()) {
+            switch (card.getSpanSize()) {
                 case 1:
                     // Uses the same position rules as the adapter: virus index i sits at i + 1,
                     // risk rows follow the virus block and the risk header, and suggestion rows

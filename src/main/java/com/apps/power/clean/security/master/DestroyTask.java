@@ -19,7 +19,7 @@ final class DestroyTask implements Runnable {
 
         for (AdLoader3 loader : controller.pendingRequests) {
             // Pending loaders are failed with code 2 before the list is cleared.
-            loader.failLater(AdErrors.createErrorByCode(2), 0);
+            loader.scheduleLoadResult(AdErrors.createErrorByCode(2), 0);
         }
 
         controller.pendingRequests.clear();

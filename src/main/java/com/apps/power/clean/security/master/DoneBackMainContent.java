@@ -5,5 +5,5 @@ package com.apps.power.clean.security.master;
  */
 public interface DoneBackMainContent extends CardBase {
     boolean isAvailableFor(String module);
-    void display(ToolbarActivity activity);
+    void show2(ToolbarActivity activity);
 }

@@ -33,15 +33,15 @@ public final class IssueCardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * it.
      */
     boolean isActive;
-    BaseActivity2 context;
+    ToolbarActivity context;
     /**
      * Every delayed removal and queue step is posted here, so they run one at a time in post order
      * on the thread that built the adapter.
      */
     Handler handler = new Handler();
-    List<DangerCard> virusItems = new ArrayList<>();
-    List<DangerCard> riskItems = new ArrayList<>();
-    List<DangerCard> suggestionItems = new ArrayList<>();
+    List<CardProvider> virusItems = new ArrayList<>();
+    List<CardProvider> riskItems = new ArrayList<>();
+    List<CardProvider> suggestionItems = new ArrayList<>();
     List<SafeCard> extraItems = new ArrayList<>();
     Listener listener;
     /**
@@ -49,21 +49,21 @@ public final class IssueCardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * When cards share a view type, only the last one added is kept, so createViewHolder must not
      * depend on which card it is.
      */
-    private SparseArray<DangerCard> itemsByViewType = new SparseArray<>();
+    private SparseArray<CardProvider> itemsByViewType = new SparseArray<>();
     private SparseArray<SafeCard> extraByViewType = new SparseArray<>();
     RecyclerView recyclerView;
     /**
      * Work queues filled by startScan: cards fixed without user action first, then the rest. A
      * card leaves its queue as soon as it is fixed, ignored, dismissed or removed.
      */
-    List<DangerCard> autoRemovableItems = new ArrayList<>();
-    List<DangerCard> manualItems = new ArrayList<>();
+    List<CardProvider> autoRemovableItems = new ArrayList<>();
+    List<CardProvider> manualItems = new ArrayList<>();
     boolean isResolving;
     /**
      * The card whose resolve is in progress, or the card put on hold. DelayedScanRunnable removes
      * it.
      */
-    DangerCard currentItem;
+    CardProvider currentItem;
     /**
      * Restarts the automatic queue from index 0. Fixed cards have already left the queue, so
      * starting over only revisits cards still in it.
@@ -91,10 +91,10 @@ public final class IssueCardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * or empty list leaves all sections empty. All extra cards share one layout, so one entry in
      * extraByViewType serves them all.
      */
-    public IssueCardAdapter(BaseActivity2 context, List<DangerCard> cards, List<SafeCard> extras, Listener listener) {
+    public IssueCardAdapter(ToolbarActivity context, List<CardProvider> cards, List<SafeCard> extras, Listener listener) {
         if (!(cards == null || cards.isEmpty())) {
-            for (DangerCard card : cards) {
-                switch (card.getType()) {
+            for (CardProvider card : cards) {
+                switch (card.getSpanSize()) {
                     case 1:
                         this.virusItems.add(card);
                         break;
@@ -108,8 +108,8 @@ public final class IssueCardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         break;
                 }
             }
-            for (DangerCard card : cards) {
-                this.itemsByViewType.append(card.getViewType(), card);
+            for (CardProvider card : cards) {
+                this.itemsByViewType.append(card.getLayoutRes(), card);
             }
         }
         if (!(extras == null || extras.isEmpty())) {
@@ -127,7 +127,7 @@ public final class IssueCardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * only test for a negative result, to skip cards already removed. A virus card at index 0 sits
      * at position 1, just after its header.
      */
-    private int getPositionOf(DangerCard card) {
+    private int getPositionOf(CardProvider card) {
         int i = 0;
         if (!this.virusItems.isEmpty()) {
             int index = this.virusItems.indexOf(card);
@@ -156,7 +156,7 @@ public final class IssueCardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * Returns the card at an adapter position, or null for header rows and extra rows. Example
      * with 2 virus and 3 risk cards: position 1 is virus[0], 3 is a header and 4 is risk[0].
      */
-    private DangerCard getItemAt(int position) {
+    private CardProvider getItemAt(int position) {
         boolean isHeader = false;
         int[] sections = getSectionStartPositions();
         int i = 0;
@@ -279,15 +279,15 @@ public final class IssueCardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         this.isResolving = true;
         this.autoRemovableItems.clear();
         this.manualItems.clear();
-        List<DangerCard> dangerCards = new ArrayList<>();
+        List<CardProvider> dangerCards = new ArrayList<>();
         // Queue order is virus, then suggestion, then risk. Cards are fixed in this order, not in
         // display order.
         dangerCards.addAll(this.virusItems);
         dangerCards.addAll(this.suggestionItems);
         dangerCards.addAll(this.riskItems);
-        for (DangerCard dangerCard : dangerCards) {
-            dangerCard.prepare();
-            if (dangerCard.isAutoRemovable()) {
+        for (CardProvider dangerCard : dangerCards) {
+            dangerCard.onShown();
+            if (dangerCard.isDismissible()) {
                 this.autoRemovableItems.add(dangerCard);
             } else {
                 this.manualItems.add(dangerCard);
@@ -301,10 +301,10 @@ public final class IssueCardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * list is used up it hands over to the manual queue. When isActive is false it stops without
      * notice.
      */
-    private void resolveDirectItems(final List<DangerCard> items, final int index) {
+    private void resolveDirectItems(final List<CardProvider> items, final int index) {
         if (this.isActive) {
             if (!items.isEmpty() && index < items.size()) {
-                DangerCard dangerCard = items.get(index);
+                CardProvider dangerCard = items.get(index);
                 // A card already taken out of its section is skipped without calling resolve.
                 if (getPositionOf(dangerCard) < 0) {
                     resolveDirectItems(items, index + 1);
@@ -314,32 +314,32 @@ public final class IssueCardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     this.listener.onItemResolving(index);
                 }
                 StringBuilder stringBuilder = new StringBuilder("adapter resolveDirectDangerItems: ");
-                stringBuilder.append(dangerCard.getTitle());
+                stringBuilder.append(dangerCard.getName());
                 this.currentItem = dangerCard;
-                final DangerCard cardRef = dangerCard;
-                dangerCard.resolve(this.context, new DangerCard.FixCallback() {
+                final CardProvider cardRef = dangerCard;
+                dangerCard.fix(this.context, new CardProvider.CardAddCallback() {
                     @Override
-                    public void onResult(boolean success) {
+                    public void onComplete(boolean success) {
                         currentItem = null;
                         if (success) {
                             // 150 ms later the card leaves its queue and its row is animated away.
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    DangerCard card;
+                                    CardProvider card;
                                     StringBuilder stringBuilder = new StringBuilder("remove item:");
-                                    stringBuilder.append(cardRef.getTitle());
+                                    stringBuilder.append(cardRef.getName());
                                     if (cardRef != null) {
                                         card = cardRef;
-                                        if (card.isAutoRemovable()) {
+                                        if (card.isDismissible()) {
                                             autoRemovableItems.remove(cardRef);
-                                            card.reset();
+                                            card.onHidden();
                                         } else {
                                             manualItems.remove(cardRef);
-                                            card.reset();
+                                            card.onHidden();
                                         }
                                         int itemPosition;
-                                        switch (card.getType()) {
+                                        switch (card.getSpanSize()) {
                                             case 1:
                                                 // Virus rows start right after header 0, so index i
                                                 // sits at position i + 1.
@@ -480,10 +480,10 @@ public final class IssueCardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * Steps through the manual queue the same way resolveDirectItems does. After the last card it
      * cleans the files still pending in ScanResultHolder.
      */
-    private void resolveIndirectItems(final List<DangerCard> items, final int index) {
+    private void resolveIndirectItems(final List<CardProvider> items, final int index) {
         if (this.isActive) {
             if (!items.isEmpty() && index < items.size()) {
-                DangerCard dangerCard = items.get(index);
+                CardProvider dangerCard = items.get(index);
                 if (getPositionOf(dangerCard) < 0) {
                     resolveIndirectItems(items, index + 1);
                     return;
@@ -492,31 +492,31 @@ public final class IssueCardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     this.listener.onItemResolving(index);
                 }
                 StringBuilder stringBuilder = new StringBuilder("adapter resolveInDirectDangerItems: ");
-                stringBuilder.append(dangerCard.getTitle());
+                stringBuilder.append(dangerCard.getName());
                 this.currentItem = dangerCard;
-                final DangerCard cardRef = dangerCard;
-                dangerCard.resolve(this.context, new DangerCard.FixCallback() {
+                final CardProvider cardRef = dangerCard;
+                dangerCard.fix(this.context, new CardProvider.CardAddCallback() {
                     @Override
-                    public void onResult(boolean success) {
+                    public void onComplete(boolean success) {
                         currentItem = null;
                         if (success) {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    DangerCard card;
+                                    CardProvider card;
                                     StringBuilder stringBuilder = new StringBuilder("remove item:");
-                                    stringBuilder.append(cardRef.getTitle());
+                                    stringBuilder.append(cardRef.getName());
                                     if (cardRef != null) {
                                         card = cardRef;
-                                        if (card.isAutoRemovable()) {
+                                        if (card.isDismissible()) {
                                             autoRemovableItems.remove(cardRef);
-                                            card.reset();
+                                            card.onHidden();
                                         } else {
                                             manualItems.remove(cardRef);
-                                            card.reset();
+                                            card.onHidden();
                                         }
                                         int itemPosition;
-                                        switch (card.getType()) {
+                                        switch (card.getSpanSize()) {
                                             case 1:
                                                 int virusItemPos = virusItems.indexOf(card);
                                                 if (virusItemPos >= 0) {
@@ -652,9 +652,9 @@ public final class IssueCardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     @Override
     public final int getItemViewType(int position) {
-        DangerCard danger = getItemAt(position);
+        CardProvider danger = getItemAt(position);
         if (danger != null) {
-            return danger.getViewType();
+            return danger.getLayoutRes();
         }
         if (getExtraItemAt(position) != null) {
             return R.layout.item_extra_card_exit;
@@ -692,24 +692,24 @@ public final class IssueCardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
             j++;
         }
-        final DangerCard cardRef = getItemAt(position);
+        final CardProvider cardRef = getItemAt(position);
         if (cardRef != null) {
             // Every user action except hold takes the card out of its queue and fades its row out.
-            cardRef.bindViewHolder(this.context, holder, new DangerCard.IssueActions() {
+            cardRef.bindCard(this.context, holder, new CardProvider.CardActionListener() {
                 @Override
-                public void onRemove() {
-                    DangerCard card;
+                public void onConfirmed() {
+                    CardProvider card;
                     if (cardRef != null) {
                         card = cardRef;
-                        if (card.isAutoRemovable()) {
+                        if (card.isDismissible()) {
                             autoRemovableItems.remove(cardRef);
-                            card.reset();
+                            card.onHidden();
                         } else {
                             manualItems.remove(cardRef);
-                            card.reset();
+                            card.onHidden();
                         }
                         int itemPosition;
-                        switch (card.getType()) {
+                        switch (card.getSpanSize()) {
                             case 1:
                                 int virusItemPos = virusItems.indexOf(card);
                                 if (virusItemPos >= 0) {
@@ -765,19 +765,19 @@ public final class IssueCardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
 
                 @Override
-                public void onIgnore() {
-                    DangerCard card;
+                public void onCompleted() {
+                    CardProvider card;
                     if (cardRef != null) {
                         card = cardRef;
-                        if (card.isAutoRemovable()) {
+                        if (card.isDismissible()) {
                             autoRemovableItems.remove(cardRef);
-                            card.reset();
+                            card.onHidden();
                         } else {
                             manualItems.remove(cardRef);
-                            card.reset();
+                            card.onHidden();
                         }
                         int itemPosition;
-                        switch (card.getType()) {
+                        switch (card.getSpanSize()) {
                             case 1:
                                 int virusItemPos = virusItems.indexOf(card);
                                 if (virusItemPos >= 0) {
@@ -835,25 +835,25 @@ public final class IssueCardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // Clearing isResolving stops the queue from restarting after DelayedScanRunnable
                 // removes this card.
                 @Override
-                public void onHold() {
+                public void onActionClicked() {
                     isResolving = false;
                     currentItem = cardRef;
                 }
 
                 @Override
-                public void onDetails() {
-                    DangerCard card;
+                public void onActionFinished() {
+                    CardProvider card;
                     if (cardRef != null) {
                         card = cardRef;
-                        if (card.isAutoRemovable()) {
+                        if (card.isDismissible()) {
                             autoRemovableItems.remove(cardRef);
-                            card.reset();
+                            card.onHidden();
                         } else {
                             manualItems.remove(cardRef);
-                            card.reset();
+                            card.onHidden();
                         }
                         int itemPosition;
-                        switch (card.getType()) {
+                        switch (card.getSpanSize()) {
                             case 1:
                                 int virusItemPos = virusItems.indexOf(card);
                                 if (virusItemPos >= 0) {
@@ -909,19 +909,19 @@ public final class IssueCardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
 
                 @Override
-                public void onDismiss() {
-                    DangerCard card;
+                public void onDismissed() {
+                    CardProvider card;
                     if (cardRef != null) {
                         card = cardRef;
-                        if (card.isAutoRemovable()) {
+                        if (card.isDismissible()) {
                             autoRemovableItems.remove(cardRef);
-                            card.reset();
+                            card.onHidden();
                         } else {
                             manualItems.remove(cardRef);
-                            card.reset();
+                            card.onHidden();
                         }
                         int itemPosition;
-                        switch (card.getType()) {
+                        switch (card.getSpanSize()) {
                             case 1:
                                 int virusItemPos = virusItems.indexOf(card);
                                 if (virusItemPos >= 0) {
@@ -993,7 +993,7 @@ public final class IssueCardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (i == R.layout.layout_risk_section_header) {
             return new HeaderViewHolder(LayoutInflater.from(this.context).inflate(R.layout.layout_risk_section_header, null));
         }
-        DangerCard card = this.itemsByViewType.get(i);
+        CardProvider card = this.itemsByViewType.get(i);
         if (card != null) {
             return card.createViewHolder(this.context);
         }

@@ -61,7 +61,7 @@ public class IssueDetailActivity extends ToolbarActivity {
     private TextView suggestionLabel;
 
     TouchableRecycleView issueList;
-    private DangerItemAdapter issueAdapter;
+    private IssueCardAdapter issueAdapter;
     CardSpacingDecoration spacingDecoration;
 
     // 为1时表示从文件扫描进入
@@ -152,7 +152,7 @@ public class IssueDetailActivity extends ToolbarActivity {
             navigationIcon.setColorFilter(ColorCompat.getColor(this, R.color.colorWhite), PorterDuff.Mode.SRC_ATOP);
         }
         toolbar.setNavigationIcon(navigationIcon);
-        setupToolbar(toolbar);
+        setSupportActionBar(toolbar);
         ActionBar actionBar = getDelegate().getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
@@ -187,26 +187,26 @@ public class IssueDetailActivity extends ToolbarActivity {
         overlayFirst.setAlpha(0);
         overlaySecond.setAlpha(0);
 
-        DonePageLauncher.showDonePage();
+        DonePageLauncher.preloadAds();
 
         // 获取数据
-        List<CardProvider> dangerItems = IssueRepository.Companion.get().getDangerCards(issueType);
+        List<CardProvider> dangerItems = IssueRepository.Holder.getInstance().getDangerCards(issueType);
         // Both lists are read before anything else. An empty danger list still builds the whole
         // page and only closes it at the end of onCreate.
-        List<SafeCard> safeItems = IssueRepository.Companion.get().getSafeCards(issueType);
+        List<SafeCard> safeItems = IssueRepository.Holder.getInstance().getSafeCards(issueType);
 
         for (CardProvider item : dangerItems) {
-            new StringBuilder("dangerItem: ").append(item.getContent());
-            EventTracker.logEvent("Security_PageIssuesDetail_DangerCards_Viewed", "Content", item.getContent());
+            new StringBuilder("dangerItem: ").append(item.getName());
+            EventTracker.logEvent("Security_PageIssuesDetail_DangerCards_Viewed", "Content", item.getName());
         }
         for (SafeCard item : safeItems) {
-            new StringBuilder("safeItem: ").append(item.getContent());
-            EventTracker.logEvent("Security_PageIssuesDetail_SafeCards_Viewed", "Content", item.getContent());
+            new StringBuilder("safeItem: ").append(item.getName());
+            EventTracker.logEvent("Security_PageIssuesDetail_SafeCards_Viewed", "Content", item.getName());
         }
 
         // The listener keeps the header counts, the stored counts and the exit sequence in step
         // with the adapter.
-        issueAdapter = new DangerItemAdapter(this, dangerItems, safeItems, new DangerItemAdapter.Listener() {
+        issueAdapter = new IssueCardAdapter(this, dangerItems, safeItems, new IssueCardAdapter.Listener() {
             @Override
             public void onItemRemoved() {
                 // Index 0 is viruses, 1 is risks and 2 is suggestions. A count of 0 or 1 takes the
@@ -255,8 +255,8 @@ public class IssueDetailActivity extends ToolbarActivity {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            DangerItemAdapter adapter = issueAdapter;
-                            if (adapter.remainItems.isEmpty()) {
+                            IssueCardAdapter adapter = issueAdapter;
+                            if (adapter.extraItems.isEmpty()) {
                                 adapter.listener.onExtraCleared();
                             } else {
                                 // 依次将剩余卡片向左滑出
@@ -277,7 +277,7 @@ public class IssueDetailActivity extends ToolbarActivity {
                                     child.animate().alpha(0f).setDuration(250).setStartDelay(i * delay).start();
                                 }
                                 // Posted 500 ms after the slide-out starts.
-                                adapter.handler.postDelayed(new RemainItemsClearRunnable(adapter), 500);
+                                adapter.handler.postDelayed(new CardExitRunnable(adapter), 500);
                             }
                         }
                     }, 400);
@@ -518,19 +518,19 @@ public class IssueDetailActivity extends ToolbarActivity {
     protected void onDestroy() {
         // Every card still left in the three danger lists is logged and released on any destroy;
         // safe cards are not touched.
-        DangerItemAdapter adapter = issueAdapter;
+        IssueCardAdapter adapter = issueAdapter;
         // 记录并释放返回时仍未处理的卡片
-        for (CardProvider item : adapter.virusCards) {
-            EventTracker.logEvent("Security_PageIssuesDetail_BackRemainCards", "Content", item.getContent());
-            item.release();
+        for (CardProvider item : adapter.virusItems) {
+            EventTracker.logEvent("Security_PageIssuesDetail_BackRemainCards", "Content", item.getName());
+            item.onHidden();
         }
-        for (CardProvider item : adapter.riskCards) {
-            EventTracker.logEvent("Security_PageIssuesDetail_BackRemainCards", "Content", item.getContent());
-            item.release();
+        for (CardProvider item : adapter.riskItems) {
+            EventTracker.logEvent("Security_PageIssuesDetail_BackRemainCards", "Content", item.getName());
+            item.onHidden();
         }
-        for (CardProvider item : adapter.suggestionCards) {
-            EventTracker.logEvent("Security_PageIssuesDetail_BackRemainCards", "Content", item.getContent());
-            item.release();
+        for (CardProvider item : adapter.suggestionItems) {
+            EventTracker.logEvent("Security_PageIssuesDetail_BackRemainCards", "Content", item.getName());
+            item.onHidden();
         }
         super.onDestroy();
     }
@@ -570,9 +570,9 @@ public class IssueDetailActivity extends ToolbarActivity {
     protected void onPause() {
         super.onPause();
         isResumed = false;
-        DangerItemAdapter adapter = issueAdapter;
-        adapter.resumed = false;
-        adapter.handler.removeCallbacks(adapter.resolveNextRunnable);
+        IssueCardAdapter adapter = issueAdapter;
+        adapter.isActive = false;
+        adapter.handler.removeCallbacks(adapter.processQueueRunnable);
     }
 
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
@@ -597,19 +597,19 @@ public class IssueDetailActivity extends ToolbarActivity {
     protected void onResume() {
         super.onResume();
         isResumed = true;
-        DangerItemAdapter adapter = issueAdapter;
+        IssueCardAdapter adapter = issueAdapter;
         // A pending item that now reports resolved is handled first. Otherwise the resolving loop
         // continues if it was running. Both are posted with a 400 ms delay.
-        adapter.resumed = true;
+        adapter.isActive = true;
         // 回到页面后继续处理
-        if (adapter.pendingItem == null) {
-            if (adapter.resolving) {
-                adapter.handler.postDelayed(adapter.resolveNextRunnable, 400);
+        if (adapter.currentItem == null) {
+            if (adapter.isResolving) {
+                adapter.handler.postDelayed(adapter.processQueueRunnable, 400);
             }
-        } else if (adapter.pendingItem.isResolved(adapter.context)) {
-            adapter.handler.postDelayed(new ResolvedItemRunnable(adapter), 400);
-        } else if (adapter.resolving) {
-            adapter.handler.postDelayed(adapter.resolveNextRunnable, 400);
+        } else if (adapter.currentItem.shouldShow(adapter.context)) {
+            adapter.handler.postDelayed(new DelayedScanRunnable(adapter), 400);
+        } else if (adapter.isResolving) {
+            adapter.handler.postDelayed(adapter.processQueueRunnable, 400);
         }
 
         // Set by ExitAnimatorListener when the exit animation ended while the page was not

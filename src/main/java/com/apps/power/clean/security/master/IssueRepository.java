@@ -14,7 +14,7 @@ import java.util.Map;
  */
 
 public final class IssueRepository {
-    private Map<String, SecurityIssueFactory> issueFactories = new HashMap<>();
+    private Map<String, CardFactory> issueFactories = new HashMap<>();
     private Map<String, SafeCardFactory> safeCardFactories = new HashMap<>();
 
     private IssueRepository() {
@@ -25,16 +25,16 @@ public final class IssueRepository {
         this();
     }
 
-    public final void registerIssueFactory(SecurityIssueFactory factory) {
-        this.issueFactories.put(factory.getKey(), factory);
+    public final void registerIssue(CardFactory factory) {
+        this.issueFactories.put(factory.getName(), factory);
     }
 
-    public final void registerSafeCardFactory(SafeCardFactory factory) {
-        this.safeCardFactories.put(factory.getKey(), factory);
+    public final void registerIssue(SafeCardFactory factory) {
+        this.safeCardFactories.put(factory.getName(), factory);
     }
 
-    public final List<DangerCard> getDangerCards(int filterType) {
-        List<DangerCard> cards = new ArrayList<>();
+    public final List<CardProvider> getDangerCards(int filterType) {
+        List<CardProvider> cards = new ArrayList<>();
         if (filterType == 2) {
             List<HSSecurityInfo> appIssues = AppFilterFactory.getAppIssues(AppContext.get());
             List<HSSecurityInfo> fileIssues = AppFilterFactory.getFileIssues(AppContext.get());
@@ -63,8 +63,8 @@ public final class IssueRepository {
         }
         try {
             String[] path = {"Application", "Modules", "Security", "ScanResult", "DangerCardList"};
-            for (String key : (List<String>) (List) ConfigManager.getInstance().getList(path)) {
-                if (this.issueFactories.containsKey(key) && this.issueFactories.get(key).isEnabled()) {
+            for (String key : (List<String>) (List) RemoteConfig.getInstance().getList(path)) {
+                if (this.issueFactories.containsKey(key) && this.issueFactories.get(key).shouldShow()) {
                     cards.add(this.issueFactories.get(key).createCard());
                 }
             }
@@ -78,13 +78,13 @@ public final class IssueRepository {
         if (filterType != 1) {
             try {
                 String[] path = {"Application", "Modules", "Security", "ScanResult", "SafeCardList"};
-                for (String key : (List<String>) (List) ConfigManager.getInstance().getList(path)) {
+                for (String key : (List<String>) (List) RemoteConfig.getInstance().getList(path)) {
                     if (TextUtils.equals("VirusApp", key)) {
                         if (ScanResultHolder.getInstance().appIssues.isEmpty()) {
                             cards.add(new VirusAppSafeCard());
                         }
-                    } else if (this.safeCardFactories.containsKey(key) && this.safeCardFactories.get(key).isEnabled()) {
-                        cards.add(this.safeCardFactories.get(key).createCard());
+                    } else if (this.safeCardFactories.containsKey(key) && this.safeCardFactories.get(key).shouldShow()) {
+                        cards.add(this.safeCardFactories.get(key).createSafeCard());
                     }
                 }
             } catch (Exception e) {
@@ -93,7 +93,7 @@ public final class IssueRepository {
         return cards;
     }
 
-    public static final class SingletonHolder {
+    public static final class Holder {
         private static final IssueRepository instance = new IssueRepository((byte) 0);
 
         public static IssueRepository getInstance() {

@@ -325,16 +325,16 @@ public class MainApplication extends AppContext {
             @Override
             public void onServiceCreate() {
                 EventTracker.logEvent("OptimizerPermanentServiceCreate", true);
-                ModuleSwitcher moduleSwitcher = ModuleSwitcher.Holder.getInstance();
+                ModuleSwitcher moduleSwitcher = ModuleSwitcher.InstanceHolder.getInstance();
                 Context context = MainApplication.this;
                 // The started flag makes this registration run at most once per process. Premium
                 // users skip it and leave started false, so the check repeats each time b() runs.
-                if (!moduleSwitcher.started) {
+                if (!moduleSwitcher.loaded) {
                     if (!AdManager.getInstance().isPremiumUser()) {
-                        moduleSwitcher.started = true;
+                        moduleSwitcher.loaded = true;
                         AdManager.getInstance().registerPurchaseObserver(
-                                new ModuleSwitcher.ServicePurchaseObserver(moduleSwitcher, new Handler()));
-                        context.registerReceiver(new ModuleSwitcher.AppsFlyerReceiver(moduleSwitcher),
+                                new FastFeaturesObserver(moduleSwitcher, new Handler()));
+                        context.registerReceiver(new FastFeaturesReceiver(moduleSwitcher),
                                 new IntentFilter("hs.app.appsflyer.result"));
                         IntentFilter filter = new IntentFilter();
                         filter.addAction("net.vallara.autopilot.CONFIG_FETCH_FINISHED");
@@ -343,20 +343,20 @@ public class MainApplication extends AppContext {
                         // config is already present, nothing listens for CONFIG_FETCH_FINISHED or
                         // SESSION_START from this path.
                         if (!AutopilotState.isConfigReady(getAppContext())) {
-                            context.registerReceiver(new ModuleSwitcher.AutopilotConfigReceiver(moduleSwitcher),
+                            context.registerReceiver(new AutopilotReceiver(moduleSwitcher),
                                     filter);
                         }
-                        AppLockController.getInstance().listener = new ModuleSwitcher.AppLockListener(moduleSwitcher);
+                        AppLockController.getInstance().lockListener = new AppLockerListener(moduleSwitcher);
                         context.getContentResolver()
                                 .registerContentObserver(DeviceUtils.buildSwitchUri(context, "PATH_CALL_REMINDER_SWITCH"),
-                                        false, new ModuleSwitcher.CallReminderObserver(moduleSwitcher, new Handler()));
+                                        false, new CallIdleObserver(moduleSwitcher, new Handler()));
                         context.getContentResolver()
                                 .registerContentObserver(DeviceUtils.buildSwitchUri(context, "PATH_MESSAGE_REMINDER_SWITCH"),
-                                        false, new ModuleSwitcher.MessageReminderObserver(moduleSwitcher, new Handler()));
+                                        false, new CallIdleSettingsObserver(moduleSwitcher, new Handler()));
                         context.getContentResolver()
                                 .registerContentObserver(DeviceUtils.buildSwitchUri(context, "PATH_CHARGING_REPORT_SWITCH"),
-                                        false, new ModuleSwitcher.ChargingReportObserver(moduleSwitcher, new Handler()));
-                        ModuleSwitcher.applyServiceSwitches();
+                                        false, new ChargingReportObserver(moduleSwitcher, new Handler()));
+                        ModuleSwitcher.applyFastFeatures();
                     }
                 }
                 // AutoActive follows the remote switch each time b() runs, and defaults to off.
@@ -444,15 +444,15 @@ public class MainApplication extends AppContext {
                     // session's clean flags. A clean stays valid if the last clean session ended
                     // less than 120000 ms before now. For example, one that ended 90 s ago is
                     // valid, and one that ended 3 min ago is not.
-                    if (SessionPrefs.Holder.getInstance().getSessionId() != newSessionId) {
-                        SessionPrefs.Holder.getInstance().saveSessionId(newSessionId);
-                        SessionPrefs.Holder.getInstance().setRealCleanInCurrentSession(false);
-                        if (System.currentTimeMillis() - SessionPrefs.Holder.getInstance()
+                    if (SessionPrefs.InstanceHolder.getInstance().getSessionId() != newSessionId) {
+                        SessionPrefs.InstanceHolder.getInstance().saveSessionId(newSessionId);
+                        SessionPrefs.InstanceHolder.getInstance().setRealCleanInCurrentSession(false);
+                        if (System.currentTimeMillis() - SessionPrefs.InstanceHolder.getInstance()
                                 .getLastCleanSessionEndTime()
                                 < 120000L) {
-                            SessionPrefs.Holder.getInstance().setCleanValidInCurrentSession(true);
+                            SessionPrefs.InstanceHolder.getInstance().setCleanValidInCurrentSession(true);
                         } else {
-                            SessionPrefs.Holder.getInstance().setCleanValidInCurrentSession(false);
+                            SessionPrefs.InstanceHolder.getInstance().setCleanValidInCurrentSession(false);
                         }
                     }
                 }
@@ -703,7 +703,7 @@ public class MainApplication extends AppContext {
             }
 
             // Creates the switcher singleton eagerly so later callers share one instance.
-            ModuleSwitcher.Holder.getInstance();
+            ModuleSwitcher.InstanceHolder.getInstance();
             AdsManager.InstanceHolder.getInstance().init(this);
             
             // Runs one step per idle pass of the main queue, spreading startup work across idle
@@ -763,11 +763,11 @@ public class MainApplication extends AppContext {
                             ++stepIndex;
                             return true;
                         case 1:
-                            BatteryMonitor.Holder.getInstance();
+                            BatteryMonitor.InstanceHolder.getInstance();
                             ++stepIndex;
                             return true;
                         case 2:
-                            ChargingReportManager.Holder.getInstance();
+                            ChargingReportManager.SingletonHolder.getInstance();
                             ++stepIndex;
                             return true;
 
@@ -777,7 +777,7 @@ public class MainApplication extends AppContext {
 
                             return true;
                         case 4:
-                            PackageChangeTracker.Holder.getInstance();
+                            PackageChangeTracker.InstanceHolder.getInstance();
                             ++stepIndex;
                             return true;
                         case 5:
@@ -840,7 +840,7 @@ public class MainApplication extends AppContext {
                     }
                 }
             });
-            ModuleSwitcher.Holder.getInstance();
+            ModuleSwitcher.InstanceHolder.getInstance();
             AdsManager.InstanceHolder.getInstance().init(this);
             // On an upgrade launch the call assistant is marked as having no potential user.
             if (AppInfo.isUpgrade()) {
@@ -960,22 +960,22 @@ public class MainApplication extends AppContext {
                     ContentCreatorHolder3.getInstance().registerContentCreator3(new DataThievesContentCreator());
                     ContentCreatorHolder3.getInstance().registerContentCreator3(new VitalNotificationContentCreator());
 
-                    CardListenerRegistry.Holder.getInstance().addListener(callAssistantContentCreator);
-                    CardListenerRegistry.Holder.getInstance().addListener(organizerContentPromoter);
-                    CardListenerRegistry.Holder.getInstance().addListener(appLockContentPlacement);
-                    CardListenerRegistry.Holder.getInstance().addListener(usageAccessPromotion);
+                    CardListenerRegistry.InstanceHolder.getInstance().addListener(callAssistantContentCreator);
+                    CardListenerRegistry.InstanceHolder.getInstance().addListener(organizerContentPromoter);
+                    CardListenerRegistry.InstanceHolder.getInstance().addListener(appLockContentPlacement);
+                    CardListenerRegistry.InstanceHolder.getInstance().addListener(usageAccessPromotion);
 
-                    DoneBackMainContentHolder.Holder.getInstance().registerContent(organizerContentPromoter);
-                    DoneBackMainContentHolder.Holder.getInstance().registerContent(appLockContentPlacement);
-                    DoneBackMainContentHolder.Holder.getInstance().registerContent(usageAccessPromotion);
-                    DoneBackMainContentHolder.Holder.getInstance().registerContent(new MemoryBoostRateAlertRule());
-                    DoneBackMainContentHolder.Holder.getInstance().registerContent(new CpuCoolerRateAlertCard());
-                    DoneBackMainContentHolder.Holder.getInstance().registerContent(new BatteryRateAlert());
-                    DoneBackMainContentHolder.Holder.getInstance().registerContent(new ExternalAlertContent());
+                    DoneBackMainContentHolder.InstanceHolder.getInstance().registerContent(organizerContentPromoter);
+                    DoneBackMainContentHolder.InstanceHolder.getInstance().registerContent(appLockContentPlacement);
+                    DoneBackMainContentHolder.InstanceHolder.getInstance().registerContent(usageAccessPromotion);
+                    DoneBackMainContentHolder.InstanceHolder.getInstance().registerContent(new MemoryBoostRateAlertRule());
+                    DoneBackMainContentHolder.InstanceHolder.getInstance().registerContent(new CpuCoolerRateAlertCard());
+                    DoneBackMainContentHolder.InstanceHolder.getInstance().registerContent(new BatteryRateAlert());
+                    DoneBackMainContentHolder.InstanceHolder.getInstance().registerContent(new ExternalAlertContent());
 
-                    MainBackLauncherHolder.Holder.getInstance().registerContent(organizerContentPromoter);
-                    MainBackLauncherHolder.Holder.getInstance().registerContent(appLockContentPlacement);
-                    MainBackLauncherHolder.Holder.getInstance().registerContent(usageAccessPromotion);
+                    MainBackLauncherHolder.InstanceHolder.getInstance().registerContent(organizerContentPromoter);
+                    MainBackLauncherHolder.InstanceHolder.getInstance().registerContent(appLockContentPlacement);
+                    MainBackLauncherHolder.InstanceHolder.getInstance().registerContent(usageAccessPromotion);
 
                     AppLockModuleRegistry.getInstance().intruderSelfie.register(sharedModule);
                     ContentCreatorHolder2.getInstance().registerContentCreator2(sharedModule);
@@ -1081,28 +1081,28 @@ public class MainApplication extends AppContext {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            ModuleSwitcher moduleSwitcher = ModuleSwitcher.Holder.getInstance();
+                            ModuleSwitcher moduleSwitcher = ModuleSwitcher.InstanceHolder.getInstance();
                             Context context = getAppContext();
-                            if (!moduleSwitcher.started) {
+                            if (!moduleSwitcher.loaded) {
                                 if (!AdManager.getInstance().isPremiumUser()) {
-                                    moduleSwitcher.started = true;
+                                    moduleSwitcher.loaded = true;
                                     AdManager.getInstance().registerPurchaseObserver(
-                                            new ModuleSwitcher.MainPurchaseObserver(moduleSwitcher, new Handler()));
+                                            new MainFeaturesObserver(moduleSwitcher, new Handler()));
                                     IntentFilter filter = new IntentFilter();
                                     filter.addAction("hs.app.appsflyer.result");
                                     filter.addAction("hs.app.session.SESSION_START");
-                                    context.registerReceiver(new ModuleSwitcher.SessionReceiver(moduleSwitcher), filter);
-                                    ModuleSwitcher.applyMainSwitches();
+                                    context.registerReceiver(new SessionBroadcastReceiver(moduleSwitcher), filter);
+                                    ModuleSwitcher.applyMainFeatures();
                                     // These observers pass true for descendant URIs, unlike the
                                     // reminder observers registered in b(), which pass false.
                                     context.getContentResolver()
                                             .registerContentObserver(
                                                     DeviceUtils.buildSwitchUri(getAppContext(), "PATH_SMART_CHARGING_SWITCH"),
-                                                    true, new ModuleSwitcher.SmartChargingObserver(moduleSwitcher, new Handler()));
+                                                    true, new SmartLockerObserver(moduleSwitcher, new Handler()));
                                     context.getContentResolver()
                                             .registerContentObserver(
                                                     DeviceUtils.buildSwitchUri(getAppContext(), "PATH_SMART_LOCK_SWITCH"),
-                                                    true, new ModuleSwitcher.SmartLockObserver(moduleSwitcher, new Handler()));
+                                                    true, new SmartLockerSettingsObserver(moduleSwitcher, new Handler()));
                                 }
                             }
                         }

@@ -58,7 +58,7 @@ public final class MemoryBoostRateAlertRule implements DoneBackMainContent {
     }
 
     @Override
-    public String getTag() {
+    public String getContentName() {
         return "BoostRateAlert";
     }
 }

@@ -148,7 +148,7 @@ public final class NativeExpressAdView extends ExpressAd {
     }
 
     @Override
-    protected final void release() {
+    public final void release() {
         super.release();
         isDestroyed = true;
         // Removes any pending bubble runnable and drops the handler, so BubbleDismissListener

@@ -9,7 +9,7 @@ import com.bridazo.test.view.FlashButton;
 
 public final class OrganizerContentPromoter implements ActivityCardListener, DoneBackMainContent, MainBackLauncherContent {
     @Override
-    public void bindActivity(BaseActivity2 activity) {
+    public void bindActivity(ToolbarActivity activity) {
         // Opens the content screen with no transition animation.
         activity.startActivity(new Intent(activity, OrganizerContentActivity.class));
         activity.overridePendingTransition(0, 0);
@@ -21,7 +21,7 @@ public final class OrganizerContentPromoter implements ActivityCardListener, Don
     }
 
     @Override
-    public void show2(BaseActivity2 activity) {
+    public void show2(ToolbarActivity activity) {
         // Only show2 tags the host intent's origin ("Recommend"). show() leaves it untouched.
         activity.getIntent().putExtra("EXTRA_ORIGIN_NAME", "Recommend");
         showPromoteDialog(activity, "DoneBackMain");
@@ -77,14 +77,14 @@ public final class OrganizerContentPromoter implements ActivityCardListener, Don
     }
 
     @Override
-    public void show(BaseActivity2 activity) {
+    public void show(ToolbarActivity activity) {
         showPromoteDialog(activity, "AppBackLauncher");
     }
 
     /**
      * Both the close view and the content callback dismiss the same dialog.
      */
-    private void showPromoteDialog(final BaseActivity2 activity, final String placement) {
+    private void showPromoteDialog(final ToolbarActivity activity, final String placement) {
         final BaseDialog.AlertDialogBuilder builder = new BaseDialog.AlertDialogBuilder(activity);
 
         final View content = LayoutInflater.from(AppContext.get()).inflate(2131493233, null);
@@ -108,14 +108,14 @@ public final class OrganizerContentPromoter implements ActivityCardListener, Don
             public void onClick(View v) {
                 button.running = false;
                 OrganizerContentHelper.onContentClicked(callback, placement);
-                Analytics.logEvent("Content_Clicked", "Placement_Content", placement + "_" + getName());
+                Analytics.logEvent("Content_Clicked", "Placement_Content", placement + "_" + getContentName());
             }
         });
         final View closeView = content.findViewById(R.id.interstitial_main_content_cancel_button_textview);
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callback.onContentClicked(getName());
+                callback.onContentClicked(getContentName());
             }
         });
         // Recorded under the same placement string that the click event uses, before the dialog is
@@ -125,7 +125,7 @@ public final class OrganizerContentPromoter implements ActivityCardListener, Don
     }
 
     @Override
-    public String getName() {
+    public String getContentName() {
         return "NotificationOrganizer";
     }
 }

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 public class PermissionHintActivity extends BaseActivity {
     private CleanAnimationView hintView;
     private AnimatedPromoLayout bannerView;
-    private SpinnerPromoLayout cardView;
+    private GuideAnimationView cardView;
     private Handler handler = new Handler();
 
     @Override
@@ -81,7 +81,7 @@ public class PermissionHintActivity extends BaseActivity {
             });
             root.addView(bannerView, layoutParams);
         } else {
-            cardView = new SpinnerPromoLayout(this);
+            cardView = new GuideAnimationView(this);
             cardView.setDescription(description);
             cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -103,9 +103,9 @@ public class PermissionHintActivity extends BaseActivity {
         if (this.bannerView != null) {
             try {
                 AnimatedPromoLayout bannerView = this.bannerView;
-                bannerView.isDestroyed = true;
-                if (bannerView.animatable != null) {
-                    bannerView.animatable.stop();
+                bannerView.cancelled = true;
+                if (bannerView.scanAnimation != null) {
+                    bannerView.scanAnimation.stop();
                 }
                 this.bannerView = null;
             } catch (Exception e) {
@@ -113,10 +113,10 @@ public class PermissionHintActivity extends BaseActivity {
             }
         } else if (this.cardView != null) {
             try {
-                SpinnerPromoLayout cardView = this.cardView;
-                cardView.isDestroyed = true;
-                if (cardView.animatable != null) {
-                    cardView.animatable.stop();
+                GuideAnimationView cardView = this.cardView;
+                cardView.dismissed = true;
+                if (cardView.spinnerFrames != null) {
+                    cardView.spinnerFrames.stop();
                 }
                 this.cardView = null;
             } catch (Exception e) {
@@ -125,9 +125,9 @@ public class PermissionHintActivity extends BaseActivity {
         } else if (this.hintView != null) {
             try {
                 CleanAnimationView hintView = this.hintView;
-                hintView.isDestroyed = true;
-                if (hintView.animatable != null) {
-                    hintView.animatable.stop();
+                hintView.destroyed = true;
+                if (hintView.backgroundAnimation != null) {
+                    hintView.backgroundAnimation.stop();
                 }
                 this.hintView = null;
             } catch (Exception e) {

@@ -48,7 +48,7 @@ public class PermissionManager2 {
                     onGranted = (Runnable) msg.obj;
                     // Same loop for the overlay permission, but this one leaves the overlay
                     // showing.
-                    if (OverlayPermissionChecker.isGranted()) {
+                    if (OverlayPermissionUtils.canDrawOverlays()) {
                         if (onGranted != null) {
                             onGranted.run();
                         }

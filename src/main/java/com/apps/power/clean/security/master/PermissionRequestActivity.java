@@ -1,5 +1,6 @@
 package com.apps.power.clean.security.master;
 
+import android.support.v4.app.ActivityCompat;
 import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
@@ -21,7 +22,7 @@ public class PermissionRequestActivity extends BaseActivity2 {
                 WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.expectedPermissions = getIntent().getStringArrayExtra("INTENT_EXTRA_EXPECTED_PERMISSIONS");
         if (this.expectedPermissions != null) {
-            PermissionCompat.requestPermissions(this, this.expectedPermissions, 0);
+            ActivityCompat.requestPermissions(this, this.expectedPermissions, 0);
         }
     }
 

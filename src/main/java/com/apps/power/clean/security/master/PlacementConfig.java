@@ -20,6 +20,7 @@ public class PlacementConfig {
     public final boolean replaceSameAds;
     public final boolean skipDuplicateOnFetch;
     public final boolean uniqueAds;
+    public final boolean filterDuplicates;
     public final AdOptions adOptions = new AdOptions();
     public final PreemptionConfig preemptionConfig = new PreemptionConfig();
     public final LoadConfig loadConfig = new LoadConfig();
@@ -40,6 +41,7 @@ public class PlacementConfig {
         this.replaceSameAds = AdConfig.valueBoolean(map, true, "replaceSameAds");
         this.skipDuplicateOnFetch = AdConfig.valueBoolean(map, false, "skipDuplicateOnFetch");
         this.uniqueAds = AdConfig.valueBoolean(map, false, "uniqueAds");
+        this.filterDuplicates = AdConfig.valueBoolean(map, false, "standby", "filterDuplicates");
         this.adOptions.resumeAds = AdConfig.valueBoolean(map, false, "resumeAds");
         this.adOptions.pauseAds = AdConfig.valueBoolean(map, false, "pauseAds");
         this.preemptionConfig.enabled = AdConfig.valueBoolean(map, false, "preemption", "enable");

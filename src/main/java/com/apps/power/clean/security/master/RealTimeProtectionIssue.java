@@ -20,12 +20,12 @@ public final class RealTimeProtectionIssue implements CardProvider {
 		if (vh instanceof DangerCardHolder) {
 			final DangerCardHolder holder = (DangerCardHolder) vh;
 
-			holder.icon.setImageResource(2131231820);
-			holder.container.setVisibility(View.VISIBLE);
-			holder.title.setText(2131821694);
-			holder.subtitle.setVisibility(View.GONE);
-			holder.message.setText(2131821693);
-			holder.primaryButton.setText(2131821007);
+			holder.iconView.setImageResource(2131231820);
+			holder.iconBadge.setVisibility(View.VISIBLE);
+			holder.titleView.setText(2131821694);
+			holder.summaryView.setVisibility(View.GONE);
+			holder.detailView.setText(2131821693);
+			holder.timeView.setText(2131821007);
 
 			// Shared by the card body and the primary button. It turns protection on
 			// synchronously, between onActionClicked and onActionFinished.
@@ -45,12 +45,12 @@ public final class RealTimeProtectionIssue implements CardProvider {
 			};
 
 			holder.itemView.setOnClickListener(clickListener);
-			holder.primaryButton.setOnClickListener(clickListener);
+			holder.timeView.setOnClickListener(clickListener);
 
-			holder.actionButton.setOnClickListener(new View.OnClickListener() {
+			holder.dividerView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public final void onClick(View view) {
-					new CardActionHandler(activity).show(holder.actionButton, new Runnable() {
+					new ConfirmDialog(activity).show(holder.dividerView, new Runnable() {
 						@Override
 						public final void run() {
 							if (listener != null) {

@@ -6,9 +6,9 @@ package com.apps.power.clean.security.master;
  */
 final class RemoveRiskItemWithHeaderRunnable implements Runnable {
    final IssueCardAdapter adapter;
-   final DangerCard card;
+   final CardProvider card;
 
-   RemoveRiskItemWithHeaderRunnable(IssueCardAdapter adapter, DangerCard card) {
+   RemoveRiskItemWithHeaderRunnable(IssueCardAdapter adapter, CardProvider card) {
       this.adapter = adapter;
       this.card = card;
    }
@@ -16,7 +16,7 @@ final class RemoveRiskItemWithHeaderRunnable implements Runnable {
    @Override
    public void run() {
       this.adapter.riskItems.remove(this.card);
-      this.card.reset();
+      this.card.onHidden();
       this.adapter.currentItem = null;
       if(this.adapter.listener != null) {
          this.adapter.listener.onItemRemoved();

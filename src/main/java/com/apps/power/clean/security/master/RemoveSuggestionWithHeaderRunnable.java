@@ -6,9 +6,9 @@ package com.apps.power.clean.security.master;
  */
 final class RemoveSuggestionWithHeaderRunnable implements Runnable {
    final IssueCardAdapter adapter;
-   final DangerCard card;
+   final CardProvider card;
 
-   RemoveSuggestionWithHeaderRunnable(IssueCardAdapter adapter, DangerCard card) {
+   RemoveSuggestionWithHeaderRunnable(IssueCardAdapter adapter, CardProvider card) {
       this.adapter = adapter;
       this.card = card;
    }
@@ -16,7 +16,7 @@ final class RemoveSuggestionWithHeaderRunnable implements Runnable {
    @Override
    public void run() {
       this.adapter.suggestionItems.remove(this.card);
-      this.card.reset();
+      this.card.onHidden();
       this.adapter.currentItem = null;
       if(this.adapter.listener != null) {
          this.adapter.listener.onItemRemoved();

@@ -5,9 +5,9 @@ package com.apps.power.clean.security.master;
  */
 final class RemoveVirusItemRunnable implements Runnable {
    final IssueCardAdapter adapter;
-   final DangerCard card;
+   final CardProvider card;
 
-   RemoveVirusItemRunnable(IssueCardAdapter adapter, DangerCard card) {
+   RemoveVirusItemRunnable(IssueCardAdapter adapter, CardProvider card) {
       this.adapter = adapter;
       this.card = card;
    }
@@ -15,7 +15,7 @@ final class RemoveVirusItemRunnable implements Runnable {
    @Override
    public void run() {
       this.adapter.virusItems.remove(this.card);
-      this.card.reset();
+      this.card.onHidden();
       this.adapter.currentItem = null;
       if(this.adapter.listener != null) {
          this.adapter.listener.onItemRemoved();

@@ -614,12 +614,12 @@ public class SecurityScanActivity2 extends BaseActivity2 {
 
         String[] whiteListPkg = new String[]{"Application", "Modules", "Security", "WhiteList"};
         // The config may return null; isThreat checks for that.
-        whiteList = (List<String>) ConfigManager.getInstance().getList(whiteListPkg);
+        whiteList = (List<String>) RemoteConfig.getInstance().getList(whiteListPkg);
         // Only entries whose value is true become virus types. Any exception, such as a missing
         // map or a non-Boolean value, ends loading silently and keeps the types added so far.
         try {
             String[] virusTypePath = new String[]{"Application", "Modules", "Security", "VirusType"};
-            Map<String, ?> vTList = ConfigManager.getInstance().getMap(virusTypePath);
+            Map<String, ?> vTList = RemoteConfig.getInstance().getMap(virusTypePath);
             for (Map.Entry<String, ?> entry : vTList.entrySet()) {
                 if ((Boolean) entry.getValue()) {
                     virusTypes.add(entry.getKey());

@@ -1,5 +1,6 @@
 package com.apps.power.clean.security.master;
 
+import android.support.v4.app.ActivityCompat;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -63,12 +64,12 @@ public class StoragePermissionAlertActivity extends BaseActivity2 {
                 // The system dialog is shown when a rationale is due or when 1004 records no
                 // earlier request. Both paths mark 1004, so a later tap can tell a first request
                 // from a permanent denial.
-                if (PermissionCompat.shouldShowRequestPermissionRationale(StoragePermissionAlertActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-					PermissionCompat.requestPermissions(StoragePermissionAlertActivity.this, new String[]{"android.permission.READ_EXTERNAL_STORAGE",
+                if (ActivityCompat.shouldShowRequestPermissionRationale(StoragePermissionAlertActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+					ActivityCompat.requestPermissions(StoragePermissionAlertActivity.this, new String[]{"android.permission.READ_EXTERNAL_STORAGE",
                             "android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
                     DeviceUtils.markPermissionRequested(1004);
                 } else if (!DeviceUtils.isPermissionRequested(1004)) {
-                    PermissionCompat.requestPermissions(StoragePermissionAlertActivity.this, new String[]{"android.permission.READ_EXTERNAL_STORAGE",
+                    ActivityCompat.requestPermissions(StoragePermissionAlertActivity.this, new String[]{"android.permission.READ_EXTERNAL_STORAGE",
                             "android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
                     DeviceUtils.markPermissionRequested(1004);
                 } else {
@@ -91,7 +92,7 @@ public class StoragePermissionAlertActivity extends BaseActivity2 {
             }
         });
         EventTracker.logEvent("StoragePermission_Alert_Viewed", new String[]{"func", this.entranceName});
-        if (!FeatureSupport.isSupported()) {
+        if (!DeviceUtils.isSupported()) {
             // 8 is View.GONE.
             findViewById(R.id.alert_title).setVisibility(8);
         }

@@ -1,5 +1,6 @@
 package com.apps.power.clean.security.master;
 
+import android.support.v4.app.ActivityCompat;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -67,15 +68,15 @@ public class StoragePermissionDialogActivity extends BaseActivity2 {
             @Override
             public final void onClick(View view) {
                 EventTracker.logEvent("StoragePermission_Alert_Clicked", new String[]{"func", StoragePermissionDialogActivity.this.entranceName});
-                if (PermissionCompat.shouldShowRequestPermissionRationale(StoragePermissionDialogActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(StoragePermissionDialogActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                     // The icon is hidden (8 is View.GONE) before the system dialog appears.
                     StoragePermissionDialogActivity.this.findViewById(R.id.permission_icon).setVisibility(8);
-                    PermissionCompat.requestPermissions(StoragePermissionDialogActivity.this, new String[]{"android.permission.READ_EXTERNAL_STORAGE",
+                    ActivityCompat.requestPermissions(StoragePermissionDialogActivity.this, new String[]{"android.permission.READ_EXTERNAL_STORAGE",
                             "android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
                     DeviceUtils.markPermissionRequested(1004);
                 } else if (!DeviceUtils.isPermissionRequested(1004)) {
                     StoragePermissionDialogActivity.this.findViewById(R.id.permission_icon).setVisibility(8);
-					PermissionCompat.requestPermissions(StoragePermissionDialogActivity.this, new String[]{"android.permission.READ_EXTERNAL_STORAGE",
+					ActivityCompat.requestPermissions(StoragePermissionDialogActivity.this, new String[]{"android.permission.READ_EXTERNAL_STORAGE",
                             "android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
                     DeviceUtils.markPermissionRequested(1004);
                 } else {
@@ -118,7 +119,7 @@ public class StoragePermissionDialogActivity extends BaseActivity2 {
             case 0:
                 // Only WRITE_EXTERNAL_STORAGE decides success (0 is PERMISSION_GRANTED); READ is
                 // not checked.
-                if (PermissionCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                if (ActivityCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                     EventTracker.logEvent("StoragePermission_Grant_Success", new String[]{"func", this.entranceName});
                     finish();
                     PermissionManager2.getInstance().runSuccessCallback();

@@ -8,7 +8,7 @@ public final class UsageAccessGranter {
      * Counts each showing and stamps its time; UsageAccessPromoteRule reads both keys from this
      * same store.
      */
-    static void recordPromoted() {
+    static void recordPromotion() {
         PreferenceStore preferences = PreferenceStore.create(AppContext.getContext(), "optimizer_usage_access_content");
         preferences.putInt("USAGE_ACCESS_HAS_PROMOTED_COUNT", preferences.getInt("USAGE_ACCESS_HAS_PROMOTED_COUNT", 0) + 1);
         preferences.putLong("USAGE_ACCESS_LAST_PROMOTED_TIME", System.currentTimeMillis());
@@ -20,35 +20,35 @@ public final class UsageAccessGranter {
      */
     static void requestUsageAccess(ContentCallback contentCallback, final String placement) {
         final Handler handler = new Handler();
-        final PermissionMonitor.PermissionListener listener = new PermissionMonitor.PermissionListener() {
+        final UsageAccessMonitor.PermissionListener listener = new UsageAccessMonitor.PermissionListener() {
             @Override
             public final void onPermissionChanged(boolean granted) {
                 if (granted) {
-                    ((PermissionMonitor.Provider) null).getMonitor().removeListener(this);
+                    ((UsageAccessMonitor.PermissionObserver) null).getInstance().removeListener(this);
                     // Drops the pending two-minute timeout so its cleanup does not run again after
                     // a grant.
                     handler.removeCallbacksAndMessages(null);
                     AppLockSettings.removeIgnoredPackage("com.android.settings");
-                    UsageAccessActivity.onGranted();
-                    NotificationHelper.getInstance().hide();
+                    UsageAccessActivity.launchFinishSignal();
+                    OverlayManager.getInstance().dismiss();
                     Toast.makeText(AppContext.getContext(), 2131820904, 0).show();
                     EventTracker.logEvent("Toast_Content_GrantSuccessfully", new String[]{"Placement_Content", placement + "_UsageAccess"});
                 }
             }
         };
-        ((PermissionMonitor.Provider) null).getMonitor().addListener(listener);
+        ((UsageAccessMonitor.PermissionObserver) null).getInstance().addListener(listener);
         // Settings is exempted from app lock while the user grants access; both the grant path and
         // the timeout remove the exemption.
         AppLockSettings.addIgnoredPackage("com.android.settings");
-        UsageAccessActivity.openSettings();
-        NotificationHelper.getInstance().show(AppContext.getContext(), AppContext.getContext().getString(2131820685), 1001);
+        UsageAccessActivity.launchUsageAccessSettings();
+        OverlayManager.getInstance().showOverlay(AppContext.getContext(), AppContext.getContext().getString(2131820685), 1001);
         // Stop waiting for the grant after two minutes.
         handler.postDelayed(new Runnable() {
             @Override
             public final void run() {
                 AppLockSettings.removeIgnoredPackage("com.android.settings");
                 if (listener != null) {
-                    ((PermissionMonitor.Provider) null).getMonitor().removeListener(listener);
+                    ((UsageAccessMonitor.PermissionObserver) null).getInstance().removeListener(listener);
                 }
             }
         }, 120000);

@@ -121,7 +121,7 @@ public class UsageAccessGuideActivity extends ToolbarActivity {
                                 ((AccessibilityMonitor.AccessibilityObserver) null).getInstance().removeListener(this);
                                 handler.removeCallbacksAndMessages(null);
                                 AppLockSettings.removeFromWhitelist("com.android.settings");
-                                SettingLaunchpad.c();
+                                SettingLaunchpad.finishLaunchpad();
                                 OverlayManager.getInstance().dismiss();
                                 ToastHelper.show(getString(R.string.toast_title_successfully_granted));
                                 EventTracker.logEvent("Toast_Content_GrantSuccessfully",
@@ -138,7 +138,7 @@ public class UsageAccessGuideActivity extends ToolbarActivity {
                         if (!DeviceUtils.isAccessibilityGranted()) {
                             ((AccessibilityMonitor.AccessibilityObserver) null).getInstance().addListener(accessibilityListener);
                             AppLockSettings.addToWhitelist("com.android.settings");
-                            SettingLaunchpad.b();
+                            SettingLaunchpad.launchAccessibilitySettings();
                             // Only the UninstallAlert placement gets its own overlay text.
                             if (TextUtils.equals(placementName, "UninstallAlert")) {
                                 OverlayManager.getInstance().showOverlay(UsageAccessGuideActivity.this,

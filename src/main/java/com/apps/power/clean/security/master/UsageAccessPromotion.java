@@ -69,7 +69,7 @@ public final class UsageAccessPromotion implements ActivityCardListener, DoneBac
     @Override
     public boolean isAvailableFor(String placementName) {
         // placementName is ignored, so every placement shares one rule.
-        return checkEligibility();
+        return isValid();
     }
 
     @Override
@@ -78,7 +78,7 @@ public final class UsageAccessPromotion implements ActivityCardListener, DoneBac
     }
 
     @Override
-    public boolean checkEligibility() {
+    public boolean isValid() {
         if (!RemoteConfig2.getBoolean(false,
                 "Application", "ContentRecommendRule", "Content", "UsageAccess", "Enable")) {
             return false;

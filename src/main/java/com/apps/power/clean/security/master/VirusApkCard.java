@@ -14,7 +14,7 @@ import java.util.Date;
  * Danger card for an APK file flagged by the scan. The card's button deletes the file, and the
  * card leaves the list once the file no longer exists.
  */
-public final class VirusApkCard implements DangerCard
+public final class VirusApkCard implements CardProvider
 {
     private HSSecurityInfo securityInfo;
     
@@ -24,12 +24,12 @@ public final class VirusApkCard implements DangerCard
     }
     
     @Override
-    public final int getViewType() {
+    public final int getSpanSize() {
         return 1;
     }
     
     @Override
-    public final void bindView(final BaseActivity2 baseActivity2, final RecyclerView.ViewHolder v, final IssueActions issueActions) {
+    public final void bindCard(final ToolbarActivity baseActivity2, final RecyclerView.ViewHolder v, final CardActionListener issueActions) {
         // View type 1 is also returned by VirusAppCard, so the holder type is checked. A holder of
         // the other kind is left unbound.
         if (v instanceof VirusApkViewHolder) {
@@ -96,14 +96,14 @@ public final class VirusApkCard implements DangerCard
     }
     
     @Override
-    public final void processAdd(final BaseActivity2 baseActivity2, final FixCallback fixCallback) {
+    public final void fix(final ToolbarActivity baseActivity2, final CardAddCallback fixCallback) {
         // Records the issue as fixed and reports success at once. No file is touched here.
-        ScanResultHolder.getInstance().fixedIssues.add(this.securityInfo);
-        fixCallback.onResult(true);
+        ScanResultHolder.getInstance().pendingIssues.add(this.securityInfo);
+        fixCallback.onComplete(true);
     }
     
     @Override
-    public final boolean checkAndRemove(final BaseActivity2 baseActivity2) {
+    public final boolean shouldShow(final ToolbarActivity baseActivity2) {
         // An empty path or a missing file drops the issue from the scan results and returns true.
         // An existing file keeps the card.
         final String path = this.securityInfo.getPath();
@@ -119,11 +119,11 @@ public final class VirusApkCard implements DangerCard
     }
     
     @Override
-    public final void onReset() {
+    public final void onShown() {
     }
     
     @Override
-    public final void onDestroy() {
+    public final void onHidden() {
     }
     
     @Override
@@ -132,17 +132,17 @@ public final class VirusApkCard implements DangerCard
     }
     
     @Override
-    public final RecyclerView.ViewHolder createViewHolder(final BaseActivity2 baseActivity2) {
+    public final RecyclerView.ViewHolder createViewHolder(final ToolbarActivity baseActivity2) {
         return new VirusApkViewHolder(LayoutInflater.from(baseActivity2).inflate(2131493358, null));
     }
     
     @Override
-    public final String getCardType() {
+    public final String getName() {
         return "VirusApk";
     }
     
     @Override
-    public final boolean isRemovable() {
+    public final boolean isDismissible() {
         return true;
     }
 }

@@ -15,11 +15,11 @@ import java.util.List;
  */
 final class VirusApkClickListener implements View.OnClickListener
 {
-    final DangerCard.IssueActions actions;
+    final CardProvider.CardActionListener actions;
     final HSSecurityInfo info;
     final VirusApkCard card;
     
-    VirusApkClickListener(final VirusApkCard card, final DangerCard.IssueActions actions, final HSSecurityInfo info) {
+    VirusApkClickListener(final VirusApkCard card, final CardProvider.CardActionListener actions, final HSSecurityInfo info) {
         super();
         this.card = card;
         this.actions = actions;
@@ -29,7 +29,7 @@ final class VirusApkClickListener implements View.OnClickListener
     @Override
     public final void onClick(final View view) {
         if (this.actions != null) {
-            this.actions.onActionStart();
+            this.actions.onActionClicked();
         }
         final VirusApkCard card = this.card;
         final HSSecurityInfo info = this.info;
@@ -43,7 +43,7 @@ final class VirusApkClickListener implements View.OnClickListener
         CleanManager.FileCleaner.getInstance().clean(list, new VirusApkDeleteCallback(card, info));
         // onActionEnd runs as soon as clean() returns, independent of the delete callback.
         if (this.actions != null) {
-            this.actions.onActionEnd();
+            this.actions.onActionFinished();
         }
         Analytics.logEvent("Security_PageIssuesDetail_DangerCards_Clicked", new String[]{"Content", "Apk Virus"});
     }

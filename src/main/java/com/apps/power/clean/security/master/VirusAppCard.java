@@ -16,10 +16,10 @@ import java.util.Date;
  * Danger card for an installed app flagged by the scan. Fixing it opens the system uninstall
  * screen, and the card leaves the list once the package is no longer installed.
  */
-public final class VirusAppCard implements DangerCard
+public final class VirusAppCard implements CardProvider
 {
     /**
-     * Set by processAdd and cleared only by onReset. It keeps a second processAdd from launching
+     * Set by fix and cleared only by onShown. It keeps a second fix from launching
      * the uninstall screen again.
      */
     private boolean uninstallPending;
@@ -31,7 +31,7 @@ public final class VirusAppCard implements DangerCard
     }
     
     // Opens the system uninstall screen; false if no activity handles it
-    static boolean launchUninstall(final BaseActivity2 baseActivity2, final HSSecurityInfo hsSecurityInfo) {
+    static boolean launchUninstall(final ToolbarActivity baseActivity2, final HSSecurityInfo hsSecurityInfo) {
         try {
             // ACTION_DELETE with a "package:" URI, for example package:com.example.app, targets
             // that one package.
@@ -46,12 +46,12 @@ public final class VirusAppCard implements DangerCard
     }
     
     @Override
-    public final int getViewType() {
+    public final int getSpanSize() {
         return 1;
     }
     
     @Override
-    public final void bindView(final BaseActivity2 baseActivity2, final RecyclerView.ViewHolder v, final IssueActions issueActions) {
+    public final void bindCard(final ToolbarActivity baseActivity2, final RecyclerView.ViewHolder v, final CardActionListener issueActions) {
         // View type 1 is shared with VirusApkCard, so a holder of the other kind is left unbound.
         if (v instanceof VirusAppViewHolder) {
             final VirusAppViewHolder virusAppViewHolder = (VirusAppViewHolder)v;
@@ -118,10 +118,10 @@ public final class VirusAppCard implements DangerCard
     }
     
     @Override
-    public final void processAdd(final BaseActivity2 baseActivity2, final FixCallback fixCallback) {
-        // A repeat call before onReset reports false and does not launch again.
+    public final void fix(final ToolbarActivity baseActivity2, final CardAddCallback fixCallback) {
+        // A repeat call before onShown reports false and does not launch again.
         if (this.uninstallPending) {
-            fixCallback.onResult(false);
+            fixCallback.onComplete(false);
             return;
         }
         // The flag is set before launching, so it stays set even when no activity handles the
@@ -130,15 +130,15 @@ public final class VirusAppCard implements DangerCard
         // fixCallback is called only when the launch fails, and then with true. After a successful
         // launch, no result is sent from here.
         if (!launchUninstall(baseActivity2, this.securityInfo)) {
-            fixCallback.onResult(true);
+            fixCallback.onComplete(true);
         }
     }
     
     @Override
-    public final boolean checkAndRemove(final BaseActivity2 baseActivity2) {
+    public final boolean shouldShow(final ToolbarActivity baseActivity2) {
         // The issue clears only once the package is uninstalled. At that point it is also removed
         // from the app filter.
-        if (PackageUtils.isAppInstalled(this.securityInfo.getPackageName())) {
+        if (PackageUtils.isPackageInstalled(this.securityInfo.getPackageName())) {
             return false;
         }
         AppFilterFactory.removeFromFilter(AppContext.getAppContext(), this.securityInfo.getPackageName());
@@ -147,12 +147,12 @@ public final class VirusAppCard implements DangerCard
     }
     
     @Override
-    public final void onReset() {
+    public final void onShown() {
         this.uninstallPending = false;
     }
     
     @Override
-    public final void onDestroy() {
+    public final void onHidden() {
     }
     
     @Override
@@ -161,17 +161,17 @@ public final class VirusAppCard implements DangerCard
     }
     
     @Override
-    public final RecyclerView.ViewHolder createViewHolder(final BaseActivity2 baseActivity2) {
+    public final RecyclerView.ViewHolder createViewHolder(final ToolbarActivity baseActivity2) {
         return new VirusAppViewHolder(LayoutInflater.from(baseActivity2).inflate(2131493357, null));
     }
     
     @Override
-    public final String getCardType() {
+    public final String getName() {
         return "VirusApp";
     }
     
     @Override
-    public final boolean isRemovable() {
+    public final boolean isDismissible() {
         return true;
     }
 }

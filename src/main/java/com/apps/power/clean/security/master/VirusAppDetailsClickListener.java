@@ -14,11 +14,11 @@ import com.tormerio.device.clean.security.HSSecurityInfo;
 final class VirusAppDetailsClickListener implements View.OnClickListener
 {
     final HSSecurityInfo info;
-    final DangerCard.IssueActions actions;
-    final BaseActivity2 activity;
+    final CardProvider.CardActionListener actions;
+    final ToolbarActivity activity;
     final VirusAppCard card;
     
-    VirusAppDetailsClickListener(final VirusAppCard card, final DangerCard.IssueActions actions, final BaseActivity2 activity, final HSSecurityInfo info) {
+    VirusAppDetailsClickListener(final VirusAppCard card, final CardProvider.CardActionListener actions, final ToolbarActivity activity, final HSSecurityInfo info) {
         super();
         this.card = card;
         this.actions = actions;
@@ -29,12 +29,12 @@ final class VirusAppDetailsClickListener implements View.OnClickListener
     @Override
     public final void onClick(final View view) {
         if (this.actions != null) {
-            this.actions.onActionStart();
+            this.actions.onActionClicked();
         }
         final VirusAppCard card = this.card;
-        final BaseActivity2 activity = this.activity;
+        final ToolbarActivity activity = this.activity;
         final HSSecurityInfo info = this.info;
-        final DangerCard.IssueActions actions = this.actions;
+        final CardProvider.CardActionListener actions = this.actions;
         final AlertDialogBase.AlertDialogBuilder alertDialogBuilder = new AlertDialogBase.AlertDialogBuilder(activity);
         final View inflate = LayoutInflater.from(activity).inflate(2131493362, null);
         final AppCompatImageView appCompatImageView = (AppCompatImageView)inflate.findViewById(2131363501);

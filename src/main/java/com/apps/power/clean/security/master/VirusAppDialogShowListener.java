@@ -20,17 +20,17 @@ final class VirusAppDialogShowListener implements DialogInterface.OnShowListener
     final TextView uninstallButton;
     final VirusAppCard card;
     final AppCompatImageView iconView;
-    final DangerCard.IssueActions actions;
+    final CardProvider.CardActionListener actions;
     final TextView ignoreButton;
     final TextView pathView;
-    final BaseActivity2 activity;
+    final ToolbarActivity activity;
     final HSSecurityInfo info;
     final TextView appNameView;
     final View[] lineLayouts;
     final TextView infoView;
     final TextView virusNameView;
     
-    VirusAppDialogShowListener(final VirusAppCard card, final BaseActivity2 activity, final HSSecurityInfo info, final AppCompatImageView iconView, final TextView appNameView, final View[] lineLayouts, final TextView[] lineTexts, final TextView virusNameView, final TextView infoView, final TextView pathView, final TextView ignoreButton, final AlertDialogBase dialog, final TextView uninstallButton, final DangerCard.IssueActions actions) {
+    VirusAppDialogShowListener(final VirusAppCard card, final ToolbarActivity activity, final HSSecurityInfo info, final AppCompatImageView iconView, final TextView appNameView, final View[] lineLayouts, final TextView[] lineTexts, final TextView virusNameView, final TextView infoView, final TextView pathView, final TextView ignoreButton, final AlertDialogBase dialog, final TextView uninstallButton, final CardProvider.CardActionListener actions) {
         super();
         this.card = card;
         this.activity = activity;
@@ -50,7 +50,7 @@ final class VirusAppDialogShowListener implements DialogInterface.OnShowListener
     
     @Override
     public final void onShow(final DialogInterface dialogInterface) {
-        final BaseActivity2 activity = this.activity;
+        final ToolbarActivity activity = this.activity;
         final HSSecurityInfo info = this.info;
         final AppCompatImageView appCompatImageView = this.iconView;
         final TextView textView = this.appNameView;
@@ -62,7 +62,7 @@ final class VirusAppDialogShowListener implements DialogInterface.OnShowListener
         final TextView textView5 = this.ignoreButton;
         final AlertDialogBase dialog = this.dialog;
         final TextView textView6 = this.uninstallButton;
-        final DangerCard.IssueActions actions = this.actions;
+        final CardProvider.CardActionListener actions = this.actions;
         // The icon is loaded from the file path here, while the card itself loads the icon by
         // package name.
         ImageLoader.with(activity).load(info.getPath()).into(appCompatImageView);
@@ -98,7 +98,7 @@ final class VirusAppDialogShowListener implements DialogInterface.OnShowListener
                 // onActionEnd runs only if launching fails; the dialog is dismissed in either
                 // case.
                 if (!VirusAppCard.launchUninstall(activity, info) && actions != null) {
-                    actions.onActionEnd();
+                    actions.onActionFinished();
                 }
                 dialog.dismiss();
             }

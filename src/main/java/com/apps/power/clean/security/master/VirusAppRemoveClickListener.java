@@ -11,11 +11,11 @@ import com.tormerio.device.clean.security.HSSecurityInfo;
 final class VirusAppRemoveClickListener implements View.OnClickListener
 {
     final HSSecurityInfo info;
-    final BaseActivity2 activity;
-    final DangerCard.IssueActions actions;
+    final ToolbarActivity activity;
+    final CardProvider.CardActionListener actions;
     final VirusAppCard card;
     
-    VirusAppRemoveClickListener(final VirusAppCard card, final DangerCard.IssueActions actions, final BaseActivity2 activity, final HSSecurityInfo info) {
+    VirusAppRemoveClickListener(final VirusAppCard card, final CardProvider.CardActionListener actions, final ToolbarActivity activity, final HSSecurityInfo info) {
         super();
         this.card = card;
         this.actions = actions;
@@ -26,7 +26,7 @@ final class VirusAppRemoveClickListener implements View.OnClickListener
     @Override
     public final void onClick(final View view) {
         if (this.actions != null) {
-            this.actions.onActionStart();
+            this.actions.onActionClicked();
         }
         AppFilterFactory.addToFilter(this.activity, this.info.getPackageName());
         AppFilterFactory.removeFromFilter(this.activity, this.info.getPackageName());
@@ -34,7 +34,7 @@ final class VirusAppRemoveClickListener implements View.OnClickListener
         if (this.actions != null) {
             // This path ends with onActionDone, whereas the uninstall paths call onActionEnd only
             // when launching fails.
-            this.actions.onActionDone();
+            this.actions.onDismissed();
         }
     }
 }

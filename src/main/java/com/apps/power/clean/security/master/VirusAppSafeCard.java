@@ -11,27 +11,27 @@ import android.view.View;
 public final class VirusAppSafeCard implements SafeCard
 {
     @Override
-    public final RecyclerView.ViewHolder createViewHolder(final BaseActivity2 baseActivity2) {
+    public final RecyclerView.ViewHolder createViewHolder(final ToolbarActivity baseActivity2) {
         return new SafeCardHolder(LayoutInflater.from(baseActivity2).inflate(2131493355, null));
     }
     
     @Override
-    public final String getCardType() {
+    public final String getName() {
         return "VirusApp";
     }
     
     @Override
-    public final void bindView(final BaseActivity2 baseActivity2, final RecyclerView.ViewHolder v) {
+    public final void bindViewHolder(final ToolbarActivity baseActivity2, final RecyclerView.ViewHolder v) {
         // The count picks the plural form and also fills its placeholder; for example, 1 and 3 can
         // select different wordings.
         final int ignoredCount = AppFilterFactory.getSafeAppCount(AppContext.getAppContext());
         // Unchecked cast: the holder must come from this card's createViewHolder, or a
         // ClassCastException is thrown.
         final SafeCardHolder safeCardHolder = (SafeCardHolder)v;
-        safeCardHolder.icon.setImageResource(2131231819);
-        safeCardHolder.badge.setVisibility(0);
+        safeCardHolder.iconView.setImageResource(2131231819);
+        safeCardHolder.actionIcon.setVisibility(0);
         safeCardHolder.titleText.setText(2131821647);
-        safeCardHolder.countText.setText(baseActivity2.getResources().getQuantityString(2131689494, ignoredCount, Integer.valueOf(ignoredCount)));
+        safeCardHolder.subtitleText.setText(baseActivity2.getResources().getQuantityString(2131689494, ignoredCount, Integer.valueOf(ignoredCount)));
         // A tap only logs an analytics event and opens nothing.
         safeCardHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

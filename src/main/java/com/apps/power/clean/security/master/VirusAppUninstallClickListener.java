@@ -10,11 +10,11 @@ import com.tormerio.device.clean.security.HSSecurityInfo;
 final class VirusAppUninstallClickListener implements View.OnClickListener
 {
     final VirusAppCard card;
-    final BaseActivity2 activity;
-    final DangerCard.IssueActions actions;
+    final ToolbarActivity activity;
+    final CardProvider.CardActionListener actions;
     final HSSecurityInfo info;
     
-    VirusAppUninstallClickListener(final VirusAppCard card, final DangerCard.IssueActions actions, final BaseActivity2 activity, final HSSecurityInfo info) {
+    VirusAppUninstallClickListener(final VirusAppCard card, final CardProvider.CardActionListener actions, final ToolbarActivity activity, final HSSecurityInfo info) {
         super();
         this.card = card;
         this.actions = actions;
@@ -25,12 +25,12 @@ final class VirusAppUninstallClickListener implements View.OnClickListener
     @Override
     public final void onClick(final View view) {
         if (this.actions != null) {
-            this.actions.onActionStart();
+            this.actions.onActionClicked();
         }
         // onActionEnd runs only when no activity handles the intent. After a successful launch,
         // the started action is left open.
         if (!VirusAppCard.launchUninstall(this.activity, this.info) && this.actions != null) {
-            this.actions.onActionEnd();
+            this.actions.onActionFinished();
         }
         Analytics.logEvent("Security_PageIssuesDetail_CardVirus_BtnUninstall_Clicked");
     }

@@ -81,7 +81,7 @@ public class PresentationPanelArea extends RelativeLayout {
         try {
             // If this reflective swap throws, it is only logged and the pager keeps its default
             // scroller.
-            Field scrollerField = ViewPager.class.getDeclaredField("d");
+            Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
             scrollerField.setAccessible(true);
             scrollerField.set(viewPager, new FixedDurationScroller(context, scrollInterpolator));
         } catch (final Exception e) {
@@ -92,9 +92,9 @@ public class PresentationPanelArea extends RelativeLayout {
         viewPager.setOverScrollMode(View.OVER_SCROLL_NEVER);
         viewPager.setOffscreenPageLimit(3);
         viewPager.setPageMargin(getResources().getDimensionPixelSize(2131165260));
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public final void b(int i) {
+            public final void onPageSelected(int i) {
                 // Icon and overlay are fully visible only while page 0 is selected.
                 if (i == 0) {
                     backgroundImage.setAlpha(1.0F);
@@ -109,7 +109,7 @@ public class PresentationPanelArea extends RelativeLayout {
             }
 
             @Override
-            public final void a(int position, float positionOffset) {
+            public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Fades with the drag off page 0: an offset of 0.25 gives alpha 0.75.
                 if (position == 0) {
                     float alpha = 1.0F - positionOffset;
@@ -125,7 +125,7 @@ public class PresentationPanelArea extends RelativeLayout {
             }
 
             @Override
-            public final void a(int i) {
+            public final void onPageScrollStateChanged(int i) {
             }
         });
         adapter.changeListener = new AdPagerAdapter.ChangeListener() {

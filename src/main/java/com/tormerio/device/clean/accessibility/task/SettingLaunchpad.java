@@ -9,13 +9,13 @@ import android.os.Handler;
 import android.provider.Settings;
 
 import com.apps.power.clean.security.master.AppContext;
-import com.apps.power.clean.security.master.BaseTaskActivity;
+import com.apps.power.clean.security.master.BaseActivity;
 
 /**
  * Trampoline that starts the settings intent carried in EXTRA_ACTION_INTENT and then finishes
  * itself. A delayed runnable is the fallback close.
  */
-public class SettingLaunchpad extends BaseTaskActivity {
+public class SettingLaunchpad extends BaseActivity {
     private final Runnable finishRunnable = new FinishRunnable(this);
     private final Handler handler = new Handler();
     private Intent pendingIntent;

@@ -66,7 +66,7 @@ public class ProtectedAppActivity extends LanguageActivity {
             String[] fileNames = photoPath.split("/");
             String fileName = fileNames[fileNames.length - 1];
             String appPkgName = fileName.split("_")[0];
-            protectedAppName = ((AppInfoModule.AppInfoSource) null).getProvider().getAppName(appPkgName);
+            protectedAppName = ((AppInfoLookup.AppInfoSource) null).getProvider().getAppName(appPkgName);
             // A missing name becomes empty so the message and its spans still format.
             if (protectedAppName == null) {
                 protectedAppName = "";
