@@ -2,8 +2,8 @@ package com.bridazo.test.module.whostealdata;
 
 import android.view.View;
 
-import com.apps.power.clean.security.master.AppScanner;
-import com.apps.power.clean.security.master.UsageFilter;
+import com.tormerio.device.monitor.usage.HSAppMobileUsageManager;
+import com.apps.power.clean.security.master.UsageConverter;
 import com.tormerio.device.monitor.usage.HSAppMobileUsageInfo;
 
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
  * Feeds a finished usage scan into the detail view. On success the list is filtered to background
  * usage and passed to setData, which also hides loading.
  */
-public final class UsageScanCallback implements AppScanner.ScanCallback {
+public final class UsageScanCallback implements HSAppMobileUsageManager.ScanCallback {
 
     final WhoStealDataDetailView detailView;
 
@@ -23,7 +23,7 @@ public final class UsageScanCallback implements AppScanner.ScanCallback {
     @Override
     public final void onSucceeded(List<HSAppMobileUsageInfo> list, long max) {
         new StringBuilder("getMobileBackgroundUsage() onSucceeded: list1.size() = ").append(list.size());
-        List<AppBackgroundUsageInfo> appBackgroundUsageInfos = UsageFilter.filterBackgroundUsage(list);
+        List<AppBackgroundUsageInfo> appBackgroundUsageInfos = UsageConverter.filterBackgroundUsage(list);
         detailView.setData(appBackgroundUsageInfos);
     }
 

@@ -336,7 +336,7 @@ public class WhoStealDataDetailView extends FrameLayout {
 
             ImageLoader.with(getContext()).load(usageInfo.packageName).into(appViewHolder.icon);
             appViewHolder.name.setText(AppInfoLookup.AppInfoSource.getInstance().getLabel(usageInfo.packageName));
-            appViewHolder.size.setText(Formatter.formatFileSize(getContext(), usageInfo.size));
+            appViewHolder.size.setText(Formatter.formatFileSize(getContext(), usageInfo.backgroundUsage));
             // The checkbox is read from selectedPackages on every bind, so recycled rows show the
             // right state.
             appViewHolder.checkBox.setChecked(selectedPackages.contains(usageInfo.packageName));

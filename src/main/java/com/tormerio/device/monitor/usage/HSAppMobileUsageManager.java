@@ -26,7 +26,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Reads per-app mobile data usage from NetworkStatsManager (needs usage access), one query after
  * another on a worker thread. Results go to the caller's handler (the main thread when none).
- * reset() drops the results of every query asked before it.
+ * Callbacks get the list and the total bytes of the list; reset() drops the results of every
+ * query asked before it.
  */
 public final class HSAppMobileUsageManager {
     private static final HSAppMobileUsageManager INSTANCE = new HSAppMobileUsageManager();
@@ -37,7 +38,7 @@ public final class HSAppMobileUsageManager {
     private volatile List<HSAppMobileUsageInfo> lastPeriodUsage = new ArrayList<>();
 
     public interface ScanCallback {
-        void onSucceeded(List<HSAppMobileUsageInfo> list, long updateTime);
+        void onSucceeded(List<HSAppMobileUsageInfo> list, long totalBytes);
 
         void onFailed();
     }
@@ -76,6 +77,11 @@ public final class HSAppMobileUsageManager {
     public void startScan(ScanCallback callback, Handler handler) {
         long[] range = currentPeriod(DataMonitorPrefs.getSettleDate());
         submit(range[0], range[1], true, callback, handler);
+    }
+
+    /** The same, with the result on the main thread. */
+    public void startScan(ScanCallback callback) {
+        startScan(callback, null);
     }
 
     /** All mobile usage of each app between from and to. */
@@ -125,7 +131,13 @@ public final class HSAppMobileUsageManager {
             @Override
             public void run() {
                 final List<HSAppMobileUsageInfo> list = query(from, to, backgroundOnly);
-                final long updateTime = System.currentTimeMillis();
+                long total = 0;
+                if (list != null) {
+                    for (HSAppMobileUsageInfo info : list) {
+                        total += info.b;
+                    }
+                }
+                final long totalBytes = total;
                 if (asked != generation.get() || callback == null) {
                     return;
                 }
@@ -135,7 +147,7 @@ public final class HSAppMobileUsageManager {
                         if (list == null) {
                             callback.onFailed();
                         } else {
-                            callback.onSucceeded(list, updateTime);
+                            callback.onSucceeded(list, totalBytes);
                         }
                     }
                 });
@@ -167,7 +179,7 @@ public final class HSAppMobileUsageManager {
                 Long sum = bytesByUid.get(bucket.getUid());
                 bytesByUid.put(bucket.getUid(), (sum == null ? 0 : sum) + bytes);
             }
-        } catch (SecurityException | IllegalStateException | android.os.RemoteException e) {
+        } catch (RuntimeException | android.os.RemoteException e) {
             return null;
         } finally {
             if (stats != null) {

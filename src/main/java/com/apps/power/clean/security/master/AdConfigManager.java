@@ -61,7 +61,7 @@ public final class AdConfigManager
         argBundle.putString("EXTRA_SIG_KEY", sigKey);
         argBundle.putString("EXTRA_SIG_VER", sigVer);
 
-        ProviderCaller.call(context, AcbAdConfigProvider.a(context), "METHOD_INIT", argBundle);
+        ProviderCalls.call(context, AcbAdConfigProvider.a(context), "METHOD_INIT", argBundle);
 
         // Loaded only after the init call returns. Listeners are notified once even if nothing
         // changed.

@@ -23,7 +23,7 @@ public final class AdLoadChecker {
         paramBundle.putSerializable("adapterconfig", acbFrequencyCapAdapterConfig);
         // The config is sent under "adapterconfig". A null reply or a missing "CanLoadAd" flag
         // counts as not allowed.
-        Bundle bundle = ProviderCaller.call(context, FrequencyCapProvider.a(context), "canLoadAdAndRecordLoadingAd", paramBundle);
+        Bundle bundle = ProviderCalls.call(context, FrequencyCapProvider.a(context), "canLoadAdAndRecordLoadingAd", paramBundle);
         return bundle != null && bundle.getBoolean("CanLoadAd");
     }
 

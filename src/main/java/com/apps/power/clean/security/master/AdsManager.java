@@ -49,7 +49,7 @@ public final class AdsManager {
     public static boolean isTestMode(String keyword) {
         // True only in debug builds, and only when keyword equals the value of the system
         // property.
-        return AdLog.isDebug() && TextUtils.equals(keyword, TaskRunner.getSystemProperty("debug.goldeneye.testmode", ""));
+        return AdLog.isDebug() && TextUtils.equals(keyword, SystemUtils.getSystemProperty("debug.goldeneye.testmode", ""));
     }
 
     public interface EventListener {
@@ -105,12 +105,12 @@ public final class AdsManager {
                         final Bundle bundle = new Bundle();
                         bundle.putBoolean("isGdprUser", isGdprUser());
                         bundle.putBoolean("isGdprConsentGranted", isGdprConsentGranted());
-                        ProviderCaller.call(AppContext2.getContext(), AcbAdsProvider.a(AppContext2.getContext()), "METHOD_WRITE_IAB_GDPR_PREFERENCE", bundle);
+                        ProviderCalls.call(AppContext2.getContext(), AcbAdsProvider.a(AppContext2.getContext()), "METHOD_WRITE_IAB_GDPR_PREFERENCE", bundle);
                     }
                 });
             } catch (Exception e) {
                 try {
-                    CrashReporter.getInstance().logException(e);
+                    ErrorReporter.getInstance().report(e);
                 } catch (Throwable e1) {
                 }
             } finally {
@@ -144,7 +144,7 @@ public final class AdsManager {
 
                     AppContext2.init(application);
 
-                    if (TaskRunner.isMainProcess(application)) {
+                    if (SystemUtils.isMainProcess(application)) {
                         // The config traces are started only once, tracked by a preference flag
                         ConfigStore store = ConfigStore.getInstance();
                         // The preference flag makes these two traces start at most once for as
@@ -188,7 +188,7 @@ public final class AdsManager {
                             } catch (Throwable e) {
                             }
 
-                            TaskRunner.runSafely(new Runnable() {
+                            SystemUtils.runSafely(new Runnable() {
                                 @Override
                                 public final void run() {
                                     Canary.install(application, "5.13.8.beta03", 1565165389872L);
@@ -199,33 +199,33 @@ public final class AdsManager {
 
                             final AdsManager instance = AdsManager.this;
 
-                            TraceLog.beginSection("Trace#0" + instance.getClass().getSimpleName());
+                            android.os.Trace.beginSection("Trace#0" + instance.getClass().getSimpleName());
                             try {
                                 // Failures are logged and do not stop initialization.
                                 AdapterManager.init(application);
                             } catch (Exception e) {
                                 try {
-                                    CrashReporter.getInstance().logException(e);
+                                    ErrorReporter.getInstance().report(e);
                                 } catch (Throwable e1) {
                                 }
                             } finally {
-                                TraceLog.endSection();
+                                android.os.Trace.endSection();
                             }
 
                             // Consent is applied after adapter init so the adapters receive the
                             // current state.
                             instance.applyGdprState();
 
-                            TraceLog.beginSection("Trace#01" + instance.getClass().getSimpleName());
+                            android.os.Trace.beginSection("Trace#01" + instance.getClass().getSimpleName());
                             try {
                                 AdapterManager.updateGdprConsent(instance.isGdprConsentGranted());
                             } catch (Exception e) {
                                 try {
-                                    CrashReporter.getInstance().logException(e);
+                                    ErrorReporter.getInstance().report(e);
                                 } catch (Throwable e1) {
                                 }
                             } finally {
-                                TraceLog.endSection();
+                                android.os.Trace.endSection();
                             }
 
                             InterstitialAdManager.getInstance().getFactory().start();
@@ -363,7 +363,7 @@ public final class AdsManager {
         } catch (Throwable e) {
             AdLog.error("AcbAds", "GoldenEye SDK dones't have a version file");
             try {
-                CrashReporter.getInstance().logException(e);
+                ErrorReporter.getInstance().report(e);
             } catch (Throwable e1) {
             }
         }
@@ -386,7 +386,7 @@ public final class AdsManager {
             e.printStackTrace();
 
             try {
-                CrashReporter.getInstance().logException(e);
+                ErrorReporter.getInstance().report(e);
             } catch (Throwable e1) {
             }
 

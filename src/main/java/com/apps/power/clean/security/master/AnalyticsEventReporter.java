@@ -186,7 +186,7 @@ public final class AnalyticsEventReporter {
             }
         } catch (Throwable th) {
             try {
-                CrashReporter.getInstance().logException(th);
+                ErrorReporter.getInstance().report(th);
             } catch (Throwable ignored) {
 
             }

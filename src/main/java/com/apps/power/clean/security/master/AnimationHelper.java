@@ -111,7 +111,7 @@ public class AnimationHelper {
         }, 20000L);
         // Until user init completes, the toggle is re-applied once the USER_INIT_COMPLETE
         // broadcast arrives, or after the following SESSION_END if a session has not started yet.
-        if (!ConfigStorage.isUserInitComplete(RemoteConfig3.appContext)) {
+        if (!AutopilotTracker.isUserInitComplete(RemoteConfig3.appContext)) {
             // One-shot: it unregisters itself after its first broadcast.
             final BroadcastReceiver sessionEndReceiver = new BroadcastReceiver() {
                 @Override

@@ -246,6 +246,18 @@ public class AppLockController {
     private AppLockController() {
         new StringBuilder("AppLockController() Structure isMainThread = ").append(MainThreadChecker.isMainThread());
         this.prefs = PreferenceStore.open(AppContext.getContext(), "optimizer_app_lock_work");
+        // Follows the enable switch that AppLockSettings stores (AppLockActivity turns it on/off).
+        PreferenceStore.bind(AppContext.getContext(), new android.database.ContentObserver(this.mainHandler) {
+            @Override
+            public void onChange(boolean selfChange) {
+                if (AppLockSettings.isEnabled() && !turnedOn.get()) {
+                    registerUsageAccessListener();
+                    turnOnAppLock();
+                } else if (!AppLockSettings.isEnabled() && turnedOn.get()) {
+                    turnOffAppLock();
+                }
+            }
+        }, "optimizer_app_lock", "PREF_KEY_APP_LOCK_ENABLED");
         if (AppLockSettings.isEnabled() && AppLockSettings.getLockAmount() > 0) {
             registerUsageAccessListener();
             if (!DeviceUtils.isSupported()) {

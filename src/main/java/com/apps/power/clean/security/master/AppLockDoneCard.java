@@ -1,5 +1,6 @@
 package com.apps.power.clean.security.master;
 
+import com.apps.power.clean.security.master.AppInfoLookup.AppInfoSource;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;

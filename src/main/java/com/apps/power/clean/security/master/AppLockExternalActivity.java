@@ -87,7 +87,7 @@ public class AppLockExternalActivity extends BaseActivity
 
 			});
 			((ImageView) findViewById(R.id.icon)).setImageResource(2131231710);
-			((ImageView) findViewById(2131362529)).setImageDrawable(AppIconLoader.loadIcon(AppLockExternalActivity.this.packageName));
+			((ImageView) findViewById(2131362529)).setImageDrawable(AppIconUtils.getAppIcon(AppLockExternalActivity.this.packageName));
 			((TextView) findViewById(2131362352)).setText(getResources().getString(2131821022, new Object[]{appLabel}));
 			((TextView) findViewById(2131362353)).setText(appDesc);
 			Button lockButton = (Button) findViewById(2131362199);
@@ -102,7 +102,7 @@ public class AppLockExternalActivity extends BaseActivity
 							new Intent(AppLockExternalActivity.this, DetailActivity.class).addFlags(872480768).putExtra("EXTRA_KEY_FUNCTION_NAME_JUMP_TO", "EXTRA_VALUE_APP_LOCK").putExtra("EXTRA_PACKAGE_NAME", packageName).putExtra("EXTRA_APP_LABEL", appLabel));
 					ExternalContentDialog.this.dismiss();
 					AppLockExternalActivity.this.finish();
-					BoostTriggerManager.trigger(2);
+					EventLogger.setState(2);
 					// Both placement values carry the placement name from the launching intent,
 					// with fixed suffixes.
 					Analytics.logEvent(

@@ -252,7 +252,7 @@ public class AppLockPasswordActivity extends PasswordGuardActivity {
      * count as the last check state.
      */
     private void finishWithResult(final int resultCode, Intent passwordSetIntent) {
-        super.setResult(resultCode, passwordSetIntent);
+        setPasswordResult(resultCode, passwordSetIntent);
         switch (resultCode) {
             case Activity.RESULT_OK :
                 int refreshToken = SessionUri.getTotalSessionCount();

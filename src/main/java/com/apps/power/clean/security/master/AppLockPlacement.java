@@ -180,7 +180,7 @@ public class AppLockPlacement {
             List<NativeAdWrapper> ad = new ArrayList<>();
 
             List<NativeAdWrapper> list2 = ad;
-            List<NativeAdWrapper> fetchOne2 = NativeAdManager.fetchOne2(AD_PLACEMENT_NAME);
+            List<NativeAdWrapper> fetchOne2 = NativeAdManager.fetchOne(AD_PLACEMENT_NAME);
 
             list2.addAll(fetchOne2);
             new StringBuilder("AppLockPlacement handleTradPageShowEvent() fetchAdList.size() = ").append(ad.size());
@@ -263,7 +263,7 @@ public class AppLockPlacement {
             if (wrapper.ad.isExpired()) {
 
                 iterator.remove();
-                wrapper.ad.destroy();
+                wrapper.ad.release();
             }
         }
         NativeAdWrapper remove = null;
@@ -298,7 +298,7 @@ public class AppLockPlacement {
             }
         } else if (MainThreadChecker.isMainThread()) {
             if (instance.lockListener != null) {
-                instance.lockListener.refresh();
+                instance.lockListener.refreshLockView();
 
 
             }
@@ -331,7 +331,7 @@ public class AppLockPlacement {
                 }
             } else if (MainThreadChecker.isMainThread()) {
                 if (instance.lockListener != null) {
-                    instance.lockListener.panel.show();
+                    instance.lockListener.lockView.clearPanel();
 
                 }
             } else {

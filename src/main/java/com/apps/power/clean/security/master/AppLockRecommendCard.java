@@ -254,7 +254,7 @@ public final class AppLockRecommendCard implements CardProvider {
 
     @Override
     public final boolean shouldShow(ToolbarActivity activity) {
-        return AppLockSettings.isRecommendEnabled() && !DeviceSupport.isUnsupported();
+        return AppLockSettings.isRecommendEnabled() && DeviceUtils.isSupported();
     }
 
     @Override

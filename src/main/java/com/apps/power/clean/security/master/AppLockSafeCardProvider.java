@@ -17,7 +17,7 @@ public final class AppLockSafeCardProvider implements SafeCardFactory {
     }
 
     @Override
-    public final SafeCard createCard() {
+    public final SafeCard createSafeCard() {
         return new AppLockSafeCard();
     }
 }

@@ -131,17 +131,14 @@ public final class AppLockSettings {
         prefs().putBoolean("PREF_KEY_APP_LOCK_ENABLED", enabled);
     }
 
-    /** Saves the setting and starts watching the foreground app (AppLockController). */
+    /** Saves the setting; AppLockController follows it and starts watching the foreground app. */
     public static void enableAppLock() {
         prefs().putBoolean("PREF_KEY_APP_LOCK_PENDING", false);
         setEnabled(true);
-        AppLockController.getInstance().registerUsageAccessListener();
-        AppLockController.getInstance().turnOnAppLock();
     }
 
     public static void disableAppLock() {
         setEnabled(false);
-        AppLockController.getInstance().turnOffAppLock();
     }
 
     /**

@@ -80,7 +80,7 @@ public class AppSelectionActivity extends ToolbarActivity
 				// Done writes the selection only when it is non-empty. It always closes the
 				// screen.
 				if (!adapter.selectedPackages.isEmpty()) {
-					IgnoreListStore.addPackages(adapter.selectedPackages);
+					IgnoreListStore.addIgnoredPackages(adapter.selectedPackages);
 				}
 				finish();
 			}

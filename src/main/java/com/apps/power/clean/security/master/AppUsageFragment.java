@@ -12,7 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tormerio.device.monitor.usage.HSAppMobileUsageInfo;
-import com.bridazo.test.module.datamonitor.view.CircleProgress;
+import com.tormerio.device.monitor.usage.HSAppMobileUsageManager;
+import com.bridazo.test.view.CircleProgressView;
 import com.bridazo.test.view.TypefaceTextView;
 
 import java.util.ArrayList;
@@ -59,7 +60,7 @@ public final class AppUsageFragment extends Fragment {
 
 	final List<HSAppMobileUsageInfo> usageList;
 
-	private CircleProgress progressRing;
+	private CircleProgressView progressRing;
 
 	long fromTime;
 
@@ -87,7 +88,7 @@ public final class AppUsageFragment extends Fragment {
 
 	public final View onCreateView(final LayoutInflater inflater, final ViewGroup viewGroup, final Bundle bundle) {
 		final View startGetData = inflater.inflate(2131493096, viewGroup, false);
-		AppScanner.Holder.getInstance()
+		HSAppMobileUsageManager.getInstance()
 				.startScan();
 		this.dataView = startGetData.findViewById(2131362310);
 		this.emptyView = startGetData.findViewById(2131362312);
@@ -98,7 +99,7 @@ public final class AppUsageFragment extends Fragment {
 		// zero.
 		this.dataView.setVisibility(this.usedBytes == 0L ? 4 : 0);
 		this.emptyView.setVisibility(this.usedBytes == 0L ? 0 : 4);
-		this.progressRing = (CircleProgress)startGetData.findViewById(2131362302);
+		this.progressRing = (CircleProgressView)startGetData.findViewById(2131362302);
 		this.percentText = (TypefaceTextView)startGetData.findViewById(2131362338);
 		this.usedText = (TextView)startGetData.findViewById(2131362305);
 		this.totalText = (TextView)startGetData.findViewById(2131362304);

@@ -15,7 +15,7 @@ public final class AutoBoostCardFactory implements AdapterItem {
     }
 
     @Override
-    public void bindViewHolder(final Context context, ItemData data, final RecyclerView.ViewHolder holder) {
+    public void bindViewHolder(final Context context, SectionedAdapter data, final RecyclerView.ViewHolder holder) {
         if (holder instanceof CardViewHolder2) {
             final CardViewHolder2 cardViewHolder = (CardViewHolder2) holder;
             cardViewHolder.title.setText(context.getResources().getString(R.string.text_auto_boost));

@@ -44,7 +44,7 @@ public final class BannerAd extends ExpressAd {
                         adView.destroy();
                     } catch (Exception e) {
                         try {
-                            CrashReporter.getInstance().logException(e);
+                            ErrorReporter.getInstance().report(e);
                         } catch (Throwable e1) {
                         }
                     }

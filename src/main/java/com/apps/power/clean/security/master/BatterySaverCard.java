@@ -12,7 +12,7 @@ import android.view.View;
  * Done-page card for the battery saver. It is offered only while no clean is valid in the current
  * session.
  */
-public final class BatterySaverCard implements HomeCard {
+public final class BatterySaverCard implements CardItem {
     /**
      * Ensures the "viewed" event fires once per card instance, not on every rebind.
      */
@@ -48,7 +48,7 @@ public final class BatterySaverCard implements HomeCard {
     }
 
     @Override
-    public final void bindViewHolder(final Context context, CardContext cardContext, CardViewHolder holder) {
+    public final void bindViewHolder(final Context context, CardListAdapter cardContext, CardViewHolder holder) {
         if (holder instanceof SecurityCardViewHolder) {
             SecurityCardViewHolder viewHolder = (SecurityCardViewHolder)holder;
             viewHolder.iconView.setImageResource(R.drawable.ic_notification_battery_saver);

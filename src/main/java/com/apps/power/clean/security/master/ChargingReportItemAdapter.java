@@ -8,7 +8,7 @@ import android.view.View;
 /**
  * Settings list row that opens the charging report settings screen.
  */
-public final class ChargingReportItemAdapter implements ViewBinder2 {
+public final class ChargingReportItemAdapter implements AdapterItem {
 
     @Override
     public RecyclerView.ViewHolder createViewHolder(Context context) {
@@ -16,7 +16,7 @@ public final class ChargingReportItemAdapter implements ViewBinder2 {
     }
 
     @Override
-    public void bindViewHolder(final Context context, ItemData itemData, RecyclerView.ViewHolder vh) {
+    public void bindViewHolder(final Context context, SectionedAdapter itemData, RecyclerView.ViewHolder vh) {
         if (vh instanceof ActionViewHolder) {
             ActionViewHolder holder = (ActionViewHolder) vh;
             holder.title.setText(context.getResources().getString(R.string.common_charging_report));

@@ -29,6 +29,8 @@ public final class ConfigCenter {
     public boolean configFetched;
     boolean started;
     public boolean initialized = false;
+    // Set from app_meta.is_support_languages of the default config.
+    public boolean enabled;
     /**
      * The audience maps are filled only by applyCustomAudienceProperties and are never cleared
      * here. A repeat call overwrites entries by field name, but fields that have left the config
@@ -232,7 +234,7 @@ public final class ConfigCenter {
     public final ConfigNode getTopics() {
         ConfigNode topics = new ConfigNode();
         try {
-            ConfigNode resultJson = ConfigFiles.deepCopy(config);
+            ConfigNode resultJson = ConfigReader2.deepCopy(config);
             if (resultJson.has("topics")) {
                 topics = resultJson.getNode("topics");
             }
@@ -327,11 +329,11 @@ public final class ConfigCenter {
      * either node is missing.
      */
     public final void generateLocalCases(ConfigNode cfg) {
-        AutopilotLog.log("Autopilot-localCase", "Start to generate local cases");
+        Logger.log("Autopilot-localCase", "Start to generate local cases");
         ConfigNode local_testsets = cfg.getNode("local_testsets");
         ConfigNode topics = cfg.getNode("topics");
         if (local_testsets != null && topics != null) {
-            ConfigNode globalConfig = ConfigFiles.getGlobalConfig(context);
+            ConfigNode globalConfig = ConfigReader2.getGlobalConfig(context);
             globalConfig.addProperty("ap_segment", ConfigStorage.getApSegment(context));
             for (Map.Entry<String, ConfigValue> entry : topics.members.entrySet()) {
                 String topicId = entry.getKey();
@@ -340,13 +342,13 @@ public final class ConfigCenter {
                 if (topicType != null && TextUtils.equals(topicType.getAsString(), "local_life_time")) {
                     ConfigNode testsets = local_testsets.getAsNode().getNode(topicId);
                     if (testsets == null || (Object) testsets instanceof ConfigNullValue) {
-                        AutopilotLog.log("Autopilot-localCase", "Local testsets is empty for topic '" + topicId + "'");
+                        Logger.log("Autopilot-localCase", "Local testsets is empty for topic '" + topicId + "'");
                         continue;
                     }
                     ConfigNode cases = LocalCaseGenerator.generate(context, globalConfig, testsets);
                     if (cases != null && cases.members.size() > 0) {
-                        if (AutopilotLog.isEnabled()) {
-                            AutopilotLog.log("Autopilot-localCase", "Generate local case for topic '" + topicId + "' : \n" + ConfigFiles.toJson(cases));
+                        if (Logger.isDebugEnabled()) {
+                            Logger.log("Autopilot-localCase", "Generate local case for topic '" + topicId + "' : \n" + ConfigReader2.toJson(cases));
                         }
                         // mergeTopicConfig removes the topic's case_id when the generated cases
                         // carry none.
@@ -365,19 +367,19 @@ public final class ConfigCenter {
             for (Map.Entry<String, ConfigValue> entry : topics.members.entrySet()) {
                 final String topicId = entry.getKey();
                 ConfigNode mergeTopic = entry.getValue().getAsNode();
-                ResourceWalker.dispatchTopic(mergeTopic, new ResourceWalker.ResourceFilter() {
+                TopicResourceMatcher.dispatchTopic(mergeTopic, new TopicResourceMatcher.ResourceFilter() {
                     @Override
                     public boolean accept(Resource resource) {
                         // Only resources whose a() returns 2 are checked; all others are accepted
                         // with false.
-                        if (resource.a() == 2) {
+                        if (resource.getFilePathType() == 2) {
                             InputStream inputStream = null;
                             String fileName = ResourceTracker.getInstance().getFileName(resource, topicId);
                             try {
                                 // An IOException from opening or from checksumming is reported as
                                 // a missing file and returns true.
                                 inputStream = context.getAssets().open(fileName);
-                                String r_Sum = resource.d;
+                                String r_Sum = resource.checksum;
                                 String in_Sum;
                                 // When r_Sum is empty, only whether the file opens is checked.
                                 if (!TextUtils.isEmpty(r_Sum)) {
@@ -412,14 +414,14 @@ public final class ConfigCenter {
      * logged.
      */
     public final void saveConfig() {
-        MainExecutor.getHandler().post(new Runnable() {
+        MainExecutor.getInstance().post(new Runnable() {
             @Override
             public final void run() {
                 try {
-                    ConfigFiles.save(ConfigCenter.this.config, ConfigCenter.this.savePath);
-                    AutopilotLog.log("Autopilot-Current- ", "Remote Save Success");
+                    ConfigReader2.save(ConfigCenter.this.config, ConfigCenter.this.savePath);
+                    Logger.log("Autopilot-Current- ", "Remote Save Success");
                 } catch (Exception e) {
-                    AutopilotLog.log("Autopilot-Current- ", "Remote Save faille");
+                    Logger.log("Autopilot-Current- ", "Remote Save faille");
                     e.printStackTrace();
                 }
             }
@@ -498,7 +500,7 @@ public final class ConfigCenter {
      */
     public final void refreshRemoteConfig() {
         Logger.debug("SafeBox Log RemoteConfig refreshRemotePilotConfig :" + System.currentTimeMillis());
-        MainExecutor.getHandler().post(new RefreshDownloadTask(this));
+        MainExecutor.getInstance().post(new RefreshDownloadTask(this));
     }
 
     /* Merges the topics of a downloaded config into the current config. */
@@ -519,7 +521,7 @@ public final class ConfigCenter {
             synchronized (lock) {
                 // Merges into a deep copy and swaps it in under 'lock', so lock-free readers of
                 // the volatile 'config' never see a half-merged tree.
-                ConfigNode lastClone = ConfigFiles.deepCopy(config);
+                ConfigNode lastClone = ConfigReader2.deepCopy(config);
                 ConfigNode remoteAllTopics = remoteConfig.getNode("topics");
                 if (remoteAllTopics == null) {
                     Logger.error(context, "remoteAllTopics is null.");
@@ -591,7 +593,7 @@ public final class ConfigCenter {
             saveConfig();
             Logger.info("updatePilotConfigFromRemote succeed.");
             if (Logger.debugEnabled) {
-                Logger.debug("ConfigMgr" + "." + "updatePilotConfigFromRemote" + ":" + ConfigFiles.toJson(config));
+                Logger.debug("ConfigMgr" + "." + "updatePilotConfigFromRemote" + ":" + ConfigReader2.toJson(config));
             }
         }
     }
@@ -609,7 +611,7 @@ public final class ConfigCenter {
         // lack.
         Logger.info("do upgrade !!!");
         synchronized (lock) {
-            ConfigNode last = ConfigFiles.deepCopy(config);
+            ConfigNode last = ConfigReader2.deepCopy(config);
             // Migrate top items
             String[] topAspects = new String[]{
                     "autopilot_name", "autopilot_id", "json_id"
@@ -717,7 +719,7 @@ public final class ConfigCenter {
 
         Logger.info("upgrade succeed!");
         if (Logger.debugEnabled) {
-            Logger.debug("ConfigMgr upgradePilotConfigFromAsset:" + ConfigFiles.toJson(config));
+            Logger.debug("ConfigMgr upgradePilotConfigFromAsset:" + ConfigReader2.toJson(config));
         }
     }
 }

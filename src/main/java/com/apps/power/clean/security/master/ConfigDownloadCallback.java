@@ -8,6 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import com.apps.power.super_.clean.security.master.EventReporter;
+
 /**
  * Handles the result of a config download. It merges the config, updates stored settings and
  * records the first user init. A CONFIG_FETCH_FINISHED broadcast follows, with EXTRA_RESULT true
@@ -102,7 +104,7 @@ final class ConfigDownloadCallback implements FetchController.DownloadCallback {
                 // topic missing locally gets an empty node from getTopic.
                 for (String topicId : resultTopicNames) {
                     ConfigNode topicNone = center.getTopic(topicId);
-                    if (ConfigValidator.isValid(topicNone)) {
+                    if (TopicUnsetChecker.isValid(topicNone)) {
                         availableTopicNames.add(topicId);
                     }
                 }

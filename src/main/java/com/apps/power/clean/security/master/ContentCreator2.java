@@ -5,4 +5,12 @@ package com.apps.power.clean.security.master;
  */
 public interface ContentCreator2 extends ContentItem {
     ContentCard2 createContent(String placement);
+
+    /** Answers once through the callback whether the content may show now. */
+    void checkValid2(ContentItem.ContentItemCallback callback);
+
+    /** The key the holder files the creator under. */
+    default String getModuleName() {
+        return getContentName();
+    }
 }

@@ -10,7 +10,7 @@ import android.view.View;
 /**
  * Home card for CPU cooling. isValid hides it while CpuTempTimer reports a recent cool.
  */
-public final class CpuCoolerCard implements HomeCard {
+public final class CpuCoolerCard implements CardItem {
     private static final String CARDNAME = "CpuCooler";
     private CharSequence title;
     private CharSequence highlightedText;

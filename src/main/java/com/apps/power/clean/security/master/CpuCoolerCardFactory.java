@@ -3,7 +3,7 @@ package com.apps.power.clean.security.master;
 /**
  * Each call returns a new card, so per-card state such as the viewed flag starts fresh.
  */
-public final class CpuCoolerCardFactory implements HomeCardFactory {
+public final class CpuCoolerCardFactory implements CardItemProducer {
 
     @Override
     public String getName() {
@@ -11,7 +11,7 @@ public final class CpuCoolerCardFactory implements HomeCardFactory {
     }
 
     @Override
-    public HomeCard getCardItem() {
+    public CardItem getCardItem() {
         return new CpuCoolerCard();
     }
 }

@@ -20,6 +20,7 @@ import android.widget.NumberPicker;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.tormerio.device.monitor.usage.HSAppMobileUsageManager;
 import java.lang.reflect.Field;
 
 /**
@@ -81,7 +82,7 @@ public class DataMonitorSettingsActivity extends ToolbarActivity {
                             settleDateText.setText(getString(R.string.data_monitor_settings_settle_date_msg, String.valueOf(day)));
                             // The scanner gets the new day together with the plan currently
                             // stored.
-                            AppScanner.ScannerInstance.get().refreshUsage(day, DataMonitorPrefs.getMonthlyPlan());
+                            HSAppMobileUsageManager.getInstance().refreshUsage(day, DataMonitorPrefs.getMonthlyPlan());
                         }
                     }
                 }));
@@ -98,7 +99,7 @@ public class DataMonitorSettingsActivity extends ToolbarActivity {
                         if (plan != DataMonitorPrefs.getMonthlyPlan()) {
                             DataMonitorPrefs.setMonthlyPlan(plan);
                             monthlyPlanText.setText(Formatter.formatFileSize(DataMonitorSettingsActivity.this, plan));
-                            AppScanner.ScannerInstance.get().refreshUsage(DataMonitorPrefs.getSettleDate(), DataMonitorPrefs.getMonthlyPlan());
+                            HSAppMobileUsageManager.getInstance().refreshUsage(DataMonitorPrefs.getSettleDate(), DataMonitorPrefs.getMonthlyPlan());
                         }
                     }
                 }));

@@ -34,7 +34,7 @@ public final class DataThievesContent implements ContentCard2 {
         this.usageInfos = new ArrayList<>(arrayList);
     }
     @Override
-    public final String getName() {
+    public final String getContentName() {
         return "DataThieves";
     }
 

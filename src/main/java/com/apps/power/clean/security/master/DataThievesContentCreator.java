@@ -3,6 +3,7 @@ package com.apps.power.clean.security.master;
 import android.os.Build;
 
 import com.tormerio.device.monitor.usage.HSAppMobileUsageInfo;
+import com.tormerio.device.monitor.usage.HSAppMobileUsageManager;
 import com.bridazo.test.module.whostealdata.AppBackgroundUsageInfo;
 
 import java.util.ArrayList;
@@ -17,7 +18,7 @@ public final class DataThievesContentCreator implements ContentCreator2 {
     private final AtomicLong lastCheckTime = new AtomicLong();
 
     @Override
-    public final String getName() {
+    public final String getContentName() {
         return "DataThieves";
     }
 
@@ -33,31 +34,31 @@ public final class DataThievesContentCreator implements ContentCreator2 {
     }
 
     @Override
-    public final void checkValid(final ContentRecommendRule.ContentItemCallback contentItemCallback) {
+    public final void checkValid(final ContentItem.ContentItemCallback contentItemCallback) {
         // Checks run in this order, and the first one that fails reports false. They are: API 26
         // or newer, the remote flag off (default false), and a click recorded today.
         if (Build.VERSION.SDK_INT >= 26) {
-            contentItemCallback.onChecked(false);
+            contentItemCallback.onResult(false);
         } else if (!RemoteConfig2.getBoolean(false, new String[]{"Application", "ContentRecommendRule", "Content", "DataThieves", "Enable"})) {
-            contentItemCallback.onChecked(false);
+            contentItemCallback.onResult(false);
         } else if (DateUtil.isToday(PreferenceStore.getInstance(AppContext.getContext(), "optimizer_data_thieves_content").getLong("PREF_KEY_LAST_CLICK_TIMESTAMP", 0L))) {
-            contentItemCallback.onChecked(false);
+            contentItemCallback.onResult(false);
         } else {
             // Configured in hours, converted to milliseconds
             long clickCheckInterval = (long) (RemoteConfig2.getFloat(6.0f, new String[]{"Application", "ContentRecommendRule", "Content", "DataThieves", "ClickTimeCheck"}) * 60.0f * 60.0f * 1000.0f);
             if (System.currentTimeMillis() - PreferenceStore.getInstance(AppContext.getContext(), "optimizer_data_thieves_content").getLong("PREF_KEY_LAST_DISPLAY_TIMESTAMP", 0L) < clickCheckInterval) {
-                contentItemCallback.onChecked(false);
+                contentItemCallback.onResult(false);
             } else if (System.currentTimeMillis() - this.lastCheckTime.getAndSet(System.currentTimeMillis()) < Math.max(300000L, clickCheckInterval)) {
-                contentItemCallback.onChecked(false);
+                contentItemCallback.onResult(false);
             } else {
-                AppScanner.ScannerInstance.getInstance().startScan(new AppScanner.ScanCallback() {
+                HSAppMobileUsageManager.getInstance().startScan(new HSAppMobileUsageManager.ScanCallback() {
                     @Override
-                    public final void onScanFailed() {
-                        contentItemCallback.onChecked(false);
+                    public final void onFailed() {
+                        contentItemCallback.onResult(false);
                     }
 
                     @Override
-                    public final void onScanFinished(final List<HSAppMobileUsageInfo> list, long j) {
+                    public final void onSucceeded(final List<HSAppMobileUsageInfo> list, long j) {
                         // Filtering runs on a new thread. onChecked is called from that thread.
                         new Thread(new Runnable() {
                             @Override
@@ -65,18 +66,18 @@ public final class DataThievesContentCreator implements ContentCreator2 {
                                 long j = 0;
                                 synchronized (DataThievesContentCreator.this.usageInfos) {
                                     DataThievesContentCreator.this.usageInfos.clear();
-                                    DataThievesContentCreator.this.usageInfos.addAll(UsageFilter.filterBackgroundUsage(list));
+                                    DataThievesContentCreator.this.usageInfos.addAll(UsageConverter.filterBackgroundUsage(list));
                                     for (AppBackgroundUsageInfo appBackgroundUsageInfo : DataThievesContentCreator.this.usageInfos) {
-                                        j += appBackgroundUsageInfo.usageBytes;
+                                        j += appBackgroundUsageInfo.backgroundUsage;
                                     }
                                 }
                                 // Total bytes are turned into KB with integer division, so 2047
                                 // bytes count as 1 KB. The total must be strictly above the
                                 // threshold.
-                                boolean z = j / 1024 > RemoteConfig2.getInt(new String[]{"Application", "Modules", "ThievesAndMonitor", "DataThievesPushCriticalValueKB"});
+                                boolean z = j / 1024 > RemoteConfig2.getInt(0, new String[]{"Application", "Modules", "ThievesAndMonitor", "DataThievesPushCriticalValueKB"});
                                 StringBuilder stringBuilder = new StringBuilder("DataThievesContentCreator checkValid（）");
                                 stringBuilder.append("after scan, result = ").append(z).append(".");
-                                contentItemCallback.onChecked(z);
+                                contentItemCallback.onResult(z);
                             }
                         }).start();
                     }

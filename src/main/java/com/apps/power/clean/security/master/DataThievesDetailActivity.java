@@ -36,7 +36,7 @@ public class DataThievesDetailActivity extends LanguageActivity {
             int size = parcelableArrayListExtra.size();
             long j = 0;
             for (AppBackgroundUsageInfo appBackgroundUsageInfo : (ArrayList<AppBackgroundUsageInfo>) parcelableArrayListExtra) {
-                j += appBackgroundUsageInfo.usageBytes;
+                j += appBackgroundUsageInfo.backgroundUsage;
             }
             // The formatted total is shown in the message. That same text is then highlighted in
             // red.
@@ -50,8 +50,8 @@ public class DataThievesDetailActivity extends LanguageActivity {
                 @Override
                 public final void onClick(View view) {
                     // The dialog is closed before MainActivity is started.
-                    DataThievesDetailActivity.this.closeDialog();
-                    ExternalPushStats.recordClick(2);
+                    DataThievesDetailActivity.this.dismissDialog();
+                    EventLogger.setState(2);
                     EventTracker.logEventWithFlag("External_Content_Clicked", true, new String[]{"Placement_Content", "UserPresentDelayed_DataThievesExternal", "Placement_Content_Controller", "UserPresentDelayed_DataThievesExternal_Alert"});
                     Intent intent = new Intent(DataThievesDetailActivity.this, MainActivity.class);
                     intent.addFlags(872480768);
@@ -67,7 +67,7 @@ public class DataThievesDetailActivity extends LanguageActivity {
             findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    DataThievesDetailActivity.this.closeDialog();
+                    DataThievesDetailActivity.this.dismissDialog();
                 }
             });
             ((ImageView) findViewById(2131362371)).setImageResource(R.drawable.function_card_ic_data_thieves_lock);

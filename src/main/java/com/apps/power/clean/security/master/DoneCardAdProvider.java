@@ -10,7 +10,7 @@ import java.util.List;
  * Done-page card that shows one native ad and swaps in a new ad each time the current one is
  * clicked.
  */
-public final class DoneCardAdProvider implements HomeCard {
+public final class DoneCardAdProvider implements CardItem {
     boolean destroyed;
     AdLoader pendingLoader;
     private FlashButton actionButton;
@@ -103,7 +103,7 @@ public final class DoneCardAdProvider implements HomeCard {
     }
 
     @Override
-    public void bindViewHolder(Context context, final CardContext cardContext, CardViewHolder viewHolder) {
+    public void bindViewHolder(Context context, final CardListAdapter cardContext, CardViewHolder viewHolder) {
         if (currentCard != null && (viewHolder instanceof NativeAdHolder)) {
             final NativeAdHolder nativeHolder = (NativeAdHolder) viewHolder;
             // The button is kept so recycle can clear its running flag.

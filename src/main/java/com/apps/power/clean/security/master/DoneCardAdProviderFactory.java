@@ -1,8 +1,8 @@
 package com.apps.power.clean.security.master;
 
-public final class DoneCardAdProviderFactory implements HomeCardFactory {
+public final class DoneCardAdProviderFactory implements CardItemProducer {
     @Override
-    public HomeCard getCardItem() {
+    public CardItem getCardItem() {
         LicenseChecker.init();
 
         // Null when the license check blocks ads; otherwise each call returns a new provider.

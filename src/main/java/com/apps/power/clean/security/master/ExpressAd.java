@@ -69,7 +69,7 @@ public abstract class ExpressAd extends BaseAd {
                 AdReport.logEvent("ad_click", params, 1);
                 AdStateManager.Holder.getInstance().recordEvent("ad_click", params, this.buildInfoParams());
                 // Autopilot click logging runs on the task runner, off the calling thread.
-                TaskRunner.execute(new Runnable() {
+                SystemUtils.runSafely(new Runnable() {
                     @Override
                     public final void run() {
                         AutopilotController.logAdClick(AutopilotController.AdClickType.BANNER, getVendor().name);

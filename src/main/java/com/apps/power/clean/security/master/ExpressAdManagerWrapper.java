@@ -105,6 +105,14 @@ public final class ExpressAdManagerWrapper {
         }
     }
 
+    /** Preloads the ad placement that a later fetch for the app placement would use. */
+    public static void preloadPlacement(String appPlacement) {
+        String adPlacement = getAdPlacementToFetchLoad2(appPlacement);
+        if (!TextUtils.isEmpty(adPlacement)) {
+            AdManager2.getInstance().preload(1, adPlacement);
+        }
+    }
+
     public static void recordFrontChance(String appPlacement) {
         EventTracker.logEvent("IA_APP_Placement_Express_AdFrontChance", new String[]{"AppPlacement", appPlacement});
     }

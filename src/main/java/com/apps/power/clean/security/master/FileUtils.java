@@ -29,7 +29,7 @@ public final class FileUtils {
             } catch (Exception e) {
                 e.printStackTrace();
                 try {
-                    CrashReporter.getInstance().report(e);
+                    ErrorReporter.getInstance().report(e);
                 } catch (Throwable ignored) {
                 }
             }
@@ -50,7 +50,7 @@ public final class FileUtils {
             } catch (IOException e) {
                 e.printStackTrace();
                 try {
-                    CrashReporter.getInstance().report(e);
+                    ErrorReporter.getInstance().report(e);
                 } catch (Throwable ignored) {
                 }
             }
@@ -63,7 +63,7 @@ public final class FileUtils {
         } catch (Exception e2) {
             e2.printStackTrace();
             try {
-                CrashReporter.getInstance().report(e2);
+                ErrorReporter.getInstance().report(e2);
             } catch (Throwable ignored) {
             }
             return false;
@@ -74,7 +74,7 @@ public final class FileUtils {
                 } catch (IOException e) {
                     e.printStackTrace();
                     try {
-                        CrashReporter.getInstance().report(e);
+                        ErrorReporter.getInstance().report(e);
                     } catch (Throwable ignored) {
                     }
                 }
@@ -99,7 +99,7 @@ public final class FileUtils {
                 } catch (IOException e) {
                     e.printStackTrace();
                     try {
-                        CrashReporter.getInstance().report(e);
+                        ErrorReporter.getInstance().report(e);
                     } catch (Throwable ignored) {
                     }
                 }
@@ -119,7 +119,7 @@ public final class FileUtils {
             } catch (Exception e1) {
                 e1.printStackTrace();
                 try {
-                    CrashReporter.getInstance().report(e1);
+                    ErrorReporter.getInstance().report(e1);
                 } catch (Throwable ignored) {
                 }
             } finally {
@@ -132,7 +132,7 @@ public final class FileUtils {
                 } catch (IOException e) {
                     e.printStackTrace();
                     try {
-                        CrashReporter.getInstance().report(e);
+                        ErrorReporter.getInstance().report(e);
                     } catch (Throwable ignored) {
                     }
                 }
@@ -159,7 +159,7 @@ public final class FileUtils {
                 }
             } catch (Exception e) {
                 try {
-                    CrashReporter.getInstance().report(e);
+                    ErrorReporter.getInstance().report(e);
                 } catch (Throwable ignored) {
                 }
             } finally {
@@ -169,7 +169,7 @@ public final class FileUtils {
                     } catch (IOException e) {
                         e.printStackTrace();
                         try {
-                            CrashReporter.getInstance().report(e);
+                            ErrorReporter.getInstance().report(e);
                         } catch (Throwable ignored) {
                         }
                     }
@@ -200,7 +200,7 @@ public final class FileUtils {
             Logger.log("读取文件内容出错");
             e.printStackTrace();
             try {
-                CrashReporter.getInstance().report(e);
+                ErrorReporter.getInstance().report(e);
             } catch (Throwable ignored) {
             }
         } finally {
@@ -210,7 +210,7 @@ public final class FileUtils {
                 } catch (IOException e) {
                     e.printStackTrace();
                     try {
-                        CrashReporter.getInstance().report(e);
+                        ErrorReporter.getInstance().report(e);
                     } catch (Throwable ignored) {
                     }
                 }

@@ -87,7 +87,7 @@ public abstract class FullScreenAd extends BaseAd {
             params.put("ad_chance", this.adSource);
             AdReport.logEvent("ad_click", params, 1);
             AdStateManager.Holder.getInstance().recordEvent("ad_click", params, buildInfoParams());
-            TaskRunner.execute(new Runnable() {
+            SystemUtils.runSafely(new Runnable() {
                 @Override
                 public final void run() {
                     AutopilotController.logAdClick(AutopilotController.AdClickType.INTERSTITIAL, FullScreenAd.this.getVendor().name);
@@ -115,7 +115,7 @@ public abstract class FullScreenAd extends BaseAd {
         MainThreadHelper.runOnMainThread(new Runnable() {
             @Override
             public final void run() {
-                String traceToken = PerfTracer.begin("show_interstitial", "vendor", FullScreenAd.this.getRequest().vendor.name);
+                String traceToken = TraceSection.startTrace("show_interstitial", "vendor", FullScreenAd.this.getRequest().vendor.name);
                 try {
                     FullScreenAd.this.shown = true;
                     String format = FullScreenAd.this.getVendor().name.toLowerCase(Locale.ENGLISH);
@@ -132,11 +132,11 @@ public abstract class FullScreenAd extends BaseAd {
                     FullScreenAd.this.doShow();
                 } catch (Exception e) {
                     try {
-                        CrashReporter.getInstance().logException(e);
+                        ErrorReporter.getInstance().report(e);
                     } catch (Throwable ignore) {
                     }
                 } finally {
-                    PerfTracer.end(traceToken);
+                    TraceSection.endTrace(traceToken);
                 }
             }
         });

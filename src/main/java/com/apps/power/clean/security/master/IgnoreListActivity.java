@@ -149,7 +149,7 @@ public class IgnoreListActivity extends ToolbarActivity implements FlexibleAdapt
 	@Override
 	public final void onItemRemoved(int position) {
 		// The package is read before removeItem, because removal shifts positions.
-		IgnoreListStore.removePackage(adapter.getItem(position).packageName);
+		IgnoreListStore.removeIgnoredPackage(adapter.getItem(position).packageName);
 		adapter.removeItem(position);
 		// Only the empty view is toggled. The list stays visible but has no rows.
 		if (adapter.isEmpty()) {

@@ -556,7 +556,7 @@ public class IssueDetailActivity extends ToolbarActivity {
                 }
                 return true;
             case R.id.action_ignore_list:
-                startActivity(new Intent(this, IgnoreListActivity2.class));
+                startActivity(new Intent(this, IssueSettingsActivity.class));
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

@@ -84,16 +84,16 @@ public class IssueSettingsActivity extends BaseActivity2 implements FlexibleAdap
             ignoreItems.clear();
 
             for (String ignore : ignoreList) {
-                AppDataSource.AppDataSourceFactory appDataSourcerFactory = null;
+                AppInfoLookup.AppInfoSource appDataSourcerFactory = null;
 
-                ApplicationInfo appInfo = appDataSourcerFactory.getDataSource().getAppInfo(ignore);
+                ApplicationInfo appInfo = appDataSourcerFactory.getInstance().getAppInfo(ignore);
 
                 // A package that no longer resolves to an app is dropped from the stored list and
                 // not shown.
                 if (appInfo == null) {
                     AppFilterFactory.removeFromIgnoreList(this, ignore);
                 } else {
-                    String appLabel = appDataSourcerFactory.getDataSource().getAppLabel(appInfo);
+                    String appLabel = appDataSourcerFactory.getInstance().getAppLabel(appInfo);
                     ignoreItems.add(new IgnoreAppAdapter2.IgnoreAppItem(appLabel, ignore));
                 }
             }

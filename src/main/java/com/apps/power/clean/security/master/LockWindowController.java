@@ -219,7 +219,7 @@ public final class LockWindowController {
         // never attached.
         IdentifyView view = controller.identifyView;
         view.verifying.set(true);
-        view.startIdentify();
+        view.updateView();
     }
 
     /**
@@ -277,17 +277,17 @@ public final class LockWindowController {
                 }
                 // The flag is set only after addView succeeds.
                 lockView.isBusy.set(true);
-                lockView.attemptCount = 0;
-                lockView.lockType = AppLockSettings.getLockType();
-                lockView.appLabel = AppLockProcessor.getInstance().appLabel;
+                lockView.failedAttempts = 0;
+                lockView.displayType = AppLockSettings.getLockType();
+                lockView.savedText = AppLockProcessor.getInstance().appLabel;
                 lockView.intrudePackageName = AppLockProcessor.getInstance().packageName;
                 // The processor's lockType field holds the colour that startLock received from
                 // getBackgroundColor.
                 lockView.backgroundColor = AppLockProcessor.getInstance().lockType;
-                lockView.appNameTextView.setText(lockView.appLabel);
-                AdPlacementManager.preload("AppLock");
+                lockView.titleText.setText(lockView.savedText);
+                InterstitialAdManagerWrapper.preload2("AppLock");
                 NativeAdManager.preload("AppLockerNative");
-                ExpressAdManager.preload("AppLockerExpress");
+                ExpressAdManagerWrapper.preloadPlacement("AppLockerExpress");
                 // This branch is reached only when the outer call returned 803, so shouldDisguise
                 // is already false and this call also returns 803.
                 switch (AppLockProcessor.getInstance().nextLockType()) {
@@ -299,43 +299,43 @@ public final class LockWindowController {
                             if (stub != null) {
                                 stub.inflate();
                                 lockView.patternView = (LockPatternView) lockView.findViewById(2131362680);
-                                lockView.pinIndicatorView = (PINIndicatorView) lockView.findViewById(2131363154);
-                                lockView.pinKeyboardView = (PINKeyboardView) lockView.findViewById(2131363157);
+                                lockView.pinIndicator = (PINIndicatorView) lockView.findViewById(2131363154);
+                                lockView.pinKeyboard = (PINKeyboardView) lockView.findViewById(2131363157);
                                 lockView.patternView.setLineColor(Color.argb(179, 255, 255, 255));
                                 lockView.patternView.setGestureFinishListener(new com.bridazo.test.module.appprotect.lockscreen.PatternUnlockListener(lockView));
-                                lockView.pinKeyboardView.setOnKeyboardClickListener(new com.bridazo.test.module.appprotect.lockscreen.LockAppView$6(lockView));
-                                lockView.pinIndicatorView.setOnPINFinishedListener(new com.bridazo.test.module.appprotect.lockscreen.PinUnlockListener(lockView));
+                                lockView.pinKeyboard.setOnKeyboardClickListener(new com.bridazo.test.module.appprotect.lockscreen.LockAppView$6(lockView));
+                                lockView.pinIndicator.setOnPINFinishedListener(new com.bridazo.test.module.appprotect.lockscreen.PinUnlockListener(lockView));
                             }
                             lockView.lockViewsInflated = true;
                         }
                         // 101: pattern lock, 102: PIN lock
-                        switch (lockView.lockType) {
+                        switch (lockView.displayType) {
                             case 101:
                                 lockView.patternView.setVisibility(0);
                                 lockView.patternView.setPathHide(AppLockSettings.isPathHidden());
-                                lockView.pinKeyboardView.setVisibility(8);
-                                lockView.pinIndicatorView.setVisibility(8);
+                                lockView.pinKeyboard.setVisibility(8);
+                                lockView.pinIndicator.setVisibility(8);
                                 break;
                             case 102:
                                 lockView.patternView.setVisibility(8);
-                                lockView.pinKeyboardView.setVisibility(0);
-                                lockView.pinIndicatorView.setVisibility(0);
-                                lockView.pinIndicatorView.reset();
+                                lockView.pinKeyboard.setVisibility(0);
+                                lockView.pinIndicator.setVisibility(0);
+                                lockView.pinIndicator.reset();
                                 break;
                             default:
                                 break;
                         }
-                        lockView.backgroundLayout.setBackgroundColor(lockView.backgroundColor);
-                        lockView.lockIconView.setImageDrawable(VectorDrawableCompat.create(lockView.getResources(), 2131231081, null));
-                        lockView.menuIconView.setImageDrawable(VectorDrawableCompat.create(lockView.getResources(), 2131231836, null));
-                        lockView.appNameTextView.setTextColor(lockView.getResources().getColor(2131100232));
-                        lockView.headerPagerView.setAppNameColor(lockView.getResources().getColor(2131100232));
-                        lockView.headerPagerView.setAppInfo(AppIconUtils.getAppIcon(lockView.intrudePackageName), lockView.appLabel);
+                        lockView.rootView.setBackgroundColor(lockView.backgroundColor);
+                        lockView.iconView.setImageDrawable(VectorDrawableCompat.create(lockView.getResources(), 2131231081, null));
+                        lockView.menuButton.setImageDrawable(VectorDrawableCompat.create(lockView.getResources(), 2131231836, null));
+                        lockView.titleText.setTextColor(lockView.getResources().getColor(2131100232));
+                        lockView.panelArea.setAppNameColor(lockView.getResources().getColor(2131100232));
+                        lockView.panelArea.setAppInfo(AppIconUtils.getAppIcon(lockView.intrudePackageName), lockView.savedText);
                         // The indicator stays invisible while the pager is on its first page.
-                        if (lockView.headerPagerView.getAdsPagerCurrentItem() == 0) {
-                            lockView.pagerIndicatorView.setAlpha(0.0F);
+                        if (lockView.panelArea.getAdsPagerCurrentItem() == 0) {
+                            lockView.contentContainer.setAlpha(0.0F);
                         } else {
-                            lockView.pagerIndicatorView.setAlpha(1.0F);
+                            lockView.contentContainer.setAlpha(1.0F);
                         }
                         // consumePending clears the flag, so the handler runs at most once for
                         // each time pending is set.
@@ -345,18 +345,18 @@ public final class LockWindowController {
                         }
                         // For browser packages the ad selection below is skipped entirely.
                         if (AppLockPlacement.getInstance().isBrowserPackage(lockView.intrudePackageName)) {
-                            if (lockView.headerPagerView != null) {
-                                lockView.headerPagerView.disableAds();
+                            if (lockView.panelArea != null) {
+                                lockView.panelArea.clearAds();
                             }
                             EventTracker.logEvent("AppLockViewDontDisplayAd", new String[]{"Reason", "SensitiveApp"});
                             break;
                         }
-                        AppLockPlacement.getInstance().refreshState();
+                        AppLockPlacement.getInstance().handleTradPageShowEvent();
                         // The chance is recorded before an ad is taken. If no ad is ready, the
                         // header pager is tried next, and then the no-ad layout.
-                        if (AppLockPlacement.getInstance().adEnabled) {
+                        if (AppLockPlacement.getInstance().shouldShowAd) {
                             AppLockPlacement.getInstance();
-                            AppLockPlacement.recordAdChance();
+                            NativeAdManager.recordFrontChance("AppLockerNative");
                             NativeAdWrapper normalAd = AppLockPlacement.getInstance().takeAd();
                             new StringBuilder("LockAppView handlePresentationAreaShow() normalAd = ").append(normalAd);
                             if (normalAd != null) {
@@ -367,13 +367,13 @@ public final class LockWindowController {
                                 lockView.isPaused = true;
                                 break;
                             }
-                            if (!lockView.headerPagerView.tryShowAd()) {
-                                lockView.showNoAdLayout();
+                            if (!lockView.panelArea.hasNativeAd()) {
+                                lockView.restorePendingState();
                                 lockView.isPaused = true;
                             }
                             break;
                         }
-                        lockView.showNoAdLayout();
+                        lockView.restorePendingState();
                         lockView.isPaused = true;
                         EventTracker.logEvent("AppLockViewDontDisplayAd", new String[]{"Reason", "IAPOrPromoteOrNoInternet"});
                         break;
@@ -384,7 +384,7 @@ public final class LockWindowController {
                 // Counts each showing that got past addView.
                 PreferenceStore lockPrefs = PreferenceStore.open(lockView.getContext(), "optimizer_app_lock_work");
                 lockPrefs.putInt("PREF_KEY_UNLOCK_SCREEN_SHOW_COUNT", lockPrefs.getInt("PREF_KEY_UNLOCK_SCREEN_SHOW_COUNT", 0) + 1);
-                UsageTracker.record();
+                AdLogger.onAppStart();
                 EventTracker.startSession();
                 EventTracker.logEvent("App_Started", true);
                 // The event parameters are alternating key and value strings.
@@ -392,7 +392,7 @@ public final class LockWindowController {
                         new String[]{"Format", "FloatWindow", "WithAccessibility", AccessibilityUtils.isServiceEnabled() ? "Yes" : "No",
                         "NetworkStatus", NetworkUtils.isNetworkAvailable(AppContext.getContext()) ? "Yes" : "No", "LockedCount", String.valueOf(AppLockSettings.getLockedCount()),
                         "OSVersion", "" + Build.VERSION.SDK_INT});
-                AnalyticsReporter.report("AppLock_PageUnlock_OnOtherApps_Viewed");
+                Analytics.logEvent("AppLock_PageUnlock_OnOtherApps_Viewed");
                 return;
             default:
                 break;
@@ -417,16 +417,16 @@ public final class LockWindowController {
             lockView.isBusy.set(false);
             lockView.isPaused = false;
             if (lockView.popupMenu != null) {
-                lockView.popupMenu.window.dismiss();
+                lockView.popupMenu.popupWindow.dismiss();
             }
-            if (lockView.headerPagerView != null) {
-                lockView.headerPagerView.release();
+            if (lockView.panelArea != null) {
+                lockView.panelArea.adapter.release();
             }
-            if (lockView.adController != null) {
-                lockView.adController.release();
+            if (lockView.pendingItem != null) {
+                lockView.pendingItem.show();
             }
             // The analytics session is ended only when the app's own UI is not in the foreground.
-            if (!AppForegroundState.getInstance().isAppInForeground()) {
+            if (!ForegroundState.isForeground()) {
                 EventTracker.endSession();
             }
         }

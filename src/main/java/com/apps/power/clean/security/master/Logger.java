@@ -1,5 +1,6 @@
 package com.apps.power.clean.security.master;
 
+import android.content.Context;
 import android.util.Log;
 
 /**
@@ -85,5 +86,24 @@ public final class Logger {
 
     public static void error(String tag, String msg, Throwable t) {
         Log.e(tag, String.valueOf(msg), t);
+    }
+
+    /** Messages for the developer about a wrong config or call; the context names no extra target. */
+    public static void log(Context context, String msg) {
+        debug("Autopilot", msg);
+    }
+
+    public static void warn(Context context, String msg) {
+        warn("Autopilot", msg);
+    }
+
+    public static void warnIf(Context context, boolean condition, String msg) {
+        if (condition) {
+            warn(context, msg);
+        }
+    }
+
+    public static void error(Context context, String msg) {
+        error("Autopilot", msg);
     }
 }

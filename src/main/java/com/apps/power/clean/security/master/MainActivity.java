@@ -425,7 +425,7 @@ public class MainActivity extends ToolbarActivity {
                                     activity.startActivity(issueIntent);
                                     break;
                                 }
-                                Intent scanIntent = new Intent(activity, VirusScanActivity.class);
+                                Intent scanIntent = new Intent(activity, SecurityScanActivity2.class);
                                 scanIntent.putExtra("EXTRA_IS_SCAN_APP", false);
                                 activity.startActivity(scanIntent);
                                 break;
@@ -434,8 +434,8 @@ public class MainActivity extends ToolbarActivity {
                                 EventTracker.logEvent("SideBar_SetItems_Feature_Clicked", "Feature Name", "data monitor");
                                 // A data plan above 0 opens the monitor; otherwise the setup
                                 // screen opens.
-                                if (DataUsageSettings.getDataPlan() > 0L) {
-                                    Intent monitorIntent = new Intent(sideBarHelper.activity, DataMonitorActivity.class);
+                                if (DataMonitorPrefs.getMonthlyPlan() > 0L) {
+                                    Intent monitorIntent = new Intent(sideBarHelper.activity, UsageDetailActivity.class);
                                     monitorIntent.putExtra("EXTRA_ORIGIN_NAME", "Sidebar");
                                     sideBarHelper.activity.startActivity(monitorIntent);
                                     break;
@@ -447,7 +447,7 @@ public class MainActivity extends ToolbarActivity {
                             }
                             case 4: {
                                 EventTracker.logEvent("SideBar_SetItems_Feature_Clicked", "Feature Name", "data thieves");
-                                Intent thievesIntent = new Intent(sideBarHelper.activity, DataThievesActivity.class);
+                                Intent thievesIntent = new Intent(sideBarHelper.activity, WhoStealDataActivity.class);
                                 thievesIntent.putExtra("EXTRA_ORIGIN_NAME", "Sidebar");
                                 sideBarHelper.activity.startActivity(thievesIntent);
                                 break;
@@ -1193,7 +1193,7 @@ public class MainActivity extends ToolbarActivity {
                             break;
                         case "EXTRA_VALUE_DATA_THIEVES":
                             ((NotificationManager) AppContext.getContext().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(803017);
-                            Intent intent1 = new Intent(this, DataThievesActivity.class);
+                            Intent intent1 = new Intent(this, WhoStealDataActivity.class);
                             ArrayList<Parcelable> infoList = data.getParcelableArrayListExtra("EXTRA_DETAIL_DATA");
                             if (infoList != null) {
                                 intent1.putExtra("EXTRA_DETAIL_DATA", infoList);
@@ -1206,7 +1206,7 @@ public class MainActivity extends ToolbarActivity {
                             startActivity(intent);
                             break;
                         case "EXTRA_VALUE_NOTIFICATION_ORGANIZER_DETAIL": {
-                            final Intent alertIntent = new Intent(this, AlertTargetActivity.class);
+                            final Intent alertIntent = new Intent(this, OrganizerBlockActivity.class);
                             alertIntent.putExtra("EXTRA_IS_START_FROM_NOTIFICATION_CLICK", true);
                             startActivity(alertIntent);
                             overridePendingTransition(0, 0);

@@ -18,7 +18,9 @@ import android.os.MessageQueue;
 import android.text.TextUtils;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.tormerio.device.monitor.topapp.RecentAppProvider;
+import com.apps.power.super_.clean.security.master.MemoryBoostExternalContent;
+import com.apps.power.super_.clean.security.master.NotificationOrganizerModule;
+import com.apps.power.super_.clean.security.master.RamBoostExternalContent;
 import com.tormerio.device.permanent.PermanentService;
 
 import java.util.ArrayList;
@@ -785,11 +787,11 @@ public class MainApplication extends AppContext {
                             ++stepIndex;
                             return true;
                         case 6:
-                            ThemeManager.Holder.getInstance();
+                            AppLockThemeManager.getInstance();
                             ++stepIndex;
                             return true;
                         case 7:
-                            RecentAppProvider.a();
+                            ForegroundAppDetector.InstanceHolder.getInstance();
 
                             ++stepIndex;
                             return true;
@@ -832,7 +834,7 @@ public class MainApplication extends AppContext {
                             ++stepIndex;
                             return true;
                         case 13:
-                            AppWatcher.start();
+                            ForegroundAppDetector.InstanceHolder.getInstance().refresh();
                             ++stepIndex;
                             return true;
                         default:
@@ -938,7 +940,7 @@ public class MainApplication extends AppContext {
                     }
                     // The same module instances are registered with several holders below. State
                     // kept in one instance is shared across all of those registrations.
-                    SharedModule sharedModule = new SharedModule();
+                    NotificationOrganizerModule sharedModule = new NotificationOrganizerModule();
                     AppLockModule appLockModule = new AppLockModule();
                     AppLockContentPlacement appLockContentPlacement = new AppLockContentPlacement();
                     UsageAccessPromotion usageAccessPromotion = new UsageAccessPromotion();
@@ -977,7 +979,7 @@ public class MainApplication extends AppContext {
                     MainBackLauncherHolder.InstanceHolder.getInstance().registerContent(appLockContentPlacement);
                     MainBackLauncherHolder.InstanceHolder.getInstance().registerContent(usageAccessPromotion);
 
-                    AppLockModuleRegistry.getInstance().intruderSelfie.register(sharedModule);
+                    AppLockModuleRegistry.getInstance().intruderSelfieModules.add(sharedModule);
                     ContentCreatorHolder2.getInstance().registerContentCreator2(sharedModule);
                     ContentCreatorHolder2.getInstance().registerContentCreator2(new MessageAssistantContentCreator());
                     ContentCreatorHolder2.getInstance().registerContentCreator2(new AutoBoosterContentRule());
@@ -993,7 +995,7 @@ public class MainApplication extends AppContext {
                     DonePageListProvider.getInstance().registerProducer(new DeviceCardFactory());
                     DonePageListProvider.getInstance().registerProducer(new JunkCardFactory());
                     DonePageListProvider.getInstance().registerProducer(new OrganizerCardFactory());
-                    DonePageListProvider.getInstance().registerProducer(new NotificationCardFactory());
+                    DonePageListProvider.getInstance().registerProducer(new OrganizerDetailCardFactory());
                     DonePageListProvider.getInstance().registerProducer(new MemoryBoosterCardProvider());
                     DonePageListProvider.getInstance().registerProducer(new SecurityDoneCardFactory());
                     DonePageListProvider.getInstance().registerProducer(new ScanFileCardFactory());
@@ -1113,23 +1115,23 @@ public class MainApplication extends AppContext {
                 } else if (AppContext.processName().equals(getPackageName() + ":work")) {
                     // In :work, one instance of each module is shared across the content, module
                     // and alert registries.
-                    SharedModule sharedModule = new SharedModule();
-                    WorkModule workModule = new WorkModule();
+                    NotificationOrganizerModule sharedModule = new NotificationOrganizerModule();
+                    UsageAccessPromoteRule workModule = new UsageAccessPromoteRule();
                     AppLockModule appLockModule = new AppLockModule();
 
                     ExternalContentHolder.getInstance().registerContent(appLockModule);
                     ExternalContentHolder.getInstance().registerContent(sharedModule);
                     ExternalContentHolder.getInstance().registerContent(workModule);
 
-                    ExternalModuleRegistry.getInstance().registerModule(sharedModule);
-                    ExternalModuleRegistry.getInstance().registerModule(appLockModule);
-                    ExternalModuleRegistry.getInstance().registerModule(workModule);
+                    ModuleRegistry.getInstance().addModule(sharedModule);
+                    ModuleRegistry.getInstance().addModule(appLockModule);
+                    ModuleRegistry.getInstance().addModule(workModule);
 
-                    ExternalAlertHolder.getInstance().registerAlert(sharedModule);
-                    ExternalAlertHolder.getInstance().registerAlert(new MemoryExternalAlert());
+                    AppLockPlacement.getInstance().registerModule(sharedModule);
+                    AppLockPlacement.getInstance().registerModule(new MemoryContentRule());
                     // This CpuContentRule is a separate instance from the one registered in the
                     // main process.
-                    ExternalAlertHolder.getInstance().registerAlert(new CpuContentRule());
+                    AppLockPlacement.getInstance().registerModule(new CpuContentRule());
 
                     ExternalPromoteHolder.getInstance().registerPromote(new SecurityPromoteContent());
                     ExternalPromoteHolder.getInstance().registerPromote(new AppLockPromoteContent());
@@ -1148,16 +1150,16 @@ public class MainApplication extends AppContext {
                     UserPresentPlacement.getInstance().addContent(new ExternalSpecificJunkFoundContent());
                     UserPresentPlacement.getInstance().addContent(new NotificationOrganizerSpecificPeriodOrganizer());
 
-                    UserPresentDelayedPlacement.getInstance().addContent(new JunkFoundNotifier());
-                    UserPresentDelayedPlacement.getInstance().addContent(new ExternalLongTimeNoCleanContent());
-                    UserPresentDelayedPlacement.getInstance().addContent(new AppBoostExternalContent());
-                    UserPresentDelayedPlacement.getInstance().addContent(new MemoryBoostExternalContent());
-                    UserPresentDelayedPlacement.getInstance().addContent(new RamBoostExternalContent());
-                    UserPresentDelayedPlacement.getInstance().addContent(new ExternalSecurityNotifier());
-                    UserPresentDelayedPlacement.getInstance().addContent(new ExternalClipboardContent());
-                    UserPresentDelayedPlacement.getInstance().addContent(new ExternalCpuContent());
-                    UserPresentDelayedPlacement.getInstance().addContent(new ExternalBrowsingHistoryContent());
-                    UserPresentDelayedPlacement.getInstance().addContent(new BatteryExternalContent());
+                    UserPresentDelayedManager.getInstance().addContent(new JunkFoundNotifier());
+                    UserPresentDelayedManager.getInstance().addContent(new ExternalLongTimeNoCleanContent());
+                    UserPresentDelayedManager.getInstance().addContent(new AppBoostExternalContent());
+                    UserPresentDelayedManager.getInstance().addContent(new MemoryBoostExternalContent());
+                    UserPresentDelayedManager.getInstance().addContent(new RamBoostExternalContent());
+                    UserPresentDelayedManager.getInstance().addContent(new ExternalSecurityNotifier());
+                    UserPresentDelayedManager.getInstance().addContent(new ExternalClipboardContent());
+                    UserPresentDelayedManager.getInstance().addContent(new ExternalCpuContent());
+                    UserPresentDelayedManager.getInstance().addContent(new ExternalBrowsingHistoryContent());
+                    UserPresentDelayedManager.getInstance().addContent(new BatteryExternalContent());
 
                     // ContentDispatcher receives its own instances, distinct from those added to
                     // the user-present placements.
@@ -1167,7 +1169,7 @@ public class MainApplication extends AppContext {
                     BatteryStatusPlacementManager
                             .getInstance().placements.add(new ChargingAlertTrigger());
                     DisconnectedPlacement
-                            .getInstance().placements.add(new UserPresentChargingReportTrigger());
+                            .getInstance().contents.add(new UserPresentChargingReportTrigger());
 
                     AnimationHelper.getInstance();
                     // The guard starts in :work only, after every external placement above is

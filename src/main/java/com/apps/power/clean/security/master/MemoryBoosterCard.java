@@ -11,7 +11,7 @@ import android.view.View;
  * Home card offering a memory boost. It is valid only while the current session has no valid
  * clean.
  */
-public final class MemoryBoosterCard implements HomeCard
+public final class MemoryBoosterCard implements CardItem
 {
 	private CharSequence descriptionText;
 	private CharSequence hintText;
@@ -48,7 +48,7 @@ public final class MemoryBoosterCard implements HomeCard
 	}
 
 	@Override
-	public final void bindViewHolder(final Context context, CardContext cardContext, CardViewHolder
+	public final void bindViewHolder(final Context context, CardListAdapter cardContext, CardViewHolder
 			holder) {
 		// Other holder types are ignored, leaving the view unbound.
 		if (!(holder instanceof SecurityCardViewHolder)) {

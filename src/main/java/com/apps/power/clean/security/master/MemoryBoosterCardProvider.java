@@ -4,10 +4,10 @@ package com.apps.power.clean.security.master;
  * Each call returns a new card with its own viewed flag. The name matches
  * MemoryBoosterCard.getName.
  */
-public final class MemoryBoosterCardProvider implements HomeCardFactory
+public final class MemoryBoosterCardProvider implements CardItemProducer
 {
 	@Override
-	public final HomeCard getCardItem() {
+	public final CardItem getCardItem() {
 		return new MemoryBoosterCard();
 	}
 

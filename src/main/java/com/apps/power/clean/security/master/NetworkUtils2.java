@@ -16,7 +16,7 @@ public final class NetworkUtils2 {
             return ((ConnectivityManager) AppContext2.getContext().getSystemService("connectivity")).getActiveNetworkInfo();
         } catch (Throwable th) {
             try {
-                CrashReporter.getInstance().logException(th);
+                ErrorReporter.getInstance().report(th);
                 return networkInfo;
             } catch (Throwable th2) {
                 return networkInfo;

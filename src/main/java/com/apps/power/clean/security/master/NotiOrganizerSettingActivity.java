@@ -80,12 +80,12 @@ public class NotiOrganizerSettingActivity extends ToolbarActivity {
         disabledPackages.addAll(OrganizerPrefs.getDisabledPackages());
 
         List<ListItem> list = new ArrayList<>();
-        List<ApplicationInfo> installedApps = AppInfoSource.Lookup.getInstance().getInstalledApps();
+        List<ApplicationInfo> installedApps = AppInfoLookup.Holder.getInstance().getInstalledApps();
         for (ApplicationInfo app : installedApps) {
             // This app is left out so it cannot disable its own organizer. Apps with an empty
             // label are left out as well.
             if (!TextUtils.equals(app.packageName, getPackageName())) {  // ignore ourselves
-                String label = AppInfoSource.Lookup.getInstance().getLabel(app);
+                String label = AppInfoLookup.Holder.getInstance().getLabel(app);
                 if (!TextUtils.isEmpty(label)) {
                     AppItem item = new AppItem();
                     item.label = label;
@@ -135,7 +135,7 @@ public class NotiOrganizerSettingActivity extends ToolbarActivity {
         // If notification access was revoked or the organizer was switched off while away, the
         // guide opens and this screen closes. The view event is logged only when the screen stays
         // open.
-        if (!NotificationPermissionChecker.isNotificationListenerEnabled(this)
+        if (!NotificationListenerUtils.isNotificationListenerEnabled(this)
                 || !OrganizerPrefs.isOrganizerEnabled()) {
             NotificationHelper.openGuide(this);
             finish();

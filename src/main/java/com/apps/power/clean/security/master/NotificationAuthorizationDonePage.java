@@ -109,7 +109,7 @@ public class NotificationAuthorizationDonePage extends DonePageActivity {
                 // as access is granted.
                 OrganizerPrefs.setEnabled(true);
                 if (NotificationListenerUtils.isNotificationListenerEnabled(NotificationAuthorizationDonePage.this)) {
-                    NotificationAuthorizationDonePage.this.startActivity(new Intent(NotificationAuthorizationDonePage.this, AlertTargetActivity.class));
+                    NotificationAuthorizationDonePage.this.startActivity(new Intent(NotificationAuthorizationDonePage.this, OrganizerBlockActivity.class));
                     NotificationAuthorizationDonePage.this.finish();
                 } else {
                     // Paired with removeTempUnlock in onDestroy through authorizationRequested.
@@ -222,7 +222,7 @@ public class NotificationAuthorizationDonePage extends DonePageActivity {
         super.onNewIntent(intent);
         // A null intent or a missing extra does nothing.
         if (intent != null && intent.getBooleanExtra("EXTRA_IS_AUTHORIZATION_SUCCESS", false)) {
-            Intent targetIntent = new Intent(this, AlertTargetActivity.class);
+            Intent targetIntent = new Intent(this, OrganizerBlockActivity.class);
             targetIntent.addFlags(872415232);
             startActivity(targetIntent);
         }
@@ -233,7 +233,7 @@ public class NotificationAuthorizationDonePage extends DonePageActivity {
         // Coming back from settings with access granted and the organizer enabled moves straight
         // on and closes this page.
         if (NotificationListenerUtils.isNotificationListenerEnabled(this) && OrganizerPrefs.isEnabled()) {
-            Intent intent = new Intent(this, AlertTargetActivity.class);
+            Intent intent = new Intent(this, OrganizerBlockActivity.class);
             intent.addFlags(872415232);
             startActivity(intent);
             finish();

@@ -123,7 +123,7 @@ public class NotificationGuideActivity extends ToolbarActivity {
             toolbar.setNavigationIcon(drawable);
         }
 
-        setToolbar(toolbar);
+        setSupportActionBar(toolbar);
 
         ActionBar actionBar = getDelegate().getSupportActionBar();
         if (actionBar != null) {
@@ -162,7 +162,7 @@ public class NotificationGuideActivity extends ToolbarActivity {
                 // If the permission is already granted, go straight to the organizer and close the
                 // guide.
                 if (NotificationListenerUtils.isNotificationListenerEnabled(NotificationGuideActivity.this)) {
-                    startActivity(new Intent(NotificationGuideActivity.this, AlertTargetActivity.class));
+                    startActivity(new Intent(NotificationGuideActivity.this, OrganizerBlockActivity.class));
                     EventTracker.logEvent("NotiOrganizer_ActivateSuccessfully", new String[]{"Entrance", "SideBar"});
                     finish();
                 } else {
@@ -362,7 +362,7 @@ public class NotificationGuideActivity extends ToolbarActivity {
         // Only the success relaunch from the polling handler opens the organizer. Other new
         // intents are ignored.
         if (intent.getBooleanExtra(EXTRA_IS_AUTHORIZATION_SUCCESS, false)) {
-            Intent i = new Intent(this, AlertTargetActivity.class);
+            Intent i = new Intent(this, OrganizerBlockActivity.class);
             i.addFlags(872415232);
             startActivity(i);
         }
@@ -399,7 +399,7 @@ public class NotificationGuideActivity extends ToolbarActivity {
         // Covers returning from settings with the permission granted: the guide is skipped and
         // finished.
         if (NotificationListenerUtils.isNotificationListenerEnabled(this) && OrganizerPrefs.isEnabled()) {
-            Intent intent = new Intent(this, AlertTargetActivity.class);
+            Intent intent = new Intent(this, OrganizerBlockActivity.class);
             intent.addFlags(872415232);
             startActivity(intent);
             finish();

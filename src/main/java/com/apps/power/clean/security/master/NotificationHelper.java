@@ -30,7 +30,7 @@ public final class NotificationHelper {
      */
     public static void openOrganizer(Context context) {
         if (isFeatureAvailable()) {
-            Intent intent = new Intent(context, AlertTargetActivity.class);
+            Intent intent = new Intent(context, OrganizerBlockActivity.class);
             intent.addFlags(872415232);
             context.startActivity(intent);
             return;

@@ -16,6 +16,7 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.widget.RemoteViews;
+import android.support.v4.app.NotificationCompat;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -72,18 +73,18 @@ public final class NotificationOrganizerBar {
         // An empty result, or any failure of the exec above, counts as not EMUI. Only a non-EMUI
         // device can get the per-app view in refresh.
         this.isEmui = !TextUtils.isEmpty(emuiVersion);
-        this.organizerEnabled = AppUtils.isOrganizerEnabled();
+        this.organizerEnabled = OrganizerPrefs.isOrganizerEnabled();
         // When the switch turns off, stored blocked notifications are deleted on the executor
         // before the refresh. organizerEnabled is already false by then, so the
         // blocked-notification observer below cancels a shown bar.
-        AppContext.getContext().getContentResolver().registerContentObserver(AppUtils.getSwitchUri(AppContext.getContext()), true, new ContentObserver(this.mainHandler) {
+        AppContext.getContext().getContentResolver().registerContentObserver(OrganizerPrefs.getSwitchUri(AppContext.getContext()), true, new ContentObserver(this.mainHandler) {
             public final void onChange(boolean selfChange) {
                 super.onChange(selfChange);
-                NotificationOrganizerBar.this.organizerEnabled = AppUtils.isOrganizerEnabled();
+                NotificationOrganizerBar.this.organizerEnabled = OrganizerPrefs.isOrganizerEnabled();
                 if (!NotificationOrganizerBar.this.organizerEnabled) {
                     ExecutorHolder.getInstance().executor.execute(new Runnable() {
                         public final void run() {
-                            AppContext.getContext().getContentResolver().delete(AppUtils.getBlockedNotificationUri(AppContext.getContext()), null, null);
+                            AppContext.getContext().getContentResolver().delete(OrganizerPrefs.getBlockedNotificationUri(AppContext.getContext()), null, null);
                             NotificationOrganizerBar.this.refresh(false);
                         }
                     });
@@ -94,7 +95,7 @@ public final class NotificationOrganizerBar {
         });
         // A language change only redraws a bar that is already shown, so it never posts a new
         // entry.
-        PreferenceObservers.register(AppContext.getContext(), new ContentObserver(null) {
+        PreferenceStore.registerObserver(AppContext.getContext(), new ContentObserver(null) {
             public final void onChange(boolean selfChange) {
                 if (NotificationOrganizerBar.this.notificationShown) {
                     NotificationOrganizerBar.this.refresh(false);
@@ -103,7 +104,7 @@ public final class NotificationOrganizerBar {
         }, "optimizer_setting_language", "PREF_KEY_LANGUAGE_COUNTRY");
         // Reacts to any change in stored blocked notifications. With the organizer on it refreshes
         // and allows the per-app view; with it off it removes a shown bar.
-        AppContext.getContext().getContentResolver().registerContentObserver(AppUtils.getBlockedNotificationUri(AppContext.getContext()), true, new ContentObserver(this.mainHandler) {
+        AppContext.getContext().getContentResolver().registerContentObserver(OrganizerPrefs.getBlockedNotificationUri(AppContext.getContext()), true, new ContentObserver(this.mainHandler) {
             public final void onChange(boolean selfChange) {
                 super.onChange(selfChange);
                 if (NotificationOrganizerBar.this.organizerEnabled) {
@@ -152,7 +153,7 @@ public final class NotificationOrganizerBar {
             // the remaining icons shift left, so fewer than six can show even when more apps
             // exist.
             for (int i2 = 0; i2 < topFrequentApps.size() && i2 < appIconViewIds.length; i2++) {
-                Drawable appIcon = AppIconLoader.loadIcon((String) topFrequentApps.get(i2));
+                Drawable appIcon = AppIconUtils.getAppIcon((String) topFrequentApps.get(i2));
                 if (appIcon != null) {
                     appIconDrawables.add(appIcon);
                 }
@@ -176,9 +177,9 @@ public final class NotificationOrganizerBar {
      */
     static RemoteViews buildAppViews(String packageName, int notificationCount) {
         RemoteViews nbRemoteViews = new RemoteViews(AppContext.getContext().getPackageName(), 2131493206);
-        Drawable drawable = AppIconLoader.loadIcon(packageName);
+        Drawable drawable = AppIconUtils.getAppIcon(packageName);
         nbRemoteViews.setImageViewBitmap(2131363302, drawable != null ? ScreenUtils.bitmapFromDrawable(drawable) : null);
-        String detailText = AppContext.getContext().getResources().getQuantityString(2131689486, notificationCount, new Object[]{String.format(Locale.ENGLISH, "%d", new Object[]{Integer.valueOf(notificationCount)}), AppName.Holder.getInstance().getAppName(packageName)});
+        String detailText = AppContext.getContext().getResources().getQuantityString(2131689486, notificationCount, new Object[]{String.format(Locale.ENGLISH, "%d", new Object[]{Integer.valueOf(notificationCount)}), AppInfoLookup.Holder.getInstance().getAppName(packageName)});
         SpannableString spannableString = new SpannableString(detailText);
         int textColor = -769226;
         // Highlight the count, which replaces the first placeholder of the template
@@ -202,7 +203,7 @@ public final class NotificationOrganizerBar {
      * executor. shouldAddBackup only allows the per-app view; it never forces it.
      */
     final void refresh(final boolean shouldAddBackup) {
-        if (!OrganizerSettingsChecker.isBarEnabled()) {
+        if (!OrganizerPrefs.isBarEnabled()) {
             NotificationManager notificationManager = (NotificationManager) AppContext.getContext().getSystemService("notification");
             if (notificationManager != null) {
                 notificationManager.cancel(16061);
@@ -214,8 +215,8 @@ public final class NotificationOrganizerBar {
         ExecutorHolder.getInstance().executor.execute(new Runnable() {
             public final void run() {
                 RemoteViews remoteViewsBackup = null;
-                int notificationCount = AppUtils.getBlockedNotificationCount();
-                List<String> topFrequentApps = AppUtils.getTopFrequentApps();
+                int notificationCount = OrganizerPrefs.getBlockedNotificationCount();
+                List<String> topFrequentApps = OrganizerPrefs.getTopFrequentApps();
                 // A count of zero or less removes the bar, whatever shouldAddBackup says.
                 if (notificationCount <= 0) {
                     NotificationManager notificationManager = (NotificationManager) AppContext.getContext().getSystemService("notification");
@@ -225,10 +226,10 @@ public final class NotificationOrganizerBar {
                     }
                     return;
                 }
-                if (Build.VERSION.SDK_INT >= 21 && !NotificationOrganizerBar.this.isEmui && shouldAddBackup && notificationCount > 0 && AppUtils.isPopupEnabled()) {
+                if (Build.VERSION.SDK_INT >= 21 && !NotificationOrganizerBar.this.isEmui && shouldAddBackup && notificationCount > 0 && OrganizerPrefs.isPopupEnabled()) {
                     int totalFrequentCount = 0;
                     String backupPackageName = "";
-                    List<NotificationInfo> nbInfoList = AppUtils.getBlockedNotifications(false);
+                    List<NotificationInfo> nbInfoList = OrganizerPrefs.getBlockedNotifications(false);
                     // Counts the stored entries that share the package of the first entry
                     // returned.
                     if (!nbInfoList.isEmpty()) {
@@ -290,12 +291,12 @@ public final class NotificationOrganizerBar {
                 notificationManager.createNotificationChannel(new NotificationChannel(channelId, channelId, 2));
             }
         }
-        ec.c nbBuilder = new ec.c(context, channelId);
-        nbBuilder.j = -1;
-        nbBuilder.s = "NotificationOrganizer";
-        nbBuilder.d = pendingIntent;
-        nbBuilder.b(2);
-        nbBuilder.a(2131623952).a(countViews).a(0L);
+        NotificationCompat.Builder nbBuilder = new NotificationCompat.Builder(context, channelId);
+        nbBuilder.setPriority(-1);
+        nbBuilder.setGroup("NotificationOrganizer");
+        nbBuilder.setContentIntent(pendingIntent);
+        nbBuilder.setOngoing(true);
+        nbBuilder.setSmallIcon(2131623952).setContent(countViews).setWhen(0L);
         // With a per-app view, the tap target switches to the "Push" intent unless the launcher is
         // in the foreground. In that case only the popup event is logged.
         if (Build.VERSION.SDK_INT >= 21 && backupViews != null) {
@@ -313,18 +314,18 @@ public final class NotificationOrganizerBar {
                     Analytics.logEvent("notification_launcher_pop_up");
                 }
             } else {
-                nbBuilder.d = pendingIntent;
+                nbBuilder.setContentIntent(pendingIntent);
             }
-            nbBuilder.G = backupViews;
+            nbBuilder.setCustomHeadsUpContentView(backupViews);
         }
         if (Build.VERSION.SDK_INT >= 16) {
             try {
-                nbBuilder.j = 2;
+                nbBuilder.setPriority(2);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return nbBuilder.a();
+        return nbBuilder.build();
     }
 
     /**

@@ -32,9 +32,9 @@ public final class NotificationOrganizerBlock implements UserPresentContent {
     @Override
     public void onUserPresent2() {
         PreferenceStore preferences = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_organizer_user_present");
-        int firstLimit = RemoteConfig2.getInt(new String[]{"Application", "Modules", "NotificationOrganizer", "BlockNotificationCount", "FirstLimit"});
-        int secondLimit = RemoteConfig2.getInt(new String[]{"Application", "Modules", "NotificationOrganizer", "BlockNotificationCount", "SecondLimit"});
-        int thirdLimit = RemoteConfig2.getInt(new String[]{"Application", "Modules", "NotificationOrganizer", "BlockNotificationCount", "ThirdLimit"});
+        int firstLimit = RemoteConfig2.getInt(10, new String[]{"Application", "Modules", "NotificationOrganizer", "BlockNotificationCount", "FirstLimit"});
+        int secondLimit = RemoteConfig2.getInt(20, new String[]{"Application", "Modules", "NotificationOrganizer", "BlockNotificationCount", "SecondLimit"});
+        int thirdLimit = RemoteConfig2.getInt(30, new String[]{"Application", "Modules", "NotificationOrganizer", "BlockNotificationCount", "ThirdLimit"});
         int organizerCount = OrganizerPrefs.getBlockedCount();
         // Checked from the highest limit down so only the top threshold reached is marked; e.g.
         // limits 10, 20, 30 with 25 blocked set only the MORE_THAN_20 key. This assumes third >=
@@ -93,7 +93,7 @@ public final class NotificationOrganizerBlock implements UserPresentContent {
             // and clear the third, and three or more show only the first three.
             switch (packageNames.size()) {
                 case 1:
-                    IconRequests iconRequest0 = (IconRequests) ImageLoader.with(alertView.getContext());
+                    ImageLoader iconRequest0 = ImageLoader.with(alertView.getContext());
                     String packageName0 = packageNames.get(0);
                     iconRequest0.load(packageName0).into(alertView.iconView);
                     alertView.messageView.setVisibility(8);
@@ -106,9 +106,9 @@ public final class NotificationOrganizerBlock implements UserPresentContent {
                     alertView.messageView.setVisibility(8);
                     alertView.illustrationView.setVisibility(8);
                     String packageName1 = packageNames.get(0);
-                    ((IconRequests) ImageLoader.with(alertView.getContext())).load(packageName1).into(alertView.starIconOne);
+                    (ImageLoader.with(alertView.getContext())).load(packageName1).into(alertView.starIconOne);
                     String packageName2 = packageNames.get(1);
-                    ((IconRequests) ImageLoader.with(alertView.getContext())).load(packageName2).into(alertView.starIconTwo);
+                    (ImageLoader.with(alertView.getContext())).load(packageName2).into(alertView.starIconTwo);
                     alertView.starIconThree.setImageDrawable(null);
                     break;
                 case 3:
@@ -117,11 +117,11 @@ public final class NotificationOrganizerBlock implements UserPresentContent {
                     alertView.messageView.setVisibility(8);
                     alertView.illustrationView.setVisibility(0);
                     String string3 = packageNames.get(0);
-                    ((IconRequests) ImageLoader.with(alertView.getContext())).load(string3).into(alertView.starIconOne);
+                    (ImageLoader.with(alertView.getContext())).load(string3).into(alertView.starIconOne);
                     String string4 = packageNames.get(1);
-                    ((IconRequests) ImageLoader.with(alertView.getContext())).load(string4).into(alertView.starIconTwo);
+                    (ImageLoader.with(alertView.getContext())).load(string4).into(alertView.starIconTwo);
                     String string5 = packageNames.get(2);
-                    ((IconRequests) ImageLoader.with(alertView.getContext())).load(string5).into(alertView.starIconThree);
+                    (ImageLoader.with(alertView.getContext())).load(string5).into(alertView.starIconThree);
                     break;
                 default:
                     alertView.iconView.setImageDrawable(VectorDrawableCompat.create(alertView.getResources(), 2131231186, null));
@@ -129,11 +129,11 @@ public final class NotificationOrganizerBlock implements UserPresentContent {
                     alertView.messageView.setVisibility(8);
                     alertView.illustrationView.setVisibility(0);
                     String itemKey0 = packageNames.get(0);
-                    ((IconRequests) ImageLoader.with(alertView.getContext())).load(itemKey0).into(alertView.starIconOne);
+                    (ImageLoader.with(alertView.getContext())).load(itemKey0).into(alertView.starIconOne);
                     String itemKey1 = packageNames.get(1);
-                    ((IconRequests) ImageLoader.with(alertView.getContext())).load(itemKey1).into(alertView.starIconTwo);
+                    (ImageLoader.with(alertView.getContext())).load(itemKey1).into(alertView.starIconTwo);
                     String itemKey2 = packageNames.get(2);
-                    ((IconRequests) ImageLoader.with(alertView.getContext())).load(itemKey2).into(alertView.starIconThree);
+                    (ImageLoader.with(alertView.getContext())).load(itemKey2).into(alertView.starIconThree);
                     break;
             }
         }

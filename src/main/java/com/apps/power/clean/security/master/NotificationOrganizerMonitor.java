@@ -32,7 +32,7 @@ public final class NotificationOrganizerMonitor implements NotificationOrganizer
     private ContentObserver appListObserver = new ContentObserver(null) {
         public final void onChange(boolean selfChange) {
             super.onChange(selfChange);
-            List<String> packages = AppUtils.getUnblockedPackages();
+            List<String> packages = OrganizerPrefs.getUnblockedPackages();
             // An empty result keeps the previous list, so this observer never empties it.
             if (!packages.isEmpty()) {
                 NotificationOrganizerMonitor.this.unblockedPackages.clear();
@@ -47,20 +47,20 @@ public final class NotificationOrganizerMonitor implements NotificationOrganizer
      */
     public NotificationOrganizerMonitor() {
         if (Build.VERSION.SDK_INT >= 18) {
-            OrganizerInitializer.init();
+            NotificationDatabase.getInstance();
             NotificationOrganizerService.addRemovedListener((NotificationOrganizerService.OnNotificationRemovedListener) this);
             NotificationOrganizerService.addPostedListener((NotificationOrganizerService.OnNotificationPostedListener) this);
-            Bundle bundle = ProviderCalls.call(AppUtils.getAppListProviderUri(AppContext.getContext()), "METHOD_GET_UNBLOCKED_APP_LIST", null, null);
+            Bundle bundle = ProviderCalls.call(OrganizerPrefs.getAppListProviderUri(AppContext.getContext()), "METHOD_GET_UNBLOCKED_APP_LIST", null, null);
             if (bundle != null) {
                 this.unblockedPackages.clear();
                 this.unblockedPackages.addAll(bundle.getStringArrayList("EXTRA_APP_PACKAGE_NAME_LIST"));
             }
-            AppContext.getContext().getContentResolver().registerContentObserver(AppUtils.getAppListUri(AppContext.getContext()), true, this.appListObserver);
+            AppContext.getContext().getContentResolver().registerContentObserver(OrganizerPrefs.getAppListUri(AppContext.getContext()), true, this.appListObserver);
             // Removes stored notifications posted before the cutoff time
             Thread thread = new Thread(new Runnable() {
                 public final void run() {
                     try {
-                        AppContext.getContext().getContentResolver().delete(AppUtils.getBlockedNotificationUri(AppContext.getContext()), "post_time<?", new String[]{String.valueOf(NotificationExpiry.getCutoffTime())});
+                        AppContext.getContext().getContentResolver().delete(OrganizerPrefs.getBlockedNotificationUri(AppContext.getContext()), "post_time<?", new String[]{String.valueOf(OrganizerPrefs.getCutoffTime())});
                     } catch (IllegalArgumentException e) {
                     }
                 }
@@ -68,8 +68,8 @@ public final class NotificationOrganizerMonitor implements NotificationOrganizer
             // Lowest thread priority (Thread.MIN_PRIORITY); the cleanup runs in the background.
             thread.setPriority(1);
             thread.start();
-            if (AppUtils.isOrganizerEnabled()) {
-                AppUtils.startOrganizing();
+            if (OrganizerPrefs.isOrganizerEnabled()) {
+                OrganizerPrefs.startOrganizing();
             }
             // Registered at runtime on API 26+, where the system limits manifest receivers for
             // implicit broadcasts.
@@ -85,9 +85,9 @@ public final class NotificationOrganizerMonitor implements NotificationOrganizer
     @Override
     public final boolean onNotificationPosted(StatusBarNotification statusBarNotification) {
         if (!TextUtils.isEmpty(statusBarNotification.getPackageName()) && this.unblockedPackages.contains(statusBarNotification.getPackageName())) {
-            AppContext.getContext().getContentResolver().notifyChange(NotificationPostedContract.getUri(), null);
+            AppContext.getContext().getContentResolver().notifyChange(LockerUris.getContentUri(), null);
             return false;
-        } else if (!AppUtils.isOrganizerEnabled()) {
+        } else if (!OrganizerPrefs.isOrganizerEnabled()) {
             return false;
         } else {
             final NotificationInfo info = NotificationOrganizerService.toNotificationInfo(statusBarNotification);
@@ -105,7 +105,7 @@ public final class NotificationOrganizerMonitor implements NotificationOrganizer
                 } catch (SecurityException e) {
                 }
             }
-            Bundle toastBundle = ProviderCalls.call(AppUtils.getToastProviderUri(AppContext.getContext()), "METHOD_GET_LAST_MAKING_TOAST_TIME", null, null);
+            Bundle toastBundle = ProviderCalls.call(OrganizerPrefs.getToastProviderUri(AppContext.getContext()), "METHOD_GET_LAST_MAKING_TOAST_TIME", null, null);
             if (toastBundle != null) {
                 long lastToastTime = toastBundle.getLong("EXTRA_KEY_TIME_MILLIS", -1);
                 // A toast needs a stored earlier time; -1 means none, so no toast is shown until
@@ -114,10 +114,10 @@ public final class NotificationOrganizerMonitor implements NotificationOrganizer
                 if (lastToastTime != -1 && System.currentTimeMillis() - lastToastTime > RemoteConfig2.getInt(10, new String[]{"Application", "Modules", "NotificationOrganizer", "ToastGap"}) * 1000) {
                     Bundle bundle = new Bundle();
                     bundle.putLong("EXTRA_KEY_TIME_MILLIS", System.currentTimeMillis());
-                    ProviderCalls.call(AppUtils.getToastProviderUri(AppContext.getContext()), "METHOD_SET_LAST_MAKING_TOAST_TIME", null, bundle);
+                    ProviderCalls.call(OrganizerPrefs.getToastProviderUri(AppContext.getContext()), "METHOD_SET_LAST_MAKING_TOAST_TIME", null, bundle);
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         public final void run() {
-                            String label = AppName.Holder.getInstance().getAppName(info.packageName);
+                            String label = AppInfoLookup.Holder.getInstance().getAppName(info.packageName);
                             if (label != null) {
                                 ToastUtils.show(AppContext.getContext().getString(2131821351, new Object[]{label}));
                             }
@@ -136,7 +136,7 @@ public final class NotificationOrganizerMonitor implements NotificationOrganizer
                     contentValues.put("post_time", Long.valueOf(info.postTime));
                     Uri uri = null;
                     try {
-                        uri = AppContext.getContext().getContentResolver().insert(AppUtils.getBlockedNotificationUri(AppContext.getContext()), contentValues);
+                        uri = AppContext.getContext().getContentResolver().insert(OrganizerPrefs.getBlockedNotificationUri(AppContext.getContext()), contentValues);
                     } catch (IllegalArgumentException e) {
                     }
                     if (uri != null) {
@@ -155,7 +155,7 @@ public final class NotificationOrganizerMonitor implements NotificationOrganizer
     public final void onNotificationRemoved(StatusBarNotification statusBarNotification) {
         // Removals only signal for unblocked packages; blocked ones are handled through storage.
         if (!TextUtils.isEmpty(statusBarNotification.getPackageName()) && this.unblockedPackages.contains(statusBarNotification.getPackageName())) {
-            AppContext.getContext().getContentResolver().notifyChange(NotificationRemovedContract.getUri(), null);
+            AppContext.getContext().getContentResolver().notifyChange(LockerUris.getContentUri(), null);
         }
     }
 }

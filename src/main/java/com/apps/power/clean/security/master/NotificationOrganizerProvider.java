@@ -71,7 +71,7 @@ public class NotificationOrganizerProvider extends ContentProvider {
                 bar = NotificationOrganizerBar.getInstance();
                 // With the bar setting off, no highlight is shown and a shown bar is cancelled at
                 // once.
-                if (!OrganizerSettingsChecker.isBarEnabled()) {
+                if (!OrganizerPrefs.isBarEnabled()) {
                     NotificationManager notificationManager = (NotificationManager) AppContext.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
                     if (notificationManager != null) {
                         notificationManager.cancel(16061);
@@ -84,8 +84,8 @@ public class NotificationOrganizerProvider extends ContentProvider {
                         public final void run() {
                             ExecutorHolder.getInstance().executor.execute(new Runnable() {
                                 public final void run() {
-                                    int notificationCount = AppUtils.getBlockedNotificationCount();
-                                    List<String> topFrequentApps = AppUtils.getTopFrequentApps();
+                                    int notificationCount = OrganizerPrefs.getBlockedNotificationCount();
+                                    List<String> topFrequentApps = OrganizerPrefs.getTopFrequentApps();
                                     RemoteViews remoteViews = NotificationOrganizerBar.buildCountViews(notificationCount, topFrequentApps);
                                     remoteViews.setInt(2131363034, "setBackgroundResource", 2131231465);
                                     try {
@@ -118,8 +118,8 @@ public class NotificationOrganizerProvider extends ContentProvider {
                         public final void run() {
                             ExecutorHolder.getInstance().executor.execute(new Runnable() {
                                 public final void run() {
-                                    int notificationCount = AppUtils.getBlockedNotificationCount();
-                                    List<String> topFrequentApps = AppUtils.getTopFrequentApps();
+                                    int notificationCount = OrganizerPrefs.getBlockedNotificationCount();
+                                    List<String> topFrequentApps = OrganizerPrefs.getTopFrequentApps();
                                     RemoteViews remoteViews = NotificationOrganizerBar.buildCountViews(notificationCount, topFrequentApps);
                                     remoteViews.setInt(2131363034, "setBackgroundResource", 2131099796);
                                     try {

@@ -20,7 +20,7 @@ final class OneDayCaseCleaner implements Runnable {
                     ConfigNode configNode = entry.getValue();
                     // A topic without topic_type throws here, ending the loop and skipping the
                     // save.
-                    if (configNode.getValue("topic_type").asString().equals("one_day") && configNode.hasKey("case_id")) {
+                    if (configNode.get("topic_type").getAsString().equals("one_day") && configNode.has("case_id")) {
                         configNode.remove("case_id");
                     }
                 }

@@ -11,7 +11,7 @@ public final class OrganizerContentPromoter implements ActivityCardListener, Don
     @Override
     public void bindActivity(ToolbarActivity activity) {
         // Opens the content screen with no transition animation.
-        activity.startActivity(new Intent(activity, OrganizerContentActivity.class));
+        activity.startActivity(new Intent(activity, OrganizerBlockActivity.class));
         activity.overridePendingTransition(0, 0);
     }
 

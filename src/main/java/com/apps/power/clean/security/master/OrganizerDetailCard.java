@@ -128,7 +128,7 @@ public final class OrganizerDetailCard implements CardItem {
                             intent.putExtra("EXTRA_ORIGIN_NAME", "CardList");
                         }
                     }
-                    Intent intent = new Intent(context, AlertTargetActivity.class);
+                    Intent intent = new Intent(context, OrganizerBlockActivity.class);
                     intent.putExtra("EXTRA_ENTER_ORGANIZER_BLOCK_ORIGIN_NAME", "OrganizerDetail");
                     // NEW_TASK lets this start from a context that is not an activity. CLEAR_TOP
                     // with SINGLE_TOP reuses an open instance.

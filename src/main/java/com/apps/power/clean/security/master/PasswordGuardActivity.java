@@ -29,12 +29,11 @@ import android.content.Intent;
     }
 
     /**
-     * AppLockPasswordActivity reports through here; its intent carries
+     * AppLockPasswordActivity reports through here (Activity.setResult is final); its intent carries
      * INTENT_EXTRA_RESULT_FROM_PASSWORD_SET.
      */
-    @Override
-    public void setResult(int resultCode, Intent data) {
-        super.setResult(resultCode, data);
+    public void setPasswordResult(int resultCode, Intent data) {
+        setResult(resultCode, data);
         if (data != null && data.getBooleanExtra("INTENT_EXTRA_RESULT_FROM_PASSWORD_SET", false)) {
             Runnable callback = pendingPasswordCallback;
             pendingPasswordCallback = null;

@@ -1,5 +1,11 @@
 package com.apps.power.clean.security.master;
 
+import android.view.View;
+import android.view.KeyEvent;
+import android.provider.Settings;
+import android.content.Intent;
+import android.content.DialogInterface;
+import android.app.Dialog;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
@@ -61,5 +67,71 @@ public class PermissionAlertHelper {
         DeviceUtils.openPermissionSettings(context);
 
         OverlayManager.getInstance().showOverlay(AppContext.getContext(), alertRequest, 1001);
+    }
+
+    /**
+     * The usage-access dialog's button: opens the usage access settings (app lock skipped there)
+     * and checks every 2 s until access is granted; then locking starts and AppLockActivity
+     * comes back.
+     */
+    public final class ButtonClickListener implements View.OnClickListener {
+        private final Dialog dialog;
+        private final Activity activity;
+        private final Runnable onClick;
+
+        public ButtonClickListener(Dialog dialog, Activity activity, Runnable onClick) {
+            this.dialog = dialog;
+            this.activity = activity;
+            this.onClick = onClick;
+        }
+
+        @Override
+        public void onClick(View v) {
+            dialog.dismiss();
+            if (onClick != null) {
+                onClick.run();
+            }
+            AppLockSettings.setLockPending();
+            AppLockSettings.skipLockForGuide("com.android.settings");
+            Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            try {
+                activity.startActivity(intent);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            handler.removeMessages(10086);
+            Message msg = Message.obtain();
+            msg.what = 10086;
+            msg.obj = new Runnable() {
+                @Override
+                public void run() {
+                    AppLockSettings.onUsageAccessGranted();
+                    Intent back = new Intent(AppContext.getContext(), AppLockActivity.class);
+                    back.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    AppContext.getContext().startActivity(back);
+                }
+            };
+            handler.sendMessageDelayed(msg, 2000);
+        }
+    }
+
+    /** Back on the usage-access dialog closes the page: locking cannot work without access. */
+    public final class KeyListener implements DialogInterface.OnKeyListener {
+        private final Activity activity;
+
+        public KeyListener(Activity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+                dialog.dismiss();
+                activity.finish();
+                return true;
+            }
+            return false;
+        }
     }
 }

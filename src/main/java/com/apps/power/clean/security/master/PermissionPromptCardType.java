@@ -15,7 +15,7 @@ public final class PermissionPromptCardType implements AdapterItem {
      */
     EngineUpdateChecker engineUpdateChecker;
 
-    @Override public final RecyclerView.v createViewHolder(Context context) {
+    @Override public final RecyclerView.ViewHolder createViewHolder(Context context) {
         return new SwitchViewHolder(SwitchViewHolder.createView(context));
     }
 
@@ -28,7 +28,7 @@ public final class PermissionPromptCardType implements AdapterItem {
         return SwitchViewHolder.viewType();
     }
 
-    @Override public final void bindViewHolder(final Context context, SectionedAdapter adapter, RecyclerView.v viewHolder) {
+    @Override public final void bindViewHolder(final Context context, SectionedAdapter adapter, RecyclerView.ViewHolder viewHolder) {
         if (viewHolder instanceof SwitchViewHolder) {
             final SwitchViewHolder holder = (SwitchViewHolder) viewHolder;
             // "Max" is passed as the format argument to each permission label string.

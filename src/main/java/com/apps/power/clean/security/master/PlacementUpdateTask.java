@@ -56,7 +56,7 @@ final class PlacementUpdateTask
             Context context = manager.context;
             Bundle args = ConfigBundles.bundleFor(manager.configFileName);
             args.putString("EXTRA_PLACEMENT", jsonString);
-            ProviderCaller.call(context, AcbAdConfigProvider.a(context), "METHOD_UPDATE_PLACEMENT", args);
+            ProviderCalls.call(context, AcbAdConfigProvider.a(context), "METHOD_UPDATE_PLACEMENT", args);
         }
     }
 }

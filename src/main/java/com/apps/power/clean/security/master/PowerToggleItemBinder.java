@@ -4,17 +4,17 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-public final class PowerToggleItemBinder implements ViewBinder2 {
+public final class PowerToggleItemBinder implements AdapterItem {
 
   @Override
   public final RecyclerView.ViewHolder createViewHolder(Context context) {
-    return new ViewHolder(ViewHolder.createView(context));
+    return new SwitchViewHolder(SwitchViewHolder.createView(context));
   }
 
   @Override
-  public final void bindViewHolder(final Context context, ItemData itemData,
+  public final void bindViewHolder(final Context context, SectionedAdapter itemData,
       RecyclerView.ViewHolder holder) {
-    final ViewHolder viewHolder = ((ViewHolder)holder);
+    final SwitchViewHolder viewHolder = ((SwitchViewHolder)holder);
     viewHolder.titleView.setText(context.getResources().getString(2131821771));
 
     viewHolder.toggle.setChecked(DeviceUtils.isBoostEnabled(context));
@@ -44,7 +44,7 @@ public final class PowerToggleItemBinder implements ViewBinder2 {
 
   @Override
   public final int getViewType() {
-    return ViewHolder.viewType();
+    return SwitchViewHolder.viewType();
   }
 
   @Override

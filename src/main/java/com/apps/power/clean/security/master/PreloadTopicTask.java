@@ -30,12 +30,12 @@ public final class PreloadTopicTask implements Runnable {
             return;
         }
         ConfigNode topic = center.getTopic(topicId);
-        String caseId = ConfigFiles.getString(topic, "case_id");
+        String caseId = ConfigReader2.getString(topic, "case_id");
         if (TextUtils.isEmpty(caseId)) {
-            AutopilotLog.log("Autopilot-Preload", "CaseId of topic(" + topicId + ") is empty");
+            Logger.log("Autopilot-Preload", "CaseId of topic(" + topicId + ") is empty");
         } else {
             final List<Resource> serviceResources = new ArrayList<>();
-            ResourceWalker.dispatchTopic(topic, new ResourceWalker.ResourceFilter() {
+            TopicResourceMatcher.dispatchTopic(topic, new TopicResourceMatcher.ResourceFilter() {
                 @Override
                 public boolean accept(Resource resource) {
                     // The filter only gathers resources and always returns false.
@@ -72,7 +72,7 @@ public final class PreloadTopicTask implements Runnable {
                         }
                     }
                 };
-                MainExecutor.getHandler().post(new ResourcePrefetchTask(resourceTracker, serviceResources, topicName, callback));
+                MainExecutor.getInstance().post(new ResourcePrefetchTask(resourceTracker, serviceResources, topicName, callback));
             }
         }
     }

@@ -23,10 +23,10 @@ public final class RealTimeProtectionSafeCard implements SafeCard {
 	public final void bindViewHolder(ToolbarActivity activity, RecyclerView.ViewHolder vh) {
 		// Unchecked cast: vh must come from createViewHolder, or this throws ClassCastException.
 		SafeCardHolder holder = (SafeCardHolder) vh;
-		holder.icon.setImageResource(2131231821);
-		holder.container.setVisibility(View.VISIBLE);
-		holder.title.setText(2131821706);
-		holder.subtitle.setText(2131821705);
+		holder.iconView.setImageResource(2131231821);
+		holder.actionIcon.setVisibility(View.VISIBLE);
+		holder.titleText.setText(2131821706);
+		holder.subtitleText.setText(2131821705);
 		// Tapping only logs an event.
 		holder.itemView.setOnClickListener(new View.OnClickListener() {
 			@Override

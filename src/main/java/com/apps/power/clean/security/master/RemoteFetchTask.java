@@ -27,6 +27,6 @@ final class RemoteFetchTask
         boolean forceRequest = this.forceRequest;
         Bundle args = ConfigBundles.bundleFor(configFileName);
         args.putBoolean("EXTRA_FORCE_REQUEST", forceRequest);
-        ProviderCaller.call(context, AcbAdConfigProvider.a(context), "METHOD_FETCH_REMOTE", args);
+        ProviderCalls.call(context, AcbAdConfigProvider.a(context), "METHOD_FETCH_REMOTE", args);
     }
 }

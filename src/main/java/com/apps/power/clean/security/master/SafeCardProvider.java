@@ -19,7 +19,7 @@ public final class SafeCardProvider implements SafeCard {
 
     @Override
     public RecyclerView.ViewHolder createViewHolder(ToolbarActivity activity) {
-        return new SafeCardViewHolder(LayoutInflater
+        return new SafeCardHolder(LayoutInflater
                 .from(activity).inflate(R.layout.card_layout_3, null));
     }
 
@@ -27,10 +27,10 @@ public final class SafeCardProvider implements SafeCard {
     public void bindViewHolder(ToolbarActivity activity, RecyclerView.ViewHolder viewHolder) {
 
         // Expects the holder built by createViewHolder; any other type fails this cast.
-        SafeCardViewHolder holder = (SafeCardViewHolder) viewHolder;
+        SafeCardHolder holder = (SafeCardHolder) viewHolder;
 
-        holder.icon.setImageResource(R.drawable.ic_issue_charging_report_16dp);
-        holder.badge.setVisibility(View.VISIBLE);
+        holder.iconView.setImageResource(R.drawable.ic_issue_charging_report_16dp);
+        holder.actionIcon.setVisibility(View.VISIBLE);
         holder.titleText.setText(R.string.battery_monitor_card_layout_1_title);
         holder.subtitleText.setText(R.string.battery_monitor_card_layout_1_summary);
 

@@ -8,14 +8,14 @@ public final class SafeCardSpec implements SafeCardFactory {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean shouldShow() {
         // The opposite AutoBooster test from ChargingReportCardSpec, so at most one of the two
         // cards is enabled.
         return ChargingReportSwitch.isEnabled() && AutoBoosterUtils.isActive(AppContext.getContext());
     }
 
     @Override
-    public SafeCard createCard() {
+    public SafeCard createSafeCard() {
         return new SafeCardProvider();
     }
 }

@@ -14,7 +14,7 @@ public final class ScanCardType implements AdapterItem {
      */
     EngineUpdateChecker2 scanController;
 
-    @Override public final RecyclerView.v createViewHolder(Context context) {
+    @Override public final RecyclerView.ViewHolder createViewHolder(Context context) {
         return new ActionViewHolder(ActionViewHolder.createView(context));
     }
 
@@ -26,7 +26,7 @@ public final class ScanCardType implements AdapterItem {
         return ActionViewHolder.viewType();
     }
 
-    @Override public final void bindViewHolder(final Context context, SectionedAdapter adapter, RecyclerView.v viewHolder) {
+    @Override public final void bindViewHolder(final Context context, SectionedAdapter adapter, RecyclerView.ViewHolder viewHolder) {
         if (viewHolder instanceof ActionViewHolder) {
             ActionViewHolder holder = (ActionViewHolder) viewHolder;
             holder.titleView.setText(context.getResources().getString(R.string.feature_scan_vulnerability_label));

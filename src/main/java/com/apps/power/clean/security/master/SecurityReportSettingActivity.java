@@ -71,7 +71,7 @@ public class SecurityReportSettingActivity extends ToolbarActivity {
         super.onResume();
         // Re-read on every resume, so the switch shows the stored setting rather than the state
         // from an earlier visit.
-        notificationSwitch.setChecked(ReportSettings.isNotificationSwitchOn());
+        notificationSwitch.setChecked(ReportSettings.isEnabled());
     }
 
 }

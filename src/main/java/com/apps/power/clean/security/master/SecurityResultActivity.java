@@ -200,9 +200,9 @@ public class SecurityResultActivity extends BaseActivity2 {
      */
     final void finishWithResult() {
         if (virusType == 0) {
-            DialogHelper.startPromoteActivity3(this, "Security", getString(R.string.title_security_activity), getString(R.string.ok), getString(R.string.clean_enhancer_post_security_share_content));
+            DonePageLauncher.startPromoteActivity(this, "Security", getString(R.string.title_security_activity), getString(R.string.ok), getString(R.string.clean_enhancer_post_security_share_content));
         } else {
-            DialogHelper.startPromoteActivity3(this, "ScanFile", getString(R.string.ad_optimize_description), getString(R.string.ok), getString(R.string.clean_enhancer_post_security_share_content));
+            DonePageLauncher.startPromoteActivity(this, "ScanFile", getString(R.string.ad_optimize_description), getString(R.string.ok), getString(R.string.clean_enhancer_post_security_share_content));
         }
         finish();
         overridePendingTransition(2130772005, 2130772005);

@@ -11,6 +11,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
+import com.bridazo.test.module.security.view.RotationListener;
 import com.bridazo.test.module.security.view.SecurityScanView;
 import com.bridazo.test.view.CommonBackgroundView;
 
@@ -26,9 +27,9 @@ public class SecurityScanActivity extends BaseActivity2 {
         // From KitKat on, the status bar is translucent, so the root view is padded by its height
         // to keep content below it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            StatusBarUtils.setTranslucentStatusBar(this);
-            StatusBarUtils.applyStatusBarStyle(this);
-            findViewById(R.id.root_view).setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
+            StatusBarHelper.applyTranslucentStatusBar(this);
+            StatusBarHelper.applyStatusBarStyle(this);
+            findViewById(R.id.root_view).setPadding(0, StatusBarHelper.getStatusBarHeight(this), 0, 0);
         }
     }
 
@@ -61,18 +62,12 @@ public class SecurityScanActivity extends BaseActivity2 {
     protected void onDestroy() {
         super.onDestroy();
         SecurityScanPage page = presenter;
-        // Marks the page inactive, detaches it from the shared scan service, and cancels its
-        // animator and both tasks before the final stop.
+        // Marks the page inactive, detaches it from the shared scan service (the last listener
+        // cancels the scan task), and cancels its pulse animator before the final stop.
         page.isActive = false;
         SecurityManager.SingletonHolder.getInstance().removeScanListener(page.scanListener);
-        if (page.progressAnimator != null && page.progressAnimator.isRunning()) {
-            page.progressAnimator.cancel();
-        }
-        if (page.primaryTask != null) {
-            page.primaryTask.cancel();
-        }
-        if (page.secondaryTask != null) {
-            page.secondaryTask.cancel();
+        if (page.scanPulseAnimator != null && page.scanPulseAnimator.isRunning()) {
+            page.scanPulseAnimator.cancel();
         }
         presenter.stop();
     }
@@ -107,24 +102,24 @@ public class SecurityScanActivity extends BaseActivity2 {
         super.onStart();
         SecurityScanView scanView = presenter.scanView;
         // Start the endless rotation only once
-        if (!scanView.isRotating) {
-            scanView.isRotating = true;
-            scanView.isPaused = false;
+        if (!scanView.running) {
+            scanView.running = true;
+            scanView.stopRequested = false;
             // Turns 360 degrees every 12000 ms, i.e. 30 degrees per second. With a linear
             // interpolator and RESTART, 360 wraps to 0 without a jump.
             scanView.rotateAnimator = ValueAnimator.ofFloat(0f, 360f);
-            scanView.rotateAnimator.addUpdateListener(new SecurityScanView.RotateUpdateListener(scanView));
+            scanView.rotateAnimator.addUpdateListener(new RotationListener(scanView));
             scanView.rotateAnimator.setDuration(12000);
             scanView.rotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
             scanView.rotateAnimator.setRepeatMode(ValueAnimator.RESTART);
             scanView.rotateAnimator.setInterpolator(new LinearInterpolator());
             scanView.rotateAnimator.start();
-            scanView.startScanEffects();
-            scanView.refresh(false);
+            scanView.startSpin();
+            scanView.startScan(false);
         }
         SecurityScanPage page = presenter;
         // Runs on every start, so the view resumes after onStop paused the page.
-        page.scanView.resume();
+        page.scanView.startSweep();
         page.isActive = true;
     }
 

@@ -106,7 +106,7 @@ public class SecurityScanActivity2 extends BaseActivity2 {
             // The two branches read EXTRA_IS_SCAN_APP with different defaults, so with the extra
             // absent this gives "ScanFile" here but virus type 0 below.
             String location = getIntent().getBooleanExtra("EXTRA_IS_SCAN_APP", false) ? "Security" : "ScanFile";
-            DialogHelper.startPromoteActivity3(this, location,
+            DonePageLauncher.startPromoteActivity(this, location,
                     getString(R.string.module_security), getString(R.string.no_threat_detected_promote_page_message),
                     getString(R.string.no_threat_detected_promote_page_result_message));
         } else {
@@ -396,9 +396,9 @@ public class SecurityScanActivity2 extends BaseActivity2 {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             ViewGroup mContainer = (ViewGroup) findViewById(R.id.toolbar);
             ViewGroup.LayoutParams params = mContainer.getLayoutParams();
-            params.height += StatusBarUtils.getStatusBarHeight(this);
+            params.height += StatusBarHelper.getStatusBarHeight(this);
             mContainer.setLayoutParams(params);
-            mContainer.setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
+            mContainer.setPadding(0, StatusBarHelper.getStatusBarHeight(this), 0, 0);
         }
 
         layerView = findViewById(R.id.layer);
@@ -581,7 +581,7 @@ public class SecurityScanActivity2 extends BaseActivity2 {
 
         // The scan starts only after permission is granted. Cancelling the guide finishes the
         // activity.
-        if (!DeviceSupport.isPermissionGranted(SecurityScanActivity2.this)) {
+        if (!DeviceUtils.hasStoragePermission(SecurityScanActivity2.this)) {
             Runnable grantRunnable = new Runnable() {
                 @Override
                 public void run() {
@@ -594,16 +594,16 @@ public class SecurityScanActivity2 extends BaseActivity2 {
                     finish();
                 }
             };
-            ConfirmDialogManager.getInstance().launchPermissionGuide(grantRunnable, cancelRunnable, getString(R.string.module_security),
+            PermissionManager2.getInstance().launchPermissionGuide(grantRunnable, cancelRunnable, getString(R.string.module_security),
                     getString(R.string.guide_module_granted_accessibility, getString(R.string.module_security)), "Security");
         } else {
             registerScanListener();
         }
-        DialogHelper.showDonePage();
+        DonePageLauncher.preloadAds();
         // A one-time toast 5 s after the first scan. It goes through handler, so onStop drops it
         // if the user leaves first.
-        if (!ScanSettings.getPrefs().a("PREF_KEY_HAS_SCANNED", false)) {
-            ScanSettings.getPrefs().b("PREF_KEY_HAS_SCANNED", true);
+        if (!ScanSettings.getPrefs().getBoolean("PREF_KEY_HAS_SCANNED", false)) {
+            ScanSettings.getPrefs().putBoolean("PREF_KEY_HAS_SCANNED", true);
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -38,6 +38,8 @@ public final class SecurityScanPage {
     int displayedProgress = 0;
     boolean issueCheckDone = false;
     public boolean isScanning = false;
+    /** True while the hosting activity is started; set by SecurityScanActivity. */
+    public boolean isActive;
     List<String> virusTypes = new ArrayList<>();
     List<String> whiteList = new ArrayList<>();
     Handler handler = new Handler();
@@ -258,7 +260,7 @@ public final class SecurityScanPage {
                         // Runs before any per-app result: drops issues from the previous scan and
                         // restarts the displayed count from 0.
                         SecurityScanPage.this.isScanning = true;
-                        SecurityIssueHolder.getInstance().clearAppIssues();
+                        ScanResultHolder.getInstance().clearAppIssues();
                         SecurityScanPage.this.displayedProgress = 0;
                         totalCount = size;
                     }
@@ -314,7 +316,7 @@ public final class SecurityScanPage {
                             }
                             ScanSettings.onScanComplete(System.currentTimeMillis());
                             AppPackageHelper.addThreatPackage(AppContext.getContext(), result.getPackageName());
-                            SecurityIssueHolder.getInstance().appIssues.add(result);
+                            ScanResultHolder.getInstance().appIssues.add(result);
                             foundThreat = true;
                         }
                         // Switches the ball to the issue state when exactly one threat has been
@@ -491,7 +493,7 @@ public final class SecurityScanPage {
 
         // Centre is the panel middle; height minus half height rounds odd heights down from the
         // bottom, e.g. 101 gives 51.
-        Animator revealAnimator = AnimationUtils2.createRevealAnimator(pagePanel, pagePanel.getWidth() / 2, pagePanel.getHeight() - pagePanel.getHeight() / 2, revealRadius, 2);
+        Animator revealAnimator = AnimationUtils2.createCircularReveal(pagePanel, pagePanel.getWidth() / 2, pagePanel.getHeight() - pagePanel.getHeight() / 2, revealRadius, 2);
         if (revealAnimator != null) {
             revealAnimator.setDuration(375).setInterpolator(new LinearInterpolator());
             revealAnimator.addListener(new AnimatorListenerAdapter() {
@@ -556,6 +558,11 @@ public final class SecurityScanPage {
             hasIssue = false;
         }
         return hasIssue;
+    }
+
+    /** Stops the scan view's animations while the page is hidden; onStart starts them again. */
+    public final void stop() {
+        scanView.stopAllAnimations();
     }
 
     public final void resetScanView() {

@@ -8,7 +8,7 @@ import android.view.View;
 /**
  * Provides one always-visible settings row that opens the ignored apps screen.
  */
-public final class SettingsCardProvider implements DataProvider {
+public final class SettingsCardProvider implements AdapterItem {
 
     @Override
     public final int getViewType() {
@@ -21,7 +21,7 @@ public final class SettingsCardProvider implements DataProvider {
     }
 
     @Override
-    public final void bindViewHolder(Context context, ItemData itemData, RecyclerView.ViewHolder viewHolder) {
+    public final void bindViewHolder(Context context, SectionedAdapter itemData, RecyclerView.ViewHolder viewHolder) {
         if (viewHolder instanceof ActionViewHolder) {
             ActionViewHolder vh = (ActionViewHolder) viewHolder;
             vh.titleView.setText(context.getResources().getString(R.string.settings_title_ignored_apps));

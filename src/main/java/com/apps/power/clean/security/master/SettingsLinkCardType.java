@@ -9,7 +9,7 @@ import android.view.View;
  * 设置内容
  */
 public final class SettingsLinkCardType implements AdapterItem {
-    @Override public final RecyclerView.v createViewHolder(Context context) {
+    @Override public final RecyclerView.ViewHolder createViewHolder(Context context) {
         // Shares ActionViewHolder with ScanCardType, so both texts are reset on every bind.
         return new ActionViewHolder(ActionViewHolder.createView(context));
     }
@@ -22,7 +22,7 @@ public final class SettingsLinkCardType implements AdapterItem {
         return ActionViewHolder.viewType();
     }
 
-    @Override public final void bindViewHolder(final Context context, SectionedAdapter adapter, RecyclerView.v viewHolder) {
+    @Override public final void bindViewHolder(final Context context, SectionedAdapter adapter, RecyclerView.ViewHolder viewHolder) {
         if (viewHolder instanceof ActionViewHolder) {
             ActionViewHolder holder = (ActionViewHolder) viewHolder;
             holder.titleView.setText(context.getResources().getString(R.string.action_holder_settings_label));
@@ -33,7 +33,7 @@ public final class SettingsLinkCardType implements AdapterItem {
                  public final void onClick(View view) {
                     // Started from the passed context; a non-Activity context would need
                     // FLAG_ACTIVITY_NEW_TASK.
-                    context.startActivity(new Intent(context, IgnoreListActivity2.class));
+                    context.startActivity(new Intent(context, IssueSettingsActivity.class));
                 }
             });
         }

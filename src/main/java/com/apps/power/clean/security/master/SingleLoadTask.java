@@ -104,17 +104,17 @@ public final class SingleLoadTask extends AdTask {
                 SingleLoadTask.this.adapter = null;
             }
         };
-        TraceLog.beginSection("Trace#2" + getClass().getSimpleName());
+        android.os.Trace.beginSection("Trace#2" + getClass().getSimpleName());
         try {
             this.adapter.load();
         } catch (Exception e) {
             try {
-                CrashReporter.getInstance().logException(e);
+                ErrorReporter.getInstance().report(e);
             } catch (Throwable th) {
                 // failures of the crash reporter are ignored
             }
         } finally {
-            TraceLog.endSection();
+            android.os.Trace.endSection();
         }
     }
 

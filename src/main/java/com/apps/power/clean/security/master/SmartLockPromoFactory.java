@@ -8,7 +8,7 @@ public final class SmartLockPromoFactory implements ContentCreator2 {
 	}
 
 	@Override
-	public String getCardName() {
+	public String getContentName() {
 		return "Security";
 	}
 
@@ -16,7 +16,7 @@ public final class SmartLockPromoFactory implements ContentCreator2 {
 	 * Always reports exactly once, false unless remote config enables the content.
 	 */
 	@Override
-	public void queryShouldShow(ContentRecommender.ContentItemCallback contentItemCallback) {
+	public void checkValid2(ContentItem.ContentItemCallback contentItemCallback) {
 		boolean valid = false;
 		if (RemoteConfig2.getBoolean(false, new String[]{"Application", "ContentRecommendRule", "Content", "Security", "Enable"})) {
 			// Float hours become milliseconds, e.g. 1.5 gives 5,400,000 ms. The default 0 makes

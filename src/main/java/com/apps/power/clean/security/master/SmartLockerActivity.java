@@ -1185,7 +1185,7 @@ public class SmartLockerActivity extends LanguageActivity {
                 // With listener access, the count covers notifications posted after the last
                 // red-point click.
                 if (NotificationListenerUtils.isNotificationListenerEnabled(context)) {
-                    List<StatusBarNotification> notificationList = VitalNotificationHelper.getActiveNotifications();
+                    List<StatusBarNotification> notificationList = NotificationStore.getActiveNotifications();
                     // This local shadows the static click-time field.
                     long lastClickTime = prefs.getLong("PREF_KEY_LAST_TIME_VITAL_NOTIFICATION_CLICK", 0L);
                     new StringBuilder("notificationList = ").append(notificationList.size());
@@ -1265,7 +1265,7 @@ public class SmartLockerActivity extends LanguageActivity {
                                 }
                             }
                         }
-                        List<StatusBarNotification> notificationList = VitalNotificationHelper.getActiveNotifications();
+                        List<StatusBarNotification> notificationList = NotificationStore.getActiveNotifications();
                         long lastClickTime = prefs.getLong("PREF_KEY_LAST_TIME_VITAL_NOTIFICATION_CLICK", 0L);
                         int notCheckedCount = 0;
                         for (StatusBarNotification notification : notificationList) {
@@ -1275,7 +1275,7 @@ public class SmartLockerActivity extends LanguageActivity {
                     }
                 }
             };
-            getContentResolver().registerContentObserver(VitalNotificationContract.getContentUri(), true, autoWakeObserver);
+            getContentResolver().registerContentObserver(LockerUris.getContentUri(), true, autoWakeObserver);
         }
         // This is read after the receivers are registered, and their change checks compare against
         // it.

@@ -8,7 +8,7 @@ import android.view.View;
  * 开关选择类型
  */
 public final class SwitchCardType implements AdapterItem {
-    @Override public final RecyclerView.v createViewHolder(Context context) {
+    @Override public final RecyclerView.ViewHolder createViewHolder(Context context) {
         return new SwitchViewHolder(SwitchViewHolder.createView(context));
     }
 
@@ -21,7 +21,7 @@ public final class SwitchCardType implements AdapterItem {
         return SwitchViewHolder.viewType();
     }
 
-    @Override public final void bindViewHolder(final Context context, SectionedAdapter adapter, RecyclerView.v viewHolder) {
+    @Override public final void bindViewHolder(final Context context, SectionedAdapter adapter, RecyclerView.ViewHolder viewHolder) {
         if (viewHolder instanceof SwitchViewHolder) {
             final SwitchViewHolder holder = (SwitchViewHolder) viewHolder;
             holder.titleView.setText(context.getResources().getString(R.string.security_guard_label));

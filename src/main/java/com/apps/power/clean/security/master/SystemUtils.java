@@ -33,7 +33,7 @@ public final class SystemUtils {
         } catch (Exception e) {
             e.printStackTrace();
             try {
-                CrashReporter.getInstance().report(e);
+                ErrorReporter.getInstance().report(e);
             } catch (Throwable ignored) {
             }
         }
@@ -78,7 +78,7 @@ public final class SystemUtils {
             failedClasses.add(className);
         } catch (Throwable e) {
             try {
-                CrashReporter.getInstance().report(e);
+                ErrorReporter.getInstance().report(e);
             } catch (Throwable ignored) {
             }
         }
@@ -110,7 +110,7 @@ public final class SystemUtils {
             } catch (Exception e) {
                 e.printStackTrace();
                 try {
-                    CrashReporter.getInstance().report(e);
+                    ErrorReporter.getInstance().report(e);
                 } catch (Throwable ignored) {
                 }
             }
@@ -131,7 +131,7 @@ public final class SystemUtils {
                 }
             } catch (Throwable e) {
                 try {
-                    CrashReporter.getInstance().report(e);
+                    ErrorReporter.getInstance().report(e);
                 } catch (Throwable ignored) {
                 }
             }

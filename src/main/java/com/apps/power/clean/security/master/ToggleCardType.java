@@ -8,7 +8,7 @@ import android.view.View;
  * 开关选择类型
  */
 public final class ToggleCardType implements AdapterItem {
-    @Override public final RecyclerView.v createViewHolder(Context context) {
+    @Override public final RecyclerView.ViewHolder createViewHolder(Context context) {
         return new CardViewHolder2(CardViewHolder2.createView(context));
     }
 
@@ -23,7 +23,7 @@ public final class ToggleCardType implements AdapterItem {
         return CardViewHolder2.viewType();
     }
 
-    @Override public final void bindViewHolder(final Context context, SectionedAdapter adapter, RecyclerView.v viewHolder) {
+    @Override public final void bindViewHolder(final Context context, SectionedAdapter adapter, RecyclerView.ViewHolder viewHolder) {
         // Other holder types are ignored, so a mismatched view type leaves the row unbound.
         if (viewHolder instanceof CardViewHolder2) {
             final CardViewHolder2 holder = (CardViewHolder2) viewHolder;

@@ -7,13 +7,14 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import java.io.File;
-import java.io.StringReader;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import net.vallara.autopilot.core.Members;
 import net.vallara.autopilot.core.resource.Resource;
+
+import com.apps.power.super_.clean.security.master.EventReporter;
 
 /**
  * Singleton cache of topic nodes keyed by topic id, persisted to autopilot/current_config.json in
@@ -46,11 +47,11 @@ public final class TopicConfigManager {
      * A missing strategy gives "", which pickIndex maps to index 0.
      */
     private static String getStrategy(ConfigNode configNode) {
-        ConfigValue value = configNode.getValue("strategy");
+        ConfigValue value = configNode.get("strategy");
         if (value == null) {
             return "";
         }
-        return value.asString();
+        return value.getAsString();
     }
 
     // Stores a new topic node and releases resources that are no longer referenced by it.
@@ -60,11 +61,11 @@ public final class TopicConfigManager {
             this.topicCache.put(str, newNode);
             // Collects the non-empty locations of the old node's resources whose a() is 1.
             final Map<String, Resource> hashMap = new HashMap<>();
-            ResourceWalker.dispatchTopic(configNode, new ResourceWalker.ResourceFilter() {
+            TopicResourceMatcher.dispatchTopic(configNode, new TopicResourceMatcher.ResourceFilter() {
                 @Override
                 public final boolean accept(Resource resource) {
-                    if (resource.a() == 1) {
-                        String location = resource.c;
+                    if (resource.getFilePathType() == 1) {
+                        String location = resource.location;
                         if (!TextUtils.isEmpty(location)) {
                             hashMap.put(location, resource);
                         }
@@ -75,11 +76,11 @@ public final class TopicConfigManager {
             if (!hashMap.isEmpty()) {
                 // Removes every location the new node still uses; the filter reports true once
                 // nothing is left to remove.
-                ResourceWalker.dispatchTopic(newNode, new ResourceWalker.ResourceFilter() {
+                TopicResourceMatcher.dispatchTopic(newNode, new TopicResourceMatcher.ResourceFilter() {
                     @Override
                     public final boolean accept(Resource resource) {
-                        if (resource.a() == 1) {
-                            String location = resource.c;
+                        if (resource.getFilePathType() == 1) {
+                            String location = resource.location;
                             if (!TextUtils.isEmpty(location)) {
                                 hashMap.remove(location);
                             }
@@ -93,7 +94,7 @@ public final class TopicConfigManager {
             }
             // Only topics with a non-empty case_id and an id not starting with "topic-rp" are
             // reported.
-            if (!TextUtils.isEmpty(ConfigFiles.getString(newNode, "case_id")) && !TextUtils.isEmpty(str)
+            if (!TextUtils.isEmpty(ConfigReader2.getString(newNode, "case_id")) && !TextUtils.isEmpty(str)
                     && !str.startsWith("topic-rp")) {
                 EventReporter.SingletonHolder.getInstance().logTopicEvent(this.context, str, "test", null);
             }
@@ -109,7 +110,7 @@ public final class TopicConfigManager {
      */
     private boolean shouldReplaceTopic(ConfigNode configNode, ConfigNode configNode2) {
         try {
-            if (configNode2 == null || ((Object) configNode2 instanceof ConfigNullValue) || configNode2.entries.size() == 0) {
+            if (configNode2 == null || ((Object) configNode2 instanceof ConfigNullValue) || configNode2.members.size() == 0) {
                 return false;
             }
             if (configNode == null) {
@@ -117,8 +118,8 @@ public final class TopicConfigManager {
             }
             // A one_time topic replaces whenever it carries a non-empty case_id, whatever the
             // cached case_id is.
-            if (configNode2.hasKey("topic_type") && configNode2.getValue("topic_type").asString().equals("one_time")) {
-                if (configNode2.hasKey("case_id") && !TextUtils.isEmpty(configNode2.getValue("case_id").asString())) {
+            if (configNode2.has("topic_type") && configNode2.get("topic_type").getAsString().equals("one_time")) {
+                if (configNode2.has("case_id") && !TextUtils.isEmpty(configNode2.get("case_id").getAsString())) {
                     return true;
                 }
                 return false;
@@ -126,10 +127,10 @@ public final class TopicConfigManager {
             // Otherwise replace only when case_id changed; a missing case_id counts as "". Old "a"
             // and new "a" keep the cache; old missing and new "b" replace it.
             String str = "";
-            String asString = configNode2.getValue("case_id") != null ? configNode2.getValue("case_id").asString() : str;
-            ConfigNode asNode = configNode.asNode();
-            if (asNode.getValue("case_id") != null) {
-                str = asNode.getValue("case_id").asString();
+            String asString = configNode2.get("case_id") != null ? configNode2.get("case_id").getAsString() : str;
+            ConfigNode asNode = configNode.getAsNode();
+            if (asNode.get("case_id") != null) {
+                str = asNode.get("case_id").getAsString();
             }
             return true ^ TextUtils.equals(asString, str);
         } catch (Exception e) {
@@ -142,8 +143,8 @@ public final class TopicConfigManager {
      * A null-value case_type counts as absent.
      */
     private static boolean isTextRtotTopic(ConfigNode configNode) {
-        ConfigValue value = configNode.getValue("case_type");
-        return value != null && !(value instanceof ConfigNullValue) && TextUtils.equals(value.asString(), "text_rtot");
+        ConfigValue value = configNode.get("case_type");
+        return value != null && !(value instanceof ConfigNullValue) && TextUtils.equals(value.getAsString(), "text_rtot");
     }
 
     /**
@@ -152,7 +153,7 @@ public final class TopicConfigManager {
      */
     private void removeStaleTopics() {
         for (Map.Entry<String, ConfigNode> entry : this.topicCache.entrySet()) {
-            if (this.configCenter.getTopic(entry.getKey()).entries.size() == 0) {
+            if (this.configCenter.getTopic(entry.getKey()).members.size() == 0) {
                 this.topicCache.remove(entry.getKey());
             }
         }
@@ -164,9 +165,9 @@ public final class TopicConfigManager {
             ConfigNode configNode = ConfigCenter.InstanceHolder.getInstance().getTopic(str);
             // The topic has entries upstream and is not unset. A cached node that is unset wins;
             // otherwise the default topic is returned and cached later on the executor.
-            if (configNode.entries.size() > 0 && !ConfigValidator.isTopicUnset(configNode)) {
+            if (configNode.members.size() > 0 && !TopicUnsetChecker.isTopicUnset(configNode)) {
                 configNode = this.topicCache.get(str);
-                if (configNode == null || !ConfigValidator.isTopicUnset(configNode)) {
+                if (configNode == null || !TopicUnsetChecker.isTopicUnset(configNode)) {
                     final ConfigNode defaultTopic = ConfigCenter.InstanceHolder.getInstance().getDefaultTopic(str);
                     configNode = defaultTopic;
                     // Cache the default topic only if nothing was stored for it in the meantime
@@ -186,10 +187,10 @@ public final class TopicConfigManager {
                 ConfigCenter instance = ConfigCenter.InstanceHolder.getInstance();
                 if (instance.enabled && isTextRtotTopic(configNode) && instance.containsTopic(str)) {
                     String language = DeviceUtils2.getLanguage();
-                    ConfigValue value = configNode.getValue("case_lan");
+                    ConfigValue value = configNode.get("case_lan");
                     if (value == null || (value instanceof ConfigNullValue)) {
                         configNode = ConfigCenter.InstanceHolder.getInstance().getDefaultTopic(str);
-                    } else if (!TextUtils.equals(language, value.asString())) {
+                    } else if (!TextUtils.equals(language, value.getAsString())) {
                         configNode = ConfigCenter.InstanceHolder.getInstance().getDefaultTopic(str);
                     }
                 } else if (isTextRtotTopic(configNode)) {
@@ -223,8 +224,8 @@ public final class TopicConfigManager {
             try {
                 for (Map.Entry<String, ConfigNode> entry : this.topicCache.entrySet()) {
                     ConfigNode configNode = entry.getValue();
-                    if (!(configNode == null || configNode.getValue("topic_type") == null || !TextUtils.equals("one_day", configNode.getValue("topic_type").asString()) || !configNode.hasKey("case_id"))) {
-                        configArray.add(configNode.getValue("case_id"));
+                    if (!(configNode == null || configNode.get("topic_type") == null || !TextUtils.equals("one_day", configNode.get("topic_type").getAsString()) || !configNode.has("case_id"))) {
+                        configArray.add(configNode.get("case_id"));
                     }
                 }
             } catch (Exception e) {
@@ -243,18 +244,18 @@ public final class TopicConfigManager {
             // "langs" takes precedence over "language".
             if (instance.enabled && instance.containsTopic(str)) {
                 String language = DeviceUtils2.getLanguage();
-                if (variationNode.hasKey("langs")) {
+                if (variationNode.has("langs")) {
                     ConfigArray array = variationNode.getNode("langs").getArray(language);
                     if (array != null) {
-                        asString = array.get(pickIndex(getStrategy(variationNode), array.size())).asString();
+                        asString = array.get(pickIndex(getStrategy(variationNode), array.size())).getAsString();
                         str3 = asString;
                     }
                 } else {
                     ConfigNode node = variationNode.getNode("language");
                     if (node != null) {
-                        ConfigValue value = node.getValue(language);
+                        ConfigValue value = node.get(language);
                         if (value != null) {
-                            asString = value.asString();
+                            asString = value.getAsString();
                             str3 = asString;
                         }
                     }
@@ -268,9 +269,9 @@ public final class TopicConfigManager {
             // been returned.
             ConfigArray array2 = variationNode.getArray("values");
             if (array2 != null) {
-                variationNode = array2.get(pickIndex(getStrategy(variationNode), array2.size())).asNode();
+                variationNode = array2.get(pickIndex(getStrategy(variationNode), array2.size())).getAsNode();
             }
-            return variationNode.getValue("value").asString();
+            return variationNode.get("value").getAsString();
         } catch (Exception e) {
             Logger.error(this.context, "getVariationToTestNow err occur, topicID:" + str + " variationName:" + str2 + " msg:" + e.toString());
             return str3;
@@ -306,10 +307,10 @@ public final class TopicConfigManager {
                         // so this listener needs a Looper thread.
                         if (ConfigStorage.isFresh(instance.context) || instance.initialized) {
                             ConfigCenter configCenter2 = instance;
-                            new Handler().post(new ImmediateRefresh(configCenter2));
+                            new Handler().post(new RefreshConfigTask(configCenter2));
                         } else {
                             Logger.debug("SafeBox Log RemoteConfig refreshRemotePilotConfigDelayed :" + System.currentTimeMillis());
-                            MainExecutor.getInstance().postDelayed(new DelayedRefresh(instance), 30000L);
+                            MainExecutor.getInstance().postDelayed(new RefreshConfigTask(instance), 30000L);
                             instance.initialized = true;
                         }
                     } else {
@@ -319,9 +320,9 @@ public final class TopicConfigManager {
                             instance.context.registerReceiver(instance.connectivityReceiver, intentFilter);
                         }
                         if (DeviceUtils2.isConnectionPending(instance.context)) {
-                            new Handler(Looper.getMainLooper()).post(new RetryFetch(instance));
+                            new Handler(Looper.getMainLooper()).post(new FetchFailedToast(instance));
                         }
-                        AutopilotLog.log("Autopilot-Fetch", "failed - network NOT connected");
+                        Logger.log("Autopilot-Fetch", "failed - network NOT connected");
                     }
                 }
             });
@@ -330,9 +331,9 @@ public final class TopicConfigManager {
                 public final void onSession() {
                     ConfigCenter instance = ConfigCenter.InstanceHolder.getInstance();
                     if (instance.downloader != null) {
-                        ConfigDownloader downloader = instance.downloader;
+                        FetchController downloader = instance.downloader;
                         // Stop a running fetch once
-                        if (downloader.running.compareAndSet(true, false)) {
+                        if (downloader.downloading.compareAndSet(true, false)) {
                             downloader.handler.sendEmptyMessage(2);
                         }
                     }
@@ -344,7 +345,7 @@ public final class TopicConfigManager {
             // and entries without topic_id are skipped.
             this.configFilePath = context.getFilesDir() + "/autopilot/current_config.json";
             if (new File(this.configFilePath).exists()) {
-                ConfigValue value = ConfigFiles.read(this.configFilePath).getValue("topics");
+                ConfigValue value = ConfigReader2.read(this.configFilePath).get("topics");
                 ConfigNode configNode;
                 if (value instanceof ConfigNode) {
                     configNode = (ConfigNode) value;
@@ -352,16 +353,16 @@ public final class TopicConfigManager {
                     configNode = null;
                 }
                 if (configNode != null) {
-                    for (Map.Entry<String, ConfigValue> entry : configNode.entries.entrySet()) {
-                        ConfigNode configNode2 = entry.getValue().asNode();
-                        if (configNode2.hasKey("topic_id")) {
-                            this.topicCache.put(configNode2.getValue("topic_id").asString(), configNode2);
+                    for (Map.Entry<String, ConfigValue> entry : configNode.members.entrySet()) {
+                        ConfigNode configNode2 = entry.getValue().getAsNode();
+                        if (configNode2.has("topic_id")) {
+                            this.topicCache.put(configNode2.get("topic_id").getAsString(), configNode2);
                         }
                     }
                 }
             }
             int savedVersionCode = ConfigStorage.getSavedVersionCode(context);
-            int versionCode = AppVersionProvider.getVersionCode(context);
+            int versionCode = AppVersionUtils.getVersionCode(context);
             // After an app version change, topics no longer served are dropped; failures are only
             // logged so init completes.
             if (savedVersionCode != versionCode) {
@@ -400,11 +401,11 @@ public final class TopicConfigManager {
             ConfigNode variationNode = getVariationNode(str, str2);
             ConfigArray array = variationNode.getArray("values");
             if (array != null) {
-                variationNode = array.get(pickIndex(getStrategy(variationNode), array.size())).asNode();
+                variationNode = array.get(pickIndex(getStrategy(variationNode), array.size())).getAsNode();
             }
-            Resource fromConfig = Resource.a(variationNode);
+            Resource fromConfig = Resource.fromConfig(variationNode);
             if (fromConfig != null) {
-                fromConfig.b(ResourceTracker.getInstance().resolvePath(fromConfig, str));
+                fromConfig.setPath(ResourceTracker.getInstance().resolvePath(fromConfig, str));
             }
             return fromConfig;
         } catch (Exception e) {
@@ -423,23 +424,17 @@ public final class TopicConfigManager {
             public final void run() {
                 try {
                     ConfigNode configNode = new ConfigNode();
-                    JsonCodec jsonCodec = new JsonCodec();
                     // The cache map is round-tripped through JSON to get a ConfigNode stored under
                     // "topics".
-                    String toJson = new JsonCodec().toJson(TopicConfigManager.this.topicCache);
-                    Object obj = null;
-                    if (toJson != null) {
-                        StringReader stringReader = new StringReader(toJson);
-                        JsonReader jsonReader = new JsonReader(stringReader);
-                        jsonReader.options = jsonCodec.options;
-                        obj = jsonCodec.fromJson(jsonReader, ConfigNode.class);
-                        JsonCodec.verifyEnd(obj, jsonReader);
+                    ConfigNode topics = new ConfigNode();
+                    for (Map.Entry<String, ConfigNode> entry : TopicConfigManager.this.topicCache.entrySet()) {
+                        topics.add(entry.getKey(), entry.getValue());
                     }
-                    configNode.put("topics", (ConfigValue) TypeCaster.forClass(ConfigNode.class).cast(obj));
-                    ConfigFiles.write(configNode, TopicConfigManager.this.configFilePath);
-                    AutopilotLog.log("Autopilot-Current- ", "Current Save Success");
+                    configNode.add("topics", ConfigTypeRegistry.parse(ConfigReader2.toJson(topics)));
+                    ConfigReader2.write(configNode, TopicConfigManager.this.configFilePath);
+                    Logger.log("Autopilot-Current- ", "Current Save Success");
                 } catch (Exception e) {
-                    AutopilotLog.log("Autopilot-Current- ", "Current Save faille");
+                    Logger.log("Autopilot-Current- ", "Current Save faille");
                     e.printStackTrace();
                 }
             }
@@ -462,7 +457,7 @@ public final class TopicConfigManager {
             ConfigNode configNode = variationNode.getNode("members_type");
             if (configNode == null) {
                 new ConfigTypeRegistry();
-                configNode = ConfigTypeRegistry.getType(variationNode.getValue("member_type").asString()).asNode();
+                configNode = ConfigTypeRegistry.parse(variationNode.get("member_type").getAsString()).getAsNode();
             }
             if (configNode == null) {
                 Logger.error(this.context, "getVariationToTestNow err occur, topicID:" + str + " variationName:" + str2 + " msg: node \"members_type\" is missing");
@@ -473,26 +468,26 @@ public final class TopicConfigManager {
                 // Otherwise a registry entry named by "value" supplies them. Unknown types are
                 // skipped; url members are added only when a Resource could be built.
                 if (array != null) {
-                    ConfigNode asNode = array.get(pickIndex(getStrategy(variationNode), array.size())).asNode();
-                    for (Map.Entry<String, ConfigValue> entry : configNode.entries.entrySet()) {
-                        asString = entry.getValue().asString();
+                    ConfigNode asNode = array.get(pickIndex(getStrategy(variationNode), array.size())).getAsNode();
+                    for (Map.Entry<String, ConfigValue> entry : configNode.members.entrySet()) {
+                        asString = entry.getValue().getAsString();
                         ConfigNode node = asNode.getNode(entry.getKey());
-                        ConfigValue configValue = node.getValue("value");
+                        ConfigValue configValue = node.get("value");
                         switch (asString) {
                             case "string":
-                                members.a(entry.getKey(), configValue.asString());
+                                members.put(entry.getKey(), configValue.getAsString());
                                 break;
                             case "boolean":
-                                members.a(entry.getKey(), configValue.asBoolean());
+                                members.put(entry.getKey(), configValue.getAsBoolean());
                                 break;
                             case "double":
-                                members.a(entry.getKey(), configValue.asDouble());
+                                members.put(entry.getKey(), configValue.getAsDouble());
                                 break;
                             case "url":
-                                Resource fromConfig = Resource.a(node);
+                                Resource fromConfig = Resource.fromConfig(node);
                                 if (fromConfig != null) {
-                                    fromConfig.b(ResourceTracker.getInstance().resolvePath(fromConfig, str));
-                                    members.a(entry.getKey(), fromConfig);
+                                    fromConfig.setPath(ResourceTracker.getInstance().resolvePath(fromConfig, str));
+                                    members.put(entry.getKey(), fromConfig);
                                 }
                                 break;
                             default:
@@ -501,25 +496,25 @@ public final class TopicConfigManager {
                     }
                 } else {
                     new ConfigTypeRegistry();
-                    ConfigNode asNode2 = ConfigTypeRegistry.getType(variationNode.getValue("value").asString()).asNode();
-                    for (Map.Entry<String, ConfigValue> entry2 : configNode.entries.entrySet()) {
-                        asString = entry2.getValue().asString();
-                        ConfigValue value = asNode2.getValue(entry2.getKey());
+                    ConfigNode asNode2 = ConfigTypeRegistry.parse(variationNode.get("value").getAsString()).getAsNode();
+                    for (Map.Entry<String, ConfigValue> entry2 : configNode.members.entrySet()) {
+                        asString = entry2.getValue().getAsString();
+                        ConfigValue value = asNode2.get(entry2.getKey());
                         switch (asString) {
                             case "string":
-                                members.a(entry2.getKey(), value.asString());
+                                members.put(entry2.getKey(), value.getAsString());
                                 break;
                             case "boolean":
-                                members.a(entry2.getKey(), value.asBoolean());
+                                members.put(entry2.getKey(), value.getAsBoolean());
                                 break;
                             case "double":
-                                members.a(entry2.getKey(), value.asDouble());
+                                members.put(entry2.getKey(), value.getAsDouble());
                                 break;
                             case "url":
-                                Resource fromValue = Resource.a(value.asString());
+                                Resource fromValue = Resource.fromValue(value.getAsString());
                                 if (fromValue != null) {
-                                    fromValue.b(ResourceTracker.getInstance().resolvePath(fromValue, str));
-                                    members.a(entry2.getKey(), fromValue);
+                                    fromValue.setPath(ResourceTracker.getInstance().resolvePath(fromValue, str));
+                                    members.put(entry2.getKey(), fromValue);
                                 }
                                 break;
                             default:

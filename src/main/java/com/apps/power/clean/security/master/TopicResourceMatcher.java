@@ -20,20 +20,20 @@ public final class TopicResourceMatcher {
      * A null topic, or a topic_type other than life_time, one_day or local_life_time, is left
      * alone. An accepted resource returns at once, so later variations are never visited.
      */
-    public static void dispatchTopic(ConfigObject topic, ResourceFilter resourceFilter) {
+    public static void dispatchTopic(ConfigNode topic, ResourceFilter resourceFilter) {
         if (topic != null) {
             String topicType = ConfigReader2.getString(topic, "topic_type");
             if (TextUtils.equals(topicType, "life_time") || TextUtils.equals(topicType, "one_day") || TextUtils.equals(topicType, "local_life_time")) {
                 try {
-                    ConfigObject variations = topic.getObject("variations");
+                    ConfigNode variations = topic.getNode("variations");
                     if (variations != null) {
-                        for (Map.Entry<String, ConfigElement> varItem : variations.members.entrySet()) {
-                            ConfigObject variationValue = ((ConfigElement) varItem.getValue()).getAsObject();
-                            ConfigElement typeItem = variationValue.get("type");
+                        for (Map.Entry<String, ConfigValue> varItem : variations.members.entrySet()) {
+                            ConfigNode variationValue = ((ConfigValue) varItem.getValue()).getAsNode();
+                            ConfigValue typeItem = variationValue.get("type");
                             // A variation without "type" is logged and skipped. The walk goes on
                             // with the next variation.
                             if (typeItem == null) {
-                                DebugLog.log(AppContext.get(), "No \"type\" defined in topicId(" + ConfigReader2.getString(topic, "topic_id") + "), variationName(" + ((String) varItem.getKey()) + ")");
+                                Logger.log(AppContext.get(), "No \"type\" defined in topicId(" + ConfigReader2.getString(topic, "topic_id") + "), variationName(" + ((String) varItem.getKey()) + ")");
                             } else {
                                 String variationType = typeItem.getAsString();
                                 if (TextUtils.equals(variationType, "url")) {
@@ -49,7 +49,7 @@ public final class TopicResourceMatcher {
                 } catch (ClassCastException | IllegalStateException e) {
                     // A malformed variation ends the whole walk here, so variations after it are
                     // not checked.
-                    DebugLog.log(AppContext.get(), e.toString());
+                    Logger.log(AppContext.get(), e.toString());
                 }
             }
         }
@@ -60,22 +60,22 @@ public final class TopicResourceMatcher {
      * string, and an unparsable one counts as no match. Only members declared as "url" are passed
      * to the filter.
      */
-    private static boolean matchStructResources(ConfigObject variationValue, ResourceFilter resourceFilter) {
-        ConfigObject memberType = variationValue.getObject("members_type");
+    private static boolean matchStructResources(ConfigNode variationValue, ResourceFilter resourceFilter) {
+        ConfigNode memberType = variationValue.getNode("members_type");
         if (memberType == null) {
             try {
-                memberType = new ConfigTypeRegistry().parse(ConfigReader2.getString(variationValue, "member_type")).getAsObject();
+                memberType = new ConfigTypeRegistry().parse(ConfigReader2.getString(variationValue, "member_type")).getAsNode();
                 if (memberType == null) {
                     return false;
                 }
             } catch (ConfigTypeException | ClassCastException e) {
-                DebugLog.log(AppContext.get(), e.toString());
+                Logger.log(AppContext.get(), e.toString());
                 return false;
             }
         }
         List<String> resourceMembers = new ArrayList();
-        for (Map.Entry<String, ConfigElement> entry : memberType.members.entrySet()) {
-            if (TextUtils.equals(((ConfigElement) entry.getValue()).getAsString(), "url")) {
+        for (Map.Entry<String, ConfigValue> entry : memberType.members.entrySet()) {
+            if (TextUtils.equals(((ConfigValue) entry.getValue()).getAsString(), "url")) {
                 resourceMembers.add(entry.getKey());
             }
         }
@@ -84,9 +84,9 @@ public final class TopicResourceMatcher {
         ConfigArray values = variationValue.getArray("values");
         if (values != null) {
             for (int i = 0; i < values.size(); i++) {
-                ConfigObject memberValues = values.get(i).getAsObject();
+                ConfigNode memberValues = values.get(i).getAsNode();
                 for (String memberName : resourceMembers) {
-                    Resource memberResource = Resource.a(memberValues.getObject(memberName));
+                    Resource memberResource = Resource.fromConfig(memberValues.getNode(memberName));
                     if (memberResource != null && resourceFilter.accept(memberResource)) {
                         return true;
                     }
@@ -94,11 +94,11 @@ public final class TopicResourceMatcher {
             }
             return false;
         }
-        ConfigElement valueConfig = variationValue.get("value");
+        ConfigValue valueConfig = variationValue.get("value");
         ConfigTypeRegistry configTypeRegistry = new ConfigTypeRegistry();
-        ConfigObject memberValue = configTypeRegistry.parse(valueConfig.getAsString()).getAsObject();
+        ConfigNode memberValue = configTypeRegistry.parse(valueConfig.getAsString()).getAsNode();
         for (String memberName2 : resourceMembers) {
-            Resource memberResource = Resource.a(ConfigReader2.getString(memberValue, memberName2));
+            Resource memberResource = Resource.fromValue(ConfigReader2.getString(memberValue, memberName2));
             if (memberResource != null && resourceFilter.accept(memberResource)) {
                 return true;
             }
@@ -110,18 +110,18 @@ public final class TopicResourceMatcher {
      * Each element of "values" is tried in order. Without the array, the variation object itself
      * is turned into a resource.
      */
-    private static boolean matchUrlResources(ConfigObject variationValue, ResourceFilter resourceFilter) {
+    private static boolean matchUrlResources(ConfigNode variationValue, ResourceFilter resourceFilter) {
         ConfigArray values = variationValue.getArray("values");
         if (values != null) {
             for (int i = 0; i < values.size(); i++) {
-                Resource bannerResource = Resource.a(values.get(i).getAsObject());
+                Resource bannerResource = Resource.fromConfig(values.get(i).getAsNode());
                 if (bannerResource != null && resourceFilter.accept(bannerResource)) {
                     return true;
                 }
             }
             return false;
         }
-        Resource bannerResource2 = Resource.a(variationValue);
+        Resource bannerResource2 = Resource.fromConfig(variationValue);
         if (bannerResource2 == null || !resourceFilter.accept(bannerResource2)) {
             return false;
         }

@@ -68,10 +68,10 @@ public class TrustedAppsActivity extends BaseActivity2 {
         // On KitKat and later the status bar is made translucent, so the toolbar layout is padded
         // down by the status bar height to avoid drawing beneath it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            StatusBarUtils.setStatusBarTranslucent(this);
-            StatusBarUtils.setStatusBarStyle(this);
+            StatusBarHelper.setTranslucent(this);
+            StatusBarHelper.setFullScreenLayout(this);
             View toolbarLayout = this.findViewById(2131363861);
-            toolbarLayout.setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
+            toolbarLayout.setPadding(0, StatusBarHelper.getStatusBarHeight(this), 0, 0);
         }
     }
 

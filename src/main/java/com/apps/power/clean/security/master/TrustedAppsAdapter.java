@@ -90,7 +90,7 @@ public final class TrustedAppsAdapter extends BaseAdapter {
     public final void removeUntrustedItems() {
         List<String> unTrustedItems = new ArrayList();
         for (int index = 0; index < this.items.size(); index += 1) {
-            String appTag = AppDataSource.AppDataSourceFactory.getInstance().getAppName((String) this.items.get(index));
+            String appTag = AppInfoLookup.AppInfoSource.getInstance().getAppName((String) this.items.get(index));
             if (TextUtils.isEmpty(appTag)) {
                 unTrustedItems.add(this.items.get(index));
             }
@@ -137,7 +137,7 @@ public final class TrustedAppsAdapter extends BaseAdapter {
         }
 
         ImageLoader.with(this.context).load((String) this.items.get(position)).into(holder.icon);
-        holder.name.setText(AppDataSource.AppDataSourceFactory.getInstance().getAppName((String) this.items.get(position)));
+        holder.name.setText(AppInfoLookup.AppInfoSource.getInstance().getAppName((String) this.items.get(position)));
         // Rebinding the position keeps a recycled row's remove button pointing at the package that
         // row now shows.
         holder.removeListener.position = position;

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
@@ -20,6 +21,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.tormerio.device.monitor.usage.HSAppMobileUsageInfo;
+import com.tormerio.device.monitor.usage.HSAppMobileUsageManager;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -42,7 +44,7 @@ public class UsageDetailActivity extends ToolbarActivity {
     private final List<AppUsageFragment> pages = new ArrayList<>();
     private final List<View> tabViews = new ArrayList<>();
     private ViewPager viewPager;
-    private UsagePagerAdapter pagerAdapter;
+    private FragmentPagerAdapter pagerAdapter;
     private TabLayout tabLayout;
     /**
      * Runs on the thread that created the activity. Only message code 2 does anything: it carries
@@ -55,7 +57,7 @@ public class UsageDetailActivity extends ToolbarActivity {
             final UsageQuery query = (UsageQuery) msg.obj;
             switch (msg.what) {
                 case 2: {
-                    AppScanner.ScannerInstance.get().queryUsage(query.fromTime, query.toTime, new AppScanner.ScanCallback() {
+                    HSAppMobileUsageManager.getInstance().queryUsage(query.fromTime, query.toTime, new HSAppMobileUsageManager.ScanCallback() {
                         @Override
                         public void onSucceeded(List<HSAppMobileUsageInfo> list, long updateTime) {
                             // Entries with c set are not listed on their own. Their b values are
@@ -90,7 +92,7 @@ public class UsageDetailActivity extends ToolbarActivity {
                             // The page is only updated once the detail query reports done. That
                             // update then queues the next older offset with the same startTime, so
                             // the three periods load one after another, never in parallel.
-                            AppScanner.ScannerInstance.get().queryUsageDetail(query.fromTime, query.toTime, new AppScanner.DoneCallback() {
+                            HSAppMobileUsageManager.getInstance().queryUsageDetail(query.fromTime, query.toTime, new HSAppMobileUsageManager.DoneCallback() {
                                 @Override
                                 public void onDone() {
                                     handler.post(new Runnable() {
@@ -103,8 +105,8 @@ public class UsageDetailActivity extends ToolbarActivity {
                                             fragment.usageList.addAll(query.usageList);
                                             fragment.fromTime = query.fromTime;
                                             fragment.toTime = query.toTime;
-                                            fragment.updateTime = query.updateTime;
-                                            fragment.refresh();
+                                            fragment.usedBytes = query.updateTime;
+                                            fragment.refresh2();
                                             GregorianCalendar calendar = new GregorianCalendar();
                                             calendar.setTimeInMillis(query.fromTime);
                                             // The tab is named after the month in which the period
@@ -211,7 +213,7 @@ public class UsageDetailActivity extends ToolbarActivity {
         }
 
         // Returns the prebuilt fragments, so the pager and the handler work on the same instances.
-        pagerAdapter = new UsagePagerAdapter(getSupportFragmentManager()) {
+        pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return pages.get(position);
@@ -373,7 +375,7 @@ public class UsageDetailActivity extends ToolbarActivity {
             this.usageList = new ArrayList<>();
 
             // Constructing a query resets the shared scanner instance.
-            AppScanner.ScannerInstance.get().reset();
+            HSAppMobileUsageManager.getInstance().reset();
 
             // Offset 0 is the period containing startTime, and each higher offset is one period
             // earlier.

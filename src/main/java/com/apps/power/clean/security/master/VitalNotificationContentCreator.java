@@ -10,17 +10,17 @@ public final class VitalNotificationContentCreator implements ContentCreator2 {
     private int notificationCount;
 
     @Override
-    public final void validate(ContentItemCallback callback) {
+    public final void checkValid2(ContentItemCallback callback) {
         boolean valid;
         // Requires listener access and the remote switch, which defaults to off.
-        if (PermissionChecker.isNotificationListenerEnabled(AppContext.getContext()) && RemoteConfig2.getBoolean(false, new String[]{"Application", "ContentRecommendRule", "Content", "ImportantNotification", "Enable"})) {
+        if (NotificationListenerUtils.isNotificationListenerEnabled(AppContext.getContext()) && RemoteConfig2.getBoolean(false, new String[]{"Application", "ContentRecommendRule", "Content", "ImportantNotification", "Enable"})) {
             long lastPromotedTime = PreferenceStore.getPreferences(AppContext.getContext(), "optimizer_vital_notifications_content").getLong("PREF_KEY_VITAL_NOTIFICATION_LAST_PROMOTED_TIME", 0L);
             // Hours from remote config, default 3, converted to milliseconds: 3 gives 10,800,000.
             // With no stored time the value is 0, so the first check passes.
             long intervalMillis = (long) (RemoteConfig2.getFloat(3.0f, new String[]{"Application", "ContentRecommendRule", "Content", "ImportantNotification", "TimeIntervalInHour"}) * 60.0f * 60.0f * 1000.0f);
             boolean intervalPassed = System.currentTimeMillis() - lastPromotedTime >= intervalMillis;
             if (intervalPassed) {
-                Bundle bundle = ProviderCalls.call(AppContextHolder.getContext(), "METHOD_GET_NOTIFICATION_COUNT", null, null);
+                Bundle bundle = ProviderCalls.call(NotificationStore.getProviderUri(), "METHOD_GET_NOTIFICATION_COUNT", null, null);
                 if (bundle != null) {
                     // A null bundle keeps the previous count.
                     this.notificationCount = bundle.getInt("EXTRA_KEY_NOTIFICATIONS", 0);
@@ -41,11 +41,11 @@ public final class VitalNotificationContentCreator implements ContentCreator2 {
         } else {
             valid = false;
         }
-        callback.onValidated(valid);
+        callback.onResult(valid);
     }
 
     @Override
-    public final String getCreatorName() {
+    public final String getContentName() {
         return "ImportantNotification";
     }
 

@@ -11,7 +11,8 @@ import android.view.View;
 
 import com.bridazo.test.module.whostealdata.AppBackgroundUsageInfo;
 import com.bridazo.test.module.whostealdata.WhoStealDataDetailView;
-import com.bridazo.test.module.whostealdata.WhoStealDataDetailView$7;
+import com.bridazo.test.module.whostealdata.UsageScanCallback;
+import com.tormerio.device.monitor.usage.HSAppMobileUsageManager;
 
 import java.util.ArrayList;
 
@@ -41,13 +42,13 @@ public class WhoStealDataActivity extends BaseActivity2 {
             ex.printStackTrace();
         }
 
-        detailView.onAppsCleanedListener = new WhoStealDataDetailView.OnAppsCleanedListener() {
+        detailView.cleanListener = new WhoStealDataDetailView.OnAppsCleanedListener() {
             @Override
             public void onAppsCleaned(int appCleaned) {
                 // The promote screen opens only if at least one app was cleaned. The
                 // count-formatted string is used only when more than one app was cleaned.
                 if (appCleaned != 0) {
-                    DialogHelper.startPromoteActivity(
+                    DonePageLauncher.startPromoteActivity(
                             WhoStealDataActivity.this,
                             "DataThieves",
                             WhoStealDataActivity.this.getString(2131822013),
@@ -64,7 +65,7 @@ public class WhoStealDataActivity extends BaseActivity2 {
             detailView.setData(detailData);
         }else{
             // Scan results arrive through the detail view's handler, which onDestroy clears.
-            AppScanner.ScannerInstance.getInstance().startScan(new WhoStealDataDetailView$7(detailView), detailView.handler);
+            HSAppMobileUsageManager.getInstance().startScan(new UsageScanCallback(detailView), detailView.handler);
         }
     }
 
@@ -96,10 +97,10 @@ public class WhoStealDataActivity extends BaseActivity2 {
     @Override
     protected final void applyToolbarColor() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            StatusBarUtils.setStatusBarTranslucent(this);
-            StatusBarUtils.setStatusBarStyle(this);
+            StatusBarHelper.setTranslucent(this);
+            StatusBarHelper.setFullScreenLayout(this);
             View toolbarLayout = this.findViewById(2131363949);
-            toolbarLayout.setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
+            toolbarLayout.setPadding(0, StatusBarHelper.getStatusBarHeight(this), 0, 0);
         }
     }
 

@@ -20,6 +20,7 @@ import com.apps.power.clean.security.master.AnswerUtils;
 import com.apps.power.clean.security.master.AppContext;
 import com.apps.power.clean.security.master.AppLockManager;
 import com.apps.power.clean.security.master.AppLockPlacement;
+import com.apps.power.clean.security.master.AppLockProcessor;
 import com.apps.power.clean.security.master.AppLockSettings;
 import com.apps.power.clean.security.master.EventTracker;
 import com.apps.power.clean.security.master.NativeAdWrapper;
@@ -100,6 +101,41 @@ public class LockAppView extends RelativeLayout {
     public int displayType;
     public boolean isPaused;
     public boolean isSnapEnabled;
+    /** Set once the PIN/pattern stub has been inflated by LockWindowController. */
+    public boolean lockViewsInflated;
+    public int backgroundColor;
+    public final PendingLockHandler pendingLockHandler = new PendingLockHandler();
+
+    /**
+     * After a quick relock, offers to cover the app with the disguise, as LockActivity does with
+     * its hint dialog; the switch is made once the user proves identity.
+     */
+    public final class PendingLockHandler {
+        public void handle(final String packageName) {
+            android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(getContext(), android.R.style.Theme_DeviceDefault_Light_Dialog_Alert)
+                    .setMessage(R.string.dialog_hide_app_hint)
+                    .setPositiveButton(android.R.string.yes, new android.content.DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(android.content.DialogInterface d, int which) {
+                            if (unlockListener != null) {
+                                unlockListener.runAfterUnlock(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        AppLockSettings.setDisguiseState(1);
+                                        AppLockProcessor.getInstance().markUnlockRequested();
+                                        Toast.makeText(AppContext.getContext(), R.string.applock_disguise_app_success, Toast.LENGTH_SHORT).show();
+                                    }
+                                });
+                            }
+                        }
+                    })
+                    .setNegativeButton(android.R.string.no, null)
+                    .create();
+            dialog.getWindow().setType(android.os.Build.VERSION.SDK_INT >= 26
+                    ? android.view.WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : android.view.WindowManager.LayoutParams.TYPE_PHONE);
+            dialog.show();
+        }
+    }
 
     Animation slideAnimation;
 

@@ -2,6 +2,7 @@ package com.bridazo.test.module.security.view;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
+import com.bridazo.test.R;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;

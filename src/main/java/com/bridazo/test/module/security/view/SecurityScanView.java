@@ -229,7 +229,7 @@ public class SecurityScanView extends View {
         arcPaint.setStyle(Paint.Style.STROKE);
         arcPaint.setStrokeCap(Paint.Cap.ROUND);
         arcPaint.setColor(Color.parseColor("#FFFFFF"));
-        ProductCheck.verify();
+        ProductCheck.isAvailable();
         // 102 is 40% opacity.
         arcPaint.setAlpha(102);
 
@@ -334,7 +334,7 @@ public class SecurityScanView extends View {
         dot5Alpha = 0;
         dot6Alpha = 0;
 
-        ProductCheck.verify();
+        ProductCheck.isAvailable();
 
         invalidate();
     }
@@ -552,45 +552,45 @@ public class SecurityScanView extends View {
         canvas.translate(viewWidth / 2, viewHeight / 2);
 
         outerRingPaint.setStrokeWidth(pulseOuterWidth);
-        ProductCheck.verify();
+        ProductCheck.isAvailable();
         canvas.drawCircle(0, 0, pulseOuterRadius, outerRingPaint);
 
         innerRingPaint.setStrokeWidth(pulseInnerWidth);
-        ProductCheck.verify();
+        ProductCheck.isAvailable();
         canvas.drawCircle(0, 0, pulseInnerRadius, innerRingPaint);
 
         canvas.translate(dot1X, dot1Y);
-        ProductCheck.verify();
+        ProductCheck.isAvailable();
         dotPaint.setAlpha(dot1Alpha);
         canvas.drawCircle(0, 0, dotRadius, dotPaint);
         canvas.translate(-dot1X, -dot1Y);
 
         canvas.translate(dot2X, dot2Y);
-        ProductCheck.verify();
+        ProductCheck.isAvailable();
         dotPaint.setAlpha(dot2Alpha);
         canvas.drawCircle(0, 0, dotRadius, dotPaint);
         canvas.translate(-dot2X, -dot2Y);
 
         canvas.translate(dot3X, dot3Y);
-        ProductCheck.verify();
+        ProductCheck.isAvailable();
         dotPaint.setAlpha(dot3Alpha);
         canvas.drawCircle(0, 0, dotRadius, dotPaint);
         canvas.translate(-dot3X, -dot3Y);
 
         canvas.translate(dot4X, dot4Y);
-        ProductCheck.verify();
+        ProductCheck.isAvailable();
         dotPaint.setAlpha(dot4Alpha);
         canvas.drawCircle(0, 0, dotRadius, dotPaint);
         canvas.translate(-dot4X, -dot4Y);
 
         canvas.translate(dot5X, dot5Y);
-        ProductCheck.verify();
+        ProductCheck.isAvailable();
         dotPaint.setAlpha(dot5Alpha);
         canvas.drawCircle(0, 0, dotRadius, dotPaint);
         canvas.translate(-dot5X, -dot5Y);
 
         canvas.translate(dot6X, dot6Y);
-        ProductCheck.verify();
+        ProductCheck.isAvailable();
         dotPaint.setAlpha(dot6Alpha);
         canvas.drawCircle(0, 0, dotRadius, dotPaint);
         canvas.translate(-dot6X, -dot6Y);
@@ -980,7 +980,7 @@ public class SecurityScanView extends View {
                 });
                 growAnimator.setDuration(175L);
                 growAnimator.start();
-                ProductCheck.verify();
+                ProductCheck.isAvailable();
             }
 
             @Override

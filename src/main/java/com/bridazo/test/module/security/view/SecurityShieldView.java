@@ -1,6 +1,7 @@
 package com.bridazo.test.module.security.view;
 
 import android.content.Context;
+import com.bridazo.test.R;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -177,5 +178,22 @@ public class SecurityShieldView extends View {
         // This is the end position of the check slide at progress 1. onDraw overwrites it on every
         // frame past 0.65.
         checkRect.set(-width * 0.35f, -height * 0.35f, width * 0.65f, -height * 0.35f + width * 1.3375f);
+    }
+
+    /**
+     * Drives the orbit effect: the animated fraction 0..1 becomes progress, and the view redraws.
+     */
+    public static final class OrbitAnimatorUpdateListener implements android.animation.ValueAnimator.AnimatorUpdateListener {
+        final SecurityShieldView view;
+
+        public OrbitAnimatorUpdateListener(SecurityShieldView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onAnimationUpdate(android.animation.ValueAnimator animation) {
+            view.progress = (Float) animation.getAnimatedValue();
+            view.invalidate();
+        }
     }
 }

@@ -66,8 +66,8 @@ public class DataThievesUserPresentDynamicContent implements IUserPresentDynamic
         // gets one entry per info.
         Map<String, Long> usageTimes = new HashMap<>();
         for (AppBackgroundUsageInfo usageInfo : usageInfos) {
-            pkgs.add(new HSAppMemory(usageInfo.pkgName));
-            usageTimes.put(usageInfo.pkgName, usageInfo.timestamp);
+            pkgs.add(new HSAppMemory(usageInfo.packageName));
+            usageTimes.put(usageInfo.packageName, usageInfo.usageTime);
         }
         MemoryCleanManager.Holder.getInstance().cleanMemory(pkgs , new MemoryCleanManager.CleanListener() {
             @Override

@@ -25,17 +25,17 @@ public final class ImagePagerAdapter extends PagerAdapterBase {
 
     @Override
     public final Object instantiateItem(ViewGroup container, int position) {
-        PagerImageView view = null;
+        ImageView view = null;
         // Out-of-range positions add nothing and return null.
         if (position >= 0 && position < paths.size()) {
             final String path = paths.get(position);
-            view = new PagerImageView(container.getContext());
+            view = new ImageView(container.getContext());
             if (scaleType != null) {
                 view.setScaleType(scaleType);
             }
             // A null or empty path still adds a page, left without an image.
             if (!TextUtils.isEmpty(path)) {
-                PhotoLoader.with(context).load(path).withDefaults().cacheMode(CacheMode.RESULT).into(view);
+                com.apps.power.clean.security.master.ImageLoader.with(context).load(path).into(view);
             }
             container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams
                     .MATCH_PARENT);

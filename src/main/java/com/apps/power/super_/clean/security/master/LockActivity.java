@@ -289,7 +289,7 @@ public class LockActivity extends LanguageActivity {
 			adHolder = null;
 		}
 		if (pendingAd != null) {
-			pendingAd.release();
+			pendingAd.show();
 		}
 
 		if (identifyContainer != null) {
@@ -686,7 +686,7 @@ public class LockActivity extends LanguageActivity {
 					AppLockPlacement.getInstance().handleTradPageShowEvent();
 					if (AppLockPlacement.getInstance().shouldShowAd) {
 						AppLockPlacement.getInstance();
-						AppLockPlacement.recordAdChance();
+						NativeAdManager.recordFrontChance("AppLockerNative");
 						NativeAdWrapper ad = AppLockPlacement.getInstance().takeAd();
 						new StringBuilder("LockAppActivity handlePresentationAreaShow() normalAd = ").append(ad);
 						if (ad != null) {
@@ -814,7 +814,7 @@ public class LockActivity extends LanguageActivity {
 					}
 					break;
 				default:
-					pendingAd.release();
+					pendingAd.show();
 					pendingAd = null;
 					break;
 			}

@@ -1,5 +1,6 @@
 package com.apps.power.super_.clean.security.master;
 
+import com.apps.power.clean.security.master.*;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Typeface;

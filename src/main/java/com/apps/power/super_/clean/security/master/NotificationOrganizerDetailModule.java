@@ -29,7 +29,7 @@ public final class NotificationOrganizerDetailModule implements ContentCreator {
       valid = result;
       boolean ready;
       if (System.currentTimeMillis() - lastPromotedTime >= timeInterval) {
-        if (OrganizerSettingsChecker.isFeatureAvailable() && AppUtils.getBlockedNotificationCount() > 0) {
+        if (OrganizerPrefs.isFeatureAvailable() && OrganizerPrefs.getBlockedNotificationCount() > 0) {
           ready = true;
         } else {
           ready = false;

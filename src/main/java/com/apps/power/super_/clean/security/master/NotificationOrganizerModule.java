@@ -1,5 +1,6 @@
 package com.apps.power.super_.clean.security.master;
 
+import com.apps.power.clean.security.master.*;
 import android.os.Build;
 
 /**
@@ -30,7 +31,7 @@ public final class NotificationOrganizerModule implements AppLockAdModule, AppLo
       boolean valid;
       // All limits must pass. The last clause fails only when notification access is granted and
       // the organizer is already marked activated.
-      if (promotedCount < maxDisplayCount && System.currentTimeMillis() - lastPromotedTime >= timeInterval && clickedCount < maxClickCount && (!NotificationAccessChecker.isNotificationListenerEnabled(AppContext.getContext()) || !AppUtils.isOrganizerActivated())) {
+      if (promotedCount < maxDisplayCount && System.currentTimeMillis() - lastPromotedTime >= timeInterval && clickedCount < maxClickCount && (!NotificationAccessChecker.isNotificationListenerEnabled(AppContext.getContext()) || !OrganizerPrefs.isOrganizerActivated())) {
         valid = true;
       } else {
         valid = false;

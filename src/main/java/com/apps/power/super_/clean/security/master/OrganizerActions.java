@@ -11,8 +11,8 @@ public final class OrganizerActions {
    */
   static void activate(final CardListener listener, final String origin) {
     // Set before the availability check, so the flag is true even if the user never grants access.
-    AppUtils.setOrganizerActivated(true);
-    if (OrganizerSettingsChecker.isFeatureAvailable()) {
+    OrganizerPrefs.setOrganizerActivated(true);
+    if (OrganizerPrefs.isFeatureAvailable()) {
       Intent intent = new Intent(AppContext.getContext(), OrganizerBlockActivity.class);
       intent.putExtra("EXTRA_ENTER_ORGANIZER_BLOCK_ORIGIN_NAME", origin);
       intent.addFlags(872415232);

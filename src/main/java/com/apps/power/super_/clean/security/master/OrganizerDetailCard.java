@@ -32,7 +32,7 @@ public final class OrganizerDetailCard implements Card {
    */
   final void updateCount(TextView textView) {
     if (!this.detached) {
-      int count = AppUtils.getBlockedNotificationCount();
+      int count = OrganizerPrefs.getBlockedNotificationCount();
       // Locale.ENGLISH keeps the digits ASCII, so their length matches the characters measured in
       // the text.
       String countText = String.format(Locale.ENGLISH, "%d", count);
@@ -101,7 +101,7 @@ public final class OrganizerDetailCard implements Card {
         }, 200L);
       }
     };
-    AppContext.getContext().getContentResolver().registerContentObserver(AppUtils.getBlockedNotificationUri(AppContext.getContext()), true, this.observer);
+    AppContext.getContext().getContentResolver().registerContentObserver(OrganizerPrefs.getBlockedNotificationUri(AppContext.getContext()), true, this.observer);
     return view;
   }
 
