@@ -11,7 +11,6 @@ import com.apps.power.clean.security.master.AdErrors;
 import com.apps.power.clean.security.master.AdListener;
 import com.apps.power.clean.security.master.AdLoadChecker;
 import com.apps.power.clean.security.master.AdLoader2;
-import com.apps.power.clean.security.master.AdLoaderOptions;
 import com.apps.power.clean.security.master.AdMobSdkManager;
 import com.apps.power.clean.security.master.AdRequest2;
 import com.apps.power.clean.security.master.AdSdkContext;
@@ -20,13 +19,14 @@ import com.apps.power.clean.security.master.BaseAd;
 import com.apps.power.clean.security.master.ConfigReader;
 import com.apps.power.clean.security.master.ErrorReporter;
 import com.apps.power.clean.security.master.Logger;
-import com.apps.power.clean.security.master.NativeAdLoader;
-import com.apps.power.clean.security.master.NativeAdOptions;
 import com.apps.power.clean.security.master.NativeAdWrapper2;
-import com.apps.power.clean.security.master.NativeAppInstallAd;
-import com.apps.power.clean.security.master.NativeContentAd;
 import com.apps.power.clean.security.master.PerformanceTraces;
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.formats.NativeContentAd;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ import java.util.List;
  */
 public class DfpNativeAdapter extends AdLoader2 {
     public String requestId;
-    private NativeAdLoader adLoader;
+    private AdLoader adLoader;
     public NativeAdWrapper2 nativeAd;
     private boolean startMuted;
 
@@ -112,7 +112,7 @@ public class DfpNativeAdapter extends AdLoader2 {
         // Referencing NativeAdLoader throws an Error when the SDK is not linked. That Error is
         // reported and false is returned.
         try {
-            NativeAdLoader.class.getSimpleName();
+            AdLoader.class.getSimpleName();
             return true;
         } catch (Error error) {
             try {
@@ -151,28 +151,25 @@ public class DfpNativeAdapter extends AdLoader2 {
             if (!AdLoadChecker.canLoadAd(this.appContext, this.adConfig.loadConfig)) {
                 notifyFailed(AdErrors.createErrorByCode(14));
             } else {
-                AdLoaderOptions.Builder builder = new AdLoaderOptions.Builder();
+                NativeAdOptions.Builder builder = new NativeAdOptions.Builder();
                 // Requests a single ad. The placement and aspect ratio values are passed through
                 // as given.
-                builder.multipleAds = false;
-                builder.adChoicesPlacement = 2;
-                builder.mediaAspectRatio = 1;
+                builder.setRequestMultipleImages(false).setAdChoicesPlacement(2).setMediaAspectRatio(1);
 
-                NativeAdOptions.Builder nativeAdOptionBuilder = new NativeAdOptions.Builder();
-                nativeAdOptionBuilder.startMuted = this.startMuted;
-                builder.nativeAdOptions = nativeAdOptionBuilder.build();
+                VideoOptions.Builder nativeAdOptionBuilder = new VideoOptions.Builder().setStartMuted(this.startMuted);
+                builder.setVideoOptions(nativeAdOptionBuilder.build());
 
-                AdLoaderOptions settingsOption = builder.build();
+                NativeAdOptions settingsOption = builder.build();
 
                 try {
-                    NativeAdLoader.Builder loaderBuilder = new NativeAdLoader.Builder(this.appContext, this.adConfig.placementIds[0]);
+                    AdLoader.Builder loaderBuilder = new AdLoader.Builder(this.appContext, this.adConfig.placementIds[0]);
 
                     // Category 1 registers the app-install listener and category 2 the content
                     // listener. Both can be active, and the type of the loaded ad decides which
                     // wrapper slot is filled.
                     if (this.adConfig.isCategoryEnabled(1)) {
                         Logger.debug("Dfp load categogy : app");
-                        loaderBuilder.setNativeAppInstallAdListener(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
+                        loaderBuilder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
                             @Override
                             public final void onAppInstallAdLoaded(NativeAppInstallAd appInstallAd) {
                                 Logger.info("DfpNativeAdapter", "onAppInstallAdLoaded()");
@@ -188,7 +185,7 @@ public class DfpNativeAdapter extends AdLoader2 {
                     }
                     if (this.adConfig.isCategoryEnabled(2)) {
                         Logger.debug("Dfp load categogy : link");
-                        loaderBuilder.setNativeContentAdListener(new NativeContentAd.OnContentAdLoadedListener() {
+                        loaderBuilder.forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
                             @Override
                             public final void onContentAdLoaded(NativeContentAd contentAd) {
                                 Logger.info("DfpNativeAdapter", "onContentAdLoaded()");
@@ -201,7 +198,7 @@ public class DfpNativeAdapter extends AdLoader2 {
                         });
                     }
                     this.adLoader = loaderBuilder.withAdListener(new NativeAdListener(this, (byte) 0))
-                            .withOptions(settingsOption)
+                            .withNativeAdOptions(settingsOption)
                             .build();
                 } catch (NullPointerException ex) {
                     // A NullPointerException from the loader builder fails with code 9 plus the

@@ -94,7 +94,7 @@ public final class AdsManager {
         if (initialized) {
             AdLog.debug("AcbAds", "AcbAdAdapterManager  updateGdprConsentGranted     " + isGdprConsentGranted());
 
-            String token = TraceSection.startTrace("adapter_init_gdpr", "vendor", "IABGDPR");
+            String token = PerformanceTraces.startTrace("adapter_init_gdpr", "vendor", "IABGDPR");
             try {
                 // The provider write runs later on the work thread, so the trace covers only the
                 // posting. The consent values are read when the runnable runs, so a newer update
@@ -114,7 +114,7 @@ public final class AdsManager {
                 } catch (Throwable e1) {
                 }
             } finally {
-                TraceSection.endTrace(token);
+                PerformanceTraces.endTrace(token);
             }
             // Runs on the calling thread, possibly before the posted provider write has happened.
             applyGdprState();
@@ -134,7 +134,7 @@ public final class AdsManager {
         MainThreadHelper.runOnMainThread(new Runnable() {
             @Override
             public final void run() {
-                final String token = TraceSection.startTrace("acbads_init");
+                final String token = PerformanceTraces.startTrace("acbads_init");
                 try {
                     if (initialized) {
                         return;
@@ -150,8 +150,8 @@ public final class AdsManager {
                         // The preference flag makes these two traces start at most once for as
                         // long as the flag is stored.
                         if (!store.preferences.getBoolean("is_config_traces_started", false)) {
-                            ConfigTraceTokens.localConfigToken = TraceSection.startTrace("ge_local_config");
-                            ConfigTraceTokens.remoteConfigToken = TraceSection.startTrace("ge_remote_config");
+                            ConfigTraceTokens.localConfigToken = PerformanceTraces.startTrace("ge_local_config");
+                            ConfigTraceTokens.remoteConfigToken = PerformanceTraces.startTrace("ge_remote_config");
                             store.editor.putBoolean("is_config_traces_started", true).apply();
                         }
                     }
@@ -159,7 +159,7 @@ public final class AdsManager {
                     // Created on the main thread, so it posts back to the main looper. Queued
                     // tasks are replayed through it.
                     final Handler handler = new Handler();
-                    final String asyncToken = TraceSection.startTrace("acbads_init_async");
+                    final String asyncToken = PerformanceTraces.startTrace("acbads_init_async");
 
                     if ("global".equals("china")) {
                         AdConfigStore.initForChina();
@@ -242,7 +242,7 @@ public final class AdsManager {
                             handler.post(new Runnable() {
                                 @Override
                                 public final void run() {
-                                    TraceSection.endTrace(asyncToken);
+                                    PerformanceTraces.endTrace(asyncToken);
                                     PendingTaskQueue queue = pendingTasks;
                                     synchronized (queue.tasks) {
                                         AdLog.debug("PendingLoadTasks", "PendingLoadTasks in executePendingTasks");
@@ -257,7 +257,7 @@ public final class AdsManager {
                         }
                     });
                 } finally {
-                    TraceSection.endTrace(token);
+                    PerformanceTraces.endTrace(token);
                 }
             }
 
@@ -346,20 +346,20 @@ public final class AdsManager {
         byte[] data = FileUtils.readResource(app, ConfigFile.ConfigFileKey.app);
         if (data == null) return false;
         String appConfig = new String(data);
-        appInfo = JsonParser.parseMap(appConfig);
+        appInfo = RemoteConfig.parseMap(appConfig);
         try {
             Context context = AppContext2.getContext();
 
             String vendorType;
             if (!TextUtils.isEmpty("vendorType")) {
-                vendorType = AssetsUtil.readText(context.getAssets(), "vendorType");
+                vendorType = ConfigReader2.readText(context.getAssets().open("vendorType"));
             } else {
                 vendorType = null;
             }
             AdConfigStore.setVendorConfig(ConfigReader.parseSection(vendorType, "Data"));
 
             byte[] d = FileUtils.readResource(app, ConfigFile.ConfigFileKey.version);
-            AdConfigStore.setVersionConfig(d != null ? JsonParser.parseMap(new String(d)) : null);
+            AdConfigStore.setVersionConfig(d != null ? RemoteConfig.parseMap(new String(d)) : null);
         } catch (Throwable e) {
             AdLog.error("AcbAds", "GoldenEye SDK dones't have a version file");
             try {

@@ -42,20 +42,27 @@ public final class AppLockModule implements ContentCreator, BoostContent, Banner
         return "AppLock";
     }
     @Override
-    public final void fillEligibility(ContentChecker.ValidityCallback callback) {
+    public final String getContentName() {
+        return getName();
+    }
+    @Override
+    public final String getModuleName() {
+        return getName();
+    }
+    @Override
+    public final void checkValid2(ContentItem.ContentItemCallback callback) {
         callback.onResult(AppLockModule.shouldShowContent());
     }
     @Override
     public final boolean isAvailable() {
         return AppLockModule.shouldShowContent();
     }
-    @Override
     public final boolean isEligibleNow() {
         return AppLockModule.shouldShowContent();
     }
 
     @Override
-    public final BoostModule createBoostModule() {
+    public final BoostModule createContent() {
         return new AppLockContent();
     }
 

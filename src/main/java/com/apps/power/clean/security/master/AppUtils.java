@@ -86,4 +86,11 @@ public final class AppUtils {
 
         return launcherNames;
     }
+
+    /**
+     * The rate alert's remote switch (Application/Modules/RateAlert/Enable), on unless configured off.
+     */
+    public static boolean isRateAlertEnabled() {
+        return RemoteConfig.getBoolean(true, new String[]{"Application", "Modules", "RateAlert", "Enable"});
+    }
 }

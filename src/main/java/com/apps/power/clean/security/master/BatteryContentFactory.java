@@ -7,7 +7,7 @@ public final class BatteryContentFactory implements ContentCreator2 {
     }
 
     @Override
-    public final String getContentType() {
+    public final String getContentName() {
         return "Battery";
     }
 

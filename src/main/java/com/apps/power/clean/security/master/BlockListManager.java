@@ -122,19 +122,19 @@ public final class BlockListManager {
         PreferenceStore.notifyChange(BLACK_LIST);
     }
 
-    public static void removeBlockedCalls(List<DeviceCapabilityUtils.CallRecordKey> callsToDelete) {
+    public static void removeBlockedCalls(List<CallAssistantUtils.CallRecordKey> callsToDelete) {
         if (callsToDelete.isEmpty()) {
             return;
         }
         List<String> blockedCalls = getBlockedCallList();
-        for (DeviceCapabilityUtils.CallRecordKey callKey : callsToDelete) {
+        for (CallAssistantUtils.CallRecordKey callKey : callsToDelete) {
             // Walks backwards, so removing an entry never shifts entries not yet visited.
             for (int i = blockedCalls.size() - 1; i >= 0; i -= 1) {
                 String call = blockedCalls.get(i);
-                DeviceCapabilityUtils.CallRecordKey storedKey = DeviceCapabilityUtils.CallRecordKey.fromString(call);
+                CallAssistantUtils.CallRecordKey storedKey = CallAssistantUtils.CallRecordKey.fromString(call);
                 // An entry matches only when both the number suffix and the timestamp agree.
                 if (PhoneNumberUtils.compare(storedKey.suffix, callKey.suffix) &&
-                        DateUtils.isSameTime(storedKey.timestamp, callKey.timestamp)) {
+                        storedKey.timestamp == callKey.timestamp) {
                     blockedCalls.remove(call);
                 }
             }
@@ -156,14 +156,14 @@ public final class BlockListManager {
     /**
      * Parses every stored entry. A missing or empty value gives an empty list.
      */
-    public static List<DeviceCapabilityUtils.CallRecordKey> getBlockedCalls() {
-        List<DeviceCapabilityUtils.CallRecordKey> history = new ArrayList<>();
+    public static List<CallAssistantUtils.CallRecordKey> getBlockedCalls() {
+        List<CallAssistantUtils.CallRecordKey> history = new ArrayList<>();
         String[] calls = PreferenceStore.getString(INCOMING_CALL_BLOCKED_LIST, "").split("@");
         if (calls.length == 1 && TextUtils.isEmpty(calls[0])) {
             return history;
         }
         for (String call : calls) {
-            history.add(DeviceCapabilityUtils.CallRecordKey.fromString(call));
+            history.add(CallAssistantUtils.CallRecordKey.fromString(call));
         }
         return history;
     }
@@ -172,7 +172,7 @@ public final class BlockListManager {
      * Observes a single key in the "optimizer_call_assistant" preference file.
      */
     public static void registerObserver(ContentObserver observer, String key) {
-        PreferenceHelper.registerObserver(AppContext.getContext(), observer, "optimizer_call_assistant", key);
+        com.apps.power.clean.security.master.PreferenceStore.registerObserver(AppContext.getContext(), observer, "optimizer_call_assistant", key);
     }
 
     /**
@@ -180,23 +180,23 @@ public final class BlockListManager {
      */
     public final static class PreferenceStore {
         private static String getString(String key, String defValue) {
-            return PreferenceHelper.get(AppContext.getContext(), "optimizer_call_assistant").getString(key, defValue);
+            return com.apps.power.clean.security.master.PreferenceStore.get(AppContext.getContext(), "optimizer_call_assistant").getString(key, defValue);
         }
 
         private static void notifyChange(String key) {
-            PreferenceHelper.get(AppContext.getContext(), "optimizer_call_assistant").notifyChange(key);
+            com.apps.power.clean.security.master.PreferenceStore.get(AppContext.getContext(), "optimizer_call_assistant").notifyChange(key);
         }
 
         public static void putBoolean(String key, boolean value) {
-            PreferenceHelper.get(AppContext.getContext(), "optimizer_call_assistant").putBoolean(key, value);
+            com.apps.power.clean.security.master.PreferenceStore.get(AppContext.getContext(), "optimizer_call_assistant").putBoolean(key, value);
         }
 
         public static void putString(String key, String value) {
-            PreferenceHelper.get(AppContext.getContext(), "optimizer_call_assistant").putString(key, value);
+            com.apps.power.clean.security.master.PreferenceStore.get(AppContext.getContext(), "optimizer_call_assistant").putString(key, value);
         }
 
         public static boolean getBoolean(String key) {
-            return PreferenceHelper.get(AppContext.getContext(), "optimizer_call_assistant").getBoolean(key, false);
+            return com.apps.power.clean.security.master.PreferenceStore.get(AppContext.getContext(), "optimizer_call_assistant").getBoolean(key, false);
         }
     }
 }

@@ -71,7 +71,7 @@ public final class BlockedCallDialog extends AlertDialogBase {
 
         // With a null or empty URL the icon keeps whatever the layout provides.
         if (!TextUtils.isEmpty(iconUrl)) {
-            DeviceCapabilityUtils.loadContactPhoto(iconView, iconUrl);
+            CallAssistantUtils.loadContactPhoto(iconView, iconUrl);
         }
 
         TextView nameTextView = (TextView) findViewById(R.id.movie_name_in_card);

@@ -1,9 +1,10 @@
 package com.apps.power.clean.security.master;
 
+import android.text.format.DateUtils;
 import android.os.Handler;
 import android.os.Looper;
 
-public final class BrowsingHistoryContentCreator implements ContentCreator {
+public final class BrowsingHistoryContentCreator implements ContentCreator2 {
     @Override
     public final String getContentName() {
         return "BrowsingHistory";
@@ -14,7 +15,7 @@ public final class BrowsingHistoryContentCreator implements ContentCreator {
      * The result is always delivered on the main thread, false included.
      */
     @Override
-    public final void checkValidity(final ContentManager.ValidityCallback validityCallback) {
+    public final void checkValid2(final ContentItem.ContentItemCallback validityCallback) {
         new Thread(new Runnable() {
             @Override
             public final void run() {

@@ -29,7 +29,7 @@ public final class CallAssistantContentCreator implements ActivityCardListener {
             long timeInterval = (long) (RemoteConfig2.getFloat(8.0f, "Application", "ContentRecommendRule", "Content", "CallAssistant", "TimeIntervalInHour") * 60.0f * 60.0f * 1000.0f);
             // Before the first showing the stored time is 0, so the interval check passes. Never
             // valid while the call reminder is already on.
-            if (promotedCount < maxDisplayCount && System.currentTimeMillis() - lastPromotedTime >= timeInterval && !AutoBoosterUtils.isCallReminderEnabled(AppContext.getContext())) {
+            if (promotedCount < maxDisplayCount && System.currentTimeMillis() - lastPromotedTime >= timeInterval && !AutoBoosterUtils.isCallReminderOn(AppContext.getContext())) {
                 z = true;
             }
             StringBuilder sb = new StringBuilder("CallAssistantContentCreator isValid(), result = ");

@@ -1,5 +1,6 @@
 package com.apps.power.clean.security.master;
 
+import android.support.v4.app.ActivityCompat;
 import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
@@ -49,16 +50,16 @@ public class CallAssistantPermissionActivity extends ToolbarActivity {
                 // When all call permissions are already held, a click does nothing.
                 if (!CallAssistantUtils.hasCallPermissions()) {
                     // has read_phone_state or call phone or read contact permissions or not
-                    boolean hasPermissions = dg.a(CallAssistantPermissionActivity.this, Manifest.permission.READ_CONTACTS)
-                            || dg.a(CallAssistantPermissionActivity.this, Manifest.permission.CALL_PHONE);
+                    boolean hasPermissions = ActivityCompat.shouldShowRequestPermissionRationale(CallAssistantPermissionActivity.this, Manifest.permission.READ_CONTACTS)
+                            || ActivityCompat.shouldShowRequestPermissionRationale(CallAssistantPermissionActivity.this, Manifest.permission.CALL_PHONE);
                     // Same three-way choice as the spread screen: request again, or open the app
                     // details page once 1006 and 1007 are both marked.
                     if (hasPermissions) {
                         String[] permissions = {Manifest.permission.READ_CONTACTS, Manifest.permission.GET_ACCOUNTS, Manifest.permission.CALL_PHONE};
-                        dg.a(CallAssistantPermissionActivity.this, permissions, 0);
-                        PermissionUtils.markRequested(1006);
-                        PermissionUtils.markRequested(1007);
-                    } else if (PermissionUtils.wasRequested(1006) && PermissionUtils.wasRequested(1007)) {
+                        ActivityCompat.requestPermissions(CallAssistantPermissionActivity.this, permissions, 0);
+                        DeviceUtils.markPermissionRequested(1006);
+                        DeviceUtils.markPermissionRequested(1007);
+                    } else if (DeviceUtils.isPermissionRequested(1006) && DeviceUtils.isPermissionRequested(1007)) {
                         // open the application details so the user can change the permissions
                         String packageName = "com.android.settings";
                         AppLockSettings.ignorePackage(packageName);
@@ -71,9 +72,9 @@ public class CallAssistantPermissionActivity extends ToolbarActivity {
                         finish();
                     } else {
                         String[] permissions = {Manifest.permission.READ_CONTACTS, Manifest.permission.GET_ACCOUNTS, Manifest.permission.CALL_PHONE};
-                        dg.a(CallAssistantPermissionActivity.this, permissions, 0);
-                        PermissionUtils.markRequested(1006);
-                        PermissionUtils.markRequested(1007);
+                        ActivityCompat.requestPermissions(CallAssistantPermissionActivity.this, permissions, 0);
+                        DeviceUtils.markPermissionRequested(1006);
+                        DeviceUtils.markPermissionRequested(1007);
                     }
                 }
             }
@@ -94,12 +95,12 @@ public class CallAssistantPermissionActivity extends ToolbarActivity {
         // Any code other than 0 falls through to the finish() after the switch.
         switch (requestCode) {
             case 0:
-                boolean callResult  = PermissionUtils.isGranted(Manifest.permission.CALL_PHONE);
+                boolean callResult  = CallAssistantUtils.isGranted(Manifest.permission.CALL_PHONE);
                 if (callResult) {
                     EventTracker.logEvent("call_permissiongrant_call_success");
                 }
 
-                boolean contactsResult  = PermissionUtils.isGranted(Manifest.permission.READ_CONTACTS);
+                boolean contactsResult  = CallAssistantUtils.isGranted(Manifest.permission.READ_CONTACTS);
                 if (contactsResult) {
                     EventTracker.logEvent("call_permissiongrant_contact_success");
                 }

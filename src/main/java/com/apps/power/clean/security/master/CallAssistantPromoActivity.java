@@ -13,7 +13,7 @@ public class CallAssistantPromoActivity extends ToolbarActivity {
         super.onCreate(bundle);
         setContentView(2131493227);
         getWindow().setBackgroundDrawable(null);
-        StatusBarHelper.setStatusBarColor(this, et.c(this, 2131100232));
+        StatusBarHelper.setStatusBarColor(this, ColorCompat.getColor(this, 2131100232));
         this.flashButton = (FlashButton) findViewById(2131362260);
         // The flash repeats 10 times, then stops.
         this.flashButton.setRepeatCount(10);
@@ -21,7 +21,7 @@ public class CallAssistantPromoActivity extends ToolbarActivity {
         this.flashButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                AutoBoosterUtils.enableCallAssistant(CallAssistantPromoActivity.this);
+                DeviceUtils.enableCallAssistant(CallAssistantPromoActivity.this);
                 ToastHelper.show(CallAssistantPromoActivity.this.getString(2131820879));
                 CallAssistantPromoActivity.this.finish();
                 // (0, 0) turns off the close transition.

@@ -1,5 +1,6 @@
 package com.apps.power.clean.security.master;
 
+import android.support.v4.app.ActivityCompat;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.PorterDuff;
@@ -93,7 +94,7 @@ public class CallAssistantSpreadActivity extends ToolbarActivity {
         // VectorDrawableCompat.create can return null. The icon is then left unset, but the view
         // is still made visible.
         if (drawable != null) {
-            drawable.setColorFilter(et.c(this, R.color.AcbColorPrimary), PorterDuff.Mode.SRC_ATOP);
+            drawable.setColorFilter(ColorCompat.getColor(this, R.color.AcbColorPrimary), PorterDuff.Mode.SRC_ATOP);
             imageView.setImageDrawable(drawable);
         }
         imageView.setVisibility(View.VISIBLE);
@@ -131,20 +132,20 @@ public class CallAssistantSpreadActivity extends ToolbarActivity {
                 // the request and enable the feature directly.
                 if (!CallAssistantUtils.hasCallPermissions()) {
                     // has read_phone_state or call phone or read contact permissions or not
-                    boolean hasPermissions = dg.a(CallAssistantSpreadActivity.this, Manifest.permission.READ_PHONE_STATE)
-                            || dg.a(CallAssistantSpreadActivity.this, Manifest.permission.READ_CONTACTS)
-                            || dg.a(CallAssistantSpreadActivity.this, Manifest.permission.CALL_PHONE);
+                    boolean hasPermissions = ActivityCompat.shouldShowRequestPermissionRationale(CallAssistantSpreadActivity.this, Manifest.permission.READ_PHONE_STATE)
+                            || ActivityCompat.shouldShowRequestPermissionRationale(CallAssistantSpreadActivity.this, Manifest.permission.READ_CONTACTS)
+                            || ActivityCompat.shouldShowRequestPermissionRationale(CallAssistantSpreadActivity.this, Manifest.permission.CALL_PHONE);
                     // The first and last branches do the same thing. The middle branch runs only
                     // after both 1006 and 1007 have been marked, which happens on each earlier
                     // attempt.
                     if (hasPermissions) {
                         String[] permissions = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS, Manifest.permission.GET_ACCOUNTS, Manifest.permission.CALL_PHONE};
-                        dg.a(CallAssistantSpreadActivity.this, permissions, 0);
+                        ActivityCompat.requestPermissions(CallAssistantSpreadActivity.this, permissions, 0);
                         // Both marks are needed because the settings branch checks that 1006 and
                         // 1007 are both recorded.
-                        PermissionUtils.markRequested(1006);
-                        PermissionUtils.markRequested(1007);
-                    } else if (PermissionUtils.wasRequested(1006) && PermissionUtils.wasRequested(1007)) {
+                        DeviceUtils.markPermissionRequested(1006);
+                        DeviceUtils.markPermissionRequested(1007);
+                    } else if (DeviceUtils.isPermissionRequested(1006) && DeviceUtils.isPermissionRequested(1007)) {
                         // open the application details so the user can change the permissions
                         String packageName = "com.android.settings";
                         AppLockSettings.ignorePackage(packageName);
@@ -160,9 +161,9 @@ public class CallAssistantSpreadActivity extends ToolbarActivity {
                         finish();
                     } else {
                         String[] permissions = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS, Manifest.permission.GET_ACCOUNTS, Manifest.permission.CALL_PHONE};
-                        dg.a(CallAssistantSpreadActivity.this, permissions, 0);
-                        PermissionUtils.markRequested(1006);
-                        PermissionUtils.markRequested(1007);
+                        ActivityCompat.requestPermissions(CallAssistantSpreadActivity.this, permissions, 0);
+                        DeviceUtils.markPermissionRequested(1006);
+                        DeviceUtils.markPermissionRequested(1007);
                     }
                 } else {
                     routeAfterPermission();
@@ -202,12 +203,12 @@ public class CallAssistantSpreadActivity extends ToolbarActivity {
             case 0:
                 // Each grant is logged separately, since the user may accept some permissions and
                 // deny others.
-                boolean callResult = PermissionUtils.isGranted(Manifest.permission.CALL_PHONE);
+                boolean callResult = CallAssistantUtils.isGranted(Manifest.permission.CALL_PHONE);
                 if (callResult) {
                     EventTracker.logEvent("call_permissiongrant_call_success");
                 }
 
-                boolean contactsResult = PermissionUtils.isGranted(Manifest.permission.READ_CONTACTS);
+                boolean contactsResult = CallAssistantUtils.isGranted(Manifest.permission.READ_CONTACTS);
                 if (contactsResult) {
                     EventTracker.logEvent("call_permissiongrant_contact_success");
                 }

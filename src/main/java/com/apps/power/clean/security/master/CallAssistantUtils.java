@@ -61,14 +61,13 @@ public final class CallAssistantUtils {
 
         if (!TextUtils.isEmpty(photoUri)) {
             Context context = AppContext.getContext();
-            sk.b(context).a(photoUri).f().a(new zr() {
-                @Override
-                public final void a(Object o, ze animation) {
-                    Bitmap bitmap = (Bitmap) o;
+            try (java.io.InputStream in = context.getContentResolver().openInputStream(Uri.parse(photoUri))) {
+                    Bitmap bitmap = android.graphics.BitmapFactory.decodeStream(in);
                     ImageView imageView2 = imageView;
                     imageView2.setImageBitmap(ScreenUtils.createRoundBitmap(bitmap));
-                }
-            });
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -328,9 +327,9 @@ public final class CallAssistantUtils {
      * All three must be granted. If any one is missing, the permission screens ask again.
      */
     public static boolean hasCallPermissions() {
-        return PermissionUtils.isGranted(Manifest.permission.READ_PHONE_STATE)
-                && PermissionUtils.isGranted(Manifest.permission.CALL_PHONE)
-                && PermissionUtils.isGranted(Manifest.permission.READ_CONTACTS);
+        return isGranted(Manifest.permission.READ_PHONE_STATE)
+                && isGranted(Manifest.permission.CALL_PHONE)
+                && isGranted(Manifest.permission.READ_CONTACTS);
     }
 
     /**
@@ -341,5 +340,21 @@ public final class CallAssistantUtils {
         return !PreferenceStore.openPreferences(AppContext.getContext(), "optimizer_call_assistant_utils")
                 .getBoolean("PREF_KEY_CALL_ASSISTANT_NO_POTENTIAL_USER", false) ||
                 RemoteConfig2.getBoolean(false, new String[]{"Application", "Modules", "CallAssistant", "ExternalAlert"});
+    }
+
+    public static boolean isGranted(String permission) {
+        return android.support.v4.content.ContextCompat.checkSelfPermission(AppContext.getContext(), permission)
+                == android.content.pm.PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** The contact name of the number, or the number itself when no contact has it. */
+    public static String getDisplayName(String number) {
+        String name = getContactName(number);
+        return TextUtils.isEmpty(name) ? number : name;
+    }
+
+    /** The after-call alert runs while its reminder switch is on. */
+    public static boolean isCallIdleAlertEnabled() {
+        return AutoBoosterUtils.isCallReminderOn(AppContext.getContext());
     }
 }

@@ -59,7 +59,7 @@ public class CallBlockerActivity extends BaseActivity2 {
             toolbar.setNavigationIcon(navIcon);
         }
 
-        setToolbar(toolbar);
+        setSupportActionBar(toolbar);
         getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The loader posts its result with runOnUiThread from a worker thread, so the update runs
         // only after onCreate returns. By then the adapter below has been assigned.
@@ -86,7 +86,7 @@ public class CallBlockerActivity extends BaseActivity2 {
             @Override
             public final void onClick(final View view) {
                 Analytics.logEvent("CallAss_MainPage_Button_Clicked", new String[]{"From", "BlockCalls"});
-                List<DeviceCapabilityUtils.CallRecordKey> list = new ArrayList<>();
+                List<CallAssistantUtils.CallRecordKey> list = new ArrayList<>();
                 // Collects keys for every toggled item and drops them from the list before
                 // deleting them from the block log.
                 for (Object header : adapter.getHeaderItems()) {
@@ -96,7 +96,7 @@ public class CallBlockerActivity extends BaseActivity2 {
                     for (int size = items.size() - 1; size >= 0; size--) {
                         CallBlockToggleItem callBlockToggleItem = items.get(size);
                         if (callBlockToggleItem.toggled) {
-                            DeviceCapabilityUtils.CallRecordKey callRecordKey = new DeviceCapabilityUtils.CallRecordKey();
+                            CallAssistantUtils.CallRecordKey callRecordKey = new CallAssistantUtils.CallRecordKey();
                             // The key is rebuilt from the card's timestamp and the item's tag, the
                             // same fields loadCallLogs read from the record.
                             callRecordKey.timestamp = callBlockToggleItem.itemInfo.timestamp;
@@ -151,10 +151,10 @@ public class CallBlockerActivity extends BaseActivity2 {
     protected final void applyToolbarColor() {
         // Translucent status and tint are applied only from SDK 19.
         if (Build.VERSION.SDK_INT >= 19) {
-            StatusBarUtils.applyTranslucentStatus(this);
-            StatusBarUtils.applyStatusBarTint(this);
+            StatusBarHelper.applyTranslucentStatus(this);
+            StatusBarHelper.applyStatusBarTint(this);
             // Keep the content below the translucent status bar
-            findViewById(R.id.dv).setPadding(0, StatusBarUtils.getStatusBarHeight((Context) this), 0, 0);
+            findViewById(R.id.dv).setPadding(0, StatusBarHelper.getStatusBarHeight((Context) this), 0, 0);
         }
     }
 
@@ -165,13 +165,13 @@ public class CallBlockerActivity extends BaseActivity2 {
      */
     private void loadCallLogs() {
         new Thread((Runnable) (() -> {
-            List<DeviceCapabilityUtils.CallRecordKey> callLogs = BlockListManager.getBlockedCalls();
-            List<DeviceCapabilityUtils.ContactInfo> allContacts = DeviceCapabilityUtils.getAllContacts();
+            List<CallAssistantUtils.CallRecordKey> callLogs = BlockListManager.getBlockedCalls();
+            List<CallAssistantUtils.ContactInfo> allContacts = CallAssistantUtils.getAllContacts();
             List<AbstractListItem> dateLabelCollections = new ArrayList<>();
             String anotherString;
             String name;
             String photoUri;
-            for (DeviceCapabilityUtils.CallRecordKey callRecordKey : callLogs) {
+            for (CallAssistantUtils.CallRecordKey callRecordKey : callLogs) {
                 Date date = new Date(callRecordKey.timestamp);
                 // Cards are keyed by the short-style date string in the device locale. For
                 // example, calls at 09:00 and 21:30 on the same day share one card.
@@ -190,7 +190,7 @@ public class CallBlockerActivity extends BaseActivity2 {
                 photoUri = "";
                 // The first contact whose number compares equal wins. With no match the name stays
                 // empty and the title falls back to the number.
-                for (DeviceCapabilityUtils.ContactInfo contactInfo : allContacts) {
+                for (CallAssistantUtils.ContactInfo contactInfo : allContacts) {
                     if (PhoneNumberUtils.compare(contactInfo.phoneNumber, anotherString)) {
                         name = contactInfo.displayName;
                         photoUri = contactInfo.photoUri;

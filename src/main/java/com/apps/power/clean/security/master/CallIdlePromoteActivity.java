@@ -105,7 +105,7 @@ public class CallIdlePromoteActivity extends BaseActivity {
         // closes.
         switch (requestCode) {
             case 1:
-                if (DeviceCapabilityUtils.hasCallPermissions()) {
+                if (CallAssistantUtils.hasCallPermissions()) {
                     Toast.makeText(getApplicationContext(), R.string.call_annoyance_thank_you_text, Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent("CALL_PERMISSION_RECEIVER_ACTION");
                     intent.setPackage(getPackageName());
@@ -147,7 +147,7 @@ public class CallIdlePromoteActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Analytics.logEvent("CallAss_Spread_Button_Clicked", new String[]{"SceneType", "Call", "AlertType", "Syn", "osversion", String.valueOf(Build.VERSION.SDK_INT)});
-                if (DeviceCapabilityUtils.hasCallPermissions()) {
+                if (CallAssistantUtils.hasCallPermissions()) {
                     Toast.makeText(getApplicationContext(), R.string.call_annoyance_thank_you_text, Toast.LENGTH_SHORT).show();
                     DeviceUtils.onCallPermissionGranted(CallIdlePromoteActivity.this);
                     finish();

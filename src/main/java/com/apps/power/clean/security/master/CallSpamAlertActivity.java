@@ -137,7 +137,7 @@ public class CallSpamAlertActivity extends BaseActivity {
                     Analytics.logEvent("CallAss_Alert_Button_Clicked", new String[]{"ButtonType", "call"});
                     TopicEventLogger.logTopicEvent("SPAM_CALL_REPORT_TOPIC_ID", "alert_call_click");
                     // The alert closes right after the call is started.
-                    DeviceCapabilityUtils.placeCall(phoneNumber);
+                    CallAssistantUtils.placeCall(phoneNumber);
                     finish();
                     overridePendingTransition(0, 0);
                 }
@@ -277,7 +277,7 @@ public class CallSpamAlertActivity extends BaseActivity {
             ExecutorHolder.getInstance().executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    final String contactPhotoUri = DeviceCapabilityUtils.getContactPhotoUri(phoneNumber);
+                    final String contactPhotoUri = CallAssistantUtils.getContactPhotoUri(phoneNumber);
                     // With no photo URI, the default head icon stays.
                     if (!TextUtils.isEmpty(contactPhotoUri)) {
                         handler.post(new Runnable() {

@@ -17,7 +17,7 @@ public final class ClipboardContentCreator implements ContentCreator2 {
     }
 
     @Override
-    public void checkValid(ContentItem.ContentItemCallback callback) {
+    public void checkValid2(ContentItem.ContentItemCallback callback) {
         boolean isValid = false;
         if (RemoteConfig2.getBoolean(false, new String[]{"Application", "ContentRecommendRule", "Content", "Clipboard", "Enable"})) {
             // Float hours allow fractions. The default of 8 gives 28,800,000 ms.
@@ -32,6 +32,6 @@ public final class ClipboardContentCreator implements ContentCreator2 {
                 new StringBuilder("ClipboardContentCreator isValid(), result = ").append(isValid).append(", timeInterval = ").append(timeIntervalMS / (1000 * 60 * 60)).append(", lastPromoteTime = ").append((System.currentTimeMillis() - clipboardLastPromotedTime) / (1000 * 60 * 60)).append(" hours ago");
             }
         }
-        callback.onValidity(isValid);
+        callback.onResult(isValid);
     }
 }

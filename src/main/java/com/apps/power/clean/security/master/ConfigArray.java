@@ -32,6 +32,10 @@ public final class ConfigArray extends ConfigValue implements Iterable<ConfigVal
         add(element == null ? null : new ConfigValue(element));
     }
 
+    public void addAll(ConfigArray array) {
+        elements.addAll(array.elements);
+    }
+
     public ConfigValue get(int index) {
         return elements.get(index);
     }

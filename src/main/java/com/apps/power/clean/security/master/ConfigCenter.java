@@ -24,8 +24,8 @@ public final class ConfigCenter {
     public ConfigNode defaultConfig;
 
     public Set<String> topicIds;
-    Set<String> lastTopicIds;
-    Set<String> pendingTopicIds;
+    public Set<String> lastTopicIds;
+    public Set<String> pendingTopicIds;
     public boolean configFetched;
     boolean started;
     public boolean initialized = false;
@@ -175,7 +175,7 @@ public final class ConfigCenter {
         return cv == null ? null : cv.getAsString();
     }
 
-    final ConfigNode getTopic(String topicId) {
+    public final ConfigNode getTopic(String topicId) {
         return getTopicConfig(config, topicId);
     }
 
@@ -203,7 +203,7 @@ public final class ConfigCenter {
      * node or a missing array gives an empty set. A caught cast or state error stops the scan but
      * keeps the names already added.
      */
-    final Set<String> getTopicNames(ConfigNode node, String topicKey) {
+    public final Set<String> getTopicNames(ConfigNode node, String topicKey) {
         final Set<String> topicIds = new HashSet<>();
 
         if (node != null) {

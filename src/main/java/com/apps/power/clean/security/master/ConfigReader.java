@@ -74,4 +74,19 @@ public final class ConfigReader {
         Object section = map == null ? null : map.get(key);
         return section instanceof Map ? (Map<String, ?>) section : new HashMap<String, Object>();
     }
+
+    /**
+     * The string under the key of the given map, or "" when there is none.
+     */
+    public static String optString(Map<String, ?> tree, String key) {
+        return getString(tree, "", key);
+    }
+
+    /**
+     * The list under the key of the given map, or null when there is none.
+     */
+    public static java.util.List getList(Map<String, ?> tree, String key) {
+        Object value = RemoteConfig.find(tree, key);
+        return value instanceof java.util.List ? (java.util.List) value : null;
+    }
 }

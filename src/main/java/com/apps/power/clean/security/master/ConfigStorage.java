@@ -91,6 +91,59 @@ public final class ConfigStorage {
         return segment;
     }
 
+    /** Null when the user has not answered the GDPR consent; events are dropped only on false. */
+    public static Boolean getGdprConsent(Context context) {
+        SharedPreferences prefs = prefs(context);
+        return prefs.contains("gdpr_consent") ? prefs.getBoolean("gdpr_consent", false) : null;
+    }
+
+    /** Null when no filter is set; false drops rule-based cases from event reports. */
+    public static Boolean getFilterFlag(Context context) {
+        SharedPreferences prefs = prefs(context);
+        return prefs.contains("case_filter") ? prefs.getBoolean("case_filter", true) : null;
+    }
+
+    public static boolean isStateFixed(Context context) {
+        return prefs(context).getBoolean("state_fixed", false);
+    }
+
+    /** Event time corrected by the stored server time offset. */
+    public static long getTimestamp(Context context) {
+        return System.currentTimeMillis() + getServerTimeOffset(context);
+    }
+
+    public static long getServerTimeOffset(Context context) {
+        return prefs(context).getLong("server_time_offset", 0L);
+    }
+
+    /** True once the first start's topic clean-up has run. */
+    public static boolean isInitialized(Context context) {
+        SharedPreferences prefs = prefs(context);
+        boolean initialized = prefs.getBoolean("event_initialized", false);
+        if (!initialized) {
+            prefs.edit().putBoolean("event_initialized", true).apply();
+        }
+        return initialized;
+    }
+
+    public static boolean isActiveSent(Context context) {
+        return prefs(context).getBoolean("active_sent", false);
+    }
+
+    public static void markActiveSent(Context context) {
+        prefs(context).edit().putBoolean("active_sent", true).apply();
+    }
+
+    public static String getDeviceId(Context context) {
+        SharedPreferences prefs = prefs(context);
+        String id = prefs.getString("device_id", null);
+        if (id == null) {
+            id = java.util.UUID.randomUUID().toString();
+            prefs.edit().putString("device_id", id).apply();
+        }
+        return id;
+    }
+
     public static ConfigNode loadCaseIdMap(Context context) {
         String json = prefs(context).getString("case_id_map", null);
         if (json != null) {

@@ -29,7 +29,7 @@ import java.util.List;
  * tappable rows. Any other value, including the default 0, leaves the title unset and the list
  * empty.
  */
-public class ContactListActivity extends ToolbarActivity {
+public class ContactListActivity extends BaseActivity2 {
     private ContactListAdapter adapter;
 
     @Override
@@ -134,7 +134,7 @@ public class ContactListActivity extends ToolbarActivity {
                             }
                             // The white list is stored as one "@"-joined string, which is why the
                             // whole list is written back after a single removal.
-                            BlockListManager.prefs.putString("PREF_KEY_WHITE_LIST", TextUtils.join("@", whiteList));
+                            BlockListManager.PreferenceStore.putString("PREF_KEY_WHITE_LIST", TextUtils.join("@", whiteList));
                         }
                         loadItems(4);
                         dismissDialog();

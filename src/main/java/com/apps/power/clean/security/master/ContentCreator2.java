@@ -9,8 +9,4 @@ public interface ContentCreator2 extends ContentItem {
     /** Answers once through the callback whether the content may show now. */
     void checkValid2(ContentItem.ContentItemCallback callback);
 
-    /** The key the holder files the creator under. */
-    default String getModuleName() {
-        return getContentName();
-    }
 }

@@ -16,11 +16,11 @@ public final class ContentCreatorHolder3$1 implements WeightedConfigHolder.Callb
     }
 
     @Override
-    public final void onSelected(ContentItem item) {
+    public final void onSelected(ContentCreator2 item) {
         // Every item selected here must be a ContentCreator2. Any other type throws
         // ClassCastException.
         ContentCreator2 creator = (ContentCreator2) item;
         this.callback.onContentCreated(creator.createContent(contentName));
-        new StringBuilder("SmartLockPlacement createValidContent() moduleName = ").append(creator.getModuleName());
+        new StringBuilder("SmartLockPlacement createValidContent() moduleName = ").append(creator.getContentName());
     }
 }

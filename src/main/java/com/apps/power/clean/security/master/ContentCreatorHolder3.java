@@ -28,7 +28,7 @@ public class ContentCreatorHolder3 {
 
     public final void registerContentCreator3(ContentCreator2 creator) {
         final WeightedConfigHolder<ContentCreator2> holder = this.creators;
-        final String placement = creator.getModuleName();
+        final String placement = creator.getContentName();
         new StringBuilder("ContentCreatorHolder: registerContentCreator(), class = ")
                 .append(creator.getClass().getSimpleName()).append(", content ").append(placement);
         // The key is getModuleName(), so creators are told apart only by that name.
@@ -36,6 +36,6 @@ public class ContentCreatorHolder3 {
     }
 
     public interface ContentCreatorCallback {
-        void onContentCreated(Card card);
+        void onContentCreated(ContentCard2 card);
     }
 }

@@ -2,13 +2,18 @@ package com.apps.power.clean.security.master;
 
 public final class CpuContentRule implements AppLockAdModule, ContentCreator2 {
 	@Override
-	public final String getPlacementName() {
+	public final String getContentName() {
 		return "Cpu";
 	}
 
 	@Override
-	public final void checkValid2(ContentPlacement.ItemLoadCallback itemLoadCallback) {
-		itemLoadCallback.onValidity(shouldRecommend());
+	public final String getModuleName() {
+		return getContentName();
+	}
+
+	@Override
+	public final void checkValid2(ContentItem.ContentItemCallback itemLoadCallback) {
+		itemLoadCallback.onResult(shouldRecommend());
 	}
 
 	@Override
@@ -17,7 +22,7 @@ public final class CpuContentRule implements AppLockAdModule, ContentCreator2 {
 	}
 
 	@Override
-	public final AppLockAdContent getContent2() {
+	public final AppLockAdContent getAdContent() {
 		return new CpuContent("AppLock");
 	}
 

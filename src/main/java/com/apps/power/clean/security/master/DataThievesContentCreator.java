@@ -34,7 +34,7 @@ public final class DataThievesContentCreator implements ContentCreator2 {
     }
 
     @Override
-    public final void checkValid(final ContentItem.ContentItemCallback contentItemCallback) {
+    public final void checkValid2(final ContentItem.ContentItemCallback contentItemCallback) {
         // Checks run in this order, and the first one that fails reports false. They are: API 26
         // or newer, the remote flag off (default false), and a click recorded today.
         if (Build.VERSION.SDK_INT >= 26) {

@@ -64,6 +64,16 @@ public final class DeviceUtils2 {
         return Math.random() < ratio;
     }
 
+    /** Case ids of rule-based cases are left out of filtered event reports. */
+    public static boolean isExcludedCaseId(String caseId) {
+        return caseId == null || caseId.contains("rule-");
+    }
+
+    /** The device's country, as the audience rules see it. */
+    public static String getCountry() {
+        return Locale.getDefault().getCountry();
+    }
+
     public static String createRequestId() {
         return UUID.randomUUID().toString();
     }

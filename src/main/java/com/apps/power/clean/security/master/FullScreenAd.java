@@ -115,7 +115,7 @@ public abstract class FullScreenAd extends BaseAd {
         MainThreadHelper.runOnMainThread(new Runnable() {
             @Override
             public final void run() {
-                String traceToken = TraceSection.startTrace("show_interstitial", "vendor", FullScreenAd.this.getRequest().vendor.name);
+                String traceToken = PerformanceTraces.startTrace("show_interstitial", "vendor", FullScreenAd.this.getRequest().vendor.name);
                 try {
                     FullScreenAd.this.shown = true;
                     String format = FullScreenAd.this.getVendor().name.toLowerCase(Locale.ENGLISH);
@@ -136,7 +136,7 @@ public abstract class FullScreenAd extends BaseAd {
                     } catch (Throwable ignore) {
                     }
                 } finally {
-                    TraceSection.endTrace(traceToken);
+                    PerformanceTraces.endTrace(traceToken);
                 }
             }
         });

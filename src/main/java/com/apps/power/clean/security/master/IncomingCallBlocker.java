@@ -14,9 +14,11 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
-import com.android.internal.telephony.ITelephony;
+import android.support.v4.app.NotificationCompat;
+import android.telecom.TelecomManager;
+import android.os.Build;
 import com.bridazo.test.module.callassistant.callidlealert.CallIdleActivityHelper;
-import com.bridazo.test.module.callassistant.callidlealert.CallIdleActivityHelper$2;
+import com.bridazo.test.module.callassistant.callidlealert.CallIdleRunnable;
 
 import java.lang.reflect.Method;
 import java.util.Iterator;
@@ -61,7 +63,7 @@ public final class IncomingCallBlocker {
                             if (listener != null) {
                                 listener.onCallHandled(blocked, lastCallType, incomingNumber);
                             }
-                        } else if (!DeviceCapabilityUtils.hasCallPermissions()) {
+                        } else if (!CallAssistantUtils.hasCallPermissions()) {
                             if (listener != null) {
                                 listener.onCallHandled(blocked, lastCallType, incomingNumber);
                             }
@@ -97,13 +99,13 @@ public final class IncomingCallBlocker {
                                 return;
                             }
                         }
-                        if (BlockListManager.preferences.getBoolean("PREF_KEY_BLOCK_ALL_NUMBERS")) {
+                        if (BlockListManager.PreferenceStore.getBoolean("PREF_KEY_BLOCK_ALL_NUMBERS")) {
                             // The call is logged before the attempt to end it, so it is logged
                             // even if ending fails.
                             BlockListManager.addBlockedCall(incomingNumber);
                             blocked = endIncomingCall();
                         } else {
-                            if (BlockListManager.preferences.getBoolean("PREF_KEY_BLOCK_PRIVATE_NUMBERS")) {
+                            if (BlockListManager.PreferenceStore.getBoolean("PREF_KEY_BLOCK_PRIVATE_NUMBERS")) {
                                 // An empty caller number counts as private.
                                 if (TextUtils.isEmpty(incomingNumber)) {
                                     BlockListManager.addBlockedCall("PRIVATE_NUMBER");
@@ -132,13 +134,13 @@ public final class IncomingCallBlocker {
                                     return;
                                 }
                             }
-                            if (BlockListManager.preferences.getBoolean("PREF_KEY_BLOCK_UNKNOWN_NUMBERS")) {
+                            if (BlockListManager.PreferenceStore.getBoolean("PREF_KEY_BLOCK_UNKNOWN_NUMBERS")) {
                                 // The contact lookup runs on its own thread; the call is ended
                                 // only when no contact name is found.
                                 new Thread(new Runnable() {
                                     @Override
                                     public final void run() {
-                                        if (TextUtils.isEmpty(DeviceCapabilityUtils.getContactName(incomingNumber))) {
+                                        if (TextUtils.isEmpty(CallAssistantUtils.getContactName(incomingNumber))) {
                                             BlockListManager.addBlockedCall(incomingNumber);
                                             blocked = endIncomingCall();
                                         }
@@ -188,7 +190,7 @@ public final class IncomingCallBlocker {
         telephonyManager = (TelephonyManager) AppContext.get().getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
         startListening();
         // The receiver is registered only while call permissions are missing.
-        if (!DeviceCapabilityUtils.hasCallPermissions()) {
+        if (!CallAssistantUtils.hasCallPermissions()) {
             IntentFilter filter = new IntentFilter();
             filter.addAction("CALL_PERMISSION_RECEIVER_ACTION");
             AppContext.get().registerReceiver(permissionReceiver, filter);
@@ -208,21 +210,21 @@ public final class IncomingCallBlocker {
                         final Intent intent = new Intent(AppContext.get(), CallBlockerActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.putExtra("EXTRA_FROM_NOTIFICATION", true);
-                        final List<DeviceCapabilityUtils.CallRecordKey> blockedCalls = BlockListManager.getBlockedCalls();
+                        final List<CallAssistantUtils.CallRecordKey> blockedCalls = BlockListManager.getBlockedCalls();
                         int n = 0;
                         final long lastShownTime = PreferenceStore.getStore(AppContext.get(), "optimizer_call_assistant").getLong("PREF_KEY_CALL_BLOCKER_ACTIVITY_LAST_SHOWN_TIME", 0L);
                         // Count calls blocked since the screen was last opened, or else those from today
-                        if (DateUtils.isToday(lastShownTime)) {
+                        if (DateUtil.isToday(lastShownTime)) {
                             // Example: last shown today at 10:00 with blocks at 09:00 and 11:00
                             // gives n = 1.
-                            final Iterator<DeviceCapabilityUtils.CallRecordKey> iterator = blockedCalls.iterator();
+                            final Iterator<CallAssistantUtils.CallRecordKey> iterator = blockedCalls.iterator();
                             while (iterator.hasNext()) {
                                 n = (iterator.next().timestamp > lastShownTime ? n + 1 : n);
                             }
                         } else {
-                            final Iterator<DeviceCapabilityUtils.CallRecordKey> iterator2 = blockedCalls.iterator();
+                            final Iterator<CallAssistantUtils.CallRecordKey> iterator2 = blockedCalls.iterator();
                             while (iterator2.hasNext()) {
-                                n = (DateUtils.isToday(iterator2.next().timestamp) ? n + 1 : n);
+                                n = (DateUtil.isToday(iterator2.next().timestamp) ? n + 1 : n);
                             }
                         }
                         final String quantityString = AppContext.get().getResources().getQuantityString(R.plurals.g, n, n);
@@ -230,11 +232,11 @@ public final class IncomingCallBlocker {
                         final RemoteViews views = new RemoteViews(AppContext.get().getPackageName(), 2131493286);
                         views.setTextViewText(2131362033, quantityString);
                         views.setTextViewText(2131362030, AppContext.get().getResources().getString(2131820697));
-                        views.setImageViewBitmap(2131362032, DrawableUtils.toBitmap(icon));
-                        final Notifications.Builder builder = NotificationUtils.createNotificationBuilder(AppContext.get(), "CallAssistant");
-                        final Notifications.Builder configured = builder.setSmallIcon(R.drawable.ne).setWhen(0L);
-                        configured.applyFlag(16);
-                        configured.setContent(views).contentIntent = PendingIntent.getActivity(AppContext.get(), 101, intent, 134217728);
+                        views.setImageViewBitmap(2131362032, BitmapUtils.drawableToBitmap(icon));
+                        final NotificationCompat.Builder builder = NotificationChannelUtils.createNotificationBuilder(AppContext.get(), "CallAssistant");
+                        final NotificationCompat.Builder configured = builder.setSmallIcon(R.drawable.ne).setWhen(0L);
+                        configured.setAutoCancel(true);
+                        configured.setContent(views).setContentIntent(PendingIntent.getActivity(AppContext.get(), 101, intent, 134217728));
                         ((NotificationManager) AppContext.get().getSystemService("notification")).notify(16062, builder.build());
                         Analytics.logEvent("Notification_CallAss_Block_Send");
                         return;
@@ -246,7 +248,7 @@ public final class IncomingCallBlocker {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public final void run() {
-                        new Thread(new CallIdleActivityHelper$2(new CallIdleActivityHelper(), callType, number)).start();
+                        new Thread(new CallIdleRunnable(new CallIdleActivityHelper(), callType, number)).start();
                     }
                 }, 1000L);
             }
@@ -263,9 +265,10 @@ public final class IncomingCallBlocker {
         try {
             // Any failure in the reflective lookup or in endCall is swallowed and reported as
             // false.
+            if (Build.VERSION.SDK_INT >= 28) { return ((TelecomManager) AppContext.get().getSystemService(Context.TELECOM_SERVICE)).endCall(); }
             final Method declaredMethod = TelephonyManager.class.getDeclaredMethod("getITelephony", (Class<?>[]) new Class[0]);
             declaredMethod.setAccessible(true);
-            ((ITelephony) declaredMethod.invoke(telephonyManager, new Object[0])).endCall();
+            Object telephony = declaredMethod.invoke(telephonyManager, new Object[0]); telephony.getClass().getMethod("endCall").invoke(telephony);
             ended = true;
         } catch (Exception ex) {
         }

@@ -94,7 +94,7 @@ public final class IncomingCallView extends FrameLayout {
 
             case MotionEvent.ACTION_MOVE:
                 // Drag the overlay vertically, measured below the status bar
-                coordinateY = (int) motionEvent.getRawY() - this.touchStartY - StatusBarUtils.getStatusBarHeight(getContext());
+                coordinateY = (int) motionEvent.getRawY() - this.touchStartY - StatusBarHelper.getStatusBarHeight(getContext());
                 this.layoutParams.y = this.coordinateY;
                 try {
                     windowManager.updateViewLayout(this, this.layoutParams);

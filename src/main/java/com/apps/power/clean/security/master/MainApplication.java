@@ -958,7 +958,7 @@ public class MainApplication extends AppContext {
                     ContentCreatorHolder3.getInstance().registerContentCreator3(new BrowsingHistoryContentCreator());
                     ContentCreatorHolder3.getInstance().registerContentCreator3(new SmartLockPromoFactory());
                     ContentCreatorHolder3.getInstance().registerContentCreator3(new ExternalJunkContentCreator());
-                    ContentCreatorHolder3.getInstance().registerContentCreator3(new OrganizerContentCreator());
+                    ContentCreatorHolder3.getInstance().registerContentCreator3(new NotificationOrganizerModule());
                     ContentCreatorHolder3.getInstance().registerContentCreator3(new DataThievesContentCreator());
                     ContentCreatorHolder3.getInstance().registerContentCreator3(new VitalNotificationContentCreator());
 

@@ -11,7 +11,7 @@ public final class MemoryContentFactory implements ContentCreator2 {
     }
 
     @Override
-    public String getName() {
+    public String getContentName() {
         return "Memory";
     }
 
@@ -21,7 +21,7 @@ public final class MemoryContentFactory implements ContentCreator2 {
      * called exactly once, on the calling thread.
      */
     @Override
-    public void checkValidity(ContentCheck.ValidityCallback validityCallback) {
+    public void checkValid2(ContentItem.ContentItemCallback validityCallback) {
         boolean isValid = true;
         if (!RemoteConfig2.getBoolean(false, "Application", "ContentRecommendRule", "Content", "Memory", "Enable")) {
             isValid = false;

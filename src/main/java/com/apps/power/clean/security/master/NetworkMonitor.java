@@ -18,6 +18,8 @@ public final class NetworkMonitor {
 
     /** The app's session count of the current session, 0 before the first. */
     public int sessionId;
+    private long sessionStart;
+
     /** 0 none yet, 1 in a session, 2 session ended. */
     public int status;
     private final List<ActiveListener> activeListeners = new CopyOnWriteArrayList<>();
@@ -53,6 +55,7 @@ public final class NetworkMonitor {
                 if ("hs.app.session.SESSION_START".equals(intent.getAction())) {
                     sessionId = intent.getIntExtra("hs.app.session.SESSION_ID", sessionId + 1);
                     status = 1;
+                    sessionStart = System.currentTimeMillis();
                     for (ActiveListener listener : activeListeners) {
                         listener.onActive();
                     }
@@ -64,6 +67,11 @@ public final class NetworkMonitor {
                 }
             }
         }, filter, Context.RECEIVER_NOT_EXPORTED);
+    }
+
+    /** Seconds since the current session started; 0 outside a session. */
+    public double getDuration() {
+        return status == 1 ? (System.currentTimeMillis() - sessionStart) / 1000d : 0;
     }
 
     public void addActiveListener(ActiveListener listener) {

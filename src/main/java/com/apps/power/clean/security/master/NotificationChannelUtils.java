@@ -5,16 +5,17 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Build;
+import android.support.v4.app.NotificationCompat;
 
 public final class NotificationChannelUtils {
 
-    public static ec.c createNotificationBuilder(Context context, String contentText) {
+    public static NotificationCompat.Builder createNotificationBuilder(Context context, String contentText) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         ForegroundAppDetector.InstanceHolder.getInstance().refresh();
         // True when the foreground app is a launcher; that case takes the high-importance branch.
         boolean isForeGround = AppUtils.getLauncherPackages().contains(ForegroundAppDetector.getForegroundPackage());
         String channelId;
-        ec.c builder;
+        NotificationCompat.Builder builder;
         if (!isForeGround) {
             channelId = "OptimizerApplicationChannelDefaultImportance";
             // Each importance has its own channel ID. Recreating an existing channel ID does not
@@ -22,21 +23,21 @@ public final class NotificationChannelUtils {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 createChannel(notificationManager, channelId, "OptimizerApplicationChannel", false);
             }
-            builder = new ec.c(context, channelId);
-            builder.s = contentText;
-            builder.j = Notification.PRIORITY_DEFAULT;
+            builder = new NotificationCompat.Builder(context, channelId);
+            builder.setGroup(contentText);
+            builder.setPriority(Notification.PRIORITY_DEFAULT);
         } else {
             channelId = "OptimizerApplicationChannelHighImportance";
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 createChannel(notificationManager, channelId, "OptimizerApplicationChannel", true);
             }
 
-            builder = new ec.c(context, channelId);
-            builder.s = contentText;
+            builder = new NotificationCompat.Builder(context, channelId);
+            builder.setGroup(contentText);
             // -1 equals Notification.DEFAULT_ALL.
-            builder.M.defaults = -1;
-            builder.M.flags |= Notification.FLAG_SHOW_LIGHTS;
-            builder.j = Notification.PRIORITY_HIGH;
+            builder.setDefaults(-1);
+            builder.setLights(0xff00ff00, 300, 1000);
+            builder.setPriority(Notification.PRIORITY_HIGH);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 AdLogger2.logAppEvent("notification_launcher_pop_up");

@@ -1,5 +1,6 @@
 package com.apps.power.clean.security.master;
 
+import android.support.v4.app.NotificationCompat;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -79,9 +80,9 @@ public final class NotificationOrganizerSpecificPeriodOrganizer implements UserP
         remoteViews.setTextViewText(2131362352, AppContext.getContext().getString(2131821356));
         remoteViews.setOnClickPendingIntent(2131362199, activity);
         NotificationManager notificationManager = (NotificationManager) AppContext.getContext().getSystemService("notification");
-        NotificationBuilders.Builder builder = NotificationChannelUtils.createBuilder(AppContext.getContext(), "NotificationOrganizer").setSmallIcon(2131623952).setContent(remoteViews);
-        builder.contentIntent = activity;
-        builder.addFlag(16);
+        NotificationCompat.Builder builder = NotificationChannelUtils.createNotificationBuilder(AppContext.getContext(), "NotificationOrganizer").setSmallIcon(2131623952).setContent(remoteViews);
+        builder.setContentIntent(activity);
+        builder.setAutoCancel(true);
         Notification notification = builder.setWhen(0L).build();
         notification.flags |= 16;
         // Cancelling first makes the same id post anew rather than update the existing

@@ -5,10 +5,10 @@ import java.util.Map;
 /**
  * Strips case_id from cached one_day topics in place, then saves.
  */
-final class OneDayCaseCleaner implements Runnable {
+public final class OneDayCaseCleaner implements Runnable {
     final TopicConfigManager manager;
 
-    OneDayCaseCleaner(TopicConfigManager topicConfigManager) {
+    public OneDayCaseCleaner(TopicConfigManager topicConfigManager) {
         this.manager = topicConfigManager;
     }
 

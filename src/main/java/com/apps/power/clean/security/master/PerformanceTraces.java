@@ -40,7 +40,7 @@ public final class PerformanceTraces {
     public static String startTrace(final String traceName, final String metricName,
                                     final String attributes) {
         traceId = "";
-        SystemUtils.execute(new Runnable() {
+        SystemUtils.runSafely(new Runnable() {
             public void run() {
                 AdLog.debug("AcbFirebasePerformanceManager", "startTrace " + traceName);
                 Trace trace = FirebasePerformance.getInstance().newTrace(traceName);
@@ -80,7 +80,7 @@ public final class PerformanceTraces {
         AdLog.debug("AcbFirebasePerformanceManager", "endTrace " + traceName);
         // A null or empty id does nothing.
         if (activeTraces != null && !TextUtils.isEmpty(traceName)) {
-            SystemUtils.execute(new Runnable() {
+            SystemUtils.runSafely(new Runnable() {
                 public void run() {
                     // An unknown or already ended id finds nothing, so a second end is a no-op.
                     Trace trace = activeTraces.remove(traceName);

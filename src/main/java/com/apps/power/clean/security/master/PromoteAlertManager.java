@@ -26,10 +26,10 @@ public final class PromoteAlertManager {
         return new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int which) {
-                String type = ConfigUtils.getString((Map) map, "", new String[]{"Type"});
+                String type = ConfigReader.getString((Map) map, "", new String[]{"Type"});
                 if (TextUtils.equals("2", type)) {
                     try {
-                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(ConfigUtils.optString(map, "URL")));
+                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(ConfigReader.optString(map, "URL")));
                         activity.startActivity(intent);
                     } catch (Exception e) {
                         // Debug builds rethrow launch failures; release builds swallow them and
@@ -41,7 +41,7 @@ public final class PromoteAlertManager {
                     }
                     EventTracker.logEvent("PromoteAlert_Btn_Clicked", new String[]{"type", "url"});
                 } else if (TextUtils.equals("3", type)) {
-                    MarketLauncher.openMarket(ConfigUtils.optString(map, "Market"), ConfigUtils.optString(map, "URLScheme"));
+                    MarketLauncher.openMarket(ConfigReader.optString(map, "Market"), ConfigReader.optString(map, "URLScheme"));
                     EventTracker.logEvent("PromoteAlert_Btn_Clicked", new String[]{"type", "download"});
                 } else if (TextUtils.equals("1", type)) {
                     EventTracker.logEvent("PromoteAlert_Btn_Clicked", new String[]{"type", "cancel"});
@@ -65,7 +65,7 @@ public final class PromoteAlertManager {
             alertDialogBuilder.params.theme = 2131623950;
             alertDialogBuilder.setTitle(getLocalizedString(alert, "Title"));
             alertDialogBuilder.setMessage(getLocalizedString(alert, "Body"));
-            List actions = ConfigUtils.getList(alert, "Actions");
+            List actions = ConfigReader.getList(alert, "Actions");
             if (actions != null) {
                 if (actions.size() > 0) {
                     String text;
@@ -113,7 +113,7 @@ public final class PromoteAlertManager {
                 // Stamped on show rather than on create, so MinimumShowInterval counts from when
                 // the alert was actually seen.
                 PreferenceStore.getInstance(AppContext.getContext(), "optimizer_promote_alert").putLong("MMKV_KEY_LAST_SHOWN_TIME", System.currentTimeMillis());
-                DialogHelper.styleDialog((Dialog) dialogInterface);
+                DonePageLauncher.styleDialog((Dialog) dialogInterface);
                 EventTracker.logSimpleEvent("PromoteAlert_Viewed");
             }
         });
@@ -186,11 +186,11 @@ public final class PromoteAlertManager {
     private static boolean isAlertEligible(Map<String, ?> map) {
         try {
             // First launch is skipped unless AllowFirstLaunchPromote is set.
-            if (!ConfigUtils.getBoolean((Map) map, false, new String[]{"AllowFirstLaunchPromote"}) && AppInfo.isFirstLaunch()) {
+            if (!ConfigReader.getBoolean((Map) map, false, new String[]{"AllowFirstLaunchPromote"}) && AppInfo.isFirstLaunch()) {
                 return false;
             }
-            Date startDate = parseDate(ConfigUtils.getString((Map) map, "", new String[]{"DateStart"}));
-            Date endDate = parseDate(ConfigUtils.getString((Map) map, "", new String[]{"DateEnd"}));
+            Date startDate = parseDate(ConfigReader.getString((Map) map, "", new String[]{"DateStart"}));
+            Date endDate = parseDate(ConfigReader.getString((Map) map, "", new String[]{"DateEnd"}));
             if (startDate == null || endDate == null) {
                 return false;
             }
@@ -199,27 +199,27 @@ public final class PromoteAlertManager {
                 return false;
             }
             String country = Locale.getDefault().getCountry();
-            List regionFilter = ConfigUtils.getList(map, "RegionFilter");
+            List regionFilter = ConfigReader.getList(map, "RegionFilter");
             // An absent or empty RegionFilter allows every country; RegionException then removes
             // the countries it lists.
             if (!(regionFilter == null || regionFilter.isEmpty() || regionFilter.contains(country))) {
                 return false;
             }
-            List regionException = ConfigUtils.getList(map, "RegionException");
+            List regionException = ConfigReader.getList(map, "RegionException");
             if (!(regionException == null || regionException.isEmpty() || !regionException.contains(country))) {
                 return false;
             }
-            List actions = ConfigUtils.getList(map, "Actions");
+            List actions = ConfigReader.getList(map, "Actions");
             // No actions means nothing further to check.
             if (actions == null) {
                 return true;
             }
             for (Map action : (List<Map>) actions) {
-                if (TextUtils.equals("3", ConfigUtils.getString(action, "", new String[]{"Type"}))) {
-                    if (PackageUtils.isPackageInstalled(ConfigUtils.optString(action, "URLScheme"))) {
+                if (TextUtils.equals("3", ConfigReader.getString(action, "", new String[]{"Type"}))) {
+                    if (PackageUtils.isPackageInstalled(ConfigReader.optString(action, "URLScheme"))) {
                         return false;
                     }
-                    if (!MarketLauncher.isMarketAvailable(ConfigUtils.optString(action, "Market"))) {
+                    if (!MarketLauncher.isMarketAvailable(ConfigReader.optString(action, "Market"))) {
                         return false;
                     }
                 }
@@ -242,10 +242,10 @@ public final class PromoteAlertManager {
         long lastShownTime = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_promote_alert").getLong("MMKV_KEY_LAST_SHOWN_TIME", 0L);
         // MinimumShowInterval is in minutes: 30 gives 30 * 60 * 1000 = 1,800,000 ms; a missing
         // value means no wait.
-        if (System.currentTimeMillis() - lastShownTime < (((long) ConfigUtils.getInt(config, 0, new String[]{"MinimumShowInterval"})) * 60) * 1000) {
+        if (System.currentTimeMillis() - lastShownTime < (((long) ConfigReader.getInt(config, 0, new String[]{"MinimumShowInterval"})) * 60) * 1000) {
             return null;
         }
-        List alerts = ConfigUtils.getList(config, "Alerts");
+        List alerts = ConfigReader.getList(config, "Alerts");
         if (alerts == null || alerts.isEmpty()) {
             return null;
         }
@@ -258,7 +258,7 @@ public final class PromoteAlertManager {
                     eligibleAlerts.add(candidate);
                     // Alerts without Weight count 0 and are never picked, though they still keep
                     // the list non-empty.
-                    totalWeight += ConfigUtils.getInt(candidate, 0, new String[]{"Weight"});
+                    totalWeight += ConfigReader.getInt(candidate, 0, new String[]{"Weight"});
                 }
             }
         }
@@ -272,7 +272,7 @@ public final class PromoteAlertManager {
         // second.
         int weightSum = 0;
         for (Map<String, ?> alert : eligibleAlerts) {
-            weightSum += ConfigUtils.getInt((Map) alert, 0, new String[]{"Weight"});
+            weightSum += ConfigReader.getInt((Map) alert, 0, new String[]{"Weight"});
             if (weightSum > nextInt) {
                 return alert;
             }

@@ -9,12 +9,12 @@ public final class RateAlertManager {
      * The stamped time limits the alert to one showing per calendar day in shouldShowAlert; the
      * count is incremented on each call.
      */
-    public static void recordAlertShown() {
+    public static void recordRateAlertShown() {
         PreferenceStore.getInstance(AppContext.getContext(), "optimizer_rate_alert").putLong("PREF_KEY_RATE_ALERT_SHOW_LAST_TIME", System.currentTimeMillis());
         PreferenceStore.getInstance(AppContext.getContext(), "optimizer_rate_alert").putInt("PREF_KEY_RATE_ALERT_SHOW_TIMES", PreferenceStore.getInstance(AppContext.getContext(), "optimizer_rate_alert").getInt("PREF_KEY_RATE_ALERT_SHOW_TIMES", 0) + 1);
     }
 
-    public static boolean shouldShowAlert() {
+    public static boolean shouldShowRateAlert() {
         boolean result = false;
         // False when disabled, once the user has gone to Google Play or rated, or if already shown
         // today.

@@ -49,9 +49,9 @@ public class SettingsToolbarActivity extends BaseActivity2 {
         // On KitKat and later the status bar is translucent, so input_layout is padded by the
         // status bar height to stay below it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            StatusBarUtils.applyTranslucentStatus(this);
-            StatusBarUtils.applyStatusBarColor(this);
-            findViewById(R.id.input_layout).setPadding(0, StatusBarUtils.getStatusBarHeight((Context) this), 0, 0);
+            StatusBarHelper.applyTranslucentStatus(this);
+            StatusBarHelper.applyStatusBarColor(this);
+            findViewById(R.id.input_layout).setPadding(0, StatusBarHelper.getStatusBarHeight((Context) this), 0, 0);
         }
     }
 

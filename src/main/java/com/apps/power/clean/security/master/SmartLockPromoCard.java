@@ -55,7 +55,7 @@ public final class SmartLockPromoCard implements ContentCard2 {
     }
 
     @Override
-    public String getCardName() {
+    public String getContentName() {
         return "Security";
     }
 }

@@ -663,7 +663,7 @@ public class SmartLockerActivity extends LanguageActivity {
         String clickUri = AD_CLICK_URI;
         ContentCreatorHolder3.ContentCreatorCallback contentCallback = new ContentCreatorHolder3.ContentCreatorCallback() {
             @Override
-            public void onContentCreated(ContentCard creator) {
+            public void onContentCreated(ContentCard2 creator) {
                 // The content can arrive after the activity has started finishing. It is then
                 // shown through creator.show() instead of being attached here.
                 if (creator != null) {

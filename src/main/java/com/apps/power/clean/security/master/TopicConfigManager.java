@@ -21,13 +21,13 @@ import com.apps.power.super_.clean.security.master.EventReporter;
  * the app's files dir.
  */
 public final class TopicConfigManager {
-    Context context;
+    public Context context;
     public ConfigCenter configCenter = ConfigCenter.InstanceHolder.getInstance();
     /**
      * Empty until init sets it.
      */
     String configFilePath = "";
-    ConcurrentHashMap<String, ConfigNode> topicCache = new ConcurrentHashMap<>();
+    public ConcurrentHashMap<String, ConfigNode> topicCache = new ConcurrentHashMap<>();
 
     private TopicConfigManager() {
     }
@@ -218,7 +218,7 @@ public final class TopicConfigManager {
      * Collects case_id of cached one_day topics; an exception stops collecting and returns what
      * was gathered.
      */
-    final ConfigArray getOneDayCaseIds() {
+    public final ConfigArray getOneDayCaseIds() {
         ConfigArray configArray = new ConfigArray();
         if (!this.topicCache.isEmpty()) {
             try {

@@ -6,11 +6,11 @@ import java.util.Map;
  * Clears case_id from every "one_day" topic; other topic types keep theirs. The task works on a
  * deep copy, replaces 'config' with it and then saves.
  */
-final class TopicStoreTask implements Runnable {
+public final class TopicStoreTask implements Runnable {
 
     final ConfigCenter center;
 
-    TopicStoreTask(ConfigCenter center) {
+    public TopicStoreTask(ConfigCenter center) {
         this.center = center;
     }
 

@@ -7,9 +7,9 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-public final class WeightedConfigHolder<T extends ContentItem> {
+public final class WeightedConfigHolder<T extends ContentCreator2> {
 
-    public interface Callback<T extends ContentItem> {
+    public interface Callback<T extends ContentCreator2> {
         void onSelected(T t);
     }
 
@@ -84,7 +84,7 @@ public final class WeightedConfigHolder<T extends ContentItem> {
                 weight = null;
             }
             if (weight == null || Math.random() * 100.0d < ((double) weight.intValue())) {
-                this.contents.get(key).check(new ContentItem.ContentItemCallback() {
+                this.contents.get(key).checkValid2(new ContentItem.ContentItemCallback() {
                     @Override
                     public final void onResult(boolean availability) {
                         if (availability) {

@@ -163,7 +163,7 @@ public class BlacklistFragment extends Fragment {
                 EventTracker.logEvent("App_ManyInOne_Status", new String[]{"Content", "CallAssistantBlackList", "Action", "Load", "Result", "Cancel"});
             }
             for (NativeAdWrapper nativeAdWrapper : blackListAdItem.ads) {
-                nativeAdWrapper.ad.destroy();
+                nativeAdWrapper.ad.release();
             }
         }
         PreferenceStore.unregisterObserver(AppContext.getContext(), this.contentObserver);
@@ -182,7 +182,7 @@ public class BlacklistFragment extends Fragment {
                 // section's default state. Every later initial load collapses the section.
                 if (z) {
                     if (PreferenceStore.getPreferences(AppContext.getContext(), "optimizer_call_assistant").getBoolean("PREF_KEY_IS_FIRST_TIME_SHOWN", true)) {
-                        BlockListManager.preferences.putBoolean("PREF_KEY_IS_FIRST_TIME_SHOWN", false);
+                        BlockListManager.PreferenceStore.putBoolean("PREF_KEY_IS_FIRST_TIME_SHOWN", false);
                     } else {
                         categorySection.setExpanded(false);
                     }
@@ -193,7 +193,7 @@ public class BlacklistFragment extends Fragment {
                 categorySection.addItem(cleanOptionItem);
                 cleanOptionItem.title = BlacklistFragment.this.activity.getString(2131821437);
                 cleanOptionItem.subtitle = BlacklistFragment.this.activity.getString(2131820705);
-                cleanOptionItem.checked = BlockListManager.preferences.getBoolean("PREF_KEY_BLOCK_PRIVATE_NUMBERS");
+                cleanOptionItem.checked = BlockListManager.PreferenceStore.getBoolean("PREF_KEY_BLOCK_PRIVATE_NUMBERS");
                 cleanOptionItem.listener = new CleanOptionItem.Listener() {
                     @Override
                     public final void onItemClick(CleanOptionItem cleanOptionItem) {
@@ -205,7 +205,7 @@ public class BlacklistFragment extends Fragment {
 
                     @Override
                     public final void onToggle(boolean z) {
-                        BlockListManager.preferences.putBoolean("PREF_KEY_BLOCK_PRIVATE_NUMBERS", z);
+                        BlockListManager.PreferenceStore.putBoolean("PREF_KEY_BLOCK_PRIVATE_NUMBERS", z);
                         EventTracker.logEvent("CallAss_MainPage_Switch_Clicked", new String[]{"SwitchType", "Private", "TurnType", String.valueOf(z)});
                     }
                 };
@@ -213,7 +213,7 @@ public class BlacklistFragment extends Fragment {
                 categorySection.addItem(cleanOptionItem);
                 cleanOptionItem.title = BlacklistFragment.this.activity.getString(2131821963);
                 cleanOptionItem.subtitle = BlacklistFragment.this.activity.getString(2131821962);
-                cleanOptionItem.checked = BlockListManager.preferences.getBoolean("PREF_KEY_BLOCK_UNKNOWN_NUMBERS");
+                cleanOptionItem.checked = BlockListManager.PreferenceStore.getBoolean("PREF_KEY_BLOCK_UNKNOWN_NUMBERS");
                 cleanOptionItem.listener = new CleanOptionItem.Listener() {
                     @Override
                     public final void onItemClick(CleanOptionItem cleanOptionItem) {
@@ -257,14 +257,14 @@ public class BlacklistFragment extends Fragment {
                             flashButton.startFlash();
                             BlacklistFragment.this.activity.showDialog(create);
                         }
-                        BlockListManager.preferences.putBoolean("PREF_KEY_BLOCK_UNKNOWN_NUMBERS", z);
+                        BlockListManager.PreferenceStore.putBoolean("PREF_KEY_BLOCK_UNKNOWN_NUMBERS", z);
                     }
                 };
                 cleanOptionItem = new CleanOptionItem(3);
                 categorySection.addItem(cleanOptionItem);
                 cleanOptionItem.title = BlacklistFragment.this.activity.getString(2131820594);
                 cleanOptionItem.subtitle = BlacklistFragment.this.activity.getString(2131820593);
-                cleanOptionItem.checked = BlockListManager.preferences.getBoolean("PREF_KEY_BLOCK_ALL_NUMBERS");
+                cleanOptionItem.checked = BlockListManager.PreferenceStore.getBoolean("PREF_KEY_BLOCK_ALL_NUMBERS");
                 cleanOptionItem.listener = new CleanOptionItem.Listener() {
                     @Override
                     public final void onItemClick(CleanOptionItem cleanOptionItem) {
@@ -276,7 +276,7 @@ public class BlacklistFragment extends Fragment {
 
                     @Override
                     public final void onToggle(boolean z) {
-                        BlockListManager.preferences.putBoolean("PREF_KEY_BLOCK_ALL_NUMBERS", z);
+                        BlockListManager.PreferenceStore.putBoolean("PREF_KEY_BLOCK_ALL_NUMBERS", z);
                         EventTracker.logEvent("CallAss_MainPage_Switch_Clicked", new String[]{"SwitchType", "AllCalls", "TurnType", String.valueOf(z)});
                     }
                 };

@@ -8,7 +8,7 @@ import com.apps.power.clean.security.master.AppContext;
 import com.apps.power.clean.security.master.CallIdleAlertActivity;
 import com.apps.power.clean.security.master.CallIdlePromoteActivity;
 import com.apps.power.clean.security.master.ContentManager;
-import com.apps.power.clean.security.master.DeviceCapabilityUtils;
+import com.apps.power.clean.security.master.CallAssistantUtils;
 import com.apps.power.clean.security.master.DeviceUtils;
 import com.apps.power.clean.security.master.PreferenceStore;
 import com.apps.power.clean.security.master.PromoteCounter;
@@ -39,7 +39,7 @@ public final class CallIdleActivityHelper {
             public final void onUserPresent(boolean userFirstPresentInTheDay) {
                 // The checks are repeated here rather than reused from registration time, because
                 // they can change while the user is away.
-                if (!DeviceUtils.isFeatureAvailable(AppContext.getContext()) || !DeviceCapabilityUtils.isCallIdleAlertEnabled()) {
+                if (!DeviceUtils.isFeatureAvailable(AppContext.getContext()) || !CallAssistantUtils.isCallIdleAlertEnabled()) {
                     launchIdleFallback();
                 } else {
                     startCallIdleActivity();
@@ -59,7 +59,7 @@ public final class CallIdleActivityHelper {
      * or later from the listener.
      */
     static void showCallIdleAlert(int spamCount, String number) {
-        displayName = DeviceCapabilityUtils.getDisplayName(number);
+        displayName = CallAssistantUtils.getDisplayName(number);
         spamCallCount = spamCount;
         phoneNumber = number;
         if (ContentManager.isUserPresented()) {
@@ -83,7 +83,7 @@ public final class CallIdleActivityHelper {
                 return;
             }
             // Once the counter reaches 2, the method returns without showing anything.
-            if (PromoteCounter.getCount() < 2) {
+            if (PromoteCounter.getPromoteCount() < 2) {
                 if (ContentManager.isUserPresented()) {
                     startPromoteActivity();
                 } else {

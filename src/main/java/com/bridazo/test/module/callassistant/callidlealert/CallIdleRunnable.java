@@ -1,7 +1,7 @@
 package com.bridazo.test.module.callassistant.callidlealert;
 
 import com.apps.power.clean.security.master.AppContext;
-import com.apps.power.clean.security.master.DeviceCapabilityUtils;
+import com.apps.power.clean.security.master.CallAssistantUtils;
 import com.apps.power.clean.security.master.DeviceUtils;
 
 /**
@@ -24,7 +24,7 @@ public final class CallIdleRunnable implements Runnable {
         try {
             // These are the same two checks the helper's listener repeats, with the branch
             // outcomes swapped.
-            if (DeviceUtils.isFeatureAvailable(AppContext.getContext()) && DeviceCapabilityUtils.isCallIdleAlertEnabled()) {
+            if (DeviceUtils.isFeatureAvailable(AppContext.getContext()) && CallAssistantUtils.isCallIdleAlertEnabled()) {
                 CallIdleActivityHelper.showCallIdleAlert(this.spamCount, this.phoneNumber);
             } else {
                 CallIdleActivityHelper.showCallIdlePromote();

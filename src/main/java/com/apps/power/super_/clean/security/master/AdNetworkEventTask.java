@@ -1,5 +1,7 @@
 package com.apps.power.super_.clean.security.master;
 
+import com.apps.power.clean.security.master.*;
+
 import android.content.Context;
 
 /**
@@ -30,10 +32,10 @@ public final class AdNetworkEventTask implements Runnable {
         if (extraJson == null) { return; }
 
         ConfigNode dataJson = new ConfigNode();
-        dataJson.put("data", extraJson);
+        dataJson.add("data", extraJson);
         extraJson = dataJson;
 
-        extraJson.put("ad_network", adNetwork);
+        extraJson.addProperty("ad_network", adNetwork);
         eventReporter.recordEvent(context, true, null, eventName, eventValue, extraJson);
     }
 }

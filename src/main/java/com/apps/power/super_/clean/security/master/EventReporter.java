@@ -1,5 +1,7 @@
 package com.apps.power.super_.clean.security.master;
 
+import com.apps.power.clean.security.master.*;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -40,19 +42,19 @@ public final class EventReporter {
     static ConfigNode buildCasesJson(Context context) {
         ConfigNode dataJson = new ConfigNode();
         // get one day topic case ID
-        ConfigArray casesId = TopicConfigManager.SingletonHolder.getInstance().getOneDayCaseIds();
+        ConfigArray casesId = TopicConfigManager.InstanceHolder.getInstance().getOneDayCaseIds();
         // Topics of type "life_time" or "local_life_time" in the "topics" config add their case_id
         // to the one-day case list.
-        AutopilotConfigManager centerConfig = AutopilotConfigManager.InstanceHolder.getInstance();
+        ConfigCenter centerConfig = ConfigCenter.InstanceHolder.getInstance();
         ConfigArray topicCasesId = new ConfigArray();
         ConfigValue value = centerConfig.config.get("topics");
         if (value instanceof ConfigNode) {
-            ConfigNode topicsJson = value.asObject();
+            ConfigNode topicsJson = value.getAsNode();
             if (topicsJson != null) {
-                for (Map.Entry<String, ConfigValue> entry : topicsJson.values.entrySet()) {
-                    ConfigNode topicJson = entry.getValue().asObject();
+                for (Map.Entry<String, ConfigValue> entry : topicsJson.members.entrySet()) {
+                    ConfigNode topicJson = entry.getValue().getAsNode();
                     if (topicJson.has("topic_type")) {
-                        String topicType = topicJson.get("topic_type").asString();
+                        String topicType = topicJson.get("topic_type").getAsString();
                         if ((TextUtils.equals("life_time", topicType) || TextUtils.equals("local_life_time", topicType)) && topicJson.has("case_id")) {
                             topicCasesId.add(topicJson.get("case_id"));
                         }
@@ -61,17 +63,17 @@ public final class EventReporter {
             }
         }
         casesId.addAll(topicCasesId);
-        Boolean booleanValue = ConfigPreferences.getFilterFlag(context);
+        Boolean booleanValue = ConfigStorage.getFilterFlag(context);
         ConfigArray array = new ConfigArray();
         // When the flag is null or true, every case is kept and a node is returned even if the
         // list is empty.
         if (booleanValue == null || booleanValue.booleanValue()) {
-            dataJson.put("cases", casesId);
+            dataJson.add("cases", casesId);
         } else {
             Iterator ite = casesId.iterator();
             while (ite.hasNext()) {
                 ConfigValue object = (ConfigValue) ite.next();
-                String string = object.asString();
+                String string = object.getAsString();
                 // When the flag is false, ids containing "rule-" are dropped; e.g. ["rule-7",
                 // "c2"] keeps only "c2".
                 if (!string.contains("rule-")) {
@@ -79,7 +81,7 @@ public final class EventReporter {
                 }
             }
             if (array.size() != 0) {
-                dataJson.put("cases", array);
+                dataJson.add("cases", array);
             } else {
                 // Callers read null as "do not record the event".
                 dataJson = null;
@@ -94,7 +96,7 @@ public final class EventReporter {
      */
     void recordEvent(Context context, boolean isAppEvent, ConfigNode currentTopicJson, String eventName, Double eventValue, ConfigNode extraJson) {
         // GDPR check
-        Boolean consent = ConfigPreferences.getGdprConsent(context);
+        Boolean consent = ConfigStorage.getGdprConsent(context);
         // Only an explicit refusal stops recording, and it also deletes every stored event. An
         // unanswered (null) consent lets events through.
         if (consent != null && consent == false) {
@@ -112,7 +114,7 @@ public final class EventReporter {
         // eventName must not be null.
         eventName = eventName.trim();
 
-        AutopilotLog.log("Autopilot-Event", "eventName=" + eventName + " eventValue=" + eventValue + " topicJson=" + currentTopicJson + " extraJson=" + extraJson);
+        Logger.log("Autopilot-Event", "eventName=" + eventName + " eventValue=" + eventValue + " topicJson=" + currentTopicJson + " extraJson=" + extraJson);
 
         // Any other event first makes sure the one-time "active" event is queued. The check keeps
         // the "active" event from calling activate for itself.
@@ -120,9 +122,9 @@ public final class EventReporter {
             activate(context, false);
         }
 
-        boolean isNeedFixState = !ConfigPreferences.isStateFixed(context);
+        boolean isNeedFixState = !ConfigStorage.isStateFixed(context);
 
-        DebugLog.debug(
+        Logger.debug(
                 "isNeedFixState:" + isNeedFixState +
                         " isAppEvent:" + isAppEvent +
                         " eventName:" + eventName +
@@ -130,109 +132,109 @@ public final class EventReporter {
         );
 
         ConfigNode eventJson = new ConfigNode();
-        eventJson.put("id", UUID.randomUUID().toString());
-        eventJson.put("name", eventName);
-        eventJson.put("timestamp", ConfigPreferences.getTimestamp(context));
+        eventJson.addProperty("id", UUID.randomUUID().toString());
+        eventJson.addProperty("name", eventName);
+        eventJson.addProperty("timestamp", ConfigStorage.getTimestamp(context));
 
         // put session id if it's set
-        String session = SessionManager2.getInstance().sessionId;
+        String session = NetworkMonitor.getInstance().sessionId > 0 ? String.valueOf(NetworkMonitor.getInstance().sessionId) : null;
         if (!TextUtils.isEmpty(session)) {
-            eventJson.put("session_id", session);
+            eventJson.addProperty("session_id", session);
         }
 
         if (eventValue != null) {
-            eventJson.put("value", eventValue);
+            eventJson.addProperty("value", eventValue);
         }
 
         if (isNeedFixState) {
-            eventJson.put("needToFix", true);
+            eventJson.addProperty("needToFix", true);
         }
 
         ConfigNode config = new ConfigNode();
-        config.put("local_timestamp", System.currentTimeMillis());
-        config.put("local_ServerTime_Offset", ConfigPreferences.getServerTimeOffset(context));
+        config.addProperty("local_timestamp", System.currentTimeMillis());
+        config.addProperty("local_ServerTime_Offset", ConfigStorage.getServerTimeOffset(context));
         if (isAppEvent) {
-            AutopilotConfigManager manager = AutopilotConfigManager.InstanceHolder.getInstance();
+            ConfigCenter manager = ConfigCenter.InstanceHolder.getInstance();
             // Loaded once and cached. An empty result is cached too, so it is not reloaded later.
             if (manager.lastTopicIds == null) {
                 manager.lastTopicIds = manager.getTopicNames(manager.defaultConfig, "app_events");
                 if (manager.lastTopicIds.isEmpty()) {
-                    DebugLog.warn(manager.context, "app event json is invalid");
+                    Logger.warn(manager.context, "app event json is invalid");
                 }
             }
             boolean isContainsEvent = manager.lastTopicIds.contains(eventName);
             // An app event that is not in "app_events" is never sent. The "other_app_events"
             // lookup only decides whether a warning is logged.
             if (!isContainsEvent) {
-                AutopilotConfigManager manager1 = AutopilotConfigManager.InstanceHolder.getInstance();
+                ConfigCenter manager1 = ConfigCenter.InstanceHolder.getInstance();
                 if (manager1.pendingTopicIds == null) {
                     manager1.pendingTopicIds = manager1.getTopicNames(manager1.defaultConfig, "other_app_events");
                 }
                 isContainsEvent = manager1.pendingTopicIds.contains(eventName);
                 if (!isContainsEvent) {
-                    DebugLog.warn(context, "app event:" + eventName + " not found");
+                    Logger.warn(context, "app event:" + eventName + " not found");
                 }
                 return;
             }
         } else {
             if (currentTopicJson == null) {
-                DebugLog.warn(context, "currentTopicJson is null");
+                Logger.warn(context, "currentTopicJson is null");
                 return;
             }
             // Topic fields go into the local data node, which becomes the event's "data" only when
             // extraJson is null.
             if (currentTopicJson.has("topic_id")) {
-                config.put("topic_id", currentTopicJson.get("topic_id"));
-                if (NetworkUtils3.isDebugMode(context)) {
+                config.add("topic_id", currentTopicJson.get("topic_id"));
+                if (DeviceUtils2.isDebuggable(context)) {
                     boolean isContainsEvent = false;
                     try {
                         if (currentTopicJson.has("events")) {
                             ConfigArray tmpNames = currentTopicJson.getArray("events");
                             ConfigNode match = new ConfigNode();
-                            match.put("name", eventName);
+                            match.addProperty("name", eventName);
                             isContainsEvent = tmpNames.contains(match);
                         }
                     } catch (Exception e) {
-                        DebugLog.debug("err:" +e.getMessage());
+                        Logger.debug("err:" +e.getMessage());
                     }
-                    DebugLog.warnIf(context, isContainsEvent, "LogTopicEvent Error:  TopicID:" + currentTopicJson.get("topic_id") + "TopicEventName:" + eventName + " not found");
+                    Logger.warnIf(context, isContainsEvent, "LogTopicEvent Error:  TopicID:" + currentTopicJson.get("topic_id") + "TopicEventName:" + eventName + " not found");
                 }
                 if (currentTopicJson.has("topic_type")) {
-                    config.put("topic_type", currentTopicJson.get("topic_type") != null ? currentTopicJson.get("topic_type").asString() : "");
+                    config.addProperty("topic_type", currentTopicJson.get("topic_type") != null ? currentTopicJson.get("topic_type").getAsString() : "");
                 } else {
-                    DebugLog.warn(context, "topic_type not found");
+                    Logger.warn(context, "topic_type not found");
                 }
                 if (currentTopicJson.has("case_id")) {
-                    config.put("case_id", currentTopicJson.get("case_id"));
+                    config.add("case_id", currentTopicJson.get("case_id"));
                 }
             } else {
-                DebugLog.warn(context, "topic_id not found");
+                Logger.warn(context, "topic_id not found");
             }
         }
 
         if (extraJson != null) {
             // merge the local fields into the extra data
             if (extraJson.has("data")) {
-                ConfigNode current = extraJson.getObject("data");
-                for (Iterator<Map.Entry<String, ConfigValue>> it = config.values.entrySet().iterator(); it.hasNext(); ) {
+                ConfigNode current = extraJson.getNode("data");
+                for (Iterator<Map.Entry<String, ConfigValue>> it = config.members.entrySet().iterator(); it.hasNext(); ) {
                     Map.Entry<String, ConfigValue> item = it.next();
                     String key = item.getKey();
                     ConfigValue value = item.getValue();
-                    current.put(key, value);
+                    current.add(key, value);
                 }
             }
             // Top-level extra keys are copied onto the event, so they can replace "id", "name" or
             // "timestamp".
-            if (extraJson.values.size() > 0) {
-                for (Iterator<Map.Entry<String, ConfigValue>> it = extraJson.values.entrySet().iterator(); it.hasNext(); ) {
+            if (extraJson.members.size() > 0) {
+                for (Iterator<Map.Entry<String, ConfigValue>> it = extraJson.members.entrySet().iterator(); it.hasNext(); ) {
                     Map.Entry<String, ConfigValue> item = it.next();
                     String key = item.getKey();
                     ConfigValue value = item.getValue();
-                    eventJson.put(key, value);
+                    eventJson.add(key, value);
                 }
             }
         } else {
-            eventJson.put("data", config);
+            eventJson.add("data", config);
         }
         EventDispatcher eventDispatcher = dispatcher;
         // Message what=1 carries the finished event node to the dispatcher's handler.
@@ -245,17 +247,17 @@ public final class EventReporter {
      */
     public final void onAppOpen(final Context context) {
         logEvent(context, "main_app_open", null);
-        if (NetworkUtils3.isDebugMode(context) && ConfigPreferences.getGdprConsent(context) != null) {
-            AutopilotLog.log("Autopilot-GDPR", "result - " + ConfigPreferences.getGdprConsent(context));
-            AutopilotLog.log("Autopilot-GDPR", "country - " + CountryResolver.getInstance().getCountry());
+        if (DeviceUtils2.isDebuggable(context) && ConfigStorage.getGdprConsent(context) != null) {
+            Logger.log("Autopilot-GDPR", "result - " + ConfigStorage.getGdprConsent(context));
+            Logger.log("Autopilot-GDPR", "country - " + DeviceUtils2.getCountry());
         }
         // On the first run only, the one-day cases are cleaned and topics are stored. Both steps
         // are posted to the main thread.
-        if (!ConfigPreferences.isInitialized(context)) {
-            final TopicConfigManager topicConfigManager = TopicConfigManager.SingletonHolder.getInstance();
-            MainThread.getInstance().post(new OneDayCaseCleaner(topicConfigManager));
-            final AutopilotConfigManager manager1 = topicConfigManager.configCenter;
-            MainThread.getInstance().post(new TopicStoreTask(manager1));
+        if (!ConfigStorage.isInitialized(context)) {
+            final TopicConfigManager topicConfigManager = TopicConfigManager.InstanceHolder.getInstance();
+            MainExecutor.getInstance().post(new OneDayCaseCleaner(topicConfigManager));
+            final ConfigCenter manager1 = topicConfigManager.configCenter;
+            MainExecutor.getInstance().post(new TopicStoreTask(manager1));
         }
     }
 
@@ -263,19 +265,19 @@ public final class EventReporter {
      * 触发事件：app关闭
      */
     public final void onAppClose(final Context context) {
-        double duration = SessionManager2.getInstance().getDuration();
+        double duration = NetworkMonitor.getInstance().getDuration();
         // A zero duration is sent as no value.
         logEvent(context, "main_app_close", duration == 0 ? null : duration);
 
-        if (NetworkUtils3.isDebugMode(context) && ConfigPreferences.getGdprConsent(context) != null) {
-            AutopilotLog.log("Autopilot-GDPR", "result - " + ConfigPreferences.getGdprConsent(context));
-            AutopilotLog.log("Autopilot-GDPR", "country - " + CountryResolver.getInstance().getCountry());
+        if (DeviceUtils2.isDebuggable(context) && ConfigStorage.getGdprConsent(context) != null) {
+            Logger.log("Autopilot-GDPR", "result - " + ConfigStorage.getGdprConsent(context));
+            Logger.log("Autopilot-GDPR", "country - " + DeviceUtils2.getCountry());
         }
     }
 
     public final void logEvent(final Context context, final String eventName, final Double eventValue) {
         // All the work runs on the main thread, in posting order.
-        MainThread.getInstance().post(new Runnable() {
+        MainExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 ConfigNode casesJson = buildCasesJson(context);
@@ -291,7 +293,7 @@ public final class EventReporter {
                     }
                 } else {
                     ConfigNode extraJson = new ConfigNode();
-                    extraJson.put("data", casesJson);
+                    extraJson.add("data", casesJson);
                     recordEvent(context, true, null, eventName, eventValue, extraJson);
                 }
 
@@ -299,7 +301,7 @@ public final class EventReporter {
                 // main_app_close still carries the session id.
                 if (TextUtils.equals(eventName, "main_app_close")) {
                     // clear the session id
-                    SessionManager2.getInstance().sessionId = null;
+                    NetworkMonitor.getInstance().sessionId = 0;
                 }
             }
         });
@@ -309,49 +311,49 @@ public final class EventReporter {
      * 负责：AB等实验分组，上报事件
      */
     public final void logTopicEvent(final Context context, final String topicId, final String eventName, final Double eventValue) {
-        MainThread.getInstance().post(new Runnable() {
+        MainExecutor.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
-                    TopicConfigManager topicManager = TopicConfigManager.SingletonHolder.getInstance();
+                    TopicConfigManager topicManager = TopicConfigManager.InstanceHolder.getInstance();
                     String id = topicId;
-                    ConfigNode topicJson = AutopilotConfigManager.InstanceHolder.getInstance().getTopic(id);
+                    ConfigNode topicJson = ConfigCenter.InstanceHolder.getInstance().getTopic(id);
                     ConfigValue topicTypeValue = null;
                     if (topicJson != null) {
                         topicTypeValue = topicJson.get("topic_type");
                     } else {
-                        DebugLog.warn(topicManager.context, "topicID:" + id + " is not existed !!!");
+                        Logger.warn(topicManager.context, "topicID:" + id + " is not existed !!!");
                     }
                     String topicType;
                     if (topicTypeValue != null) {
-                        topicType = topicTypeValue.asString();
+                        topicType = topicTypeValue.getAsString();
                     } else {
                         topicType = "";
                     }
                     if (TextUtils.isEmpty(topicType)) {
-                        DebugLog.warn(topicManager.context, "topicID:" + id + " has no topic type !!!");
+                        Logger.warn(topicManager.context, "topicID:" + id + " has no topic type !!!");
                     }
                     ConfigNode currentTopicJson;
                     // Lifetime topics come from the configured topics. Other types must already be
                     // in testingTopics, or the event is dropped with a warning.
                     if (!TextUtils.equals(topicType, "local_life_time") && !TextUtils.equals(topicType, "life_time")) {
-                        currentTopicJson = topicManager.testingTopics.get(id);
+                        currentTopicJson = topicManager.topicCache.get(id);
                         if (currentTopicJson == null) {
-                            DebugLog.warn(topicManager.context,
+                            Logger.warn(topicManager.context,
                                     "PLEASE CALL (getStringToTestNow/getDoubleToTestNow/getBooleanToTestNow/getStringListToTestNow/getVariationMemberType) WITH topicID:"
                                     + id + " FIRST!!!");
                         }
                     } else {
-                        currentTopicJson = AutopilotConfigManager.InstanceHolder.getInstance().getTopic(id);
+                        currentTopicJson = ConfigCenter.InstanceHolder.getInstance().getTopic(id);
                     }
                     // The condition reads as: flag null, or flag true, or (case_id present and not
                     // excluded). So with the flag false, a topic without a case_id is not
                     // recorded.
-                    Boolean filterFlag = ConfigPreferences.getFilterFlag(context);
+                    Boolean filterFlag = ConfigStorage.getFilterFlag(context);
                     if (currentTopicJson == null) {
-                        DebugLog.warn(context, "topicJson is null");
+                        Logger.warn(context, "topicJson is null");
                     } else if (filterFlag == null || filterFlag.booleanValue()
-                            || currentTopicJson.has("case_id") && !NetworkUtils3.isExcludedCaseId(currentTopicJson.get("case_id").asString())) {
-                        AutopilotLog.log("Aptest", "topicID :" + topicId + ",eventName :" + eventName + ",eventValue :" + String.valueOf(eventValue));
+                            || currentTopicJson.has("case_id") && !DeviceUtils2.isExcludedCaseId(currentTopicJson.get("case_id").getAsString())) {
+                        Logger.log("Aptest", "topicID :" + topicId + ",eventName :" + eventName + ",eventValue :" + String.valueOf(eventValue));
                         recordEvent(context, false, currentTopicJson, eventName, eventValue, null);
                     }
                 }
@@ -360,15 +362,15 @@ public final class EventReporter {
 
     public final void activate(Context context, boolean fromFramework) {
         if (fromFramework) {
-            AutopilotLog.log("Autopilot-Active", "active by Framework");
+            Logger.log("Autopilot-Active", "active by Framework");
         } else {
-            AutopilotLog.log("Autopilot-Active", "active by EventManager ");
+            Logger.log("Autopilot-Active", "active by EventManager ");
         }
 
         // Check whether the active event is sent
-        if (!ConfigPreferences.isActiveSent(context)) {
+        if (!ConfigStorage.isActiveSent(context)) {
             logEvent(context, "active", null);
-            ConfigPreferences.markActiveSent(context);
+            ConfigStorage.markActiveSent(context);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.apps.power.super_.clean.security.master;
 
+import com.apps.power.clean.security.master.*;
+
 import android.content.Context;
 import android.os.Handler;
 import android.widget.Toast;
@@ -7,7 +9,7 @@ import android.widget.Toast;
 /**
  * When the session becomes active, records the app-open event.
  */
-public final class EventReporterActiveListener implements SessionManager2.ActiveListener {
+public final class EventReporterActiveListener implements NetworkMonitor.ActiveListener {
     final EventReporter eventReporter;
     final Context context;
     public EventReporterActiveListener(EventReporter eventReporter, Context context) {
@@ -18,8 +20,8 @@ public final class EventReporterActiveListener implements SessionManager2.Active
     public void onActive() {
         final EventReporter reporter = eventReporter;
         final Context localContext = context;
-        if (NetworkUtils3.isDebugMode(localContext)) {
-            final String deviceId = ConfigPreferences.getDeviceId(localContext);
+        if (DeviceUtils2.isDebuggable(localContext)) {
+            final String deviceId = ConfigStorage.getDeviceId(localContext);
             // The toast must run on the main looper. deviceId must be non-null and at least two
             // characters long, or substring throws.
             new Handler(localContext.getMainLooper()).post(new Runnable() {@Override public void run() {Toast.makeText(localContext, "device_id前两位为: " + deviceId.substring(0,2) + "...", Toast.LENGTH_SHORT).show();}});

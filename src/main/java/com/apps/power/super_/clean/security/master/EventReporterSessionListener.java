@@ -1,11 +1,13 @@
 package com.apps.power.super_.clean.security.master;
 
+import com.apps.power.clean.security.master.*;
+
 import android.content.Context;
 
 /**
  * Session end records main_app_close through onAppClose.
  */
-public final class EventReporterSessionListener implements SessionManager2.SessionListener {
+public final class EventReporterSessionListener implements NetworkMonitor.SessionListener {
     final EventReporter eventReporter;
     final Context context;
     public EventReporterSessionListener (EventReporter eventReporter, Context context) {
@@ -13,7 +15,7 @@ public final class EventReporterSessionListener implements SessionManager2.Sessi
         this.context = context;
     }
     @Override
-    public void onSessionEnd() {
+    public void onSession() {
         eventReporter.onAppClose(context);
     }
 }

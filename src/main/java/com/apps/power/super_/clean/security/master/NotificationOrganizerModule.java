@@ -6,7 +6,7 @@ import android.os.Build;
 /**
  * Every getter returns a new NotificationOrganizerContent, so placements never share button state.
  */
-public final class NotificationOrganizerModule implements AppLockAdModule, AppLockNativeModule, PlacementContentCreator, BoostContent, BannerContentProvider, ContentCreator {
+public final class NotificationOrganizerModule implements AppLockAdModule, AppLockNativeModule, ContentCreator2, BoostContent, BannerContentProvider, ContentCreator {
 
   /**
    * Reads the stored counters on every call, so a result can change between calls as promotions
@@ -71,7 +71,17 @@ public final class NotificationOrganizerModule implements AppLockAdModule, AppLo
   }
 
   @Override
-  public final void requestValidity(ContentRecommend.ValidityCallback callback) {
+  public final String getContentName() {
+    return getName();
+  }
+
+  @Override
+  public final String getModuleName() {
+    return getName();
+  }
+
+  @Override
+  public final void checkValid2(ContentItem.ContentItemCallback callback) {
     callback.onResult(isValid());
   }
 
@@ -80,7 +90,6 @@ public final class NotificationOrganizerModule implements AppLockAdModule, AppLo
     return isValid();
   }
 
-  @Override
   public final boolean isEnabled() {
     return isValid();
   }
@@ -101,12 +110,12 @@ public final class NotificationOrganizerModule implements AppLockAdModule, AppLo
   }
 
   @Override
-  public final AppLockNativeContent getNativeContent() {
+  public final AppLockNativeContent getContent() {
     return new NotificationOrganizerContent();
   }
 
   @Override
-  public final BoostModule getBoostModule() {
+  public final BoostModule createContent() {
     return new NotificationOrganizerContent();
   }
 }
