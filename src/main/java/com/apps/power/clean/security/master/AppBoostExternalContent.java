@@ -1,5 +1,6 @@
 package com.apps.power.clean.security.master;
 
+import android.support.v4.app.NotificationCompat;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -81,13 +82,13 @@ public final class AppBoostExternalContent implements DisconnectedContent,
         customView.setOnClickPendingIntent(R.id.button, onClickPendingIntent);
 
         NotificationManager notificationManager = (NotificationManager) AppContext.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
-        ec.c builder = NotificationUtils.createBuilder(AppContext.getContext(), "MemoryBoost")
-                .a(2131231388)
-                .a(customView);
-        builder.d = onClickPendingIntent;
-        builder.b(16);
-        builder.a(0L);
-        Notification notification = builder.a();
+        NotificationCompat.Builder builder = NotificationChannelUtils.createNotificationBuilder(AppContext.getContext(), "MemoryBoost")
+                .setSmallIcon(2131231388)
+                .setContent(customView);
+        builder.setContentIntent(onClickPendingIntent);
+        builder.setAutoCancel(true);
+        builder.setWhen(0L);
+        Notification notification = builder.build();
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         final int NOTIFICATION_ID_USER_PRESEN_EXTERNAL_NOTIFICATION = 803018;
         // Cancels and then re-posts with a fixed id, so at most one such notification exists at a

@@ -1,5 +1,6 @@
 package com.apps.power.clean.security.master;
 
+import android.support.v4.app.NotificationCompat;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -305,12 +306,12 @@ public final class BatteryExternalContent implements DisconnectedContent, Batter
         }
 
         NotificationManager mNotificationManager = (NotificationManager) AppContext.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
-        ec.c mBuilder = NotificationChannelUtils.createNotificationBuilder(AppContext.getContext(), "BatterySaver")
-                .a(2131231383)
-                .a(remoteViews);
-        mBuilder.d = pendingIntent;
-        mBuilder.b(16);
-        Notification notification = mBuilder.a(0L).a();
+        NotificationCompat.Builder mBuilder = NotificationChannelUtils.createNotificationBuilder(AppContext.getContext(), "BatterySaver")
+                .setSmallIcon(2131231383)
+                .setContent(remoteViews);
+        mBuilder.setContentIntent(pendingIntent);
+        mBuilder.setAutoCancel(true);
+        Notification notification = mBuilder.setWhen(0L).build();
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         // Cancelling before notify with the same id leaves at most one of these notices.
         mNotificationManager.cancel(803023);

@@ -137,14 +137,4 @@ public final class DonePageLauncher {
         return AppContext.getContext().getResources().getDisplayMetrics().widthPixels < 540;
     }
 
-    /**
-     * Sizes a shown alert dialog to the app's dialog width: the screen width less 16 dp on each side.
-     */
-    public static void styleDialog(android.app.Dialog dialog) {
-        android.view.Window window = dialog.getWindow();
-        if (window != null) {
-            int width = dialog.getContext().getResources().getDisplayMetrics().widthPixels - AppUtils.dpToPx(32);
-            window.setLayout(width, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-        }
-    }
 }

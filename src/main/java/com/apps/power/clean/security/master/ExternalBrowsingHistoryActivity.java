@@ -90,7 +90,7 @@ public class ExternalBrowsingHistoryActivity extends BaseActivity {
                 public final void onClick(View view) {
                     // Dismissing also finishes this activity through the dismiss listener.
                     BrowsingHistoryDialog.this.dismiss();
-                    BoostTriggerManager.trigger(2);
+                    EventLogger.setState(2);
                     // A null placement is concatenated as "null" in these tags.
                     Analytics.logEvent("External_Content_Clicked", true, new String[]{"Placement_Content", BrowsingHistoryDialog.this.placement + "_SecurityExternalBrowsingHistory", "Placement_Content_Controller", BrowsingHistoryDialog.this.placement + "_SecurityExternalBrowsingHistory_Alert"});
                     Intent intent = new Intent(ExternalBrowsingHistoryActivity.this, DetailActivity.class);

@@ -1,5 +1,6 @@
 package com.apps.power.clean.security.master;
 
+import android.support.v4.app.NotificationCompat;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -67,7 +68,7 @@ public final class ExternalBrowsingHistoryContent implements ContentAlert, UserP
                     // Because of && short-circuiting, displayState is refreshed only when the
                     // first two checks pass. A state of -1 rejects the prompt before the
                     // display-limit check runs.
-                    final boolean isValid = ExternalContentSettings.canShowBrowsingHistory(AppContext.getContext())
+                    final boolean isValid = AutoBoosterUtils.isNotificationBrowsingHistoryOn(AppContext.getContext())
                             && (RemoteConfig2.getBoolean(false, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "BrowsingHistory", "Enable"}))
                             && ((displayState = EventLogger.getState()) != -1)
                             && (isDisplayLimit());
@@ -92,7 +93,7 @@ public final class ExternalBrowsingHistoryContent implements ContentAlert, UserP
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final boolean isValid = ExternalContentSettings.canShowBrowsingHistory(AppContext.getContext())
+                final boolean isValid = AutoBoosterUtils.isNotificationBrowsingHistoryOn(AppContext.getContext())
                         && (RemoteConfig2.getBoolean(false, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "BrowsingHistory", "Enable"}))
                         && ((displayState = EventLogger.getState()) != -1)
                         && (isDisplayLimit());
@@ -114,7 +115,7 @@ public final class ExternalBrowsingHistoryContent implements ContentAlert, UserP
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final boolean isValid = ExternalContentSettings.canShowBrowsingHistory(AppContext.getContext())
+                final boolean isValid = AutoBoosterUtils.isNotificationBrowsingHistoryOn(AppContext.getContext())
                         && (RemoteConfig2.getBoolean(false, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "BrowsingHistory", "Enable"}))
                         && ((displayState = EventLogger.getState()) != -1)
                         && (isDisplayLimit());
@@ -193,13 +194,13 @@ public final class ExternalBrowsingHistoryContent implements ContentAlert, UserP
                 notificationViewSmall.setOnClickPendingIntent(2131362199, contentPendingIntent);
 
                 NotificationManager notificationManager = (NotificationManager) AppContext.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
-                AppNotificationCompat.Builder builder = NotificationChannelUtils.createBuilder(AppContext.getContext(), "Security")
+                NotificationCompat.Builder builder = NotificationChannelUtils.createNotificationBuilder(AppContext.getContext(), "Security")
                         .setSmallIcon(2131231389)
                         .setContent(notificationViewSmall);
-                builder.contentIntent = contentPendingIntent;
+                builder.setContentIntent(contentPendingIntent);
                 // 16 is the value of Notification.FLAG_AUTO_CANCEL. It is also OR-ed into the
                 // built notification below, so tapping it removes it.
-                builder.addFlag(16);
+                builder.setAutoCancel(true);
 
                 Notification notificationOnGoing = builder.setWhen(0L).build();
                 notificationOnGoing.flags |= Notification.FLAG_AUTO_CANCEL;

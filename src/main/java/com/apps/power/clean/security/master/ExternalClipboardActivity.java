@@ -70,7 +70,7 @@ public class ExternalClipboardActivity extends BaseActivity {
                 public final void onClick(View view) {
                     // Dismissing also finishes this activity through the dismiss listener.
                     ClipboardDialog.this.dismiss();
-                    BoostTriggerManager.trigger(2);
+                    EventLogger.setState(2);
                     // These tags use the same prefix as the push name below. A null placement
                     // appears as "null".
                     Analytics.logEvent("External_Content_Clicked", true, new String[]{"Placement_Content", ClipboardDialog.this.placement + "_SecurityExternalClipboard", "Placement_Content_Controller", ClipboardDialog.this.placement + "_SecurityExternalClipboard_Alert"});

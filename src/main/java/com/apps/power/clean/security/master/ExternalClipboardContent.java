@@ -1,5 +1,6 @@
 package com.apps.power.clean.security.master;
 
+import android.support.v4.app.NotificationCompat;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -36,7 +37,7 @@ public final class ExternalClipboardContent implements BoostContentItem {
     public void checkValid2(BoostContentItem.ValidityCallback callback) {
         // Runs synchronously on the caller's thread. displayState is refreshed only if the first
         // two checks pass.
-        boolean isValid = ExternalContentSettings.canShowClipboard(AppContext.getContext())
+        boolean isValid = AutoBoosterUtils.isNotificationClipboardOn(AppContext.getContext())
                 && (RemoteConfig2.getBoolean(false, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "Clipboard", "Enable"}))
                 && ((displayState = EventLogger.getState()) != -1)
                 && isDisplayLimit();
@@ -73,11 +74,11 @@ public final class ExternalClipboardContent implements BoostContentItem {
                 expandedView2.setOnClickPendingIntent(2131362199, contentPendingIntent);
 
                 NotificationManager notificationManager = (NotificationManager) AppContext.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
-                AppNotificationCompat.Builder builder = NotificationChannelUtils.createBuilder(AppContext.getContext(), "Security")
+                NotificationCompat.Builder builder = NotificationChannelUtils.createNotificationBuilder(AppContext.getContext(), "Security")
                         .setSmallIcon(2131231389)
                         .setContent(expandedView2);
-                builder.contentIntent = contentPendingIntent;
-                builder.addFlag(16);
+                builder.setContentIntent(contentPendingIntent);
+                builder.setAutoCancel(true);
 
                 Notification notificationOnGoing = builder.setWhen(0L).build();
                 notificationOnGoing.flags |= Notification.FLAG_AUTO_CANCEL;

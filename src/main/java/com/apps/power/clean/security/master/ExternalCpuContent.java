@@ -1,5 +1,6 @@
 package com.apps.power.clean.security.master;
 
+import android.support.v4.app.NotificationCompat;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -48,10 +49,10 @@ public final class ExternalCpuContent implements DisconnectedContent, BatterySta
 		remoteView.setTextViewText(2131362199, AppContext.getContext().getString(2131820921));
 		remoteView.setOnClickPendingIntent(2131362199, pi);
 		NotificationManager mNotificationManager = (NotificationManager) AppContext.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
-		NotificationSupport.Builder notificationBuilder = NotificationChannelUtils.createNotificationBuilder(AppContext.getContext(), "CpuCooler")
+		NotificationCompat.Builder notificationBuilder = NotificationChannelUtils.createNotificationBuilder(AppContext.getContext(), "CpuCooler")
 						              .setSmallIcon(2131231384)
 						              .setContent(remoteView);
-		notificationBuilder.contentIntent = pi;
+		notificationBuilder.setContentIntent(pi);
 		notificationBuilder.setPriority(16);
 		Notification notification = notificationBuilder.setWhen(0L).build();
 		notification.flags |= 16;

@@ -1,5 +1,6 @@
 package com.apps.power.clean.security.master;
 
+import android.support.v4.app.NotificationCompat;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -192,9 +193,9 @@ public final class ExternalLongTimeNoCleanContent implements DisconnectedContent
         remoteViews.setTextViewText(2131362199, AppContext.getContext().getString(2131820800));
         remoteViews.setOnClickPendingIntent(2131362199, activity);
         final NotificationManager notificationManager = (NotificationManager) AppContext.getContext().getSystemService("notification");
-        final NotificationSupport.Builder builder = NotificationUtils.createNotificationBuilder(AppContext.getContext(), "JunkClean").setSmallIcon(2131231387).setContent(remoteViews);
-        builder.contentIntent = activity;
-        builder.addFlags(16);
+        final NotificationCompat.Builder builder = NotificationChannelUtils.createNotificationBuilder(AppContext.getContext(), "JunkClean").setSmallIcon(2131231387).setContent(remoteViews);
+        builder.setContentIntent(activity);
+        builder.setAutoCancel(true);
         final Notification notification = builder.setWhen(0L).build();
         // The flag is set on both the builder and the built Notification, so it holds whatever the
         // builder does with it.

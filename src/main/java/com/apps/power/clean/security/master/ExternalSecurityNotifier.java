@@ -1,5 +1,6 @@
 package com.apps.power.clean.security.master;
 
+import android.support.v4.app.NotificationCompat;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -135,11 +136,11 @@ public final class ExternalSecurityNotifier implements BoostContentItem {
                 remoteView.setTextViewText(2131362199, AppContext.getContext().getString(2131821582));
                 remoteView.setOnClickPendingIntent(2131362199, pendingMainActivity);
                 NotificationManager notificationManager = (NotificationManager) AppContext.getContext().getSystemService("notification");
-                NotificationSupport.Builder notificationBuilder = NotificationChannelUtils.createBuilder(AppContext.getContext(), "Security")
+                NotificationCompat.Builder notificationBuilder = NotificationChannelUtils.createNotificationBuilder(AppContext.getContext(), "Security")
                         .setSmallIcon(2131231389)
                         .setContent(remoteView);
-                notificationBuilder.contentIntent = pendingMainActivity;
-                notificationBuilder.addFlag(16);
+                notificationBuilder.setContentIntent(pendingMainActivity);
+                notificationBuilder.setAutoCancel(true);
                 Notification notification = notificationBuilder.setWhen(0L).build();
                 notification.flags |= Notification.FLAG_AUTO_CANCEL;
                 // Cancelling first reposts the notification instead of updating an existing one in

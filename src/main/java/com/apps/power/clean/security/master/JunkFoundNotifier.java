@@ -1,5 +1,6 @@
 package com.apps.power.clean.security.master;
 
+import android.support.v4.app.NotificationCompat;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -103,10 +104,10 @@ public final class JunkFoundNotifier implements DisconnectedContent, BatteryStat
         NotificationManager notificationManager = (NotificationManager) AppContext.getInstance()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 
-        Notifications.Builder builder = NotificationChannelUtils.createNotificationBuilder
+        NotificationCompat.Builder builder = NotificationChannelUtils.createNotificationBuilder
                 (AppContext.getInstance(), "JunkClean").setSmallIcon(2131231387).setContent(remoteViews);
-        builder.contentIntent = resultPendingIntent;
-        builder.addFlag(Notification.FLAG_AUTO_CANCEL);
+        builder.setContentIntent(resultPendingIntent);
+        builder.setAutoCancel(true);
         Notification notification = builder.setWhen(0L).build();
 
         notification.flags |= Notification.FLAG_AUTO_CANCEL;

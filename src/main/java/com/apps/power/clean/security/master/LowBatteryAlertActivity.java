@@ -100,7 +100,7 @@ public class LowBatteryAlertActivity extends BaseActivity {
                     // Finishing the host also removes the dialog, through onDestroy.
                     finish();
 
-                    BoostTriggerManager.resetTrigger(2);
+                    EventLogger.setState(2);
 
                     // Both values share the placement suffix, and the controller adds "_Alert".
                     // For placement "P": "P_BatteryExternalLevelChangedLowBattery" and

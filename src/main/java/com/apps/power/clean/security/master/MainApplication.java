@@ -1133,12 +1133,12 @@ public class MainApplication extends AppContext {
                     // main process.
                     AppLockPlacement.getInstance().registerModule(new CpuContentRule());
 
-                    ExternalPromoteHolder.getInstance().registerPromote(new SecurityPromoteContent());
-                    ExternalPromoteHolder.getInstance().registerPromote(new AppLockPromoteContent());
-                    ExternalPromoteHolder.getInstance().registerPromote(new ChargingPromoteContent());
-                    ExternalPromoteHolder.getInstance().registerPromote(new JunkPromoteContent());
-                    ExternalPromoteHolder.getInstance().registerPromote(new NotificationPromoteContent());
-                    ExternalPromoteHolder.getInstance().registerPromote(new BoostPromoteContent());
+                    CardRegistry.getInstance().cards.add(new SecurityPromoteContent());
+                    CardRegistry.getInstance().cards.add(new AppLockPromoteContent());
+                    CardRegistry.getInstance().cards.add(new ChargingPromoteContent());
+                    CardRegistry.getInstance().cards.add(new JunkPromoteContent());
+                    CardRegistry.getInstance().cards.add(new NotificationPromoteContent());
+                    CardRegistry.getInstance().cards.add(new BoostPromoteContent());
 
                     ExternalNotificationRegistry.getInstance().contents.register(new JunkNotificationContent());
 

@@ -113,7 +113,7 @@ public final class PromoteAlertManager {
                 // Stamped on show rather than on create, so MinimumShowInterval counts from when
                 // the alert was actually seen.
                 PreferenceStore.getInstance(AppContext.getContext(), "optimizer_promote_alert").putLong("MMKV_KEY_LAST_SHOWN_TIME", System.currentTimeMillis());
-                DonePageLauncher.styleDialog((Dialog) dialogInterface);
+                DialogHelper.styleDialog((Dialog) dialogInterface);
                 EventTracker.logSimpleEvent("PromoteAlert_Viewed");
             }
         });

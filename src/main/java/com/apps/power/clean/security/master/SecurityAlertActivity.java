@@ -82,7 +82,7 @@ public class SecurityAlertActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     dismiss();
-                    BoostTriggerManager.recordClick(2);
+                    EventLogger.setState(2);
 
                     Analytics.logEvent("External_Content_Clicked", true, "Placement_Content", placementName + "_SecurityExternalSecurity", "Placement_Content_Controller", placementName + "_SecurityExternalSecurity_Alert");
                     Intent intent = new Intent(SecurityAlertActivity.this, DetailActivity.class);

@@ -1,5 +1,6 @@
 package com.apps.power.clean.security.master;
 
+import android.support.v4.app.NotificationCompat;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -52,10 +53,10 @@ public class SecurityReportNotifier {
             intent.putCharSequenceArrayListExtra("EXTRA_KEY_APP_LIST", new ArrayList<>(appList));
             intent.addFlags(872415232);
             PendingIntent activity = PendingIntent.getActivity(AppContext.get(), 606, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-            final NotifyCompat.NotifyBuilder builder = NotificationUtils.createNotificationBuilder(AppContext.get(), "Security").setSmallIcon(R.drawable.optimizer_security_notification_icon).setContent(remoteViews).setWhen(0L);
-            builder.addFlags(16);
-            final NotifyCompat.NotifyBuilder deleteIntent = builder.setDeleteIntent(PendingIntent.getBroadcast(AppContext.get(), 202, new Intent("ACTION_CANCEL_SECURITY_REPORT_NOTIFICATION"), 1));
-            deleteIntent.contentIntent = activity;
+            final NotificationCompat.Builder builder = NotificationChannelUtils.createNotificationBuilder(AppContext.get(), "Security").setSmallIcon(R.drawable.optimizer_security_notification_icon).setContent(remoteViews).setWhen(0L);
+            builder.setAutoCancel(true);
+            final NotificationCompat.Builder deleteIntent = builder.setDeleteIntent(PendingIntent.getBroadcast(AppContext.get(), 202, new Intent("ACTION_CANCEL_SECURITY_REPORT_NOTIFICATION"), 1));
+            deleteIntent.setContentIntent(activity);
             Notification notification = deleteIntent.build();
             if (notification != null) {
                 notification.flags = Notification.FLAG_AUTO_CANCEL;

@@ -1,5 +1,6 @@
 package com.apps.power.super_.clean.security.master;
 
+import android.support.v4.app.NotificationCompat;
 import com.apps.power.clean.security.master.MainActivity;
 import com.apps.power.clean.security.master.BitmapUtils;
 import com.apps.power.clean.security.master.*;
@@ -87,11 +88,11 @@ public final class RamBoostExternalContent implements DisconnectedContent, Batte
 
         NotificationManager manager = (NotificationManager) AppContext.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
 
-        NotificationSupport.Builder builder = NotificationChannelUtils.createNotificationBuilder(AppContext.getContext(), "MemoryBoost")
+        NotificationCompat.Builder builder = NotificationChannelUtils.createNotificationBuilder(AppContext.getContext(), "MemoryBoost")
                 .setSmallIcon(R.drawable.ic_notification).setCustomBigContentView(contentView);
 
-        builder.contentIntent = pendingIntent;
-        builder.setFlag(Notification.FLAG_AUTO_CANCEL);
+        builder.setContentIntent(pendingIntent);
+        builder.setAutoCancel(true);
         Notification notification = builder.setWhen(0L).build();
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         // Cancel then notify with the same id, so only one RAM notification is ever visible.
