@@ -29,19 +29,20 @@ import com.apps.power.clean.security.master.AdManager;
 import com.apps.power.clean.security.master.AppFilterProvider;
 import com.apps.power.clean.security.master.AppSelectActivity;
 import com.apps.power.clean.security.master.AppUsageEntry;
-import com.apps.power.clean.security.master.AppUsageTracker;
 import com.apps.power.clean.security.master.AppPickerDialog;
 import com.apps.power.clean.security.master.BaseActivity;
 import com.apps.power.clean.security.master.GameBoostManager;
+import com.apps.power.clean.security.master.GameBoostPrefs;
 import com.apps.power.clean.security.master.ImageLoader;
 import com.apps.power.clean.security.master.LicenseChecker;
 import com.apps.power.clean.security.master.MemoryCleanManager;
-import com.apps.power.clean.security.master.MemoryStats;
+import com.apps.power.clean.security.master.MemoryUtils;
 import com.apps.power.clean.security.master.NativeAdWrapper;
 import com.apps.power.clean.security.master.NativeAdBinder;
 import com.apps.power.clean.security.master.Analytics;
 import com.apps.power.clean.security.master.ToastUtils;
-import com.apps.power.clean.security.master.ViewShownTracker;
+import com.apps.power.clean.security.master.ExternalAdsUtils;
+import com.bridazo.test.R;
 import com.tormerio.device.clean.memory.HSAppMemory;
 import com.tormerio.device.common.HSAppInfo;
 import com.bridazo.test.module.gameboost.view.GameBoostCleanBackgroundView;
@@ -195,7 +196,7 @@ public class GameBoostPopActivity extends BaseActivity {
         LicenseChecker.init();
         // An ad is requested only when the license check fails and external ads are not to be
         // shown for GameBoost.
-        if (!LicenseChecker.isLicensed() && !ViewShownTracker.shouldShowExternalAds("GameBoost")) {
+        if (!LicenseChecker.isLicensed() && !ExternalAdsUtils.shouldShowExternalAds("GameBoost")) {
             loadAd();
             Analytics.logEvent("App_ManyInOne_PlacementViewed", "Content", "GameBoostPop");
         }
@@ -214,7 +215,7 @@ public class GameBoostPopActivity extends BaseActivity {
         RecyclerView appList = (RecyclerView) findViewById(R.id.boost_pop_app_list);
         appList.setLayoutManager(new GridLayoutManager(this, 3) {
             @Override
-            public boolean f() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });
@@ -255,10 +256,10 @@ public class GameBoostPopActivity extends BaseActivity {
             public void onCompleted(List<HSAppMemory> resultList, long cleanedSize) {
                 // This runs when memory cleaning finishes. It hands the results to cleanView,
                 // prepares the label slide animations and starts the boost.
-                MemoryStats.getTotalMemory();
+                MemoryUtils.getTotalMemory();
                 cleanView.setHsAppMemories(resultList);
                 fadeInOutAnimations();
-                GameBoostManager.startBoost();
+                GameBoostManager.boost();
             }
         });
 
@@ -348,7 +349,7 @@ public class GameBoostPopActivity extends BaseActivity {
                                 }
                             }
                             adapter.appList.remove(entry);
-                            AppUsageTracker.removeGame(packageName);
+                            GameBoostPrefs.removeApp(packageName);
                             appAdapter.notifyDataSetChanged();
                             GameBoostPopActivity.this.resetToNormalMode();
                         }
@@ -376,7 +377,7 @@ public class GameBoostPopActivity extends BaseActivity {
                         }
                     }
                     adapter.appList.removeAll(removalList);
-                    AppUsageTracker.removeGames(adapter.selectedPackages);
+                    GameBoostPrefs.removeApps(adapter.selectedPackages);
                     adapter.selectedPackages.clear();
                     GameBoostPopActivity.this.appAdapter.notifyDataSetChanged();
                 }
@@ -393,7 +394,7 @@ public class GameBoostPopActivity extends BaseActivity {
                     Analytics.logEvent("GameBoost_MainPage_BoostBall_Clicked", "Type", "EditState");
                 } else if (isBoosting) {
                     Analytics.logEvent("GameBoost_MainPage_BoostBall_Clicked", "Type", "Boosting");
-                } else if (GameBoostManager.isBoostInProgress()) {
+                } else if (GameBoostManager.isCoolingDown()) {
                     ToastUtils.show(getString(R.string.cpu_scan_running_toast));
                 } else {
                     GameBoostPopActivity.this.boostingLabel.setVisibility(View.VISIBLE);
@@ -403,7 +404,7 @@ public class GameBoostPopActivity extends BaseActivity {
                     // previous result.
                     resultIcon.setAlpha(0f);
                     GameBoostPopActivity.this.boostAnimatorSet.start();
-                    GameBoostManager.startBoost();
+                    GameBoostManager.boost();
                     Analytics.logEvent("GameBoost_MainPage_BoostBall_Clicked", "Type", "Boosted");
                 }
             }
@@ -422,7 +423,7 @@ public class GameBoostPopActivity extends BaseActivity {
             Analytics.logEvent("App_ManyInOne_Status", "Content", "GameBoostPop", "Action", "Load", "Result", "Cancel");
         }
         for (NativeAdWrapper nativeAd : nativeAds) {
-            nativeAd.ad.destroy();
+            nativeAd.ad.release();
         }
     }
 
@@ -464,7 +465,7 @@ public class GameBoostPopActivity extends BaseActivity {
         super.onStart();
         // The list is reloaded and resorted on every start, so games added in AppSelectActivity
         // appear when returning here.
-        List<AppUsageEntry> appUsageList = GameBoostManager.getAppUsageList();
+        List<AppUsageEntry> appUsageList = GameBoostManager.getBoostedApps();
         Collections.sort(appUsageList, appSortComparator);
         AppListAdapter adapter = appAdapter;
         adapter.appList.clear();
@@ -625,9 +626,9 @@ public class GameBoostPopActivity extends BaseActivity {
                             Intent intent = getPackageManager().getLaunchIntentForPackage(appList.get(holder.getAdapterPosition()).packageName);
                             Analytics.logEvent("GameBoost_PopPage_GameIcon_Clicked");
                             if (intent != null) {
-                                AppUsageTracker.onGameLaunching(appList.get(holder.getAdapterPosition()).packageName);
+                                GameBoostPrefs.onAppLaunching(appList.get(holder.getAdapterPosition()).packageName);
                                 startActivity(intent);
-                                AppUsageTracker.onGameLaunched(appList.get(holder.getAdapterPosition()).packageName);
+                                GameBoostPrefs.onAppLaunched(appList.get(holder.getAdapterPosition()).packageName);
 
                                 handler.postDelayed(new Runnable() {
                                     @Override

@@ -81,9 +81,9 @@ public class AdContainerView2 extends FrameLayout {
                             // silent is never set to true here, so this failure event is always
                             // logged.
                             if (!silent) {
-                                Map<String, String> params = AdEventLogger.buildEventParams(adItem.getVendorConfig());
+                                Map<String, String> params = AdReport.buildParams(adItem.getVendorConfig());
                                 params.put("reason", "appContentView is empty");
-                                AdEventLogger.logEvent("ad_show_failed", params, 1);
+                                AdReport.logEvent("ad_show_failed", params, 1);
                             }
                             return;
                         }
@@ -209,7 +209,7 @@ public class AdContainerView2 extends FrameLayout {
                                 if (AdContainerView2.this.currentAd.getVendorConfig().displayConfig.cornerConfig.showMode == AdShowMode.Type.ALLSHOW) {
                                     if (cornerView == null) {
                                         cornerView = new ImageView(getContext());
-                                        cornerView.setImageResource(ConfigFile.drawable.lib_adcorner_lefttop);
+                                        cornerView.setImageResource(R.drawable.lib_adcorner_lefttop);
                                     }
                                     addView(cornerView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
@@ -221,7 +221,7 @@ public class AdContainerView2 extends FrameLayout {
 
                                 if (cornerView == null) {
                                     cornerView = new ImageView(getContext());
-                                    cornerView.setImageResource(ConfigFile.drawable.lib_adcorner_lefttop);
+                                    cornerView.setImageResource(R.drawable.lib_adcorner_lefttop);
                                 }
                                 addView(cornerView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 

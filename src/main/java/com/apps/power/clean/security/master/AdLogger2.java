@@ -67,7 +67,7 @@ public final class AdLogger2 {
         Bundle bundle = new Bundle();
         // A null or empty topic ID is only written to the debug log, and no event is sent.
         if (TextUtils.isEmpty(topicID)) {
-            DebugLog.log(context, "topicID must not be null. (topicID: " + topicID + ")");
+            Logger.log(context, "topicID must not be null. (topicID: " + topicID + ")");
             return;
         }
         bundle.putString("EXTRA_KEY_TOPIC_ID", topicID);

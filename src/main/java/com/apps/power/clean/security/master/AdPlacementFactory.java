@@ -1,7 +1,7 @@
 package com.apps.power.clean.security.master;
 
 public final class AdPlacementFactory {
-    public static AdPlacement create(HostActivity activity, String entrance, String content, String origin) {
+    public static AdPlacement create(android.app.Activity activity, String entrance, String content, String origin) {
         LicenseChecker.init();
 
         // Null when the license check blocks ads; callers must handle that.

@@ -343,7 +343,7 @@ public final class AdsManager {
      * when the package is not listed. Problems with the vendor or version data are only logged.
      */
     final boolean loadAdConfig(Application app) {
-        byte[] data = FileUtils.readResource(app, ConfigFile.ConfigFileKey.app);
+        byte[] data = FileUtils.readResource(app, R.raw.app);
         if (data == null) return false;
         String appConfig = new String(data);
         appInfo = RemoteConfig.parseMap(appConfig);
@@ -358,7 +358,7 @@ public final class AdsManager {
             }
             AdConfigStore.setVendorConfig(ConfigReader.parseSection(vendorType, "Data"));
 
-            byte[] d = FileUtils.readResource(app, ConfigFile.ConfigFileKey.version);
+            byte[] d = FileUtils.readResource(app, R.raw.version);
             AdConfigStore.setVersionConfig(d != null ? RemoteConfig.parseMap(new String(d)) : null);
         } catch (Throwable e) {
             AdLog.error("AcbAds", "GoldenEye SDK dones't have a version file");
@@ -380,7 +380,7 @@ public final class AdsManager {
             String build_number = json.get("build_number").toString();
             JSONObject placements = json.getJSONObject("placements");
 
-            adConfig = new AdConfigManager(app, "adconfig", ConfigFile.ConfigFileKey.adconfig, url, signature,
+            adConfig = new AdConfigManager(app, "adconfig", R.raw.adconfig, url, signature,
                     sig_kv, goldeneye_id, capacity_id, build_number, placements);
         } catch (Exception e) {
             e.printStackTrace();

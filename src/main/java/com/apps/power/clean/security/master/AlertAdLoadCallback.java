@@ -41,7 +41,7 @@ final class AlertAdLoadCallback implements AdLoader.AdLoadListener {
             alert.adList.addAll(list);
             NativeAdBinder binder = new NativeAdBinder(AppContext.getContext());
             View itemView = LayoutInflater.from(AppContext.getContext()).inflate(R.layout.layout_notification_organizer_native_ad_content, null);
-            binder.setAdView(itemView);
+            binder.setContentView(itemView);
             binder.setAdActionView(itemView.findViewById(R.id.ad_call_to_action));
             binder.setAdBodyView((TextView) itemView.findViewById(R.id.ad_text));
             AcbNativeAdIconView iconView = itemView.findViewById(R.id.ad_icon);
@@ -69,7 +69,7 @@ final class AlertAdLoadCallback implements AdLoader.AdLoadListener {
                     Analytics.logEvent("NotiOrganizer_Alert_Ads_Viewed");
                 }
             });
-            binder.fillNativeAd2(list.get(0));
+            binder.fillNativeAd(list.get(0));
             // Replaces any earlier ad view so that repeated loads do not stack up.
             alert.adContainer.removeAllViews();
             alert.adContainer.addView(binder);

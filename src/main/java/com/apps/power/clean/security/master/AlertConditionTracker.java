@@ -94,14 +94,14 @@ public final class AlertConditionTracker {
         }
         // The result arrives later through the scan listener. The flag becomes 1 when more apps
         // are found than the remote threshold, which defaults to 4.
-        AppScanner.ScannerInstance.getInstance().startScan(AppFilterProvider.createSafeFilter());
-        AppScanner.ScannerInstance.getInstance().setScanListener(new AppScanner.ScanListener() {
+        AppScanner.ScannerInstance.getInstance().setFilter(AppFilterProvider.createSafeFilter());
+        AppScanner.ScannerInstance.getInstance().scan(new AppScanner.ScanListener() {
             @Override
-            public final void onScanFailed(int error, String errorMessage) {
+            public final void onFailed(int error, String errorMessage) {
             }
 
             @Override
-            public final void onScanCompleted(List<HSAppUsageInfo> results) {
+            public final void onSucceeded(List<HSAppUsageInfo> results) {
                 appUsageFlag = (results.size() <=
                         RemoteConfig.getInt(4,
                                 new String[]{"Application", "Modules", "Toggle", "BatteryAlarm"})

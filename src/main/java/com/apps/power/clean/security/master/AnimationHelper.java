@@ -265,7 +265,7 @@ public class AnimationHelper {
 
                                     if (!SessionManager.getInstance().isSessionStarted()) {
                                         long now = System.currentTimeMillis();
-                                        SessionPrefs.Companion.getInstance();
+                                        SessionPrefs.InstanceHolder.getInstance();
                                         // 120 * 1000 = 120000 ms; the clean state is reset only
                                         // when the last clean session ended over two minutes ago
                                         // and no session is running.

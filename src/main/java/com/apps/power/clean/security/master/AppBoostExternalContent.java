@@ -144,7 +144,7 @@ public final class AppBoostExternalContent implements DisconnectedContent,
                 }
             };
 
-            if (!ExternalContentUtils.isExternalContentEnabled(AppContext.getContext())) {
+            if (!AutoBoosterUtils.isNotificationBoostOn(AppContext.getContext())) {
                 resultCallback.onResult(false);
                 return;
             }

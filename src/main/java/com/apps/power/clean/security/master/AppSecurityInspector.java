@@ -23,12 +23,12 @@ import java.util.List;
 public final class AppSecurityInspector implements ToastFeature {
 
     @Override
-    public final String getName() {
+    public final String getKey() {
         return "AppSecurityInspection";
     }
 
     @Override
-    public final void inspect(String str, final FeatureManager.FeatureCallback featureCallback) {
+    public final void check(String str, final CheckCallbacks.CheckCallback featureCallback) {
         // With install scanning disabled, reports false without scanning.
         if (!AppFilterFactory.isInstallScanEnabled(AppContext.getContext())) {
             featureCallback.onResult(false);

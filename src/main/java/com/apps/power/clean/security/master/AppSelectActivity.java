@@ -47,13 +47,13 @@ public class AppSelectActivity extends ToolbarActivity {
         final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.info_recyclerview);
         recyclerView.setLayoutManager(new SmoothScrollLinearLayoutManager(AppSelectActivity.this));
         recyclerView.setHasFixedSize(true);
-		 Map map = AppSelectionStore.getMaps()[1];
+		 Map map = GameBoostPrefs.getMaps()[1];
 
 		final AppInfoLookup.AppInfoSource appInfoSource = null;
 		List<ApplicationInfo> applicationInfos = appInfoSource.getLookup().getApplications();
 		List<AppItem> appItems = new ArrayList<>();
 		for (ApplicationInfo applicationInfo : applicationInfos) {
-			if (AppUtils.isLaunchable(this, applicationInfo.packageName) &&
+			if (getPackageManager().getLaunchIntentForPackage(applicationInfo.packageName) != null &&
 			!TextUtils.equals(getPackageName(), applicationInfo.packageName) && (applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) <= 0) {
 					boolean selected = map.keySet().contains(applicationInfo.packageName);
 					appItems.add(new AppItem(appInfoSource.getLookup().getLabel(applicationInfo), applicationInfo.packageName, selected));
@@ -81,7 +81,7 @@ public class AppSelectActivity extends ToolbarActivity {
 			private Rect offsets = new Rect(0, 0, 0, 0);
 
 			@Override
-			public void a(Rect outRect, View view, RecyclerView parent) {
+			public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 				outRect.set(offsets);
 				int position = parent.getChildAdapterPosition(view);
 				if (position == 0) {
@@ -172,12 +172,12 @@ public class AppSelectActivity extends ToolbarActivity {
 					if (selected) {
 						viewHolder.checkBox.setChecked(true);
 						viewHolder.badgeView.setVisibility(View.VISIBLE);
-						AppSelectionStore.add(packageName);
+						GameBoostPrefs.add(packageName);
 
 					} else {
 						viewHolder.checkBox.setChecked(false);
 						viewHolder.badgeView.setVisibility(View.GONE);
-						AppSelectionStore.remove(packageName);
+						GameBoostPrefs.remove(packageName);
 					}
 				}
 			});

@@ -28,14 +28,14 @@ public final class AutoBoostCardFactory implements AdapterItem {
             }
             // The switch is re-read from the stored setting on every bind, because holders are
             // reused.
-            cardViewHolder.toggle.setChecked(AutoBoosterUtils.isAutoBoostEnabled(context));
+            cardViewHolder.toggle.setChecked(AutoBoosterUtils.isAutoBoosterOpened(context));
             cardViewHolder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The switch flips first and its new state is then saved, so the stored value
                     // always equals what the switch shows.
                     cardViewHolder.toggle.setChecked(!cardViewHolder.toggle.isChecked());
-                    AutoBoosterUtils.setAutoBoostEnabled(context, cardViewHolder.toggle.isChecked());
+                    AutoBoosterUtils.setAutoBooster(context, cardViewHolder.toggle.isChecked());
                     if (cardViewHolder.toggle.isChecked()) {
                         EventTracker.logEvent("AutoBoost_On", new String[] {
                                 "From", "Settings",

@@ -93,7 +93,7 @@ public class AutoBoostDoneActivity extends DonePageActivity {
                         // The chosen mode is saved before auto boost is switched on.
                         AutoBoosterPrefs.store.putInt("PREF_KEY_AUTO_BOOST_MODE", which);
 
-                        AutoBoosterUtils.setAutoBoostEnabled(AutoBoostDoneActivity.this, true);
+                        AutoBoosterUtils.setAutoBooster(AutoBoostDoneActivity.this, true);
                         AutoBoostDoneActivity.this.finish();
                     }
                 });

@@ -104,7 +104,7 @@ public class AutoBoosterAnimActivity extends LanguageActivity {
                         switch (item.getItemId()) {
                             case R.id.disable:
                                 // Turning the feature off also closes this screen at once.
-                                AutoBoosterUtils.setAutoBoosterOn(AutoBoosterAnimActivity.this, false);
+                                AutoBoosterUtils.setAutoBooster(AutoBoosterAnimActivity.this, false);
                                 finish();
                                 overridePendingTransition(0, 0);
                                 return true;

@@ -12,10 +12,10 @@ public final class AutoBoosterCardFactory implements CardFactory {
     }
 
     @Override
-    public final boolean isAvailable() {
+    public final boolean shouldShow() {
         // The card is offered only while auto-boost is off, not hidden, and the issue key is still
         // allowed to show.
-        return !AutoBoosterUtils.isAutoBoosterOn(AppContext.getContext()) &&
+        return !AutoBoosterUtils.isAutoBoosterOpened(AppContext.getContext()) &&
                 !AutoBoosterUtils.isAutoBoosterHidden(AppContext.getContext()) &&
                 ScanSettings.shouldShowIssue("SECURITY_ISSUE_TYPE_AUTO_BOOST");
     }

@@ -51,7 +51,7 @@ public final class AutoBoosterCardProvider implements CardProvider {
 
     @Override
     public final boolean isAvailable(ToolbarActivity activity) {
-        return AutoBoosterUtils.isAutoBoosterOn(activity);
+        return AutoBoosterUtils.isAutoBoosterOpened(activity);
     }
 
     @Override
@@ -71,7 +71,7 @@ public final class AutoBoosterCardProvider implements CardProvider {
 
     @Override
     public final void enableAndNotify(ToolbarActivity activity, CardProvider.CardAddCallback addCallback) {
-        AutoBoosterUtils.setAutoBoosterOn(activity, true);
+        AutoBoosterUtils.setAutoBooster(activity, true);
         addCallback.onResult(true);
     }
 }

@@ -32,7 +32,7 @@ public final class AutoBoosterContentRule implements ContentCreator {
             boolean isAvailable = true;
             // Blocked once the limit is reached, while still inside the interval since the last
             // showing, or when auto-boost is already on. A stored time of 0 counts as long ago.
-            if (hasPromotedCount >= maxDisplayCount || System.currentTimeMillis() - lastPromotedTime < adInterval || AutoBoosterUtils.isAutoBoosterOn(AppContext.getContext())) {
+            if (hasPromotedCount >= maxDisplayCount || System.currentTimeMillis() - lastPromotedTime < adInterval || AutoBoosterUtils.isAutoBoosterOpened(AppContext.getContext())) {
                 isAvailable = false;
             }
             isValid = isAvailable;

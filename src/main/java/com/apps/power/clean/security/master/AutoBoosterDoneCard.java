@@ -78,7 +78,7 @@ public final class AutoBoosterDoneCard implements CardItem {
             View.OnClickListener clickListener = new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    AutoBoosterUtils.setAutoBoosterOn(AppContext.getContext(), true);
+                    AutoBoosterUtils.setAutoBooster(AppContext.getContext(), true);
                     EventTracker.logEvent("AutoBoost_On", new String[]{"From", "DoneCardList"});
                     Toast.makeText(AppContext.getContext(), context.getString(2131821444), 1).show();
                     // Removed at once, because isValid turns false as soon as the feature is on.
@@ -110,6 +110,6 @@ public final class AutoBoosterDoneCard implements CardItem {
 
     @Override
     public final boolean isValid() {
-        return !AutoBoosterUtils.isAutoBoosterOn(AppContext.getContext());
+        return !AutoBoosterUtils.isAutoBoosterOpened(AppContext.getContext());
     }
 }

@@ -14,7 +14,7 @@ public final class AutoBoosterUserPresentTrigger implements UserPresentContent {
 
     @Override
     public final void checkValid2(final UserPresentContent.ValidityCallback validityCallback) {
-        if (!AutoBoosterUtils.isAutoBoosterOn(AppContext.getContext())) {
+        if (!AutoBoosterUtils.isAutoBoosterOpened(AppContext.getContext())) {
             validityCallback.onValidity(false);
         } else {
             long lastBoostTime = PreferenceStore.get(AppContext.getContext(), "optimizer_smart_locker_utils").getLong("PREF_KEY_LAST_BOOST_TIME", 0L);

@@ -16,7 +16,7 @@ final class BannerJumpListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Dismisses the banner before opening MainActivity. Trigger 3 matches the banner case of
 		// ExternalCpuContent.onUserPresent, and the extras match those of the alert's jump.
-		BannerController.getInstance().dismiss();
+		BannerManager.getInstance().dismiss();
 		EventLogger.setState(3);
 		EventTracker.logEvent("External_Content_Clicked", true, new String[]{"Placement_Content", this.placementName + "_ExternalCpu", "Placement_Content_Controller", this.placementName + "_ExternalCpu_Banner"});
 		Intent intent = new Intent(AppContext.getContext(), MainActivity.class);

@@ -52,7 +52,7 @@ public final class BatteryContentCard implements ContentCard2 {
         }
 
         String message;
-        if (AutoBoosterUtils.usesCelsius(AppContext.getContext())) {
+        if (AutoBoosterUtils.isTemperatureCelsiusUnit(AppContext.getContext())) {
             message = String.valueOf(series) + AppContext.getContext().getString(R.string.degree_c);
         } else {
             // Convert celsius to Fahrenheit, for example 32 degree Fahrenheit is 0 degree Celsius.

@@ -61,7 +61,7 @@ public final class BatteryExternalContent implements DisconnectedContent, Batter
                         callback.onValidity(result);
                     }
                 };
-                if (!AutoBoosterUtils.isSupported(AppContext.getContext())) {
+                if (!DeviceUtils.isSupported(AppContext.getContext())) {
                     resultCallback.onResult(false);
                     return;
                 }
@@ -155,7 +155,7 @@ public final class BatteryExternalContent implements DisconnectedContent, Batter
                     scanHelper.scanState = 2;
                     scanHelper.pendingCallbacks.add(scanCallback);
                     AppScanner.ScannerInstance.getInstance().setFilter(AppFilterConfig.createSafeFilter());
-                    AppScanner.ScannerInstance.getInstance().addListener(new AppScanner.ScanListener() {
+                    AppScanner.ScannerInstance.getInstance().scan(new AppScanner.ScanListener() {
                         @Override
                         public void onSucceeded(List<HSAppUsageInfo> list) {
                             // Every waiting callback receives its own copy of the stored list, and

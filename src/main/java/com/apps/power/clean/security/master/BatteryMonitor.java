@@ -16,15 +16,15 @@ public final class BatteryMonitor {
 
    private BatteryMonitor() {
       BatteryInfo.getInstance().addListener(new BatteryInfo.BatteryTempListener() {
-         public final void onBatteryLevelChanged(int level) {
+         public final void onChargingStateChanged(int level) {
          }
 
-         public final void onBatteryTemperatureChanged(float previousTemperature, float temperature) {
+         public final void onTemperatureChanged(float previousTemperature, float temperature) {
             new StringBuilder("onBatteryTemperatureChanged() preBatteryTemperature = ").append(previousTemperature).append("  batteryTemperature = ").append(temperature);
             // The alert fires when the temperature is at or above the remote threshold (default
             // 43).
             if(!(temperature < RemoteConfig2.getIntValue(43, new String[]{"Application", "Modules", "BatteryMonitor", "Charge", "HighTemperatureNum"}))) {
-               if(AutoBoosterUtils.isHighTempAlertEnabled(AppContext.getContext())) {
+               if(AutoBoosterUtils.isBatteryHighTemperatureReminderOpened(AppContext.getContext())) {
                   PreferenceStore monitorStore = PreferenceStore.from(AppContext.getContext(), "optimizer_battery_monitor");
                   // Throttle: the interval is configured in hours, default 2, so 2 * 3600000 =
                   // 7200000 ms between alerts. The time is saved before the toast and sound play.
@@ -55,12 +55,12 @@ public final class BatteryMonitor {
             }
          }
 
-         public final void onBatteryPercentChanged(int previousPercent, int percent) {
+         public final void onBatteryLevelChanged(int previousPercent, int percent) {
             // Percent placements run only while not charging, with the user present and no active
             // app session.
-            if(!BatteryInfo.getInstance().isCharging() && ContentManager.isUserPresented() && !AppSessionState.getInstance().isActive()) {
-               BatteryPercentPlacement placement = BatteryPercentPlacement.getInstance();
-               placement.findFirstValid(previousPercent, percent, placement.contents.match(BatteryPercentPlacement.getUnconditionalRules()).items.iterator(), new BatteryPercentPlacementCallback(placement, previousPercent, percent));
+            if(!BatteryInfo.getInstance().isCharging() && ContentManager.isUserPresented() && !SessionManager.getInstance().isSessionStarted()) {
+               BatteryLevelPlacementManager placement = BatteryLevelPlacementManager.getInstance();
+               placement.checkValidPlacements(previousPercent, percent, placement.placements.orderBy(BatteryLevelPlacementManager.getUnconditionalConditions()).items.iterator(), new BatteryLevelPlacementCallback(placement, previousPercent, percent));
             }
          }
       }, null);

@@ -21,13 +21,13 @@ public final class BlockReminderSwitchCreator implements AdapterItem {
             cardViewHolder2.titleView.setText(context.getResources().getString(2131821719));
             cardViewHolder2.summaryView.setText(context.getResources().getString(2131821720));
             // Each bind reads the stored setting, not the switch's previous state.
-            cardViewHolder2.switchView.setChecked(AutoBoosterUtils.isBlockReminderEnabled(context));
+            cardViewHolder2.switchView.setChecked(AutoBoosterUtils.isBlockerReminderOn(context));
             cardViewHolder2.itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     boolean z = false;
                     // The new value is the inverse of the stored setting.
-                    if (!AutoBoosterUtils.isBlockReminderEnabled(context)) {
+                    if (!AutoBoosterUtils.isBlockerReminderOn(context)) {
                         z = true;
                     }
                     // Turning off is always allowed. Turning on needs call permissions; without
@@ -35,7 +35,7 @@ public final class BlockReminderSwitchCreator implements AdapterItem {
                     // setting stay unchanged.
                     if (!z || CallAssistantUtils.hasCallPermissions()) {
                         cardViewHolder2.switchView.setChecked(z);
-                        AutoBoosterUtils.setBlockReminderEnabled(context, z);
+                        AutoBoosterUtils.setBlockerReminder(context, z);
                         if (!z) {
                             // Only turning off is logged.
                             EventTracker.logEvent("Setting_CallAss_TurnOff", "SwitchType", "BlockReminder");

@@ -226,7 +226,7 @@ public class BoostCardView extends RelativeLayout {
         if (noAdAvailable || (adLoaded && contentReady)) {
             if (noAdAvailable || nativeAd == null || nativeAd.ad.released || nativeAd.ad.isExpired()) {
                 if (state != STATE_DISMISSING) {
-                    final BoostContent content = ModuleRegistry.getInstance().modules.getValid((List) null);
+                    final BoostContent content = ModuleRegistry.getInstance().modules.getModule((List) null);
                     final BoostModule module;
                     if (content != null) {
                         // Debug message is built but never logged
@@ -284,7 +284,7 @@ public class BoostCardView extends RelativeLayout {
                     nativeAdView = new NativeAdContainerView(AppContext.getContext());
 
                     View inflatedView = LayoutInflater.from(AppContext.getContext()).inflate(R.layout.flash_card_ad_content, null);
-                    nativeAdView.setContentLayout(inflatedView);
+                    nativeAdView.setContentView(inflatedView);
 
                     AcbNativeAdIconView adIconView = (AcbNativeAdIconView) inflatedView.findViewById(R.id.ad_icon_view);
                     adIconView.setBitmapConfig(Bitmap.Config.RGB_565);
@@ -311,7 +311,7 @@ public class BoostCardView extends RelativeLayout {
                     adContainer.removeAllViews();
                     adContainer.addView(nativeAdView);
 
-                    nativeAdView.fillNativeAd2(nativeAd);
+                    nativeAdView.fillNativeAd(nativeAd);
                     EventTracker.logEvent("Ad_Viewed", new String[]{"From", sourceName + "_" + "FastBoost_AD"});
                 }
             }
@@ -416,7 +416,7 @@ public class BoostCardView extends RelativeLayout {
             unitTextView.setText(unitText);
 			NativeAdManager.recordFrontChance("FastBoost");
 			ModuleRegistry registry = ModuleRegistry.getInstance();
-			boolean showBoostModule = AppUtils.isNetworkConnected() && registry.modules.hasValid("", null);
+			boolean showBoostModule = AppUtils.isNetworkConnected() && registry.modules.isEnabled("", null);
             if (showBoostModule) {
                 AdManager.init();
                 if (!AdManager.isAdsDisabled() && !ExternalAdsUtils.shouldShowExternalAds("FastBoostView")) {

@@ -102,10 +102,10 @@ public class BoostTipActivity extends LanguageActivity {
         switch (type) {
             case 2:
                 AppScanner.ScannerInstance.getInstance().setFilter(AppFilterConfig.createSafeFilter());
-                AppScanner.ScannerInstance.getInstance().startScan(
+                AppScanner.ScannerInstance.getInstance().scan(
                         new AppScanner.ScanListener() {
                             @Override
-                            public void onScanComplete(List<HSAppUsageInfo> result) {
+                            public void onSucceeded(List<HSAppUsageInfo> result) {
                                 List<HSAppMemory> toClean = new ArrayList<>();
                                 long saving = 0;
                                 for (HSAppUsageInfo info : result) {
@@ -153,7 +153,7 @@ public class BoostTipActivity extends LanguageActivity {
                             }
 
                             @Override
-                            public void onError(int error, String message) {
+                            public void onFailed(int error, String message) {
                                 // On a scan error the message is cleared rather than leaving the
                                 // initial tip.
                                 tipView.updateMessage("");

@@ -6,7 +6,7 @@ import org.json.JSONObject;
  * Handles a report reply. A 200 code clears the stored pending report; other failures store this
  * number and tag again.
  */
-public final class CallAssistantReporter$1 implements HttpResponse2.ConnectionListener {
+public final class CallAssistantReporter$1 implements HttpConnection.ConnectionListener {
     final Runnable successCallback = null;
     final String number;
     final String tag;
@@ -17,7 +17,7 @@ public final class CallAssistantReporter$1 implements HttpResponse2.ConnectionLi
     }
 
     @Override
-    public final void onConnectionFinished(HttpResponse2 httpResponse2) {
+    public final void onConnectionFinished(HttpConnection httpResponse2) {
         JSONObject json = httpResponse2.getBodyJson();
         new StringBuilder("report, onConnectionFinished json = ").append(json);
         try {
@@ -44,7 +44,7 @@ public final class CallAssistantReporter$1 implements HttpResponse2.ConnectionLi
     }
 
     @Override
-    public final void onConnectionFailed(HttpResponse2 httpResponse2, HttpError error) {
+    public final void onConnectionFailed(HttpConnection httpResponse2, HttpError error) {
         CallAssistantReporter.saveReportInfo(number, tag);
         EventTracker.logEvent("report_call_result", new String[]{"result", "fail"});
         new StringBuilder("report, onConnectionFailed error = ").append(error);

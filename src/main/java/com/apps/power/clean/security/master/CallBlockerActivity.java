@@ -95,11 +95,11 @@ public class CallBlockerActivity extends BaseActivity2 {
                     // the ones still to be visited.
                     for (int size = items.size() - 1; size >= 0; size--) {
                         CallBlockToggleItem callBlockToggleItem = items.get(size);
-                        if (callBlockToggleItem.toggled) {
+                        if (callBlockToggleItem.checked) {
                             CallAssistantUtils.CallRecordKey callRecordKey = new CallAssistantUtils.CallRecordKey();
                             // The key is rebuilt from the card's timestamp and the item's tag, the
                             // same fields loadCallLogs read from the record.
-                            callRecordKey.timestamp = callBlockToggleItem.itemInfo.timestamp;
+                            callRecordKey.timestamp = callBlockToggleItem.dateCard.timestamp;
                             // Hidden numbers are shown with a localized label but stored under a fixed key
                             if (TextUtils.equals(callBlockToggleItem.getTag(), getString(R.string.ed))) {
                                 callRecordKey.suffix = "PRIVATE_NUMBER";
@@ -108,8 +108,8 @@ public class CallBlockerActivity extends BaseActivity2 {
                             }
                             list.add(callRecordKey);
                             adapter.removeItem(callBlockToggleItem);
-                            callBlockToggleItem.itemInfo.items.remove(callBlockToggleItem);
-                            if (callBlockToggleItem.itemInfo.items.size() == 0) {
+                            callBlockToggleItem.dateCard.items.remove(callBlockToggleItem);
+                            if (callBlockToggleItem.dateCard.items.size() == 0) {
                                 adapter.removeItem(adapter.getPositionOf(callBlockToggleItem) - 1);
                             }
                         }
@@ -227,11 +227,11 @@ public class CallBlockerActivity extends BaseActivity2 {
                                 callBlockToggleItem2.title = name;
                             }
                             callBlockToggleItem2.tag = anotherString;
-                            callBlockToggleItem2.subTitle = format2;
-                            callBlockToggleItem2.clickable = false;
-                            callBlockToggleItem2.imageUrl = photoUri;
+                            callBlockToggleItem2.subtitle = format2;
+                            callBlockToggleItem2.checkAreaClickable = false;
+                            callBlockToggleItem2.photoUri = photoUri;
                             dateCard.addItem(callBlockToggleItem2);
-                            callBlockToggleItem2.itemInfo = dateCard;
+                            callBlockToggleItem2.dateCard = dateCard;
                             // Stops scanning cards once the number is placed.
                             break;
                         }
@@ -248,11 +248,11 @@ public class CallBlockerActivity extends BaseActivity2 {
                         callBlockToggleItem2.title = name;
                     }
                     callBlockToggleItem2.tag = anotherString;
-                    callBlockToggleItem2.subTitle = format2;
-                    callBlockToggleItem2.clickable = false;
-                    callBlockToggleItem2.imageUrl = photoUri;
+                    callBlockToggleItem2.subtitle = format2;
+                    callBlockToggleItem2.checkAreaClickable = false;
+                    callBlockToggleItem2.photoUri = photoUri;
                     dateCard2.addItem(callBlockToggleItem2);
-                    callBlockToggleItem2.itemInfo = dateCard2;
+                    callBlockToggleItem2.dateCard = dateCard2;
                     dateLabelCollections.add(dateCard2);
                 }
             }

@@ -535,7 +535,7 @@ public class CallIdleAlertActivity extends LanguageActivity {
             e.printStackTrace();
         }
 
-        JsonHttpConnection connection = new JsonHttpConnection(reportUrl, HttpRequest.Method.POST, reportJson);
+        HttpConnection connection = new HttpConnection(reportUrl, HttpConnection.Method.POST, reportJson);
         connection.setConnectionListener(new HttpConnection.ConnectionListener() {
             @Override
             public void onConnectionFinished(HttpConnection httpConnection) {

@@ -18,20 +18,20 @@ public final class CallReminderSwitchCreator implements AdapterItem {
             cardViewHolder2.titleView.setText(context.getResources().getString(2131821723));
             // The summary is two strings joined by one space.
             cardViewHolder2.summaryView.setText(context.getResources().getString(2131821724) + " " + context.getResources().getString(2131820863));
-            cardViewHolder2.switchView.setChecked(AutoBoosterUtils.isCallReminderEnabled(context));
+            cardViewHolder2.switchView.setChecked(AutoBoosterUtils.isCallReminderOn(context));
             cardViewHolder2.itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     boolean z = false;
                     // The new value is the inverse of the stored setting.
-                    if (!AutoBoosterUtils.isCallReminderEnabled(context)) {
+                    if (!AutoBoosterUtils.isCallReminderOn(context)) {
                         z = true;
                     }
                     // Turning on without call permissions leaves the switch and setting unchanged
                     // and opens the spread page for this switch only.
                     if (!z || CallAssistantUtils.hasCallPermissions()) {
                         cardViewHolder2.switchView.setChecked(z);
-                        AutoBoosterUtils.setCallReminderEnabled(context, z);
+                        AutoBoosterUtils.setCallReminder(context, z);
                         if (!z) {
                             // Only turning off is logged.
                             EventTracker.logEvent("Setting_CallAss_TurnOff", "SwitchType", "CallReminder");

@@ -22,7 +22,7 @@ final class CardClickListener implements View.OnClickListener {
         if (listener != null) {
             listener.onActionStart();
         }
-        AutoBoosterUtils.setAutoBoosterOn(activity, true);
+        AutoBoosterUtils.setAutoBooster(activity, true);
         if (listener != null) {
             listener.onActionEnd();
         }

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.AppBarLayout;
+import android.support.v4.view.ViewCompat;
 import android.support.graphics.drawable.VectorDrawableCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -120,13 +121,13 @@ public class CardListDoneActivity extends StatusBarActivity {
     // the interstitial manager reports no content.
     entranceView.setEntranceListener(new EntranceListener() {
       @Override
-      public void onInterstitialPlacement() {
+      public void onEntranceReady() {
         // Skipped once finishing, so nothing is shown over a closing activity.
         if (!isFinishing()) {
           Analytics.logEvent("DonePage_InterstitialAdPlacement_Viewed",
               new String[]{"Entrance", entrance, "Origin", origin});
-          InterstitialManager.Instance.getInstance().tryToShow(interstitialAd,
-              new InterstitialManager.ResultListener() {
+          DonePageInterstitialPlacement.Instance.getInstance().tryToShow(interstitialAd,
+              new DonePageInterstitialPlacement.ResultListener() {
                 @Override
                 public void onResult(boolean show, boolean fromCache) {
                   if (show) {
@@ -141,28 +142,28 @@ public class CardListDoneActivity extends StatusBarActivity {
                         public void run() {
                           if (!isFinishing()) {
                             dismissDialog();
-                            InterstitialManager.Instance.getInstance()
-                                .setListener(new InterstitialManager.StateListener() {
+                            DonePageInterstitialPlacement.Instance.getInstance()
+                                .setListener(new DonePageInterstitialPlacement.StateListener() {
                                   @Override
                                   public void onNoContent() {
-                                    entranceView.continueAnimation();
+                                    entranceView.showEntrance();
                                   }
                                 });
                           }
                         }
                       }, 2000);
                     } else {
-                      InterstitialManager.Instance.getInstance()
-                          .setListener(new InterstitialManager.StateListener() {
+                      DonePageInterstitialPlacement.Instance.getInstance()
+                          .setListener(new DonePageInterstitialPlacement.StateListener() {
                             @Override
                             public void onNoContent() {
-                              entranceView.continueAnimation();
+                              entranceView.showEntrance();
                             }
                           });
                     }
                   } else {
                     // Nothing was shown, so the entrance resumes immediately.
-                    entranceView.continueAnimation();
+                    entranceView.showEntrance();
                   }
                 }
               });
@@ -170,7 +171,7 @@ public class CardListDoneActivity extends StatusBarActivity {
       }
 
       @Override
-      public void onEntranceFinished() {
+      public void onEntranceShown() {
         if (!isFinishing()) {
           AdLogger2.logAppEvent("donepage_viewed");
           lastViewedTime = System.currentTimeMillis();
@@ -180,7 +181,7 @@ public class CardListDoneActivity extends StatusBarActivity {
               "Promote", "CardListShowFullAd"})) {
             NativeAdManager.recordFrontChance("CardListFullAd");
             NativeAdManager.recordChance("CardListFullAd");
-            List<NativeAdWrapper> wrappers = NativeAdManager.fetchOne2("CardListFullAd");
+            List<NativeAdWrapper> wrappers = NativeAdManager.fetchOne("CardListFullAd");
             NativeAdWrapper wrapper = null;
             // An empty list means no ad is ready, and the normal card list is shown instead.
             if (!wrappers.isEmpty()) {
@@ -276,7 +277,7 @@ public class CardListDoneActivity extends StatusBarActivity {
                   .removeGlobalOnLayoutListener(this);
             }
             if (!isFinishing()) {
-              entranceView.startAnimation();
+              entranceView.startEntranceAnimation();
             }
           }
         });
@@ -292,21 +293,21 @@ public class CardListDoneActivity extends StatusBarActivity {
     FrameLayout gradientContainer = findViewById(R.id.gradient_container);
     this.gradientContainer = gradientContainer;
 
-    RecyclerView.ItemAnimator itemAnimator = new CardItemAnimator() {
+    ItemRemoveAnimator itemAnimator = new ItemRemoveAnimator() {
       @Override
       protected void animateRemove(RecyclerView.ViewHolder holder, int position) {
         // Slide the removed card out to the left.
-        ViewAnimations.animate(holder.itemView)
+        ViewCompat.animate(holder.itemView)
             .translationX(-holder.itemView.getRootView().getWidth())
             .setInterpolator(interpolator)
             .setListener(new RemoveListener(holder))
             .start();
       }
     };
-    itemAnimator.i = ADAPTER_ANIM_DURATION;
-    itemAnimator.l = ADAPTER_ANIM_DURATION;
-    itemAnimator.k = ADAPTER_ANIM_DURATION;
-    itemAnimator.j = ADAPTER_ANIM_DURATION;
+    itemAnimator.addDuration = ADAPTER_ANIM_DURATION;
+    itemAnimator.removeDuration = ADAPTER_ANIM_DURATION;
+    itemAnimator.moveDuration = ADAPTER_ANIM_DURATION;
+    itemAnimator.setChangeDuration(ADAPTER_ANIM_DURATION);
     recyclerView.setItemAnimator(itemAnimator);
     cardAdapter = new CardListAdapter(this,
         DonePageListProvider.getInstance()
@@ -394,9 +395,9 @@ public class CardListDoneActivity extends StatusBarActivity {
       item.recycle();
     }
     adapter.items.clear();
-    InterstitialManager.Instance.getInstance().release();
+    DonePageInterstitialPlacement.Instance.getInstance().release();
     if (entranceView != null) {
-      entranceView.release();
+      entranceView.stop();
     }
     if (interstitialAd != null) {
       interstitialAd.release2();
@@ -414,7 +415,7 @@ public class CardListDoneActivity extends StatusBarActivity {
     boolean ret = true;
     switch (item.getItemId()) {
       case R.id.one_tap_boost:
-        ShortcutHelper.createOneTapBoostShortcut(false);
+        OneTapBoostShortcuts.createOneTapBoostShortcut(false);
         break;
       case android.R.id.home:
         Analytics.logEvent("DonePage_BackBtn_Clicked");
@@ -466,7 +467,7 @@ public class CardListDoneActivity extends StatusBarActivity {
       public void run() {
         if (!isFinishing()) {
           DonePageAlertHolder alertHolder = DonePageAlertHolder.Instance.getInstance();
-          DonePageAlerts.prepare();
+          DonePageState.getInstance();
           alertHolder.tryToShowContent2();
         }
       }
@@ -477,7 +478,7 @@ public class CardListDoneActivity extends StatusBarActivity {
   protected void onResume() {
     super.onResume();
     if (entranceView != null) {
-      entranceView.resume();
+      entranceView.runPendingAction();
     }
 
     // Runs 300 ms after each resume; cards that became invalid meanwhile are removed with the

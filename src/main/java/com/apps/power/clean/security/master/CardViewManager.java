@@ -41,7 +41,7 @@ public class CardViewManager {
     private static Map<String, Integer> getPriorityMap() {
         Map<String, Integer> priorityMap = null;
         try {
-            priorityMap = ConfigManager.getInstance().getMap("Application", "ContentRecommendRule", "PlacementsC", "CallassAndCharging", "Priority");
+            priorityMap = RemoteConfig.getInstance().getMap("Application", "ContentRecommendRule", "PlacementsC", "CallassAndCharging", "Priority");
         } catch (Exception e) {
             if (AppContext.DEBUG) {
                 throw e;

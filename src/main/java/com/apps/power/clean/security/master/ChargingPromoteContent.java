@@ -14,7 +14,7 @@ public final class ChargingPromoteContent extends PromoteContentBase {
 
     @Override
     public final boolean isAvailable() {
-        return !AutoBoosterUtils.isChargingReportEnabled(AppContext.getContext());
+        return !AutoBoosterUtils.isChargingReportOn(AppContext.getContext());
     }
 
     @Override

@@ -41,7 +41,7 @@ public class ChargingReportActivity2 extends LanguageActivity {
                     AdLogger2.logTopicEvent("topic-1532002936942-461", "chargingreport_close");
                 }
                 // Saved on every click, on or off.
-                AutoBoosterUtils.setChargingReportEnabled(ChargingReportActivity2.this, chargingSwitch.isChecked());
+                AutoBoosterUtils.setChargingReport(ChargingReportActivity2.this, chargingSwitch.isChecked());
             }
         });
         // The tip shows only when external ads are not shown for the charging report.
@@ -62,7 +62,7 @@ public class ChargingReportActivity2 extends LanguageActivity {
         super.onResume();
         // Re-read on every resume, so the switch matches the stored setting even if it changed
         // elsewhere.
-        chargingSwitch.setChecked(AutoBoosterUtils.isChargingReportEnabled(this));
+        chargingSwitch.setChecked(AutoBoosterUtils.isChargingReportOn(this));
     }
 
 }

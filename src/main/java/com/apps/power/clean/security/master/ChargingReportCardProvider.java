@@ -30,7 +30,7 @@ public final class ChargingReportCardProvider implements CardProvider {
 
     @Override
     public boolean isIssueActive(final ToolbarActivity activity) {
-        return AutoBoosterUtils.isActive(activity);
+        return AutoBoosterUtils.isChargingReportOn(activity);
     }
 
     @Override

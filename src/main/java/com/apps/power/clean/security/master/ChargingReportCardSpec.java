@@ -8,11 +8,11 @@ public final class ChargingReportCardSpec implements CardFactory {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean shouldShow() {
         // Requires the switch to be on, AutoBooster to be inactive, and the issue not to be marked
         // never-show.
         return ChargingReportSwitch.isEnabled()
-                && !AutoBoosterUtils.isActive(AppContext.getContext())
+                && !AutoBoosterUtils.isChargingReportOn(AppContext.getContext())
                 && ScanSettings.shouldShowIssue("SECURITY_ISSUE_TYPE_CHARGING_REPORT");
     }
 

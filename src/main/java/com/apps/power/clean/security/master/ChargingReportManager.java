@@ -59,6 +59,10 @@ public final class ChargingReportManager {
         private ReportLauncher() {
         }
 
+        static void setReport(ReportLauncher launcher, ChargingInfo info) {
+            launcher.info = info;
+        }
+
         @Override
         public void run() {
             if (info != null) {
@@ -92,12 +96,12 @@ public final class ChargingReportManager {
             }
 
             @Override
-            public void onEvent(int event) {
+            public void onChargingStateChanged(int event) {
                 onBatteryEvent(event);
             }
 
             @Override
-            public void onLevelChanged(int level, int maxLevel) {
+            public void onBatteryLevelChanged(int level, int maxLevel) {
 
             }
         };
@@ -137,7 +141,7 @@ public final class ChargingReportManager {
             case CHARGING_STATE_UNKNOWN:
             case CHARGING_STATE_NO_CHARGING:
                 session.startMillis = System.currentTimeMillis();
-                session.startLevel = BatteryInfo.getInstance().level;
+                session.startLevel = BatteryInfo.getInstance().batteryLevel;
                 chargeState = CHARGING_STATE_CHARGING;
                 break;
         }
@@ -158,7 +162,7 @@ public final class ChargingReportManager {
                     case CHARGING_STATE_CHARGING:
                         // 停止充电
                         long currentTimeMillis = System.currentTimeMillis();
-                        ChargingInfo chargingInfo = session.buildReport(currentTimeMillis, BatteryInfo.getInstance().level);
+                        ChargingInfo chargingInfo = session.buildReport(currentTimeMillis, BatteryInfo.getInstance().batteryLevel);
                         // A report is kept only when the session is strictly longer than
                         // chargingtime.
                         if (chargingInfo.getChargingDuration() > getChargingTimeMillis()) {

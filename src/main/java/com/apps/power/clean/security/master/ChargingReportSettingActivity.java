@@ -42,7 +42,7 @@ public class ChargingReportSettingActivity extends ToolbarActivity {
                     AdLogger2.logTopicEvent("topic-1532002936942-461", "chargingreport_close");
                 }
                 // Stored on every tap regardless of direction.
-                AutoBoosterUtils.setChargingReportEnabled(ChargingReportSettingActivity.this, chargingSwitch.isChecked());
+                AutoBoosterUtils.setChargingReport(ChargingReportSettingActivity.this, chargingSwitch.isChecked());
             }
         });
         // Hidden whenever external ads are shown for the charging report.
@@ -62,7 +62,7 @@ public class ChargingReportSettingActivity extends ToolbarActivity {
     protected void onResume() {
         super.onResume();
         // Synced from storage each time the screen comes back.
-        chargingSwitch.setChecked(AutoBoosterUtils.isChargingReportEnabled(this));
+        chargingSwitch.setChecked(AutoBoosterUtils.isChargingReportOn(this));
     }
 
 }

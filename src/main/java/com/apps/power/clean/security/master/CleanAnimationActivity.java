@@ -266,17 +266,17 @@ public class CleanAnimationActivity extends ToolbarActivity {
         // Reset on every resume, so the loop waits for this scan and the total restarts at 0.
         scanFinished = false;
         totalCleanedSize = 0;
-        AppScanner.ScanManager.getInstance().setFilter(AppFilterConfig.createSafeFilter());
-        AppScanner.ScanManager.getInstance().startScan(new AppScanner.ScanListener() {
+        AppScanner.ScannerInstance.getInstance().setFilter(AppFilterConfig.createSafeFilter());
+        AppScanner.ScannerInstance.getInstance().scan(new AppScanner.ScanListener() {
             @Override
-            public final void onScanError(final int errorCode, String errorMessage) {
+            public final void onFailed(final int errorCode, String errorMessage) {
                 // An error still ends the loop. If no scan in this instance has produced a list,
                 // the null list leads to the done screen.
                 scanFinished = true;
             }
 
             @Override
-            public final void onScanComplete(final List<HSAppUsageInfo> infoList) {
+            public final void onSucceeded(final List<HSAppUsageInfo> infoList) {
                 scanFinished = true;
                 // A new list per result, so packages from an earlier resume are not carried over.
                 scannedPackageNames = new ArrayList<>();

@@ -30,7 +30,7 @@ public class ContentCreatorHolder2 {
      */
     public final void registerContentCreator2(ContentCreator creator) {
         String name = creator.getName();
-        contents.contentMap.put(name, creator);
+        contents.creators.put(name, creator);
         new StringBuilder("ContentCreatorHolder: registerContentCreator(), class = ").append(
                 creator.getClass().getSimpleName()).append(", content ").append(name);
     }

@@ -84,7 +84,7 @@ public class CpuAlertActivity extends LanguageActivity {
 			// °F (98.6 truncated).
 			int temperature = (int) CpuTemperatureMonitor.getInstance().getTemperature();
 			String text;
-			if (AutoBoosterUtils.isCelsius(CpuAlertActivity.this)) {
+			if (AutoBoosterUtils.isTemperatureCelsiusUnit(CpuAlertActivity.this)) {
 				text = String.valueOf(temperature) + CpuAlertActivity.this.getString(2131821939);
 			} else {
 				text = String.valueOf((int) CpuCoolerHelper.celsiusToFahrenheit(temperature)) + CpuAlertActivity.this.getString(2131821940);

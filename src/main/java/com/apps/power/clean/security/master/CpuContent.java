@@ -50,7 +50,7 @@ public final class CpuContent implements AppLockAdContent, ContentCard2 {
 		this.flashButton = (FlashButton) view.findViewById(2131363240);
 		title.setText(2131820898);
 		String batteryText;
-		if (AutoBoosterUtils.isCelsius(AppContext.getContext())) {
+		if (AutoBoosterUtils.isTemperatureCelsiusUnit(AppContext.getContext())) {
 			batteryText = String.valueOf(this.batteryLevel) + AppContext.getContext().getString(2131820891);
 		} else {
 			batteryText = String.valueOf((int) CpuCoolerHelper.celsiusToFahrenheit(this.batteryLevel)) + AppContext.getContext().getString(2131820892);
@@ -110,7 +110,7 @@ public final class CpuContent implements AppLockAdContent, ContentCard2 {
 	@Override
 	public final View createView(final ContentCallback callback) {
 		String batteryLevel;
-		if (AutoBoosterUtils.isCelsius(AppContext.getContext())) {
+		if (AutoBoosterUtils.isTemperatureCelsiusUnit(AppContext.getContext())) {
 			batteryLevel = String.valueOf(this.batteryLevel) + AppContext.getContext().getString(2131821939);
 		} else {
 			batteryLevel = String.valueOf((int) CpuCoolerHelper.celsiusToFahrenheit(this.batteryLevel)) + AppContext.getContext().getString(2131821940);

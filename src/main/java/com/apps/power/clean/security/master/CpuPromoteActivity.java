@@ -77,7 +77,7 @@ public class CpuPromoteActivity extends ToolbarActivity {
         // truncated again.
         int cpuTemp = (int) CpuTemperatureMonitor.getInstance().getTemperature();
         String cpuDegreeStr;
-        if (AutoBoosterUtils.isCelsiusUnit(this)) {
+        if (AutoBoosterUtils.isTemperatureCelsiusUnit(this)) {
             cpuDegreeStr = String.valueOf(cpuTemp) + getString(2131821939);
         } else {
             cpuDegreeStr = String.valueOf((int) CpuCoolerHelper.celsiusToFahrenheit(cpuTemp)) + getString(2131821940);

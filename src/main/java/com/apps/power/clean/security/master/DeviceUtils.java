@@ -260,6 +260,17 @@ public final class DeviceUtils {
         }
     }
 
+    /**
+     * Opens the system's usage access page for the user to grant it.
+     */
+    public static void requestAccess(android.app.Activity activity) {
+        try {
+            activity.startActivity(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     public static boolean isUsageAccessGranted() {
         return hasUsageAccess();
     }

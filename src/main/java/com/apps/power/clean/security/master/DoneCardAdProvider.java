@@ -45,7 +45,7 @@ public final class DoneCardAdProvider implements CardItem {
                     currentCard.ad.bind();
                 }
                 currentCard = pollNativeAd;
-                binder.fillNativeAd2(currentCard);
+                binder.fillNativeAd(currentCard);
                 // Each new ad gets its own click listener, so every click triggers another
                 // replacement.
                 currentCard.setClickListener(new NativeAdWrapper.ClickListener() {
@@ -72,7 +72,7 @@ public final class DoneCardAdProvider implements CardItem {
                                 return;
                             }
                             currentCard = list.get(0);
-                            binder.fillNativeAd2(currentCard);
+                            binder.fillNativeAd(currentCard);
                             list.get(0).setClickListener(new NativeAdWrapper.ClickListener() {
                                 @Override
                                 public void onClick() {
@@ -109,7 +109,7 @@ public final class DoneCardAdProvider implements CardItem {
             // The button is kept so recycle can clear its running flag.
             actionButton = nativeHolder.actionButton;
             nativeHolder.actionButton.setRepeatCount(10);
-            nativeHolder.adView.fillNativeAd2(currentCard);
+            nativeHolder.adView.fillNativeAd(currentCard);
             currentCard.setClickListener(new NativeAdWrapper.ClickListener() {
                 @Override
                 public void onClick() {

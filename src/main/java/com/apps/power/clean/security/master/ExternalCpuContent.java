@@ -79,7 +79,7 @@ public final class ExternalCpuContent implements DisconnectedContent, BatterySta
 			return;
 		}
 		boolean isValid = true;
-		if (!AutoBoosterUtils.isExternalEnabled(AppContext.getContext())) {
+		if (!AutoBoosterUtils.isNotificationCpuOn(AppContext.getContext())) {
 			isValid = false;
 		} else {
 
@@ -202,7 +202,7 @@ public final class ExternalCpuContent implements DisconnectedContent, BatterySta
 				Button btn = (Button) rootView.findViewById(2131362199);
 				btn.setText(2131820921);
 				btn.setOnClickListener(new BannerJumpListener(this, "UserPresentDelayed"));
-				BannerController.getInstance().show(rootView);
+				BannerManager.getInstance().show(rootView);
 				break;
 			}
 		}
@@ -224,7 +224,7 @@ public final class ExternalCpuContent implements DisconnectedContent, BatterySta
 		// Celsius is truncated, then the Fahrenheit value is truncated again. For example, 45
 		// gives 113.
 		int temperature = (int) CpuTemperatureMonitor.getInstance().getTemperature();
-		return AutoBoosterUtils.isCelsius(AppContext.getContext()) ? String.valueOf(temperature) + AppContext.getContext().getString(2131821939) : String.valueOf((int) CpuCoolerHelper.celsiusToFahrenheit(temperature)) + AppContext.getContext().getString(2131821940);
+		return AutoBoosterUtils.isTemperatureCelsiusUnit(AppContext.getContext()) ? String.valueOf(temperature) + AppContext.getContext().getString(2131821939) : String.valueOf((int) CpuCoolerHelper.celsiusToFahrenheit(temperature)) + AppContext.getContext().getString(2131821940);
 	}
 
 	@Override

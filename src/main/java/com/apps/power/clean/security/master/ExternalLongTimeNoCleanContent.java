@@ -68,7 +68,7 @@ public final class ExternalLongTimeNoCleanContent implements DisconnectedContent
                     for (final String displayTime : displayTimes.split(",")) {
                         // Entries are expected to be epoch-millisecond strings as written by
                         // recordDisplay; Long.valueOf throws on anything else.
-                        if (DateUtils.isSameDay(System.currentTimeMillis(), Long.valueOf(displayTime))) {
+                        if (DateUtil.isSameDay(System.currentTimeMillis(), Long.valueOf(displayTime))) {
                             JunkCleanTimer.prefs.putString("PREF_EXTERNAL_LONG_TIME_NO_CLEAN_CONTENT_DISPLAY_TIME", displayTime + "," + JunkCleanTimer.prefs.getString("PREF_EXTERNAL_LONG_TIME_NO_CLEAN_CONTENT_DISPLAY_TIME", ""));
                             ++displayedCount;
                         }

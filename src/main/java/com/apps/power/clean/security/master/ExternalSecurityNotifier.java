@@ -39,7 +39,7 @@ public final class ExternalSecurityNotifier implements BoostContentItem {
     @Override
     public void checkValid2(BoostContentItem.ValidityCallback callback) {
         boolean isValid = false;
-        boolean hasAccessPermission = AutoBoosterUtils.hasAccessPermission(AppContext.getContext());
+        boolean hasAccessPermission = DeviceUtils.isSupported(AppContext.getContext());
         if (hasAccessPermission) {
             if (RemoteConfig2.getBoolean(false, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "Security", "Enable"})) {
                 int userPresentEventType = EventLogger.getState();
@@ -98,7 +98,7 @@ public final class ExternalSecurityNotifier implements BoostContentItem {
             // Type 1 posts a notification, 2 opens the alert activity, 3 shows a banner; any other
             // type does nothing.
             case 1:
-                BarterNotifier.recordShown();
+                ScreenStateTracker.record();
                 recordExternalContentViewed("UserPresentDelayed", "Notification");
                 Intent mainActivityIntent = new Intent(AppContext.getContext(), MainActivity.class);
                 mainActivityIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);

@@ -67,7 +67,7 @@ public final class ExternalSpecificJunkFoundContent implements ContentAlert, Dis
                 if (!TextUtils.isEmpty(displayTimes)) {
                     // keep only today's display times and count them
                     for (final String displayTime : displayTimes.split(",")) {
-                        if (DateUtils.isSameDay(System.currentTimeMillis(), Long.valueOf(displayTime))) {
+                        if (DateUtil.isSameDay(System.currentTimeMillis(), Long.valueOf(displayTime))) {
                             JunkCleanTimer.prefs.putString("PREF_EXTERNAL_SPECIFIC_JUNK_FOUND_CONTENT_DISPLAY_TIME", displayTime + "," + JunkCleanTimer.prefs.getString("PREF_EXTERNAL_SPECIFIC_JUNK_FOUND_CONTENT_DISPLAY_TIME", ""));
                             ++displayedCount;
                         }
@@ -163,7 +163,7 @@ public final class ExternalSpecificJunkFoundContent implements ContentAlert, Dis
                 intent.addFlags(872480768);
                 intent.putExtra("EXTRA_PLACEMENT_NAME", s);
                 intent.putExtra("EXTRA_CONTENT_NAME", "JunkExternalSpecificJunkFound");
-                final MemoryUsageInfo size = new MemoryUsageInfo(this.topPackageSize);
+                final FileSizeFormatter size = new FileSizeFormatter(this.topPackageSize);
                 String appName = ((AppInfoLookup.AppInfoSource) null).getLookup().getAppName(this.topPackageName);
                 // For the alert, the package name stands in for an empty app name; the banner and
                 // notification use "" instead.
@@ -189,7 +189,7 @@ public final class ExternalSpecificJunkFoundContent implements ContentAlert, Dis
                 final ImageView imageView = (ImageView)inflate.findViewById(2131361927);
                 imageView.setVisibility(View.VISIBLE);
                 ImageLoader.with(AppContext.getContext()).load(this.topPackageName).into(imageView);
-                final MemoryUsageInfo size2 = new MemoryUsageInfo(this.topPackageSize);
+                final FileSizeFormatter size2 = new FileSizeFormatter(this.topPackageSize);
                 String appName2 = ((AppInfoLookup.AppInfoSource) null).getLookup().getAppName(this.topPackageName);
                 if (TextUtils.isEmpty(appName2)) {
                     appName2 = "";
@@ -326,11 +326,11 @@ public final class ExternalSpecificJunkFoundContent implements ContentAlert, Dis
         final RemoteViews remoteViews = new RemoteViews(AppContext.getContext().getPackageName(), 2131493291);
         remoteViews.setImageViewBitmap(R.id.icon, BitmapUtils.decodeResource(AppContext.getContext(), 2131230941, BitmapUtils.dpToPx(40), BitmapUtils.dpToPx(40)));
         // Without an app icon, the layout's default image stays in that slot.
-        final Drawable appIcon = AppIconLoader.getAppIcon(this.topPackageName);
+        final Drawable appIcon = AppIconUtils.getAppIcon(this.topPackageName);
         if (appIcon != null) {
             remoteViews.setImageViewBitmap(2131361927, BitmapUtils.drawableToBitmap(appIcon));
         }
-        final MemoryUsageInfo size = new MemoryUsageInfo(this.topPackageSize);
+        final FileSizeFormatter size = new FileSizeFormatter(this.topPackageSize);
         String appName = ((AppInfoLookup.AppInfoSource) null).getLookup().getAppName(this.topPackageName);
         if (TextUtils.isEmpty(appName)) {
             appName = "";

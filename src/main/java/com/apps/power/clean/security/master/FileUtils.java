@@ -142,6 +142,18 @@ public final class FileUtils {
     }
 
     /**
+     * The bytes of a raw resource as shipped (the ad library's data files), or null when it cannot
+     * be read.
+     */
+    public static byte[] readResource(Context context, int resourceId) {
+        try (InputStream inputStream = context.getResources().openRawResource(resourceId)) {
+            return readStream(inputStream).toByteArray();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
      * Loads a raw resource in full and returns the result of Hasher.hash on its bytes, not the
      * bytes themselves. A null context or a failed load gives null.
      */

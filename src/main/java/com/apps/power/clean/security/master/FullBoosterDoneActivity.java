@@ -82,7 +82,7 @@ public class FullBoosterDoneActivity extends DonePageActivity {
                 // The event is logged before the setting changes, then the page closes last.
                 EventTracker.logEvent("AutoBoost_On", new String[]{"From", "DoneFull"});
 
-                AutoBoosterUtils.setAutoBoostEnabled(FullBoosterDoneActivity.this, true);
+                AutoBoosterUtils.setAutoBooster(FullBoosterDoneActivity.this, true);
                 ToastHelper.show(getString(R.string.text_auto_boosted));
                 logFullPageClick();
                 FullBoosterDoneActivity.this.finish();

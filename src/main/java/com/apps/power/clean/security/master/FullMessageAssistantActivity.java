@@ -5,7 +5,6 @@ import com.apps.power.super_.clean.security.master.LinearEntranceView;
 import com.apps.power.super_.clean.security.master.EntranceListener;
 import com.apps.power.super_.clean.security.master.DoneCard;
 import com.apps.power.super_.clean.security.master.DoneCardView;
-import com.apps.power.super_.clean.security.master.DonePageActivity;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
@@ -24,7 +23,7 @@ import com.bridazo.test.view.CustomGradientView;
  * Done page for the message reminder. The entrance animation plays, then its exit, and only then
  * is the done card attached and animated in.
  */
-public class FullMessageAssistantActivity extends DonePageActivity {
+public class FullMessageAssistantActivity extends StatusBarActivity {
 
     private DoneCard doneCard;
     private EntranceView entranceView;
@@ -59,7 +58,7 @@ public class FullMessageAssistantActivity extends DonePageActivity {
         this.doneCard.setActiveClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                AutoBoosterUtils.setMessageReminderEnabled(FullMessageAssistantActivity.this, true);
+                AutoBoosterUtils.setMessageReminder(FullMessageAssistantActivity.this, true);
                 FullMessageAssistantActivity.this.finish();
                 FullMessageAssistantActivity.this.logFullPageClick();
             }
@@ -77,7 +76,7 @@ public class FullMessageAssistantActivity extends DonePageActivity {
                 }
                 // Layout callbacks can arrive after finish(); animating then would be wasted.
                 if (!FullMessageAssistantActivity.this.isFinishing()) {
-                    FullMessageAssistantActivity.this.doneCard.startShowAnimation();
+                    FullMessageAssistantActivity.this.doneCard.startButtonFlash();
                 }
             }
         });
@@ -85,16 +84,16 @@ public class FullMessageAssistantActivity extends DonePageActivity {
         this.entranceView.setLabelSubtitle("");
         this.entranceView.setEntranceListener(new EntranceListener() {
             @Override
-            public final void onEntranceFinished() {
+            public final void onEntranceReady() {
                 // Chains the steps: the entrance ends, then exits, then the card is shown. Each
                 // step is skipped once the page is finishing.
                 if (!FullMessageAssistantActivity.this.isFinishing()) {
-                    FullMessageAssistantActivity.this.entranceView.startExitAnimation();
+                    FullMessageAssistantActivity.this.entranceView.showEntrance();
                 }
             }
 
             @Override
-            public final void onExitFinished() {
+            public final void onEntranceShown() {
                 if (!FullMessageAssistantActivity.this.isFinishing()) {
                     ((ViewGroup) FullMessageAssistantActivity.this.findViewById(2131362261)).addView(FullMessageAssistantActivity.this.doneCard.getContentView());
                     // The page counts as viewed only when the card appears. An extra event is
@@ -131,10 +130,10 @@ public class FullMessageAssistantActivity extends DonePageActivity {
         super.onDestroy();
         // Null checks cover a destroy that happens before onCreate set these fields.
         if (this.entranceView != null) {
-            this.entranceView.release();
+            this.entranceView.stop();
         }
         if (this.doneCard != null) {
-            this.doneCard.release();
+            this.doneCard.stopButtonFlash();
         }
     }
 
@@ -142,7 +141,7 @@ public class FullMessageAssistantActivity extends DonePageActivity {
     protected void onResume() {
         super.onResume();
         if (this.entranceView != null) {
-            this.entranceView.resume();
+            this.entranceView.runPendingAction();
         }
     }
 

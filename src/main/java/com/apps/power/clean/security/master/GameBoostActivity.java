@@ -111,7 +111,7 @@ public class GameBoostActivity extends ToolbarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        GameBoostInitializer.init();
+        GameBoostPrefs.init();
         setContentView(R.layout.activity_game_boost);
 
         getWindow().setBackgroundDrawable(null);
@@ -191,7 +191,7 @@ public class GameBoostActivity extends ToolbarActivity {
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3) {
             @Override
-            public boolean f() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
@@ -215,7 +215,7 @@ public class GameBoostActivity extends ToolbarActivity {
 
                 @Override
                 protected ArrayList<String> doInBackground(Void... params) {
-                    return AppListFilter.filter(AppInfoSource.Holder.getLookup().getInstalledPackages());
+                    return AppListFilter.filter(AppInfoLookup.AppInfoSource.getLookup().getInstalledApps());
                 }
 
                 @Override
@@ -223,7 +223,7 @@ public class GameBoostActivity extends ToolbarActivity {
                     List<AppUsageEntry> appList = new ArrayList<>();
                     for (String pkgName : packageNames) {
                         Drawable iconDrawable = AppIconUtils.getAppIcon(pkgName);
-                        String appName = AppInfoSource.Holder.getLookup().getAppLabel(pkgName);
+                        String appName = AppInfoLookup.AppInfoSource.getLookup().getAppLabel(pkgName);
                         // Apps without both an icon and a label are left out. New entries start
                         // with 0 launches and a last use of now.
                         if (iconDrawable != null && appName != null) {

@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.support.v4.app.NotificationCompat;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
@@ -22,16 +23,16 @@ import java.util.List;
 
 public final class GameBoostNotification implements ToastFeature {
     @Override
-    public final String getNotificationName() {
+    public final String getKey() {
         return "NewGameBoostNotification";
     }
 
     @Override
-    public final void showNotification(final String packageName, final FeatureDispatcher.FeatureCallback callback) {
+    public final void check(final String packageName, final CheckCallbacks.CheckCallback callback) {
         new Thread(new Runnable() {
             @Override
             public final void run() {
-                if (!PackageValidator.isValid(packageName)) {
+                if (!GameBoostPrefs.isNewGame(packageName)) {
                     callback.onResult(false);
                     return;
                 }
@@ -62,10 +63,10 @@ public final class GameBoostNotification implements ToastFeature {
                         remoteViews.setTextViewText(2131363032, AppContext.getContext().getString(R.string.boost_help_click_to_boost));
                         remoteViews.setTextViewText(2131361882, AppContext.getContext().getString(R.string.notification_remindingName));
                         remoteViews.setOnClickPendingIntent(2131363032, activities);
-                        ec.c builder = NotificationHelper.createBuilder(AppContext.getContext(), "GameBoost").a(2131231386).a(PendingIntent.getBroadcast(AppContext.getContext(), 7, new Intent("INTENT_ACTION_NOTIFICATION_IS_DELETED").putExtra("INTENT_EXTRA_NOTIFICATION_TYPE", 7), 134217728)).a(remoteViews);
-                        builder.d = activities;
-                        builder.b(16);
-                        Notification notification = builder.a(0L).a();
+                        NotificationCompat.Builder builder = NotificationChannelUtils.createNotificationBuilder(AppContext.getContext(), "GameBoost").setSmallIcon(2131231386).setDeleteIntent(PendingIntent.getBroadcast(AppContext.getContext(), 7, new Intent("INTENT_ACTION_NOTIFICATION_IS_DELETED").putExtra("INTENT_EXTRA_NOTIFICATION_TYPE", 7), 134217728)).setContent(remoteViews);
+                        builder.setContentIntent(activities);
+                        builder.setAutoCancel(true);
+                        Notification notification = builder.setWhen(0L).build();
                         notification.flags |= 16;
                         NotificationManager notificationManager = (NotificationManager) AppContext.getContext().getSystemService("notification");
                         // Cancelling this id first removes any earlier game boost notice, so this
@@ -75,17 +76,17 @@ public final class GameBoostNotification implements ToastFeature {
                         // The launched app's icon goes first, and an app whose icon is missing is
                         // skipped without taking a slot.
                         List arrayList = new ArrayList();
-                        Bitmap icon = ScreenUtils.drawableToBitmap(AppIconLoader.getAppIcon(packageName2));
+                        Bitmap icon = ScreenUtils.drawableToBitmap(AppIconUtils.getAppIcon(packageName2));
                         if (icon != null) {
                             arrayList.add(icon);
                         }
-                        List usageEntries = GameBoostManager.getUsageEntries();
+                        List usageEntries = GameBoostManager.getBoostedApps();
                         // Highest usage rate first, so the most used apps fill the remaining
                         // slots.
                         Collections.sort(usageEntries, new UsageScoreComparator(owner));
                         Iterator it = usageEntries.iterator();
                         while (it.hasNext()) {
-                            icon = ScreenUtils.drawableToBitmap(AppIconLoader.getAppIcon(((AppUsageEntry) it.next()).packageName));
+                            icon = ScreenUtils.drawableToBitmap(AppIconUtils.getAppIcon(((AppUsageEntry) it.next()).packageName));
                             if (icon != null) {
                                 arrayList.add(icon);
                             }
@@ -99,13 +100,13 @@ public final class GameBoostNotification implements ToastFeature {
                             Intent intent = new Intent();
                             intent.setClass(AppContext.getContext(), GameBoostPopActivity.class);
                             String string2 = AppContext.getContext().getString(R.string.game_boost_bost);
-                            if (GameBoostManager.isShortcutExists(AppContext.getContext(), string2, intent)) {
-                                GameBoostManager.applyShortcutLabel(intent, string2);
+                            if (GameBoostManager.hasShortcut(AppContext.getContext(), string2, intent)) {
+                                GameBoostManager.removeShortcut(intent, string2);
                             }
                             GameBoostManager.createShortcut(AppContext.getContext(), intent, composeGrid, string2);
                         }
                         // Recorded only when the notification was actually built.
-                        GameBoostRecorder.markBoosted(packageName2);
+                        GameBoostPrefs.add(packageName2);
                     }
                     callback.onResult(true);
                 } catch (PackageManager.NameNotFoundException e) {

@@ -22,7 +22,7 @@ public final class ImageAdView extends ExpressAd {
         ImageView imageView = new ImageView(context);
         imageView.setLayoutParams(params);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        imageView.setImageResource(ConfigFile.drawable.goldeneye_test_ad_image);
+        imageView.setImageResource(R.drawable.goldeneye_test_ad_image);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -165,7 +165,7 @@ public final class JunkFoundNotifier implements DisconnectedContent, BatteryStat
                 callback.onValidity(result);
             }
         };
-        if (!AutoBoosterUtils.isDeviceSupported(AppContext.getInstance())) {
+        if (!DeviceUtils.isSupported(AppContext.getInstance())) {
             resultCallback.onResult(false);
             return;
         }

@@ -812,9 +812,7 @@ public class MainApplication extends AppContext {
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        AppScanner.ScannerInstance.getInstance().prepare();
-                                        AppScanner.ScannerInstance.getInstance().warmUp();
-                                        AppScanner.ScannerInstance.getInstance().start();
+                                        AppScanner.ScannerInstance.getInstance().scan(null);
                                     }
                                 }, 1000L);
 

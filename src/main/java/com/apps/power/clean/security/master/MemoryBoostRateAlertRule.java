@@ -29,7 +29,7 @@ public final class MemoryBoostRateAlertRule implements DoneBackMainContent {
                 // From Android O on, the size check is skipped. Below O, the last clean must have
                 // freed at least 50 MiB, which is 52,428,800 bytes.
                 boolean isCleanSizeSatisfied = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
-                        || ExternalContentRecord.getLastCleanMemorySize() >= 50 * 1024 * 1024;
+                        || CleanRecordUtils.getLastCleanMemorySize() >= 50 * 1024 * 1024;
                 double cleanCount = SessionPrefs.InstanceHolder.getInstance().getCleanCount();
                 isAvailable = cleanCount >= RemoteConfig2.getInt(6, "Application", "Modules", "RateAlert", "Boost") && isCleanSizeSatisfied;
             }
@@ -51,7 +51,7 @@ public final class MemoryBoostRateAlertRule implements DoneBackMainContent {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             action = activity.getString(R.string.rate_alert_default_action);
         } else {
-            action = activity.getString(R.string.rate_alert_boost_action, new MemoryUsageInfo(ExternalContentRecord.getLastCleanMemorySize()).text);
+            action = activity.getString(R.string.rate_alert_boost_action, new FileSizeFormatter(CleanRecordUtils.getLastCleanMemorySize()).text);
         }
         task = activity.getString(R.string.rate_alert_default_task, activity.getString(R.string.rate_alert_boost_task));
         TaskSubmitter.submitTask(activity, action, "Boost");

@@ -4,9 +4,9 @@ public final class MemoryContentFactory implements ContentCreator2 {
     @Override
     public ContentCard2 createContent(String targetUri) {
 
-        long totalMemory = MemoryStats.getTotalMemory();
+        long totalMemory = MemoryUtils.getTotalMemory();
         // Percent is computed as in MemoryContentRule; the card receives it as a fixed value.
-        int usedPercent = (int) (100.0f * (1.0f * totalMemory - MemoryStats.getAvailableMemory()) / totalMemory);
+        int usedPercent = (int) (100.0f * (1.0f * totalMemory - MemoryUtils.getAvailableMemory()) / totalMemory);
         return new MemoryBoostContent(usedPercent, targetUri);
     }
 
@@ -27,8 +27,8 @@ public final class MemoryContentFactory implements ContentCreator2 {
             isValid = false;
 
         } else {
-            long totalMemory = MemoryStats.getTotalMemory();
-            int usedPercent = (int) (100.0f * (1.0f * totalMemory - MemoryStats.getAvailableMemory()) / totalMemory);
+            long totalMemory = MemoryUtils.getTotalMemory();
+            int usedPercent = (int) (100.0f * (1.0f * totalMemory - MemoryUtils.getAvailableMemory()) / totalMemory);
             if (usedPercent < RemoteConfig2.getInt(40, "Application", "ContentRecommendRule", "Content", "Memory", "MemoryAlarm")) {
                 isValid = false;
             } else if (System.currentTimeMillis() - ExternalContentRecord.getRealCleanTime() < RemoteConfig2.getFloat(0.5f, "Application", "ContentRecommendRule", "Content", "Memory", "CleanedTimeCheck") * 60.0f * 60.0f * 1000) {

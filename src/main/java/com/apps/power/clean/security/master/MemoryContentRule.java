@@ -7,19 +7,19 @@ package com.apps.power.clean.security.master;
  */
 public final class MemoryContentRule implements AppLockAdModule {
     @Override
-    public String getName() {
+    public String getModuleName() {
         return "Memory";
     }
 
     @Override
-    public boolean shouldDisplay() {
+    public boolean isAvailable() {
         if (!RemoteConfig2.getBoolean(false, "Application", "ContentRecommendRule", "Content", "Memory", "Enable")) {
             return false;
         }
 
-        long totalMemory = MemoryStats.getTotalMemory();
+        long totalMemory = MemoryUtils.getTotalMemory();
         // Float math truncated toward zero. Example: 2500 used of 4000 gives 62.5, stored as 62.
-        int usedPercent = (int) (100.0f * (1.0f * totalMemory - MemoryStats.getAvailableMemory()) / totalMemory);
+        int usedPercent = (int) (100.0f * (1.0f * totalMemory - MemoryUtils.getAvailableMemory()) / totalMemory);
         if (usedPercent < RemoteConfig2.getInt(40, "Application", "ContentRecommendRule", "Content", "Memory", "MemoryAlarm")) {
             return false;
         }
@@ -36,9 +36,9 @@ public final class MemoryContentRule implements AppLockAdModule {
     }
 
     @Override
-    public AppLockAdContent getContent2() {
-        long totalMemory = MemoryStats.getTotalMemory();
-        int usedPercent = (int) (100.0f * (1.0f * totalMemory - MemoryStats.getAvailableMemory()) / totalMemory);
+    public AppLockAdContent getAdContent() {
+        long totalMemory = MemoryUtils.getTotalMemory();
+        int usedPercent = (int) (100.0f * (1.0f * totalMemory - MemoryUtils.getAvailableMemory()) / totalMemory);
         return new MemoryBoostContent(usedPercent);
     }
 

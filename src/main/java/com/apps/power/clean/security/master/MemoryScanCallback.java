@@ -38,7 +38,7 @@ final class MemoryScanCallback implements MemoryCleaner.CleanListener {
 		if (!items.isEmpty()) {
 			int temperature = (int) (1 + 100 * Math.random() % 4);
 			String finalTemperature;
-			if (AutoBoosterUtils.isCelsius(AppContext.getContext())) {
+			if (AutoBoosterUtils.isTemperatureCelsiusUnit(AppContext.getContext())) {
 				finalTemperature = String.valueOf(temperature) + BitmapUtils.getResourceString(2131821939);
 			} else {
 				// A difference converts without the +32 offset: a 3 °C drop shows as 5 (5.4

@@ -22,17 +22,17 @@ public final class MessageReminderSwitchCreator implements AdapterItem {
             } else {
                 cardViewHolder2.summaryView.setText("");
             }
-            cardViewHolder2.switchView.setChecked(AutoBoosterUtils.isMessageReminderEnabled(context));
+            cardViewHolder2.switchView.setChecked(AutoBoosterUtils.isMessageReminderOn(context));
             cardViewHolder2.itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     boolean z = false;
-                    if (!AutoBoosterUtils.isMessageReminderEnabled(context)) {
+                    if (!AutoBoosterUtils.isMessageReminderOn(context)) {
                         z = true;
                     }
                     // No permission check here: both directions apply at once.
                     cardViewHolder2.switchView.setChecked(z);
-                    AutoBoosterUtils.setMessageReminderEnabled(context, z);
+                    AutoBoosterUtils.setMessageReminder(context, z);
                     if (!z) {
                         // Only turning off is logged.
                         EventTracker.logEvent("Setting_CallAss_TurnOff", "SwitchType", "MessageReminder");

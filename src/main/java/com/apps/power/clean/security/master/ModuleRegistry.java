@@ -3,10 +3,10 @@ package com.apps.power.clean.security.master;
 public class ModuleRegistry {
 
     private static volatile ModuleRegistry instance;
-    public PriorityList<BoostContent> modules;
+    public NamedList<BoostContent> modules;
 
     private ModuleRegistry() {
-        modules = new PriorityList<BoostContent>(new String[]{
+        modules = new NamedList<BoostContent>(new String[]{
                 "Application",
                 "ContentRecommendRule",
                 "PlacementsA",

@@ -79,7 +79,7 @@ public final class ModuleSwitcher {
 			NativeAdManager.getInstance().enable(new String[]{"AcbAdsNativeStandby"});
 			// Disabled when either charging report setting is off or external ads take the
 			// ChargingReport slot.
-			if (!ChargingReportSwitch.isEnabled() || !AutoBoosterUtils.isChargingReportEnabled(AppContext.getContext()) || ExternalAdsUtils.shouldShowExternalAds("ChargingReport")) {
+			if (!ChargingReportSwitch.isEnabled() || !AutoBoosterUtils.isChargingReportOn(AppContext.getContext()) || ExternalAdsUtils.shouldShowExternalAds("ChargingReport")) {
 				expressSwitcher.disable("ChargingReportExpress");
 			} else {
 				expressSwitcher.enable("ChargingReportExpress");
@@ -98,7 +98,7 @@ public final class ModuleSwitcher {
 		AdManager.getInstance();
 		// Enabled only when the app is not ad-free, the switch is on, and either smart locker or
 		// charging locker is enabled.
-		boolean shouldEnable = !AdManager.isAdFree() && SmartLockerSwitch.isEnabled() && (AutoBoosterUtils.isSmartLockerEnabled(AppContext.getContext()) || AutoBoosterUtils.isChargingLockerEnabled(AppContext.getContext())) ? true : false;
+		boolean shouldEnable = !AdManager.isAdFree() && SmartLockerSwitch.isEnabled() && (AutoBoosterUtils.isSmartLockerOpened(AppContext.getContext()) || AutoBoosterUtils.isSmartChargingOpened(AppContext.getContext())) ? true : false;
 		if (!shouldEnable) {
 			enable = false;
 		}
@@ -119,7 +119,7 @@ public final class ModuleSwitcher {
 		if (AdManager.isAdFree()) {
 			expressSwitcher.disable("CallIdleAlert");
 		} else {
-			if (CallAssistantUtils.isCallAssistantEnabled() && AutoBoosterUtils.isCallAlertEnabled(AppContext.getContext()) && !ExternalAdsUtils.shouldShowExternalAds("CallAssistant")) {
+			if (CallAssistantUtils.isCallAssistantEnabled() && AutoBoosterUtils.isCallReminderOn(AppContext.getContext()) && !ExternalAdsUtils.shouldShowExternalAds("CallAssistant")) {
 				callAssistantReady = true;
 			}
 

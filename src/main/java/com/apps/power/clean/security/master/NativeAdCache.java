@@ -1,5 +1,6 @@
 package com.apps.power.clean.security.master;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -12,6 +13,44 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class NativeAdCache {
     private static Map<String, List<AdItem>> cache = new ConcurrentHashMap<>();
     private static Map<String, Long> lastFetchTime = new HashMap<>();
+
+    private static volatile NativeAdCache instance;
+
+    List<NativeAdWrapper> nativeAds;
+    public List<ExpressAdWrapperView> expressAds;
+
+    private NativeAdCache() {
+        nativeAds = new ArrayList<>();
+        expressAds = new ArrayList<>();
+    }
+
+    public static NativeAdCache getInstance() {
+        if (instance == null) {
+            synchronized (NativeAdCache.class) {
+                if (instance == null) {
+                    instance = new NativeAdCache();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public final NativeAdWrapper pollNativeAd() {
+        NativeAdWrapper nativeAd = null;
+        if (AppUtils.isNetworkConnected()) {
+            if (nativeAds.isEmpty()) {
+                List<NativeAdWrapper> manyInOneAdNewList = NativeAdManager.fetchOne("Done");
+                if (!manyInOneAdNewList.isEmpty()) {
+                    EventTracker.logEvent("DonePage_NativeAds_Fetched",
+                            new String[]{"AdPlacement", "BoostDone"});
+                    nativeAd = manyInOneAdNewList.get(0);
+                }
+            } else {
+                nativeAd = nativeAds.remove(0);
+            }
+        }
+        return nativeAd;
+    }
 
     public static InnerNativeAdLoader createLoader(String appPlacement, String adPlacement) {
         return new InnerNativeAdLoader(appPlacement, adPlacement);
@@ -75,7 +114,7 @@ public final class NativeAdCache {
                 if (ad.isExpired()) {
                     ads.remove(ad);
                 } else {
-                    return ad.ecpm;
+                    return ad.cpmInfo;
                 }
             }
         }

@@ -2,7 +2,7 @@ package com.apps.power.clean.security.master;
 
 import android.content.Context;
 
-public final class NativeAdContainerView extends AdContainerView {
+public class NativeAdContainerView extends AdContainerView2 {
     public NativeAdContainerView(Context context) {
         super(context);
     }

@@ -88,7 +88,7 @@ public final class NativeAdPresenter implements AdPresenter {
             adview = LayoutInflater.from(context).inflate(R.layout.done_feature_card_banner_inapp, null);
         }
 
-        acbNativeAdContainerView.addContentView(adview);
+        acbNativeAdContainerView.setContentView(adview);
 
         TextView adTitleView = (TextView) adview.findViewById(R.id.feature_card_app_name_text);
         acbNativeAdContainerView.setAdTitleView(adTitleView);

@@ -16,7 +16,7 @@ final class NoopEntranceListener implements AdPresenter.Listener {
     }
 
     @Override
-    public void onAdHidden() {
+    public void onAdClicked() {
 
     }
 }

@@ -5,7 +5,6 @@ import com.apps.power.super_.clean.security.master.LinearEntranceView;
 import com.apps.power.super_.clean.security.master.EntranceListener;
 import com.apps.power.super_.clean.security.master.DoneCard;
 import com.apps.power.super_.clean.security.master.DoneCardView;
-import com.apps.power.super_.clean.security.master.DonePageActivity;
 import android.support.v7.app.ActionBar;
 import android.content.Context;
 import android.content.Intent;
@@ -28,7 +27,7 @@ import com.bridazo.test.view.CustomGradientView;
  * Done page offering the notification organizer; if listener access is missing it sends the user
  * to system settings and polls until access is granted.
  */
-public class NotificationAuthorizationDonePage extends DonePageActivity {
+public class NotificationAuthorizationDonePage extends StatusBarActivity {
     private DoneCard contentCard;
     private EntranceView doneEntranceView;
     private Handler handler3 = new Handler() {
@@ -75,7 +74,7 @@ public class NotificationAuthorizationDonePage extends DonePageActivity {
     }
 
     @Override
-    protected final int getThemeId() {
+    protected final int getActivityTheme() {
         return 2131886114;
     }
 
@@ -90,7 +89,7 @@ public class NotificationAuthorizationDonePage extends DonePageActivity {
         setContentView(2131492986);
         Toolbar toolbar = (Toolbar) findViewById(2131363824);
         toolbar.setTitle(this.toolbarTitle);
-        setupToolbar(toolbar);
+        setSupportActionBar(toolbar);
         ActionBar actionBarHelper = getDelegate().getSupportActionBar();
         if (actionBarHelper != null) {
             actionBarHelper.setDisplayHomeAsUpEnabled(true);
@@ -143,20 +142,20 @@ public class NotificationAuthorizationDonePage extends DonePageActivity {
                 }
                 // Skips the animation when the page is already closing.
                 if (!NotificationAuthorizationDonePage.this.isFinishing()) {
-                    NotificationAuthorizationDonePage.this.contentCard.startAnimation();
+                    NotificationAuthorizationDonePage.this.contentCard.startButtonFlash();
                 }
             }
         });
         this.doneEntranceView.setLabelTitle("");
         this.doneEntranceView.setLabelSubtitle("");
         this.doneEntranceView.setEntranceListener(new EntranceListener() {
-            public final void onEntranceAppeared() {
+            public final void onEntranceReady() {
                 if (!NotificationAuthorizationDonePage.this.isFinishing()) {
-                    NotificationAuthorizationDonePage.this.doneEntranceView.continueAnimation();
+                    NotificationAuthorizationDonePage.this.doneEntranceView.showEntrance();
                 }
             }
 
-            public final void onEntranceFinished() {
+            public final void onEntranceShown() {
                 // The content card is added only after the entrance animation finishes, and
                 // DonePage_Viewed is logged at that point.
                 if (!NotificationAuthorizationDonePage.this.isFinishing()) {
@@ -177,7 +176,7 @@ public class NotificationAuthorizationDonePage extends DonePageActivity {
                     NotificationAuthorizationDonePage.this.doneEntranceView.getEntranceView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
                 if (!NotificationAuthorizationDonePage.this.isFinishing()) {
-                    NotificationAuthorizationDonePage.this.doneEntranceView.startAnimation();
+                    NotificationAuthorizationDonePage.this.doneEntranceView.startEntranceAnimation();
                 }
             }
         });
@@ -192,10 +191,10 @@ public class NotificationAuthorizationDonePage extends DonePageActivity {
             AppLockSettings.removeTempUnlock("com.android.settings");
         }
         if (this.doneEntranceView != null) {
-            this.doneEntranceView.release();
+            this.doneEntranceView.stop();
         }
         if (this.contentCard != null) {
-            this.contentCard.release();
+            this.contentCard.stopButtonFlash();
         }
         // Dropping pending messages stops polling from starting activities after this page is
         // gone.

@@ -12,16 +12,16 @@ public final class OneTapBoostShortcuts {
    * is already recorded as created. When it is false, the shortcut is always installed again.
    */
   public static void createOneTapBoostShortcut(Boolean remove) {
-    if (remove && PreferenceStore.open(AppEnvironment.getContext(), "optimizer_one_tap_boost").getBoolean("PREF_KEY_ONE_TAP_BOOST_SHORT_CUT_CREATED", false)) {
+    if (remove && PreferenceStore.open(AppContext.getContext(), "optimizer_one_tap_boost").getBoolean("PREF_KEY_ONE_TAP_BOOST_SHORT_CUT_CREATED", false)) {
       return;
     }
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       Intent intent = new Intent(Intent.ACTION_MAIN);
       intent.setClass(AppContext.getContext(), OneTapBoostActivity.class);
-      ShortcutInstaller.install(AppContext.getContext(), "one_tap_boost_shortcut", 2131231397, AppEnvironment.getContext().getString(2131821382), intent);
+      ShortcutInstaller.install(AppContext.getContext(), "one_tap_boost_shortcut", 2131231397, AppContext.getContext().getString(2131821382), intent);
     } else {
-      String shortcutName = AppEnvironment.getContext().getString(2131821382);
+      String shortcutName = AppContext.getContext().getString(2131821382);
       Intent intent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
       // Asks the launcher not to add a second copy.
       intent.putExtra("duplicate", false);
@@ -38,6 +38,6 @@ public final class OneTapBoostShortcuts {
       AppContext.getContext().sendBroadcast(intent);
     }
     // Recorded after either path, whether or not the launcher accepted the shortcut.
-    PreferenceStore.open(AppEnvironment.getContext(), "optimizer_one_tap_boost").putBoolean("PREF_KEY_ONE_TAP_BOOST_SHORT_CUT_CREATED", true);
+    PreferenceStore.open(AppContext.getContext(), "optimizer_one_tap_boost").putBoolean("PREF_KEY_ONE_TAP_BOOST_SHORT_CUT_CREATED", true);
   }
 }

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import java.util.HashMap;
 
 // Counts the packages installed, removed and updated today and notifies the matching handlers.
 public final class PackageChangeTracker {
@@ -68,7 +67,7 @@ public final class PackageChangeTracker {
             }
 
             // Handlers are notified only after the count has been stored.
-            FeatureRegistry.getInstance().listeners.chooseContent(pkg, new HashMap<String, Integer>());
+            FeatureRegistry.getInstance().listeners.chooseContent(pkg, new ThreatWeightsResidual());
         }
 
     }
@@ -92,7 +91,7 @@ public final class PackageChangeTracker {
                 PreferenceStore.open(AppContext.getContext(), "optimizer_app_action_utils").putInt("PREF_KEY_APP_COUNT_INSTALLED_TODAY", 1);
             }
 
-            ListenerHub.getInstance().listeners.chooseContent(pkg, new HashMap<String, Integer>());
+            ListenerHub.getInstance().listeners.chooseContent(pkg, new ThreatWeightsDefault());
         }
 
     }
@@ -116,7 +115,7 @@ public final class PackageChangeTracker {
                 PreferenceStore.open(AppContext.getContext(), "optimizer_app_action_utils").putInt("PREF_KEY_APP_COUNT_UPDATED_TODAY", 1);
             }
 
-            EventHub.getInstance().listeners.chooseContent(pkg, new HashMap<String, Integer>());
+            EventHub.getInstance().listeners.chooseContent(pkg, new ThreatWeightsExternal());
         }
 
     }

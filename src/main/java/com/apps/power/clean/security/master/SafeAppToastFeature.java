@@ -2,7 +2,7 @@ package com.apps.power.clean.security.master;
 
 public final class SafeAppToastFeature implements ToastFeature {
     @Override
-    public final String getName() {
+    public final String getKey() {
         return "SafeAppToast";
     }
 

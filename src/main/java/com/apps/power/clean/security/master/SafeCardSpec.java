@@ -11,7 +11,7 @@ public final class SafeCardSpec implements SafeCardFactory {
     public boolean shouldShow() {
         // The opposite AutoBooster test from ChargingReportCardSpec, so at most one of the two
         // cards is enabled.
-        return ChargingReportSwitch.isEnabled() && AutoBoosterUtils.isActive(AppContext.getContext());
+        return ChargingReportSwitch.isEnabled() && AutoBoosterUtils.isChargingReportOn(AppContext.getContext());
     }
 
     @Override

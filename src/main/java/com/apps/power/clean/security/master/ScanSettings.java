@@ -62,7 +62,7 @@ public final class ScanSettings {
             intent.putExtra("EXTRA_KEY_MODULE_NAME", placement);
             activity.startActivity(intent);
         } else {
-            DialogHelper.startPromoteActivity2(activity, placement, activity.getString(R.string.security_scan_page_title), activity.getString(R.string.message_promotion_label_title), activity.getString(R.string.message_promotion_label_message2), R.drawable.app_icon);
+            DonePageLauncher.startPromoteActivity(activity, placement, activity.getString(R.string.security_scan_page_title), activity.getString(R.string.message_promotion_label_title), activity.getString(R.string.message_promotion_label_message2), R.drawable.app_icon);
         }
     }
 
@@ -86,10 +86,10 @@ public final class ScanSettings {
         }
     }
 
-    public static void showSecurityNotification(HostActivity baseActivity) {
-        DeviceSupport.requestAccess(baseActivity);
+    public static void showSecurityNotification(ToolbarActivity baseActivity) {
+        DeviceUtils.requestAccess(baseActivity);
         String string = AppContext.getContext().getString(R.string.security_no_issue_notification_content, AppContext.getContext().getString(R.string.app_name));
-        NotificationHelper.getInstance().showOverlay(AppContext.getContext(), string, 1001);
+        OverlayManager.getInstance().showOverlay(AppContext.getContext(), string, 1001);
     }
 
     public static boolean shouldShowIssue(String str) {
@@ -143,7 +143,7 @@ public final class ScanSettings {
         // Also true when apps are locked but access is missing and that issue is not hidden.
         // hasPrivacyIssue and hasUnauthorizedAppLock test the same two halves without the
         // never-show check.
-        return ((!AppLockSettings.isAppLockSetUp() && !AppFilterFactory.isAppLockRecommendIgnored(AppContext.getContext()) && shouldShowIssue("SECURITY_ISSUE_TYPE_APP_LOCK_RECOMMEND")) || (AppLockSettings.getLockedAppCount() > 0 && DeviceSupport.isAccessMissing() && shouldShowIssue("SECURITY_ISSUE_TYPE_APP_LOCK_UNAUTHORIZED")));
+        return ((!AppLockSettings.isAppLockSetUp() && !AppFilterFactory.isAppLockRecommendIgnored(AppContext.getContext()) && shouldShowIssue("SECURITY_ISSUE_TYPE_APP_LOCK_RECOMMEND")) || (AppLockSettings.getLockedAppCount() > 0 && DeviceUtils.needsUsageAccess() && shouldShowIssue("SECURITY_ISSUE_TYPE_APP_LOCK_UNAUTHORIZED")));
     }
 
     public static boolean hasPrivacyIssue() {
@@ -151,7 +151,7 @@ public final class ScanSettings {
     }
 
     public static boolean hasUnauthorizedAppLock() {
-        return AppLockSettings.getLockedAppCount() > 0 && DeviceSupport.isAccessMissing();
+        return AppLockSettings.getLockedAppCount() > 0 && DeviceUtils.needsUsageAccess();
     }
 
     /**

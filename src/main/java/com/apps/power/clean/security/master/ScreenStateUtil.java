@@ -11,7 +11,7 @@ public final class ScreenStateUtil {
     public static boolean shouldShowSmartLock(Context context) {
         // True when the smart lock is on while charging. Also true when the screen lock is on,
         // whether charging or not.
-        return (AutoBoosterUtils.isSmartLockOn(context) && BatteryInfo.getInstance().isCharging()) || AutoBoosterUtils.isScreenLockOn(context);
+        return (AutoBoosterUtils.isSmartChargingOpened(context) && BatteryInfo.getInstance().isCharging()) || AutoBoosterUtils.isSmartLockerOpened(context);
     }
 
     public static long getLastScreenOnTime(Context context) {

@@ -6,12 +6,12 @@ package com.apps.power.clean.security.master;
 
 public final class SecurityReportFeature implements ToastFeature {
     @Override
-    public final String getFeatureName() {
+    public final String getKey() {
         return "SecurityReport";
     }
 
     @Override
-    public final void onTrigger(String packageName, FeatureDispatcher.FeatureCallback featureCallback) {
+    public final void check(String packageName, CheckCallbacks.CheckCallback featureCallback) {
         if (!ReportSettings.isEnabled()) {
             featureCallback.onResult(false);
         } else if (!AppFilterFactory.isEnabled(AppContext.get())) {

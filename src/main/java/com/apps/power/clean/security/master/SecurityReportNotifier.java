@@ -31,7 +31,7 @@ public class SecurityReportNotifier {
             final RemoteViews remoteViews = new RemoteViews(AppContext.get().getPackageName(), R.layout.optimizer_notification_security_report_layout);
             remoteViews.setImageViewBitmap(
                     R.id.optimizer_security_report_notification_icon,
-                    ScreenUtils.toBitmap(ResourceLoader.getDrawable(AppContext.get(), 2131623950)));
+                    ScreenUtils.toBitmap(android.support.v4.content.ContextCompat.getDrawable(AppContext.get(), 2131623950)));
             remoteViews.setTextViewText(
                     2131363479,
                     AppContext.get().getResources().getQuantityString(R.plurals.optimizer_security_report_notification_message_exist, appList.size(), new Object[] { appList.size() }) +
@@ -46,7 +46,7 @@ public class SecurityReportNotifier {
 
             for (int i = 0; i < 3 && i < appList.size(); i++) {
                 remoteViews.setViewVisibility(ITEM_IDS[i], View.VISIBLE);
-                remoteViews.setImageViewBitmap(ITEM_IDS[i], ScreenUtils.toCircleBitmap(AppIconLoader.getAppIcon((String) appList.get(i))));
+                remoteViews.setImageViewBitmap(ITEM_IDS[i], ScreenUtils.toCircleBitmap(AppIconUtils.getAppIcon((String) appList.get(i))));
             }
 
             final Intent intent = new Intent(AppContext.get(), SecurityReportActivity.class);

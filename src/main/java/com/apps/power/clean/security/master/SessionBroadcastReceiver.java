@@ -38,7 +38,7 @@ public final class SessionBroadcastReceiver extends BroadcastReceiver {
 							PreferenceStore.getPreferences(AppContext.getContext(), "optimizer_smart_locker_upgrade").putString("PREF_KEY_SMART_LOCKER_FORCE_STATE", newState);
 							// "open" turns smart locker on and records the upgrade flag; "close"
 							// turns it off and clears that flag.
-							AutoBoosterUtils.setSmartLockerEnabled(AppContext.getContext(), "open".equals(newState));
+							AutoBoosterUtils.setSmartLocker(AppContext.getContext(), "open".equals(newState));
 							PreferenceStore.getPreferences(AppContext.getContext(), "optimizer_smart_locker_upgrade").putBoolean("PREF_KEY_IS_UPGRADED_FROM_OLD_SMART_LOCKER", "open".equals(newState));
 						}
 						break;

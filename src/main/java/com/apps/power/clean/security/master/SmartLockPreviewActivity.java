@@ -96,7 +96,7 @@ public class SmartLockPreviewActivity extends ToolbarActivity {
                         // change, not on repeated broadcasts.
                         if (charging != true) {
                             charging = true;
-                            boolean boosted = charging && AutoBoosterUtils.isBoostActive(SmartLockPreviewActivity.this);
+                            boolean boosted = charging && AutoBoosterUtils.isSmartChargingOpened(SmartLockPreviewActivity.this);
                             int percentage = BatteryInfo.getInstance().batteryLevel;
                             int color = boosted ? R.color.lockscreen_battery_boosted : R.color.lockscreen_battery_normal;
                             batteryWaveView.updateWave(percentage + "%", percentage / 100f, getResources().getColor(color));
@@ -107,7 +107,7 @@ public class SmartLockPreviewActivity extends ToolbarActivity {
                             charging = false;
                             // Charging was just set to false, so on disconnect the color is always
                             // the normal one.
-                            boolean boosted = charging && AutoBoosterUtils.isBoostActive(SmartLockPreviewActivity.this);
+                            boolean boosted = charging && AutoBoosterUtils.isSmartChargingOpened(SmartLockPreviewActivity.this);
                             int percentage = BatteryInfo.getInstance().batteryLevel;
                             int color = boosted ? R.color.lockscreen_battery_boosted : R.color.lockscreen_battery_normal;
                             batteryWaveView.updateWave(percentage + "%", percentage / 100f, getResources().getColor(color));
@@ -126,10 +126,10 @@ public class SmartLockPreviewActivity extends ToolbarActivity {
         public void onChargingStateChanged(int current) {
             // Here "charging" means charging with boost active. Charging without boost takes the
             // not-charging path.
-            if (BatteryInfo.getInstance().isCharging() && AutoBoosterUtils.isBoostActive(SmartLockPreviewActivity.this)) {
+            if (BatteryInfo.getInstance().isCharging() && AutoBoosterUtils.isSmartChargingOpened(SmartLockPreviewActivity.this)) {
                 if (charging != true) {
                     charging = true;
-                    boolean boosted = charging && AutoBoosterUtils.isBoostActive(SmartLockPreviewActivity.this);
+                    boolean boosted = charging && AutoBoosterUtils.isSmartChargingOpened(SmartLockPreviewActivity.this);
                     int percentage = BatteryInfo.getInstance().batteryLevel;
                     int color = boosted ? R.color.lockscreen_battery_boosted : R.color.lockscreen_battery_normal;
                     batteryWaveView.updateWave(percentage + "%", percentage / 100f, getResources().getColor(color));
@@ -137,7 +137,7 @@ public class SmartLockPreviewActivity extends ToolbarActivity {
             } else {
                 if (charging != false) {
                     charging = false;
-                    boolean boosted = charging && AutoBoosterUtils.isBoostActive(SmartLockPreviewActivity.this);
+                    boolean boosted = charging && AutoBoosterUtils.isSmartChargingOpened(SmartLockPreviewActivity.this);
                     int percentage = BatteryInfo.getInstance().batteryLevel;
                     int color = boosted ? R.color.lockscreen_battery_boosted : R.color.lockscreen_battery_normal;
                     batteryWaveView.updateWave(percentage + "%", percentage / 100f, getResources().getColor(color));
@@ -151,7 +151,7 @@ public class SmartLockPreviewActivity extends ToolbarActivity {
             // The wave uses the new level directly; the icon and percent text are updated after
             // it.
             int percentage = curBatteryLevel;
-            int color = BatteryInfo.getInstance().isCharging() && AutoBoosterUtils.isBoostActive(SmartLockPreviewActivity.this) ?
+            int color = BatteryInfo.getInstance().isCharging() && AutoBoosterUtils.isSmartChargingOpened(SmartLockPreviewActivity.this) ?
                     R.color.lockscreen_battery_boosted : R.color.lockscreen_battery_normal;
             batteryWaveView.updateWave(percentage + "%", percentage / 100f, getResources().getColor(color));
 
@@ -404,8 +404,8 @@ public class SmartLockPreviewActivity extends ToolbarActivity {
         // Used memory as a percentage. For example, 1.5 of 4 units available gives 100 - 37 = 63,
         // since the cast truncates 37.5.
         int memoryPercentage = 100 - (int) (100f * MemoryUtils.getAvailableMemory() / MemoryUtils.getTotalMemory());
-        int displayCpuTemp = Math.round(AutoBoosterUtils.isMetric(this) ? cpuTemp : CpuCoolerHelper.celsiusToFahrenheit(cpuTemp));
-        String cpuText = displayCpuTemp + (AutoBoosterUtils.isMetric(this) ? getString(R.string.cpu_temp_metric) : getString(R.string.cpu_temp_empirical));
+        int displayCpuTemp = Math.round(AutoBoosterUtils.isTemperatureCelsiusUnit(this) ? cpuTemp : CpuCoolerHelper.celsiusToFahrenheit(cpuTemp));
+        String cpuText = displayCpuTemp + (AutoBoosterUtils.isTemperatureCelsiusUnit(this) ? getString(R.string.cpu_temp_metric) : getString(R.string.cpu_temp_empirical));
         cpuView.setText(cpuText);
 
         memoryWaveView.updateWave(memoryPercentage + "%", memoryPercentage / 100f,
@@ -414,7 +414,7 @@ public class SmartLockPreviewActivity extends ToolbarActivity {
         // A non-positive level falls back to the intent extra, default 100, the same rule
         // updateBatteryLevel applies.
         percentage = percentage > 0 ? percentage : getIntent().getIntExtra("EXTRA_INT_BATTERY_LEVEL_PERCENT", 100);
-        int color = BatteryInfo.getInstance().isCharging() && AutoBoosterUtils.isBoostActive(this) ?
+        int color = BatteryInfo.getInstance().isCharging() && AutoBoosterUtils.isSmartChargingOpened(this) ?
                 R.color.lockscreen_battery_boosted : R.color.lockscreen_battery_normal;
 
         batteryWaveView.updateWave(percentage + "%", percentage / 100f, getResources().getColor(color));
@@ -427,7 +427,7 @@ public class SmartLockPreviewActivity extends ToolbarActivity {
         // Each tip has even odds. The Fahrenheit GPU tip is used only when the saved language is
         // "en" and units are not metric.
         if (new Random().nextInt(2) == 0) {
-            if (TextUtils.equals(LanguageUtils.getSavedLanguage(), "en") && !AutoBoosterUtils.isMetric(this)) {
+            if (TextUtils.equals(LanguageUtils.getSavedLanguage(), "en") && !AutoBoosterUtils.isTemperatureCelsiusUnit(this)) {
                 tipResId = R.string.smart_locker_item_tips_gpu_fahrenheit;
             } else {
                 tipResId = R.string.smart_locker_item_tips_gpu;

@@ -112,7 +112,7 @@ public class SmartLockerActivity extends LanguageActivity {
      */
     boolean isNormalExit = true;
     private SlidingFinishRelativeLayout slidingLayout;
-    private ContentCard content;
+    private ContentCard2 content;
     private ContentObserver autoWakeObserver;
 
     private BroadcastReceiver wifiReceiver = new BroadcastReceiver() {
@@ -189,7 +189,7 @@ public class SmartLockerActivity extends LanguageActivity {
                     case Intent.ACTION_POWER_CONNECTED:
                         if (isPowerConnected != true) {
                             isPowerConnected = true;
-                            boolean showBubble = isPowerConnected && AutoBoosterUtils.isChargingScreenEnabled(SmartLockerActivity.this);
+                            boolean showBubble = isPowerConnected && AutoBoosterUtils.isSmartChargingOpened(SmartLockerActivity.this);
                             chargingBubbleView.setPopupBubbleFlag(showBubble);
                             chargingBubbleView.setVisibility(showBubble ? View.VISIBLE : View.GONE);
                             final int batteryPercent = BatteryInfo.getInstance().batteryLevel;
@@ -202,7 +202,7 @@ public class SmartLockerActivity extends LanguageActivity {
                     case Intent.ACTION_POWER_DISCONNECTED:
                         if (isPowerConnected != false) {
                             isPowerConnected = false;
-                            boolean showBubble = isPowerConnected && AutoBoosterUtils.isChargingScreenEnabled(SmartLockerActivity.this);
+                            boolean showBubble = isPowerConnected && AutoBoosterUtils.isSmartChargingOpened(SmartLockerActivity.this);
                             chargingBubbleView.setPopupBubbleFlag(showBubble);
                             chargingBubbleView.setVisibility(showBubble ? View.VISIBLE : View.GONE);
                             final int batteryPercent = BatteryInfo.getInstance().batteryLevel;
@@ -222,7 +222,7 @@ public class SmartLockerActivity extends LanguageActivity {
             new StringBuilder("onBatteryLevelChanged() preBatteryLevel=").append(preBatteryLevel)
                     .append(" curBatteryLevel=").append(curBatteryLevel);
             int colorId = 2131100177;
-            if (BatteryInfo.getInstance().isCharging() && AutoBoosterUtils.isChargingScreenEnabled(SmartLockerActivity.this)) {
+            if (BatteryInfo.getInstance().isCharging() && AutoBoosterUtils.isSmartChargingOpened(SmartLockerActivity.this)) {
                 colorId = 2131100178;
             }
             batteryWaveView.updateWave(curBatteryLevel + "%", (float) curBatteryLevel / 100f, getResources().getColor(colorId));
@@ -230,7 +230,7 @@ public class SmartLockerActivity extends LanguageActivity {
         }
 
         @Override
-        public final void onCpuTemperatureChanged(final float cpuTemp, final float dateCount) {
+        public final void onTemperatureChanged(final float cpuTemp, final float dateCount) {
             // The callback arguments are ignored, and the current CPU temperature in Celsius is
             // read again. Despite its name, batteryLevel holds that temperature.
             final int batteryLevel = (int) CpuTemperatureMonitor.getInstance().getCpuTemperature();
@@ -242,11 +242,11 @@ public class SmartLockerActivity extends LanguageActivity {
         }
 
         @Override
-        public final void onChargingStatusChanged(final int status) {
-            if (BatteryInfo.getInstance().isCharging() && AutoBoosterUtils.isChargingScreenEnabled(SmartLockerActivity.this)) {
+        public final void onChargingStateChanged(final int status) {
+            if (BatteryInfo.getInstance().isCharging() && AutoBoosterUtils.isSmartChargingOpened(SmartLockerActivity.this)) {
                 if (isPowerConnected != true) {
                     isPowerConnected = true;
-                    boolean showBubble = isPowerConnected && AutoBoosterUtils.isChargingScreenEnabled(SmartLockerActivity.this);
+                    boolean showBubble = isPowerConnected && AutoBoosterUtils.isSmartChargingOpened(SmartLockerActivity.this);
                     chargingBubbleView.setPopupBubbleFlag(showBubble);
                     chargingBubbleView.setVisibility(showBubble ? View.VISIBLE : View.GONE);
                     final int batteryPercent = BatteryInfo.getInstance().batteryLevel;
@@ -257,7 +257,7 @@ public class SmartLockerActivity extends LanguageActivity {
             } else {
                 if (isPowerConnected != false) {
                     isPowerConnected = false;
-                    boolean showBubble = isPowerConnected && AutoBoosterUtils.isChargingScreenEnabled(SmartLockerActivity.this);
+                    boolean showBubble = isPowerConnected && AutoBoosterUtils.isSmartChargingOpened(SmartLockerActivity.this);
                     chargingBubbleView.setPopupBubbleFlag(showBubble);
                     chargingBubbleView.setVisibility(showBubble ? View.VISIBLE : View.GONE);
                     final int batteryPercent = BatteryInfo.getInstance().batteryLevel;
@@ -306,7 +306,7 @@ public class SmartLockerActivity extends LanguageActivity {
      * to 100.
      */
     private void updateBatteryDisplay(final int batteryLevel, int memoryLevel) {
-        boolean mIsCelsius = AutoBoosterUtils.isCelsius(this);
+        boolean mIsCelsius = AutoBoosterUtils.isTemperatureCelsiusUnit(this);
         int temperature = Math.round(mIsCelsius ? batteryLevel : CpuCoolerHelper.celsiusToFahrenheit(batteryLevel));
         int normalColor = 2131100177;
         String tempDisplay = String.valueOf(temperature) + (mIsCelsius ? getString(R.string.cpu_cooler_celsius) : getString(R.string.cpu_cooler_fahrenheit));
@@ -317,7 +317,7 @@ public class SmartLockerActivity extends LanguageActivity {
             Intent batteryStatus = getIntent();
             batteryPercent = batteryStatus.getIntExtra("EXTRA_INT_BATTERY_LEVEL_PERCENT", 100);
         }
-        int colorId = BatteryInfo.getInstance().isCharging() && AutoBoosterUtils.isChargingScreenEnabled(this) ? 2131100178 : normalColor;
+        int colorId = BatteryInfo.getInstance().isCharging() && AutoBoosterUtils.isSmartChargingOpened(this) ? 2131100178 : normalColor;
         batteryWaveView.updateWave(String.valueOf(batteryPercent) + "%", (float) batteryPercent / 100f, getResources().getColor(colorId));
     }
 
@@ -1076,7 +1076,7 @@ public class SmartLockerActivity extends LanguageActivity {
                                         public void onClick(DialogInterface dialog, int which) {
                                             // Disabling also turns off the charging screen when it
                                             // is the active mode while charging.
-                                            if (BatteryInfo.getInstance().isCharging() && AutoBoosterUtils.isChargingScreenEnabled(context)) {
+                                            if (BatteryInfo.getInstance().isCharging() && AutoBoosterUtils.isSmartChargingOpened(context)) {
                                                 AutoBoosterUtils.setSmartLockEnabled(context, false);
                                                 AutoBoosterUtils.setChargingScreenEnabled(context, false, 4);
                                                 EventTracker.logEvent("SmartLock_close", new String[]{"Type", "Charging"});
@@ -1377,7 +1377,7 @@ public class SmartLockerActivity extends LanguageActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (BatteryInfo.getInstance().isCharging() && AutoBoosterUtils.isChargingScreenEnabled(this)) {
+        if (BatteryInfo.getInstance().isCharging() && AutoBoosterUtils.isSmartChargingOpened(this)) {
             chargingBubbleView.setVisibility(View.VISIBLE);
             chargingBubbleView.setPopupBubbleFlag(true);
         } else {
@@ -1592,7 +1592,7 @@ public class SmartLockerActivity extends LanguageActivity {
         // Each start picks one of two hints with equal chance. English with Fahrenheit gets its
         // own text.
         if (new Random().nextInt(2) == 0) {
-            if (TextUtils.equals(LanguageUtils.getSavedLanguage(), "en") && !AutoBoosterUtils.isCelsius(this)) {
+            if (TextUtils.equals(LanguageUtils.getSavedLanguage(), "en") && !AutoBoosterUtils.isTemperatureCelsiusUnit(this)) {
                 hintRes = R.string.smart_locker_hint_en;
             } else {
                 hintRes = R.string.smart_locker_hint_others;

@@ -62,7 +62,7 @@ public abstract class StatusBarActivity extends BaseActivity2 {
         this.toolbarTitle = intent.getStringExtra("EXTRA_KEY_TOOLBAR_TITLE");
         this.labelTitle = intent.getCharSequenceExtra("EXTRA_KEY_LABEL_TITLE");
         this.labelSubtitle = intent.getCharSequenceExtra("EXTRA_KEY_LABEL_SUBTITLE");
-        AdAnalytics.recordFrontChance("DonePageExpress");
+        ExpressAdManagerWrapper.recordFrontChance("DonePageExpress");
         // When only a subtitle is supplied, it moves into the title and the subtitle is emptied,
         // so the title slot is never blank while there is text to show.
         if (TextUtils.isEmpty(this.labelTitle) && !TextUtils.isEmpty(this.labelSubtitle)) {
@@ -74,7 +74,7 @@ public abstract class StatusBarActivity extends BaseActivity2 {
         if (TextUtils.equals(this.origin, "CardList")) {
             Analytics.logEvent("DonePage_Started_FromCardList", "Entrance", this.entrance, "Content", getContent(), "origin", this.origin, "IsNetworkConnected", String.valueOf(AppUtils.isNetworkConnected()));
         }
-        AnalyticsSdk.logEvent("DonePage_Started");
+        EventTracker.logEvent("DonePage_Started");
         new StringBuilder("DonePage_Started, Entrance = ").append(this.entrance).append(", content = ").append(getContent());
         AutopilotController.logAppEvent("donepage_started");
         // Registered here and unregistered in onDestroy. The two calls must stay paired: without
@@ -99,11 +99,11 @@ public abstract class StatusBarActivity extends BaseActivity2 {
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        ((DoneBackMainContentHolder) null).getInstance();
+        DoneBackMainContentHolder.InstanceHolder.getInstance();
         // Two separate stores each count done-page entries under the same key.
         PreferenceStore backMainPreferences = PreferenceStore.getPlacementPreferences(AppContext.getContext(), "optimizer_done_back_main_placement");
         backMainPreferences.putInt("PREF_KEY_ENTER_DONE_PAGE_COUNT", backMainPreferences.getInt("PREF_KEY_ENTER_DONE_PAGE_COUNT", 0) + 1);
-        FullScreenAdManager.getInstance();
+        DonePageAlertHolder.Instance.getInstance();
         PreferenceStore alertPreferences = PreferenceStore.getPlacementPreferences(AppContext.getContext(), "optimizer_done_page_alert_placement");
         alertPreferences.putInt("PREF_KEY_ENTER_DONE_PAGE_COUNT", alertPreferences.getInt("PREF_KEY_ENTER_DONE_PAGE_COUNT", 0) + 1);
     }
@@ -117,7 +117,7 @@ public abstract class StatusBarActivity extends BaseActivity2 {
             this.handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ShortcutHelper.createOneTapBoostShortcut(true);
+                    OneTapBoostShortcuts.createOneTapBoostShortcut(true);
                 }
             }, 5000);
         }

@@ -121,6 +121,10 @@ import android.text.TextUtils;
 		return getThemeResId();
 	}
 
+	protected void setToolbar(Toolbar toolbar) {
+		setSupportActionBar(toolbar);
+	}
+
 	@Override public int getThemeResId() {
 		return 2131886094;
 	}

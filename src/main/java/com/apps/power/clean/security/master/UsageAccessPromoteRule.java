@@ -6,12 +6,12 @@ package com.apps.power.clean.security.master;
  */
 public final class UsageAccessPromoteRule implements BoostContent, BannerContentProvider {
     @Override
-    public final String getContentName() {
+    public final String getModuleName() {
         return "UsageAccess";
     }
 
     @Override
-    public final boolean shouldShow() {
+    public final boolean isAvailable() {
         boolean result = false;
         if (RemoteConfig2.getBoolean(false, new String[]{"Application", "ContentRecommendRule", "Content", "UsageAccess", "Enable"})) {
             PreferenceStore preferences = PreferenceStore.create(AppContext.getContext(), "optimizer_usage_access_content");
@@ -30,12 +30,12 @@ public final class UsageAccessPromoteRule implements BoostContent, BannerContent
     }
 
     @Override
-    public final BannerContentView createBannerView() {
+    public final BannerContentView getBanner() {
         return new UsageAccessPromoCard();
     }
 
     @Override
-    public final BoostModule createBoostModule() {
+    public final BoostModule createContent() {
         return new UsageAccessPromoCard();
     }
 }

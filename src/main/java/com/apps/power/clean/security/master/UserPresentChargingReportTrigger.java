@@ -8,14 +8,14 @@ public final class UserPresentChargingReportTrigger implements UserPresentConten
      */
     private static boolean prepareReport() {
         if (ChargingReportSwitch.isEnabled()) {
-            ChargingReportManager manager = ChargingReportManager.InstanceHolder.getInstance();
+            ChargingReportManager manager = ChargingReportManager.SingletonHolder.getInstance();
             boolean prepared = false;
             if (DeviceUtils.isCharging(AppContext.getContext())) {
-                ChargingReportData report = null;
+                ChargingInfo report = null;
                 // A fresh comparison is made only when chargeState is 1. Otherwise the pending
                 // report is the only candidate.
                 if (manager.chargeState == 1) {
-                    report = manager.session.compareChargingState(System.currentTimeMillis(), BatteryInfo.getInstance().lastState);
+                    report = manager.session.buildReport(System.currentTimeMillis(), BatteryInfo.getInstance().batteryLevel);
                 }
                 if (ChargingReportManager.shouldShowReport(report)) {
                     manager.lastReport = report;
@@ -36,7 +36,7 @@ public final class UserPresentChargingReportTrigger implements UserPresentConten
      * Queues one delayed launch of the prepared report and does nothing when none is prepared.
      */
     private static void scheduleDelayedReport() {
-        ChargingReportManager manager = ChargingReportManager.InstanceHolder.getInstance();
+        ChargingReportManager manager = ChargingReportManager.SingletonHolder.getInstance();
         if (manager.lastReport != null) {
             // Removing the pending launch first keeps at most one launch queued.
             manager.handler.removeCallbacks(manager.launcher);

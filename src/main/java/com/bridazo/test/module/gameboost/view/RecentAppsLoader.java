@@ -3,11 +3,11 @@ package com.bridazo.test.module.gameboost.view;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 
-import com.apps.power.clean.security.master.AppDataSource;
-import com.apps.power.clean.security.master.AppIconLoader;
+import com.apps.power.clean.security.master.AppIconUtils;
+import com.apps.power.clean.security.master.AppInfoLookup;
 import com.apps.power.clean.security.master.AppUsageEntry;
-import com.apps.power.clean.security.master.GameListStore;
-import com.apps.power.clean.security.master.PackageNameCollector;
+import com.apps.power.clean.security.master.AppListFilter;
+import com.apps.power.clean.security.master.GameBoostPrefs;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -27,7 +27,7 @@ public final class RecentAppsLoader extends AsyncTask
     
     @Override
     protected final Object doInBackground(final Object[] array) {
-        return PackageNameCollector.collect(AppDataSource.Holder.getInstance().getInstalledApps());
+        return AppListFilter.filter(AppInfoLookup.Holder.getInstance().getInstalledApps());
     }
     
     @Override
@@ -40,8 +40,8 @@ public final class RecentAppsLoader extends AsyncTask
         final Iterator<String> iterator = list.iterator();
         while (iterator.hasNext()) {
             final String s = iterator.next();
-            final Drawable appIcon = AppIconLoader.getAppIcon(s);
-            final String b = AppDataSource.Holder.getInstance().getAppLabel(s);
+            final Drawable appIcon = AppIconUtils.getAppIcon(s);
+            final String b = AppInfoLookup.Holder.getInstance().getAppLabel(s);
             if (appIcon == null || b == null) {
                 iterator.remove();
                 continue;
@@ -56,8 +56,8 @@ public final class RecentAppsLoader extends AsyncTask
         }
         // The list is stored and listeners are notified only after filtering, so they see the
         // trimmed list.
-        GameListStore.setPackages((List)list);
-        GameListStore.notifyChanged();
+        GameBoostPrefs.saveAppList((List)list);
+        GameBoostPrefs.saveState();
         window.updateIcon(list2);
     }
 }

@@ -20,8 +20,8 @@ import com.apps.power.clean.security.master.AppUsageEntry;
 import com.apps.power.clean.security.master.BitmapGridComposer;
 import com.apps.power.clean.security.master.Analytics;
 import com.apps.power.clean.security.master.ScreenUtils;
-import com.apps.power.clean.security.master.ViewShownTracker;
-import com.apps.power.clean.security.master.AppIconLoader;
+import com.apps.power.clean.security.master.ExternalAdsUtils;
+import com.apps.power.clean.security.master.AppIconUtils;
 import com.bridazo.test.module.gameboost.GameBoostPopActivity;
 
 import java.util.ArrayList;
@@ -114,7 +114,7 @@ public class ShortcutPromoteFloatingWindow extends PercentRelativeLayout
     public final void updateIcon(final List<AppUsageEntry> list) {
         final List<Bitmap> list2 = new ArrayList<Bitmap>();
         for (int i = 0; i < Math.min(list.size(), 4); ++i) {
-            final Bitmap bitmap = ScreenUtils.drawableToBitmap(AppIconLoader.getAppIcon(list.get(i).packageName));
+            final Bitmap bitmap = ScreenUtils.drawableToBitmap(AppIconUtils.getAppIcon(list.get(i).packageName));
             if (bitmap != null) {
                 list2.add(bitmap);
             }
@@ -179,7 +179,7 @@ public class ShortcutPromoteFloatingWindow extends PercentRelativeLayout
                 Analytics.logEvent("GameBoost_CreateFolder_Alert_CrossClicked");
             }
         });
-        if (ViewShownTracker.shouldShowExternalAds("GameBoost")) {
+        if (ExternalAdsUtils.shouldShowExternalAds("GameBoost")) {
             // Visibility 4 hides the view but keeps its layout space.
             this.findViewById(2131362983).setVisibility(4);
         }

@@ -7,7 +7,17 @@ import com.apps.power.clean.security.master.LoadingDialog;
 import com.apps.power.clean.security.master.AppUtils;
 import com.apps.power.clean.security.master.NativeAdCache;
 import com.apps.power.clean.security.master.NativeAdWrapper;
-import com.apps.power.clean.security.master.ExpressAd;
+import com.apps.power.clean.security.master.ExpressAdWrapperView;
+import com.apps.power.clean.security.master.AdPlacement;
+import com.apps.power.clean.security.master.AdPlacementFactory;
+import com.apps.power.clean.security.master.ExpressAdManagerWrapper;
+import com.apps.power.clean.security.master.AutopilotController;
+import com.apps.power.clean.security.master.RemoteConfig2;
+import com.apps.power.clean.security.master.AdManager;
+import com.apps.power.clean.security.master.OneTapBoostShortcuts;
+import com.apps.power.clean.security.master.DonePageInterstitialPlacement;
+import com.apps.power.clean.security.master.DonePageAlertHolder;
+import com.apps.power.clean.security.master.DonePageState;
 import com.apps.power.clean.security.master.ExpressAdPresenter;
 import com.apps.power.clean.security.master.NativeAdPresenter;
 import com.apps.power.clean.security.master.AdPresenter;
@@ -110,14 +120,14 @@ public class DonePageActivity extends StatusBarActivity {
 
         // The chance is recorded before the cache is looked at, so it counts even when no express
         // ad ends up shown.
-        AdAnalytics.recordExpressChance("DonePageExpress");
+        ExpressAdManagerWrapper.recordExpressChance("DonePageExpress");
         NativeAdCache adCache = NativeAdCache.getInstance();
-        ExpressAd expressAd = null;
+        ExpressAdWrapperView expressAd = null;
         // An express ad is only taken when connected. The entry is removed from the shared cache,
         // so it is used by this page alone.
         if (AppUtils.isNetworkConnected()) {
             if (!adCache.expressAds.isEmpty()) {
-                ExpressAd firstExpressAd = (ExpressAd) adCache.expressAds.get(0);
+                ExpressAdWrapperView firstExpressAd = (ExpressAdWrapperView) adCache.expressAds.get(0);
                 if (firstExpressAd.ad != null && !firstExpressAd.ad.isValid()) {
                     expressAd = adCache.expressAds.remove(0);
                 }
@@ -127,7 +137,7 @@ public class DonePageActivity extends StatusBarActivity {
             adPresenter = new ExpressAdPresenter(DonePageActivity.this, expressAd, frameLayout, close);
             listener = new AdPresenter.Listener() {
                 @Override
-                public final void onAdViewed() {
+                public final void onAdShown() {
                     EventTracker.logEvent("donefullads_viewed");
                     EventTracker.logEvent("Donepage_ad_Viewed");
                     EventTracker.logEvent("Donepage_Express_Ad_Viewed");
@@ -136,10 +146,10 @@ public class DonePageActivity extends StatusBarActivity {
                 @Override
                 public final void onAdClicked() {
                     logFullPageClick();
-                    TopicEventLogger.logTopicEvent("topic-1512022854774", "done_page_ad_clicked");
+                    AutopilotController.logTopicEvent("topic-1512022854774", "done_page_ad_clicked");
                     String str = getIntent().getStringExtra("EXTRA_KEY_MODULE_NAME");
                     if (!TextUtils.isEmpty(str) && str.equals("AutoBooster")) {
-                        TopicEventLogger.logTopicEvent("topic-1512022854774", "donepage_ad_clicked_from_autoboost");
+                        AutopilotController.logTopicEvent("topic-1512022854774", "donepage_ad_clicked_from_autoboost");
                     }
                     EventTracker.logEvent("Donepage_Express_Ad_Clicked");
                 }
@@ -155,8 +165,8 @@ public class DonePageActivity extends StatusBarActivity {
                 adPresenter = new NativeAdPresenter(DonePageActivity.this, nativeAd, frameLayout, close);
                 listener = new AdPresenter.Listener() {
                     @Override
-                    public final void onAdViewed() {
-                        if (RemoteConfigHelper.getBoolean(false, "Application", "Modules", "Promote", "CardListShowFullAd")) {
+                    public final void onAdShown() {
+                        if (RemoteConfig2.getBoolean(false, "Application", "Modules", "Promote", "CardListShowFullAd")) {
                             EventTracker.logEvent("DonePage_NativeAd_Viewed(WithCardFullAd)");
                         } else {
                             EventTracker.logEvent("DonePage_NativeAd_Viewed(WithoutCardFullAd)");
@@ -172,9 +182,9 @@ public class DonePageActivity extends StatusBarActivity {
                             EventTracker.logEvent("Download_Done_Ads_Viewed");
                         }
                         if ("JunkClean".equals(entrance)) {
-                            FeatureSupport.logEvent("junk_done_native_viewed");
+                            EventTracker.logEvent("junk_done_native_viewed");
                         } else if ("MemoryBoost".equals(entrance)) {
-                            FeatureSupport.logEvent("boost_done_native_viewed");
+                            EventTracker.logEvent("boost_done_native_viewed");
                         }
                     }
 
@@ -182,10 +192,10 @@ public class DonePageActivity extends StatusBarActivity {
                     public final void onAdClicked() {
                         logFullPageClick();
                         EventTracker.logEvent("Donepage_Native_Ad_Clicked");
-                        TopicEventLogger.logTopicEvent("topic-1512022854774", "done_page_ad_clicked");
+                        AutopilotController.logTopicEvent("topic-1512022854774", "done_page_ad_clicked");
                         String str = getIntent().getStringExtra("EXTRA_KEY_MODULE_NAME");
                         if (!TextUtils.isEmpty(str) && str.equals("AutoBooster")) {
-                            TopicEventLogger.logTopicEvent("topic-1512022854774", "donepage_ad_clicked_from_autoboost");
+                            AutopilotController.logTopicEvent("topic-1512022854774", "donepage_ad_clicked_from_autoboost");
                         }
                         if ("DownloadsClean".equals(entrance)) {
                             EventTracker.logEvent("Download_Done_Ads_Clicked");
@@ -203,7 +213,7 @@ public class DonePageActivity extends StatusBarActivity {
 
         // Built only after content is final, since it receives the chosen ad type. A null
         // placement means the entrance is shown with no interstitial attempt.
-        adPlacement = InterstitialAdFactory.create(this, entrance, content, origin);
+        adPlacement = AdPlacementFactory.create(this, entrance, content, origin);
         if (adPlacement != null) {
             adPlacement.clearCache();
         }
@@ -269,7 +279,7 @@ public class DonePageActivity extends StatusBarActivity {
                         // If adContent is false, the entrance shows now. If true, the entrance is
                         // deferred until the manager reports onNoContent, or until onResume runs
                         // the pending action.
-                        InterstitialManager.holder.getInstance().tryToShow(adPlacement, new InterstitialManager.ResultListener() {
+                        DonePageInterstitialPlacement.Instance.getInstance().tryToShow(adPlacement, new DonePageInterstitialPlacement.ResultListener() {
                             @Override
                             public final void onResult(boolean adContent, boolean waitingForAdToShow) {
                                 if (adContent) {
@@ -280,7 +290,7 @@ public class DonePageActivity extends StatusBarActivity {
                                             public final void run() {
                                                 if (!DonePageActivity.this.isFinishing()) {
                                                     dismissDialog();
-                                                    InterstitialManager.holder.getInstance().setListener(new InterstitialManager.StateListener() {
+                                                    DonePageInterstitialPlacement.Instance.getInstance().setListener(new DonePageInterstitialPlacement.StateListener() {
                                                         @Override
                                                         public final void onNoContent() {
                                                             entranceView.showEntrance();
@@ -290,7 +300,7 @@ public class DonePageActivity extends StatusBarActivity {
                                             }
                                         }, 2000);
                                     } else {
-                                        InterstitialManager.holder.getInstance().setListener(new InterstitialManager.StateListener() {
+                                        DonePageInterstitialPlacement.Instance.getInstance().setListener(new DonePageInterstitialPlacement.StateListener() {
                                             @Override
                                             public final void onNoContent() {
                                                 entranceView.showEntrance();
@@ -323,7 +333,7 @@ public class DonePageActivity extends StatusBarActivity {
                         if (TextUtils.equals(origin, "CardList")) {
                             EventTracker.logEvent("DonePage_Viewed_FromCardList", "Entrance", entrance, "Content", content, "origin", origin, "IsNetworkConnected", String.valueOf(AppUtils.isNetworkConnected()));
                         }
-                        TopicEventLogger.logAppEvent("donepage_viewed");
+                        AutopilotController.logAppEvent("donepage_viewed");
                     }
                 }
             }
@@ -363,13 +373,13 @@ public class DonePageActivity extends StatusBarActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        InterstitialManager.holder.getInstance().release();
+        DonePageInterstitialPlacement.Instance.getInstance().release();
         if (entranceView != null) {
             entranceView.stop();
         }
 
         if (adPlacement != null) {
-            adPlacement.destroy();
+            adPlacement.release2();
             adPlacement = null;
         }
 
@@ -393,7 +403,7 @@ public class DonePageActivity extends StatusBarActivity {
                 finish();
                 return true;
             case 2131362286:
-                OneTapBoostShortcutUtil.createOneTapBoostShortcut(false);
+                OneTapBoostShortcuts.createOneTapBoostShortcut(false);
                 return true;
         }
 
@@ -412,9 +422,9 @@ public class DonePageActivity extends StatusBarActivity {
             @Override
             public final void run() {
                 if (!DonePageActivity.this.isFinishing()) {
-                    FullScreenAdManager fullAdManager = FullScreenAdManager.holder.getInstance();
+                    DonePageAlertHolder fullAdManager = DonePageAlertHolder.Instance.getInstance();
                     DonePageState.getInstance();
-                    fullAdManager.tryToShowContent();
+                    fullAdManager.tryToShowContent2();
                 }
             }
         }, 2000);

@@ -1,7 +1,7 @@
 package com.apps.power.super_.clean.security.master;
 
-final class HttpConnection {
-    enum Method {
+public final class HttpConnection {
+    public enum Method {
         GET, POST
     }
 

@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * One blocking JSON request to the IAP server (receipt verification, stats). Call send() off the
  * main thread, then read the result.
  */
-final class HttpRequest {
+public final class HttpRequest {
     private final String url;
     private final HttpConnection.Method method;
     private final JSONObject body;
@@ -24,16 +24,16 @@ final class HttpRequest {
     private String responseBody;
     private long expiry;
     private BillingError error;
-    int statusCode;
-    String errorMessage;
+    public int statusCode;
+    public String errorMessage;
 
-    HttpRequest(String url, HttpConnection.Method method, JSONObject body) {
+    public HttpRequest(String url, HttpConnection.Method method, JSONObject body) {
         this.url = url;
         this.method = method;
         this.body = body;
     }
 
-    void send() {
+    public void send() {
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
@@ -83,11 +83,11 @@ final class HttpRequest {
         return result;
     }
 
-    boolean isSuccessful() {
+    public boolean isSuccessful() {
         return result == HttpTask.Result.SUCCESS;
     }
 
-    JSONObject getJson() {
+    public JSONObject getJson() {
         if (responseBody == null) {
             return null;
         }

@@ -170,7 +170,7 @@ public final class MemoryBoostExternalContent implements DisconnectedContent, Ba
 
         };
 
-        if (!AutoBoosterUtils.isEnabled(AppContext.getContext())) {
+        if (!AutoBoosterUtils.isNotificationBoostOn(AppContext.getContext())) {
             booleanCallback.onResult(false);
             return;
         }

@@ -138,7 +138,7 @@ public final class RamBoostExternalContent implements DisconnectedContent, Batte
         // This is condition for external content trigger.
         boolean isValid = false;
         do { // This do-while body is to get early break.
-            if (!AutoBoosterUtils.isEnabled(AppContext.getContext())) {
+            if (!AutoBoosterUtils.isNotificationBoostOn(AppContext.getContext())) {
                 break;
             }
 

@@ -1,0 +1,7 @@
+// Stand-in for the ad library's Unity ad network adapter, not the real SDK: the network is absent, it starts nothing and fills no ad.
+package net.vallara.ads.adadapter;
+
+public final class UnityAdCommon {
+    public static void updateGdprConsentGranted(boolean granted) {
+    }
+}
