@@ -18,10 +18,16 @@ public class AdConfig {
     public String placementId;
     public String[] placementIds = new String[0];
     public AdapterConfig vendor;
+    /** The vendor's name, and the key its click events are logged under (the placement). */
+    public String name, eventKey;
     public AdapterConfig adInfo;
     public AdapterConfig loadConfig;
     public AdapterConfig settings;
     public float ecpm;
+    /**
+     * The vendor's CPM levels of the config ("cpmLevels": [{"cpm": ...}, ...]), best first.
+     */
+    public final List<CpmLevel> cpmLevels = new java.util.ArrayList<>();
     public int adCount = 1;
     public String contentUrl;
     public String requestAgent;
@@ -38,6 +44,7 @@ public class AdConfig {
         this.configMap = this.data;
         this.placementId = placementId;
         this.placementName = placementId;
+        this.eventKey = placementId;
         Object extra = this.data.get("extras");
         this.extras = extra instanceof Map ? (Map<String, ?>) extra : new HashMap<String, Object>();
         String vendorName = valueString(this.data, "", "vendor");
@@ -50,6 +57,12 @@ public class AdConfig {
             }
         }
         this.ecpm = valueFloat(this.data, 0f, "cpm");
+        List<?> levels = valueList(this.data, "cpmLevels");
+        for (Object level : levels == null ? Collections.emptyList() : levels) {
+            if (level instanceof Map) {
+                cpmLevels.add(new CpmLevel(valueFloat((Map<String, ?>) level, 0f, "cpm")));
+            }
+        }
         this.adCount = valueInt(this.data, 1, "count");
         this.contentUrl = valueString(this.data, null, "contentUrl");
         this.requestAgent = valueString(this.data, null, "requestAgent");
@@ -83,6 +96,7 @@ public class AdConfig {
 
     private void setVendor(AdapterConfig vendor) {
         this.vendor = vendor;
+        this.name = vendor.name;
         this.adInfo = vendor;
         this.loadConfig = vendor;
         this.settings = vendor;
@@ -207,12 +221,27 @@ public class AdConfig {
         public final int delay;
         public final int duration;
         public final String text;
+        public final boolean needBubble;
+        public final int maxCount;
+        public final int interval;
 
         public FlashSettings(Map<String, ?> map) {
             enabled = map != null && valueBoolean(map, false, "enable");
             delay = map == null ? 0 : valueInt(map, 0, "delay");
             duration = map == null ? 0 : valueInt(map, 0, "duration");
             text = map == null ? "" : valueString(map, "", "text");
+            needBubble = map != null && valueBoolean(map, false, "needBubble");
+            // How many flashes play (negative: no limit) and the pause between them.
+            maxCount = map == null ? 0 : valueInt(map, -1, "count");
+            interval = map == null ? 0 : valueInt(map, 3000, "interval");
+        }
+    }
+
+    public static final class CpmLevel {
+        public final float cpm;
+
+        CpmLevel(float cpm) {
+            this.cpm = cpm;
         }
     }
 }

@@ -11,6 +11,8 @@ public final class AdCounters {
     public int fills;
     public int failures;
     public int closes;
+    /** View ids of an express ad layout when baseValue is its layout id (ExpressAdWrapperView). */
+    public int containerId, cardViewId, titleId, iconId, bannerId, descriptionId;
 
     /**
      * Only baseValue is set here; every counter starts at zero.

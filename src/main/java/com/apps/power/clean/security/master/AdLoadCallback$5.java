@@ -28,8 +28,8 @@ final class AdLoadCallback$5 implements Runnable {
                     // new Handler() binds to the calling thread's Looper, so this must run on a
                     // thread that has one, such as the main thread.
                     nativeExpressAdView.handler = new Handler();
-                    nativeExpressAdView.dismissRunnable = new NativeExpressAdView.DismissRunnable(nativeExpressAdView);
-                    nativeExpressAdView.bubbleView.setAnimationStateListener(new NativeExpressAdView.BubbleDismissListener(nativeExpressAdView, bubbleSetting));
+                    nativeExpressAdView.dismissRunnable = new DismissRunnable(nativeExpressAdView);
+                    nativeExpressAdView.bubbleView.setAnimationStateListener(new BubbleDismissListener(nativeExpressAdView, bubbleSetting));
                 }
             }
         }

@@ -26,6 +26,10 @@ public final class AdLog {
         }
     }
 
+    public static void error(String message) {
+        error(TAG, message);
+    }
+
     public static void error(String tag, String message) {
         Log.e(tag, message);
     }

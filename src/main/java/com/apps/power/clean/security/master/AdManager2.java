@@ -34,12 +34,12 @@ public final class AdManager2 extends AdPlacementManager {
     }
 
     @Override
-    protected final <T extends BaseAd> List<T> filterAds(List<BaseAd> adList) {
+    public final <T extends BaseAd> List<T> filterAds(List<BaseAd> adList) {
         return new ArrayList();
     }
 
     @Override
-    protected final BaseAd createAd(String placementName) {
+    public final BaseAd createAd(String placementName) {
         return new ImageAdView(FakeAdConfig.create(placementName));
     }
 }

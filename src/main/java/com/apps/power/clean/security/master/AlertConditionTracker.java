@@ -33,11 +33,11 @@ public final class AlertConditionTracker {
         if (!updateBlocked) {
             // No battery alert within an hour of the last clean, during a session that cleaned, or
             // within two minutes after such a session ends.
-            if ((System.currentTimeMillis() - BatteryPrefs
+            if ((System.currentTimeMillis() - CleanSessionPrefs
                     .getInstance().getRealCleanTime() < 3600000L)
-                    || BatteryPrefs.getInstance()
+                    || CleanSessionPrefs.getInstance()
                     .isRealCleanInCurrentSession()
-                    || (System.currentTimeMillis() - BatteryPrefs
+                    || (System.currentTimeMillis() - CleanSessionPrefs
                     .getInstance().getRealCleanSessionEndTime()
                     < 120000L)) {
                 batteryFlag = 0;
@@ -82,11 +82,11 @@ public final class AlertConditionTracker {
 
     final void updateAppUsageFlag() {
         prevAppUsageFlag = appUsageFlag;
-        if ((System.currentTimeMillis() - BatteryPrefs
+        if ((System.currentTimeMillis() - CleanSessionPrefs
                 .getInstance().getRealCleanTime() < 3600000L)
-                || BatteryPrefs.getInstance()
+                || CleanSessionPrefs.getInstance()
                 .isRealCleanInCurrentSession()
-                || (System.currentTimeMillis() - BatteryPrefs
+                || (System.currentTimeMillis() - CleanSessionPrefs
                 .getInstance().getRealCleanSessionEndTime()
                 < 120000L)) {
             appUsageFlag = 0;
@@ -155,11 +155,11 @@ public final class AlertConditionTracker {
         // boostAlert is computed from the previous boostPercent, before that value is refreshed
         // below.
         boostAlert = ((boostPercent > getBoostThreshold()) ? 1 : 0);
-        if (SessionPrefs.INSTANCE.getInstance().isCleanValidInCurrentSession()
-                || System.currentTimeMillis() - SessionPrefs.INSTANCE.getInstance().getLastCleanSessionEndTime()
+        if (SessionPrefs.InstanceHolder.getInstance().isCleanValidInCurrentSession()
+                || System.currentTimeMillis() - SessionPrefs.InstanceHolder.getInstance().getLastCleanSessionEndTime()
                 < RemoteConfig.getInt(120,
                 new String[]{"Application", "Modules", "MemoryBoost", "CleanExpireTime"}) * 1000
-                || System.currentTimeMillis() - ExternalContentRecord.getRealCleanTime() < 3600000L) {
+                || System.currentTimeMillis() - CleanRecordUtils.getRealCleanTime() < 3600000L) {
             // During the cooldown, the reported value is 1 to 3 below the threshold, so it never
             // exceeds it. For example, a threshold of 60 gives 57 to 59.
             boostPercent = getBoostThreshold() - new Random().nextInt(3) - 1;

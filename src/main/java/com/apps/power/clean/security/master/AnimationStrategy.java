@@ -7,5 +7,5 @@ import android.view.View;
  */
 interface AnimationStrategy {
 
-    void play(ExpressAdContainer container, View oldView, View newView, Runnable runnable);
+    void play(AdLoadCallback container, View oldView, View newView, Runnable runnable);
 }

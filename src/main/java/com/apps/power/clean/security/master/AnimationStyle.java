@@ -64,7 +64,7 @@ public enum AnimationStyle {
         }
     }
 
-    public final void play(ExpressAdContainer container, View oldView, View newView, Runnable runnable) {
+    public final void play(AdLoadCallback container, View oldView, View newView, Runnable runnable) {
         strategy.play(container, oldView, newView, runnable);
     }
 }

@@ -34,7 +34,7 @@ public final class AppLockContent implements BoostModule, ContentPlacement, Bann
     }
 
     @Override
-    public final String getPlacementName() {
+    public final String getContentName() {
         return "AppLock";
     }
 
@@ -77,7 +77,7 @@ public final class AppLockContent implements BoostModule, ContentPlacement, Bann
                         AppLockHelper.openLockScreen(callback);
                         // The event label is the callback's source name plus "_AppLock", e.g.
                         // "Boost" becomes "Boost_AppLock".
-                        EventLogger.logEvent("Content_Clicked", new String[]{"Placement_Content", callback.getSourceName() + "_AppLock"});
+                        EventLogger.logEvent("Content_Clicked", new String[]{"Placement_Content", callback.getName() + "_AppLock"});
                 }
         });
 
@@ -94,7 +94,7 @@ public final class AppLockContent implements BoostModule, ContentPlacement, Bann
 
         // Counted when the view is built, not when it is seen, so each call uses up one display.
         AppLockHelper.recordPromotion();
-        EventLogger.logEvent("Content_Viewed", new String[]{"Placement_Content", callback.getSourceName() + "_AppLock"});
+        EventLogger.logEvent("Content_Viewed", new String[]{"Placement_Content", callback.getName() + "_AppLock"});
         return appLockContentView;
     }
 
@@ -171,7 +171,7 @@ public final class AppLockContent implements BoostModule, ContentPlacement, Bann
      * counts one click whichever is hit.
      */
     @Override
-    public final View createView3(final ContentCallback callback) {
+    public final View createView(final ContentCallback callback) {
         List<ApplicationInfo> suggestLockAppInfoList = AppLockManager.getSuggestedApps();
         "AppLockContent createContentViewStyleThree() suggestLockAppInfoList.size() = ".concat(String.valueOf(suggestLockAppInfoList.size()));
 
@@ -220,7 +220,7 @@ public final class AppLockContent implements BoostModule, ContentPlacement, Bann
      * Calling this again is a no-op, because the field is null after the first call.
      */
     @Override
-    public final void release() {
+    public final void show() {
         if (flashButton != null) {
             // Clear the running flag before dropping the reference so the last button does not
             // keep flashing.

@@ -5,7 +5,6 @@ import com.apps.power.super_.clean.security.master.LinearEntranceView;
 import com.apps.power.super_.clean.security.master.EntranceListener;
 import com.apps.power.super_.clean.security.master.DoneCard;
 import com.apps.power.super_.clean.security.master.DoneCardView;
-import com.apps.power.super_.clean.security.master.DonePageActivity;
 import android.support.v7.app.ActionBar;
 import android.content.Context;
 import android.content.Intent;
@@ -26,7 +25,7 @@ import com.bridazo.test.view.CustomGradientView;
 /**
  * Full-page done screen promoting app lock, with an entrance view above it.
  */
-public class AppLockDonePageActivity extends DonePageActivity {
+public class AppLockDonePageActivity extends StatusBarActivity {
     private EntranceView entranceCard;
     private DoneCard contentCard;
 
@@ -52,7 +51,7 @@ public class AppLockDonePageActivity extends DonePageActivity {
         this.contentCard.getPrimaryView().setBackgroundResource(2131231530);
         ImageView imageView = new ImageView(this);
         imageView.setImageResource(R.drawable.ku);
-        this.contentCard.setContentImage(imageView);
+        this.contentCard.addContentView(imageView);
         this.contentCard.setContentTitle(getString(R.string.a4n));
         this.contentCard.setContentBody(getString(R.string.a4m));
         this.contentCard.setContentAction(getString(R.string.a25));
@@ -88,7 +87,7 @@ public class AppLockDonePageActivity extends DonePageActivity {
                 }
                 // Layout can finish after finish() is called, so showing is skipped then.
                 if (!AppLockDonePageActivity.this.isFinishing()) {
-                    AppLockDonePageActivity.this.contentCard.show();
+                    AppLockDonePageActivity.this.contentCard.startButtonFlash();
                 }
             }
         });
@@ -116,9 +115,9 @@ public class AppLockDonePageActivity extends DonePageActivity {
             }
 
             @Override
-            public final void onEntranceClick() {
+            public final void onEntranceReady() {
                 if (!AppLockDonePageActivity.this.isFinishing()) {
-                    AppLockDonePageActivity.this.entranceCard.refresh();
+                    AppLockDonePageActivity.this.entranceCard.showEntrance();
                 }
             }
         });
@@ -134,7 +133,7 @@ public class AppLockDonePageActivity extends DonePageActivity {
                     AppLockDonePageActivity.this.entranceCard.getEntranceView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
                 if (!AppLockDonePageActivity.this.isFinishing()) {
-                    AppLockDonePageActivity.this.entranceCard.show();
+                    AppLockDonePageActivity.this.entranceCard.startEntranceAnimation();
                 }
             }
         });
@@ -172,7 +171,7 @@ public class AppLockDonePageActivity extends DonePageActivity {
     protected void onResume() {
         super.onResume();
         if (this.entranceCard != null) {
-            this.entranceCard.resume();
+            this.entranceCard.runPendingAction();
         }
         EventTracker.logEvent("applock_promote_viewed", new String[]{"Placement_Content", "DonePage_AppLock"});
     }
@@ -182,10 +181,10 @@ public class AppLockDonePageActivity extends DonePageActivity {
         super.onDestroy();
         // Both cards are released here; either may be null if onCreate did not get that far.
         if (this.entranceCard != null) {
-            this.entranceCard.destroy();
+            this.entranceCard.stop();
         }
         if (this.contentCard != null) {
-            this.contentCard.destroy();
+            this.contentCard.stopButtonFlash();
         }
     }
 }

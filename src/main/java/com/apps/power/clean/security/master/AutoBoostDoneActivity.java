@@ -1,6 +1,5 @@
 package com.apps.power.clean.security.master;
 
-import com.apps.power.super_.clean.security.master.DonePageActivity;
 import android.support.v7.app.ActionBar;
 import android.os.Build;
 import android.os.Bundle;
@@ -14,7 +13,7 @@ import android.widget.TextView;
 /**
  * Done page variant whose button asks for a boost mode before auto boost is enabled.
  */
-public class AutoBoostDoneActivity extends DonePageActivity {
+public class AutoBoostDoneActivity extends StatusBarActivity {
 
     @Override
     public final int getThemeResId() {
@@ -91,7 +90,7 @@ public class AutoBoostDoneActivity extends DonePageActivity {
                         }
 
                         // The chosen mode is saved before auto boost is switched on.
-                        AutoBoosterPrefs.store.putInt("PREF_KEY_AUTO_BOOST_MODE", which);
+                        AutoBoosterPrefs.Store.putInt("PREF_KEY_AUTO_BOOST_MODE", which);
 
                         AutoBoosterUtils.setAutoBooster(AutoBoostDoneActivity.this, true);
                         AutoBoostDoneActivity.this.finish();

@@ -38,4 +38,25 @@ public class ContentCreatorHolder3 {
     public interface ContentCreatorCallback {
         void onContentCreated(ContentCard2 card);
     }
+
+    /**
+     * Hands the content of the creator that was picked as available, made for the placement, to
+     * the callback.
+     */
+    public static final class ValidCreatorCallback implements WeightedConfigHolder.Callback<ContentCreator2> {
+        final ContentCreatorHolder3 holder;
+        final ContentCreatorCallback callback;
+        final String placement;
+
+        public ValidCreatorCallback(ContentCreatorHolder3 holder, ContentCreatorCallback callback, String placement) {
+            this.holder = holder;
+            this.callback = callback;
+            this.placement = placement;
+        }
+
+        @Override
+        public void onSelected(ContentCreator2 creator) {
+            callback.onContentCreated(creator.createContent(placement));
+        }
+    }
 }

@@ -42,7 +42,7 @@ public final class CpuContent implements AppLockAdContent, ContentCard2 {
 	}
 
 	@Override
-	public final View createView3(final ContentCallback callback) {
+	public final View createAdView(final ContentCallback callback) {
 		View view = LayoutInflater.from(AppContext.getContext()).inflate(2131493240, null);
 		TextView title = (TextView) view.findViewById(2131363243);
 		TextView content = (TextView) view.findViewById(2131363241);

@@ -90,7 +90,7 @@ public final class CpuCoolerHelper {
 
 	public static boolean isCoolerDue() {
 		// Refreshes state before asking the timer whether cooling is due.
-		CoolerStateHelper.refresh();
+		CpuTemperatureMonitor.getInstance().refresh();
 		return CpuTempTimer.isDue();
 	}
 }

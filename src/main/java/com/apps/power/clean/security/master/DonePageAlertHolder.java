@@ -38,7 +38,7 @@ public final class DonePageAlertHolder {
         if (pageContent != null) {
 
             new StringBuilder("DonePageAlertPlacement tryToShowContent() succeed. content is unconditional content:").append(
-                    pageContent.getName());
+                    pageContent.getContentName());
             return true;
         }
 
@@ -55,9 +55,9 @@ public final class DonePageAlertHolder {
         if (pageContent == null) {
             return false;
         }
-        ConstraintsChecker.Instance.getInstance().onContentShown();
+        SessionTracker.InstanceHolder.getInstance().onPlacementShown();
         new StringBuilder("DonePageAlertPlacement tryToShowContent() succeed. content is normal content:").append(
-                pageContent.getName());
+                pageContent.getContentName());
         return true;
 
     }
@@ -67,7 +67,7 @@ public final class DonePageAlertHolder {
      * schedule.
      */
     private boolean isPlacementAvailable() {
-        if (!ConstraintsChecker.Instance.getInstance().isSatisfied()) {
+        if (!SessionTracker.InstanceHolder.getInstance().isActive()) {
             return false;
         }
 

@@ -13,7 +13,7 @@ public final class DonePageLauncher {
         AdManager.getInstance();
         if (!AdManager.isAdsDisabled()) {
             NativeAdManager.preload("Done");
-            InterstitialAdManagerWrapper.preload("DonePage");
+            InterstitialAdManagerWrapper.preload2("DonePage");
         }
     }
 
@@ -25,12 +25,12 @@ public final class DonePageLauncher {
     public static void startPromoteActivity(Activity activity, String moduleName,
                                             String toolbarTitle, CharSequence labelTitle, CharSequence labelSubtitle,
                                             int iconId) {
-        InterstitialAdManagerWrapper.activate("DonePage");
+        InterstitialAdManagerWrapper.preload2("DonePage");
         if ("MemoryBoost".equals(moduleName)) {
-            EventRecorder.record("boost_done_viewed");
+            EventLogger.logEvent("boost_done_viewed");
         }
         if ("JunkClean".equals(moduleName)) {
-            EventRecorder.record("junk_done_viewed");
+            EventLogger.logEvent("junk_done_viewed");
         }
         DonePageState donePageState = DonePageState.getInstance();
         donePageState.active = true;
@@ -59,9 +59,9 @@ public final class DonePageLauncher {
 
         AdManager.getInstance();
         boolean showFive85Ad = !AdManager.isAdsDisabled() &&
-                ContentCreatorHolder.getInstance().contents.hasValidContent("");
+                ContentCreatorHolder2.getInstance().contents.shouldDisplayAd2("");
         if (showFive85Ad) {
-            NativeAdManager.activate("Done");
+            AdManager.activatePlacement("Done");
         }
 
         // Hold native ads for the done page, fetching them if none are cached
@@ -72,7 +72,7 @@ public final class DonePageLauncher {
             } else if (!nativeAdCache.nativeAds.isEmpty()) {
                 enable = true;
             } else {
-                List<NativeAdWrapper> manyInOneAdList = NativeAdManager.fetch("Done");
+                List<NativeAdWrapper> manyInOneAdList = NativeAdManager.fetchOne("Done");
                 if (!manyInOneAdList.isEmpty()) {
                     nativeAdCache.nativeAds.addAll(manyInOneAdList);
                     EventTracker.logEvent("DonePage_NativeAds_Fetched",
@@ -107,7 +107,7 @@ public final class DonePageLauncher {
             activity.overridePendingTransition(0, 0);
         } else {
             ContentPlacement donePagePlacement = null;
-            ContentCreator creator = ContentCreatorHolder.getInstance().contents.getValidCreator();
+            ContentCreator creator = ContentCreatorHolder2.getInstance().contents.getValidCreator();
             if (creator != null) {
                 donePagePlacement = creator.getPlacement();
             }

@@ -24,7 +24,7 @@ public final class ExpressAdRequest extends AdLoader3 {
     }
 
     @Override
-    protected final synchronized AdPlacementController getAdapter() {
+    public final synchronized AdPlacementController getAdapter() {
         if (cachedAdapter == null) {
             cachedAdapter = AdManager2.getInstance().getAdapter(context, placementName);
         }
@@ -32,7 +32,7 @@ public final class ExpressAdRequest extends AdLoader3 {
     }
 
     @Override
-    protected final BaseAd createAd() {
+    public final BaseAd createAd() {
         return new ImageAdView(FakeAdConfig.create(placementName));
     }
 

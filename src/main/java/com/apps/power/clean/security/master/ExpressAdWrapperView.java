@@ -51,6 +51,7 @@ public final class ExpressAdWrapperView extends AdLoadCallback {
             public void onAdShown(AdLoadCallback acbExpressAdView) {
                 if (listener != null) {
                     listener.onAdShown2();
+                    listener.onAdShown();
                 }
                 new StringBuilder("AcbExpressAdWrapperView setExpressAdViewListener() onAdShown() acbExpressAdView ")
                     .append(acbExpressAdView);
@@ -70,6 +71,7 @@ public final class ExpressAdWrapperView extends AdLoadCallback {
             public void onAdClicked(AdLoadCallback acbExpressAdView) {
                 if (listener != null) {
                     listener.onAdClicked2();
+                    listener.onAdClicked();
                 }
 
                 new StringBuilder("AcbExpressAdWrapperView setExpressAdViewListener() onAdClicked() acbExpressAdView :")
@@ -94,9 +96,18 @@ public final class ExpressAdWrapperView extends AdLoadCallback {
 
     private boolean shown;
 
+    /** Callers override either pair of names; both are called. */
     public interface ExpressAdWrapperListener {
-        void onAdShown2();
+        default void onAdShown2() {
+        }
 
-        void onAdClicked2();
+        default void onAdClicked2() {
+        }
+
+        default void onAdShown() {
+        }
+
+        default void onAdClicked() {
+        }
     }
 }

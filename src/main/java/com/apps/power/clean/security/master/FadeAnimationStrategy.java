@@ -8,7 +8,7 @@ import android.view.View;
 final class FadeAnimationStrategy implements AnimationStrategy {
 
     @Override
-    public final void play(final ExpressAdContainer container, final View oldView, View newView, final Runnable runnable) {
+    public final void play(final AdLoadCallback container, final View oldView, View newView, final Runnable runnable) {
         if (oldView != null) {
             container.removeView(oldView);
         }

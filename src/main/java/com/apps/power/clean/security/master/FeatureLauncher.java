@@ -158,10 +158,10 @@ public final class FeatureLauncher {
      */
     static int getMemoryUsagePercent() {
         if (cachedTotal == 0) {
-            cachedTotal = MemoryStats.getTotalMemory();
+            cachedTotal = MemoryUtils.getTotalMemory();
         }
 
-        long availMem = MemoryStats.getAvailableMemory();
+        long availMem = MemoryUtils.getAvailableMemory();
         long inUse = cachedTotal - availMem;
         // Float arithmetic keeps the fraction from being truncated to 0 by long division.
         return Math.round(100.0f * inUse / cachedTotal);

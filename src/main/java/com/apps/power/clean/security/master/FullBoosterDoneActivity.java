@@ -1,6 +1,5 @@
 package com.apps.power.clean.security.master;
 
-import com.apps.power.super_.clean.security.master.DonePageActivity;
 import android.support.v7.app.ActionBar;
 import android.os.Build;
 import android.os.Bundle;
@@ -15,7 +14,7 @@ import android.widget.TextView;
  * Done page shown after a full boost. Its bottom button turns auto boost on directly, without
  * asking for a mode.
  */
-public class FullBoosterDoneActivity extends DonePageActivity {
+public class FullBoosterDoneActivity extends StatusBarActivity {
     @Override
     public final int getThemeResId() {
         return 2131886113;

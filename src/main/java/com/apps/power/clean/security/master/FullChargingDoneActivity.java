@@ -5,7 +5,6 @@ import com.apps.power.super_.clean.security.master.LinearEntranceView;
 import com.apps.power.super_.clean.security.master.EntranceListener;
 import com.apps.power.super_.clean.security.master.DoneCard;
 import com.apps.power.super_.clean.security.master.DoneCardView;
-import com.apps.power.super_.clean.security.master.DonePageActivity;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
@@ -24,7 +23,7 @@ import com.bridazo.test.view.CustomGradientView;
  * Done page after a full charge. The entrance view shows first, and the content card is attached
  * only once the entrance reports it has shown.
  */
-public class FullChargingDoneActivity extends DonePageActivity {
+public class FullChargingDoneActivity extends StatusBarActivity {
     private EntranceView entranceCard;
     private DoneCard contentCard;
 
@@ -69,7 +68,7 @@ public class FullChargingDoneActivity extends DonePageActivity {
         this.contentCard.setActiveClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                AutoBoosterUtils.setEnabled(AppContext.getContext(), true, -1);
+                AutoBoosterUtils.setSmartCharging(AppContext.getContext(), true, -1);
                 Toast.makeText(AppContext.getContext(), AppContext.getContext().getString(2131820905), 0).show();
                 FullChargingDoneActivity.this.finish();
                 FullChargingDoneActivity.this.logFullPageClick();
@@ -86,7 +85,7 @@ public class FullChargingDoneActivity extends DonePageActivity {
                     FullChargingDoneActivity.this.contentCard.getContentView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
                 if (!FullChargingDoneActivity.this.isFinishing()) {
-                    FullChargingDoneActivity.this.contentCard.show();
+                    FullChargingDoneActivity.this.contentCard.startButtonFlash();
                 }
             }
         });
@@ -94,9 +93,9 @@ public class FullChargingDoneActivity extends DonePageActivity {
         this.entranceCard.setLabelSubtitle("");
         this.entranceCard.setEntranceListener(new EntranceListener() {
             @Override
-            public final void onEntranceDismissed() {
+            public final void onEntranceReady() {
                 if (!FullChargingDoneActivity.this.isFinishing()) {
-                    FullChargingDoneActivity.this.entranceCard.hide();
+                    FullChargingDoneActivity.this.entranceCard.showEntrance();
                 }
             }
 
@@ -145,7 +144,7 @@ public class FullChargingDoneActivity extends DonePageActivity {
                     FullChargingDoneActivity.this.entranceCard.getEntranceView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
                 if (!FullChargingDoneActivity.this.isFinishing()) {
-                    FullChargingDoneActivity.this.entranceCard.show();
+                    FullChargingDoneActivity.this.entranceCard.startEntranceAnimation();
                 }
             }
         });
@@ -173,7 +172,7 @@ public class FullChargingDoneActivity extends DonePageActivity {
     protected void onResume() {
         super.onResume();
         if (this.entranceCard != null) {
-            this.entranceCard.resume();
+            this.entranceCard.runPendingAction();
         }
     }
 
@@ -183,10 +182,10 @@ public class FullChargingDoneActivity extends DonePageActivity {
         // Both cards are released on destroy; the null checks cover a destroy that comes before
         // they are created.
         if (this.entranceCard != null) {
-            this.entranceCard.release();
+            this.entranceCard.stop();
         }
         if (this.contentCard != null) {
-            this.contentCard.release();
+            this.contentCard.stopButtonFlash();
         }
     }
 }

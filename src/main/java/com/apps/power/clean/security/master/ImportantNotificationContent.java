@@ -80,17 +80,17 @@ public final class ImportantNotificationContent implements ContentCard2 {
             }
         });
         // Both observers query the count again. A null bundle counts as 0, which hides the card.
-        AppContext.getContext().getContentResolver().registerContentObserver(NotificationUris.getNotificationUri(), true, this.notificationObserver = new ContentObserver(new Handler(Looper.getMainLooper())) {
+        AppContext.getContext().getContentResolver().registerContentObserver(LockerUris.getContentUri(), true, this.notificationObserver = new ContentObserver(new Handler(Looper.getMainLooper())) {
             @Override
             public final void onChange(boolean selfChange) {
-                Bundle bundle = ProviderCalls.call(AppContextHolder.getContext(), "METHOD_GET_NOTIFICATION_COUNT", null, null);
+                Bundle bundle = ProviderCalls.call(NotificationStore.getProviderUri(), "METHOD_GET_NOTIFICATION_COUNT", null, null);
                 ImportantNotificationContent.this.updateBadge(bundle != null ? bundle.getInt("EXTRA_KEY_NOTIFICATIONS", 0) : 0);
             }
         });
-        AppContext.getContext().getContentResolver().registerContentObserver(NotificationCountUris.getCountUri(), true, this.countObserver = new ContentObserver(new Handler(Looper.getMainLooper())) {
+        AppContext.getContext().getContentResolver().registerContentObserver(LockerUris.getContentUri(), true, this.countObserver = new ContentObserver(new Handler(Looper.getMainLooper())) {
             @Override
             public final void onChange(boolean selfChange) {
-                Bundle bundle = ProviderCalls.call(AppContextHolder.getContext(), "METHOD_GET_NOTIFICATION_COUNT", null, null);
+                Bundle bundle = ProviderCalls.call(NotificationStore.getProviderUri(), "METHOD_GET_NOTIFICATION_COUNT", null, null);
                 ImportantNotificationContent.this.updateBadge(bundle != null ? bundle.getInt("EXTRA_KEY_NOTIFICATIONS", 0) : 0);
             }
         });

@@ -79,7 +79,7 @@ public final class InterstitialAdContent implements InterstitialContent {
     }
 
     @Override
-    public String getName() {
+    public String getContentName() {
         return "Ad";
     }
 }

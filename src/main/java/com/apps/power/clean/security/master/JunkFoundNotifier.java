@@ -131,7 +131,7 @@ public final class JunkFoundNotifier implements DisconnectedContent, BatteryStat
 
     @Override
     public final void markShown() {
-        CardRefresh.reset();
+        ScreenStateTracker.record();
         String placementName = "BatteryDisconnected";
         reportDisplay(placementName, "Notification");
         showNotification(placementName);
@@ -144,7 +144,7 @@ public final class JunkFoundNotifier implements DisconnectedContent, BatteryStat
 
     @Override
     public final void show() {
-        CardRefresh.reset();
+        ScreenStateTracker.record();
         String placementName = "BatteryStatusChanged";
         reportDisplay(placementName, "Notification");
         showNotification(placementName);

@@ -1163,6 +1163,10 @@ public class MainApplication extends AppContext {
                     // the user-present placements.
                     ContentDispatcher.getInstance().register(new ExternalSpecificJunkFoundContent());
                     ContentDispatcher.getInstance().register(new ExternalBrowsingHistoryContent());
+                    // Handlers of package installs, picked by PackageChangeTracker in the order of
+                    // ThreatWeightsDefault. GameBoostNotification, SecurityReportFeature and
+                    // AppSecurityInspector join them once their screens build.
+                    ListenerHub.getInstance().listeners.registerCreator(new SafeAppToastFeature());
 
                     BatteryStatusPlacementManager
                             .getInstance().placements.add(new ChargingAlertTrigger());

@@ -111,7 +111,7 @@ public final class MemoryBoostContent implements AppLockAdContent, ContentCard2 
     }
 
     @Override
-    public View createView3(final ContentCallback callback) {
+    public View createAdView(final ContentCallback callback) {
         View memoryPromoteView = LayoutInflater.from(AppContext.getContext()).inflate(R.layout.memory_applock_done_view, null);
 
         TextView titleView = memoryPromoteView.findViewById(R.id.promote_content_title);
@@ -141,9 +141,9 @@ public final class MemoryBoostContent implements AppLockAdContent, ContentCard2 
             public void onClick(View v) {
                 // The close button runs the same clean flow as the action button below. It does
                 // not simply dismiss the card.
-                final PromoteDialog dialog = new PromoteDialog();
+                final AdOverlay dialog = new AdOverlay();
                 dialog.show("AppLock_Memory", ScreenUtils.getString(R.string.memory_title),
-                        ScreenUtils.getString(R.string.memory_cleaning_statement), new CleanResultView.Callback() {
+                        ScreenUtils.getString(R.string.memory_cleaning_statement), new BoostCardView.Callback() {
                             @Override
                             public void onFinished() {
                                 dialog.hide();
@@ -180,7 +180,7 @@ public final class MemoryBoostContent implements AppLockAdContent, ContentCard2 
                         // An empty result leaves the message empty. Otherwise the message is the
                         // size text plus the cleaned string, with only the size text in bold.
                         if (!cleaned.isEmpty()) {
-                            String usedMemory = new MemoryUsageInfo(totalMemory).text;
+                            String usedMemory = new FileSizeFormatter(totalMemory).text;
                             cleanedMessage = new SpannableStringBuilder(usedMemory + " " + ScreenUtils.getString(R.string.memory_cleaned));
                             ((SpannableStringBuilder) cleanedMessage).setSpan(new StyleSpan(Typeface.BOLD), 0, usedMemory.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
@@ -220,9 +220,9 @@ public final class MemoryBoostContent implements AppLockAdContent, ContentCard2 
         actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final PromoteDialog dialog = new PromoteDialog();
+                final AdOverlay dialog = new AdOverlay();
                 dialog.show("AppLock_Memory", ScreenUtils.getString(R.string.memory_title),
-                        ScreenUtils.getString(R.string.memory_cleaning_statement), new CleanResultView.Callback() {
+                        ScreenUtils.getString(R.string.memory_cleaning_statement), new BoostCardView.Callback() {
                             @Override
                             public void onFinished() {
                                 dialog.hide();
@@ -254,7 +254,7 @@ public final class MemoryBoostContent implements AppLockAdContent, ContentCard2 
                         CharSequence cleanedMessage = "";
 
                         if (!cleaned.isEmpty()) {
-                            String usedMemory = new MemoryUsageInfo(totalMemory).text;
+                            String usedMemory = new FileSizeFormatter(totalMemory).text;
                             cleanedMessage = new SpannableStringBuilder(usedMemory + " " + ScreenUtils.getString(R.string.memory_cleaned));
                             ((SpannableStringBuilder) cleanedMessage).setSpan(new StyleSpan(Typeface.BOLD), 0, usedMemory.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }

@@ -31,7 +31,7 @@ public final class MemoryContentFactory implements ContentCreator2 {
             int usedPercent = (int) (100.0f * (1.0f * totalMemory - MemoryUtils.getAvailableMemory()) / totalMemory);
             if (usedPercent < RemoteConfig2.getInt(40, "Application", "ContentRecommendRule", "Content", "Memory", "MemoryAlarm")) {
                 isValid = false;
-            } else if (System.currentTimeMillis() - ExternalContentRecord.getRealCleanTime() < RemoteConfig2.getFloat(0.5f, "Application", "ContentRecommendRule", "Content", "Memory", "CleanedTimeCheck") * 60.0f * 60.0f * 1000) {
+            } else if (System.currentTimeMillis() - CleanRecordUtils.getRealCleanTime() < RemoteConfig2.getFloat(0.5f, "Application", "ContentRecommendRule", "Content", "Memory", "CleanedTimeCheck") * 60.0f * 60.0f * 1000) {
                 isValid = false;
             } else {
                 long lastDisplayTime = PreferenceStore.getPreferences(AppContext.getContext(), "optimizer_memory_content")

@@ -163,7 +163,7 @@ public final class NativeExpressAdView extends ExpressAd {
     public final void reset() {
         // The native item is destroyed before the base reset runs.
         if (adSession != null) {
-            adSession.destroy();
+            adSession.release();
         }
         super.reset();
     }

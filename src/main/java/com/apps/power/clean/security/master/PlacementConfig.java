@@ -20,6 +20,10 @@ public class PlacementConfig {
     public final boolean replaceSameAds;
     public final boolean skipDuplicateOnFetch;
     public final boolean uniqueAds;
+    /**
+     * An initiative preload asks for better paid ads than the pooled ones ("preload": {"byCpm"}).
+     */
+    public final boolean preloadByCpm;
     public final boolean filterDuplicates;
     public final AdOptions adOptions = new AdOptions();
     public final PreemptionConfig preemptionConfig = new PreemptionConfig();
@@ -41,6 +45,7 @@ public class PlacementConfig {
         this.replaceSameAds = AdConfig.valueBoolean(map, true, "replaceSameAds");
         this.skipDuplicateOnFetch = AdConfig.valueBoolean(map, false, "skipDuplicateOnFetch");
         this.uniqueAds = AdConfig.valueBoolean(map, false, "uniqueAds");
+        this.preloadByCpm = AdConfig.valueBoolean(map, false, "preload", "byCpm");
         this.filterDuplicates = AdConfig.valueBoolean(map, false, "standby", "filterDuplicates");
         this.adOptions.resumeAds = AdConfig.valueBoolean(map, false, "resumeAds");
         this.adOptions.pauseAds = AdConfig.valueBoolean(map, false, "pauseAds");

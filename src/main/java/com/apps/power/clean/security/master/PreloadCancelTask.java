@@ -15,7 +15,7 @@ final class PreloadCancelTask implements Runnable {
     @Override
 	public final void run() {
         if (request != null) {
-            Logger.debug("AcdAd-Test", request.name + ": cancelled");
+            Logger.debug("AcdAd-Test", request.placementName + ": cancelled");
             // Removing the last pending request lets the refresh stop the load strategy.
             controller.pendingRequests.remove(request);
             controller.refreshStrategies();

@@ -39,9 +39,9 @@ final class PreloadTask implements Runnable {
 
                 // Tracks the largest first CPM level among vendors. Vendors without levels are
                 // skipped.
-                for (int i = 0; i < controller.placement.vendorConfig.vendors.size(); ++i) {
-                    if (!controller.placement.vendorConfig.vendors.get(i).cpmLevels.isEmpty()) {
-                        float cpm = controller.placement.vendorConfig.vendors.get(i).cpmLevels.get(0).cpm;
+                for (int i = 0; i < controller.placement.vendorConfig.size(); ++i) {
+                    if (!controller.placement.vendorConfig.get(i).cpmLevels.isEmpty()) {
+                        float cpm = controller.placement.vendorConfig.get(i).cpmLevels.get(0).cpm;
                         if (cpm > maxVendorCpm) {
                             maxVendorCpm = cpm;
                         }

@@ -281,7 +281,7 @@ public class SecurityReportActivity extends BaseActivity {
                         }
                     }
                 }
-                sizeText = new MemoryUsageInfo(new File(packageManager.getApplicationInfo(packageName, 128).sourceDir).length()).text;
+                sizeText = new FileSizeFormatter(new File(packageManager.getApplicationInfo(packageName, 128).sourceDir).length()).text;
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }

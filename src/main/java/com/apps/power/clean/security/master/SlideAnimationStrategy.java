@@ -11,7 +11,7 @@ import android.view.ViewPropertyAnimator;
 final class SlideAnimationStrategy implements AnimationStrategy {
 
     @Override
-    public final void play(final ExpressAdContainer container, final View oldView, View newView, final Runnable runnable) {
+    public final void play(final AdLoadCallback container, final View oldView, View newView, final Runnable runnable) {
         if (oldView != null) {
             oldView.animate().translationX(-container.getMeasuredWidth()).setDuration(500).setListener(new AnimatorListenerAdapter() {
                 @Override

@@ -34,7 +34,7 @@ public class SmartLockContentActivity extends ToolbarActivity {
             @Override
             public final void onClick(View v) {
                 // Turns the feature on before the toast and the event.
-                AutoBoosterUtils.setAutoBoosterState(SmartLockContentActivity.this, true, -1);
+                AutoBoosterUtils.setSmartCharging(SmartLockContentActivity.this, true, -1);
 
                 ToastHelper.show(getString(R.string.smart_lock_fingerprint_toast_msg));
                 EventTracker.logEvent("Content_Clicked", new String[]{"Placement_Content",

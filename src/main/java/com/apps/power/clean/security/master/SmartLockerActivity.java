@@ -350,7 +350,7 @@ public class SmartLockerActivity extends LanguageActivity {
 
     private CallStateListener phoneStateListener = new CallStateListener();
 
-    private Handler workerHandler = new Handler(ForegroundReceiverThread.getLooper());
+    private Handler workerHandler = new Handler(ForegroundReceiverThread.getSharedLooper());
     private VitalNotificationListView notificationList;
     private AppCompatImageView batteryIcon;
 
@@ -414,7 +414,7 @@ public class SmartLockerActivity extends LanguageActivity {
                 notificationList.setOnClickEventListener(new VitalNotificationClickListener() {
                     @Override
                     public void onCloseClicked() {
-                        viewContainer.hideView(notificationList);
+                        viewContainer.removeView(notificationList);
                     }
 
                     @Override
@@ -426,7 +426,7 @@ public class SmartLockerActivity extends LanguageActivity {
 
                             @Override
                             public void onCloseClicked() {
-                                viewContainer.hideView(settingView);
+                                viewContainer.removeView(settingView);
                             }
 
                             @Override
@@ -439,29 +439,29 @@ public class SmartLockerActivity extends LanguageActivity {
 
                             @Override
                             public void onEmptyAreaClicked() {
-                                viewContainer.hideView(settingView);
+                                viewContainer.removeView(settingView);
                             }
                         });
-                        viewContainer.showView(settingView);
+                        viewContainer.addView(settingView);
                     }
 
                     @Override
                     public void onFinishClicked() {
-                        viewContainer.hideView(notificationList);
+                        viewContainer.removeView(notificationList);
                     }
 
                     @Override
                     public void onEmptyAreaClicked() {
-                        viewContainer.hideView(notificationList);
+                        viewContainer.removeView(notificationList);
                     }
                 });
-                viewContainer.showView(notificationList);
+                viewContainer.addView(notificationList);
             } else {
                 final VitalNotificationGuideView guideView = (VitalNotificationGuideView) LayoutInflater.from(context).inflate(R.layout.ss_vital_notification_guide_view, null);
                 guideView.setOnClickEventListener(new VitalNotificationClickListener() {
                     @Override
                     public void onCloseClicked() {
-                        viewContainer.hideView(guideView);
+                        viewContainer.removeView(guideView);
                     }
 
                     @Override
@@ -474,10 +474,10 @@ public class SmartLockerActivity extends LanguageActivity {
 
                     @Override
                     public void onEmptyAreaClicked() {
-                        viewContainer.hideView(guideView);
+                        viewContainer.removeView(guideView);
                     }
                 });
-                viewContainer.showView(guideView);
+                viewContainer.addView(guideView);
             }
         } else {
             if (NotificationListenerUtils.isNotificationListenerEnabled(this)) {
@@ -740,13 +740,13 @@ public class SmartLockerActivity extends LanguageActivity {
                 }
             }
         };
-        AsynchronousContentCreatorHolder asyncHolder = creatorHolder.asyncHolder;
+        WeightedConfigHolder<ContentCreator2> asyncHolder = creatorHolder.creators;
         ContentCreatorHolder3.ValidCreatorCallback validCreatorCallback =
                 new ContentCreatorHolder3.ValidCreatorCallback(creatorHolder, contentCallback, clickUri);
-        Map contentWeightMap = asyncHolder.getContentWeightMap();
+        Map contentWeightMap = asyncHolder.loadWeights();
         new StringBuilder("AsynchronousContentCreatorHolder getValidContentCreator(), contentWeightMap = ").append(contentWeightMap);
         // The keys are copied so that removing unweighted names does not touch contentCreators.
-        List contentNames = new ArrayList<>(asyncHolder.contentCreators.keySet());
+        List contentNames = new ArrayList<>(asyncHolder.contents.keySet());
         Iterator iterator = contentNames.iterator();
         // only contents that have a weight are candidates
         while (iterator.hasNext()) {
@@ -758,8 +758,8 @@ public class SmartLockerActivity extends LanguageActivity {
             }
         }
         // Weighted names are ordered by WeightComparator before being requested one by one.
-        Collections.sort(contentNames, new AsynchronousContentCreatorHolder.WeightComparator(asyncHolder, contentWeightMap));
-        asyncHolder.requestValidContentCreator(contentNames.iterator(), validCreatorCallback);
+        Collections.sort(contentNames, new WeightedConfigHolder.WeightComparator(asyncHolder, contentWeightMap));
+        asyncHolder.selectContent(contentNames.iterator(), validCreatorCallback);
     }
 
     @Override
@@ -1077,11 +1077,11 @@ public class SmartLockerActivity extends LanguageActivity {
                                             // Disabling also turns off the charging screen when it
                                             // is the active mode while charging.
                                             if (BatteryInfo.getInstance().isCharging() && AutoBoosterUtils.isSmartChargingOpened(context)) {
-                                                AutoBoosterUtils.setSmartLockEnabled(context, false);
-                                                AutoBoosterUtils.setChargingScreenEnabled(context, false, 4);
+                                                AutoBoosterUtils.setSmartLocker(context, false);
+                                                AutoBoosterUtils.setSmartCharging(context, false, 4);
                                                 EventTracker.logEvent("SmartLock_close", new String[]{"Type", "Charging"});
                                             } else {
-                                                AutoBoosterUtils.setSmartLockEnabled(context, false);
+                                                AutoBoosterUtils.setSmartLocker(context, false);
                                                 EventTracker.logEvent("SmartLock_close", new String[]{"Type", "Locker"});
                                             }
                                             isNormalExit = true;
@@ -1095,7 +1095,7 @@ public class SmartLockerActivity extends LanguageActivity {
                                             ((BaseDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(
                                                     ColorCompat.getColor(context, R.color.charing_screen_setting_dialog_button_color));
                                             ((BaseDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(
-                                                    ThemeUtils.getPrimaryColor());
+                                                    ColorHelper.getPrimaryColor());
                                         }
                                     });
                                     showDialog(dialog);
@@ -1208,8 +1208,8 @@ public class SmartLockerActivity extends LanguageActivity {
                 public void onChange(final boolean selfChange) {
                     super.onChange(selfChange);
                     if (NotificationListenerUtils.isNotificationListenerEnabled(SmartLockerActivity.this)) {
-                        if (AutoWakeConfig.isEnabled()) {
-                            AutoWakeConfig.TimeRange wakeTimeRange = AutoWakeConfig.getTimeRange();
+                        if (SmartLockerPrefs.isEnabled()) {
+                            SmartLockerPrefs.TimeRange wakeTimeRange = SmartLockerPrefs.getTimeRange();
                             long currentTime = System.currentTimeMillis();
                             Date currentDate = new Date(currentTime);
                             int currentHour = currentDate.getHours();
@@ -1362,9 +1362,9 @@ public class SmartLockerActivity extends LanguageActivity {
             showPromotionContent();
         }
         OverlayViewManager overlayViewManager = viewContainer;
-        for (int i = overlayViewManager.addedViews.size() - 1; i >= 0; i--) {
+        for (int i = overlayViewManager.views.size() - 1; i >= 0; i--) {
             try {
-                View view = overlayViewManager.addedViews.remove(i);
+                View view = overlayViewManager.views.remove(i);
                 overlayViewManager.windowManager.removeViewImmediate(view);
             } catch (Exception ignored) {
             }
@@ -1469,7 +1469,7 @@ public class SmartLockerActivity extends LanguageActivity {
                         if (System.currentTimeMillis() - CpuTempTimer.getLastUpdateTime() >=
                                 RemoteConfig2.getInt(5, new String[]{"Application", "Modules", "SmartLock",
                                         "SmartLockCPU", "ChangeColorIntervalTimeMinute"}) * 60 * 1000) {
-                            CpuTempUpdater.update();
+                            CpuTemperatureMonitor.start();
                             skipCpuTip = CpuTempTimer.isCooledDown();
                         } else {
                             skipCpuTip = true;
@@ -1526,7 +1526,7 @@ public class SmartLockerActivity extends LanguageActivity {
                             currentTime - prefs.getLong("PREF_KEY_BATTERY_LAST_SHOW_TIP_TIME", 0L) > RemoteConfig2.getInt(6,
                                     new String[]{"Application", "Modules", "SmartLock", "SmartLockBattery",
                                             "ShowTextIntervalTimeHour"}) * 60 * 60 * 1000) {
-                        AppScanner.ScannerInstance.getInstance().setFilter(AppFilterConfig.createSafeFilter());
+                        AppScanner.ScannerInstance.getInstance().setFilter(AppFilterProvider.createSafeFilter());
                         AppScanner.ScannerInstance.getInstance().scan(new AppScanner.ScanListener() {
                             @Override
                             public void onFailed(int errorCode, String errMsg) {

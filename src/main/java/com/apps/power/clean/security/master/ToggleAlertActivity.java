@@ -38,7 +38,7 @@ public class ToggleAlertActivity extends BaseActivity {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
         window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
-        StatusBarUtils.applyStyle(this);
+        StatusBarHelper.applyStatusBarStyle(this);
         View dialogHolder = LayoutInflater.from(ToggleAlertActivity.this).inflate(R.layout.dialog_close_torch, null);
         // "Close all" turns auto-boost off before closing. Both buttons dismiss the dialog and
         // finish with no transition, then log their events.

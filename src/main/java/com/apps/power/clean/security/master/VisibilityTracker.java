@@ -20,7 +20,7 @@ import java.lang.reflect.Field;
  */
 public final class VisibilityTracker implements IntentReceiver {
 
-    ExpressAdContainer adView;
+    AdLoadCallback adView;
     int lastVisibleState = -1;
     volatile boolean isTracking = false;
     Activity activity;
@@ -107,7 +107,7 @@ public final class VisibilityTracker implements IntentReceiver {
         }
     };
 
-    VisibilityTracker(ExpressAdContainer s2aExpressAdView, VisibilityListener listener) {
+    VisibilityTracker(AdLoadCallback s2aExpressAdView, VisibilityListener listener) {
         adView = s2aExpressAdView;
         // Looked up only once here. If the view is not yet inside an activity, this stays null and
         // every check returns false.

@@ -3,6 +3,7 @@ package com.apps.power.clean.security.master;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -11,6 +12,22 @@ public final class WeightedConfigHolder<T extends ContentCreator2> {
 
     public interface Callback<T extends ContentCreator2> {
         void onSelected(T t);
+    }
+
+    /** Orders content names by weight, highest first; every name must have a weight. */
+    public static final class WeightComparator implements Comparator<String> {
+        final WeightedConfigHolder holder;
+        final Map<String, Integer> weights;
+
+        public WeightComparator(WeightedConfigHolder holder, Map<String, Integer> weights) {
+            this.holder = holder;
+            this.weights = weights;
+        }
+
+        @Override
+        public int compare(String first, String second) {
+            return weights.get(second).intValue() - weights.get(first).intValue();
+        }
     }
 
     private String[] fallbackKeys;

@@ -36,7 +36,7 @@ import com.apps.power.clean.security.master.EasingInterpolators;
 import com.apps.power.clean.security.master.ImageLoader;
 import com.apps.power.clean.security.master.JunkCleanManager;
 import com.apps.power.clean.security.master.ListItemAnimator;
-import com.apps.power.clean.security.master.MemoryUsageInfo;
+import com.apps.power.clean.security.master.FileSizeFormatter;
 import com.apps.power.clean.security.master.PlaceHandleView;
 import com.apps.power.clean.security.master.R;
 import com.apps.power.clean.security.master.ThemeHelper;
@@ -207,7 +207,7 @@ public class ResidualJunkView extends RelativeLayout {
             }
         }
         final String appName = list.get(0).getAppName();
-        final String str = new MemoryUsageInfo(j).text;
+        final String str = new FileSizeFormatter(j).text;
         StringBuilder sb = new StringBuilder();
         sb.append(appName).append(getContext().getString(2131821563)).append(str).append(getContext().getString(2131821565));
         int b = ThemeHelper.getPrimaryColor();
@@ -474,7 +474,7 @@ public class ResidualJunkView extends RelativeLayout {
                 VectorDrawableCompat create = VectorDrawableCompat.create(ResidualJunkView.this.getResources(), 2131231140, null);
                 appJunkViewHolder.iconView.setImageDrawable(create);
                 appJunkViewHolder.titleView.setText(item.b);
-                appJunkViewHolder.sizeView.setText(new MemoryUsageInfo(item.getSize()).text);
+                appJunkViewHolder.sizeView.setText(new FileSizeFormatter(item.getSize()).text);
                 appJunkViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
