@@ -91,6 +91,9 @@ public class AdLoadCallback extends FrameLayout implements VisibilityTracker.Vis
     }
 
     private boolean fetchFromPool() {
+        if (TextUtils.isEmpty(placementName)) {
+            return false;
+        }
         AdPlacementController adapter = AdManager2.getInstance().getAdapter(getContext(), placementName);
         List<BaseAd> ads = adapter == null ? null : adapter.fetchAds(1, null, placementName);
         if (ads == null || ads.isEmpty()) {
@@ -314,6 +317,9 @@ public class AdLoadCallback extends FrameLayout implements VisibilityTracker.Vis
     }
 
     static boolean isPreemptionEnabled(AdLoadCallback view) {
+        if (TextUtils.isEmpty(view.placementName)) {
+            return false;
+        }
         AdPlacementController adapter = AdManager2.getInstance().getAdapter(view.getContext(), view.placementName);
         return adapter != null && adapter.placement != null && adapter.placement.preemptionConfig.enabled;
     }

@@ -1,12 +1,12 @@
 package com.apps.power.clean.security.master;
 
-public final class AlertTypes$1 implements HttpRequest.Listener {
+public final class AlertTypes$1 implements HttpConnection.ConnectionListener {
     @Override
-    public final void onFinished(final HttpRequest request) {
-        String log = "getResponseMessage = " + request.responseMessage + ", getResponseCode = " + request.responseCode + ", getBodyString = " + request.getBodyString();
+    public final void onConnectionFinished(final HttpConnection request) {
+        String log = "getResponseCode = " + request.getResponseCode() + ", getBodyString = " + request.getBodyJson();
         // Only HTTP 200 counts as success. Any other code, other 2xx included, is logged as an
         // error.
-        if (request.responseCode == 200) {
+        if (request.getResponseCode() == 200) {
             Logger.info("GESlackUtils", log);
         } else {
             Logger.error("GESlackUtils", log);
@@ -14,9 +14,9 @@ public final class AlertTypes$1 implements HttpRequest.Listener {
     }
 
     @Override
-    public final void onFailed(final HttpRequest request, final AdError adError) {
+    public final void onConnectionFailed(final HttpConnection request, final HttpError adError) {
         // Same details as onFinished, plus the ad error's text.
-        String log = "getResponseMessage = " + request.responseMessage + ", getResponseCode = " + request.responseCode + ", getBodyString = " + request.getBodyString();
+        String log = "getResponseCode = " + request.getResponseCode() + ", getBodyString = " + request.getBodyJson();
         Logger.error("GESlackUtils", log + ", error = " + adError.toString());
     }
 }

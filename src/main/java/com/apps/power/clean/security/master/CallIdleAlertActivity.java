@@ -87,7 +87,7 @@ public class CallIdleAlertActivity extends LanguageActivity {
 
         View cardPanel = findViewById(R.id.ca_layout_card_panel);
         // Small screens get narrower 8 dp side padding.
-        if (DialogHelper.isSmallScreen()) {
+        if (DonePageLauncher.isSmallScreen()) {
             int padding = BitmapUtils.dpToPx(8);
             cardPanel.setPadding(padding, 0, padding, 0);
         }
@@ -491,7 +491,7 @@ public class CallIdleAlertActivity extends LanguageActivity {
             return;
         }
         // When offline, the user sees a toast only if the report was asked for explicitly.
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             if (showResult) {
                 ToastUtils.showToast(getString(2131821312));
             }
@@ -524,7 +524,7 @@ public class CallIdleAlertActivity extends LanguageActivity {
             reportJson.put("phone_number", number);
             reportJson.put("country_code", countryCode);
             reportJson.put("tags", tags);
-            reportJson.put("unique_id", DeviceIdUtils.getUniqueId());
+            reportJson.put("unique_id", ConfigStorage.getDeviceId(this));
             reportJson.put("app_id", RemoteConfig2.getString("YOUR_APP_ID", "libCommons", "AppID"));
             reportJson.put("bundle_id", getPackageName());
             reportJson.put("app_version", "1.2.8");
@@ -567,7 +567,7 @@ public class CallIdleAlertActivity extends LanguageActivity {
     protected void onDestroy() {
         // Undoes the registration made in onCreate.
         ContentObserver observer = contactsObserver;
-        ApplicationHelper.unregisterObserver(AppContext.getContext(), observer);
+        PreferenceStore.unregisterObserver(AppContext.getContext(), observer);
 
         if (adView != null) {
             adView.destroy();
@@ -645,20 +645,20 @@ public class CallIdleAlertActivity extends LanguageActivity {
             public void onAnimationEnd(Animator animation) {
                 View promoView = null;
                 PromoContentManager promoContentManager = PromoContentManager.getInstance();
-                Map promoParams = PromoContentManager.getPromoParams();
-                PromoContent availableContent = null;
+                Map promoParams = PromoContentManager.getPriorityConfig();
+                PromoContentCard availableContent = null;
                 // Pick the first promo content that can be shown
-                for (Object content : (ArrayList) promoContentManager.contentSource.query(promoParams).contents) {
-                    if (((PromoContent) content).isAvailable()) {
-                        availableContent = (PromoContent) content;
+                for (Object content : (ArrayList) promoContentManager.listeners.orderBy(promoParams).items) {
+                    if (((PromoContentCard) content).isValid()) {
+                        availableContent = (PromoContentCard) content;
                         break;
                     }
                 }
                 // The manager's current content is always overwritten. It becomes null when
                 // nothing is available, and then the container is left as it was.
-                promoContentManager.currentContent = availableContent;
-                if (promoContentManager.currentContent != null) {
-                    promoView = promoContentManager.currentContent.getContentView();
+                promoContentManager.promoContent = availableContent;
+                if (promoContentManager.promoContent != null) {
+                    promoView = promoContentManager.promoContent.getView();
                 }
 
                 if (promoView != null) {

@@ -1,5 +1,8 @@
 package com.apps.power.clean.security.master;
 
+import android.support.v4.util.Pools;
+import android.support.v4.util.SimpleArrayMap;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -9,8 +12,8 @@ import java.util.List;
  */
 public final class DependencyGraph<T>
 {
-  public final ObjectPools.ObjectPool<ArrayList<T>> listPool = new ObjectPools.BoundedPool<>(10);
-  public final IndexedArrayMap<T, ArrayList<T>> dependencies = new IndexedArrayMap<>();
+  public final Pools.Pool<ArrayList<T>> listPool = new Pools.SimplePool<>(10);
+  public final SimpleArrayMap<T, ArrayList<T>> dependencies = new SimpleArrayMap<>();
   private final ArrayList<T> sorted = new ArrayList<>();
   private final HashSet<T> visiting = new HashSet<>();
 

@@ -38,7 +38,7 @@ public final class DoneCardAdProvider implements CardItem {
      */
     private void loadAd(final NativeAdBinder binder) {
         if (pendingLoader == null) {
-            NativeAdWrapper pollNativeAd = AdManager2.getInstance().pollNativeAd();
+            NativeAdWrapper pollNativeAd = NativeAdCache.getInstance().pollNativeAd();
             if (pollNativeAd != null) {
                 // The outgoing ad gets the same ad.bind() call that recycle makes on it.
                 if (currentCard != null) {

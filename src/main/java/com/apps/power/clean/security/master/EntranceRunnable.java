@@ -133,7 +133,7 @@ final class EntranceRunnable implements Runnable {
             public final void onAnimationStart (Animator animation) {
                 // The first icon becomes visible only when FeatureSupport.isSupported(). Otherwise
                 // it keeps its current visibility while its alpha and position still animate.
-                if (FeatureSupport.isSupported()) {
+                if (DeviceUtils.isSupported()) {
                     activity.firstIcon.setVisibility(View.VISIBLE);
                 }
             }
@@ -150,7 +150,7 @@ final class EntranceRunnable implements Runnable {
                 // In state 102 the button alpha rises from its current value to maxAlpha over 100
                 // ms.
                 stateView.state = 102;
-                ValueAnimator alphaAnimator = ValueAnimator.ofInt(stateView.buttonPaint.getAlpha(),
+                ValueAnimator alphaAnimator = ValueAnimator.ofInt(stateView.countPaint.getAlpha(),
                         stateView.maxAlpha);
                 alphaAnimator.setDuration(100).addUpdateListener(new BottomStateView$1(stateView));
                 alphaAnimator.addListener(new BottomStateView$2(stateView));

@@ -21,12 +21,12 @@ final class ExpressAdRequest$1 implements Runnable {
         // With no listener the load still runs, with a null callback.
         final AdLoader3.LoadListener loadListener = listener != null ? new AdLoader3.LoadListener() {
             @Override
-            public final void onError(AdLoader3 adLoader, AdError adError) {
+            public final void onFailed(AdLoader3 adLoader, AdError adError) {
                 listener.onError(adError);
             }
 
             @Override
-            public final void onAdsLoaded(AdLoader3 adLoader, List<BaseAd> list) {
+            public final void onLoaded(AdLoader3 adLoader, List<BaseAd> list) {
                 final List<ExpressAd> adViews = new ArrayList<>();
                 for (final BaseAd toExpressAd : list) {
                     // Null ads are skipped, but toExpressAd can still add null for an ad that is

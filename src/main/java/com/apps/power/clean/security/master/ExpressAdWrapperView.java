@@ -90,6 +90,11 @@ public final class ExpressAdWrapperView extends AdLoadCallback {
         super.setExpressAdViewListener(listener);
     }
 
+    /** The express ad this view currently holds, or null. */
+    public final ExpressAd getAd() {
+        return currentAd;
+    }
+
     private int autoSwitchCount = 0;
     private String appPlacement;
     private String adPlacement;

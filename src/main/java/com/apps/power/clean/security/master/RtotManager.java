@@ -19,7 +19,7 @@ public final class RtotManager {
      */
     private static final RtotManager INSTANCE = new RtotManager();
     final Map<String, TaskContent> tasks = new ConcurrentHashMap<String, TaskContent>();
-    private HttpRequest currentRequest;
+    private HttpConnection currentRequest;
 
     /**
      * Empty on purpose. Calling any static method triggers class initialization, which creates
@@ -62,7 +62,7 @@ public final class RtotManager {
     private static JSONObject getRequestParams() {
         JSONObject commonParams = getCommonParams();
         try {
-            commonParams.put("country", RegionInfo.getInstance().getCountryCode());
+            commonParams.put("country", DeviceUtils2.getCountry());
             commonParams.put("version", AppInfo.getVersionName());
             JSONArray capacity = new JSONArray();
             for (String taskName : (List<String>) (List) RemoteConfig.getInstance().getList(new String[]{"libRtot", "Tasks"})) {
@@ -98,7 +98,7 @@ public final class RtotManager {
                         // Only one request is tracked; an earlier one still in flight is cancelled
                         // first.
                         if (RtotManager.this.currentRequest != null) {
-                            RtotManager.this.currentRequest.cancel();
+                            RtotManager.this.currentRequest.setConnectionListener(null);
                             RtotManager.this.currentRequest = null;
                         }
                         JSONObject requestParams = getRequestParams();
@@ -108,18 +108,18 @@ public final class RtotManager {
                         // Tasks are cleared before the fetch. Until the response arrives,
                         // getTaskContent returns an empty object.
                         RtotManager.this.clearTasks();
-                        RtotManager.this.currentRequest = new HttpRequest(baseUrl + "get", HttpRequestMethod.Type.GET, requestParams);
-                        RtotManager.this.currentRequest.setCallback(new HttpResponse2.ResponseCallback() {
+                        RtotManager.this.currentRequest = new HttpConnection(baseUrl + "get", HttpConnection.Method.GET, requestParams);
+                        RtotManager.this.currentRequest.setConnectionListener(new HttpConnection.ConnectionListener() {
                             @Override
-                            public final void onSuccess(HttpResponse2 response) {
+                            public final void onConnectionFinished(HttpConnection response) {
                                 if (DebugUtils.isDebugEnabled()) {
-                                    new StringBuilder("get response: ").append(response.getJson());
+                                    new StringBuilder("get response: ").append(response.getBodyJson());
                                 }
                                 // A response counts only if the HTTP call succeeded, the body
                                 // parses, and meta.code is 200.
                                 boolean valid = false;
-                                if (response.isSuccess()) {
-                                    JSONObject json = response.getJson();
+                                if (response.getResponseCode() == 200) {
+                                    JSONObject json = response.getBodyJson();
                                     if (json != null) {
                                         JSONObject meta = json.optJSONObject("meta");
                                         if (meta != null && meta.optInt("code") == 200) {
@@ -128,7 +128,7 @@ public final class RtotManager {
                                     }
                                 }
                                 if (valid) {
-                                    JSONArray data = response.getJson().optJSONArray("data");
+                                    JSONArray data = response.getBodyJson().optJSONArray("data");
                                     if (data != null) {
                                         for (int i = 0; i < data.length(); i++) {
                                             JSONObject item = data.optJSONObject(i);
@@ -156,14 +156,14 @@ public final class RtotManager {
                             }
 
                             @Override
-                            public final void onFailure(HttpResponse2 response, HttpError httpError) {
+                            public final void onConnectionFailed(HttpConnection response, HttpError httpError) {
                                 EventBus.post("rtot_get_task_content_finished");
                                 if (DebugUtils.isDebugEnabled()) {
                                     new StringBuilder("get failed: ").append(httpError);
                                 }
                             }
                         });
-                        RtotManager.this.currentRequest.start();
+                        RtotManager.this.currentRequest.startAsync();
                     }
                 } catch (Exception e) {
                 }
@@ -211,11 +211,11 @@ public final class RtotManager {
             if (DebugUtils.isDebugEnabled()) {
                 new StringBuilder().append(baseUrl).append("event?").append(commonParams);
             }
-            final HttpRequest httpRequest = new HttpRequest(baseUrl + "event", HttpRequestMethod.Type.GET, commonParams);
+            final HttpConnection httpRequest = new HttpConnection(baseUrl + "event", HttpConnection.Method.GET, commonParams);
             new Handler(AppContext.get().getMainLooper()).post(new Runnable() {
                 @Override
                 public final void run() {
-                    httpRequest.start();
+                    httpRequest.startAsync();
                 }
             });
         }

@@ -45,7 +45,9 @@ public class BottomStateView extends View {
 
   public Paint ringPaint;
   Paint iconPaint;
-  Paint countPaint;
+  public Paint countPaint;
+  /** The countdown digit fades in from alpha 0 to this before it starts (EntranceRunnable). */
+  public final int maxAlpha = 64;
 
   // state
   public int state = 0;
@@ -143,7 +145,7 @@ public class BottomStateView extends View {
   }
 
   // Fading, growing countdown; the listener handles each repeat and the end.
-  void startCountAnimation() {
+  public void startCountAnimation() {
     int startSize = BitmapUtils.dpToPx(50);
     int sizeDelta = BitmapUtils.dpToPx(30);
     // A repeat count of 3 gives four runs, and each repeat decrements this, so the digits shown

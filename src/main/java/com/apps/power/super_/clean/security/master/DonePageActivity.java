@@ -128,7 +128,7 @@ public class DonePageActivity extends StatusBarActivity {
         if (AppUtils.isNetworkConnected()) {
             if (!adCache.expressAds.isEmpty()) {
                 ExpressAdWrapperView firstExpressAd = (ExpressAdWrapperView) adCache.expressAds.get(0);
-                if (firstExpressAd.ad != null && !firstExpressAd.ad.isValid()) {
+                if (firstExpressAd.getAd() != null && !firstExpressAd.getAd().isExpired()) {
                     expressAd = adCache.expressAds.remove(0);
                 }
             }
