@@ -21,6 +21,36 @@ public class HSAppFilter {
         return copy;
     }
 
+    /** A copy of this filter that also leaves out the packages of the given rule. */
+    public HSAppFilter a(CustomFilterAndRule rule) {
+        HSAppFilter copy = a();
+        copy.excludedPackages.addAll(rule.packages);
+        return copy;
+    }
+
+    /** Extra packages to leave out: a() the home screen apps, b() the current keyboard. */
+    public static class CustomFilterAndRule {
+        final Set<String> packages = new HashSet<>();
+
+        public CustomFilterAndRule a() {
+            android.content.Context context = com.apps.power.clean.security.master.AppContext.getContext();
+            android.content.Intent home = new android.content.Intent(android.content.Intent.ACTION_MAIN).addCategory(android.content.Intent.CATEGORY_HOME);
+            for (android.content.pm.ResolveInfo info : context.getPackageManager().queryIntentActivities(home, 0)) {
+                packages.add(info.activityInfo.packageName);
+            }
+            return this;
+        }
+
+        public CustomFilterAndRule b() {
+            android.content.Context context = com.apps.power.clean.security.master.AppContext.getContext();
+            String ime = android.provider.Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.DEFAULT_INPUT_METHOD);
+            if (ime != null && !ime.isEmpty()) {
+                packages.add(ime.split("/")[0]);
+            }
+            return this;
+        }
+    }
+
     public HSAppFilter setIncludeSystemApps(boolean include) {
         includeSystemApps = include;
         return this;

@@ -49,9 +49,16 @@ public final class AdConfigStore {
     public static void initForChina() {
     }
 
+    /**
+     * Also hands the value to the ad config (e.g. CONFIG_PLACEMENTS goes on to the config provider).
+     */
     public static void put(String key, Object value) {
         synchronized (local) {
             local.put(key, value);
+        }
+        AdConfigManager config = adConfig;
+        if (config != null) {
+            config.putExtra(key, value);
         }
     }
 

@@ -94,7 +94,7 @@ public final class AlertConditionTracker {
         }
         // The result arrives later through the scan listener. The flag becomes 1 when more apps
         // are found than the remote threshold, which defaults to 4.
-        AppScanner.ScannerInstance.getInstance().setFilter(AppFilterProvider.createSafeFilter());
+        AppScanner.ScannerInstance.getInstance().setFilter(AppFilterConfig.createSafeFilter());
         AppScanner.ScannerInstance.getInstance().scan(new AppScanner.ScanListener() {
             @Override
             public final void onFailed(int error, String errorMessage) {

@@ -400,7 +400,7 @@ public class AppLockController {
             if (processor.lockActivity != null) {
                 com.apps.power.super_.clean.security.master.LockActivity activity = processor.lockActivity;
                 activity.isForeground = false;
-                activity.overridePendingTransition(0, 2130771999);
+                activity.overridePendingTransition(0, R.anim.anim_7f01001f);
                 activity.finish();
                 processor.lockActivity = null;
             }

@@ -17,6 +17,13 @@ public final class AppMemoryCleaner {
         void onScanComplete(int count, String sizeString);
     }
 
+    /** The boost engine and its listener, under the names the clean result page uses. */
+    public static final class CleanerHolder extends MemoryCleanManager.Holder {
+    }
+
+    public interface CleanListener extends MemoryCallback {
+    }
+
     private Handler handler = new Handler();
 
     /**
@@ -24,7 +31,7 @@ public final class AppMemoryCleaner {
      * the first run's list.
      */
     final List<HSAppMemory> collectedMemories = new ArrayList<>();
-    final MemoryClean.CleanListener memoryListener = new MemoryClean.CleanListener() {
+    final MemoryCleanManager.CleanListener memoryListener = new MemoryCleanManager.CleanListener() {
         @Override
         public final void onStarted() {
 
@@ -47,20 +54,20 @@ public final class AppMemoryCleaner {
 
     public final void stop() {
         handler.removeCallbacksAndMessages(null);
-        MemoryClean.CleanManager.getInstance().stopScan(memoryListener);
+        MemoryCleanManager.CleanManager.getInstance().stopScan(memoryListener);
     }
 
     public final void startScan(final ResultListener listener) {
-        MemoryClean.CleanManager.getInstance().setFilter(AppFilterConfig.createCleanFilter());
-        MemoryClean.CleanManager.getInstance().startScan(true, memoryListener);
+        MemoryCleanManager.CleanManager.getInstance().setFilter(AppFilterConfig.createCleanFilter());
+        MemoryCleanManager.CleanManager.getInstance().startScan(true, memoryListener);
         // The scan is stopped after 2000 ms whether or not it has finished; stop() cancels this
         // pending run.
         handler.postDelayed(new Runnable() {
             @Override
             public final void run() {
-                MemoryClean.CleanManager.getInstance().stopScan(memoryListener);
+                MemoryCleanManager.CleanManager.getInstance().stopScan(memoryListener);
                 if (!collectedMemories.isEmpty()) {
-                    MemoryClean.CleanManager.getInstance().clean(collectedMemories, null, null);
+                    MemoryCleanManager.CleanManager.getInstance().clean(collectedMemories, null, null);
                 }
                 // At least 100M release.
                 long totalMemorySize = 0;

@@ -8,14 +8,28 @@ import android.os.AsyncTask;
  */
 public abstract class AsyncTaskBase<Params, Progress, Result> extends AsyncTask<Params, Progress, Result> {
 
+    /**
+     * The four events, each also under the other names its listeners use (onStarted,
+     * onProgressUpdated, onFailed, onSucceeded/onFinished): a listener overrides one name of each.
+     */
     public interface TaskListener<Progress, Result> {
-        void onStart();
+        default void onStart() { onStarted(); }
 
-        void onProgress(Progress progress);
+        default void onProgress(Progress progress) { onProgressUpdated(progress); }
 
-        void onError(int code, Exception exception);
+        default void onError(int code, Exception exception) { onFailed(code, exception); }
 
-        void onResult(Result result);
+        default void onResult(Result result) { onSucceeded(result); }
+
+        default void onStarted() {}
+
+        default void onProgressUpdated(Progress progress) {}
+
+        default void onFailed(int code, Exception exception) {}
+
+        default void onSucceeded(Result result) { onFinished(result); }
+
+        default void onFinished(Result result) {}
     }
 
     private final TaskListener<Progress, Result> listener;
@@ -34,6 +48,12 @@ public abstract class AsyncTaskBase<Params, Progress, Result> extends AsyncTask<
     public final void cancel() {
         running = false;
         cancel(false);
+    }
+
+    /** Called by a subclass from doInBackground to report progress. */
+    @SafeVarargs
+    protected final void postOnProgressUpdated(Progress... values) {
+        publishProgress(values);
     }
 
     /** Called by a subclass from doInBackground to end with an error instead of a result. */

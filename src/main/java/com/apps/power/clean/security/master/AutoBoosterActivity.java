@@ -51,7 +51,7 @@ public class AutoBoosterActivity extends LanguageActivity {
         setContentView(R.layout.activity_auto_booster);
         // The stored count only counts on the day it was written, so the daily limit starts over
         // on a new day.
-        if (DateUtil.isToday(AutoBoosterPrefs.prefs.getLong("PREF_KEY_LAST_AD_SHOWN_DATE"))) {
+        if (DateUtil.isToday(AutoBoosterPrefs.Store.getLong("PREF_KEY_LAST_AD_SHOWN_DATE"))) {
             shownCount = PreferenceStore.getInstance(AppContext.getContext(), "rocket_clean_auto_boost").getInt
                     ("PREF_KEY_LAST_DATE_AD_SHOWN_COUNT", 0);
         }
@@ -205,10 +205,10 @@ public class AutoBoosterActivity extends LanguageActivity {
                                     // -1 is MATCH_PARENT width, with a fixed height of 250 dp.
                                     adFrame.addView(adView, -1, BitmapUtils.dpToPx(250));
                                     // When there is an ad, increment shown count.
-                                    AutoBoosterPrefs.prefs.putLong("PREF_KEY_LAST_AD_SHOWN_DATE", System.currentTimeMillis());
+                                    AutoBoosterPrefs.Store.putLong("PREF_KEY_LAST_AD_SHOWN_DATE", System.currentTimeMillis());
                                     // Pre-increment, so the stored value includes this ad: 2
                                     // becomes 3. It is saved only when an ad is actually placed.
-                                    AutoBoosterPrefs.prefs.putInt("PREF_KEY_LAST_DATE_AD_SHOWN_COUNT", ++shownCount);
+                                    AutoBoosterPrefs.Store.putInt("PREF_KEY_LAST_DATE_AD_SHOWN_COUNT", ++shownCount);
                                     Analytics.logEvent("AutoBooster_Ad_Viewed");
                                     Analytics.logEvent("AutoBooster_Alert_Viewed");
                                     TextView topTextView = (TextView) findViewById(R.id.overlay_text_top);

@@ -55,7 +55,7 @@ public class AutoBoosterAnimActivity extends LanguageActivity {
         super.onCreate(savedInstanceState);
 
         // This is the same enter/exit animation pair used when the home key closes the screen.
-        overridePendingTransition(2130772005, 2130772005);
+        overridePendingTransition(R.anim.anim_7f010025, R.anim.anim_7f010025);
         setContentView(2131493015);
         iconContainer = (ViewGroup) findViewById(R.id.icon_container);
         rotatingContainer = (ViewGroup) findViewById(R.id.rotating_container);
@@ -75,7 +75,7 @@ public class AutoBoosterAnimActivity extends LanguageActivity {
                 // a missing "reason" extra.
                 if (TextUtils.equals(reason, "homekey")) {
                     finish();
-                    overridePendingTransition(2130772005, 2130772005);
+                    overridePendingTransition(R.anim.anim_7f010025, R.anim.anim_7f010025);
                 }
             }
         };

@@ -4,6 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import com.apps.power.super_.clean.security.master.EventDispatcher;
+import com.apps.power.super_.clean.security.master.EventReporter;
+
+import java.util.HashSet;
+
 /**
  * The autopilot event tracker of the main process. On the first start after install it marks the
  * user as initialized and sends net.vallara.autopilot.USER_INIT_COMPLETE.
@@ -25,6 +30,23 @@ public final class AutopilotTracker {
         }
         initialized = true;
         RemoteConfig3.appContext = context;
+        // Starts the autopilot core: the config of the last run brought up to the bundled default
+        // one, its topics, the session monitor, the topic cache and the event queue. The config
+        // server is an outside service, so every fetch fails and the local config stays in force.
+        ConfigCenter center = ConfigCenter.InstanceHolder.getInstance();
+        center.context = context;
+        center.configFileName = "autopilot_config.json";
+        center.savePath = context.getFilesDir() + "/autopilot/config.json";
+        center.defaultConfig = ConfigReader2.readAsset(context, center.configFileName);
+        center.config = ConfigReader2.read(center.savePath);
+        center.upgradeFromAsset();
+        center.topicIds = new HashSet<>(center.getTopics().members.keySet());
+        center.enabled = ConfigCenter.isSupportLanguages(center.defaultConfig);
+        center.applyCustomAudienceProperties();
+        center.downloader = new FetchController(center.getConsoleUrl(context));
+        NetworkMonitor.getInstance().init(context);
+        TopicConfigManager.InstanceHolder.getInstance().init(context);
+        EventReporter.SingletonHolder.getInstance().dispatcher = new EventDispatcher(context);
         SharedPreferences prefs = context.getSharedPreferences("framework_autopilot", Context.MODE_PRIVATE);
         if (!prefs.getBoolean("user_init_complete", false)) {
             prefs.edit().putBoolean("user_init_complete", true).apply();

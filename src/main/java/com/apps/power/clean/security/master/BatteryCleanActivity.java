@@ -217,7 +217,7 @@ public class BatteryCleanActivity extends ToolbarActivity {
         currentAppIcon = (ImageView)findViewById(com.facebook.R.id.icon);
         currentAppName = (TextView)findViewById(R.id.app_name);
         bottomImage = (ImageView)findViewById(R.id.image_bottom);
-        DonePageLauncher.showDonePage();
+        DonePageLauncher.preloadAds();
     }
 
     @Override

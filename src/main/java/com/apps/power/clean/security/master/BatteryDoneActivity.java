@@ -265,7 +265,7 @@ public class BatteryDoneActivity extends ToolbarActivity {
                                     // The button wording depends on whether anything was cleaned,
                                     // the same zero test used for the summary.
                                     String boostButtonText = cleanedSize == 0 ? getString(R.string.battery_done_button_empty) : getString(R.string.battery_done_button);
-                                    DonePageLauncher.startPromoteActivity3(BatteryDoneActivity.this, "BatterySaver",
+                                    DonePageLauncher.startPromoteActivity(BatteryDoneActivity.this, "BatterySaver",
                                             getString(R.string.activity_title_title_battery), null, boostButtonText);
                                     finish();
                                 }

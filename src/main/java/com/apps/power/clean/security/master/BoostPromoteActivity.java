@@ -49,8 +49,8 @@ public class BoostPromoteActivity extends ToolbarActivity {
             // transition.
             overridePendingTransition(0, 0);
         } else {
-            Animation loadAnimation = AnimationUtils.loadAnimation(this, helper.boost2.R.anim.msg_card_input_command_panel_alpha_out);
-            findViewById(helper.boost2.R.id.layout_done).startAnimation(loadAnimation);
+            Animation loadAnimation = AnimationUtils.loadAnimation(this, R.anim.msg_card_input_command_panel_alpha_out);
+            findViewById(R.id.layout_done).startAnimation(loadAnimation);
             backPressed = true;
         }
     }
@@ -58,11 +58,11 @@ public class BoostPromoteActivity extends ToolbarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(helper.boost2.R.layout.boost_promote_activity);
+        setContentView(R.layout.boost_promote_activity);
 
         Analytics.logEvent("Content_Viewed","Placement_Content", "MainBackLauncher_BoostPromote");
 
-        contentView = findViewById(helper.boost2.R.id.layout_done);
+        contentView = findViewById(R.id.layout_done);
 
         if (DonePageLauncher.isSmallScreen()) {
             contentView.getLayoutParams();
@@ -72,9 +72,9 @@ public class BoostPromoteActivity extends ToolbarActivity {
         final TextView titleTextView = findViewById(R.id.title);
         // Used memory as a whole percent, multiplied before dividing so integer division keeps
         // precision. Example: 1500 available of 4000 total gives 150000 / 4000 = 37, shown as 63.
-        titleTextView.setText(getString(helper.boost2.R.string.item_boost_title, 100L - MemoryStats.getAvailableMemory() * 100L / MemoryStats.getTotalMemory()));
+        titleTextView.setText(getString(R.string.item_boost_title, 100L - MemoryUtils.getAvailableMemory() * 100L / MemoryUtils.getTotalMemory()));
 
-        findViewById(helper.boost2.R.id.title_bar).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.title_bar).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Analytics.logEvent("Content_Clicked", "Placement_Content", "MainBackLauncher_BoostPromote");
@@ -83,7 +83,7 @@ public class BoostPromoteActivity extends ToolbarActivity {
             }
         });
 
-        findViewById(helper.boost2.R.id.close_button).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.close_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Analytics.logEvent("MainBackLauncher_PromoteContent_Exit_Clicked", "WhichContent", "boost");
@@ -92,7 +92,7 @@ public class BoostPromoteActivity extends ToolbarActivity {
 
                 // The launcher may pass a binder in the intent bundle so this button can also
                 // close its main activity. If no binder is obtained, only this activity closes.
-                ICloseMainActivity iCloseMainActivity = ICloseMainActivity.Stub.asInterface(
+                IActivityCloser iCloseMainActivity = IActivityCloser.Stub.asInterface(
                         BinderBundleCompat.getBinder(getIntent().getBundleExtra("EXTRA_CLOSE_MAIN_ACTIVITY"),
                                 "EXTRA_KEY_BINDER_CLOSE_MAIN_ACTIVITY" ));
 
@@ -105,15 +105,15 @@ public class BoostPromoteActivity extends ToolbarActivity {
                 }
             }
         });
-        findViewById(helper.boost2.R.id.body).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.body).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
 
-        AdAnalytics.recordFrontChance("InternalBoostPromote");
-        AdAnalytics.recordExpressChance("InternalBoostPromote");
+        ExpressAdManagerWrapper.recordFrontChance("InternalBoostPromote");
+        ExpressAdManagerWrapper.recordExpressChance("InternalBoostPromote");
         adView = new ExpressAdWrapperView(this, "InternalBoostPromote");
         adView.setLoadListener(new AdLoadCallback.Listener() {
             @Override
@@ -152,7 +152,7 @@ public class BoostPromoteActivity extends ToolbarActivity {
         final int curHeight = contentView.getHeight();
         final android.widget.RelativeLayout.LayoutParams layoutParams = (android.widget.RelativeLayout.LayoutParams) contentView.getLayoutParams();
         findViewById(2131362259).setVisibility(View.VISIBLE);
-        animator = ValueAnimator.ofInt(curHeight, (int) (curHeight + getResources().getDimension(helper.ui2.R.dimen.optimizer_settings_item_height) + getResources().getDimension(helper.ui2.R.dimen.optimizer_settings_level_text_spacing)));
+        animator = ValueAnimator.ofInt(curHeight, (int) (curHeight + getResources().getDimension(R.dimen.optimizer_settings_item_height) + getResources().getDimension(R.dimen.optimizer_settings_level_text_spacing)));
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -171,7 +171,7 @@ public class BoostPromoteActivity extends ToolbarActivity {
                 // The ad is attached only after the expansion ends, so it lands in the space that
                 // was just made.
                 adView.setAutoSwitchAd(0);
-                adView.setBackgroundResource(helper.layouter.R.drawable.msg_card_bg_0);
+                adView.setBackgroundResource(R.drawable.msg_card_bg_0);
                 adView.setExpressAdViewListener(new ExpressAdWrapperView.ExpressAdWrapperListener() {
                     @Override
                     public void onAdShown2() {

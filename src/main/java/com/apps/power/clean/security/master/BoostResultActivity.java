@@ -319,7 +319,7 @@ public class BoostResultActivity extends ToolbarActivity {
                                             String message = getString(2131820711);
                                             SpannableString content = new SpannableString(message);
                                             content.setSpan(new ForegroundColorSpan(BitmapUtils.getHighlightColor()), 0, message.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                                            DonePageLauncher.start(BoostResultActivity.this, "MemoryBoost", getString(2131821418), null, content);
+                                            DonePageLauncher.startPromoteActivity(BoostResultActivity.this, "MemoryBoost", getString(2131821418), null, content);
                                         } else if (totalBoostSize > 0) {
                                             FileSizeFormatter sizeFormatter = new FileSizeFormatter(totalBoostSize);
                                             String 内存优化 = sizeFormatter.value + " " + sizeFormatter.unit;
@@ -328,12 +328,12 @@ public class BoostResultActivity extends ToolbarActivity {
                                             content.setSpan(new ForegroundColorSpan(ColorHelper.getAttrColor(BoostResultActivity.this, 2130968657)), String.valueOf(sizeFormatter.value).length(), 内存优化.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                             content.setSpan(new AbsoluteSizeSpan(36, true), 0, String.valueOf(sizeFormatter.value).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                             content.setSpan(new AbsoluteSizeSpan(34, true), String.valueOf(sizeFormatter.value).length(), 内存优化.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                                            DonePageLauncher.start(BoostResultActivity.this, "MemoryBoost", getString(2131821418), content, getString(2131820713));
+                                            DonePageLauncher.startPromoteActivity(BoostResultActivity.this, "MemoryBoost", getString(2131821418), content, getString(2131820713));
                                         } else {
                                             String message = getString(2131820714);
                                             SpannableString content = new SpannableString(message);
                                             content.setSpan(new ForegroundColorSpan(BitmapUtils.getHighlightColor()), 0, message.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                                            DonePageLauncher.start(BoostResultActivity.this, "MemoryBoost", getString(2131821418), null, content);
+                                            DonePageLauncher.startPromoteActivity(BoostResultActivity.this, "MemoryBoost", getString(2131821418), null, content);
                                         }
                                         // Zero transitions make the done page replace this screen
                                         // without animation.

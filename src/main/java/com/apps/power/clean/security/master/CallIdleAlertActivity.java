@@ -352,7 +352,7 @@ public class CallIdleAlertActivity extends LanguageActivity {
             // the remote flag (default false), and the icon setting. Otherwise the button redials.
             boolean isTagViewMode = callEnded
                     && RemoteConfig2.getBoolean(false, "Application", "Modules", "CallAssistant", "SpamCall", "IfShowIcon")
-                    && CallSpamUtils.isIconEnabled();
+                    && CallAssistantUtils.isCallAssistantEnabled();
             if (isTagViewMode) {
                 tagLabel.setText(R.string.call_assistant_recognized_number);
                 ((ImageView) findViewById(R.id.ca_img_tag)).setImageResource(R.drawable.ca_ic_report);

@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.graphics.drawable.VectorDrawableCompat;
+import android.support.v4.app.ActivityCompat;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -32,7 +33,7 @@ public class CallIdlePromoteActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_promote_dialog);
         if (Build.VERSION.SDK_INT >= 19) {
-            StatusBarUtils.setTranslucentStatusBar(this);
+            StatusBarHelper.setTranslucentStatus(this);
         }
 
         iconView = (ImageView) findViewById(R.id.image_view);
@@ -88,7 +89,7 @@ public class CallIdlePromoteActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // Flashing is stopped before the base class tears down.
-        flashButton.flashing = false;
+        flashButton.running = false;
         super.onDestroy();
     }
 
@@ -154,38 +155,38 @@ public class CallIdlePromoteActivity extends BaseActivity {
                 } else {
                     // True when the system would show a rationale, meaning an earlier request was
                     // denied without "don't ask again".
-                    boolean hasRequest = PermissionCompat.shouldShowRequestPermissionRationale(CallIdlePromoteActivity.this, Manifest.permission.READ_PHONE_STATE) ||
-                            PermissionCompat.shouldShowRequestPermissionRationale(CallIdlePromoteActivity.this, Manifest.permission.READ_CONTACTS) ||
-                            PermissionCompat.shouldShowRequestPermissionRationale(CallIdlePromoteActivity.this, Manifest.permission.CALL_PHONE);
-                    new StringBuilder("!hasRequest ").append(!DeviceSupport.isPermissionRequested(1006)
-                            || !DeviceSupport.isPermissionRequested(1007));
+                    boolean hasRequest = ActivityCompat.shouldShowRequestPermissionRationale(CallIdlePromoteActivity.this, Manifest.permission.READ_PHONE_STATE) ||
+                            ActivityCompat.shouldShowRequestPermissionRationale(CallIdlePromoteActivity.this, Manifest.permission.READ_CONTACTS) ||
+                            ActivityCompat.shouldShowRequestPermissionRationale(CallIdlePromoteActivity.this, Manifest.permission.CALL_PHONE);
+                    new StringBuilder("!hasRequest ").append(!DeviceUtils.isPermissionRequested(1006)
+                            || !DeviceUtils.isPermissionRequested(1007));
                     // Both request paths mark the two permission markers afterwards. When both are
                     // already set and no rationale applies, the only remaining route is the
                     // settings page.
                     if (hasRequest) {
-                        PermissionCompat.requestPermissions(CallIdlePromoteActivity.this,
+                        ActivityCompat.requestPermissions(CallIdlePromoteActivity.this,
                                 new String[]{Manifest.permission.READ_PHONE_STATE,
                                         Manifest.permission.READ_CONTACTS,
                                         Manifest.permission.GET_ACCOUNTS,
                                         Manifest.permission.CALL_PHONE},
                                 1);
-                        DeviceSupport.markPermissionRequested(1006);
-                        DeviceSupport.markPermissionRequested(1007);
+                        DeviceUtils.markPermissionRequested(1006);
+                        DeviceUtils.markPermissionRequested(1007);
                     } else {
-                        if (!DeviceSupport.isPermissionRequested(1006)
-                                || !DeviceSupport.isPermissionRequested(1007)) {
-                            PermissionCompat.requestPermissions(CallIdlePromoteActivity.this,
+                        if (!DeviceUtils.isPermissionRequested(1006)
+                                || !DeviceUtils.isPermissionRequested(1007)) {
+                            ActivityCompat.requestPermissions(CallIdlePromoteActivity.this,
                                     new String[]{Manifest.permission.READ_PHONE_STATE,
                                             Manifest.permission.READ_CONTACTS,
                                             Manifest.permission.GET_ACCOUNTS,
                                             Manifest.permission.CALL_PHONE},
                                     1);
-                            DeviceSupport.markPermissionRequested(1006);
-                            DeviceSupport.markPermissionRequested(1007);
+                            DeviceUtils.markPermissionRequested(1006);
+                            DeviceUtils.markPermissionRequested(1007);
                         } else {
                             // Permissions were already requested and denied: send the user to the app's settings page
                             AppLockSettings.skipLockFor("com.android.settings");
-                            NotificationHelper.getInstance().showToast(CallIdlePromoteActivity.this, 1006);
+                            OverlayManager.getInstance().showToast(CallIdlePromoteActivity.this, 1006);
                             Intent intent = new Intent();
                             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                             Uri uri = Uri.fromParts("package", getPackageName(), null);

@@ -3,12 +3,14 @@ package com.apps.power.clean.security.master;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.ContactsContract;
 import android.support.design.widget.BottomSheetBehavior;
+import android.support.design.widget.BottomSheetDialog;
 import android.telephony.PhoneNumberUtils;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -20,6 +22,7 @@ import android.widget.TextView;
 
 import com.bridazo.test.view.LottieView;
 
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +42,7 @@ public class CallSpamAlertActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The translucent status bar is applied only on API 19 and up.
         if (Build.VERSION.SDK_INT >= 19) {
-            StatusBarUtils.setTranslucentStatusBar(this);
+            StatusBarHelper.setTranslucentStatus(this);
         }
         // Turns off the opening animation so the alert appears at once.
         overridePendingTransition(0, 0);
@@ -74,7 +77,7 @@ public class CallSpamAlertActivity extends BaseActivity {
             }
 
             String userName = intent.getStringExtra("EXTRA_KEY_USER_NAME");
-            CallAlertDialog saveMoneyDialog = new CallAlertDialog(this);
+            BottomSheetDialog saveMoneyDialog = new BottomSheetDialog(this);
             View dialogContent = LayoutInflater.from(CallSpamAlertActivity.this).inflate(R.layout.call_alert_dialog_two, null);
             saveMoneyDialog.setContentView(dialogContent);
             saveMoneyDialog.setCanceledOnTouchOutside(false);
@@ -86,7 +89,7 @@ public class CallSpamAlertActivity extends BaseActivity {
                     if (keyCode == KeyEvent.KEYCODE_BACK
                             && event.getAction() == KeyEvent.ACTION_UP) {
                         Analytics.logEvent("CallAss_Alert_TurnOff_Clicked", new String[]{"CloseMethod", "back"});
-                        TopicEventLogger.logTopicEvent("SPAM_CALL_REPORT_TOPIC_ID", "alert_back_click");
+                        AdLogger2.logTopicEvent("SPAM_CALL_REPORT_TOPIC_ID", "alert_back_click");
                         finish();
                         overridePendingTransition(0, 0);
                         return true;
@@ -100,21 +103,25 @@ public class CallSpamAlertActivity extends BaseActivity {
                 // catch skips the lock and the dialog is still shown.
                 ViewGroup wrappedView = (ViewGroup) dialogContent.getParent();
                 wrappedView.setBackgroundResource(R.drawable.card_bg_no_interpolate);
-                final BottomSheetBehavior behavior = BottomSheetBehavior.b(wrappedView);
-                behavior.i = new BottomSheetBehavior.a() {
+                final BottomSheetBehavior behavior = BottomSheetBehavior.from(wrappedView);
+                behavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                     @Override
-                    public final void a(int state) {
+                    public final void onStateChanged(View bottomSheet, int state) {
                         if (state == BottomSheetBehavior.STATE_DRAGGING) {
-                            behavior.b(BottomSheetBehavior.STATE_EXPANDED);
+                            behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                         }
                     }
-                };
+
+                    @Override
+                    public final void onSlide(View bottomSheet, float slideOffset) {
+                    }
+                });
             } catch (Exception e) {
                 e.printStackTrace();
             }
             showDialog(saveMoneyDialog);
             Analytics.logEvent("CallAss_Alert_Viewed", new String[]{"UiType", "new"});
-            TopicEventLogger.logTopicEvent("SPAM_CALL_REPORT_TOPIC_ID", "callass_alert_viewed");
+            AdLogger2.logTopicEvent("SPAM_CALL_REPORT_TOPIC_ID", "callass_alert_viewed");
             final ImageView contactImage = (ImageView) dialogContent.findViewById(R.id.contact_head_icon);
             ImageView addContactImage = (ImageView) dialogContent.findViewById(R.id.boost_notification_add_contact);
             TextView uniqueNumberText = (TextView) dialogContent.findViewById(R.id.boost_notification_name);
@@ -125,7 +132,7 @@ public class CallSpamAlertActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     Analytics.logEvent("CallAss_Alert_TurnOff_Clicked", new String[]{"CloseMethod", "closebutton"});
-                    TopicEventLogger.logTopicEvent("SPAM_CALL_REPORT_TOPIC_ID", "alert_close_click");
+                    AdLogger2.logTopicEvent("SPAM_CALL_REPORT_TOPIC_ID", "alert_close_click");
                     finish();
                     overridePendingTransition(0, 0);
                 }
@@ -135,7 +142,7 @@ public class CallSpamAlertActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     Analytics.logEvent("CallAss_Alert_Button_Clicked", new String[]{"ButtonType", "call"});
-                    TopicEventLogger.logTopicEvent("SPAM_CALL_REPORT_TOPIC_ID", "alert_call_click");
+                    AdLogger2.logTopicEvent("SPAM_CALL_REPORT_TOPIC_ID", "alert_call_click");
                     // The alert closes right after the call is started.
                     CallAssistantUtils.placeCall(phoneNumber);
                     finish();
@@ -148,7 +155,7 @@ public class CallSpamAlertActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     Analytics.logEvent("CallAss_Alert_Button_Clicked", new String[]{"ButtonType", "message"});
-                    TopicEventLogger.logTopicEvent("SPAM_CALL_REPORT_TOPIC_ID", "alert_sms_click");
+                    AdLogger2.logTopicEvent("SPAM_CALL_REPORT_TOPIC_ID", "alert_sms_click");
                     // The smsto: URI opens a compose screen addressed to this number. If no app
                     // handles it, the failure is caught and the alert still closes.
                     Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + phoneNumber));
@@ -168,7 +175,7 @@ public class CallSpamAlertActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     Analytics.logEvent("CallAss_Alert_Button_Clicked", new String[]{"ButtonType", "report"});
-                    TopicEventLogger.logTopicEvent("SPAM_CALL_REPORT_TOPIC_ID", "alert_report_click");
+                    AdLogger2.logTopicEvent("SPAM_CALL_REPORT_TOPIC_ID", "alert_report_click");
                     Intent intent = new Intent(CallSpamAlertActivity.this, SpamCallReportActivity.class);
                     intent.putExtra("EXTRA_KEY_NUMBER", phoneNumber);
                     // NEW_TASK is added to the report screen's intent. A failed launch is caught
@@ -194,7 +201,7 @@ public class CallSpamAlertActivity extends BaseActivity {
                     public void onClick(View v) {
                         try {
                             Analytics.logEvent("CallAss_Alert_Button_Clicked", new String[]{"ButtonType", "contact"});
-                            TopicEventLogger.logTopicEvent("SPAM_CALL_REPORT_TOPIC_ID", "alert_contact_click");
+                            AdLogger2.logTopicEvent("SPAM_CALL_REPORT_TOPIC_ID", "alert_contact_click");
                             Intent addContactIntent = new Intent(Intent.ACTION_INSERT,
                                     Uri.withAppendedPath(Uri.parse("content://com.android.contacts"), "contacts"));
                             addContactIntent.setType("vnd.android.cursor.dir/person");
@@ -258,11 +265,11 @@ public class CallSpamAlertActivity extends BaseActivity {
                     lottieView.playAnimation();
                     if (blocked) {
                         Analytics.logEvent("CallAss_Alert_Button_Clicked", new String[]{"ButtonType", "unblock"});
-                        TopicEventLogger.logTopicEvent("SPAM_CALL_REPORT_TOPIC_ID", "alert_unblock_click");
+                        AdLogger2.logTopicEvent("SPAM_CALL_REPORT_TOPIC_ID", "alert_unblock_click");
                         BlockListManager.removeFromBlackList(phoneNumber);
                     } else {
                         Analytics.logEvent("CallAss_Alert_Button_Clicked", new String[]{"ButtonType", "block"});
-                        TopicEventLogger.logTopicEvent("SPAM_CALL_REPORT_TOPIC_ID", "alert_block_click");
+                        AdLogger2.logTopicEvent("SPAM_CALL_REPORT_TOPIC_ID", "alert_block_click");
                         List<String> blockList = new ArrayList<>();
                         // The add call takes a list, so the single number is wrapped.
                         blockList.add(phoneNumber);
@@ -283,12 +290,12 @@ public class CallSpamAlertActivity extends BaseActivity {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                sk.b(getApplicationContext()).a(contactPhotoUri).f().a(new zr<Bitmap>() {
-                                    @Override
-                                    public final void a(Bitmap bitmap, ze<? super Bitmap> animation) {
-                                        contactImage.setImageBitmap(ScreenUtils.toIconBitmap(bitmap));
-                                    }
-                                });
+                                try (InputStream in = getContentResolver().openInputStream(Uri.parse(contactPhotoUri))) {
+                                    Bitmap bitmap = BitmapFactory.decodeStream(in);
+                                    contactImage.setImageBitmap(ScreenUtils.toIconBitmap(bitmap));
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
                             }
                         });
                     }

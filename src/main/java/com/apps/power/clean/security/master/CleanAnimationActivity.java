@@ -218,7 +218,7 @@ public class CleanAnimationActivity extends ToolbarActivity {
                 add((ImageView) findViewById(R.id.battery_saver_radar_app_4));
             }
         };
-        DonePageLauncher.showDonePage();
+        DonePageLauncher.preloadAds();
     }
 
     @Override

@@ -13,7 +13,7 @@ public final class CommonFileCacheCleaner
      * Clean events are reported through scan-listener methods: onScanCompleted for start,
      * onFileFound for progress, onScanFinished for the final total.
      */
-    public ICacheScanListener listener;
+    public CommonFileCacheScanListener listener;
     public CommonFileCacheCleanTask task;
     public Handler handler;
     public final AtomicBoolean running = new AtomicBoolean(false);

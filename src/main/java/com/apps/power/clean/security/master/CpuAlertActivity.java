@@ -28,7 +28,7 @@ public class CpuAlertActivity extends LanguageActivity {
 			@Override
 			public final void onDismiss(DialogInterface dialogInterface) {
 				CpuAlertActivity.this.finish();
-				CpuAlertActivity.this.overridePendingTransition(2130772005, 2130772005);
+				CpuAlertActivity.this.overridePendingTransition(R.anim.anim_7f010025, R.anim.anim_7f010025);
 			}
 		});
 		this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -40,7 +40,7 @@ public class CpuAlertActivity extends LanguageActivity {
 		// back stack.
 		super.onStop();
 		this.finish();
-		this.overridePendingTransition(2130772005, 2130772005);
+		this.overridePendingTransition(R.anim.anim_7f010025, R.anim.anim_7f010025);
 	}
 
 	final class CpuAlertDialog extends BaseDialog {

@@ -41,7 +41,7 @@ public class CpuPromoteActivity extends ToolbarActivity {
     private boolean backPressedOnce;
 
     @Override
-    protected int getThemeId() {
+    protected int getActivityTheme() {
         return 2131886494;
     }
 
@@ -53,7 +53,7 @@ public class CpuPromoteActivity extends ToolbarActivity {
             // Passing zero for both animations suppresses the exit transition.
             overridePendingTransition(0, 0);
         } else {
-            Animation shake = AnimationUtils.loadAnimation(this, 2130771990);
+            Animation shake = AnimationUtils.loadAnimation(this, R.anim.anim_7f010016);
             findViewById(2131363895).startAnimation(shake);
             backPressedOnce = true;
         }

@@ -154,7 +154,7 @@ public class DisguiseGuideActivity extends PasswordGuardActivity
             }
         });
         animator.setDuration(500L);
-        final Animation hintAnimation = AnimationUtils.loadAnimation(this, 2130771986);
+        final Animation hintAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_7f010012);
         ((SlideBarView) this.findViewById(2131362491)).setSlideSuccessfullyListener((SlideBarView.SlideSuccessfullyListener) new SlideBarView.SlideSuccessfullyListener()
         {
             @Override

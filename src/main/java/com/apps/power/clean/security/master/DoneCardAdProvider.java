@@ -42,7 +42,7 @@ public final class DoneCardAdProvider implements CardItem {
             if (pollNativeAd != null) {
                 // The outgoing ad gets the same ad.bind() call that recycle makes on it.
                 if (currentCard != null) {
-                    currentCard.ad.bind();
+                    currentCard.ad.release();
                 }
                 currentCard = pollNativeAd;
                 binder.fillNativeAd(currentCard);
@@ -62,13 +62,13 @@ public final class DoneCardAdProvider implements CardItem {
                         pendingLoader = null;
                         if (list != null && !list.isEmpty()) {
                             if (currentCard != null) {
-                                currentCard.ad.bind();
+                                currentCard.ad.release();
                             }
                             // recycle ran during the load, so the new ad is not shown; it gets
                             // ad.bind() and currentCard stays null.
                             if (destroyed) {
                                 currentCard = null;
-                                list.get(0).ad.bind();
+                                list.get(0).ad.release();
                                 return;
                             }
                             currentCard = list.get(0);
@@ -131,7 +131,7 @@ public final class DoneCardAdProvider implements CardItem {
         // Set first, so a load that finishes later throws its ad away.
         destroyed = true;
         if (currentCard != null) {
-            currentCard.ad.bind();
+            currentCard.ad.release();
             currentCard = null;
         }
         if (actionButton != null) {

@@ -2,6 +2,7 @@ package com.apps.power.clean.security.master;
 
 import android.text.TextUtils;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -111,6 +112,11 @@ public final class ExpressAdManagerWrapper {
         if (!TextUtils.isEmpty(adPlacement)) {
             AdManager2.getInstance().preload(1, adPlacement);
         }
+    }
+
+    /** Activates one app placement, keeping those already active. */
+    public static void enablePlacement(String appPlacement) {
+        commit2(Collections.singleton(appPlacement), Collections.<String>emptySet());
     }
 
     public static void recordFrontChance(String appPlacement) {

@@ -32,7 +32,7 @@ public class ExternalBrowsingHistoryActivity extends BaseActivity {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             public final void onDismiss(DialogInterface dialogInterface) {
                 ExternalBrowsingHistoryActivity.this.finish();
-                ExternalBrowsingHistoryActivity.this.overridePendingTransition(2130772005, 2130772005);
+                ExternalBrowsingHistoryActivity.this.overridePendingTransition(R.anim.anim_7f010025, R.anim.anim_7f010025);
             }
         });
         this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -45,7 +45,7 @@ public class ExternalBrowsingHistoryActivity extends BaseActivity {
     protected void onStop() {
         super.onStop();
         this.finish();
-        this.overridePendingTransition(2130772005, 2130772005);
+        this.overridePendingTransition(R.anim.anim_7f010025, R.anim.anim_7f010025);
     }
 
     final class BrowsingHistoryDialog extends AlertDialogBase {

@@ -29,7 +29,7 @@ public class ExternalClipboardActivity extends BaseActivity {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             public final void onDismiss(DialogInterface dialogInterface) {
                 ExternalClipboardActivity.this.finish();
-                ExternalClipboardActivity.this.overridePendingTransition(2130772005, 2130772005);
+                ExternalClipboardActivity.this.overridePendingTransition(R.anim.anim_7f010025, R.anim.anim_7f010025);
             }
         });
         this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -41,7 +41,7 @@ public class ExternalClipboardActivity extends BaseActivity {
     protected void onStop() {
         super.onStop();
         this.finish();
-        this.overridePendingTransition(2130772005, 2130772005);
+        this.overridePendingTransition(R.anim.anim_7f010025, R.anim.anim_7f010025);
     }
 
     final class ClipboardDialog extends AlertDialogBase {

@@ -43,6 +43,6 @@ final class ExternalContentActionHandler
 	public final void onDismissClicked() {
 		activity.dismissDialog();
 		activity.finish();
-		activity.overridePendingTransition(2130772005, 2130772005);
+		activity.overridePendingTransition(R.anim.anim_7f010025, R.anim.anim_7f010025);
 	}
 }

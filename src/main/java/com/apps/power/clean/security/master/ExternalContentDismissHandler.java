@@ -17,6 +17,6 @@ final class ExternalContentDismissHandler implements DialogInterface.OnDismissLi
 	@Override
 	public final void onDismiss(DialogInterface dialog) {
 		activity.finish();
-		activity.overridePendingTransition(2130772005, 2130772005);
+		activity.overridePendingTransition(R.anim.anim_7f010025, R.anim.anim_7f010025);
 	}
 }

@@ -219,7 +219,7 @@ public class JunkCleanActivity extends ToolbarActivity {
                     }
                 }
         );
-        DonePageLauncher.showDonePage();
+        DonePageLauncher.preloadAds();
         backgroundView = (CommonBackgroundView) rootView.findViewById(R.id.junk_clean_background);
     }
 

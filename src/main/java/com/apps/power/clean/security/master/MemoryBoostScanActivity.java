@@ -93,7 +93,7 @@ public class MemoryBoostScanActivity extends BaseActivity2 {
         gradientBackground = (CustomGradientView) findViewById(R.id.gradient_background);
         gradientBackground.setDefaultGradient(false);
 
-        DonePageLauncher.showDonePage();
+        DonePageLauncher.preloadAds();
 
         SessionPrefs.Holder.getInstance();
         // If a clean already counts for this session, the scan is skipped and the result page

@@ -14,6 +14,16 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * `callback`.
  */
 public final class MemoryCleaner {
+    /** The boost engine and its listener, under the names some callers use. */
+    public static final class CleanManager extends MemoryCleanManager.Holder {
+    }
+
+    public static final class CleanerHolder extends MemoryCleanManager.Holder {
+    }
+
+    public interface CleanListener extends MemoryCallback {
+    }
+
     public final List<AsyncTaskBase> tasks = new CopyOnWriteArrayList<>();
     public Handler handler;
     public final List<HSAppMemory> memories = new ArrayList<>();

@@ -44,7 +44,7 @@ public class NotificationAccessGuideActivity extends ToolbarActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        overridePendingTransition(2130772021, 2130772023);
+        overridePendingTransition(R.anim.anim_7f010035, R.anim.anim_7f010037);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class NotificationAccessGuideActivity extends ToolbarActivity {
             @Override
             public final void onClick(View view) {
                 NotificationAccessGuideActivity.this.finish();
-                NotificationAccessGuideActivity.this.overridePendingTransition(2130772021, 2130772023);
+                NotificationAccessGuideActivity.this.overridePendingTransition(R.anim.anim_7f010035, R.anim.anim_7f010037);
             }
         });
         findViewById(2131363908).setOnClickListener(new View.OnClickListener() {
@@ -104,7 +104,7 @@ public class NotificationAccessGuideActivity extends ToolbarActivity {
             listIntent.addFlags(872415232);
             startActivity(listIntent);
             finish();
-            overridePendingTransition(2130772020, 2130772022);
+            overridePendingTransition(R.anim.anim_7f010034, R.anim.anim_7f010036);
         }
     }
 
@@ -121,7 +121,7 @@ public class NotificationAccessGuideActivity extends ToolbarActivity {
         intent.addFlags(872415232);
         startActivity(intent);
         finish();
-        overridePendingTransition(2130772020, 2130772022);
+        overridePendingTransition(R.anim.anim_7f010034, R.anim.anim_7f010036);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class NotificationOrganizerAlertActivity extends BaseActivity {
             public final void onConfirm() {
                 dismissDialog();
                 finish();
-                overridePendingTransition(2130772005, 2130772005);
+                overridePendingTransition(R.anim.anim_7f010025, R.anim.anim_7f010025);
             }
 
             // Cancel is the path that records the click and opens MainActivity on the organizer
@@ -53,7 +53,7 @@ public class NotificationOrganizerAlertActivity extends BaseActivity {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             public final void onDismiss(DialogInterface dialogInterface) {
                 NotificationOrganizerAlertActivity.this.finish();
-                NotificationOrganizerAlertActivity.this.overridePendingTransition(2130772005, 2130772005);
+                NotificationOrganizerAlertActivity.this.overridePendingTransition(R.anim.anim_7f010025, R.anim.anim_7f010025);
             }
         });
     }

@@ -22,7 +22,7 @@ final class OpenResultListener extends AnimatorListenerAdapter {
             activity.startActivity(new Intent(activity, CleanDoneActivity.class)
                     .putExtra("EXTRA_FROM_JUNK_CLEAN_ACTIVITY", true));
             // The same animation resource is used for enter and exit.
-            activity.overridePendingTransition(2130772005, 2130772005
+            activity.overridePendingTransition(R.anim.anim_7f010025, R.anim.anim_7f010025
             );
         }
         activity.releaseCallbacks();

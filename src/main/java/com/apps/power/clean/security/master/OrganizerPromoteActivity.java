@@ -75,10 +75,10 @@ public class OrganizerPromoteActivity extends BaseActivity2 {
                 // Besides finishing, asks the main activity to close through a binder callback
                 // carried in the launching intent. A RemoteException is only printed.
                 Bundle bundle = getIntent().getBundleExtra("EXTRA_CLOSE_MAIN_ACTIVITY");
-                final CloseMainActivityCallback closeCallback = CloseMainActivityCallback.Stub.asInterface(
+                final IActivityCloser closeCallback = IActivityCloser.Stub.asInterface(
                         BinderBundleCompat.getBinder(bundle, "EXTRA_KEY_BINDER_CLOSE_MAIN_ACTIVITY"));
                 try {
-                    closeCallback.closeMainActivity();
+                    closeCallback.close();
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -95,8 +95,8 @@ public class OrganizerPromoteActivity extends BaseActivity2 {
         });
 
         // Both chances are recorded before the ad view is created.
-        AdAnalytics.recordFrontChance("InternalOrganizerPromote");
-        AdAnalytics.recordExpressChance("InternalOrganizerPromote");
+        ExpressAdManagerWrapper.recordFrontChance("InternalOrganizerPromote");
+        ExpressAdManagerWrapper.recordExpressChance("InternalOrganizerPromote");
         adView = new ExpressAdWrapperView(this, "InternalOrganizerPromote");
 
         adView.setAdLoadListener(new AdLoadCallback.Listener() {
@@ -227,7 +227,7 @@ public class OrganizerPromoteActivity extends BaseActivity2 {
             finish();
             overridePendingTransition(0, 0);
         } else {
-            Animation animation = AnimationUtils.loadAnimation(this, 2130771990);
+            Animation animation = AnimationUtils.loadAnimation(this, R.anim.anim_7f010016);
             findViewById(R.id.layout_content).startAnimation(animation);
             backPressedOnce = true;
         }

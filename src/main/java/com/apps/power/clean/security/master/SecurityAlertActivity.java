@@ -32,7 +32,7 @@ public class SecurityAlertActivity extends BaseActivity {
             public void onDismiss(DialogInterface dialog) {
                 // Every dismissal, including both buttons below, ends the host activity.
                 SecurityAlertActivity.this.finish();
-                overridePendingTransition(2130772005, 2130772005);
+                overridePendingTransition(R.anim.anim_7f010025, R.anim.anim_7f010025);
             }
         });
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -48,7 +48,7 @@ public class SecurityAlertActivity extends BaseActivity {
         super.onStop();
         // Leaving the foreground ends the activity, so the alert is not shown again on return.
         finish();
-        overridePendingTransition(2130772005, 2130772005);
+        overridePendingTransition(R.anim.anim_7f010025, R.anim.anim_7f010025);
     }
 
     final class SecurityAlertDialog extends AlertDialogBase{

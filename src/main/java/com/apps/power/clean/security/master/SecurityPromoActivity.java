@@ -15,7 +15,7 @@ public class SecurityPromoActivity extends BaseActivity2 {
         // With EXTRA_KEY_SHAKABLE set, back shakes the title instead of closing the page.
         boolean isShaking = this.getIntent().getBooleanExtra("EXTRA_KEY_SHAKABLE", false);
         if (isShaking) {
-            Animation shake = AnimationUtils.loadAnimation(this, 2130771990);
+            Animation shake = AnimationUtils.loadAnimation(this, R.anim.anim_7f010016);
             findViewById(R.id.title).startAnimation(shake);
         } else {
             super.onBackPressed();

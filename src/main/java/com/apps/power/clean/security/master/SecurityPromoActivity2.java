@@ -49,7 +49,7 @@ public class SecurityPromoActivity2 extends ToolbarActivity {
 	}
 
 	@Override
-	protected int getThemeId() {
+	protected int getActivityTheme() {
 		return 2131886494;
 	}
 
@@ -62,7 +62,7 @@ public class SecurityPromoActivity2 extends ToolbarActivity {
 			overridePendingTransition(0, 0);
 			return;
 		}
-		Animation shake = AnimationUtils.loadAnimation(this, 2130771990);
+		Animation shake = AnimationUtils.loadAnimation(this, R.anim.anim_7f010016);
 		findViewById(2131363895).startAnimation(shake);
 		exitPending = true;
 	}

@@ -205,6 +205,6 @@ public class SecurityResultActivity extends BaseActivity2 {
             DonePageLauncher.startPromoteActivity(this, "ScanFile", getString(R.string.ad_optimize_description), getString(R.string.ok), getString(R.string.clean_enhancer_post_security_share_content));
         }
         finish();
-        overridePendingTransition(2130772005, 2130772005);
+        overridePendingTransition(R.anim.anim_7f010025, R.anim.anim_7f010025);
     }
 }

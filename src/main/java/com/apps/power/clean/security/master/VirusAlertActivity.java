@@ -34,7 +34,7 @@ public class VirusAlertActivity extends BaseActivity2 {
     protected void onCreate(Bundle bundle) {
         // The same transition is set here and again on finish in onDismiss, so opening and closing
         // use one animation.
-        overridePendingTransition(2130772005, 2130772005);
+        overridePendingTransition(R.anim.anim_7f010025, R.anim.anim_7f010025);
         super.onCreate(bundle);
         setContentView(R.layout.virus_found_view);
         // virusInfo is always null on a fresh instance, so the extra is always read and the view
@@ -57,7 +57,7 @@ public class VirusAlertActivity extends BaseActivity2 {
             @Override
             public final void onDismiss() {
                 finish();
-                overridePendingTransition(2130772005, 2130772005);
+                overridePendingTransition(R.anim.anim_7f010025, R.anim.anim_7f010025);
             }
 
             @Override

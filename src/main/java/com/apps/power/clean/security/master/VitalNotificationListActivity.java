@@ -17,7 +17,7 @@ public class VitalNotificationListActivity extends ToolbarActivity {
     public void onBackPressed() {
         super.onBackPressed();
         // Same exit transition as the close button.
-        overridePendingTransition(2130772021, 2130772023);
+        overridePendingTransition(R.anim.anim_7f010035, R.anim.anim_7f010037);
     }
 
     @Override
@@ -30,7 +30,7 @@ public class VitalNotificationListActivity extends ToolbarActivity {
             @Override
             public final void onCloseClicked() {
                 VitalNotificationListActivity.this.finish();
-                VitalNotificationListActivity.this.overridePendingTransition(2130772021, 2130772023);
+                VitalNotificationListActivity.this.overridePendingTransition(R.anim.anim_7f010035, R.anim.anim_7f010037);
             }
 
             @Override
@@ -43,7 +43,7 @@ public class VitalNotificationListActivity extends ToolbarActivity {
             @Override
             public final void onSettingsClicked() {
                 VitalNotificationListActivity.this.startActivity(new Intent(VitalNotificationListActivity.this, VitalNotificationSettingsActivity.class));
-                VitalNotificationListActivity.this.overridePendingTransition(2130772020, 2130772022);
+                VitalNotificationListActivity.this.overridePendingTransition(R.anim.anim_7f010034, R.anim.anim_7f010036);
             }
 
             @Override

@@ -12,7 +12,7 @@ public class VitalNotificationSettingsActivity extends ToolbarActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        overridePendingTransition(2130772021, 2130772023);
+        overridePendingTransition(R.anim.anim_7f010035, R.anim.anim_7f010037);
     }
 
     @Override
@@ -26,7 +26,7 @@ public class VitalNotificationSettingsActivity extends ToolbarActivity {
             public final void onCloseClicked() {
                 VitalNotificationSettingsActivity.this.finish();
                 // Same exit transition as back.
-                VitalNotificationSettingsActivity.this.overridePendingTransition(2130772021, 2130772023);
+                VitalNotificationSettingsActivity.this.overridePendingTransition(R.anim.anim_7f010035, R.anim.anim_7f010037);
             }
 
             @Override

@@ -2,6 +2,9 @@ package com.apps.power.super_.clean.security.master;
 
 import com.apps.power.clean.security.master.MainActivity;
 import com.apps.power.clean.security.master.BaseActivity;
+import com.apps.power.clean.security.master.EventLogger;
+import com.apps.power.clean.security.master.EventTracker;
+import com.apps.power.clean.security.master.ImageLoader;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -16,6 +19,7 @@ import android.widget.TextView;
 
 import com.tormerio.device.clean.memory.HSAppMemory;
 import com.bridazo.test.view.FlashButton;
+import com.facebook.R;
 
 import java.util.ArrayList;
 import java.util.List;

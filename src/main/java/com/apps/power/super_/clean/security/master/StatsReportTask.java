@@ -1,6 +1,12 @@
 package com.apps.power.super_.clean.security.master;
 
+import android.os.Build;
 import android.text.TextUtils;
+
+import com.apps.power.clean.security.master.AppContextProvider;
+import com.apps.power.clean.security.master.AppInfo;
+import com.apps.power.clean.security.master.BillingError;
+import com.apps.power.clean.security.master.DeviceUtils;
 
 import java.util.Locale;
 import java.util.TimeZone;
@@ -23,12 +29,12 @@ final class StatsReportTask implements Runnable {
         try {
             json.put("bundle_id", statsReporter.context.getPackageName());
             json.put("app_version", AppInfo.getVersionName());
-            json.put("os_version", DeviceInfo.getOsVersion());
+            json.put("os_version", Build.VERSION.RELEASE);
             json.put("event_time", System.currentTimeMillis());
             json.put("device_id", "");
-            json.put("device_brand", DeviceInfo.getBrand());
-            json.put("device_type", DeviceInfo.isTablet(statsReporter.context) ? "tablet" : "phone");
-            json.put("device_model", DeviceInfo.getModel());
+            json.put("device_brand", Build.BRAND);
+            json.put("device_type", DeviceUtils.isTablet(statsReporter.context) ? "tablet" : "phone");
+            json.put("device_model", Build.MODEL);
             json.put("platform", "Android");
             json.put("source", "google");
             if (statsReporter.event != null) {
