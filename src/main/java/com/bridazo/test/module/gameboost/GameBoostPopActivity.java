@@ -26,7 +26,7 @@ import android.widget.TextView;
 import com.apps.power.clean.security.master.AdLoader;
 import com.apps.power.clean.security.master.AdError;
 import com.apps.power.clean.security.master.AdManager;
-import com.apps.power.clean.security.master.AppFilterProvider;
+import com.apps.power.clean.security.master.AppFilterConfig;
 import com.apps.power.clean.security.master.AppSelectActivity;
 import com.apps.power.clean.security.master.AppUsageEntry;
 import com.apps.power.clean.security.master.AppPickerDialog;
@@ -245,7 +245,7 @@ public class GameBoostPopActivity extends BaseActivity {
         // The list shadow starts invisible and appears only as the list scrolls.
         toolbarShadow.setAlpha(0f);
 
-        MemoryCleanManager.Holder.getInstance().setFilter(AppFilterProvider.createCleanFilter());
+        MemoryCleanManager.Holder.getInstance().setFilter(AppFilterConfig.createCleanFilter());
         MemoryCleanManager.Holder.getInstance().addListener(new MemoryCleanManager.MemoryCleanListener() {
             @Override
             public void onProgress(int cleanedProgress, String appLabel) {

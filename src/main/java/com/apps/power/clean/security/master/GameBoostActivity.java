@@ -276,7 +276,7 @@ public class GameBoostActivity extends ToolbarActivity {
         addButton = findViewById(R.id.add_button);
         removeButton = findViewById(R.id.remove_button);
 
-        CleanManager.Holder.getInstance().setFilter(AppFilterProvider.createCleanFilter());
+        CleanManager.Holder.getInstance().setFilter(AppFilterConfig.createCleanFilter());
         CleanManager.Holder.getInstance().setListener(new CleanManager.MemoryCleanListener() {
             @Override
             public void onProgress(int progress, String appName) {

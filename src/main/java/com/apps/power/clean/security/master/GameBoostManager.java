@@ -39,6 +39,41 @@ public final class GameBoostManager {
         return boosting || System.currentTimeMillis() - PreferenceStore.open(AppContext.getContext(), PREF_FILE).getLong(PREF_KEY_LAST_BOOST_TIME, 0) < COOL_DOWN_MILLIS;
     }
 
+    /** Stops the background apps that the memory scan finds; the cool-down starts now. */
+    public static synchronized void boost() {
+        if (boosting) {
+            return;
+        }
+        boosting = true;
+        PreferenceStore.open(AppContext.getContext(), PREF_FILE).putLong(PREF_KEY_LAST_BOOST_TIME, System.currentTimeMillis());
+        final MemoryCleanManager.CleanListener done = new MemoryCleanManager.CleanListener() {
+            @Override
+            public void onSucceeded(List<com.tormerio.device.clean.memory.HSAppMemory> list, long totalSize) {
+                boosting = false;
+            }
+
+            @Override
+            public void onFailed(int code, String message) {
+                boosting = false;
+            }
+        };
+        MemoryCleanManager.Holder.getInstance().scan(new MemoryCleanManager.CleanListener() {
+            @Override
+            public void onSucceeded(List<com.tormerio.device.clean.memory.HSAppMemory> list, long totalSize) {
+                if (list.isEmpty()) {
+                    boosting = false;
+                } else {
+                    MemoryCleanManager.Holder.getInstance().clean(list, done, null);
+                }
+            }
+
+            @Override
+            public void onFailed(int code, String message) {
+                boosting = false;
+            }
+        });
+    }
+
     private static SharedPreferences shortcutNames() {
         return AppContext.getContext().getSharedPreferences(PREF_FILE + "_shortcuts", Context.MODE_PRIVATE);
     }

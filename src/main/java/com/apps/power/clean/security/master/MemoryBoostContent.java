@@ -157,7 +157,7 @@ public final class MemoryBoostContent implements AppLockAdContent, ContentCard2 
 
                 // Filter and listener are set on the shared singleton, replacing any set by an
                 // earlier caller.
-                MemoryCleanManager.CleanerHolder.getInstance().setFilter(AppFilterProvider.createCleanFilter());
+                MemoryCleanManager.CleanerHolder.getInstance().setFilter(AppFilterConfig.createCleanFilter());
                 MemoryCleanManager.CleanerHolder.getInstance().setListener(new MemoryCleanManager.CleanListener() {
                     @Override
                     public void onStart() {
@@ -234,7 +234,7 @@ public final class MemoryBoostContent implements AppLockAdContent, ContentCard2 
                             }
                         });
 
-                MemoryCleanManager.CleanerHolder.getInstance().setFilter(AppFilterProvider.createCleanFilter());
+                MemoryCleanManager.CleanerHolder.getInstance().setFilter(AppFilterConfig.createCleanFilter());
                 MemoryCleanManager.CleanerHolder.getInstance().setListener(new MemoryCleanManager.CleanListener() {
                     @Override
                     public void onStart() {

@@ -11,10 +11,15 @@ import android.os.IBinder;
  */
 public final class ServiceBinder {
 
+    /** Connection events, each also under the shorter name some callers implement. */
     public interface ServiceCallback {
-        void onServiceConnected(IBinder iBinder);
+        default void onServiceConnected(IBinder iBinder) { onConnected(iBinder); }
 
-        void onServiceDisconnected();
+        default void onServiceDisconnected() { onDisconnected(); }
+
+        default void onConnected(IBinder iBinder) {}
+
+        default void onDisconnected() {}
     }
 
     private ServiceConnection connection;

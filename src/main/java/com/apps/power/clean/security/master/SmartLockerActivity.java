@@ -1526,7 +1526,7 @@ public class SmartLockerActivity extends LanguageActivity {
                             currentTime - prefs.getLong("PREF_KEY_BATTERY_LAST_SHOW_TIP_TIME", 0L) > RemoteConfig2.getInt(6,
                                     new String[]{"Application", "Modules", "SmartLock", "SmartLockBattery",
                                             "ShowTextIntervalTimeHour"}) * 60 * 60 * 1000) {
-                        AppScanner.ScannerInstance.getInstance().setFilter(AppFilterProvider.createSafeFilter());
+                        AppScanner.ScannerInstance.getInstance().setFilter(AppFilterConfig.createSafeFilter());
                         AppScanner.ScannerInstance.getInstance().scan(new AppScanner.ScanListener() {
                             @Override
                             public void onFailed(int errorCode, String errMsg) {

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 // Class and native method names are bound by the "jdc" native library.
-public class ajs extends AsyncTaskBase<Void, AppJunkCacheProgress, List<HSAppJunkCache>> {
+public class ajs extends AsyncTaskBase<Void, ajsp, List<HSAppJunkCache>> {
     static {
         // If the library fails to load, debug builds fail fast. Release builds log and continue,
         // so later native calls throw UnsatisfiedLinkError, which doInBackground catches as an
@@ -31,7 +31,7 @@ public class ajs extends AsyncTaskBase<Void, AppJunkCacheProgress, List<HSAppJun
     
     private String specificAppJunkCacheDataPath;
 
-    public ajs(AsyncTaskBase.TaskListener<AppJunkCacheProgress, List<HSAppJunkCache>> listener, String junkCacheDataPath) {
+    public ajs(AsyncTaskBase.TaskListener<ajsp, List<HSAppJunkCache>> listener, String junkCacheDataPath) {
         super(listener);
         specificAppJunkCacheDataPath = junkCacheDataPath;
     }
@@ -126,7 +126,7 @@ public class ajs extends AsyncTaskBase<Void, AppJunkCacheProgress, List<HSAppJun
      * postOnProgressUpdated.
      */
     public void onProgressUpdated(int index, HSAppJunkCache cache) {
-        postOnProgressUpdated(new AppJunkCacheProgress[] { new AppJunkCacheProgress(index, cache) });
+        postOnProgressUpdated(new ajsp[] { new ajsp(index, cache) });
     }
 
     public native List<HSAppJunkCache> a(byte[] cacheData, byte[] nodeCacheData, String storagePath);
