@@ -84,7 +84,7 @@ public final class AppCacheScanManager {
 		// A second start while scanning is a no-op; the task is kept so cancelScan can stop it.
 		if (running.compareAndSet(false, true)) {
 			scanTask = new ajs(new ScanTaskListener(this), param);
-			scanTask.executeOnExecutor(ExecutorProvider.getInstance().executor, new Void[0]);
+			scanTask.executeOnExecutor(TaskExecutors.getInstance().executor, new Void[0]);
 		}
 	}
 }

@@ -94,9 +94,9 @@ public final class BatterySaverCard implements CardItem {
 
     @Override
     public final boolean isValid() {
-        BatteryPrefs.getInstance();
+        CleanSessionPrefs.getInstance();
         // The card is valid only until a clean has been recorded as valid for this session.
-        return !BatteryPrefs.isCleanValidInCurrentSession();
+        return !CleanSessionPrefs.isCleanValidInCurrentSession();
     }
 
     @Override

@@ -27,7 +27,7 @@ public final class CommonFileCacheScannerCallback implements ServiceBinder.Servi
         } else {
             try {
                 ICacheCleanService icachecleanservice = ICacheCleanService.Stub.asInterface(ibinder);
-                icachecleanservice.scan(files, new ICacheScanListener.Stub() {
+                icachecleanservice.scan(files, new CommonFileCacheScanListener.Stub() {
                     // Collects every reported item, including ones that arrive after running was
                     // cleared.
                     List<HSCommonFileCache> results = new ArrayList<>();

@@ -20,6 +20,10 @@ public interface ICacheCleanService extends IInterface {
     /** Scans the folders (shared storage when none) for junk files; limit &gt; 0 caps the count. */
     void scan(boolean force, List paths, long limit, CommonFileCacheScanListener listener);
 
+    default void scan(List paths, CommonFileCacheScanListener listener) {
+        scan(false, paths, 0, listener);
+    }
+
     void cancelScan();
 
     /** Empties the external cache folders of the listed apps. */

@@ -415,7 +415,7 @@ public class MainActivity extends ToolbarActivity {
                                 if (AppPackageHelper.hasFileScanResult(activity)) {
                                     if (FileScanResultCache.getInstance().threats.size() == 0
                                             && AppPackageHelper.getFileVirusCount(AppContext.getContext()) + AppPackageHelper.getFileRiskCount(AppContext.getContext()) <= 0) {
-                                        DialogHelper.startPromoteActivity3(activity, "ScanFile", activity.getString(2131821047),
+                                        DonePageLauncher.startPromoteActivity(activity, "ScanFile", activity.getString(2131821047),
                                                 activity.getString(2131821711), activity.getString(2131821710));
                                         break;
                                     }
@@ -659,7 +659,7 @@ public class MainActivity extends ToolbarActivity {
                         MainActivity.this.startActivity(intent);
                     } else {
                         // issue list is empty, start a promote activity
-                        DialogHelper.startPromoteActivity3(MainActivity.this, "Security", getString(2131821607), getString(2131821711), getString(2131821710));
+                        DonePageLauncher.startPromoteActivity(MainActivity.this, "Security", getString(2131821607), getString(2131821711), getString(2131821710));
                     }
                 } else {
                     Intent intent = new Intent(MainActivity.this, SecurityScanActivity.class);
@@ -1221,7 +1221,7 @@ public class MainActivity extends ToolbarActivity {
                             String title = data.getStringExtra("EXTRA_KEY_JUMP_TO_DONE_PAGE_TOOLBAR_TITLE");
                             CharSequence labelTitle = data.getCharSequenceExtra("EXTRA_KEY_JUMP_TO_DONE_PAGE_LABEL_TITLE");
                             CharSequence labelSubtitle = data.getCharSequenceExtra("EXTRA_KEY_JUMP_TO_DONE_PAGE_LABEL_SUBTITLE");
-                            DialogHelper.startPromoteActivity3(this, moduleName, title, labelTitle, labelSubtitle);
+                            DonePageLauncher.startPromoteActivity(this, moduleName, title, labelTitle, labelSubtitle);
                             break;
                         case "EXTRA_VALUE_SECURITY":
                             notificationManager.cancel(803012);

@@ -33,8 +33,8 @@ public final class ScanFileCard implements CardItem {
 		spannableString.setSpan(new ForegroundColorSpan(ColorCompat.getColor(AppContext.getContext(), 2131100065)),
 				0, highlightedText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-		long availableSize = StorageUtils.getAvailableSize();
-		long totalSize = StorageUtils.getTotalSize();
+		long availableSize = StorageUtils.getUsableExternalStorage();
+		long totalSize = StorageUtils.getTotalExternalStorage();
 
 		FileSizeFormatter fileSizeFormatter = new FileSizeFormatter(availableSize - totalSize);
 		title = AppContext.getContext().getString(2131821484);
@@ -53,7 +53,7 @@ public final class ScanFileCard implements CardItem {
 	}
 
 	@Override
-	public void bindViewHolder(final Context context, CardContext cardContext, CardViewHolder viewHolder) {
+	public void bindViewHolder(final Context context, CardListAdapter cardContext, CardViewHolder viewHolder) {
 		// Any other holder type is ignored, leaving the view unbound.
 		if (viewHolder instanceof SecurityCardViewHolder) {
 			SecurityCardViewHolder holder = (SecurityCardViewHolder) viewHolder;
@@ -70,7 +70,7 @@ public final class ScanFileCard implements CardItem {
 			View.OnClickListener clickListener = new View.OnClickListener() {
 				@Override
 				public void onClick(final View v) {
-					Intent intent = new Intent(context, ScanActivity.class);
+					Intent intent = new Intent(context, SecurityScanActivity2.class);
 					// CLEAR_TOP with SINGLE_TOP reuses an existing scan screen instead of stacking
 					// a second one; NEW_TASK allows a non-activity context.
 					intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK
