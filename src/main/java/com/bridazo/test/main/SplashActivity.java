@@ -24,7 +24,7 @@ import com.apps.power.clean.security.master.MainActivity;
 import com.apps.power.clean.security.master.PreferenceStore;
 import com.apps.power.clean.security.master.PrivacyPolicyActivity;
 import com.apps.power.clean.security.master.LanguageUtils;
-import com.apps.power.clean.security.master.ShortcutHelper;
+import com.apps.power.clean.security.master.OneTapBoostShortcuts;
 import com.apps.power.clean.security.master.TermOfServiceActivity;
 import com.apps.power.clean.security.master.ToolbarActivity;
 import com.bridazo.test.R;
@@ -131,7 +131,7 @@ public  class SplashActivity extends ToolbarActivity {
 
         // Runs on every resume when the API level is below 26, not only on the first launch.
         if (Build.VERSION.SDK_INT < 26) {
-            ShortcutHelper.createOneTapBoostShortcut(true);
+            OneTapBoostShortcuts.createOneTapBoostShortcut(true);
         }
         if (!this.firstEntry) {
             double random = Math.random() * 100.0D;

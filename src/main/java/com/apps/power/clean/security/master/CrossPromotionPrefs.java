@@ -5,6 +5,7 @@ package com.apps.power.clean.security.master;
  * 0.
  */
 public final class CrossPromotionPrefs {
+    public static final PendantPromotionPrefs pendantPrefs = new PendantPromotionPrefs();
     // 挂件交互推广
     public static final class PendantPromotionPrefs {
 

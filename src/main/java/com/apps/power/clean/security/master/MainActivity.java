@@ -413,7 +413,7 @@ public class MainActivity extends ToolbarActivity {
                                 // most 0); otherwise issue details open with virus type 1. Without
                                 // a prior result, a file-only scan starts.
                                 if (AppPackageHelper.hasFileScanResult(activity)) {
-                                    if (FileScanResultCache.getInstance().threats.size() == 0
+                                    if (ScanResultHolder.getInstance().fileIssues.size() == 0
                                             && AppPackageHelper.getFileVirusCount(AppContext.getContext()) + AppPackageHelper.getFileRiskCount(AppContext.getContext()) <= 0) {
                                         DonePageLauncher.startPromoteActivity(activity, "ScanFile", activity.getString(2131821047),
                                                 activity.getString(2131821711), activity.getString(2131821710));
@@ -518,7 +518,7 @@ public class MainActivity extends ToolbarActivity {
                                     if (intent != null) {
                                         intent.putExtra("EXTRA_ORIGIN_NAME", "Sidebar");
                                     }
-                                    NotificationOrganizerLauncher.open(sideBarHelper.activity);
+                                    NotificationHelper.openOrganizer(sideBarHelper.activity);
                                 }
                                 break;
                             case 10: {
@@ -531,11 +531,11 @@ public class MainActivity extends ToolbarActivity {
                                 }
                                 // When ready and permitted, the assistant opens directly;
                                 // otherwise the guide opens.
-                                if (CallAssistantUtils.isCallAssistantReady() && PermissionUtils.hasCallAssistantPermissions(activity)) {
-                                    activity.startActivity(new Intent(activity, CallAssistantActivity.class));
+                                if (CallAssistantUtils.isCallAssistantEnabled() && CallAssistantUtils.hasCallPermissions()) {
+                                    activity.startActivity(new Intent(activity, SettingsToolbarActivity.class));
                                     break;
                                 }
-                                Intent guideIntent = new Intent(activity, CallAssistantGuideActivity.class);
+                                Intent guideIntent = new Intent(activity, CallAssistantSpreadActivity.class);
                                 guideIntent.putExtra("INTENT_EXTRA_ENTRANCE", "entrance");
                                 activity.startActivity(guideIntent);
                                 break;
@@ -851,17 +851,17 @@ public class MainActivity extends ToolbarActivity {
             BaseDialog dialog = PromoteAlertManager.createAlertDialog(MainActivity.this);
             showDialog(dialog);
         } else if (DonePageState.getInstance().active) {
-            if (TopicConfig.getBoolean("topic-1531991641772-451", "life_time_switch", true)) {
+            if (RemoteConfig3.getBoolean("topic-1531991641772-451", "life_time_switch", true)) {
                 AdLogger2.logTopicEvent("topic-1531991641772-451", "life_time_true");
             } else {
                 AdLogger2.logTopicEvent("topic-1531991641772-451", "life_time_false");
             }
-            if (TopicConfig.getBoolean("topic-1531990733172-450", "one_day_switch", true)) {
+            if (RemoteConfig3.getBoolean("topic-1531990733172-450", "one_day_switch", true)) {
                 AdLogger2.logTopicEvent("topic-1531990733172-450", "one_day_true");
             } else {
                 AdLogger2.logTopicEvent("topic-1531990733172-450", "one_day_false");
             }
-            if (TopicConfig.getBoolean("topic-1531991754724-452", "one_time_switch", true)) {
+            if (RemoteConfig3.getBoolean("topic-1531991754724-452", "one_time_switch", true)) {
                 AdLogger2.logTopicEvent("topic-1531991754724-452", "one_time_true");
             } else {
                 AdLogger2.logTopicEvent("topic-1531991754724-452", "one_time_false");
@@ -949,7 +949,7 @@ public class MainActivity extends ToolbarActivity {
             // API 26 and above use ShortcutInstaller. Older launchers get the INSTALL_SHORTCUT
             // broadcast with duplicate set to false.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                ShortcutInstaller.installShortcut(this, "main_launch_shortcut_id", R.mipmap.ic_launcher, this.getString(R.string.app_name), shortcutIntent);
+                ShortcutInstaller.install(this, "main_launch_shortcut_id", R.mipmap.ic_launcher, this.getString(R.string.app_name), shortcutIntent);
             } else {
                 Intent installIntent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
                 installIntent.putExtra("duplicate", false);
@@ -1071,14 +1071,14 @@ public class MainActivity extends ToolbarActivity {
                 }
 
                 // try to show AppLaunch full screen placement
-                AppLaunchFullScreenHolder instance = AppLaunchFullScreenHolder.InstanceHolder.getInstance();
+                CardListenerRegistry instance = CardListenerRegistry.InstanceHolder.getInstance();
                 // app launch count increase by 1
                 PreferenceStore pref = PreferenceStore.openPrefs(AppContext.getContext(), "optimizer_app_launch_full_placement");
                 int appLaunchCountFromSP = pref.getInt("PREF_KEY_APP_LAUNCH_COUNT", 0);
                 // The count is incremented and then read back. Launch 1 never shows a card.
                 pref.putInt("PREF_KEY_APP_LAUNCH_COUNT", appLaunchCountFromSP + 1);
 
-                instance = AppLaunchFullScreenHolder.InstanceHolder.getInstance();
+                instance = CardListenerRegistry.InstanceHolder.getInstance();
                 int appLaunchCountCurrent = PreferenceStore.openPrefs(AppContext.getContext(), "optimizer_app_launch_full_placement").getInt("PREF_KEY_APP_LAUNCH_COUNT", 0);
 
                 boolean shouldNoAdAppLaunch = appLaunchCountCurrent == 1;
@@ -1087,7 +1087,7 @@ public class MainActivity extends ToolbarActivity {
                     // Unconditional content comes first. Normal content needs an active session
                     // and the same count rule as in onResume; the defaults 3 and 20 give launches
                     // 3, 23, 43.
-                    AppLaunchShowCardHolder appLaunchShowCardHolder = instance.unconditionalContent;
+                    ContentRegistry<ActivityCardListener> appLaunchShowCardHolder = instance.listeners;
                     ActivityCardListener uncondContent = appLaunchShowCardHolder.getUnconditionalContent();
                     if (uncondContent != null) {
                         new StringBuilder("AppLaunchPlacement tryToShowContent() succeed. content is unconditional content:").append(uncondContent.getContentName());
@@ -1139,7 +1139,7 @@ public class MainActivity extends ToolbarActivity {
                         }
 
                         if (isCountAvailable) {
-                            AppLaunchShowCardHolder current = instance.unconditionalContent;
+                            ContentRegistry<ActivityCardListener> current = instance.listeners;
                             ActivityCardListener content = current.getNormalContent();
                             if (content != null) {
                                 content.bindActivity(MainActivity.this);

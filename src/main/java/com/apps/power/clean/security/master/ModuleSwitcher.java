@@ -27,7 +27,7 @@ public final class ModuleSwitcher {
 		PlacementSwitcher placementSwitcher = new PlacementSwitcher();
 		ExpressPlacementSwitcher expressSwitcher = new ExpressPlacementSwitcher();
 		if (adFree) {
-			AdPlacementManager.getInstance().disable(new String[]{"WireMix"});
+			InterstitialAdManager.getInstance().removePlacements(new String[]{"WireMix"});
 			placementSwitcher.disable("Done", "GameBoost", "CallAssistantBlackList", "GameBoostPop", "Intruder", "SecurityReport", "OrganizerBlocked");
 			placementSwitcher.apply();
 			expressSwitcher.disable("AutoBoosterNewUI", "AutoBooster");
@@ -35,7 +35,7 @@ public final class ModuleSwitcher {
 		} else {
 			placementSwitcher.enable("Done", "GameBoost", "CallAssistantBlackList", "GameBoostPop", "Intruder", "SecurityReport", "OrganizerBlocked");
 			placementSwitcher.apply();
-			AdPlacementManager.getInstance().enable(new String[]{"WireMix"});
+			InterstitialAdManager.getInstance().setPlacements(new String[]{"WireMix"});
 			expressSwitcher.enable("AutoBoosterNewUI", "AutoBooster");
 			expressSwitcher.apply();
 		}
@@ -60,23 +60,23 @@ public final class ModuleSwitcher {
 		if (adFree) {
 			placementSwitcher.disable("FastBoost", "InstalledApkFileDeletion", "NotificationOrganizerAlert", "ResidualJunk", "AppLockerNative");
 			placementSwitcher.apply();
-			NativeAdManager.getInstance().disable(new String[]{"AcbAdsNativeStandby"});
+			NativeAdManager2.getInstance().removePlacements(new String[]{"AcbAdsNativeStandby"});
 			expressSwitcher.disable("ChargingReportExpress");
 			expressSwitcher.apply();
-			AdPlacementManager.getInstance().disable(new String[]{"WireFast"});
+			InterstitialAdManager.getInstance().removePlacements(new String[]{"WireFast"});
 		} else {
 			// AppLockerNative is left out here because the app-lock state decides it just below.
 			placementSwitcher.enable("FastBoost", "InstalledApkFileDeletion", "NotificationOrganizerAlert", "ResidualJunk");
 			if (AppLockController.getInstance().turnedOn.get()) {
 				placementSwitcher.enable("AppLockerNative");
-				AdPlacementManager.getInstance().enable(new String[]{"Intruder"});
+				InterstitialAdManager.getInstance().setPlacements(new String[]{"Intruder"});
 			} else {
 				placementSwitcher.disable("AppLockerNative");
-				AdPlacementManager.getInstance().disable(new String[]{"Intruder"});
+				InterstitialAdManager.getInstance().removePlacements(new String[]{"Intruder"});
 			}
 
 			placementSwitcher.apply();
-			NativeAdManager.getInstance().enable(new String[]{"AcbAdsNativeStandby"});
+			NativeAdManager2.getInstance().setPlacements(new String[]{"AcbAdsNativeStandby"});
 			// Disabled when either charging report setting is off or external ads take the
 			// ChargingReport slot.
 			if (!ChargingReportSwitch.isEnabled() || !AutoBoosterUtils.isChargingReportOn(AppContext.getContext()) || ExternalAdsUtils.shouldShowExternalAds("ChargingReport")) {
@@ -86,7 +86,7 @@ public final class ModuleSwitcher {
 			}
 
 			expressSwitcher.apply();
-			AdPlacementManager.getInstance().enable(new String[]{"WireFast"});
+			InterstitialAdManager.getInstance().setPlacements(new String[]{"WireFast"});
 		}
 
 		ModuleSwitcher.applyCallIdle();

@@ -64,10 +64,10 @@ public class MoreFeaturesActivity extends ToolbarActivity {
                 startActivity(new Intent(this, GameBoostActivity.class));
                 break;
             case 10:
-                if (CallAssistantUtils.isCallAssistantReady() && PermissionUtils.hasCallAssistantPermissions(this)) {
-                    startActivity(new Intent(this, CallAssistantActivity.class));
+                if (CallAssistantUtils.isCallAssistantEnabled() && CallAssistantUtils.hasCallPermissions()) {
+                    startActivity(new Intent(this, SettingsToolbarActivity.class));
                 } else {
-                    startActivity(new Intent(this, CallAssistantGuideActivity.class).putExtra("INTENT_EXTRA_ENTRANCE", "entrance"));
+                    startActivity(new Intent(this, CallAssistantSpreadActivity.class).putExtra("INTENT_EXTRA_ENTRANCE", "entrance"));
                 }
                 break;
             case 11:

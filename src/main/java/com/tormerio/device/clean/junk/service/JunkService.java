@@ -20,9 +20,19 @@ import com.apps.power.clean.security.master.HandlerUtils;
 import com.apps.power.clean.security.master.ICacheCleanService;
 import com.apps.power.clean.security.master.InternalCacheCleanListener;
 import com.apps.power.clean.security.master.JunkCallback;
+import com.apps.power.clean.security.master.TaskExecutors;
+import com.apps.power.super_.clean.security.master.CacheCleanTask;
+import com.apps.power.super_.clean.security.master.CleanServiceCallback;
+import com.apps.power.super_.clean.security.master.CleanServiceListener;
+import com.apps.power.super_.clean.security.master.CleanTaskController;
+import com.apps.power.super_.clean.security.master.CleanTaskController$1;
+import com.apps.power.super_.clean.security.master.IJunkService;
+import com.apps.power.super_.clean.security.master.PathRuleCleaner;
+import com.apps.power.super_.clean.security.master.PathRuleCleaner$1;
 import com.tormerio.device.clean.junk.cache.app.nonsys.junk.HSAppJunkCache;
 import com.tormerio.device.clean.junk.cache.app.sys.HSAppSysCache;
 import com.tormerio.device.clean.junk.cache.nonapp.commonrule.HSCommonFileCache;
+import com.tormerio.device.clean.junk.cache.nonapp.pathrule.task.prs;
 import com.tormerio.device.common.HSAppFilter;
 
 import java.io.File;
@@ -45,8 +55,9 @@ public class JunkService extends Service {
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
     final AtomicBoolean scanCanceled = new AtomicBoolean(false);
     final AtomicBoolean cleanCanceled = new AtomicBoolean(false);
+    final PathRuleCleaner pathRuleCleaner = new PathRuleCleaner();
 
-    private final ICacheCleanService.Stub binder = new ICacheCleanService.Stub() {
+    private final ICacheCleanService.Stub binder = new IJunkService.Stub() {
         @Override
         public void scan(final boolean force, final List paths, final long limit, final CommonFileCacheScanListener listener) {
             scanCanceled.set(false);
@@ -148,6 +159,27 @@ public class JunkService extends Service {
         @Override
         public void cancel() {
             cleanCanceled.set(true);
+            pathRuleCleaner.cancel();
+        }
+
+        @Override
+        public void clean(boolean all, CleanServiceCallback callback) {
+            // A caller that comes while the rules run joins that run.
+            pathRuleCleaner.addCallback(callback);
+            if (pathRuleCleaner.running.compareAndSet(false, true)) {
+                pathRuleCleaner.task = new prs(new PathRuleCleaner$1(pathRuleCleaner));
+                pathRuleCleaner.task.executeOnExecutor(TaskExecutors.getInstance().executor);
+            }
+        }
+
+        @Override
+        public void cleanPaths(List paths, CleanServiceListener listener) {
+            CleanTaskController controller = new CleanTaskController();
+            controller.listener = listener;
+            controller.handler = HandlerUtils.getHandler(null);
+            controller.running.set(true);
+            controller.task = new CacheCleanTask(new CleanTaskController$1(controller));
+            controller.task.executeOnExecutor(TaskExecutors.getInstance().executor, new List[]{paths});
         }
     };
 
@@ -361,7 +393,7 @@ public class JunkService extends Service {
         callback.onSucceeded(cleaned, total);
     }
 
-    static long sizeOf(File file) {
+    public static long sizeOf(File file) {
         if (file.isFile()) {
             return file.length();
         }

@@ -1,5 +1,7 @@
 package com.apps.power.super_.clean.security.master;
 
+import com.apps.power.clean.security.master.AsyncTaskBase;
+import com.apps.power.clean.security.master.HandlerUtils;
 import com.tormerio.device.clean.junk.cache.nonapp.pathrule.HSPathFileCache;
 
 import java.util.ArrayList;
@@ -33,7 +35,7 @@ public final class CacheCleanTask extends AsyncTaskBase {
                 break;
             }
 
-            CleanUtils.cleanPath(Cache.b);
+            HandlerUtils.cleanJunk(Cache.b);
             result.add(Cache);
             // Index counts from 1; the third of five caches gives 3 of 5.
             postOnProgressUpdated(new CleanProgress[]{new CleanProgress(++processed, total, Cache)});

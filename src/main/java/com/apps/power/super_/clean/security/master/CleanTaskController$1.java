@@ -1,5 +1,6 @@
 package com.apps.power.super_.clean.security.master;
 
+import com.apps.power.clean.security.master.AsyncTaskBase;
 import com.tormerio.device.clean.junk.cache.nonapp.pathrule.HSPathFileCache;
 
 import java.util.List;

@@ -1,5 +1,6 @@
 package com.apps.power.super_.clean.security.master;
 
+import com.apps.power.clean.security.master.HandlerUtils;
 import com.tormerio.device.clean.junk.cache.nonapp.pathrule.HSPathFileCache;
 
 import java.util.Comparator;
@@ -15,6 +16,6 @@ final class PathRuleCleaner$1$1 implements Comparator<HSPathFileCache> {
     @Override
     public final int compare(HSPathFileCache first, HSPathFileCache second) {
         // Swapping the arguments is what makes the order descending; keep them in this order.
-        return CleanUtils.compareSizes(second.a, first.a);
+        return HandlerUtils.compareSizes(second.a, first.a);
     }
 }

@@ -1,5 +1,7 @@
 package com.apps.power.super_.clean.security.master;
 
+import com.apps.power.clean.security.master.AsyncTaskBase;
+import com.apps.power.clean.security.master.HandlerUtils;
 import android.os.Handler;
 
 import com.tormerio.device.clean.junk.cache.nonapp.pathrule.HSPathFileCache;
@@ -77,7 +79,7 @@ public final class PathRuleCleaner$1 implements AsyncTaskBase.TaskListener {
         }
 
         // Reset happens even if the run had already ended.
-        CleanUtils.reset();
+        HandlerUtils.recycle();
     }
 
 

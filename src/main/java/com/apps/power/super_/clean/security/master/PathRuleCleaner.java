@@ -1,5 +1,6 @@
 package com.apps.power.super_.clean.security.master;
 
+import com.apps.power.clean.security.master.HandlerUtils;
 import android.os.Handler;
 
 import com.tormerio.device.clean.junk.cache.nonapp.pathrule.task.prs;
@@ -60,7 +61,7 @@ public final class PathRuleCleaner {
         }
 
         // Runs on every call, even when the run had already stopped.
-        CleanUtils.reset();
+        HandlerUtils.recycle();
     }
 
     public final void cancel() {
@@ -75,7 +76,7 @@ public final class PathRuleCleaner {
         // Null is ignored; adding the same callback again just replaces its handler.
         if (callback != null) {
             new StringBuilder("4444-----:").append(callback);
-            callbacks.put(callback, CleanUtils.getHandler((Handler) null));
+            callbacks.put(callback, HandlerUtils.getHandler((Handler) null));
         }
     }
 

@@ -3,6 +3,8 @@ package com.apps.power.super_.clean.security.master;
 import android.content.Context;
 import android.os.Handler;
 
+import com.apps.power.clean.security.master.BillingError;
+
 final class StatsReporter {
 
     Handler handler;

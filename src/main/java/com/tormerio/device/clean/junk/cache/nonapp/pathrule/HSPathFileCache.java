@@ -7,7 +7,7 @@ import java.io.File;
 
 /**
  * A file or folder matched by a path rule (a known cache or log folder): a is its size in bytes,
- * b the rule's name, c its path.
+ * b its path, c the rule's name.
  */
 public class HSPathFileCache implements Parcelable {
     public long a;
@@ -16,8 +16,8 @@ public class HSPathFileCache implements Parcelable {
 
     public HSPathFileCache(File file, String rule, long size) {
         a = size;
-        b = rule;
-        c = file.getAbsolutePath();
+        b = file.getAbsolutePath();
+        c = rule;
     }
 
     protected HSPathFileCache(Parcel in) {
