@@ -18,6 +18,7 @@ import com.apps.power.clean.security.master.MainActivity;
 import com.apps.power.clean.security.master.MemoryCleanManager;
 import com.apps.power.clean.security.master.RemoteConfig2;
 import com.apps.power.clean.security.master.SessionPrefs;
+import com.bridazo.test.R;
 import com.tormerio.device.clean.memory.HSAppMemory;
 
 import java.util.List;
@@ -59,7 +60,7 @@ public class OneTapBoostActivity extends LanguageActivity {
         }
         if (RemoteConfig2.getBoolean(true, new String[]{"Application", "Modules", "OneTapBoost", "IfintoMainPage"})) {
             long currentTimeMillis = System.currentTimeMillis();
-            SessionPrefs.instance.getInstance();
+            SessionPrefs.InstanceHolder.getInstance();
             // Clean state older than CleanExpireTime seconds is reset before forwarding. The
             // default of 120 becomes 120,000 ms.
             if (currentTimeMillis - SessionPrefs.getLastCleanSessionEndTime() > RemoteConfig2.getInt(120, new String[]{"Application", "Modules", "MemoryBoost", "CleanExpireTime"}) * 1000) {

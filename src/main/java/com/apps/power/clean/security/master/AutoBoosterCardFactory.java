@@ -16,7 +16,7 @@ public final class AutoBoosterCardFactory implements CardFactory {
         // The card is offered only while auto-boost is off, not hidden, and the issue key is still
         // allowed to show.
         return !AutoBoosterUtils.isAutoBoosterOpened(AppContext.getContext()) &&
-                !AutoBoosterUtils.isAutoBoosterHidden(AppContext.getContext()) &&
+                !AutoBoosterUtils.wasAutoBoosterUserClosed(AppContext.getContext()) &&
                 ScanSettings.shouldShowIssue("SECURITY_ISSUE_TYPE_AUTO_BOOST");
     }
 }

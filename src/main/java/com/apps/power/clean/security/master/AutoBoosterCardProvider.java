@@ -6,7 +6,7 @@ import android.view.View;
 
 public final class AutoBoosterCardProvider implements CardProvider {
     @Override
-    public final int getCardType() {
+    public final int getSpanSize() {
         return 3;
     }
 
@@ -16,7 +16,7 @@ public final class AutoBoosterCardProvider implements CardProvider {
     }
 
     @Override
-    public final RecyclerView.v createViewHolder(ToolbarActivity activity) {
+    public final RecyclerView.ViewHolder createViewHolder(ToolbarActivity activity) {
         // Inflated without a parent, so the layout params on the root of the card layout are not
         // applied.
         View view = LayoutInflater.from(activity).inflate(2131493354, null);
@@ -24,23 +24,23 @@ public final class AutoBoosterCardProvider implements CardProvider {
     }
 
     @Override
-    public final void bindCard(ToolbarActivity activity, RecyclerView.v viewHolder, CardProvider.CardActionListener listener) {
+    public final void bindCard(ToolbarActivity activity, RecyclerView.ViewHolder viewHolder, CardProvider.CardActionListener listener) {
         // Holders of any other type are left untouched.
         if (viewHolder instanceof DangerCardHolder) {
             DangerCardHolder holder = (DangerCardHolder) viewHolder;
             holder.iconView.setImageResource(2131231812);
             holder.titleView.setText(2131821715);
-            holder.subtitleView.setText(2131820862);
-            holder.subtitleView.setVisibility(View.VISIBLE);
-            holder.actionView.setText(2131820664);
-            holder.actionButton.setText(2131821007);
+            holder.summaryView.setText(2131820862);
+            holder.summaryView.setVisibility(View.VISIBLE);
+            holder.detailView.setText(2131820664);
+            holder.timeView.setText(2131821007);
 
             // The whole card and its action button share one listener, so both turn auto-boost on.
             CardClickListener clickListener = new CardClickListener(this, listener, activity);
             holder.itemView.setOnClickListener(clickListener);
-            holder.actionButton.setOnClickListener(clickListener);
+            holder.timeView.setOnClickListener(clickListener);
             // The close view goes through a confirm step instead of removing the card directly.
-            holder.closeView.setOnClickListener(new CardActionClickListener(this, activity, holder, listener));
+            holder.dividerView.setOnClickListener(new CardActionClickListener(this, activity, holder, listener));
         }
     }
 
@@ -50,28 +50,28 @@ public final class AutoBoosterCardProvider implements CardProvider {
     }
 
     @Override
-    public final boolean isAvailable(ToolbarActivity activity) {
+    public final boolean shouldShow(ToolbarActivity activity) {
         return AutoBoosterUtils.isAutoBoosterOpened(activity);
     }
 
     @Override
-    public final boolean isRemovable() {
+    public final boolean isDismissible() {
         return true;
     }
 
     @Override
-    public final void onShow() {
+    public final void onShown() {
 
     }
 
     @Override
-    public final void onHide() {
+    public final void onHidden() {
 
     }
 
     @Override
-    public final void enableAndNotify(ToolbarActivity activity, CardProvider.CardAddCallback addCallback) {
+    public final void fix(ToolbarActivity activity, CardProvider.CardAddCallback addCallback) {
         AutoBoosterUtils.setAutoBooster(activity, true);
-        addCallback.onResult(true);
+        addCallback.onComplete(true);
     }
 }

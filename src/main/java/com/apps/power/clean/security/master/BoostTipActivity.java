@@ -197,7 +197,7 @@ public class BoostTipActivity extends LanguageActivity {
                                 if (CpuCoolerHelper.isCoolerDue()) {
                                     text = getString(R.string.cooling_tips_cooler_enough);
                                 } else {
-                                    boolean isMetric = AutoBoosterUtils.isMetric(BoostTipActivity.this);
+                                    boolean isMetric = AutoBoosterUtils.isTemperatureCelsiusUnit(BoostTipActivity.this);
                                     CpuCoolerManager.getInstance();
                                     int temperature = CpuCoolerHelper.randomTemperature();
                                     int cpuTemperature = Math.round(isMetric ? temperature : temperature * 1.8F);

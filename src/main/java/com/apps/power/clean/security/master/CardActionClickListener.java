@@ -19,6 +19,6 @@ final class CardActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // ScanSuccessRunnable and ScanFailRunnable are passed as the two outcomes of the confirm
         // step. Only the second one stops the issue from being offered again.
-        new CardActionHandler(activity).confirm(holder.closeView, new ScanSuccessRunnable(this), new ScanFailRunnable(this));
+        new ConfirmDialog(activity).show(holder.dividerView, new ScanSuccessRunnable(this), new ScanFailRunnable(this));
     }
 }

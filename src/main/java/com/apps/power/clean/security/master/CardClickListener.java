@@ -20,11 +20,11 @@ final class CardClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (listener != null) {
-            listener.onActionStart();
+            listener.onActionClicked();
         }
         AutoBoosterUtils.setAutoBooster(activity, true);
         if (listener != null) {
-            listener.onActionEnd();
+            listener.onActionFinished();
         }
         EventTracker.logEvent("Security_PageIssuesDetail_DangerCards_Clicked", new String[]{"Content", "Clipboard privacy"});
     }

@@ -19,7 +19,7 @@ public final class ChargingReportCardProvider implements CardProvider {
     }
 
     @Override
-    public int getSortOrder() {
+    public int getSpanSize() {
         return 3;
     }
 
@@ -29,26 +29,26 @@ public final class ChargingReportCardProvider implements CardProvider {
     }
 
     @Override
-    public boolean isIssueActive(final ToolbarActivity activity) {
+    public boolean shouldShow(final ToolbarActivity activity) {
         return AutoBoosterUtils.isChargingReportOn(activity);
     }
 
     @Override
-    public void ignoreIssue(
+    public void fix(
             final ToolbarActivity activity,
             final CardAddCallback callback) {
-        // Ignoring turns AutoBooster on and reports success synchronously.
-        AutoBoosterUtils.setActive(activity, true);
-        callback.onResult(true);
+        // Ignoring turns the charging report on and reports success synchronously.
+        AutoBoosterUtils.setChargingReport(activity, true);
+        callback.onComplete(true);
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutRes() {
         return R.layout.card_layout_4;
     }
 
     @Override
-    public void bindViewHolder(
+    public void bindCard(
             final ToolbarActivity activity,
             RecyclerView.ViewHolder viewHolder,
             final CardActionListener listener) {
@@ -59,37 +59,37 @@ public final class ChargingReportCardProvider implements CardProvider {
 
         final DangerCardHolder holder = (DangerCardHolder) viewHolder;
 
-        holder.icon.setImageResource(R.drawable.ic_issue_charging_report_16dp);
-        holder.badge.setVisibility(View.VISIBLE);
+        holder.iconView.setImageResource(R.drawable.ic_issue_charging_report_16dp);
+        holder.iconBadge.setVisibility(View.VISIBLE);
 
-        holder.titleText.setText(R.string.main_recommended_card_notification_layout_1_title);
-        holder.subtitleText.setText(R.string.recommended_card_notification_description);
+        holder.titleView.setText(R.string.main_recommended_card_notification_layout_1_title);
+        holder.summaryView.setText(R.string.recommended_card_notification_description);
         // The subtitle is hidden whenever external ads are shown for "ChargingReport".
-        holder.subtitleText.setVisibility(
+        holder.summaryView.setVisibility(
                 ExternalAdsUtils.shouldShowExternalAds("ChargingReport")
                     ? View.GONE : View.VISIBLE);
 
         if (ChargingReportSwitch.isEnabled()) {
-            holder.descriptionText.setText(R.string.battery_monitor_card_enabled_description);
+            holder.detailView.setText(R.string.battery_monitor_card_enabled_description);
         } else {
-            holder.descriptionText.setText(R.string.battery_monitor_card_disabled_description);
+            holder.detailView.setText(R.string.battery_monitor_card_disabled_description);
         }
 
-        holder.ignoreButton.setText(R.string.main_recommended_card_notification_ignore_button_text);
+        holder.timeView.setText(R.string.main_recommended_card_notification_ignore_button_text);
 
-        // Used for both the whole item and the ignore button. setActive runs between onActionStart
-        // and onActionEnd, and the listener may be null.
+        // Used for both the whole item and the ignore button. setChargingReport runs between onActionClicked
+        // and onActionFinished, and the listener may be null.
         final View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (listener != null) {
-                    listener.onActionStart();
+                    listener.onActionClicked();
                 }
 
-                AutoBoosterUtils.setActive(activity, true);
+                AutoBoosterUtils.setChargingReport(activity, true);
 
                 if (listener != null) {
-                    listener.onActionEnd();
+                    listener.onActionFinished();
                 }
 
                 EventTracker.logEventWithParams("Security_PageIssuesDetail_DangerCards_Clicked",
@@ -99,15 +99,15 @@ public final class ChargingReportCardProvider implements CardProvider {
         };
 
         holder.itemView.setOnClickListener(clickListener);
-        holder.ignoreButton.setOnClickListener(clickListener);
-        holder.fixButton.setOnClickListener(new View.OnClickListener() {
+        holder.timeView.setOnClickListener(clickListener);
+        holder.dividerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 final Runnable onSuccess = new Runnable() {
                     @Override
                     public void run() {
                         if (listener != null) {
-                            listener.onFixSuccess();
+                            listener.onConfirmed();
                         }
                     }
                 };
@@ -115,15 +115,15 @@ public final class ChargingReportCardProvider implements CardProvider {
                     @Override
                     public void run() {
                         if (listener != null) {
-                            listener.onFixDone();
+                            listener.onCompleted();
                         }
                         // This is the same key that ChargingReportCardSpec.isEnabled passes to
                         // shouldShowIssue.
                         ScanSettings.markNeverShow("SECURITY_ISSUE_TYPE_CHARGING_REPORT");
                     }
                 };
-                final CardActionHandler handler = new CardActionHandler(activity);
-                handler.show(holder.fixButton, onSuccess, onDone);
+                final ConfirmDialog handler = new ConfirmDialog(activity);
+                handler.show(holder.dividerView, onSuccess, onDone);
             }
         });
     }

@@ -95,7 +95,7 @@ public class MemoryBoostScanActivity extends BaseActivity2 {
 
         DonePageLauncher.preloadAds();
 
-        SessionPrefs.Holder.getInstance();
+        SessionPrefs.InstanceHolder.getInstance();
         // If a clean already counts for this session, the scan is skipped and the result page
         // opens straight away.
         if (SessionPrefs.isCleanValidInCurrentSession()) {
@@ -276,7 +276,7 @@ public class MemoryBoostScanActivity extends BaseActivity2 {
             list.add(new HSAppMemory(packageName));
         }
         // 清理剩余内存
-        SessionPrefs.Holder.getInstance();
+        SessionPrefs.InstanceHolder.getInstance();
         // Memory in use before the clean, stored so that the result side can compare against it.
         long usedSizeBeforeClean = MemoryUtils.getTotalMemory() - MemoryUtils.getAvailableMemory();
         PreferenceStore.get(AppContext.getContext(), "optimizer_phone_boost").putLong("PREF_KEY_BEFORE_CLEAN_MEMORY_USED_SIZE", usedSizeBeforeClean);
@@ -284,22 +284,22 @@ public class MemoryBoostScanActivity extends BaseActivity2 {
 
             @Override
             public void onCleanSucceeded(List<HSAppMemory> list, long totalSize) {
-                SessionPrefs.Holder.getInstance();
+                SessionPrefs.InstanceHolder.getInstance();
                 SessionPrefs.setRealCleanInCurrentSession(true);
-                SessionPrefs.Holder.getInstance();
+                SessionPrefs.InstanceHolder.getInstance();
                 SessionPrefs.setCleanValidInCurrentSession(true);
 
-                SessionPrefs.Holder.getInstance();
+                SessionPrefs.InstanceHolder.getInstance();
                 final long realCleanDate = System.currentTimeMillis();
                 PreferenceStore.get(AppContext.getContext(), "optimizer_phone_boost").putLong("PREF_KEY_REAL_CLEAN_TIME", realCleanDate);
 
-                SessionPrefs.Holder.getInstance();
+                SessionPrefs.InstanceHolder.getInstance();
                 // The MiB total is turned back into bytes, so the remainders dropped during the
                 // scan stay lost. For example, 3 MiB gives 3145728.
                 long memorySizeCleaned = totalSizeMb * 1024L * 1024L;
                 PreferenceStore.get(AppContext.getContext(), "optimizer_phone_boost").putLong("PREF_KEY_LAST_CLEAN_MEMORY_SIZE", memorySizeCleaned);
-                SessionPrefs.Holder.getInstance();
-                SessionPrefs.Holder.getInstance();
+                SessionPrefs.InstanceHolder.getInstance();
+                SessionPrefs.InstanceHolder.getInstance();
                 // The new count is one more than the stored count.
                 final int cleanCount = SessionPrefs.getCleanCount() + 1;
                 PreferenceStore.get(AppContext.getContext(), "optimizer_phone_boost").putInt("PREF_KEY_CLEAN_COUNT", cleanCount);

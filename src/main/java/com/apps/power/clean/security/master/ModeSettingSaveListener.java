@@ -22,7 +22,7 @@ final class ModeSettingSaveListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // If the radio button was not found, nothing is saved.
         if (this.radio != null) {
-            AutoBoosterUtils.setEnabled(this.context, this.radio.isChecked());
+            AutoBoosterUtils.setAutoBooster(this.context, this.radio.isChecked());
         }
     }
 }

@@ -88,11 +88,11 @@ public final class OptionListAdapter extends BaseAdapter {
                     holder.valueText.setVisibility(0);
                     // The reading is cut to whole degrees before any conversion. The Fahrenheit
                     // text is therefore computed from the truncated value.
-                    int temperature = (int) TemperatureMonitor.getInstance().getTemperature();
-                    if(TemperatureUnitSettings.isCelsius(this.context)) {
+                    int temperature = (int) CpuTemperatureMonitor.getInstance().getTemperature();
+                    if(AutoBoosterUtils.isTemperatureCelsiusUnit(this.context)) {
                         holder.valueText.setText(temperature + " \u2103");
                     } else {
-                        holder.valueText.setText((int) TemperatureConverter.toFahrenheit(temperature) + " \u2109");
+                        holder.valueText.setText((int) CpuCoolerHelper.celsiusToFahrenheit(temperature) + " \u2109");
                     }
                 } else {
                     holder.valueText.setVisibility(8);

@@ -10,7 +10,7 @@ final class ScanFailRunnable implements Runnable {
     @Override
     public final void run() {
         if (outer.listener != null) {
-            outer.listener.onFailure();
+            outer.listener.onCompleted();
         }
         // Marked even when there is no listener. AutoBoosterCardFactory checks the same key
         // through shouldShowIssue.

@@ -11,7 +11,7 @@ final class ScanSuccessRunnable implements Runnable {
     public final void run() {
         // Reports success to the card listener when one was given, and does nothing else.
         if (outer.listener != null) {
-            outer.listener.onSuccess();
+            outer.listener.onConfirmed();
         }
     }
 }

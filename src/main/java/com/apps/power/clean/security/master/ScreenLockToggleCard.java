@@ -21,7 +21,7 @@ public final class ScreenLockToggleCard implements AdapterItem {
             final SwitchViewHolder switchHolder = (SwitchViewHolder) holder;
             switchHolder.titleView.setText(
                     context.getResources().getString(R.string.pref_screen_lock_protection_title));
-            switchHolder.switchView.setChecked(AutoBoosterUtils.isScreenLockOn(context));
+            switchHolder.switchView.setChecked(AutoBoosterUtils.isSmartLockerOpened(context));
             switchHolder.rowView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
@@ -33,7 +33,7 @@ public final class ScreenLockToggleCard implements AdapterItem {
                     if (!switchHolder.switchView.isChecked()) {
                         EventTracker.logEvent("SmartLock_close", new String[]{"access", "settings"});
                     }
-                    AutoBoosterUtils.setScreenLockOn(context, switchHolder.switchView.isChecked());
+                    AutoBoosterUtils.setSmartLocker(context, switchHolder.switchView.isChecked());
                 }
             });
         }
@@ -42,8 +42,8 @@ public final class ScreenLockToggleCard implements AdapterItem {
     @Override
     public final boolean isVisible() {
         return LockerConfig.isLockerSettingEnabled() || LockerConfig.isLockerFeatureEnabled()
-                || AutoBoosterUtils.isBoosterEnabled(AppContext.get())
-                || AutoBoosterUtils.isCleanEnabled(AppContext.get());
+                || AutoBoosterUtils.wasSmartChargingOpened(AppContext.get())
+                || AutoBoosterUtils.wasSmartLockerOpened(AppContext.get());
     }
 
     @Override

@@ -175,7 +175,7 @@ public class SettingsSectionsManager {
                 String modeString;
                 // The summary reflects the stored setting at bind time. The dismiss listener
                 // rebinds it after the dialog closes.
-                if (AutoBoosterUtils.isEnabled(context)) {
+                if (AutoBoosterUtils.isAutoBoosterOpened(context)) {
                     modeString = context.getString(2131821819);
                 } else {
                     modeString = context.getString(2131821823);
@@ -194,7 +194,7 @@ public class SettingsSectionsManager {
                         if (radioButton != null && radioButton2 != null) {
                             // radioButton2 stands for enabled: it is checked when the booster is
                             // on, and it is what the save listener reads.
-                            if (AutoBoosterUtils.isEnabled(context)) {
+                            if (AutoBoosterUtils.isAutoBoosterOpened(context)) {
                                 radioButton2.setChecked(true);
                                 radioButton.setChecked(false);
                             } else {

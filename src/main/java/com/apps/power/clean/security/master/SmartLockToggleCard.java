@@ -22,14 +22,14 @@ public final class SmartLockToggleCard implements AdapterItem {
             final SwitchViewHolder switchHolder = (SwitchViewHolder) holder;
             switchHolder.titleView.setText(
                     context.getResources().getString(R.string.settings_charging_screen_locker_title));
-            switchHolder.switchView.setChecked(AutoBoosterUtils.isSmartLockOn(context));
+            switchHolder.switchView.setChecked(AutoBoosterUtils.isSmartChargingOpened(context));
             switchHolder.rowView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
                     // The switch is flipped first, so the state saved below is read back from it.
                     switchHolder.switchView.setChecked(
                             !switchHolder.switchView.isChecked());
-                    AutoBoosterUtils.setSmartLockOn(context, switchHolder.switchView.isChecked(), 3);
+                    AutoBoosterUtils.setSmartCharging(context, switchHolder.switchView.isChecked(), 3);
                     // Rebinds every row in the adapter after the change.
                     itemData.notifyDataSetChanged();
                 }
@@ -40,8 +40,8 @@ public final class SmartLockToggleCard implements AdapterItem {
     @Override
     public final boolean isVisible() {
         return LockerConfig.isLockerSettingEnabled() || LockerConfig.isLockerFeatureEnabled()
-                || AutoBoosterUtils.isBoosterEnabled(AppContext.get())
-                || AutoBoosterUtils.isCleanEnabled(AppContext.get());
+                || AutoBoosterUtils.wasSmartChargingOpened(AppContext.get())
+                || AutoBoosterUtils.wasSmartLockerOpened(AppContext.get());
     }
 
     @Override

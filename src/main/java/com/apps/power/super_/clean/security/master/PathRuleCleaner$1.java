@@ -1,9 +1,9 @@
 package com.apps.power.super_.clean.security.master;
 
-import com.apps.power.clean.security.master.AsyncTaskBase;
-import com.apps.power.clean.security.master.HandlerUtils;
 import android.os.Handler;
 
+import com.apps.power.clean.security.master.AsyncTaskBase;
+import com.apps.power.clean.security.master.HandlerUtils;
 import com.tormerio.device.clean.junk.cache.nonapp.pathrule.HSPathFileCache;
 import com.tormerio.device.clean.junk.cache.nonapp.pathrule.task.prsp;
 

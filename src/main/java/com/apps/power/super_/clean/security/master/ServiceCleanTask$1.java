@@ -1,8 +1,8 @@
 package com.apps.power.super_.clean.security.master;
 
-import com.apps.power.clean.security.master.ServiceBinder;
 import android.os.IBinder;
 
+import com.apps.power.clean.security.master.ServiceBinder;
 import com.tormerio.device.clean.junk.cache.nonapp.pathrule.HSPathFileCache;
 
 import java.util.List;

@@ -1,11 +1,11 @@
 package com.apps.power.super_.clean.security.master;
 
-import com.apps.power.clean.security.master.AppContext;
-import com.apps.power.clean.security.master.ServiceBinder;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
 
+import com.apps.power.clean.security.master.AppContext;
+import com.apps.power.clean.security.master.ServiceBinder;
 import com.tormerio.device.clean.junk.service.JunkService;
 
 import java.util.Map;
