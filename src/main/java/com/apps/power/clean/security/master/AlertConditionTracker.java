@@ -124,10 +124,10 @@ public final class AlertConditionTracker {
         } else if (junkScanEnabled) {
             JunkCleanManager.getInstance().setProgressListener(new JunkCleanManager.ProgressListener() {
                 @Override
-                public final void onJunkScanComplete(JunkCleanResult result) {
+                public final void onJunkScanComplete(JunkScanResult result) {
                     // The threshold is config × 10 × 1024, which with the default 2 is 20480. The
                     // flag is 1 only when the total size exceeds it.
-                    junkFlag = result.getStats().getTotalSize()
+                    junkFlag = result.getSummary().getTotal()
                             <= RemoteConfig.getInt(2,
                             new String[]{"Application", "Modules", "Toggle", "JunkAlarm"})
                             * 10
@@ -139,7 +139,7 @@ public final class AlertConditionTracker {
                 }
 
                 @Override
-                public final void onJunkScanError(JunkCleanManager.ProgressInfo scannedTempFileInfo) {
+                public final void onJunkScanError(JunkCleanManager.ScanProgress scannedTempFileInfo) {
                 }
             });
         }

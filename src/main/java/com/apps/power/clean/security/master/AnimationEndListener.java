@@ -63,11 +63,12 @@ final class AnimationEndListener extends AnimatorListenerAdapter {
 
         // Logs from the cleaner's stored result rather than the callback's, so that result must be
         // set by now.
-        JunkScanResult junkScanResult = JunkCleaner.getInstance().result;
+        JunkScanResult junkScanResult = JunkCleanManager.getInstance().result;
         CleanLogger.logJunkBytes(junkScanResult.junkSize);
         CleanLogger.logCacheBytes(junkScanResult.cacheSize);
         CleanLogger.logResidualBytes(junkScanResult.residualSize);
         CleanLogger.logApkBytes(junkScanResult.apkSize);
+        JunkCleanManager.getInstance().cleanScanned();
 
         // Scanned bytes are set before start; the other fields are set between start and stop.
         JunkCleanTimer.setScannedBytes(activity.totalBytes);

@@ -10,7 +10,7 @@ import android.view.View;
  */
 public final class AppLockUnauthorizedCard implements CardProvider {
 
-    PermissionMonitor.PermissionListener authListener;
+    UsageAccessMonitor.PermissionListener authListener;
     /**
      * Set once the fix was started from the button or from fix. shouldShow returns it, so
      * a new card reports false.
@@ -114,7 +114,7 @@ public final class AppLockUnauthorizedCard implements CardProvider {
         // A listener still waiting is dropped on hide, so a later grant no longer reopens the
         // screen.
         if (authListener != null) {
-            PermissionMonitor.PermissionObserver.getInstance().unregister(authListener);
+            UsageAccessMonitor.PermissionObserver.getInstance().removeListener(authListener);
         }
     }
 
@@ -133,7 +133,7 @@ public final class AppLockUnauthorizedCard implements CardProvider {
      * Keeps the listener in authListener so onHidden can unregister it.
      */
     final void registerAuthListener() {
-        authListener = new PermissionMonitor.PermissionListener() {
+        authListener = new UsageAccessMonitor.PermissionListener() {
             @Override
             public final void onPermissionChanged(boolean isOpen) {
                 if (isOpen) {
@@ -143,12 +143,12 @@ public final class AppLockUnauthorizedCard implements CardProvider {
                     AppContext.getContext().startActivity((new Intent(AppContext.getContext(), IssueDetailActivity.class)).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
                     // The listener unregisters after the first grant so the screen opens once. A
                     // report of a closed permission keeps it waiting.
-                    PermissionMonitor.PermissionObserver.getInstance().unregister(authListener);
+                    UsageAccessMonitor.PermissionObserver.getInstance().removeListener(authListener);
                     authListener = null;
                 }
             }
         };
-        PermissionMonitor.PermissionObserver.getInstance().register(authListener);
+        UsageAccessMonitor.PermissionObserver.getInstance().addListener(authListener);
     }
 
 }

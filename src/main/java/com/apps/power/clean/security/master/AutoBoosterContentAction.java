@@ -15,7 +15,7 @@ public final class AutoBoosterContentAction implements ContentPlacement {
     }
 
     @Override
-    public final String getName() {
+    public final String getContentName() {
         return "AutoBooster";
     }
 

@@ -25,7 +25,7 @@ public final class ChargingReportNavigator implements ContentPlacement {
     }
 
     @Override
-    public String getModuleName() {
+    public String getContentName() {
         return "ChargingReport";
     }
 }

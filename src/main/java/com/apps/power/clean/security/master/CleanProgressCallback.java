@@ -4,7 +4,7 @@ package com.apps.power.clean.security.master;
  * Turns cleaner reports into ProgressRunnable steps on the page handler. Reports that arrive after
  * the bar has reached 1 are dropped.
  */
-final class CleanProgressCallback implements JunkCleaner.JunkCleanCallback {
+final class CleanProgressCallback implements JunkCleanManager.JunkCleanCallback {
     final JunkCleanActivity activity;
 
     CleanProgressCallback (JunkCleanActivity junkCleanActivity) {
@@ -33,7 +33,7 @@ final class CleanProgressCallback implements JunkCleaner.JunkCleanCallback {
     }
 
     @Override
-    public final void onCleanProgress (JunkCleaner.JunkCleanError junkCleanError) {
+    public final void onCleanProgress (JunkCleanManager.ScanProgress junkCleanError) {
         activity.totalBytes = junkCleanError.getBytes();
 
         // Percent 0–100 becomes 0–1, so 40 becomes 0.4. Non-final steps wait 0, 200, 400 ms and so

@@ -92,7 +92,7 @@ public class JunkCleanActivity extends ToolbarActivity {
      */
     int staggerIndex;
 
-    private JunkCleaner.JunkCleanCallback cleanCallback;
+    private JunkCleanManager.JunkCleanCallback cleanCallback;
 
     /**
      * True between onStart and onStop, that is, while the page is visible.
@@ -120,8 +120,8 @@ public class JunkCleanActivity extends ToolbarActivity {
             stateView.listener = null;
         }
 
-        JunkCleaner cleaner = JunkCleaner.getInstance();
-        JunkCleaner.JunkCleanCallback callback = cleanCallback;
+        JunkCleanManager cleaner = JunkCleanManager.getInstance();
+        JunkCleanManager.JunkCleanCallback callback = cleanCallback;
         if (cleaner.running) {
             // cleanCallback is still null if the scan was never started.
             cleaner.listeners.remove(callback);
@@ -192,7 +192,7 @@ public class JunkCleanActivity extends ToolbarActivity {
                                                                             bottomStateView.invalidate();
                                                                             // Kept in cleanCallback so releaseCallbacks can
                                                                             // unregister the same object.
-                                                                            JunkCleaner.getInstance().addCleanListener(cleanCallback = new CleanProgressCallback(JunkCleanActivity.this));
+                                                                            JunkCleanManager.getInstance().addCleanListener(cleanCallback = new CleanProgressCallback(JunkCleanActivity.this));
                                                                         }
                                                                     }, new Runnable() {
                                                                         @Override
@@ -210,7 +210,7 @@ public class JunkCleanActivity extends ToolbarActivity {
                                                 } else {
                                                     bottomStateView.state = 100;
                                                     bottomStateView.invalidate();
-                                                    JunkCleaner.getInstance().addCleanListener(cleanCallback = new CleanProgressCallback(JunkCleanActivity.this));
+                                                    JunkCleanManager.getInstance().addCleanListener(cleanCallback = new CleanProgressCallback(JunkCleanActivity.this));
                                                 }
                                             }
                                         }

@@ -67,15 +67,15 @@ public final class JunkCleanCard extends JunkCardBase {
                 final JunkCleanCard card = JunkCleanCard.this;
                 int timeoutMs = 3000;
                 final boolean isLowVersion = Build.VERSION.SDK_INT < 23;
-                Cleaner.getInstance().startScan(new Cleaner.CleanCallback() {
+                JunkCleanManager.getInstance().startScan(new JunkCleanManager.CleanCallback() {
                     @Override
-                    public void onScanSuccess(CleanResult result) {
+                    public void onScanSuccess(JunkScanResult result) {
                         card.postSizeAnimation(true, result.getScanProgress().getTotalSize(),
                                 result.getScanProgress().getProgress(), result.getScanProgress().label);
                     }
 
                     @Override
-                    public void onScanProgress(final Cleaner.ScanProgress progress) {
+                    public void onScanProgress(final JunkCleanManager.ScanProgress progress) {
                         card.postSizeAnimation(false, progress.getTotalSize(), progress.getProgress(), progress.label);
                     }
                 }, timeoutMs, isLowVersion);

@@ -231,9 +231,9 @@ public final class JunkFoundNotifier implements DisconnectedContent, BatteryStat
             return;
         }
 
-        Cleaner.getInstance().startScan(new Cleaner.CleanCallback() {
+        JunkCleanManager.getInstance().startScan(new JunkCleanManager.CleanCallback() {
             @Override
-            public void onScanSuccess(CleanResult result) {
+            public void onScanSuccess(JunkScanResult result) {
                 // Kept in the field because onUserPresent formats this size later.
                 totalJunkSize = result.getScanProgress().getTotalSize();
 
@@ -255,7 +255,7 @@ public final class JunkFoundNotifier implements DisconnectedContent, BatteryStat
             }
 
             @Override
-            public void onScanProgress(Cleaner.ScanProgress progress) {
+            public void onScanProgress(JunkCleanManager.ScanProgress progress) {
 
             }
         });

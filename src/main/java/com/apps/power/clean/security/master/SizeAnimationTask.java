@@ -112,11 +112,11 @@ final class SizeAnimationTask implements Runnable {
                                 JunkCleanTimer.setCleanFinished(true);
                                 JunkCleanTimer.resetCleanState();
                                 JunkCleanTimer.markCleaned();
-                                JunkCleanStats.setTotalSize(Cleaner.getInstance().cleanResult.totalSize);
-                                JunkCleanStats.setFileCount(Cleaner.getInstance().cleanResult.fileCount);
-                                JunkCleanStats.setAppCount(Cleaner.getInstance().cleanResult.appCount);
+                                JunkCleanStats.setTotalSize(JunkCleanManager.getInstance().result.totalSize);
+                                JunkCleanStats.setFileCount(JunkCleanManager.getInstance().result.fileCount);
+                                JunkCleanStats.setAppCount(JunkCleanManager.getInstance().result.appCount);
 
-                                List<HSAppMemory> list = Cleaner.getInstance().cleanResult.appList;
+                                List<HSAppMemory> list = JunkCleanManager.getInstance().result.appList;
 
                                 // appList must be non-null here. The app list is stored only when
                                 // shouldShowResult allows it and the scan found at least one app.
