@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.support.v7.widget.PopupMenu;
 
 import com.bridazo.test.module.fastboost.CheckMarkAnimationView;
 
@@ -95,12 +96,12 @@ public class AutoBoosterAnimActivity extends LanguageActivity {
         findViewById(R.id.optimizer_more_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                PopupMenuHelper popupMenu = new PopupMenuHelper(AutoBoosterAnimActivity.this, v);
+                PopupMenu popupMenu = new PopupMenu(AutoBoosterAnimActivity.this, v);
                 // The menu is filled before the listener is attached and the popup is shown.
-                getMenuInflater().inflate(2131558402, popupMenu.menu);
-                popupMenu.listener = new PopupMenuHelper.OnItemClickListener() {
+                getMenuInflater().inflate(2131558402, popupMenu.getMenu());
+                popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
-                    public final boolean onMenuItemSelected(MenuItem item) {
+                    public final boolean onMenuItemClick(MenuItem item) {
                         switch (item.getItemId()) {
                             case R.id.disable:
                                 // Turning the feature off also closes this screen at once.
@@ -132,12 +133,12 @@ public class AutoBoosterAnimActivity extends LanguageActivity {
                                 return false;
                         }
                     }
-                };
-                popupMenu.menuPopup.show();
+                });
+                popupMenu.show();
             }
         });
 
-        AdAnalytics.recordFrontChance("AutoBoosterNewUI");
+        ExpressAdManagerWrapper.recordFrontChance("AutoBoosterNewUI");
         AdManager.init();
         // The ad is added only for users who are not ad-free and when external ads are not used
         // for this placement. Otherwise the container keeps its layout visibility.
@@ -145,7 +146,7 @@ public class AutoBoosterAnimActivity extends LanguageActivity {
             final ViewGroup adContainer = (ViewGroup) findViewById(R.id.ad_container);
             adContainer.setVisibility(View.VISIBLE);
 
-            AdAnalytics.recordExpressChance("AutoBoosterNewUI");
+            ExpressAdManagerWrapper.recordExpressChance("AutoBoosterNewUI");
             adView = new ExpressAdWrapperView(this, "AutoBoosterNewUI");
             adView.setAutoSwitchAd(0);
             adView.setBackgroundResource(2131230842);

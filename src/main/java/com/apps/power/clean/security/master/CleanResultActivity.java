@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class CleanResultActivity extends BaseActivity {
 
-    CleanResultView resultView;
+    BoostCardView resultView;
 
     /**
      * No outcome of the clean changes this screen; the message is set before the clean starts.
@@ -66,9 +66,9 @@ public class CleanResultActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Lets this screen appear above the lock screen.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
-        resultView = new CleanResultView(this);
+        resultView = new BoostCardView(this);
 
-        resultView.setAdListener(new CleanResultView.OnCloseListener() {
+        resultView.setAdListener(new BoostCardView.OnCloseListener() {
             @Override
             public void onClose() {
                 // The caller may pass a content URI. Its observers are notified on close, before
@@ -85,7 +85,7 @@ public class CleanResultActivity extends BaseActivity {
         String ad_location = getString(R.string.ad_max_clean_page);
         String applocker_cleaned = getString(R.string.result_panel_title);
         String content_type = getIntent().getStringExtra("EXTRA_KEY_TYPE_FROM");
-        resultView.show(content_type, applocker_cleaned, ad_location, new CleanResultView.Callback() {
+        resultView.show(content_type, applocker_cleaned, ad_location, new BoostCardView.Callback() {
             @Override
             public void onBackPressed() {
             }
@@ -124,7 +124,7 @@ public class CleanResultActivity extends BaseActivity {
             resultView.updateMessage(timeString);
             killApps(appMemories);
         } else {
-            AppScanner.ScannerInstance.getInstance().setFilter(AppFilterProvider.createSafeFilter());
+            AppScanner.ScannerInstance.getInstance().setFilter(AppFilterConfig.createSafeFilter());
             AppScanner.ScannerInstance.getInstance().scan(new AppScanner.ScanListener() {
                 @Override
                 public void onFailed(int error, String errMsg) {

@@ -65,7 +65,7 @@ final class EngineInfoCallback
                         checker.enqueueDialog(progressDialog);
                     }
                     // For example, progress 40 formats the message with 40 and sets the bar to 40.
-                    progressDialog.setMessage(checker.activity.getString(R.string.update_engine_loading_progress, new Object[] {
+                    progressDialog.setProgressText(checker.activity.getString(R.string.update_engine_loading_progress, new Object[] {
                         Integer.valueOf(i)
                     }));
                     progressDialog.setProgress(i);

@@ -90,10 +90,10 @@ public final class EngineUpdateChecker2 {
                                 // callback still in flight is ignored.
                                 downloadCancelled[0] = true;
                                 cleanProgressDialog.dismissDialog();
-                                SecurityScanner scanner = SecurityManager.SingletonHolder.getInstance();
+                                SecurityManager scanner = SecurityManager.SingletonHolder.getInstance();
                                 // Cancels only while a download is in progress.
-                                if (scanner.engineScanner != null && scanner.engineScanner.isDownloading.get()) {
-                                    scanner.engineScanner.cancel();
+                                if (scanner.engineScanner != null && scanner.engineScanner.running.get()) {
+                                    scanner.engineScanner.stopEngine();
                                 }
                             }
                         };

@@ -106,7 +106,7 @@ public final class MemoryBoostContent implements AppLockAdContent, ContentCard2 
     }
 
     @Override
-    public String getTag() {
+    public String getContentName() {
         return "Memory";
     }
 

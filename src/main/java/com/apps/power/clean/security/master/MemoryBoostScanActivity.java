@@ -224,7 +224,7 @@ public class MemoryBoostScanActivity extends BaseActivity2 {
                 }
 
                 @Override
-                public void onScanFailed(int memoryUsage, String packageName) {
+                public void onFailed(int memoryUsage, String packageName) {
                     // On failure the result page opens with whatever totals are already set.
                     openResultPage();
                 }
@@ -239,7 +239,7 @@ public class MemoryBoostScanActivity extends BaseActivity2 {
      */
     private void showAppAt(final int i) {
         appNameText.setText(((AppInfoLookup.AppInfoSource) null).getInstance().getAppName(packageNames.get(i)));
-        AppIconLoader.with(this).load(packageNames.get(i)).into(appIcon);
+        ImageLoader.with(this).load(packageNames.get(i)).into(appIcon);
         ObjectAnimator inAnimator = ObjectAnimator.ofFloat(appInfoLayout, "alpha", 0, 1f);
         inAnimator.setDuration(280);
         inAnimator.addListener(new AnimatorListenerAdapter() {

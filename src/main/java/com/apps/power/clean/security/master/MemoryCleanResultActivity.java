@@ -106,7 +106,7 @@ public class MemoryCleanResultActivity extends LanguageActivity {
             resultView.updateMessage(content);
             cleanAppList(junk);
         } else {
-            AppMemoryCleaner.CleanerHolder.getInstance().setFilter(AppFilterProvider.createCleanFilter());
+            AppMemoryCleaner.CleanerHolder.getInstance().setFilter(AppFilterConfig.createCleanFilter());
             AppMemoryCleaner.CleanerHolder.getInstance().setCleanListener(new AppMemoryCleaner.CleanListener() {
                 @Override
                 public void onCleanStart() {

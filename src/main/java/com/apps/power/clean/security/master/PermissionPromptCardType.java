@@ -55,7 +55,7 @@ public final class PermissionPromptCardType implements AdapterItem {
                     if (holder.toggle.isChecked()) {
                         EngineUpdateChecker checker = engineUpdateChecker;
                         // Hands the checker's work to the default dispatcher with code 1.
-                        CallbackDispatcher.DEFAULT.get().dispatch(1, new EngineUpdateChecker$5(checker));
+                        SecurityManager.SingletonHolder.getInstance().startEngine(1, new ScanProgressCallback(checker));
                     } else {
                         // 弹出授权确认对话框
                         EngineUpdateChecker checker = engineUpdateChecker;
@@ -64,12 +64,12 @@ public final class PermissionPromptCardType implements AdapterItem {
                                 checker.activity.getString(R.string.short_permission_setting_sub_label, "Max"),
                                 checker.activity.getString(R.string.dialog_button_label),
                                 checker.activity.getString(R.string.short_permission_dialog_button_label));
-                        dialog.positiveListener = new EngineUpdateChecker$1(checker, dialog);
-                        dialog.negativeListener = new EngineUpdateChecker$2(checker, dialog);
+                        dialog.positiveListener = new RetryClickListener(checker, dialog);
+                        dialog.negativeListener = new DismissClickListener(checker, dialog);
                         dialog.show();
                         // Tracked so release can close it if the list is torn down while it is
                         // open.
-                        checker.addDialog(dialog);
+                        checker.enqueueDialog(dialog);
                     }
                 }
             });

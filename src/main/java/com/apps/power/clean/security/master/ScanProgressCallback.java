@@ -94,7 +94,7 @@ public final class ScanProgressCallback
             progressDialog.show();
             checker.enqueueDialog(progressDialog);
         }
-        progressDialog.setMessage(checker.activity.getString(R.string.update_engine_loading_progress, new Object[] {
+        progressDialog.setProgressText(checker.activity.getString(R.string.update_engine_loading_progress, new Object[] {
             Integer.valueOf(i)
         }));
         progressDialog.setProgress(i);
