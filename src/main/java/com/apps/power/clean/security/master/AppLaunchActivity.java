@@ -18,7 +18,7 @@ public class AppLaunchActivity extends BaseActivity2 {
         setContentView(R.layout.app_launch_activity);
         // Removes the window's own background drawable, so only the layout's content is drawn.
         getWindow().setBackgroundDrawable(null);
-        StatusBarUtils.setStatusBarColor(this, ColorCompat.getColor(this, R.color.primary_color));
+        StatusBarHelper.setStatusBarColor(this, ColorCompat.getColor(this, R.color.primary_color));
         flashButton = (FlashButton) findViewById(R.id.content_promotion_flash_button);
         // Ten repeats, so the flash stops on its own even if the screen stays open.
         flashButton.setRepeatCount(10);
@@ -41,7 +41,7 @@ public class AppLaunchActivity extends BaseActivity2 {
             }
         });
         View adContainer = findViewById(R.id.content_ad_container);
-        if (ViewShownTracker.shouldShowExternalAds("ChargingReport")) {
+        if (ExternalAdsUtils.shouldShowExternalAds("ChargingReport")) {
             adContainer.setVisibility(View.GONE);
         }
     }
@@ -51,7 +51,7 @@ public class AppLaunchActivity extends BaseActivity2 {
         super.onDestroy();
         if (flashButton != null) {
             // Activity销毁后手动停止FlashButton的flash
-            flashButton.isFlashing = false;
+            flashButton.running = false;
         }
     }
 }

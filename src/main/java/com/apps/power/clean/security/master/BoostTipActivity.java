@@ -186,11 +186,11 @@ public class BoostTipActivity extends LanguageActivity {
                         switch (type) {
                             case 1:
                                 FileSizeFormatter fileSizeFormatter = new FileSizeFormatter(totalSize);
-                                text = fileSizeFormatter.sizeText + getString(R.string.clean_tips_RAM_optimized);
+                                text = fileSizeFormatter.text + getString(R.string.clean_tips_RAM_optimized);
                                 SpannableString s = new SpannableString(text);
                                 // Only the size prefix is bold. A six-character size text bolds
                                 // indices 0 to 5, and the appended phrase stays normal.
-                                s.setSpan(new StyleSpan(Typeface.BOLD), 0, fileSizeFormatter.sizeText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                s.setSpan(new StyleSpan(Typeface.BOLD), 0, fileSizeFormatter.text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 text = s;
                                 break;
                             case 3:
@@ -198,7 +198,7 @@ public class BoostTipActivity extends LanguageActivity {
                                     text = getString(R.string.cooling_tips_cooler_enough);
                                 } else {
                                     boolean isMetric = AutoBoosterUtils.isTemperatureCelsiusUnit(BoostTipActivity.this);
-                                    CpuCoolerManager.getInstance();
+                                    CpuTemperatureMonitor.getInstance();
                                     int temperature = CpuCoolerHelper.randomTemperature();
                                     int cpuTemperature = Math.round(isMetric ? temperature : temperature * 1.8F);
                                     text = getString(R.string.cooling_tips_cpu_optimized, cpuTemperature, isMetric ? getString(R.string.cpu_temp_metric) : getString(R.string.cpu_temp_empirical), new Random().nextInt(20) + 50);

@@ -10,7 +10,7 @@ import android.view.WindowManager;
  * finish callback.
  */
 public class ChargingReportInterstitialActivity extends BaseActivity {
-    CleanResultView adView;
+    BoostCardView adView;
 
     @Override
     protected final int getActivityTheme() {
@@ -37,8 +37,8 @@ public class ChargingReportInterstitialActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
-        adView = new CleanResultView(this);
-        adView.setOnCloseListener(new CleanResultView.OnCloseListener() {
+        adView = new BoostCardView(this);
+        adView.setAdListener(new BoostCardView.OnCloseListener() {
             @Override
             public void onClose() {
                 // Observers of the given URI are told when the screen closes. With no URI, nobody
@@ -54,7 +54,7 @@ public class ChargingReportInterstitialActivity extends BaseActivity {
         String title = getString(R.string.common_battery_saver);
         String logoTitle = getString(R.string.battery_saver_charging_report_result_msg2);
         adView.show(getIntent().getStringExtra("EXTRA_KEY_TYPE_FROM"),
-                            logoTitle, title, new CleanResultView.Callback() {
+                            logoTitle, title, new BoostCardView.Callback() {
             @Override
             public void onFinished() {
                 finish();
@@ -65,7 +65,7 @@ public class ChargingReportInterstitialActivity extends BaseActivity {
             }
         });
         // clear memory
-        MemoryCleaner.CleanManager.getInstance().clean(AppFilterProvider.createCleanFilter());
+        MemoryCleaner.CleanManager.getInstance().clean(AppFilterConfig.createCleanFilter());
         // When the clean completes, the listener updates this screen's message.
         MemoryCleaner.CleanManager.getInstance().clean(new MemoryScanResultListener(this));
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 
 import com.bridazo.test.module.junkclean.view.CenterCircleView;
-import com.bridazo.test.module.junkclean.view.CenterCircleView$2;
+import com.bridazo.test.module.junkclean.view.SpinUpdateListener;
 
 /**
  * While the count runs down, the circle spins fast. When the count ends, this shows the status
@@ -53,7 +53,7 @@ final class CleanStartListener extends AnimatorListenerAdapter {
         // stopped here.
         circleView.state = 2;
         circleView.fastRotateAnimator = ValueAnimator.ofFloat(0f, 360f);
-        circleView.fastRotateAnimator.addUpdateListener(new CenterCircleView$2(circleView));
+        circleView.fastRotateAnimator.addUpdateListener(new SpinUpdateListener(circleView));
         circleView.fastRotateAnimator.setDuration(700);
         circleView.fastRotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
         circleView.fastRotateAnimator.setRepeatMode(ValueAnimator.RESTART);

@@ -143,7 +143,7 @@ public final class CpuContent implements AppLockAdContent, ContentCard2 {
 	 * "Cpu" matches getPlacementName.
 	 */
 	static void closePlacement(ContentCallback callback) {
-		callback.close("Cpu");
+		callback.onContentClicked("Cpu");
 	}
 
 	private static void saveDisplayTimestamp() {
@@ -154,7 +154,7 @@ public final class CpuContent implements AppLockAdContent, ContentCard2 {
 
 
 	@Override
-	public final String getPlacementName() {
+	public final String getContentName() {
 		return "Cpu";
 	}
 

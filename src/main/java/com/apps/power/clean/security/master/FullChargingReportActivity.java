@@ -31,12 +31,12 @@ public class FullChargingReportActivity extends StatusBarActivity {
     @Override
     protected final void applyToolbarColor() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            StatusBarUtils.setTranslucent(this);
-            StatusBarUtils.setLightStatusBar(this);
+            StatusBarHelper.setTranslucent(this);
+            StatusBarHelper.setTransparent(this);
             RelativeLayout chargingReportToolBar = (RelativeLayout) findViewById(R.id.done_toolbar);
             chargingReportToolBar.setPadding(chargingReportToolBar.getPaddingLeft(),
                     chargingReportToolBar.getPaddingTop()
-                            + StatusBarUtils.getStatusBarHeight(this),
+                            + StatusBarHelper.getStatusBarHeight(this),
                     chargingReportToolBar.getPaddingRight(),
                     chargingReportToolBar.getPaddingBottom());
         }
@@ -67,8 +67,8 @@ public class FullChargingReportActivity extends StatusBarActivity {
         contentCard = new DoneCardView(this);
         contentCard.getIconView().setImageResource(R.drawable.second_charging_products_icon);
         // The card's ads are hidden when this check returns true.
-        if (ViewShownTracker.shouldShowExternalAds("ChargingReport")) {
-            contentCard.hideAds();
+        if (ExternalAdsUtils.shouldShowExternalAds("ChargingReport")) {
+            contentCard.hideDivider();
         }
         contentCard.getPrimaryView().setImageResource(R.drawable.charging_report_stetoscope);
         contentCard.setContentTitle(getString(R.string.charging_report_product_title));
@@ -99,7 +99,7 @@ public class FullChargingReportActivity extends StatusBarActivity {
                 // A layout pass can still arrive after finish(), and then the card must not
                 // animate in.
                 if (!isFinishing()) {
-                    contentCard.show();
+                    contentCard.startButtonFlash();
                 }
             }
         });
@@ -108,9 +108,9 @@ public class FullChargingReportActivity extends StatusBarActivity {
         entranceContent.setLabelSubtitle("");
         entranceContent.setEntranceListener(new EntranceListener() {
             @Override
-            public void onEntranceHidden() {
+            public void onEntranceReady() {
                 if (!isFinishing()) {
-                    entranceContent.hide();
+                    entranceContent.showEntrance();
                 }
             }
 
@@ -148,7 +148,7 @@ public class FullChargingReportActivity extends StatusBarActivity {
                 }
 
                 if (!isFinishing()) {
-                    entranceContent.show();
+                    entranceContent.startEntranceAnimation();
                 }
             }
         });
@@ -161,10 +161,10 @@ public class FullChargingReportActivity extends StatusBarActivity {
         super.onDestroy();
         // These fields are null if onCreate never reached their assignment.
         if (entranceContent != null) {
-            entranceContent.destroy();
+            entranceContent.stop();
         }
         if (contentCard != null) {
-            contentCard.release();
+            contentCard.stopButtonFlash();
         }
     }
 
@@ -185,7 +185,7 @@ public class FullChargingReportActivity extends StatusBarActivity {
     protected void onResume() {
         super.onResume();
         if (entranceContent != null) {
-            entranceContent.resume();
+            entranceContent.runPendingAction();
         }
     }
 }

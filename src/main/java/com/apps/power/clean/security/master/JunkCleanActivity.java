@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.bridazo.test.module.junkclean.view.BottomStateView;
 import com.bridazo.test.module.junkclean.view.CenterCircleView;
-import com.bridazo.test.module.junkclean.view.CenterCircleView$1;
+import com.bridazo.test.module.junkclean.view.RotateUpdateListener;
 import com.bridazo.test.view.CommonBackgroundView;
 
 /**
@@ -110,11 +110,11 @@ public class JunkCleanActivity extends ToolbarActivity {
         handler.removeCallbacksAndMessages(null);
 
         BottomStateView stateView = bottomStateView;
-        if (stateView.progressAnimator != null) {
-            stateView.progressAnimator.cancel();
+        if (stateView.pulseAnimator != null) {
+            stateView.pulseAnimator.cancel();
         }
-        if (stateView.buttonAnimator != null) {
-            stateView.buttonAnimator.cancel();
+        if (stateView.wobbleAnimator != null) {
+            stateView.wobbleAnimator.cancel();
         }
         if (stateView.listener != null) {
             stateView.listener = null;
@@ -276,7 +276,7 @@ public class JunkCleanActivity extends ToolbarActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.junk_files));
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
-        setupToolbar(toolbar);
+        setToolbar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         centerCircleView = (CenterCircleView) findViewById(R.id.center_circle_view);
@@ -286,7 +286,7 @@ public class JunkCleanActivity extends ToolbarActivity {
         // One turn per 15 s (24 degrees per second), repeating until cancelled in onDestroy.
         circleView.state = 1;
         circleView.rotateAnimator = ValueAnimator.ofFloat(0f, 360f);
-        circleView.rotateAnimator.addUpdateListener(new CenterCircleView$1(circleView));
+        circleView.rotateAnimator.addUpdateListener(new RotateUpdateListener(circleView));
         circleView.rotateAnimator.setDuration(15000);
         circleView.rotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
         circleView.rotateAnimator.setRepeatMode(ValueAnimator.RESTART);

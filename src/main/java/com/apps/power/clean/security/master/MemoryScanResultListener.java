@@ -32,12 +32,12 @@ final class MemoryScanResultListener implements MemoryCleaner.CleanListener {
     @Override
     public void onComplete(List<HSAppMemory> cleanedList, long totalCleanSize) {
         String message;
-        if (TemperatureConverter.isCoolerDue()) {
+        if (CpuCoolerHelper.isCoolerDue()) {
             message = activity.getString(R.string.ad_view_cleaner_message_clean_done_message_good);
         } else {
             boolean F = DeviceUtils.isTablet(activity);
-            CpuCoolerManager.getInstance();
-            int temp = TemperatureConverter.randomTemperature();
+            CpuTemperatureMonitor.getInstance();
+            int temp = CpuCoolerHelper.randomTemperature();
             Integer temperature = Math.round(F ? temp : temp * 1.8F);
             message = activity.getString(R.string.ad_view_cleaner_message_clean_done_message_fine,
                         temperature, activity.getString(F ? R.string.iclean_temperature_degree_f_abbr :

@@ -47,7 +47,7 @@ public class CenterCircleView extends View {
 
   private RectF sweepRect;
   public ValueAnimator rotateAnimator;
-  public ValueAnimator spinAnimator;
+  public ValueAnimator fastRotateAnimator;
 
   private Bitmap cachedBitmap;
   private Bitmap staticBitmap;
