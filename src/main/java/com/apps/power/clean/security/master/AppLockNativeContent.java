@@ -10,5 +10,5 @@ public interface AppLockNativeContent {
 
     void show();
 
-    View createView(ContentCallback contentCallback);
+    View createIntruderSelfieView(CardListener listener);
 }

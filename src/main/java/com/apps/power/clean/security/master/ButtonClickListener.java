@@ -16,7 +16,7 @@ final class ButtonClickListener implements View.OnClickListener {
     @Override
     public final void onClick (View view) {
         activity.bottomStateView.setClickable(false);
-        activity.bottomStateView.cleanClicked = true;
+        activity.bottomStateView.cancelRequested = true;
         EventTracker.logEvent("Clean_DetailPage_BtnClean_Clicked");
     }
 }

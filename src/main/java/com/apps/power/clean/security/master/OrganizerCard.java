@@ -48,10 +48,10 @@ public final class OrganizerCard implements CardItem {
             retryCount += 1;
 
             if (NotificationListenerUtils.isNotificationListenerEnabled(AppContext.get())) {
-                NotificationHelper.getInstance().dismiss();
+                OverlayManager.getInstance().dismiss();
                 // Lifts the settings lock that the click set before opening the settings screen.
                 AppLockSettings.unlockPackage("com.android.settings");
-                OrganizerSettingsHelper.onOrganizerActivated();
+                OrganizerSettingsHelper.onAuthorizationGranted();
                 if (!wasEnabled) {
                     Intent intent = new Intent(AppContext.get(), OrganizerBlockActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -148,11 +148,11 @@ public final class OrganizerCard implements CardItem {
                         // Stays locked until the runnable either sees access granted or exhausts
                         // its 60 checks.
                         AppLockSettings.lockPackage("com.android.settings");
-                        OrganizerSettingsHelper.onOrganizerSettingsOpened();
+                        OrganizerSettingsHelper.onAuthorizationStarted();
                         Analytics.logEvent("NotiOrganizer_AuthorizedPageViewed",
                                 "Entrance", "CardList");
                         String taxt = AppContext.get().getString(2131821347, AppContext.get().getString(2131820652));
-                        NotificationHelper.getInstance().showOverlay(AppContext.get(), taxt, 1002);
+                        OverlayManager.getInstance().showOverlay(AppContext.get(), taxt, 1002);
                     }
                 }
             };

@@ -112,7 +112,7 @@ final class ScanTaskListener implements AsyncTaskBase.TaskListener {
 								if (listener != null) {
 									listener.onProgressUpdated(count, appJunkCache);
 								}
-							} catch (RemoteException e) {
+							} catch (Exception e) {
 								new StringBuilder("exception:").append(e.getMessage());
 							}
 						}

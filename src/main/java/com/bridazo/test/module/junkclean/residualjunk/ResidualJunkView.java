@@ -328,10 +328,10 @@ public class ResidualJunkView extends RelativeLayout {
                                     PlaceHandleView cardView = ResidualJunkView.this.placeHandleView;
                                     // Content is shown or loaded only the first time. Afterwards
                                     // the card keeps whatever it already displays.
-                                    if (!cardView.shown) {
-                                        cardView.shown = true;
-                                        if (cardView.loaded) {
-                                            cardView.showContent(cardView.loadedContent);
+                                    if (!cardView.started) {
+                                        cardView.started = true;
+                                        if (cardView.contentReady) {
+                                            cardView.showContent(cardView.cachedContent);
                                         } else {
                                             cardView.loadContent();
                                         }
@@ -473,7 +473,7 @@ public class ResidualJunkView extends RelativeLayout {
                 appJunkViewHolder.checkBox.setChecked(this.checkedStates.get(appJunkViewHolder.getAdapterPosition()));
                 VectorDrawableCompat create = VectorDrawableCompat.create(ResidualJunkView.this.getResources(), 2131231140, null);
                 appJunkViewHolder.iconView.setImageDrawable(create);
-                appJunkViewHolder.titleView.setText(item.b);
+                appJunkViewHolder.titleView.setText(item.getAppName());
                 appJunkViewHolder.sizeView.setText(new FileSizeFormatter(item.getSize()).text);
                 appJunkViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -62,7 +62,7 @@ public final class NotificationOrganizerContent implements AppLockNativeContent,
   }
 
   @Override
-  public final View createUninstallAlertView(final CardListener listener) {
+  public final View createView2(final ContentCallback listener) {
     View view = LayoutInflater.from(AppContext.getContext()).inflate(2131493217, null);
     AppCompatImageView icon = (AppCompatImageView)view.findViewById(2131363244);
     icon.setImageResource(2131231786);
@@ -89,7 +89,7 @@ public final class NotificationOrganizerContent implements AppLockNativeContent,
   }
 
   @Override
-  public final void showDonePage(Activity activity, String moduleName, String origin, String toolbarTitle, CharSequence labelTitle, CharSequence labelSubtitle) {
+  public final void show(Activity activity, String moduleName, String origin, String toolbarTitle, CharSequence labelTitle, CharSequence labelSubtitle) {
     Intent intent = new Intent(activity, DonePageActivity.class);
     intent.putExtra("EXTRA_KEY_TOOLBAR_TITLE", toolbarTitle);
     intent.putExtra("EXTRA_KEY_LABEL_TITLE", labelTitle);
@@ -135,7 +135,7 @@ public final class NotificationOrganizerContent implements AppLockNativeContent,
   }
 
   @Override
-  public final View createAppLockView(final CardListener listener) {
+  public final View createAdView(final ContentCallback listener) {
     View view = LayoutInflater.from(AppContext.getContext()).inflate(2131493221, null);
     view.findViewById(2131363898).setOnClickListener(new View.OnClickListener() {
       @Override
@@ -163,6 +163,12 @@ public final class NotificationOrganizerContent implements AppLockNativeContent,
     // Only the running flag of the last assigned button is cleared. With no create call yet, there
     // is nothing to clear.
     if (flashButton != null) flashButton.running = false;
+  }
+
+  /** The placements other than the smart locker stop the flash the same way when taken down. */
+  @Override
+  public final void show() {
+    onDetach();
   }
 
   @Override

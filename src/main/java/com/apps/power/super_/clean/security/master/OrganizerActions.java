@@ -1,5 +1,7 @@
 package com.apps.power.super_.clean.security.master;
 
+import com.apps.power.clean.security.master.*;
+
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -34,8 +36,8 @@ public final class OrganizerActions {
         @Override
         public final void run() {
           ++attempts[0];
-          if (NotificationAccessChecker.isNotificationListenerEnabled(AppContext.getContext())) {
-            NotificationHelper.getInstance().dismiss();
+          if (NotificationListenerUtils.isNotificationListenerEnabled(AppContext.getContext())) {
+            OverlayManager.getInstance().dismiss();
             AppLockSettings.removeIgnoredPackage("com.android.settings");
             OrganizerSettingsHelper.onAuthorizationGranted();
             Intent blockIntent = new Intent(AppContext.getContext(), OrganizerBlockActivity.class);
@@ -60,7 +62,7 @@ public final class OrganizerActions {
       OrganizerSettingsHelper.onAuthorizationStarted();
       Analytics.logEvent("NotiOrganizer_AuthorizedPageViewed", new String[]{"Entrance", origin});
       String message = AppContext.getContext().getString(2131821347, AppContext.getContext().getString(2131820652));
-      NotificationHelper.getInstance().showOverlay(AppContext.getContext(), message, 1002);
+      OverlayManager.getInstance().showOverlay(AppContext.getContext(), message, 1002);
       PreferenceStore prefs = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_notification_organizer_content");
       prefs.putInt("ORGANIZER_CLICKED_COUNT", prefs.getInt("ORGANIZER_CLICKED_COUNT", 0) + 1);
       if (listener != null) {
