@@ -11,12 +11,15 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -35,6 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
 public class AppStart {
 
     @Test
@@ -53,8 +57,13 @@ public class AppStart {
         for (int hop = 0; intent != null && hop < 10; hop++) {
             System.out.println("start: " + intent.getComponent().getClassName());
             @SuppressWarnings("unchecked")
-            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            shown = Robolectric.buildActivity(cls, intent).setup().get();
+            final Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            final Intent start = intent;
+            final Activity[] started = new Activity[1];
+            // The main looper runs on its own thread, as on a device (the app nests Looper.loop in it).
+            InstrumentationRegistry.getInstrumentation().runOnMainSync(() ->
+                    started[0] = Robolectric.buildActivity(cls, start).setup().get());
+            shown = started[0];
             ShadowLooper.idleMainLooper(Long.getLong("wait", 5L), TimeUnit.SECONDS);
             intent = shadowOf(app).getNextStartedActivity();
             while (intent != null && (intent.getComponent() == null
@@ -63,6 +72,11 @@ public class AppStart {
                 intent = shadowOf(app).getNextStartedActivity();
             }
         }
+        final Activity last = shown;
+        InstrumentationRegistry.getInstrumentation().runOnMainSync(() -> capture(last));
+    }
+
+    private static void capture(Activity shown) {
         View decor = shown.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
@@ -83,6 +97,8 @@ public class AppStart {
         File out = new File("target/screen.png");
         try (FileOutputStream stream = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
         }
         System.out.println("shown: " + shown.getClass().getName() + " -> " + out.getAbsolutePath());
     }
