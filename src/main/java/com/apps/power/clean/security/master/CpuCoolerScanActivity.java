@@ -62,11 +62,6 @@ public class CpuCoolerScanActivity extends ToolbarActivity {
             public void onCleanError(int code, String message) {
                 coolDown(null);
             }
-
-            @Override
-            public android.os.IBinder asBinder() {
-                return null;
-            }
         });
     }
 
@@ -85,16 +80,17 @@ public class CpuCoolerScanActivity extends ToolbarActivity {
         if (heatingApps != null && !heatingApps.isEmpty()) {
             MemoryCleanManager.Holder.getInstance().clean(heatingApps, null, null);
         }
-        statusText.setText(R.string.cooling_tips_cpu_optimized);
+        // Records the cool-down with the degrees it gained.
+        final int degrees = CpuCoolerHelper.randomTemperature();
+        statusText.setText(CpuCoolerDoneActivity.optimizedText(this, degrees));
         CpuCoolerHelper.animateCoolerViews(this, coolViews);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Records the cool-down with the degrees it gained.
-                CpuCoolerHelper.randomTemperature();
                 CpuTempTimer.setCleanResultValidInSession(true);
                 startActivity(new Intent(CpuCoolerScanActivity.this, CpuCoolerDoneActivity.class)
-                        .putExtra("EXTRA_KEY_IS_FROM_CPU_COOLER_CLEAN_PAGE", true));
+                        .putExtra("EXTRA_KEY_IS_FROM_CPU_COOLER_CLEAN_PAGE", true)
+                        .putExtra("EXTRA_KEY_COOLED_DEGREES", degrees));
                 finish();
             }
         }, 3400);
