@@ -8,7 +8,7 @@ import com.tormerio.device.clean.security.HSSecurityInfo;
 
 import java.io.File;
 
-public final class SecurityScanTask2 extends AsyncTaskBase {
+public final class SecurityScanTask2 extends AsyncTaskBase<HSSecurityInfo, Object, HSSecurityInfo> {
 
 
     public SecurityScanTask2(AsyncTaskBase.TaskListener taskListener) {
@@ -86,7 +86,7 @@ public final class SecurityScanTask2 extends AsyncTaskBase {
     }
 
     @Override
-    protected final Object doInBackground(Object[] params) {
-        return scanInfo((HSSecurityInfo[]) params);
+    protected final HSSecurityInfo doInBackground(HSSecurityInfo[] params) {
+        return scanInfo(params);
     }
 }

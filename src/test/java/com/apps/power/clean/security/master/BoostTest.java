@@ -1,0 +1,105 @@
+package com.apps.power.clean.security.master;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J3: the dashboard's boost button opens the scan, which finds the running user app, stops it
+ * and opens the result page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
+public class BoostTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private static void onMain(Runnable runnable) {
+        InstrumentationRegistry.getInstrumentation().runOnMainSync(runnable);
+    }
+
+    private static <T extends Activity> T start(final Class<T> cls, final Intent intent) {
+        final Object[] started = new Object[1];
+        onMain(() -> started[0] = Robolectric.buildActivity(cls, intent).setup().get());
+        ShadowLooper.idleMainLooper();
+        return cls.cast(started[0]);
+    }
+
+    private Intent nextStarted() {
+        ShadowLooper.idleMainLooper();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private static ActivityManager.RunningAppProcessInfo process(String pkg, int pid) {
+        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo(pkg, pid, new String[]{pkg});
+        info.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE;
+        return info;
+    }
+
+    private void install(String pkg) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.name = pkg;
+        info.applicationInfo.publicSourceDir = "/data/app/" + pkg + "/base.apk";
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    @Test
+    public void boostButtonStopsRunningAppsAndShowsResult() {
+        install("com.example.game");
+        ShadowActivityManager activityManager = shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE));
+        List<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<>();
+        processes.add(process("com.example.game", 4242));
+        processes.add(process(app.getPackageName(), android.os.Process.myPid()));
+        activityManager.setProcesses(processes);
+
+        MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
+        onMain(() -> main.findViewById(R.id.boost_button).performClick());
+        Intent scanIntent = nextStarted();
+        assertEquals(MemoryBoostScanActivity.class.getName(), scanIntent.getComponent().getClassName());
+
+        MemoryBoostScanActivity scan = start(MemoryBoostScanActivity.class, scanIntent);
+        Intent result = null;
+        for (int i = 0; i < 20 && result == null; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            result = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull(result);
+        assertEquals(BoostResultActivity.class.getName(), result.getComponent().getClassName());
+        assertTrue(scan.isFinishing());
+        assertEquals(1, scan.packageNames.size());
+        assertEquals("com.example.game", scan.packageNames.get(0));
+
+        // The clean runs on the app's executor and stops the game's background processes.
+        for (int i = 0; i < 50 && activityManager.getBackgroundPackage() == null; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals("com.example.game", activityManager.getBackgroundPackage());
+    }
+}

@@ -1,0 +1,105 @@
+package com.apps.power.clean.security.master;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J2: the junk page, opened as the dashboard opens it, asks for storage, scans shared storage and
+ * deletes an obsolete (broken) APK and the folder an uninstalled app left, and nothing else.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
+public class JunkCleanTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private static void onMain(Runnable runnable) {
+        InstrumentationRegistry.getInstrumentation().runOnMainSync(runnable);
+    }
+
+    private static <T extends Activity> T start(final Class<T> cls, final Intent intent) {
+        final Object[] started = new Object[1];
+        onMain(() -> started[0] = Robolectric.buildActivity(cls, intent).setup().get());
+        ShadowLooper.idleMainLooper();
+        return cls.cast(started[0]);
+    }
+
+    private static File write(File file, int bytes) throws IOException {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[bytes]);
+        }
+        return file;
+    }
+
+    /** Lets animations and worker threads run, in steps of simulated time. */
+    private static void idle(int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 4; i++) {
+            ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+            Thread.sleep(5);
+        }
+    }
+
+    @Test
+    public void scansAndDeletesObsoleteApkAndResidualFolder() throws Exception {
+        File storage = Environment.getExternalStorageDirectory();
+        File apk = write(new File(storage, "Download/old_version.apk"), 3000);
+        File residual = new File(storage, "Android/data/com.uninstalled.game");
+        write(new File(residual, "files/save.dat"), 5000);
+        File kept = write(new File(storage, "Download/notes.txt"), 100);
+        File ownData = write(new File(storage, "Android/data/" + app.getPackageName() + "/files/keep.dat"), 100);
+        shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.WRITE_EXTERNAL_STORAGE");
+
+        JunkCleanActivity junk = start(JunkCleanActivity.class, new Intent(app, JunkCleanActivity.class));
+        idle(1);
+
+        // The phone page first shows the storage permission guide; allowing it starts the scan.
+        Intent guideIntent = shadowOf(app).getNextStartedActivity();
+        assertEquals(StoragePermissionDialogActivity.class.getName(), guideIntent.getComponent().getClassName());
+        final StoragePermissionDialogActivity guide = start(StoragePermissionDialogActivity.class, guideIntent);
+        onMain(() -> guide.findViewById(R.id.permission_ok).performClick());
+        onMain(() -> guide.onRequestPermissionsResult(0, new String[]{"android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.WRITE_EXTERNAL_STORAGE"}, new int[]{0, 0}));
+        assertTrue(guide.isFinishing());
+
+        // Scan: both kinds are found and counted on the page.
+        idle(5);
+        JunkScanResult result = JunkCleanManager.getInstance().result;
+        assertEquals(3000, result.apkSize);
+        assertEquals(5000, result.residualSize);
+        assertTrue(result.paths.contains(apk.getAbsolutePath()));
+        assertTrue(result.paths.contains(residual.getAbsolutePath()));
+        assertFalse(result.paths.contains(kept.getAbsolutePath()));
+        assertEquals(8000, junk.totalBytes);
+
+        // The detail page counts down and cleans by itself.
+        idle(15);
+        assertFalse(apk.exists());
+        assertFalse(residual.exists());
+        assertTrue(kept.exists());
+        assertTrue(ownData.exists());
+    }
+}
