@@ -1,0 +1,89 @@
+package com.apps.power.clean.security.master;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J16: after a junk clean the launcher opens the card list done page; it plays its entrance, shrinks the
+ * app bar and shows the configured cards without crashing.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
+public class DonePageTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private static void onMain(Runnable runnable) {
+        InstrumentationRegistry.getInstrumentation().runOnMainSync(runnable);
+    }
+
+    private static void idle(int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 4; i++) {
+            ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+            Thread.sleep(5);
+        }
+    }
+
+    @Test
+    public void junkCleanDoneShowsCardList() throws Exception {
+        final Object[] host = new Object[1];
+        onMain(() -> host[0] = Robolectric.buildActivity(Activity.class).setup().get());
+        onMain(() -> DonePageLauncher.startPromoteActivity((Activity) host[0], "JunkClean",
+                "Junk Clean", "12 MB", "Cleaned"));
+        ShadowLooper.idleMainLooper();
+
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(CardListDoneActivity.class.getName(), intent.getComponent().getClassName());
+        final Object[] page = new Object[1];
+        onMain(() -> {
+            ActivityController<CardListDoneActivity> controller =
+                    Robolectric.buildActivity(CardListDoneActivity.class, intent).setup().visible();
+            page[0] = controller.get();
+        });
+        final CardListDoneActivity done = (CardListDoneActivity) page[0];
+        // Entrance animation, app bar shrink and the 300 ms card check run.
+        idle(4);
+        onMain(() -> done.findViewById(R.id.coordinator).requestLayout());
+        idle(1);
+
+        assertFalse(done.isFinishing());
+        assertTrue("entrance finished and touches unblocked", done.pullDownDetected);
+        assertEquals("app bar shrunk over the cards", done.getResources().getDimensionPixelSize(2131165659),
+                done.appBarLayout.getLayoutParams().height);
+        RecyclerView list = done.recyclerView;
+        assertTrue("cards shown", list.getAdapter().getItemCount() > 0);
+        final int[] children = new int[1];
+        onMain(() -> {
+            list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                    android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            children[0] = list.getChildCount();
+        });
+        assertTrue("card views laid out", children[0] > 0);
+
+        // Collapsing the app bar (as a pull on the list does) shrinks the labels without crashing.
+        onMain(() -> done.appBarLayout.setExpanded(false, false));
+        idle(1);
+        assertFalse(done.isFinishing());
+    }
+}

@@ -1,0 +1,92 @@
+package com.apps.power.clean.security.master;
+
+import android.app.Application;
+import android.app.Notification;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.tormerio.device.permanent.PermanentService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J14: the permanent service posts the ongoing toggle bar; tapping Boost opens the app's boost.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
+public class ToggleBarTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private static void onMain(Runnable runnable) {
+        InstrumentationRegistry.getInstrumentation().runOnMainSync(runnable);
+    }
+
+    /** Lets the main looper and the toggle's "NTM Thread" worker run what is due. */
+    private static void idleAll() {
+        for (int i = 0; i < 3; i++) {
+            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                if ("NTM Thread".equals(looper.getThread().getName())) {
+                    shadowOf(looper).idle();
+                }
+            }
+        }
+    }
+
+    @Test
+    public void permanentToggleBarBoostOpensBoost() {
+        // The :work process starts the toggle and the guard (MainApplication does it there).
+        onMain(() -> {
+            AnimationHelper.getInstance();
+            ProcessGuard.start();
+        });
+        idleAll();
+        Intent serviceIntent = shadowOf(app).getNextStartedService();
+        assertNotNull(serviceIntent);
+        assertEquals(PermanentService.class.getName(), serviceIntent.getComponent().getClassName());
+
+        final PermanentService[] service = new PermanentService[1];
+        onMain(() -> service[0] = Robolectric.buildService(PermanentService.class, serviceIntent).create().get());
+        idleAll();
+        final Notification notification = shadowOf(service[0]).getLastForegroundNotification();
+        assertNotNull(notification);
+        assertTrue((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+        assertNotNull(notification.contentView);
+
+        final View[] bar = new View[1];
+        onMain(() -> bar[0] = notification.contentView.apply(app, null));
+        for (int id : new int[]{R.id.toggle_home, R.id.toggle_boost, R.id.toggle_cpu, R.id.toggle_battery,
+                R.id.toggle_clean, R.id.toggle_flashlight}) {
+            assertNotNull(bar[0].findViewById(id));
+        }
+        shadowOf(app).clearNextStartedActivities();
+
+        // Tapping Boost: the broadcast reaches ToggleIntentReceiver, the worker opens the boost.
+        onMain(() -> bar[0].findViewById(R.id.toggle_boost).performClick());
+        Intent started = null;
+        for (int i = 0; i < 10 && started == null; i++) {
+            idleAll();
+            started = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull(started);
+        // The screen is on and unlocked, so the app opens its boost straight away.
+        assertEquals(DetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("EXTRA_VALUE_MEMORY", started.getStringExtra("EXTRA_KEY_FUNCTION_NAME_JUMP_TO"));
+    }
+}
