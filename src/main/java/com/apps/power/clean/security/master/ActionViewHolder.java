@@ -35,27 +35,12 @@ public final class ActionViewHolder extends RecyclerView.ViewHolder {
         button = container;
     }
 
-    public static View inflateView(Context context) {
-        return LayoutInflater.from(context).inflate(getLayoutId(), null);
-    }
-
     public static View createView(Context context) {
-        return inflateView(context);
-    }
-
-    public static View inflate(Context context) {
-        return inflateView(context);
+        return LayoutInflater.from(context).inflate(getLayoutId(), null);
     }
 
     public static int getLayoutId() {
         return R.layout.settings_item_action;
     }
 
-    public static int viewType() {
-        return getLayoutId();
-    }
-
-    public static int getLayoutResId() {
-        return getLayoutId();
-    }
 }

@@ -12,7 +12,7 @@ public final class ChargingReportItemAdapter implements AdapterItem {
 
     @Override
     public RecyclerView.ViewHolder createViewHolder(Context context) {
-        return new ActionViewHolder(ActionViewHolder.inflate(context));
+        return new ActionViewHolder(ActionViewHolder.createView(context));
     }
 
     @Override
@@ -46,6 +46,6 @@ public final class ChargingReportItemAdapter implements AdapterItem {
     public int getViewType() {
         // The layout resource id doubles as the view type, so rows that share a layout share a
         // type.
-        return ActionViewHolder.getLayoutResId();
+        return ActionViewHolder.getLayoutId();
     }
 }

@@ -25,7 +25,7 @@ public final class PermissionPromptCardType implements AdapterItem {
     }
 
     @Override public final int getViewType() {
-        return SwitchViewHolder.viewType();
+        return SwitchViewHolder.getLayoutId();
     }
 
     @Override public final void bindViewHolder(final Context context, SectionedAdapter adapter, RecyclerView.ViewHolder viewHolder) {

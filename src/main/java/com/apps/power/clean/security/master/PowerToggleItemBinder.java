@@ -44,7 +44,7 @@ public final class PowerToggleItemBinder implements AdapterItem {
 
   @Override
   public final int getViewType() {
-    return SwitchViewHolder.viewType();
+    return SwitchViewHolder.getLayoutId();
   }
 
   @Override

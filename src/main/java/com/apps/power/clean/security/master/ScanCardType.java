@@ -23,7 +23,7 @@ public final class ScanCardType implements AdapterItem {
     }
 
     @Override public final int getViewType() {
-        return ActionViewHolder.viewType();
+        return ActionViewHolder.getLayoutId();
     }
 
     @Override public final void bindViewHolder(final Context context, SectionedAdapter adapter, RecyclerView.ViewHolder viewHolder) {

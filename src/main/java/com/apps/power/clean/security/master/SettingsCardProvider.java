@@ -17,7 +17,7 @@ public final class SettingsCardProvider implements AdapterItem {
 
     @Override
     public final RecyclerView.ViewHolder createViewHolder(final Context context) {
-        return new ActionViewHolder(ActionViewHolder.inflateView(context));
+        return new ActionViewHolder(ActionViewHolder.createView(context));
     }
 
     @Override

@@ -19,7 +19,7 @@ public final class SettingsLinkCardType implements AdapterItem {
     }
 
     @Override public final int getViewType() {
-        return ActionViewHolder.viewType();
+        return ActionViewHolder.getLayoutId();
     }
 
     @Override public final void bindViewHolder(final Context context, SectionedAdapter adapter, RecyclerView.ViewHolder viewHolder) {

@@ -18,7 +18,7 @@ public abstract class SettingsLinkItem implements AdapterItem {
 
     @Override
     public final RecyclerView.ViewHolder createViewHolder(Context context) {
-        return new ActionViewHolder(ActionViewHolder.inflateView(context));
+        return new ActionViewHolder(ActionViewHolder.createView(context));
     }
 
     @Override

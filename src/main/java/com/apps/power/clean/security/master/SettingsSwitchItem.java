@@ -20,7 +20,7 @@ public abstract class SettingsSwitchItem implements AdapterItem {
 
     @Override
     public final RecyclerView.ViewHolder createViewHolder(Context context) {
-        return new SwitchViewHolder(SwitchViewHolder.inflate(context));
+        return new SwitchViewHolder(SwitchViewHolder.createView(context));
     }
 
     @Override
@@ -51,7 +51,7 @@ public abstract class SettingsSwitchItem implements AdapterItem {
 
     @Override
     public final int getViewType() {
-        return SwitchViewHolder.getViewType();
+        return SwitchViewHolder.getLayoutId();
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.view.View;
 public final class SmartLockToggleCard implements AdapterItem {
     @Override
     public final RecyclerView.ViewHolder createViewHolder(Context context) {
-        return new SwitchViewHolder(SwitchViewHolder.inflate(context));
+        return new SwitchViewHolder(SwitchViewHolder.createView(context));
     }
 
     @Override
@@ -46,7 +46,7 @@ public final class SmartLockToggleCard implements AdapterItem {
 
     @Override
     public final int getViewType() {
-        return SwitchViewHolder.getViewType();
+        return SwitchViewHolder.getLayoutId();
     }
 
     @Override

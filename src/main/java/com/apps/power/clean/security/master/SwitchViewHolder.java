@@ -28,27 +28,12 @@ public final class SwitchViewHolder extends RecyclerView.ViewHolder {
         rowView = container;
     }
 
-    public static View inflateView(Context context) {
-        return LayoutInflater.from(context).inflate(getLayoutId(), null);
-    }
-
     public static View createView(Context context) {
-        return inflateView(context);
-    }
-
-    public static View inflate(Context context) {
-        return inflateView(context);
+        return LayoutInflater.from(context).inflate(getLayoutId(), null);
     }
 
     public static int getLayoutId() {
         return R.layout.settings_item_switch;
     }
 
-    public static int viewType() {
-        return getLayoutId();
-    }
-
-    public static int getViewType() {
-        return getLayoutId();
-    }
 }

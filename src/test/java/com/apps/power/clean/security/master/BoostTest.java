@@ -86,7 +86,9 @@ public class BoostTest {
 
         MemoryBoostScanActivity scan = start(MemoryBoostScanActivity.class, scanIntent);
         Intent result = null;
-        for (int i = 0; i < 20 && result == null; i++) {
+        // The scan runs on the app's worker threads: give them real time as the simulated seconds pass.
+        for (int i = 0; i < 50 && result == null; i++) {
+            pause();
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             result = shadowOf(app).getNextStartedActivity();
         }
@@ -98,8 +100,17 @@ public class BoostTest {
 
         // The clean runs on the app's executor and stops the game's background processes.
         for (int i = 0; i < 50 && activityManager.getBackgroundPackage() == null; i++) {
+            pause();
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         assertEquals("com.example.game", activityManager.getBackgroundPackage());
+    }
+
+    private static void pause() {
+        try {
+            Thread.sleep(100);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 }
