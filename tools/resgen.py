@@ -418,7 +418,7 @@ for n in sorted(named['plurals']):
                                '        <item quantity="other">%s %s%s</item>\n    </plurals>\n' % (n, f, base, extra, f, base, extra))
 for n in sorted(named['array']):
     if need('array', n):
-        items = {'languages': ['English', 'Deutsch', 'Español', 'Français', 'Italiano', 'Português', 'Русский', '日本語'],
+        items = {
                  'month_names': ['January', 'February', 'March', 'April', 'May', 'June', 'July', 'August',
                                  'September', 'October', 'November', 'December']}.get(n, [words(n) or 'Item'])
         vals['strings'].append('    <string-array name="%s">\n%s    </string-array>\n' % (

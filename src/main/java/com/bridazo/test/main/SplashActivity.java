@@ -141,7 +141,7 @@ public  class SplashActivity extends ToolbarActivity {
                     .append(configCount);
             if (random < configCount) {
                 AdManager.init();
-                if (!AdManager.isDisabled()) {
+                if (!AdManager.isAdFree()) {
                     InterstitialAdManagerWrapper.recordChance("Splash");
 
                     List<InterstitialAd2> adsList = InterstitialAdManagerWrapper.fetchAds("Splash");

@@ -33,7 +33,7 @@ public class AutopilotProvider extends ContentProvider {
         Context context = getContext();
         switch (method) {
             case "CALL_RTOT_INIT":
-                Logger.log("Autopilot RTOT init");
+                Logger.debug("Autopilot RTOT init");
                 break;
             case "CALL_REQUEST_REMOTE_CONFIG_DEFAULT":
                 if (!AutopilotState.isConfigReady(context)) {

@@ -58,7 +58,7 @@ public class AcbAdConfigProvider extends ContentProvider {
                 reply.putString("EXTRA_CONFIG", readConfig(configFileName));
                 break;
             case "METHOD_FETCH_REMOTE":
-                Logger.log("no config server; local ad config " + configFileName + " stays");
+                Logger.debug("no config server; local ad config " + configFileName + " stays");
                 break;
             default:
                 break;

@@ -28,8 +28,9 @@ public interface BillingService {
         private Stub() {
         }
 
+        /** A service handed in as a local binder answers for itself; any other binder is the unpaid store. */
         public static BillingService asInterface(IBinder binder) {
-            return new Unpaid();
+            return binder instanceof BillingService ? (BillingService) binder : new Unpaid();
         }
     }
 

@@ -246,7 +246,7 @@ public class GameBoostPopActivity extends BaseActivity {
         toolbarShadow.setAlpha(0f);
 
         MemoryCleanManager.Holder.getInstance().setFilter(AppFilterConfig.createCleanFilter());
-        MemoryCleanManager.Holder.getInstance().addListener(new MemoryCleanManager.MemoryCleanListener() {
+        MemoryCleanManager.Holder.getInstance().startScan(new MemoryCleanManager.MemoryCleanListener() {
             @Override
             public void onProgress(int cleanedProgress, String appLabel) {
 

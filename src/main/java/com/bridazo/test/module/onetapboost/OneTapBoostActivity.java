@@ -83,7 +83,7 @@ public class OneTapBoostActivity extends LanguageActivity {
                     OneTapBoostActivity.this.finish();
                 }
             });
-            MemoryCleanManager.Holder.getInstance().setScanFilter(AppFilterConfig.createCleanFilter());
+            MemoryCleanManager.Holder.getInstance().setFilter(AppFilterConfig.createCleanFilter());
             MemoryCleanManager.Holder.getInstance().startScan(new MemoryCleanManager.CleanListener() {
                 public final void onStarted() {
                 }
@@ -113,7 +113,7 @@ public class OneTapBoostActivity extends LanguageActivity {
                         charSequence = "";
                     }
                     OneTapBoostActivity.this.boostView.updateMessage(charSequence);
-                    MemoryCleanManager.Holder.getInstance().startClean(appMemories, new MemoryCleanManager.CleanListener() {
+                    MemoryCleanManager.Holder.getInstance().clean(appMemories, new MemoryCleanManager.CleanListener() {
                         @Override
                         public void onStarted() {
 

@@ -104,8 +104,7 @@ public class WhoStealDataDetailView extends FrameLayout {
         cleanText = (TextView) findViewById(R.id.clean_text);
         loadingView = findViewById(R.id.progress_bar);
 
-        // Starts with no items; setData supplies them. EmptyItem is only registered as a type
-        // here, never added as a row.
+        // Starts with the heading row (EmptyItem) alone; setData adds the app rows after it.
         adapter = new FlexibleAdapter<>(null);
 
         adapter.registerItemType(new EmptyItem());
@@ -179,7 +178,7 @@ public class WhoStealDataDetailView extends FrameLayout {
                 old.addAll(trusted);
 
                 // Saved as a single ";"-joined string, e.g. ["a", "b"] becomes "a;b".
-                PreferenceStore.open(AppContext.get(), "optimizer_who_steal_data")
+                PreferenceStore.getInstance(AppContext.getContext(), "optimizer_who_steal_data")
                         .putString("PREF_KEY_TRUSTED_APPS", TextUtils.join(";", old));
 
                 TrustedAppsStore.saveUsageRecords(map);
@@ -221,7 +220,7 @@ public class WhoStealDataDetailView extends FrameLayout {
 
                     // The clean result is never awaited. Rows are removed and the listener is
                     // notified after the animations, whatever CleanCallback receives.
-                    MemoryCleanManager.CleanerHolder.getInstance().clean(cleanList, new CleanCallback(WhoStealDataDetailView.this), handler);
+                    MemoryCleanManager.Holder.getInstance().clean(cleanList, new CleanCallback(WhoStealDataDetailView.this), handler);
 
                     TrustedAppsStore.saveUsageRecords(trustInfos);
                     adapter.removeItems(toRemove);
@@ -335,7 +334,7 @@ public class WhoStealDataDetailView extends FrameLayout {
             AppViewHolder appViewHolder = (AppViewHolder) holder;
 
             ImageLoader.with(getContext()).load(usageInfo.packageName).into(appViewHolder.icon);
-            appViewHolder.name.setText(AppInfoLookup.AppInfoSource.getInstance().getLabel(usageInfo.packageName));
+            appViewHolder.name.setText(AppInfoLookup.AppInfoSource.getInstance().getAppLabel(usageInfo.packageName));
             appViewHolder.size.setText(Formatter.formatFileSize(getContext(), usageInfo.backgroundUsage));
             // The checkbox is read from selectedPackages on every bind, so recycled rows show the
             // right state.
@@ -391,7 +390,7 @@ public class WhoStealDataDetailView extends FrameLayout {
     }
 
     /**
-     * Registered as an item type in initView. It is never dragged or swiped and binds nothing.
+     * The heading row put first in initView. It is never dragged or swiped and binds nothing.
      */
     final class EmptyItem extends AbstractListItem {
 

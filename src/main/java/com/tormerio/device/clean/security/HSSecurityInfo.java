@@ -35,6 +35,18 @@ public class HSSecurityInfo extends HSAppInfo {
     public HSSecurityInfo() {
     }
 
+    /** An installed app to scan by its package name; its label is read for the alert. */
+    public HSSecurityInfo(String packageName) {
+        super(packageName);
+        h = 1;
+        try {
+            PackageManager pm = AppContext.getContext().getPackageManager();
+            appName = String.valueOf(pm.getApplicationInfo(packageName, 0).loadLabel(pm));
+        } catch (PackageManager.NameNotFoundException e) {
+            appName = packageName;
+        }
+    }
+
     protected HSSecurityInfo(Parcel in) {
         super(in);
         c = in.readString();

@@ -73,12 +73,12 @@ public class AdmobInterstitialAdapter extends AcbInterstitialAdapter {
     }
 
     public static void initializeSDK(final Application application, final Runnable sdkInitializeResultCallback) {
-        AdMobSdkManager.init(application, sdkInitializeResultCallback, AdSdkContext.instance.getInstance().initialized);
+        AdMobSdkManager.initialize(application, sdkInitializeResultCallback, AdSdkContext.instance.getInstance().initialized);
     }
 
     @Override
     protected final boolean a() {
-        return AdMobSdkManager.isAvailable();
+        return AdMobSdkManager.isReady();
     }
 
     @Override
@@ -95,8 +95,8 @@ public class AdmobInterstitialAdapter extends AcbInterstitialAdapter {
             b(AdErrors.createErrorByCode(15));
         } else if (AdMobSdkManager.sdkEnabled && !((AdsManager.InstanceHolder) null).getInstance().isGdprConsentGranted()) {
             Logger.error("AdmobInterstitialAdapter", "GDPR NOT CONSENT HUWEI User can't onLoad ");
-            b(AdErrors.createVendorError(d.adInfo.placement, "GDPR NOT CONSENT HUWEI User can't onLoad "));
-        } else if (!AdLoadChecker.canLoadAd(f, d.adInfo)) {
+            b(AdErrors.createVendorError(d.vendor.placement, "GDPR NOT CONSENT HUWEI User can't onLoad "));
+        } else if (!AdLoadChecker.canLoadAd(f, d.vendor)) {
             b(AdErrors.createErrorByCode(14));
         } else {
             // The ad is created and loaded on the main handler's thread. Any Throwable there is

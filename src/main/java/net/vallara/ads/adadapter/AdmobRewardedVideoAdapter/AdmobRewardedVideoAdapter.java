@@ -71,13 +71,13 @@ public class AdmobRewardedVideoAdapter extends AdLoader2
     protected final boolean canLoad()
     {
         // Loading waits until the shared AdMob SDK reports ready.
-        return AdMobSdkManager.isSdkReady();
+        return AdMobSdkManager.isReady();
     }
 
     @Override
     public final void init()
     {
-        adConfig.setDefaults(1800, -1, -1);
+        adConfig.setLoadParams(1800, -1, -1);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class AdmobRewardedVideoAdapter extends AdLoader2
             notifyFailed(AdErrors.createErrorByCode(15));
             return;
         }
-        if (!((AdsManager.InstanceHolder) null).getInstance().isGdprConsentGranted() && AdMobSdkManager.gdprUser) {
+        if (!((AdsManager.InstanceHolder) null).getInstance().isGdprConsentGranted() && AdMobSdkManager.sdkEnabled) {
             notifyFailed(AdErrors.createVendorError(adConfig.vendor.name,"GDPR NOT CONSENT HUWEI User can't onLoad "));
         } else if (!AdLoadChecker.canLoadAd(AppContext2.getContext(), adConfig.vendor)) {
             notifyFailed(AdErrors.createErrorByCode(14));

@@ -39,13 +39,13 @@ public class AdxInterstitialAdapter extends DfpInterstitialAdapter
     @Override
     public final boolean canLoad()
     {
-        return AdMobSdkManager.isSdkReady();
+        return AdMobSdkManager.isReady();
     }
 
     @Override
     public final void init()
     {
         // Uses the same defaults as DfpBannerAdapter.
-        adConfig.setDefaults(3600, 100, 5);
+        adConfig.setLoadParams(3600, 100, 5);
     }
 }

@@ -39,12 +39,12 @@ public class AdxRewardedVideoAdapter extends DfpRewardedVideoAdapter
     @Override
     public final boolean canLoad()
     {
-        return AdMobSdkManager.isSdkReady();
+        return AdMobSdkManager.isReady();
     }
     @Override
     public final void init()
     {
         // Uses the same defaults as AdmobRewardedVideoAdapter.
-        adConfig.setDefaults(1800, -1, -1);
+        adConfig.setLoadParams(1800, -1, -1);
     }
 }

@@ -63,7 +63,7 @@ public class DfpBannerAdapter extends AcbExpressAdapter
         }
         else
         {
-            if (initialized && AdMobSdkManager.gdprUser && Build.VERSION.SDK_INT >= 24)
+            if (initialized && AdMobSdkManager.sdkEnabled && Build.VERSION.SDK_INT >= 24)
             {
                 return false;
             }
@@ -111,13 +111,13 @@ public class DfpBannerAdapter extends AcbExpressAdapter
     @Override
     public boolean canLoad()
     {
-        return AdMobSdkManager.isSdkReady();
+        return AdMobSdkManager.isReady();
     }
 
     @Override
     public void init()
     {
-        adConfig.setDefaults(3600, 100, 5);
+        adConfig.setLoadParams(3600, 100, 5);
     }
 
     @Override
@@ -223,7 +223,7 @@ public class DfpBannerAdapter extends AcbExpressAdapter
                     }
                     // In debug builds a non-empty second placement id is registered as a test
                     // device, together with a fixed id.
-                    if (Logger.isDebug() && adConfig.placementIds.length > 1)
+                    if (Logger.isDebugEnabled() && adConfig.placementIds.length > 1)
                     {
                         String str = adConfig.placementIds[1];
                         if (!TextUtils.isEmpty(str))

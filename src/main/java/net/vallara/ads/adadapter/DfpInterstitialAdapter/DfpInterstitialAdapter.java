@@ -42,7 +42,7 @@ public class DfpInterstitialAdapter extends AcbInterstitialAdapter {
 
     public DfpInterstitialAdapter(Context appContext, AdConfig adConfig) {
         super(appContext, adConfig);
-        AdMobSdkManager.attach(appContext, adConfig,this);
+        AdMobSdkManager.register(appContext, adConfig,this);
     }
 
     @SuppressWarnings("TryWithIdenticalCatches")
@@ -52,7 +52,7 @@ public class DfpInterstitialAdapter extends AcbInterstitialAdapter {
 
             Logger.warn("Failed to Create Ad, The Android version wasn't " +
                     "supported! DFPBanner support version is 14");
-        } else if (sdkInitialized && AdMobSdkManager.ready && Build.VERSION.SDK_INT >= 24) {
+        } else if (sdkInitialized && AdMobSdkManager.sdkEnabled && Build.VERSION.SDK_INT >= 24) {
             /* Already set up on this platform level: nothing is checked and false is returned. */
         } else {
 
@@ -77,7 +77,7 @@ public class DfpInterstitialAdapter extends AcbInterstitialAdapter {
 
     public static void initializeSDK(Application activity, Runnable completionHandler) {
 
-        AdMobSdkManager.initSdk(activity, completionHandler, AdSdkContext.Holder.getInstance().appContext);
+        AdMobSdkManager.initialize(activity, completionHandler, AdSdkContext.Holder.getInstance().appContext);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class DfpInterstitialAdapter extends AcbInterstitialAdapter {
 
     @Override
     public void init() {
-        adConfig.setCacheConfig(3600, 100, 5);
+        adConfig.setLoadParams(3600, 100, 5);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class DfpInterstitialAdapter extends AcbInterstitialAdapter {
             }
         } else {
             // When the load checker refuses, the load fails with code 14.
-            final boolean loadAllowed = AdLoadChecker.canLoadAd(appContext, adConfig.loadConfig);
+            final boolean loadAllowed = AdLoadChecker.canLoadAd(appContext, adConfig.vendor);
             if (!loadAllowed) {
                 deliverAd(AdErrors.createErrorByCode(14));
             } else {
@@ -136,7 +136,7 @@ public class DfpInterstitialAdapter extends AcbInterstitialAdapter {
                                 AdSdkContext.Holder.getInstance().mainHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        deliverAd(AdErrors.createVendorErrorCode(adConfig.loadConfig.vendorName, i));
+                                        deliverAd(AdErrors.createVendorErrorCode(adConfig.vendor.vendorName, i));
                                     }
                                 });
 
@@ -185,7 +185,7 @@ public class DfpInterstitialAdapter extends AcbInterstitialAdapter {
                         }
                         // In debug builds, a non-empty second placement id is registered as an
                         // extra test device alongside the fixed one.
-                        if (Logger.isDebug() && adConfig.placementIds.length > 1) {
+                        if (Logger.isDebugEnabled() && adConfig.placementIds.length > 1) {
                             String placementIdForTest = adConfig.placementIds[1];
                             if (!TextUtils.isEmpty(placementIdForTest)) {
                                 builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")

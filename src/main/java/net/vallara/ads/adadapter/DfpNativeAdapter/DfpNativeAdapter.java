@@ -126,7 +126,7 @@ public class DfpNativeAdapter extends AdLoader2 {
 
     public static void initializeSDK(Application app, Runnable completionHandler) {
 
-        AdMobSdkManager.initSdk(app, completionHandler, AdSdkContext.Holder.getInstance().appContext);
+        AdMobSdkManager.initialize(app, completionHandler, AdSdkContext.Holder.getInstance().appContext);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class DfpNativeAdapter extends AdLoader2 {
 
     @Override
     public void init() {
-        this.adConfig.setCacheConfig(3600, 100, 5);
+        this.adConfig.setLoadParams(3600, 100, 5);
     }
 
     @Override
@@ -148,7 +148,7 @@ public class DfpNativeAdapter extends AdLoader2 {
                 notifyFailed(AdErrors.createErrorByCode(15));
                 return;
             }
-            if (!AdLoadChecker.canLoadAd(this.appContext, this.adConfig.loadConfig)) {
+            if (!AdLoadChecker.canLoadAd(this.appContext, this.adConfig.vendor)) {
                 notifyFailed(AdErrors.createErrorByCode(14));
             } else {
                 NativeAdOptions.Builder builder = new NativeAdOptions.Builder();
@@ -221,7 +221,7 @@ public class DfpNativeAdapter extends AdLoader2 {
                 }
                 // In debug builds, a non-empty second placement id replaces the fixed test device
                 // id rather than being added to it.
-                if (Logger.isDebug()) {
+                if (Logger.isDebugEnabled()) {
                     if (this.adConfig.placementIds.length <= 1 || TextUtils.isEmpty(this.adConfig.placementIds[1])) {
                         adRequestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
                     } else {

@@ -37,12 +37,12 @@ public class DfpRewardedVideoAdapter extends AdLoader2 {
     public boolean canLoad() {
         // Loading is allowed only after AdMobSdkManager reports it has been initialized, which
         // initializeSDK starts.
-        return AdMobSdkManager.isInitialized();
+        return AdMobSdkManager.isReady();
     }
 
     @Override
     public void init() {
-        adConfig.applyDefaults(1800, -1, -1);
+        adConfig.setLoadParams(1800, -1, -1);
     }
 
     public static boolean initSDK(Context context) {
@@ -79,7 +79,7 @@ public class DfpRewardedVideoAdapter extends AdLoader2 {
         if (!((AdsManager.InstanceHolder) null).getInstance().isGdprConsentGranted()) {
             // Without consent, the load fails only when consentRequired is set. Otherwise it goes
             // on.
-            if (AdMobSdkManager.consentRequired) {
+            if (AdMobSdkManager.sdkEnabled) {
                 notifyFailed(AdErrors.createVendorError(adConfig.vendor.name, "GDPR NOT CONSENT HUWEI User can't onLoad "));
                 return;
             }

@@ -83,7 +83,7 @@ public class MopubBannerAdapter extends AcbExpressAdapter {
 
     @Override
     public final void init() {
-        adConfig.applyDefaults(3600, 20, 5);
+        adConfig.setLoadParams(3600, 20, 5);
     }
 
     @Override
@@ -173,7 +173,7 @@ public class MopubBannerAdapter extends AcbExpressAdapter {
                                     // Auto refresh is turned off so that each load yields a single
                                     // banner.
                                     bannerViewTemp.setAutorefreshEnabled(false);
-                                    final String keywords = AdKeywordsHelper.buildKeywords(adConfig.keywordParams);
+                                    final String keywords = AdKeywordsHelper.buildKeywords(adConfig.keywords);
                                     if (!TextUtils.isEmpty(keywords)) {
                                         Logger.info("MopubBanner", "keywords" + keywords);
                                         bannerViewTemp.setKeywords(keywords);

@@ -70,7 +70,7 @@ public class MopubInterstitialAdapter extends AcbInterstitialAdapter {
 
     @Override
     public final void init() {
-        adConfig.applyDefaults(3600, 4, 1);
+        adConfig.setLoadParams(3600, 4, 1);
     }
 
     @Override

@@ -64,7 +64,7 @@ public class MopubNativeAdapter extends AdLoader2 {
     @Override
     public final void init() {
         // These timing values are set once here and then apply to every load through this adapter.
-        adConfig.setTimings(3600, 4, 1);
+        adConfig.setLoadParams(3600, 4, 1);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class MopubNativeAdapter extends AdLoader2 {
             return;
         }
 
-        if (!AdLoadChecker.canLoadAd(appContext, adConfig.settings)) {
+        if (!AdLoadChecker.canLoadAd(appContext, adConfig.vendor)) {
             notifyFailed(AdErrors.createErrorByCode(14));
             return;
         }
@@ -107,7 +107,7 @@ public class MopubNativeAdapter extends AdLoader2 {
                 @Override
                 public void onNativeFail(NativeErrorCode nativeErrorCode) {
                     PerformanceTraces.endTrace(trackingId);
-                    notifyFailed(AdErrors.createVendorError(adConfig.settings.vendorName, nativeErrorCode.toString()));
+                    notifyFailed(AdErrors.createVendorError(adConfig.vendor.vendorName, nativeErrorCode.toString()));
                 }
             });
         } catch (Throwable e) {

@@ -53,7 +53,7 @@ public final class PurchaseActivity extends Activity {
         final String packageName = getPackageName();
         final String developerPayload = product.getDeveloperPayload();
         logger.log("onCreate() purchasing:" + product.sku, "oldSKUs:" + product.oldSkus, "developerPayload:", developerPayload);
-        IapManager.getInstance().getContext().callService(new ResultListener() {
+        IapManager.getInstance().getContext().connect(new ResultListener() {
             @Override
             public final void onResult(final Object billingService, BillingError serviceConnect_error) {
                 logger.log("serviceConnect error?", serviceConnect_error);

@@ -8,31 +8,18 @@ import android.widget.TextView;
 
 /**
  * Holder of a settings row that opens something when tapped: a title and a subtitle in a
- * clickable container. The layout id is the row's view type. Callers know the views under several
- * names; each pair of names holds the same view.
+ * clickable container. The layout id is the row's view type.
  */
 public final class ActionViewHolder extends RecyclerView.ViewHolder {
     public final TextView titleView;
     public final TextView subtitleView;
     public final View container;
-    public final TextView title;
-    public final TextView subtitle;
-    public final TextView summaryView;
-    public final View actionView;
-    public final View rowView;
-    public final View button;
 
     public ActionViewHolder(View view) {
         super(view);
         titleView = (TextView) view.findViewById(R.id.title);
         subtitleView = (TextView) view.findViewById(R.id.subtitle);
         container = view.findViewById(R.id.container);
-        title = titleView;
-        subtitle = subtitleView;
-        summaryView = subtitleView;
-        actionView = container;
-        rowView = container;
-        button = container;
     }
 
     public static View createView(Context context) {
@@ -42,5 +29,4 @@ public final class ActionViewHolder extends RecyclerView.ViewHolder {
     public static int getLayoutId() {
         return R.layout.settings_item_action;
     }
-
 }

@@ -7,12 +7,11 @@ import java.util.Map;
 
 /**
  * One vendor entry of a placement's ad config: which adapter (vendor) loads it, its ids, eCPM,
- * how many ads and the vendor's own options. The same object is named vendor, adInfo, loadConfig
- * and settings by the adapters (the frequency cap / live time config of the vendor).
+ * how many ads and the vendor's own options. The vendor entry (vendor) also holds the frequency
+ * cap / live time config.
  */
 public class AdConfig {
     public Map<String, ?> data;
-    public Map<String, ?> configMap;
     public Map<String, ?> extras;
     public String placementName;
     public String placementId;
@@ -20,9 +19,6 @@ public class AdConfig {
     public AdapterConfig vendor;
     /** The vendor's name, and the key its click events are logged under (the placement). */
     public String name, eventKey;
-    public AdapterConfig adInfo;
-    public AdapterConfig loadConfig;
-    public AdapterConfig settings;
     public float ecpm;
     /**
      * The vendor's CPM levels of the config ("cpmLevels": [{"cpm": ...}, ...]), best first.
@@ -32,7 +28,6 @@ public class AdConfig {
     public String contentUrl;
     public String requestAgent;
     public List<String> keywords = Collections.emptyList();
-    public List<String> keywordParams = keywords;
     public boolean uniqueAds;
     public final DisplayConfig displayConfig = new DisplayConfig();
     private final List<Integer> categories;
@@ -41,7 +36,6 @@ public class AdConfig {
     @SuppressWarnings("unchecked")
     public AdConfig(Map<String, ?> data, String placementId, Map<String, ?> options) {
         this.data = data == null ? new HashMap<String, Object>() : data;
-        this.configMap = this.data;
         this.placementId = placementId;
         this.placementName = placementId;
         this.eventKey = placementId;
@@ -74,7 +68,6 @@ public class AdConfig {
                 list.add(String.valueOf(word));
             }
             this.keywords = list;
-            this.keywordParams = list;
         }
         List<?> category = valueList(this.data, "category");
         List<Integer> categories = new java.util.ArrayList<>();
@@ -90,16 +83,9 @@ public class AdConfig {
         this.adSize = new AdSize(valueInt(this.data, 320, "size", "width"), valueInt(this.data, 50, "size", "height"));
     }
 
-    public static AdConfig create(Map<String, ?> data, String placementId, Map<String, ?> options) {
-        return new AdConfig(data, placementId, options);
-    }
-
     private void setVendor(AdapterConfig vendor) {
         this.vendor = vendor;
         this.name = vendor.name;
-        this.adInfo = vendor;
-        this.loadConfig = vendor;
-        this.settings = vendor;
     }
 
     public String getName() {
@@ -129,22 +115,6 @@ public class AdConfig {
         vendor.liveTime = liveTime;
         vendor.frequencyCap = frequencyCap;
         vendor.frequencyTime = frequencyTime;
-    }
-
-    public void setCacheConfig(int liveTime, int frequencyCap, int frequencyTime) {
-        setLoadParams(liveTime, frequencyCap, frequencyTime);
-    }
-
-    public void setTimings(int liveTime, int frequencyCap, int frequencyTime) {
-        setLoadParams(liveTime, frequencyCap, frequencyTime);
-    }
-
-    public void setDefaults(int liveTime, int frequencyCap, int frequencyTime) {
-        setLoadParams(liveTime, frequencyCap, frequencyTime);
-    }
-
-    public void applyDefaults(int liveTime, int frequencyCap, int frequencyTime) {
-        setLoadParams(liveTime, frequencyCap, frequencyTime);
     }
 
     @SuppressWarnings("unchecked")
@@ -199,7 +169,7 @@ public class AdConfig {
     }
 
     public AdRequest.BubbleSetting getBubbleSetting() {
-        return new AdRequest.BubbleSetting(valueMap(configMap, "flash"));
+        return new AdRequest.BubbleSetting(valueMap(data, "flash"));
     }
 
     /**

@@ -93,7 +93,7 @@ public final class AdConfigManager
             }
             // Debug builds fail loudly on a bad path. Otherwise the caller gets an empty map,
             // never null.
-            if (Logger.isDebug()) {
+            if (Logger.isDebugEnabled()) {
                 throw new RuntimeException("config value not exist");
             } else {
                 map = null;

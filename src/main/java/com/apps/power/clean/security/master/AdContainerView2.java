@@ -108,35 +108,35 @@ public class AdContainerView2 extends FrameLayout {
                         // = true makes every part clickable, including the content view. Otherwise
                         // each part is clickable unless its key is false. "content" is only
                         // reachable through "all".
-                        Map clickableViewsMap = ConfigReader.getMap(AdContainerView2.this.currentAd.getVendorConfig().configMap, "clickableViews");
+                        Map clickableViewsMap = ConfigReader.getMap(AdContainerView2.this.currentAd.getVendorConfig().data, "clickableViews");
 
                         // 如果有“clickableViews”字段
                         if (null != clickableViewsMap && clickableViewsMap.size() > 0) {
                             // 如果all不为true，则按每个控件的配置决定是否可点击
-                            if (!ConfigReader.getBoolean(AdContainerView2.this.currentAd.getVendorConfig().configMap, false, new String[]{"clickableViews", "all"})) {
+                            if (!ConfigReader.getBoolean(AdContainerView2.this.currentAd.getVendorConfig().data, false, new String[]{"clickableViews", "all"})) {
                                 // 有每个需要的控件的“值"，如果为true填写对应的控件到key中；否则不填写到key中
                                 // clickableViews数据为最终的true控件
-                                if (ConfigReader.getBoolean(AdContainerView2.this.currentAd.getVendorConfig().configMap, true, new String[]{"clickableViews", "image"})) {
+                                if (ConfigReader.getBoolean(AdContainerView2.this.currentAd.getVendorConfig().data, true, new String[]{"clickableViews", "image"})) {
                                     clickableStringList.add("image");
                                 }
 
-                                if (ConfigReader.getBoolean(AdContainerView2.this.currentAd.getVendorConfig().configMap, true, new String[]{"clickableViews", "icon"})) {
+                                if (ConfigReader.getBoolean(AdContainerView2.this.currentAd.getVendorConfig().data, true, new String[]{"clickableViews", "icon"})) {
                                     clickableStringList.add("icon");
                                 }
 
-                                if (ConfigReader.getBoolean(AdContainerView2.this.currentAd.getVendorConfig().configMap, true, new String[]{"clickableViews", "title"})) {
+                                if (ConfigReader.getBoolean(AdContainerView2.this.currentAd.getVendorConfig().data, true, new String[]{"clickableViews", "title"})) {
                                     clickableStringList.add("title");
                                 }
 
-                                if (ConfigReader.getBoolean(AdContainerView2.this.currentAd.getVendorConfig().configMap, true, new String[]{"clickableViews", "body"})) {
+                                if (ConfigReader.getBoolean(AdContainerView2.this.currentAd.getVendorConfig().data, true, new String[]{"clickableViews", "body"})) {
                                     clickableStringList.add("body");
                                 }
 
-                                if (ConfigReader.getBoolean(AdContainerView2.this.currentAd.getVendorConfig().configMap, true, new String[]{"clickableViews", "subtitle"})) {
+                                if (ConfigReader.getBoolean(AdContainerView2.this.currentAd.getVendorConfig().data, true, new String[]{"clickableViews", "subtitle"})) {
                                     clickableStringList.add("subtitle");
                                 }
 
-                                if (ConfigReader.getBoolean(AdContainerView2.this.currentAd.getVendorConfig().configMap, true, new String[]{"clickableViews", "callToAction"})) {
+                                if (ConfigReader.getBoolean(AdContainerView2.this.currentAd.getVendorConfig().data, true, new String[]{"clickableViews", "callToAction"})) {
                                     clickableStringList.add("callToAction");
                                 }
 

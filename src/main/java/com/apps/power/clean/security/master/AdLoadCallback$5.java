@@ -40,7 +40,7 @@ final class AdLoadCallback$5 implements Runnable {
             this.viewState.view.animate().setListener(null);
         }
         if (this.adLoadCallback.callback != null) {
-            this.adLoadCallback.callback.onAdDisplayed(this.adLoadCallback);
+            this.adLoadCallback.callback.onAdShown(this.adLoadCallback);
         }
         this.adLoadCallback.onRendered();
     }

@@ -70,26 +70,6 @@ public class AdLoadCallback extends FrameLayout implements VisibilityTracker.Vis
         startLoad();
     }
 
-    public void loadAd(Listener listener) {
-        load(listener);
-    }
-
-    public void setLoadListener(Listener listener) {
-        load(listener);
-    }
-
-    public void setLoadCallback(Listener listener) {
-        load(listener);
-    }
-
-    public void setAdLoadCallback(Listener listener) {
-        load(listener);
-    }
-
-    public void setAdLoadListener(Listener listener) {
-        load(listener);
-    }
-
     private boolean fetchFromPool() {
         if (TextUtils.isEmpty(placementName)) {
             return false;
@@ -150,8 +130,6 @@ public class AdLoadCallback extends FrameLayout implements VisibilityTracker.Vis
         Listener listener = loadListener;
         if (listener != null) {
             listener.onAdLoaded();
-            listener.onLoaded();
-            listener.onReady();
             listener.onAdLoadFinished(null);
         }
     }
@@ -161,9 +139,6 @@ public class AdLoadCallback extends FrameLayout implements VisibilityTracker.Vis
         Listener listener = loadListener;
         if (listener != null) {
             listener.onAdFailed(error);
-            listener.onAdError(error);
-            listener.onFailed(error);
-            listener.onError(error);
             listener.onAdLoadFinished(error);
         }
     }
@@ -372,10 +347,6 @@ public class AdLoadCallback extends FrameLayout implements VisibilityTracker.Vis
         removeAllViews();
     }
 
-    public void destroy() {
-        release();
-    }
-
     enum SwitchType {
         Manual, AutoSwitch
     }
@@ -401,42 +372,20 @@ public class AdLoadCallback extends FrameLayout implements VisibilityTracker.Vis
         void onAdShown(AdLoadCallback view);
 
         void onAdClicked(AdLoadCallback view);
-
-        default void onAdDisplayed(AdLoadCallback view) {
-            onAdShown(view);
-        }
     }
 
     /**
-     * Told whether an ad is ready. Callers name the outcomes in several ways; each form is called.
+     * Told whether an ad is ready.
      */
     public interface Listener {
         default void onAdLoaded() {
         }
 
-        default void onLoaded() {
-        }
-
-        default void onReady() {
-        }
-
         default void onAdFailed(AdError error) {
-        }
-
-        default void onAdError(AdError error) {
-        }
-
-        default void onFailed(AdError error) {
-        }
-
-        default void onError(AdError error) {
         }
 
         /** Called on both outcomes; error is null when an ad is ready. */
         default void onAdLoadFinished(AdError error) {
         }
-    }
-
-    public interface LoadListener extends Listener {
     }
 }

@@ -195,7 +195,7 @@ public abstract class AdLoader3 {
                                     } else {
                                         msg = "count <= 0";
                                     }
-                                    Logger.log("AcdAd-Test", msg);
+                                    Logger.debug("AcdAd-Test", msg);
                                     throw new AssertionError(msg);
                                 }
                                 onLoadResult(AdErrors.createErrorByCode(1));

@@ -88,10 +88,6 @@ public final class AdManager {
         });
     }
 
-    public static void initialize() {
-        init();
-    }
-
     // ---- remove ads ----
 
     /**
@@ -104,26 +100,6 @@ public final class AdManager {
             free = adFree;
         }
         return free;
-    }
-
-    public final boolean isPremiumUser() {
-        return isAdFree();
-    }
-
-    public static boolean isAdsDisabled() {
-        return isAdFree();
-    }
-
-    public static boolean isBlocked() {
-        return isAdFree();
-    }
-
-    public static boolean isDisabled() {
-        return isAdFree();
-    }
-
-    public static boolean isAdRemoved() {
-        return isAdFree();
     }
 
     /**
@@ -308,9 +284,5 @@ public final class AdManager {
             }
         }
         return false;
-    }
-
-    public static boolean isAdReady() {
-        return isReady();
     }
 }

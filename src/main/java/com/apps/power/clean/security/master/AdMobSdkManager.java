@@ -1,6 +1,5 @@
 package com.apps.power.clean.security.master;
 
-import android.app.Application;
 import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
@@ -12,19 +11,15 @@ import java.util.List;
 
 /**
  * Starts the Google Mobile Ads SDK once for all AdMob / DFP / AdX adapters and tells them when it
- * is ready. The adapters name the calls differently (initialize, initSdk, init; register, attach;
- * isReady, isSdkReady, isInitialized, isAvailable); each form is the same call here.
+ * is ready.
  */
 public final class AdMobSdkManager {
     /**
      * Huawei devices: there the adapters load no ads without GDPR consent, and the SDK is not set
-     * up again on Android 7+. The adapters read this flag under four names.
+     * up again on Android 7+.
      */
     public static final boolean sdkEnabled = "Huawei".equalsIgnoreCase(Build.BRAND)
             || (!"Google".equalsIgnoreCase(Build.BRAND) && "Huawei".equalsIgnoreCase(Build.MANUFACTURER));
-    public static final boolean gdprUser = sdkEnabled;
-    public static final boolean consentRequired = sdkEnabled;
-    public static final boolean ready = sdkEnabled;
 
     private static volatile boolean initialized;
     private static boolean initializing;
@@ -77,14 +72,6 @@ public final class AdMobSdkManager {
         });
     }
 
-    public static void initSdk(Application application, Runnable callback, Object config) {
-        initialize(application, callback, config);
-    }
-
-    public static void init(Application application, Runnable callback, Object config) {
-        initialize(application, callback, config);
-    }
-
     /**
      * An adapter made for the vendor: the SDK starts with the first one.
      */
@@ -92,23 +79,7 @@ public final class AdMobSdkManager {
         initialize(context, null, AdSdkContext.getInstance().sdkConfig);
     }
 
-    public static void attach(Context context, AdConfig config, Object adapter) {
-        register(context, config, adapter);
-    }
-
     public static boolean isReady() {
-        return initialized;
-    }
-
-    public static boolean isSdkReady() {
-        return initialized;
-    }
-
-    public static boolean isInitialized() {
-        return initialized;
-    }
-
-    public static boolean isAvailable() {
         return initialized;
     }
 

@@ -55,9 +55,9 @@ public final class AdPlacementController implements IntentReceiver, AdStrategy.S
      */
     public AdPlacementController(Context context, PlacementConfig config, ControllerCallback callback) {
         boolean isPreload;
-        Logger.log("AcbAdPlacementController  construct  " + this);
+        Logger.debug("AcbAdPlacementController  construct  " + this);
         isPreload = config != null && config.preload != null;
-        Logger.log("AcbAdPlacementController  construct  isPreload  " + isPreload);
+        Logger.debug("AcbAdPlacementController  construct  isPreload  " + isPreload);
         this.placement = this.config = config;
         this.appContext = context.getApplicationContext();
         this.controllerCallback = callback;
@@ -191,7 +191,7 @@ public final class AdPlacementController implements IntentReceiver, AdStrategy.S
     }
 
     private synchronized void logPoolState() {
-        if (Logger.isVerboseEnabled()) {
+        if (Logger.isDebugEnabled()) {
             StringBuilder builder = new StringBuilder();
             builder.append("Placement\u2014> ").append(this.placement.name).append(", Ad in pool:{ ");
             Iterator iterator = this.adPool.iterator();
@@ -787,7 +787,7 @@ public final class AdPlacementController implements IntentReceiver, AdStrategy.S
                 if (!ad.isExpired()) {
                     if (this.placement.skipDuplicateOnFetch && NetworkUtils2.containsAd(fetched, ad)) {
                         if (Logger.isDebugEnabled()) {
-                            Logger.log("Duplicate ad {" + ad.getLogInfo() + "}");
+                            Logger.debug("Duplicate ad {" + ad.getLogInfo() + "}");
                         }
                         continue;
                     }
@@ -901,7 +901,7 @@ public final class AdPlacementController implements IntentReceiver, AdStrategy.S
      * broadcasts.
      */
     final synchronized void destroy() {
-        Logger.log("AcbAdPlacementController  destory  " + this);
+        Logger.debug("AcbAdPlacementController  destory  " + this);
         if (this.controllerCallback != null) {
             this.controllerCallback.onControllerDestroyed(this);
             this.controllerCallback = null;

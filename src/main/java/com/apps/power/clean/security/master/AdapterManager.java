@@ -81,7 +81,7 @@ public final class AdapterManager {
      * both see initialized as false and register the listener twice.
      */
     public synchronized static void init(final Application application) {
-        Logger.logTagged("AcbAdsInit", "AcbAdAdapterManager  init");
+        Logger.debug("AcbAdsInit", "AcbAdAdapterManager  init");
         if (!initialized) {
             initInternal(application);
             // Every config update runs initInternal again, so each initializeSDK below must accept
@@ -97,7 +97,7 @@ public final class AdapterManager {
             // exception from the config store or the logger leaves this false, so the next init
             // call tries again.
             initialized = true;
-            Logger.logTagged("AcbAdsInit", "AcbAdAdapterManager  init end");
+            Logger.debug("AcbAdsInit", "AcbAdAdapterManager  init end");
         }
     }
 
@@ -244,7 +244,7 @@ public final class AdapterManager {
      * concurrently with the listener.
      */
     public static void initInternal(Application application) {
-        Logger.logTagged("AcbAdsInit", "AcbAdAdapterManager  initInternal");
+        Logger.debug("AcbAdsInit", "AcbAdAdapterManager  initInternal");
         try {
             //noinspection ResultOfMethodCallIgnored
             AdcaffeInterstitialAdapter.initializeSDK(application, null);
@@ -522,6 +522,6 @@ public final class AdapterManager {
         }
 
 
-        Logger.logTagged("AcbAdsInit", "AcbAdAdapterManager  initInternal end");
+        Logger.debug("AcbAdsInit", "AcbAdAdapterManager  initInternal end");
     }
 }

@@ -62,7 +62,7 @@ public class AnimationHelper {
         toggleState = new AlertConditionTracker();
         // Re-reads the toggle setting whenever the content URI or any descendant changes; the
         // callback runs on workHandler.
-        AppContext.getContext().getContentResolver().registerContentObserver(DeviceUtils.getContentUri(AppContext.getContext(), "PATH_NOTIFICATION_TOGGLE_SWITCH"), true, new ContentObserver(workHandler) {
+        AppContext.getContext().getContentResolver().registerContentObserver(DeviceUtils.buildSwitchUri(AppContext.getContext(), "PATH_NOTIFICATION_TOGGLE_SWITCH"), true, new ContentObserver(workHandler) {
             @Override
             public void onChange(boolean selfChange) {
                 super.onChange(selfChange);

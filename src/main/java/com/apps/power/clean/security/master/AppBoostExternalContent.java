@@ -57,7 +57,7 @@ public final class AppBoostExternalContent implements DisconnectedContent,
 
         RemoteViews customView = new RemoteViews(AppContext.getContext().getPackageName(), 2131493291);
 
-        Bitmap iconBitmap = BitmapUtils.getScaledBitmap(AppContext.getContext(),
+        Bitmap iconBitmap = BitmapUtils.getBitmap(AppContext.getContext(),
                 2131231765,
                 BitmapUtils.dpToPx(AppContext.getContext(), 40),
                 BitmapUtils.dpToPx(AppContext.getContext(), 40));
@@ -110,7 +110,7 @@ public final class AppBoostExternalContent implements DisconnectedContent,
                         "Placement_Content_Controller", placementName + "_" + getContentName() + '_' + controllerName,
                         "osversion", Build.VERSION.SDK_INT + ""});
 
-        PreferenceStore prefs = PreferenceStore.get(AppContext.getContext(), "optimizer_boost_external_content");
+        PreferenceStore prefs = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_boost_external_content");
         // displayCount was worked out in checkValid2 but is only saved here, once the content is
         // actually shown.
         prefs.putInt("PREF_KEY_APP_BOOST_DISPLAY_COUNT", displayCount);
@@ -158,7 +158,7 @@ public final class AppBoostExternalContent implements DisconnectedContent,
                 return;
             }
 
-            PreferenceStore prefs = PreferenceStore.get(AppContext.getContext(), "optimizer_boost_external_content");
+            PreferenceStore prefs = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_boost_external_content");
             final long lastShowTime = prefs.getLong("PREF_KEY_LAST_DISPLAY_TIME", 0L);
             displayCount = prefs.getInt("PREF_KEY_APP_BOOST_DISPLAY_COUNT", 0);
             final int timeIntervalInHour = RemoteConfig2.getInt(0, "Application", "ContentRecommendRule", "ExternalContent", "Boost", "TimeIntervalInHour");

@@ -23,9 +23,6 @@ import java.util.Random;
  */
 public abstract class AppContext extends Application {
     public static boolean isDebug;
-    public static boolean debugMode;
-    public static boolean debug;
-    public static boolean DEBUG;
     /**
      * True in processes where remote config is on (topic reads are counted there).
      */
@@ -44,18 +41,6 @@ public abstract class AppContext extends Application {
         return context;
     }
 
-    public static Context get() {
-        return context;
-    }
-
-    public static Context getAppContext() {
-        return context;
-    }
-
-    public static AppContext getInstance() {
-        return application;
-    }
-
     public static String processName() {
         if (processName == null) {
             processName = readProcessName(context);
@@ -63,15 +48,11 @@ public abstract class AppContext extends Application {
         return processName;
     }
 
-    public static String getProcessName() {
-        return processName();
-    }
-
     /**
      * A number from 0 to 99 drawn once per install and kept, used to take a share of users.
      */
     public static int getPercentage() {
-        PreferenceStore prefs = PreferenceStore.get(context, "framework_config");
+        PreferenceStore prefs = PreferenceStore.getInstance(context, "framework_config");
         int percentage = prefs.getInt("hs.app.percentage", -1);
         if (percentage < 0) {
             percentage = new Random().nextInt(100);
@@ -101,9 +82,6 @@ public abstract class AppContext extends Application {
         processName = readProcessName(this);
         ApplicationInfo info = getApplicationInfo();
         isDebug = info != null && (info.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
-        debugMode = isDebug;
-        debug = isDebug;
-        DEBUG = isDebug;
         try {
             PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             versionCode = packageInfo.versionCode;
@@ -182,7 +160,7 @@ public abstract class AppContext extends Application {
             if (manager.isSessionStarted()) {
                 return;
             }
-            PreferenceStore totals = PreferenceStore.get(AppContext.this, "framework_session");
+            PreferenceStore totals = PreferenceStore.getInstance(AppContext.this, "framework_session");
             int sessionId = totals.getInt("hs.app.session.total_session_count", 0) + 1;
             totals.putInt("hs.app.session.total_session_count", sessionId);
             manager.sessionPrefs.putLong("hs.app.session.current.start.time", System.currentTimeMillis());

@@ -20,7 +20,7 @@ public final class AppFilterFactory {
     }
 
     static PreferenceStore prefs(Context context) {
-        return PreferenceStore.getStore(context, FILE);
+        return PreferenceStore.getInstance(context, FILE);
     }
 
     private static Set<String> set(Context context, String key) {
@@ -40,20 +40,8 @@ public final class AppFilterFactory {
         SecurityManager.SingletonHolder.getInstance().filter.exclude(pkg);
     }
 
-    public static void addToFilter(Context c, String pkg) {
-        addIgnoredApp(c, pkg);
-    }
-
     public static void removeIgnoredApp(Context c, String pkg) {
         edit(c, "IGNORED_APPS", pkg, false);
-    }
-
-    public static void removeFromFilter(Context c, String pkg) {
-        removeIgnoredApp(c, pkg);
-    }
-
-    public static void removeFromIgnoreList(Context c, String pkg) {
-        removeIgnoredApp(c, pkg);
     }
 
     public static Set<String> getIgnoredApps(Context c) {
@@ -182,10 +170,6 @@ public final class AppFilterFactory {
 
     public static boolean isRealTimeProtectionEnabled(Context c) {
         return prefs(c).getBoolean("REAL_TIME_PROTECTION", true);
-    }
-
-    public static boolean isInstallScanEnabled(Context c) {
-        return isRealTimeProtectionEnabled(c);
     }
 
     /** Whether the security report is on. */

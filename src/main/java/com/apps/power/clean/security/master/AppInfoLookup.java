@@ -61,14 +61,6 @@ public final class AppInfoLookup {
         return new ArrayList<>(apps);
     }
 
-    public final List<ApplicationInfo> getInstalledApplications() {
-        return getInstalledApps();
-    }
-
-    public final List<ApplicationInfo> getApplications() {
-        return getInstalledApps();
-    }
-
     /** Null when the package is not installed. */
     public final ApplicationInfo getApplicationInfo(String packageName) {
         if (TextUtils.isEmpty(packageName)) {
@@ -79,18 +71,6 @@ public final class AppInfoLookup {
         } catch (PackageManager.NameNotFoundException | RuntimeException e) {
             return null;
         }
-    }
-
-    public final ApplicationInfo findInfo(String packageName) {
-        return getApplicationInfo(packageName);
-    }
-
-    public final ApplicationInfo getAppInfo(String packageName) {
-        return getApplicationInfo(packageName);
-    }
-
-    public final ApplicationInfo find(String packageName) {
-        return getApplicationInfo(packageName);
     }
 
     /** The label shown by the launcher, cached per package; null for an unknown package. */
@@ -112,21 +92,13 @@ public final class AppInfoLookup {
         return label != null ? label : getAppLabel(getApplicationInfo(packageName));
     }
 
-    public final String getLabel(ApplicationInfo info) {
-        return getAppLabel(info);
-    }
-
-    public final String getLabel(String packageName) {
-        return getAppLabel(packageName);
-    }
-
     /** Never null: an unknown package gives an empty name. */
     public final String getAppName(String packageName) {
         String label = getAppLabel(packageName);
         return label == null ? "" : label;
     }
 
-    /** Static access under the names the callers use. */
+    /** Static access to the one instance. */
     public static final class AppInfoSource {
         private static final AppInfoLookup INSTANCE = new AppInfoLookup();
 
@@ -134,30 +106,8 @@ public final class AppInfoLookup {
             return INSTANCE;
         }
 
-        public static AppInfoLookup getLookup() {
-            return INSTANCE;
-        }
-
-        public static AppInfoLookup getAppCache() {
-            return INSTANCE;
-        }
-
-        public static AppInfoLookup getProvider() {
-            return INSTANCE;
-        }
-
-        public static AppInfoLookup getLabelLoader() {
-            return INSTANCE;
-        }
-
         public static void init() {
             INSTANCE.load();
-        }
-    }
-
-    public static final class Holder {
-        public static AppInfoLookup getInstance() {
-            return AppInfoSource.INSTANCE;
         }
     }
 }

@@ -135,7 +135,7 @@ public class AppLockActivity extends AppLockBaseActivity {
         if (AnswerUtils.isEntranceEnabled()
                 && !PreferenceStore.getInstance(this, "optimizer_security_question")
                         .getBoolean("SettingMenuRedDotClicked", false)
-                && AppLockSettings.getSecurityQuestionId() == - 1) {
+                && AppLockSettings.getSecurityQuestionState() == - 1) {
             menu.findItem(R.id.action_settings).setIcon(getResources().getDrawable(R.drawable.ic_discover));
 
         }
@@ -347,7 +347,7 @@ public class AppLockActivity extends AppLockBaseActivity {
                                         // Settings is temporarily unlocked before its app-details
                                         // screen is opened for this package, and this activity
                                         // finishes.
-                                        AppLockSettings.temporarilyUnlock("com.android.settings");
+                                        AppLockSettings.exempt("com.android.settings");
                                         OverlayManager.getInstance().showToast(AppLockActivity.this, 1005);
                                         Intent intent = new Intent();
                                         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
@@ -358,7 +358,7 @@ public class AppLockActivity extends AppLockBaseActivity {
                                     }
                                 } catch (Exception e) {
                                     // Debug builds rethrow. Other builds only print the trace.
-                                    if (AppContext.debug) {
+                                    if (AppContext.isDebug) {
                                         throw e;
                                     } else {
                                         e.printStackTrace();
@@ -461,7 +461,7 @@ public class AppLockActivity extends AppLockBaseActivity {
                             lockTimes.remove(packageName);
                             // Removing the last lock turns the feature off.
                             if (lockTimes.size() == 0) {
-                                AppLockSettings.disableAppLock();
+                                AppLockSettings.setEnabled(false);
                             }
                             Toast.makeText(getApplicationContext(), getString(R.string
                                     .application_unlocked, name), Toast.LENGTH_SHORT).show();

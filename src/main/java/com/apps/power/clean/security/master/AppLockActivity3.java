@@ -89,7 +89,7 @@ public class AppLockActivity3 extends ToolbarActivity {
                         | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 AppLockActivity3.this.startActivity(intent);
 
-                PreferenceStore store = PreferenceStore.of(AppLockActivity3.this, "optimizer_app_lock_content");
+                PreferenceStore store = PreferenceStore.getInstance(AppLockActivity3.this, "optimizer_app_lock_content");
                 int clickedCount = store.getInt("APP_LOCK_CLICKED_COUNT", 0);
 
                 store.putInt("APP_LOCK_CLICKED_COUNT", clickedCount + 1);
@@ -111,7 +111,7 @@ public class AppLockActivity3 extends ToolbarActivity {
 
         // Same bookkeeping as AppLockHelper.recordPromotion. It runs on every onCreate, including
         // recreation, and each run uses up a display.
-        PreferenceStore store = PreferenceStore.of(this, "optimizer_app_lock_content");
+        PreferenceStore store = PreferenceStore.getInstance(this, "optimizer_app_lock_content");
         int hasPromotedCount = store.getInt("APP_LOCK_HAS_PROMOTED_COUNT", 0);
 
         store.putInt("APP_LOCK_HAS_PROMOTED_COUNT", hasPromotedCount + 1);

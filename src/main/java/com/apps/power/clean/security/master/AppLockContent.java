@@ -47,15 +47,15 @@ public final class AppLockContent implements BoostModule, ContentPlacement, Bann
 
         // Inflated with a null root, so the root's XML layout params are not applied until the
         // caller attaches the view.
-        final View appLockContentView = LayoutInflater.from(AppContext.get()).inflate(R.layout.bamxp_colorphone_applock_content_view_two, null);
+        final View appLockContentView = LayoutInflater.from(AppContext.getContext()).inflate(R.layout.bamxp_colorphone_applock_content_view_two, null);
 
         TextView cardTitleTv = (TextView) appLockContentView.findViewById(R.id.content_title);
-        cardTitleTv.setText(AppContext.get().getString(R.string.applock_content_title_two));
+        cardTitleTv.setText(AppContext.getContext().getString(R.string.applock_content_title_two));
 
         TextView searchedContentTv = (TextView) appLockContentView.findViewById(R.id.searched_app_amount_tv);
         // The count is passed twice: once to pick the plural form and once as the format argument.
         // For example, 3 apps select the form for 3 and print 3.
-        searchedContentTv.setText(AppContext.get().getResources().getQuantityString(R.plurals.content_applock_record_dangerous, suggestLockAppInfoList.size(), suggestLockAppInfoList.size()));
+        searchedContentTv.setText(AppContext.getContext().getResources().getQuantityString(R.plurals.content_applock_record_dangerous, suggestLockAppInfoList.size(), suggestLockAppInfoList.size()));
 
         // The field keeps only the most recently created button, so release() stops only that one.
         flashButton = (FlashButton) appLockContentView.findViewById(R.id.btn_lock_now);
@@ -105,13 +105,13 @@ public final class AppLockContent implements BoostModule, ContentPlacement, Bann
         List<ApplicationInfo> suggestLockAppInfoList = AppLockManager.getSuggestedApps();
         "AppLockContent createContentViewStyleTwo() suggestLockAppInfoList。size() = ".concat(String.valueOf(suggestLockAppInfoList.size()));
 
-        final View appLockContentView = LayoutInflater.from(AppContext.get()).inflate(R.layout.bamxp_colorphone_applock_content_view_two, null);
+        final View appLockContentView = LayoutInflater.from(AppContext.getContext()).inflate(R.layout.bamxp_colorphone_applock_content_view_two, null);
 
         TextView cardTitleTv = (TextView) appLockContentView.findViewById(R.id.content_title);
-        cardTitleTv.setText(AppContext.get().getString(R.string.applock_content_title_two));
+        cardTitleTv.setText(AppContext.getContext().getString(R.string.applock_content_title_two));
 
         TextView searchedContentTv = (TextView) appLockContentView.findViewById(R.id.searched_app_amount_tv);
-        searchedContentTv.setText(AppContext.get().getResources().getQuantityString(R.plurals.content_applock_record_dangerous, suggestLockAppInfoList.size(), suggestLockAppInfoList.size()));
+        searchedContentTv.setText(AppContext.getContext().getResources().getQuantityString(R.plurals.content_applock_record_dangerous, suggestLockAppInfoList.size(), suggestLockAppInfoList.size()));
 
         flashButton = (FlashButton) appLockContentView.findViewById(R.id.btn_lock_now);
 
@@ -152,7 +152,7 @@ public final class AppLockContent implements BoostModule, ContentPlacement, Bann
      */
     @Override
     public final void show(Activity activity, String moduleName, String entrance, String title, CharSequence labelTitle, CharSequence labelSubtitle) {
-        Intent intent1 = new Intent(AppContext.get(), AppLockDonePageActivity.class);
+        Intent intent1 = new Intent(AppContext.getContext(), AppLockDonePageActivity.class);
         intent1.putExtra("EXTRA_KEY_TOOLBAR_TITLE", title);
         intent1.putExtra("EXTRA_KEY_MODULE_NAME", moduleName);
         intent1.putExtra("EXTRA_KEY_ORIGIN", entrance);
@@ -175,8 +175,8 @@ public final class AppLockContent implements BoostModule, ContentPlacement, Bann
         List<ApplicationInfo> suggestLockAppInfoList = AppLockManager.getSuggestedApps();
         "AppLockContent createContentViewStyleThree() suggestLockAppInfoList.size() = ".concat(String.valueOf(suggestLockAppInfoList.size()));
 
-        final View contentView = LayoutInflater.from(AppContext.get()).inflate(R.layout.bamxp_colorphone_applock_content_view_three, null);
-        ((TextView) contentView.findViewById(R.id.recent_record_text)).setText(AppContext.get().getResources().getQuantityString(R.plurals.content_applock_record_dangerous,
+        final View contentView = LayoutInflater.from(AppContext.getContext()).inflate(R.layout.bamxp_colorphone_applock_content_view_three, null);
+        ((TextView) contentView.findViewById(R.id.recent_record_text)).setText(AppContext.getContext().getResources().getQuantityString(R.plurals.content_applock_record_dangerous,
                 suggestLockAppInfoList.size(), suggestLockAppInfoList.size()));
         final String placementName = "SmartLock";
         contentView.findViewById(R.id.app_lock_item_base).setOnClickListener(new View.OnClickListener() {

@@ -46,7 +46,7 @@ public final class AppLockContentPlacement implements ActivityCardListener, Done
         boolean b = false;
         if (RemoteConfig2.getBoolean(false, new String[]{"Application", "ContentRecommendRule", "Content", "AppLock", "Enable"})) {
             Context context = AppContext.getContext();
-            PreferenceStore preferenceStore = PreferenceStore.get(context, "optimizer_app_lock_content");
+            PreferenceStore preferenceStore = PreferenceStore.getInstance(context, "optimizer_app_lock_content");
 
             int promotedCount = preferenceStore.getInt("APP_LOCK_HAS_PROMOTED_COUNT", 0);
 
@@ -64,7 +64,7 @@ public final class AppLockContentPlacement implements ActivityCardListener, Done
 
                     int clickCountLimit = RemoteConfig2.getInt(2, new String[]{"Application", "ContentRecommendRule", "Content", "AppLock", "ClickCountLimit"});
                     if (clickedCount < clickCountLimit) {
-                        if (AppLockSettings.isPro()) {
+                        if (LicenseChecker.isPremium()) {
                             b = false;
 
                         } else {

@@ -129,9 +129,9 @@ public class AppLockController {
                     } else if (!AppLockController.this.skippedPackages.contains(pkg)
                             && (!AppLockManager.isAvoidLockWhileCall()
                             || !AppLockController.this.whiteList.contains(pkg))) {
-                        ApplicationInfo info = ((AppInfoLookup.AppInfoSource) null).getInstance().findInfo(pkg);
+                        ApplicationInfo info = ((AppInfoLookup.AppInfoSource) null).getInstance().getApplicationInfo(pkg);
                         if (info != null) {
-                            String name = ((AppInfoLookup.AppInfoSource) null).getInstance().getLabel(info);
+                            String name = ((AppInfoLookup.AppInfoSource) null).getInstance().getAppLabel(info);
                             if (!TextUtils.isEmpty(name)) {
                                 AppLockProcessor.getInstance().startLock(name, pkg, AppLockController.this.getBackgroundColor(pkg));
                                 AppLockController.this.maybeShowRelockHint(pkg);
@@ -159,9 +159,9 @@ public class AppLockController {
                             && AppLockSettings.isLockable(curPkg)
                             && (!AppLockManager.isAvoidLockWhileCall()
                             || !AppLockController.this.whiteList.contains(curPkg))) {
-                        ApplicationInfo info = ((AppInfoLookup.AppInfoSource) null).getInstance().findInfo(curPkg);
+                        ApplicationInfo info = ((AppInfoLookup.AppInfoSource) null).getInstance().getApplicationInfo(curPkg);
                         if (info != null) {
-                            String name = ((AppInfoLookup.AppInfoSource) null).getInstance().getLabel(info);
+                            String name = ((AppInfoLookup.AppInfoSource) null).getInstance().getAppLabel(info);
                             if (!TextUtils.isEmpty(name)) {
                                 AppLockProcessor.getInstance().startLock(name, curPkg, AppLockController.this.getBackgroundColor(curPkg));
                                 AppLockController.this.maybeShowRelockHint(curPkg);
@@ -200,11 +200,11 @@ public class AppLockController {
                 if (AppLockController.this.unlockSettingsPending.get()) {
                     // The Settings app is kept from locking for 6000 ms (6 s) after access is
                     // granted, then the exemption is lifted.
-                    AppLockSettings.addSkipPackage("com.android.settings");
+                    AppLockSettings.exempt("com.android.settings");
                     AppLockController.this.mainHandler.postDelayed(new Runnable() {
                         @Override
                         public final void run() {
-                            AppLockSettings.removeSkipPackage("com.android.settings");
+                            AppLockSettings.unexempt("com.android.settings");
                         }
                     }, 6000);
                     Intent intent = new Intent(AppContext.getContext(), AppLockActivity.class);
@@ -245,9 +245,9 @@ public class AppLockController {
      */
     private AppLockController() {
         new StringBuilder("AppLockController() Structure isMainThread = ").append(MainThreadChecker.isMainThread());
-        this.prefs = PreferenceStore.open(AppContext.getContext(), "optimizer_app_lock_work");
+        this.prefs = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_app_lock_work");
         // Follows the enable switch that AppLockSettings stores (AppLockActivity turns it on/off).
-        PreferenceStore.bind(AppContext.getContext(), new android.database.ContentObserver(this.mainHandler) {
+        PreferenceStore.registerObserver(AppContext.getContext(), new android.database.ContentObserver(this.mainHandler) {
             @Override
             public void onChange(boolean selfChange) {
                 if (AppLockSettings.isEnabled() && !turnedOn.get()) {
@@ -258,7 +258,7 @@ public class AppLockController {
                 }
             }
         }, "optimizer_app_lock", "PREF_KEY_APP_LOCK_ENABLED");
-        if (AppLockSettings.isEnabled() && AppLockSettings.getLockAmount() > 0) {
+        if (AppLockSettings.isEnabled() && AppLockSettings.getLockedAppCount() > 0) {
             registerUsageAccessListener();
             if (!DeviceUtils.isSupported()) {
                 turnOnAppLock();
@@ -302,7 +302,7 @@ public class AppLockController {
             if (AppLockSettings.getLastTime() == 0) {
                 AppLockSettings.setLastTime(System.currentTimeMillis());
             }
-            this.lockType = AppLockSettings.getRelockType();
+            this.lockType = AppLockSettings.getRelockMode();
             // Config is reread on each enable: 3 toasts by default, and the call whitelist is
             // replaced rather than merged.
             this.unlockToastAmount = ConfigReader.getInt(3, new String[]{"Application", "Modules", "AppLock", "UnlockToastOnOtherAppAmount"});
@@ -348,7 +348,7 @@ public class AppLockController {
             AppLockThemeManager manager = AppLockThemeManager.getInstance();
             new StringBuilder("AppLockThemeManager startAndUpdateThemeResource() appLockThemePackageName IS ").append(manager.themeState.packageName);
             manager.prefListener = new ThemePrefObserver(manager, new Handler(Looper.getMainLooper()));
-            PreferenceStore.bind(AppContext.getContext(), manager.prefListener, "optimizer_app_lock_theme", "PREF_KEY_APP_LOCK_THEME_PACKAGE_NAME");
+            PreferenceStore.registerObserver(AppContext.getContext(), manager.prefListener, "optimizer_app_lock_theme", "PREF_KEY_APP_LOCK_THEME_PACKAGE_NAME");
             manager.uriObserver = new ThemeUriObserver(manager, new Handler());
             AppContext.getContext().getContentResolver().registerContentObserver(AppLockSettings.getLockUri(), true, manager.uriObserver);
             if (ThemeChecker.isInstalled(manager.themeState.packageName)) {
@@ -406,7 +406,7 @@ public class AppLockController {
             }
             if (processor.lockListener != null) {
                 LockWindowController lockWindow = processor.lockListener;
-                PreferenceStore.unbind(AppContext.getContext(), lockWindow.settingsObserver);
+                PreferenceStore.unregisterObserver(AppContext.getContext(), lockWindow.settingsObserver);
                 if (lockWindow.lockView != null) {
                     lockWindow.hideLockView();
                     LockAppView lockView = lockWindow.lockView;

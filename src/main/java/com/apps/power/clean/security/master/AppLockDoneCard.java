@@ -70,7 +70,7 @@ public final class AppLockDoneCard implements CardItem {
 
             String packageName = next.packageName;
 
-            String charSequence = AppInfoSource.getLookup().getLabel(next);
+            String charSequence = AppInfoSource.getInstance().getAppLabel(next);
 
             // Apps with an empty package name or label are skipped and do not use up a slot.
             if (!TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(charSequence)) {
@@ -173,6 +173,6 @@ public final class AppLockDoneCard implements CardItem {
     @Override
     public final boolean isValid() {
         // The card is offered only to non-pro users.
-        return !AppLockSettings.isPro();
+        return !LicenseChecker.isPremium();
     }
 }

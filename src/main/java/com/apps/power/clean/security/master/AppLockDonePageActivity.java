@@ -145,8 +145,8 @@ public class AppLockDonePageActivity extends StatusBarActivity {
         // On API 19 and above the status bar is translucent, so the layout is padded down by its
         // height.
         if (Build.VERSION.SDK_INT >= 19) {
-            StatusBarHelper.setTranslucent(this);
-            StatusBarHelper.applyStatusBarColor(this);
+            StatusBarHelper.setTransparent(this);
+            StatusBarHelper.setStatusBarTint(this);
             RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.m_);
             relativeLayout.setPadding(relativeLayout.getPaddingLeft(), relativeLayout.getPaddingTop() + StatusBarHelper.getStatusBarHeight((Context) this), relativeLayout.getPaddingRight(), relativeLayout.getPaddingBottom());
         }

@@ -40,7 +40,7 @@ public class AppLockExternalActivity extends BaseActivity
 		appDesc = getIntent().getStringExtra("INTENT_EXTRA_APP_DESC");
 		placementName = getIntent().getStringExtra("INTENT_EXTRA_PLACEMENT_NAME");
 
-		ActivityUtils.prepare(this);
+		StatusBarHelper.setTransparent(this);
 
 		ExternalContentDialog contentDialog = new ExternalContentDialog(this);
 		// Finishing on dismiss means the activity never stays open without its dialog, including

@@ -53,8 +53,8 @@ public class AppLockGuideActivity extends PasswordGuardActivity {
             }
 
             AppInfoLookup.AppInfoSource appDataSource = null;
-            String label1 = appDataSource.getLabelLoader().getLabel(first.appInfo);
-            String label2 = appDataSource.getLabelLoader().getLabel(second.appInfo);
+            String label1 = appDataSource.getInstance().getAppLabel(first.appInfo);
+            String label2 = appDataSource.getInstance().getAppLabel(second.appInfo);
             if ((label1 == null) || (label2 == null)) {
                 return result;
             }
@@ -400,7 +400,7 @@ public class AppLockGuideActivity extends PasswordGuardActivity {
                 final AppViewHolder holder = (AppViewHolder)viewHolder;
                 // Undoes the header offset. For example, position 3 maps to apps[2].
                 final AppLoadTask.AppItem app = apps.get(headerView != null ? position - 1 : position);
-                String label = ((AppInfoLookup.AppInfoSource) null).getLabelLoader().getLabel(app.appInfo);
+                String label = ((AppInfoLookup.AppInfoSource) null).getInstance().getAppLabel(app.appInfo);
                 holder.nameView.setText(label);
                 ImageLoader.with(AppLockGuideActivity.this).load(app.appInfo.packageName).into(holder.iconView);
 

@@ -9,14 +9,14 @@ import java.util.List;
 
 public final class AppLockHelper {
     static void openLockScreen(ContentCallback callback) {
-        Intent i = new Intent(AppContext.get(), AppLockGuideActivity.class);
+        Intent i = new Intent(AppContext.getContext(), AppLockGuideActivity.class);
         i.putExtra("INTENT_EXTRA_ENTRANCE", "ENTRANCE_VALUE_OTHER");
         // NEW_TASK is required when starting from the application context rather than an activity.
         // CLEAR_TOP with SINGLE_TOP reuses a guide screen already on top of the stack.
         i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
                 | Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        AppContext.get().startActivity(i);
+        AppContext.getContext().startActivity(i);
         // Counted before the callback; this count is what ClickCountLimit is compared against.
         incrementClickCount();
         // The callback is optional.
@@ -26,7 +26,7 @@ public final class AppLockHelper {
     }
 
     static void recordPromotion() {
-        PreferenceStore store = PreferenceStore.of(AppContext.get(), "optimizer_app_lock_content");
+        PreferenceStore store = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_app_lock_content");
         int hasPromotedCount = store.getInt("APP_LOCK_HAS_PROMOTED_COUNT", 0);
 
         // The count and timestamp feed the DisplayCountLimit and interval checks in
@@ -36,7 +36,7 @@ public final class AppLockHelper {
     }
 
     static void incrementClickCount() {
-        PreferenceStore store1 = PreferenceStore.of(AppContext.get(), "optimizer_app_lock_content");
+        PreferenceStore store1 = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_app_lock_content");
         int clickedCount = store1.getInt("APP_LOCK_CLICKED_COUNT", 0);
 
         store1.putInt("APP_LOCK_CLICKED_COUNT", clickedCount + 1);
@@ -49,7 +49,7 @@ public final class AppLockHelper {
             int length = Math.min(iconsArray.length, applicationInfos.size());
             for(int i = 0; i < length; ++i) {
                 ApplicationInfo applicationInfo = applicationInfos.get(i);
-                ImageLoader.with(AppContext.get()).load(applicationInfo.packageName).into(iconsArray[i]);
+                ImageLoader.with(AppContext.getContext()).load(applicationInfo.packageName).into(iconsArray[i]);
                 iconsArray[i].setVisibility(View.VISIBLE);
             }
 

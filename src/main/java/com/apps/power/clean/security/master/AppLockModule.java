@@ -12,7 +12,7 @@ public final class AppLockModule implements ContentCreator, BoostContent, Banner
     private static boolean shouldShowContent() {
         boolean eligible = true;
         if(RemoteConfig2.getBoolean(false, new String[]{"Application", "ContentRecommendRule", "Content", "AppLock", "Enable"})) {
-            PreferenceStore sp = PreferenceStore.of(AppContext.get(), "optimizer_app_lock_content");
+            PreferenceStore sp = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_app_lock_content");
             int hasPromotedCount = sp.getInt("APP_LOCK_HAS_PROMOTED_COUNT", 0);
             int  maxCount = RemoteConfig2.getInt(0, new String[]{"Application", "ContentRecommendRule", "Content", "AppLock", "DisplayCountLimit"});
             if(hasPromotedCount < maxCount) {
@@ -22,7 +22,7 @@ public final class AppLockModule implements ContentCreator, BoostContent, Banner
                 // e.g. 0.5 h is 1,800,000 ms.
                 if(System.currentTimeMillis() - lastPromotedTime >= ((long)(interval * 60.0f * 60.0f * 1000.0f))) {
                     int clickedCount = sp.getInt("APP_LOCK_CLICKED_COUNT", 0);
-                    if(clickedCount < RemoteConfig2.getInt(2, new String[]{"Application", "ContentRecommendRule", "Content", "AppLock", "ClickCountLimit"}) && !AppLockSettings.isAppLockSuppressed()) {
+                    if(clickedCount < RemoteConfig2.getInt(2, new String[]{"Application", "ContentRecommendRule", "Content", "AppLock", "ClickCountLimit"}) && !AppLockSettings.isAppLockSetUp()) {
                         return eligible;
                     }
                 }

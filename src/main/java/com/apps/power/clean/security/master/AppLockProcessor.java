@@ -34,7 +34,7 @@ public class AppLockProcessor {
     private AtomicBoolean unlockRequested = new AtomicBoolean();
 
     private AppLockProcessor() {
-        prefs = PreferenceStore.open(AppContext.getContext(), "optimizer_app_lock_work");
+        prefs = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_app_lock_work");
     }
 
     /**
@@ -75,7 +75,7 @@ public class AppLockProcessor {
         this.lockType = lockType;
         // The disguise is used only after markUnlockRequested has been called and only for a
         // package in the locked list; nextLockType consumes it once.
-        shouldDisguise = unlockRequested.get() && AppLockSettings.isLockedApp(packageName);
+        shouldDisguise = unlockRequested.get() && AppLockSettings.isAppLocked(packageName);
         new StringBuilder("LockProcessor performToLockApp() appLabel = ").append(appLabel).append(" packageName = ").append(packageName).append(" shouldDisguiseThisApp = ").append(this.shouldDisguise);
         if (needsActivityLock()) {
             // Setting cancelled before the delay runs stops the recheck below.
@@ -130,9 +130,9 @@ public class AppLockProcessor {
                                     lockController.skipPackageName = "";
                                 } else if (!lockController.skippedPackages.contains(foregroundPackage) &&
                                         (!AppLockManager.isAppLockUsable() || !lockController.whiteList.contains(foregroundPackage))) {
-                                    ApplicationInfo info = AppInfoLookup.AppInfoSource.getLookup().getApplicationInfo(foregroundPackage);
+                                    ApplicationInfo info = AppInfoLookup.AppInfoSource.getInstance().getApplicationInfo(foregroundPackage);
                                     if (info != null) {
-                                        String label = AppInfoLookup.AppInfoSource.getLookup().getAppLabel(info);
+                                        String label = AppInfoLookup.AppInfoSource.getInstance().getAppLabel(info);
                                         // A lock needs an installed app with a non-empty label.
                                         if (!TextUtils.isEmpty(label)) {
                                             AppLockProcessor.getInstance().startLock(label, foregroundPackage, lockController.getBackgroundColor(foregroundPackage));

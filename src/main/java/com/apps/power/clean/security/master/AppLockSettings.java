@@ -75,10 +75,6 @@ public final class AppLockSettings {
         writeMap("PREF_KEY_LOCKED_APPS", apps);
     }
 
-    public static void addLockedApp(String packageName) {
-        lockApp(packageName);
-    }
-
     public static synchronized void unlockApp(String packageName) {
         Map<String, Long> apps = getLockedApps();
         if (apps.remove(packageName) != null) {
@@ -86,20 +82,8 @@ public final class AppLockSettings {
         }
     }
 
-    public static void removeLockedApp(String packageName) {
-        unlockApp(packageName);
-    }
-
-    public static void removeLockedPackage(String packageName) {
-        unlockApp(packageName);
-    }
-
     public static boolean isAppLocked(String packageName) {
         return !TextUtils.isEmpty(packageName) && getLockedApps().containsKey(packageName);
-    }
-
-    public static boolean isLockedApp(String packageName) {
-        return isAppLocked(packageName);
     }
 
     /**
@@ -111,14 +95,6 @@ public final class AppLockSettings {
 
     public static int getLockedAppCount() {
         return getLockedApps().size();
-    }
-
-    public static int getLockedCount() {
-        return getLockedAppCount();
-    }
-
-    public static int getLockAmount() {
-        return getLockedAppCount();
     }
 
     // On / off
@@ -135,10 +111,6 @@ public final class AppLockSettings {
     public static void enableAppLock() {
         prefs().putBoolean("PREF_KEY_APP_LOCK_PENDING", false);
         setEnabled(true);
-    }
-
-    public static void disableAppLock() {
-        setEnabled(false);
     }
 
     /**
@@ -173,16 +145,8 @@ public final class AppLockSettings {
         return hasPassword() && getLockedAppCount() > 0;
     }
 
-    public static boolean isAppLockSuppressed() {
-        return isAppLockSetUp();
-    }
-
     public static boolean isRecommendEnabled() {
         return !isAppLockSetUp();
-    }
-
-    public static boolean isPro() {
-        return LicenseChecker.isPremium();
     }
 
     public static void recordUsageAccessRequest() {
@@ -216,10 +180,6 @@ public final class AppLockSettings {
         return prefs().getInt("PREF_KEY_LOCK_TYPE", LOCK_TYPE_PATTERN);
     }
 
-    public static int getLockMode() {
-        return getLockType();
-    }
-
     public static void setLockType(int type) {
         prefs().putInt("PREF_KEY_LOCK_TYPE", type);
     }
@@ -249,20 +209,8 @@ public final class AppLockSettings {
         return prefs().getBoolean("PREF_KEY_PATTERN_PATH_HIDDEN", false);
     }
 
-    public static boolean isPathHidden() {
-        return isPatternPathHidden();
-    }
-
     public static void setPatternPathHidden(boolean hidden) {
         prefs().putBoolean("PREF_KEY_PATTERN_PATH_HIDDEN", hidden);
-    }
-
-    public static boolean isPatternOptionDisabled() {
-        return isPatternPathHidden();
-    }
-
-    public static void setPatternOptionDisabled(boolean disabled) {
-        setPatternPathHidden(disabled);
     }
 
     public static void setFingerprintEnabled(boolean enabled) {
@@ -277,10 +225,6 @@ public final class AppLockSettings {
 
     public static int getRelockMode() {
         return prefs().getInt("PREF_KEY_RELOCK_TYPE", 2);
-    }
-
-    public static int getRelockType() {
-        return getRelockMode();
     }
 
     public static void setRelockMode(int mode) {
@@ -349,10 +293,6 @@ public final class AppLockSettings {
         return prefs().getInt("PREF_KEY_INTRUDER_SELFIE_ATTEMPTS", 3);
     }
 
-    public static int getIntruderAttemptThreshold() {
-        return getIntruderSelfieAttempts();
-    }
-
     public static void setIntruderPhotoSaved(boolean saved) {
         prefs().putBoolean("PREF_KEY_INTRUDER_PHOTO_SAVED", saved);
     }
@@ -382,6 +322,7 @@ public final class AppLockSettings {
 
     public static void enableDisguiseLock() {
         setDisguiseState(1);
+        AppLockProcessor.getInstance().markUnlockRequested();
     }
 
     public static boolean isLockScreenEnabled() {
@@ -430,10 +371,6 @@ public final class AppLockSettings {
         return prefs().getInt("PREF_KEY_SECURITY_QUESTION_STATE", -1);
     }
 
-    public static int getSecurityQuestionId() {
-        return getSecurityQuestionState();
-    }
-
     public static void setSecurityQuestionState(int state) {
         prefs().putInt("PREF_KEY_SECURITY_QUESTION_STATE", state);
     }
@@ -441,14 +378,6 @@ public final class AppLockSettings {
     /** -1 or 1: question or Google account, else the hint; 3: question or account only. */
     public static int getPasswordResetMethod() {
         return prefs().getInt("PREF_KEY_PASSWORD_RESET_METHOD", -1);
-    }
-
-    public static int getRecoveryType() {
-        return getPasswordResetMethod();
-    }
-
-    public static boolean isPasswordResetEnabled() {
-        return hasSecurityQuestion();
     }
 
     public static String getEmail() {
@@ -461,13 +390,13 @@ public final class AppLockSettings {
 
     // Packages let through for a while (Settings during a guide, Google services during reset)
 
-    private static synchronized void exempt(String packageName) {
+    public static synchronized void exempt(String packageName) {
         Map<String, Long> map = readMap("PREF_KEY_EXEMPT_PACKAGES");
         map.put(packageName, System.currentTimeMillis() + EXEMPTION_MILLIS);
         writeMap("PREF_KEY_EXEMPT_PACKAGES", map);
     }
 
-    private static synchronized void unexempt(String packageName) {
+    public static synchronized void unexempt(String packageName) {
         Map<String, Long> map = readMap("PREF_KEY_EXEMPT_PACKAGES");
         if (map.remove(packageName) != null) {
             writeMap("PREF_KEY_EXEMPT_PACKAGES", map);
@@ -477,91 +406,5 @@ public final class AppLockSettings {
     public static boolean isExempted(String packageName) {
         Long until = readMap("PREF_KEY_EXEMPT_PACKAGES").get(packageName);
         return until != null && until > System.currentTimeMillis();
-    }
-
-    public static void skipLockFor(String packageName) {
-        exempt(packageName);
-    }
-
-    public static void skipLockOnce(String packageName) {
-        exempt(packageName);
-    }
-
-    public static void skipLockForGuide(String packageName) {
-        exempt(packageName);
-    }
-
-    public static void skipPackage(String packageName) {
-        exempt(packageName);
-    }
-
-    public static void allowPackage(String packageName) {
-        exempt(packageName);
-    }
-
-    public static void ignorePackage(String packageName) {
-        exempt(packageName);
-    }
-
-    public static void temporarilyUnlock(String packageName) {
-        exempt(packageName);
-    }
-
-    public static void setTemporaryAllowedPackage(String packageName) {
-        exempt(packageName);
-    }
-
-    public static void setTemporaryUnlockPackage(String packageName) {
-        exempt(packageName);
-    }
-
-    public static void unlockPackage(String packageName) {
-        exempt(packageName);
-    }
-
-    public static void lockPackage(String packageName) {
-        unexempt(packageName);
-    }
-
-    public static void addToWhitelist(String packageName) {
-        exempt(packageName);
-    }
-
-    public static void removeFromWhitelist(String packageName) {
-        unexempt(packageName);
-    }
-
-    public static void addIgnoredPackage(String packageName) {
-        exempt(packageName);
-    }
-
-    public static void removeIgnoredPackage(String packageName) {
-        unexempt(packageName);
-    }
-
-    public static void addTempUnlock(String packageName) {
-        exempt(packageName);
-    }
-
-    public static void removeTempUnlock(String packageName) {
-        unexempt(packageName);
-    }
-
-    public static void addSkipPackage(String packageName) {
-        exempt(packageName);
-    }
-
-    public static void removeSkipPackage(String packageName) {
-        unexempt(packageName);
-    }
-
-    /** Settings is let through while the user works in it. */
-    public static void openAppSettings(String packageName) {
-        exempt(packageName);
-    }
-
-    /** Ends the pass given by openAppSettings. */
-    public static void forceStop(String packageName) {
-        unexempt(packageName);
     }
 }

@@ -33,7 +33,7 @@ public final class AppLockThemeManager {
     }
 
     static String readThemePackage() {
-        return PreferenceStore.open(AppContext.getContext(), PREFS_NAME).getString(KEY_THEME_PACKAGE, "");
+        return PreferenceStore.getInstance(AppContext.getContext(), PREFS_NAME).getString(KEY_THEME_PACKAGE, "");
     }
 
     /** Loads the theme package's context; on failure the default theme stays. */

@@ -54,20 +54,20 @@ public final class AppMemoryCleaner {
 
     public final void stop() {
         handler.removeCallbacksAndMessages(null);
-        MemoryCleanManager.CleanManager.getInstance().stopScan(memoryListener);
+        MemoryCleanManager.Holder.getInstance().stopScan(memoryListener);
     }
 
     public final void startScan(final ResultListener listener) {
-        MemoryCleanManager.CleanManager.getInstance().setFilter(AppFilterConfig.createCleanFilter());
-        MemoryCleanManager.CleanManager.getInstance().startScan(true, memoryListener);
+        MemoryCleanManager.Holder.getInstance().setFilter(AppFilterConfig.createCleanFilter());
+        MemoryCleanManager.Holder.getInstance().startScan(true, memoryListener);
         // The scan is stopped after 2000 ms whether or not it has finished; stop() cancels this
         // pending run.
         handler.postDelayed(new Runnable() {
             @Override
             public final void run() {
-                MemoryCleanManager.CleanManager.getInstance().stopScan(memoryListener);
+                MemoryCleanManager.Holder.getInstance().stopScan(memoryListener);
                 if (!collectedMemories.isEmpty()) {
-                    MemoryCleanManager.CleanManager.getInstance().clean(collectedMemories, null, null);
+                    MemoryCleanManager.Holder.getInstance().clean(collectedMemories, null, null);
                 }
                 // At least 100M release.
                 long totalMemorySize = 0;

@@ -20,7 +20,7 @@ final class AppNameComparator implements Comparator
 	public final int compare(Object o, Object o2) {
 		ApplicationInfo first = (ApplicationInfo) o;
 		ApplicationInfo second = (ApplicationInfo) o2;
-		return ((AppInfoLookup.AppInfoSource) null).getAppCache().getAppLabel(first).compareToIgnoreCase(((AppInfoLookup
-				.AppInfoSource) null).getAppCache().getAppLabel(second));
+		return ((AppInfoLookup.AppInfoSource) null).getInstance().getAppLabel(first).compareToIgnoreCase(((AppInfoLookup
+				.AppInfoSource) null).getInstance().getAppLabel(second));
 	}
 }

@@ -17,22 +17,6 @@ public final class AppPackageHelper {
         return AppFilterFactory.prefs(AppContext.getContext());
     }
 
-    public static long getLastScanTime(Context c) {
-        return AppFilterFactory.getLastScanTime(c);
-    }
-
-    public static void setLastScanTime(Context c, long t) {
-        AppFilterFactory.setLastScanTime(c, t);
-    }
-
-    public static boolean hasScanned(Context c) {
-        return AppFilterFactory.hasScanned(c);
-    }
-
-    public static boolean hasScannedBefore(Context c) {
-        return getLastScanTime(c) > 0;
-    }
-
     public static boolean hasScanResult(Context c) {
         return p(c).getBoolean("SCAN_COMPLETED", false);
     }
@@ -46,49 +30,25 @@ public final class AppPackageHelper {
         return p(c).getBoolean("FILE_SCAN_COMPLETED", false);
     }
 
-    public static boolean hasScannedFiles(Context c) {
-        return hasFileScanResult(c);
-    }
-
     public static boolean isFirstScan(Context c) {
-        return !hasScannedBefore(c);
+        return !AppFilterFactory.hasScanRecord(c);
     }
 
     /** True when the last scan is more than three days old. */
     public static boolean needsScan(Context c) {
-        return System.currentTimeMillis() - getLastScanTime(c) >= 259200000L;
+        return System.currentTimeMillis() - AppFilterFactory.getLastScanTime(c) >= 259200000L;
     }
 
     public static void setScannedAppCount(Context c, int n) {
         p(c).putInt("SCANNED_APP_COUNT", n);
     }
 
-    public static void addThreatPackage(Context c, String pkg) {
-        AppFilterFactory.addVirusApp(c, pkg);
-    }
-
     public static int getPendingThreatCount(Context c) {
         return AppFilterFactory.getAppThreatCount(c) + AppFilterFactory.getFileThreatCount(c);
     }
 
-    public static int getPendingIssueCount(Context c) {
-        return AppFilterFactory.getIssueCount(c);
-    }
-
-    public static void setIssueCount(Context c, int n) {
-        AppFilterFactory.setIssueCount(c, n);
-    }
-
     public static void setOtherIssueCount(Context c, int n) {
         p(c).putInt("OTHER_ISSUE_COUNT", n);
-    }
-
-    public static int getBrowsingHistoryCount(Context c) {
-        return AppFilterFactory.getBrowsingHistoryCount(c);
-    }
-
-    public static void setBrowsingHistoryCount(Context c, int n) {
-        AppFilterFactory.setBrowsingHistoryCount(c, n);
     }
 
     public static void saveDisplayCount(Context c, int n) {
@@ -107,10 +67,6 @@ public final class AppPackageHelper {
         p(c).putInt("VIRUS_COUNT", n);
     }
 
-    public static int getFileVirusCount(Context c) {
-        return AppFilterFactory.getFileThreatCount(c);
-    }
-
     public static int getFileRiskCount(Context c) {
         return p(c).getInt("FILE_RISK_COUNT", 0);
     }
@@ -119,16 +75,8 @@ public final class AppPackageHelper {
         p(c).putInt("RISK_COUNT", n);
     }
 
-    public static void setRiskCountCached(Context c, int n) {
-        setRiskCount(c, n);
-    }
-
     public static void setSuggestionCount(Context c, int n) {
         p(c).putInt("SUGGESTION_COUNT", n);
-    }
-
-    public static void setSuggestionCountCached(Context c, int n) {
-        setSuggestionCount(c, n);
     }
 
     public static int getCameraRiskCount(Context c) {
@@ -141,17 +89,9 @@ public final class AppPackageHelper {
 
     /** Records that the user resolved every issue. */
     public static void recordResolveAll(Context c) {
-        setIssueCount(c, 0);
+        AppFilterFactory.setIssueCount(c, 0);
         setRiskCount(c, 0);
         setSuggestionCount(c, 0);
-    }
-
-    public static boolean isRealTimeProtectionEnabled(Context c) {
-        return AppFilterFactory.isRealTimeProtectionEnabled(c);
-    }
-
-    public static boolean isRealTimeProtectionOn(Context c) {
-        return AppFilterFactory.isRealTimeProtectionEnabled(c);
     }
 
     public static void setRealTimeProtection(Context c, boolean on) {

@@ -68,7 +68,7 @@ public final class AppPickerDialog {
             }
             String packageName = apps.get(position).getPackageName();
             ((ImageView) row.getChildAt(0)).setImageDrawable(AppIconUtils.getAppIcon(packageName));
-            ((TextView) row.getChildAt(1)).setText(AppInfoLookup.AppInfoSource.getLookup().getAppName(packageName));
+            ((TextView) row.getChildAt(1)).setText(AppInfoLookup.AppInfoSource.getInstance().getAppName(packageName));
             return row;
         }
     };
@@ -98,7 +98,7 @@ public final class AppPickerDialog {
         Iterator<HSAppInfo> iterator = apps.iterator();
         while (iterator.hasNext()) {
             HSAppInfo app = iterator.next();
-            if (AppInfoLookup.AppInfoSource.getLookup().getApplicationInfo(app.getPackageName()) == null) {
+            if (AppInfoLookup.AppInfoSource.getInstance().getApplicationInfo(app.getPackageName()) == null) {
                 iterator.remove();
                 listener.onAppPicked(app);
             }

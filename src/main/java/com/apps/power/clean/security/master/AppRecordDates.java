@@ -5,14 +5,14 @@ package com.apps.power.clean.security.master;
  */
 public final class AppRecordDates {
     static long getLastInstallDate() {
-        return PreferenceStore.open(AppContext.getContext(), "optimizer_app_action_utils").getLong("PREF_KEY_LAST_INSTALL_RECORD_DATE", 0L);
+        return PreferenceStore.getInstance(AppContext.getContext(), "optimizer_app_action_utils").getLong("PREF_KEY_LAST_INSTALL_RECORD_DATE", 0L);
     }
 
     static long getLastUninstallDate() {
-        return PreferenceStore.open(AppContext.getContext(), "optimizer_app_action_utils").getLong("PREF_KEY_LAST_UNINSTALL_RECORD_DATE", 0L);
+        return PreferenceStore.getInstance(AppContext.getContext(), "optimizer_app_action_utils").getLong("PREF_KEY_LAST_UNINSTALL_RECORD_DATE", 0L);
     }
 
     static long getLastUpdateDate() {
-        return PreferenceStore.open(AppContext.getContext(), "optimizer_app_action_utils").getLong("PREF_KEY_LAST_UPDATE_RECORD_DATE", 0L);
+        return PreferenceStore.getInstance(AppContext.getContext(), "optimizer_app_action_utils").getLong("PREF_KEY_LAST_UPDATE_RECORD_DATE", 0L);
     }
 }

@@ -30,7 +30,7 @@ public final class AppSecurityInspector implements ToastFeature {
     @Override
     public final void check(String str, final CheckCallbacks.CheckCallback featureCallback) {
         // With install scanning disabled, reports false without scanning.
-        if (!AppFilterFactory.isInstallScanEnabled(AppContext.getContext())) {
+        if (!AppFilterFactory.isRealTimeProtectionEnabled(AppContext.getContext())) {
             featureCallback.onResult(false);
             return;
         }
@@ -41,7 +41,7 @@ public final class AppSecurityInspector implements ToastFeature {
         }
         List<HSSecurityInfo> arrayList = new ArrayList<>();
         arrayList.add(new HSSecurityInfo(str));
-        SecurityScanManager.ScannerHolder.getInstance().startScanList(arrayList, new SecurityScanManager.ScanListener() {
+        SecurityManager.SingletonHolder.getInstance().startScanList(arrayList, new SecurityManager.SecurityScanListener() {
             @Override
             public final void onFailed(int i, String str) {
                 featureCallback.onResult(false);
@@ -64,7 +64,7 @@ public final class AppSecurityInspector implements ToastFeature {
                   if (SecurityInfoUtils.isMalicious(hSSecurityInfo)) {
                       // Below API 23 there is no runtime overlay permission, so only the float
                       // window setting is checked there.
-                      boolean canDrawOverlays = (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(AppContext.getContext())) && FloatWindowUtils.isFloatWindowAllowed();
+                      boolean canDrawOverlays = (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(AppContext.getContext())) && OverlayPermissionUtils.canDrawOverlays();
                       LayoutParams layoutParams;
                       if (canDrawOverlays) {
                           final WindowManager windowManager = (WindowManager) AppContext.getContext().getSystemService("window");

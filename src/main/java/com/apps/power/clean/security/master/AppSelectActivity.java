@@ -50,13 +50,13 @@ public class AppSelectActivity extends ToolbarActivity {
 		 Map map = GameBoostPrefs.getMaps()[1];
 
 		final AppInfoLookup.AppInfoSource appInfoSource = null;
-		List<ApplicationInfo> applicationInfos = appInfoSource.getLookup().getApplications();
+		List<ApplicationInfo> applicationInfos = appInfoSource.getInstance().getInstalledApps();
 		List<AppItem> appItems = new ArrayList<>();
 		for (ApplicationInfo applicationInfo : applicationInfos) {
 			if (getPackageManager().getLaunchIntentForPackage(applicationInfo.packageName) != null &&
 			!TextUtils.equals(getPackageName(), applicationInfo.packageName) && (applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) <= 0) {
 					boolean selected = map.keySet().contains(applicationInfo.packageName);
-					appItems.add(new AppItem(appInfoSource.getLookup().getLabel(applicationInfo), applicationInfo.packageName, selected));
+					appItems.add(new AppItem(appInfoSource.getInstance().getAppLabel(applicationInfo), applicationInfo.packageName, selected));
 				}
 			}
 

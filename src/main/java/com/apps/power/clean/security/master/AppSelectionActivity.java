@@ -38,7 +38,7 @@ public class AppSelectionActivity extends ToolbarActivity
 		listView = (ListView) findViewById(2131361896);
 		ArrayList<String> ignoreApps = IgnoreListStore.getIgnoredPackages();
 		List<IgnoreAppAdapter.AppItem> appList = new ArrayList<IgnoreAppAdapter.AppItem>();
-		List<ApplicationInfo> applicationInfoList = ((AppInfoLookup.AppInfoSource) null).getAppCache().getInstalledApps();
+		List<ApplicationInfo> applicationInfoList = ((AppInfoLookup.AppInfoSource) null).getInstance().getInstalledApps();
 		Iterator<ApplicationInfo> iterator = applicationInfoList.iterator();
 		// Called before the loop below reads AppFilterConfig.protectedPackages.
 		AppFilterConfig.createRule();
@@ -50,7 +50,7 @@ public class AppSelectionActivity extends ToolbarActivity
 				iterator.remove();
 				continue;
 			}
-			final String name1 = ((AppInfoLookup.AppInfoSource) null).getAppCache().getAppLabel(applicationInfo);
+			final String name1 = ((AppInfoLookup.AppInfoSource) null).getInstance().getAppLabel(applicationInfo);
 			if (name1 == null) {
 				iterator.remove();
 				continue;
@@ -68,7 +68,7 @@ public class AppSelectionActivity extends ToolbarActivity
 		for (ApplicationInfo applicationInfo : applicationInfoList) {
 			if (!ignoreApps.contains(applicationInfo.packageName) && !getPackageName()
 					.equalsIgnoreCase(applicationInfo.packageName)) {
-				String title = ((AppInfoLookup.AppInfoSource) null).getAppCache().getAppLabel(applicationInfo);
+				String title = ((AppInfoLookup.AppInfoSource) null).getInstance().getAppLabel(applicationInfo);
 				appList.add(new IgnoreAppAdapter.AppItem(title, applicationInfo.packageName));
 			}
 		}

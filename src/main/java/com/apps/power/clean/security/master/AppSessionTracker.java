@@ -18,22 +18,6 @@ public final class AppSessionTracker {
         externalLaunchTime = SystemClock.elapsedRealtime();
     }
 
-    public static void markLeavingApp() {
-        markExternalLaunch();
-    }
-
-    public static void onExternalLaunch() {
-        markExternalLaunch();
-    }
-
-    public static void markSettingsOpen() {
-        markExternalLaunch();
-    }
-
-    public static void resetSession() {
-        markExternalLaunch();
-    }
-
     /** True while the last marked leave is recent. */
     public static boolean isExternalLaunchPending() {
         return externalLaunchTime >= 0

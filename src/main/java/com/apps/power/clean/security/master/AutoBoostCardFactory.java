@@ -11,20 +11,20 @@ import android.view.View;
 public final class AutoBoostCardFactory implements AdapterItem {
     @Override
     public RecyclerView.ViewHolder createViewHolder(Context context) {
-        return new CardViewHolder2(CardViewHolder2.createView(context));
+        return new CardViewHolder2(CardViewHolder2.inflateView(context));
     }
 
     @Override
     public void bindViewHolder(final Context context, SectionedAdapter data, final RecyclerView.ViewHolder holder) {
         if (holder instanceof CardViewHolder2) {
             final CardViewHolder2 cardViewHolder = (CardViewHolder2) holder;
-            cardViewHolder.title.setText(context.getResources().getString(R.string.text_auto_boost));
+            cardViewHolder.titleView.setText(context.getResources().getString(R.string.text_auto_boost));
             if (!(ExternalAdsUtils.shouldShowExternalAds("AutoBooster"))) {
-                cardViewHolder.subtitle.setText(context.getResources().getString(R.string.title_key_auto_booster_subtitle));
+                cardViewHolder.subtitleView.setText(context.getResources().getString(R.string.title_key_auto_booster_subtitle));
             } else {
                 // The subtitle is cleared explicitly, so a recycled holder never keeps text from
                 // an earlier bind.
-                cardViewHolder.subtitle.setText("");
+                cardViewHolder.subtitleView.setText("");
             }
             // The switch is re-read from the stored setting on every bind, because holders are
             // reused.
@@ -50,7 +50,7 @@ public final class AutoBoostCardFactory implements AdapterItem {
 
     @Override
     public int getViewType() {
-        return CardViewHolder2.getViewType();
+        return CardViewHolder2.getLayoutId();
     }
 
     @Override

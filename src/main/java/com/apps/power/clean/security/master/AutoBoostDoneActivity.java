@@ -25,7 +25,7 @@ public class AutoBoostDoneActivity extends StatusBarActivity {
         // let the toolbar container start below the status bar
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             StatusBarHelper.setTransparent(this);
-            StatusBarHelper.setFullscreenLayout(this);
+            StatusBarHelper.setTransparent(this);
 
             RelativeLayout toolbarContainer = (RelativeLayout) findViewById(R.id.toolbar_container);
             toolbarContainer.setPadding(

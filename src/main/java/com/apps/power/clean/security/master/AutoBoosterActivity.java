@@ -127,7 +127,7 @@ public class AutoBoosterActivity extends LanguageActivity {
                             // Do nothing.
                         }
                     });
-                    adView.loadAd(new AdLoadCallback.Listener() {
+                    adView.load(new AdLoadCallback.Listener() {
                         @Override
                         public final void onAdLoaded() {
                             adReady = true;

@@ -169,7 +169,7 @@ public class AutoBoosterAnimActivity extends LanguageActivity {
         }
         animationController.stop();
         if (adView != null) {
-            adView.destroy();
+            adView.release();
         }
     }
 

@@ -42,7 +42,7 @@ public final class AutoBoosterContentAction implements ContentPlacement {
 
         // Uses the same store and keys that AutoBoosterContentRule reads. The count and time are
         // written right after the page is started.
-        PreferenceStore store = PreferenceStore.get(AppContext.getContext(), "optimizer_auto_booster_content");
+        PreferenceStore store = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_auto_booster_content");
         int count = store.getInt("AUTO_BOOSTER_HAS_PROMOTED_COUNT", 0);
         store.putInt("AUTO_BOOSTER_HAS_PROMOTED_COUNT", count + 1);
         store.putLong("AUTO_BOOSTER_LAST_PROMOTED_TIME", System.currentTimeMillis());

@@ -16,7 +16,7 @@ public final class AutoBoosterContentRule implements ContentCreator {
         String[] keys = {"Application", "ContentRecommendRule", "Content", "AutoBooster", "Enable"};
         // Off unless remote config enables it, since the default is false.
         if (RemoteConfig2.getBoolean(false, keys)) {
-            PreferenceStore store = PreferenceStore.get(AppContext.getContext(), "optimizer_auto_booster_content");
+            PreferenceStore store = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_auto_booster_content");
             int hasPromotedCount = store.getInt("AUTO_BOOSTER_HAS_PROMOTED_COUNT", 0);
             long lastPromotedTime = store.getLong("AUTO_BOOSTER_LAST_PROMOTED_TIME", 0L);
 

@@ -17,7 +17,7 @@ public final class AutoBoosterUserPresentTrigger implements UserPresentContent {
         if (!AutoBoosterUtils.isAutoBoosterOpened(AppContext.getContext())) {
             validityCallback.onValidity(false);
         } else {
-            long lastBoostTime = PreferenceStore.get(AppContext.getContext(), "optimizer_smart_locker_utils").getLong("PREF_KEY_LAST_BOOST_TIME", 0L);
+            long lastBoostTime = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_smart_locker_utils").getLong("PREF_KEY_LAST_BOOST_TIME", 0L);
             // No launch within one minute of the last boost recorded in the smart locker store.
             if (System.currentTimeMillis() - lastBoostTime < 60000L) {
                 validityCallback.onValidity(false);

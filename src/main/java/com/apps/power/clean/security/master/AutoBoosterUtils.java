@@ -330,7 +330,7 @@ public class AutoBoosterUtils extends ContentProvider {
         ProviderCalls.call(baseUri(context), "METHOD_SET_CALL_REMINDER_SWITCH", null, bundle);
         // The change is announced here on the client side; the provider's case for this method
         // sends no notification.
-        AppContext.get().getContentResolver().notifyChange(AutoBoosterUtils.pathUri(AppContext.get(), "PATH_CALL_REMINDER_SWITCH"), null);
+        AppContext.getContext().getContentResolver().notifyChange(AutoBoosterUtils.pathUri(AppContext.getContext(), "PATH_CALL_REMINDER_SWITCH"), null);
     }
 
     public static boolean isNotificationCpuOn(Context context) {
@@ -365,7 +365,7 @@ public class AutoBoosterUtils extends ContentProvider {
         ProviderCalls.call(baseUri(context), "METHOD_SET_MESSAGE_REMINDER_SWITCH", null, bundle);
         // Like the call reminder, the notification comes from the helper and not from the
         // provider.
-        context.getContentResolver().notifyChange(AutoBoosterUtils.pathUri(AppContext.get(), "PATH_MESSAGE_REMINDER_SWITCH"), null);
+        context.getContentResolver().notifyChange(AutoBoosterUtils.pathUri(AppContext.getContext(), "PATH_MESSAGE_REMINDER_SWITCH"), null);
     }
 
     public static boolean isNotificationAbnormalDataUsageOn(Context context) {
@@ -461,13 +461,13 @@ public class AutoBoosterUtils extends ContentProvider {
     public Bundle call(String method, String arg, Bundle extras) {
         Bundle bundle = new Bundle();
         // The store is opened on every call, and nothing is cached in the provider between calls.
-        PreferenceStore storage = PreferenceStore.open(getContext(), "optimizer_setting");
+        PreferenceStore storage = PreferenceStore.getInstance(getContext(), "optimizer_setting");
         switch (method) {
             case "METHOD_SWITCH_TEMPERATURE_UNIT":
                 // The preference key is spelled PREF_LEY_ here. It must stay identical to the key
                 // read under METHOD_IS_TEMPERATURE_CELSIUS_UNIT, or the stored unit is never seen.
                 storage.putBoolean("PREF_LEY_SWITCH_TEMPERATURE_UNIT", extras.getBoolean("KEY_IS_OPEN"));
-                AppContext.get().getContentResolver().notifyChange(AutoBoosterUtils.pathUri(AppContext.get(), "PATH_TEMPERATURE_UNIT_SWITCH"), null);
+                AppContext.getContext().getContentResolver().notifyChange(AutoBoosterUtils.pathUri(AppContext.getContext(), "PATH_TEMPERATURE_UNIT_SWITCH"), null);
                 break;
             case "METHOD_SWITCH_SMART_CHARGING":
                 boolean open = extras.getBoolean("KEY_IS_OPEN");
@@ -478,7 +478,7 @@ public class AutoBoosterUtils extends ContentProvider {
                 if (!open) {
                     storage.putBoolean("PREF_KEY_IS_SMART_CHARGING_USER_CLOSED_BEFORE", true);
                 }
-                getContext().getContentResolver().notifyChange(AutoBoosterUtils.pathUri(AppContext.get(), "PATH_SMART_CHARGING_SWITCH"), null);
+                getContext().getContentResolver().notifyChange(AutoBoosterUtils.pathUri(AppContext.getContext(), "PATH_SMART_CHARGING_SWITCH"), null);
                 break;
             case "METHOD_SWITCH_SMART_LOCKER":
                 boolean smartLockerSwitch = extras.getBoolean("KEY_IS_OPEN");
@@ -486,7 +486,7 @@ public class AutoBoosterUtils extends ContentProvider {
                 if (!smartLockerSwitch) {
                     storage.putBoolean("PREF_KEY_IS_SMART_LOCKER_USER_CLOSED_BEFORE", true);
                 }
-                getContext().getContentResolver().notifyChange(AutoBoosterUtils.pathUri(AppContext.get(), "PATH_SMART_LOCK_SWITCH"), null);
+                getContext().getContentResolver().notifyChange(AutoBoosterUtils.pathUri(AppContext.getContext(), "PATH_SMART_LOCK_SWITCH"), null);
                 break;
             case "METHOD_IS_SMART_LOCKER_USER_CLOSED_BEFORE":
                 bundle.putBoolean("KEY_IS_OPEN", storage.getBoolean("PREF_KEY_IS_SMART_LOCKER_USER_CLOSED_BEFORE", false));
@@ -536,7 +536,7 @@ public class AutoBoosterUtils extends ContentProvider {
                 break;
             case "METHOD_SET_CHARGING_REPORT_SWITCH":
                 storage.putBoolean("PREF_KEY_CHARGING_REPORT_SWITCH", extras.getBoolean("KEY_IS_OPEN"));
-                AppContext.get().getContentResolver().notifyChange(AutoBoosterUtils.pathUri(getContext(), "PATH_CHARGING_REPORT_SWITCH"), null);
+                AppContext.getContext().getContentResolver().notifyChange(AutoBoosterUtils.pathUri(getContext(), "PATH_CHARGING_REPORT_SWITCH"), null);
                 break;
             case "METHOD_GET_CHARGING_REPORT_SWITCH":
                 bundle.putBoolean("KEY_IS_OPEN", storage.getBoolean("PREF_KEY_CHARGING_REPORT_SWITCH", false));

@@ -86,7 +86,7 @@ final class AvlScanListener implements AVLScanListener {
 				}
 				// Cleared after every completed scan, so only the first scan after the flag is set
 				// gets timed.
-				PreferenceStore.getStore(AppContext.getContext(), "LIB_CLEAN_PREFS")
+				PreferenceStore.getInstance(AppContext.getContext(), "LIB_CLEAN_PREFS")
 						.putBoolean("FIRST_SCAN_AFTER_UPDATE_AVL", false);
 				task.scanner.finishScan();
 				AppInfoDatabase database = AppInfoDatabase.getInstance();

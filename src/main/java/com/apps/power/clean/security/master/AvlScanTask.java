@@ -27,7 +27,7 @@ final class AvlScanTask implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			boolean firstScanAfterUpdate = PreferenceStore.getStore(AppContext.getContext(),
+			boolean firstScanAfterUpdate = PreferenceStore.getInstance(AppContext.getContext(),
 					"LIB_CLEAN_PREFS").getBoolean("FIRST_SCAN_AFTER_UPDATE_AVL", false);
 			// Taken before the apps are listed, so the measured time includes that step.
 			long startTime = SystemClock.currentThreadTimeMillis();

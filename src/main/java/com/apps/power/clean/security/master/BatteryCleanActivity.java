@@ -178,8 +178,8 @@ public class BatteryCleanActivity extends ToolbarActivity {
     @Override
     protected final void applyToolbarColor() {
         if (Build.VERSION.SDK_INT >= 19) {
-            StatusBarHelper.prepareStatusBar(this);
-            StatusBarHelper.styleStatusBar(this);
+            StatusBarHelper.setTransparent(this);
+            StatusBarHelper.setTransparent(this);
 
             View actionBar = findViewById(R.id.actionbar_shadow);
             actionBar.setPadding(0, StatusBarHelper.getStatusBarHeight(this), 0, 0);
@@ -324,7 +324,7 @@ public class BatteryCleanActivity extends ToolbarActivity {
                         // The on-screen sequence starts when cleaning starts, and after that it is
                         // paced only by its own animations. Progress and failure callbacks do
                         // nothing, so the list plays out either way.
-                        MemoryCleanManager.CleanerHolder.getInstance().startClean(toBeCleanedAppList, new MemoryCleanManager.CleanListener() {
+                        MemoryCleanManager.Holder.getInstance().clean(toBeCleanedAppList, new MemoryCleanManager.CleanListener() {
                             @Override
                             public void onStarted() {
                                 showNextItem(BatteryCleanActivity.this);

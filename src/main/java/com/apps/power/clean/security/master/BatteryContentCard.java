@@ -36,7 +36,7 @@ public final class BatteryContentCard implements ContentCard2 {
         // The timestamp is written when the view is built, not on click.
         // BatteryContentFactory.checkValid2 reads it to keep the TimeIntervalInHour gap between
         // displays.
-        PreferenceStore.getPreferences(AppContext.getContext(), "optimizer_battery_content").putLong("PREF_KEY_BATTERY_LAST_DISPLAY_TIMESTAMP", System.currentTimeMillis());
+        PreferenceStore.getInstance(AppContext.getContext(), "optimizer_battery_content").putLong("PREF_KEY_BATTERY_LAST_DISPLAY_TIMESTAMP", System.currentTimeMillis());
         View view = LayoutInflater.from(AppContext.getContext()).inflate(R.layout.content_grid_card_battery, null);
 
         ImageView cardImageView = (ImageView) view.findViewById(R.id.card_image);

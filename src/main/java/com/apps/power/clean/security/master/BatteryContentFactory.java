@@ -34,7 +34,7 @@ public final class BatteryContentFactory implements ContentCreator2 {
                 if ((currentTime - lastCleanTime) < recentCleanTimeCheck * 60 * 60 * 1000) {
                     valid = false;
                 } else {
-                    long lastCleanTimeStamp = PreferenceStore.getPreferences(AppContext.getContext(), "optimizer_battery_content").getLong("PREF_KEY_BATTERY_LAST_DISPLAY_TIMESTAMP", 0);
+                    long lastCleanTimeStamp = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_battery_content").getLong("PREF_KEY_BATTERY_LAST_DISPLAY_TIMESTAMP", 0);
                     float timeInterval = RemoteConfig2.getFloat(6, new String[]{"Application", "ContentRecommendRule", "Content", "Battery", "TimeIntervalInHour"});
                     // The default 6 hours is 21,600,000 ms. A card that was never shown reads 0
                     // here, so this check passes.

@@ -39,8 +39,8 @@ public class BatteryDoneActivity extends ToolbarActivity {
     @Override
     protected final void applyToolbarColor() {
         if (Build.VERSION.SDK_INT >= 19) {
-            StatusBarHelper.prepareStatusBar(this);
-            StatusBarHelper.styleStatusBar(this);
+            StatusBarHelper.setTransparent(this);
+            StatusBarHelper.setTransparent(this);
 
             View actionBar = findViewById(R.id.actionbar_shadow);
             actionBar.setPadding(0, StatusBarHelper.getStatusBarHeight(this), 0, 0);

@@ -61,7 +61,7 @@ public final class BatteryExternalContent implements DisconnectedContent, Batter
                         callback.onValidity(result);
                     }
                 };
-                if (!DeviceUtils.isSupported(AppContext.getContext())) {
+                if (!DeviceUtils.isSupported()) {
                     resultCallback.onResult(false);
                     return;
                 }
@@ -78,7 +78,7 @@ public final class BatteryExternalContent implements DisconnectedContent, Batter
                     return;
                 }
 
-                PreferenceStore sp = PreferenceStore.getPreferences(AppContext.getContext(), "optimizer_battery_over_consumed_external_content");
+                PreferenceStore sp = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_battery_over_consumed_external_content");
                 long lastDisplayTime = sp.getLong("PREF_KEY_BATTERY_OVER_CONSUMED_LAST_DISPLAY_TIME", 0);
                 displayCount = sp.getInt("PREF_KEY_BATTERY_OVER_CONSUMED_DISPLAY_COUNT", 0);
                 int timerInterval = RemoteConfig2.getInt(0, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "Battery", "TimeIntervalInHour"});
@@ -248,7 +248,7 @@ public final class BatteryExternalContent implements DisconnectedContent, Batter
                 "Placement_Content", placementName + "_BatteryExternalUserPresentDelaydeABatteryOverConsumed",
                 "Placement_Content_Controller", placementName + "_BatteryExternalUserPresentDelaydeABatteryOverConsumed_" + controllerName,
                 "osversion", "" + Build.VERSION.SDK_INT});
-        PreferenceStore sp = PreferenceStore.getPreferences(AppContext.getContext(), "optimizer_battery_over_consumed_external_content");
+        PreferenceStore sp = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_battery_over_consumed_external_content");
         sp.putLong("PREF_KEY_BATTERY_OVER_CONSUMED_LAST_DISPLAY_TIME", System.currentTimeMillis());
         sp.putInt("PREF_KEY_BATTERY_OVER_CONSUMED_DISPLAY_COUNT", displayCount);
     }
@@ -267,15 +267,15 @@ public final class BatteryExternalContent implements DisconnectedContent, Batter
         PendingIntent pendingIntent = PendingIntent.getActivity(AppContext.getContext(), 803023, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         RemoteViews remoteViews = new RemoteViews(AppContext.getContext().getPackageName(), 2131493291);
-        remoteViews.setImageViewBitmap(R.id.icon, BitmapUtils.loadScaledBitmap(AppContext.getContext(), 2131231761, BitmapUtils.dpToPx(AppContext.getContext(), 40), BitmapUtils.dpToPx(AppContext.getContext(), 40)));
+        remoteViews.setImageViewBitmap(R.id.icon, BitmapUtils.getBitmap(AppContext.getContext(), 2131231761, BitmapUtils.dpToPx(AppContext.getContext(), 40), BitmapUtils.dpToPx(AppContext.getContext(), 40)));
         remoteViews.setOnClickPendingIntent(2131362199, pendingIntent);
 
         // Computed once before the writes below. The chosen variant becomes the stored state, and
         // the clicked flag is cleared.
         int displayState = DisplayState.getDisplayState();
-        PreferenceStore.getPreferences(AppContext.getContext(), "optimizer_battery_over_consumed_external_content")
+        PreferenceStore.getInstance(AppContext.getContext(), "optimizer_battery_over_consumed_external_content")
                 .putInt("PREF_KEY_BATTERY_OVER_CONSUMED_LAST_DISPLAY_STATE", DisplayState.getDisplayState());
-        PreferenceStore.getPreferences(AppContext.getContext(), "optimizer_battery_over_consumed_external_content")
+        PreferenceStore.getInstance(AppContext.getContext(), "optimizer_battery_over_consumed_external_content")
                 .putBoolean("PREF_KEY_BATTERY_OVER_CONSUMED_LAST_DISPLAY_CLICKED", false);
         // Variant 0 shows how many apps the cached scan found; variant 1 shows fixed text. Any
         // other value keeps the layout's own text.
@@ -326,14 +326,14 @@ public final class BatteryExternalContent implements DisconnectedContent, Batter
     public static final class DisplayState {
         // Alternates between the two notification variants unless the last one was clicked.
         static int getDisplayState() {
-            boolean lastClicked = PreferenceStore.getPreferences(AppContext.getContext(), "optimizer_battery_over_consumed_external_content").getBoolean("PREF_KEY_BATTERY_OVER_CONSUMED_LAST_DISPLAY_CLICKED", false);
+            boolean lastClicked = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_battery_over_consumed_external_content").getBoolean("PREF_KEY_BATTERY_OVER_CONSUMED_LAST_DISPLAY_CLICKED", false);
             // With the stored state at 0 and no click, this returns 1; the next call then returns
             // 0. A clicked notice repeats its variant.
             return lastClicked ? getStoredState() : 1 - getStoredState();
         }
 
         private static int getStoredState() {
-            int state = PreferenceStore.getPreferences(AppContext.getContext(), "optimizer_battery_over_consumed_external_content").getInt("PREF_KEY_BATTERY_OVER_CONSUMED_LAST_DISPLAY_STATE", 0);
+            int state = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_battery_over_consumed_external_content").getInt("PREF_KEY_BATTERY_OVER_CONSUMED_LAST_DISPLAY_STATE", 0);
             return state;
         }
     }

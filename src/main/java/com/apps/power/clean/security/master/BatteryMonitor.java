@@ -25,7 +25,7 @@ public final class BatteryMonitor {
             // 43).
             if(!(temperature < RemoteConfig2.getIntValue(43, new String[]{"Application", "Modules", "BatteryMonitor", "Charge", "HighTemperatureNum"}))) {
                if(AutoBoosterUtils.isBatteryHighTemperatureReminderOpened(AppContext.getContext())) {
-                  PreferenceStore monitorStore = PreferenceStore.from(AppContext.getContext(), "optimizer_battery_monitor");
+                  PreferenceStore monitorStore = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_battery_monitor");
                   // Throttle: the interval is configured in hours, default 2, so 2 * 3600000 =
                   // 7200000 ms between alerts. The time is saved before the toast and sound play.
                   if(System.currentTimeMillis() - monitorStore.get("PREF_KEY_LAST_NOTIFY_HIGH_TEMPERATURE_TIME", 0L) >= RemoteConfig2.getIntValue(2, new String[]{"Application", "Modules", "BatteryMonitor", "Charge", "HighTempIntervalTime"}) * 3600000L) {

@@ -10,7 +10,7 @@ public final class BatteryRateAlert implements DoneBackMainContent {
                 if ("BatterySaver".equals(placementName)) {
                     int value = RemoteConfig2.getInt(2, new String[]{"Application", "Modules", "RateAlert", "Battery"});
                     if (value != 0) {
-                        boolean rateAlertShown = PreferenceStore.getPreferencesMultiProcess(AppContext.getContext(), "optimizer_rate_alert").getBoolean("PREF_KEY_BATTERY_SAVER_RATE_ALERT_SHOWED", false);
+                        boolean rateAlertShown = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_rate_alert").getBoolean("PREF_KEY_BATTERY_SAVER_RATE_ALERT_SHOWED", false);
                         if (rateAlertShown) {
                         } else if (!RateAlertManager.shouldShowRateAlert()) {
                         } else {
@@ -30,7 +30,7 @@ public final class BatteryRateAlert implements DoneBackMainContent {
     public final void show2(ToolbarActivity activity) {
         // The flag is written to multi-process preferences first, so the alert is offered at most
         // once across processes.
-        PreferenceStore.getPreferencesMultiProcess(AppContext.getContext(), "optimizer_rate_alert").putBoolean("PREF_KEY_BATTERY_SAVER_RATE_ALERT_SHOWED", true);
+        PreferenceStore.getInstance(AppContext.getContext(), "optimizer_rate_alert").putBoolean("PREF_KEY_BATTERY_SAVER_RATE_ALERT_SHOWED", true);
         RateAlertManager.recordRateAlertShown();
 
         String title = activity.getString(R.string.function_name_battery_saver);

@@ -47,18 +47,6 @@ public class BitmapUtils {
         return dpToPx(AppContext.getContext(), dp);
     }
 
-    public static int dp(float dp) {
-        return dpToPx(dp);
-    }
-
-    public static int toPx(float dp) {
-        return dpToPx(dp);
-    }
-
-    public static int dpToPxInt(Context context, float dp) {
-        return dpToPx(context, dp);
-    }
-
     // --- screen ------------------------------------------------------------------------------
 
     public static int getScreenWidth(Context context) {
@@ -77,10 +65,6 @@ public class BitmapUtils {
 
     public static String getString(int resId) {
         return AppContext.getContext().getString(resId);
-    }
-
-    public static String getResourceString(int resId) {
-        return getString(resId);
     }
 
     public static float getDimension(int resId) {
@@ -124,22 +108,6 @@ public class BitmapUtils {
         return drawableToBitmap(drawable, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
     }
 
-    public static Bitmap drawableToBitmapWithConfig(Drawable drawable, int width, int height, Bitmap.Config config) {
-        return drawableToBitmap(drawable, width, height, config);
-    }
-
-    public static Bitmap createBitmapFromDrawable(Drawable drawable, int width, int height, Bitmap.Config config) {
-        return drawableToBitmap(drawable, width, height, config);
-    }
-
-    public static Bitmap toBitmap(Drawable drawable) {
-        return drawableToBitmap(drawable);
-    }
-
-    public static Bitmap bitmapFromDrawable(Drawable drawable) {
-        return drawableToBitmap(drawable);
-    }
-
     /** Like drawableToBitmap, but null for a null drawable or when drawing fails. */
     public static Bitmap drawableToBitmapSafely(Drawable drawable) {
         if (drawable == null) {
@@ -157,37 +125,9 @@ public class BitmapUtils {
         return drawableToBitmap(ContextCompat.getDrawable(context, resId));
     }
 
-    public static Bitmap bitmapFromResource(Context context, int resId) {
-        return getBitmap(context, resId);
-    }
-
     /** A resource drawable (bitmap or vector) drawn at width x height. */
     public static Bitmap getBitmap(Context context, int resId, int width, int height) {
         return drawableToBitmap(ContextCompat.getDrawable(context, resId), width, height, Bitmap.Config.ARGB_8888);
-    }
-
-    public static Bitmap getScaledBitmap(Context context, int resId, int width, int height) {
-        return getBitmap(context, resId, width, height);
-    }
-
-    public static Bitmap createIconBitmap(Context context, int resId, int width, int height) {
-        return getBitmap(context, resId, width, height);
-    }
-
-    public static Bitmap decodeBitmap(Context context, int resId, int width, int height) {
-        return getBitmap(context, resId, width, height);
-    }
-
-    public static Bitmap decodeResource(Context context, int resId, int width, int height) {
-        return getBitmap(context, resId, width, height);
-    }
-
-    public static Bitmap decodeSampledBitmap(Context context, int resId, int width, int height) {
-        return getBitmap(context, resId, width, height);
-    }
-
-    public static Bitmap loadScaledBitmap(Context context, int resId, int width, int height) {
-        return getBitmap(context, resId, width, height);
     }
 
     public static Bitmap scaleBitmap(Bitmap bitmap, int width, int height) {
@@ -203,10 +143,6 @@ public class BitmapUtils {
         return result;
     }
 
-    public static Bitmap tintBitmap(Bitmap bitmap, int color) {
-        return tint(bitmap, color);
-    }
-
     /** The largest centred circle of the bitmap. */
     public static Bitmap createRoundBitmap(Bitmap bitmap) {
         int size = Math.min(bitmap.getWidth(), bitmap.getHeight());
@@ -220,13 +156,4 @@ public class BitmapUtils {
         new Canvas(result).drawCircle(size / 2f, size / 2f, size / 2f, paint);
         return result;
     }
-
-    public static Bitmap toIconBitmap(Bitmap bitmap) {
-        return createRoundBitmap(bitmap);
-    }
-
-    public static Bitmap toCircleBitmap(Drawable drawable) {
-        return createRoundBitmap(drawableToBitmap(drawable));
-    }
-
 }

@@ -180,23 +180,23 @@ public final class BlockListManager {
      */
     public final static class PreferenceStore {
         private static String getString(String key, String defValue) {
-            return com.apps.power.clean.security.master.PreferenceStore.get(AppContext.getContext(), "optimizer_call_assistant").getString(key, defValue);
+            return com.apps.power.clean.security.master.PreferenceStore.getInstance(AppContext.getContext(), "optimizer_call_assistant").getString(key, defValue);
         }
 
         private static void notifyChange(String key) {
-            com.apps.power.clean.security.master.PreferenceStore.get(AppContext.getContext(), "optimizer_call_assistant").notifyChange(key);
+            com.apps.power.clean.security.master.PreferenceStore.getInstance(AppContext.getContext(), "optimizer_call_assistant").notifyChange(key);
         }
 
         public static void putBoolean(String key, boolean value) {
-            com.apps.power.clean.security.master.PreferenceStore.get(AppContext.getContext(), "optimizer_call_assistant").putBoolean(key, value);
+            com.apps.power.clean.security.master.PreferenceStore.getInstance(AppContext.getContext(), "optimizer_call_assistant").putBoolean(key, value);
         }
 
         public static void putString(String key, String value) {
-            com.apps.power.clean.security.master.PreferenceStore.get(AppContext.getContext(), "optimizer_call_assistant").putString(key, value);
+            com.apps.power.clean.security.master.PreferenceStore.getInstance(AppContext.getContext(), "optimizer_call_assistant").putString(key, value);
         }
 
         public static boolean getBoolean(String key) {
-            return com.apps.power.clean.security.master.PreferenceStore.get(AppContext.getContext(), "optimizer_call_assistant").getBoolean(key, false);
+            return com.apps.power.clean.security.master.PreferenceStore.getInstance(AppContext.getContext(), "optimizer_call_assistant").getBoolean(key, false);
         }
     }
 }

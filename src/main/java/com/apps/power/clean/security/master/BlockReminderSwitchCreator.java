@@ -11,7 +11,7 @@ import android.view.View;
 public final class BlockReminderSwitchCreator implements AdapterItem {
     @Override
     public final RecyclerView.ViewHolder createViewHolder(final Context context) {
-        return new CardViewHolder2(CardViewHolder2.createItemView(context));
+        return new CardViewHolder2(CardViewHolder2.inflateView(context));
     }
 
     @Override
@@ -19,10 +19,10 @@ public final class BlockReminderSwitchCreator implements AdapterItem {
         if (viewHolder instanceof CardViewHolder2) {
             final CardViewHolder2 cardViewHolder2 = (CardViewHolder2) viewHolder;
             cardViewHolder2.titleView.setText(context.getResources().getString(2131821719));
-            cardViewHolder2.summaryView.setText(context.getResources().getString(2131821720));
+            cardViewHolder2.subtitleView.setText(context.getResources().getString(2131821720));
             // Each bind reads the stored setting, not the switch's previous state.
-            cardViewHolder2.switchView.setChecked(AutoBoosterUtils.isBlockerReminderOn(context));
-            cardViewHolder2.itemLayout.setOnClickListener(new View.OnClickListener() {
+            cardViewHolder2.toggle.setChecked(AutoBoosterUtils.isBlockerReminderOn(context));
+            cardViewHolder2.container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     boolean z = false;
@@ -34,7 +34,7 @@ public final class BlockReminderSwitchCreator implements AdapterItem {
                     // them the spread page opens for this switch only, and both the switch and the
                     // setting stay unchanged.
                     if (!z || CallAssistantUtils.hasCallPermissions()) {
-                        cardViewHolder2.switchView.setChecked(z);
+                        cardViewHolder2.toggle.setChecked(z);
                         AutoBoosterUtils.setBlockerReminder(context, z);
                         if (!z) {
                             // Only turning off is logged.
@@ -62,6 +62,6 @@ public final class BlockReminderSwitchCreator implements AdapterItem {
 
     @Override
     public final int getViewType() {
-        return CardViewHolder2.getLayoutViewType();
+        return CardViewHolder2.getLayoutId();
     }
 }

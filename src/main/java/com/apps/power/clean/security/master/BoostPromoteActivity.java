@@ -66,7 +66,7 @@ public class BoostPromoteActivity extends ToolbarActivity {
 
         if (DonePageLauncher.isSmallScreen()) {
             contentView.getLayoutParams();
-            contentView.setPadding(ScreenUtils.dp(8), 0, ScreenUtils.dp(8), 0);
+            contentView.setPadding(ScreenUtils.dpToPx(8), 0, ScreenUtils.dpToPx(8), 0);
         }
 
         final TextView titleTextView = findViewById(R.id.title);
@@ -115,7 +115,7 @@ public class BoostPromoteActivity extends ToolbarActivity {
         ExpressAdManagerWrapper.recordFrontChance("InternalBoostPromote");
         ExpressAdManagerWrapper.recordExpressChance("InternalBoostPromote");
         adView = new ExpressAdWrapperView(this, "InternalBoostPromote");
-        adView.setLoadListener(new AdLoadCallback.Listener() {
+        adView.load(new AdLoadCallback.Listener() {
             @Override
             public void onAdLoaded() {
                 adLoaded = true;
@@ -206,7 +206,7 @@ public class BoostPromoteActivity extends ToolbarActivity {
             animator.removeAllListeners();
         }
         if (adView != null) {
-            adView.destroy();
+            adView.release();
         }
     }
 

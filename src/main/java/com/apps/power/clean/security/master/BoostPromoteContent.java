@@ -14,7 +14,7 @@ public final class BoostPromoteContent extends PromoteContentBase {
 
     @Override
     public final boolean isAvailable() {
-        return olderThanHours(PreferenceStore.open(AppContext.getContext(), "optimizer_smart_locker_utils").getLong("PREF_KEY_LAST_BOOST_TIME", 0L), 2, "BoostPromote");
+        return olderThanHours(PreferenceStore.getInstance(AppContext.getContext(), "optimizer_smart_locker_utils").getLong("PREF_KEY_LAST_BOOST_TIME", 0L), 2, "BoostPromote");
     }
 
     @Override

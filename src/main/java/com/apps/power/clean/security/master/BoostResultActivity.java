@@ -65,8 +65,8 @@ public class BoostResultActivity extends ToolbarActivity {
         // onCreate's layout listener reads contentView, so it must be assigned here.
         contentView = findViewById(2131363391);
         if (Build.VERSION.SDK_INT >= 19) {
-            StatusBarHelper.translucent(this);
-            StatusBarHelper.setLayoutFullScreen(this);
+            StatusBarHelper.setTransparent(this);
+            StatusBarHelper.setTransparent(this);
             // With a translucent, full-screen status bar the layout draws beneath it. Top padding
             // of the status-bar height keeps the content below it.
             contentView.setPadding(0, StatusBarHelper.getStatusBarHeight(this), 0, 0);

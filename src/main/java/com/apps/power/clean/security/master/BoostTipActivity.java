@@ -129,7 +129,7 @@ public class BoostTipActivity extends LanguageActivity {
                                     chargingTipText = getString(R.string.charging_tips_boosted_seconds, seconds);
                                 }
                                 tipView.updateMessage(chargingTipText);
-                                MemoryCleanManager.CleanerHolder.getInstance().clean(toClean, new MemoryCleanManager.CleanListener() {
+                                MemoryCleanManager.Holder.getInstance().clean(toClean, new MemoryCleanManager.CleanListener() {
                                     @Override
                                     public void onProgress(int current, int total, HSAppMemory info) {
 
@@ -165,8 +165,8 @@ public class BoostTipActivity extends LanguageActivity {
             // differ only in the message chosen below.
             case 1:
             default:
-                MemoryCleanManager.CleanerHolder.getInstance().setFilter(AppFilterConfig.createCleanFilter());
-                MemoryCleanManager.CleanerHolder.getInstance().scan(new MemoryCleanManager.CleanListener() {
+                MemoryCleanManager.Holder.getInstance().setFilter(AppFilterConfig.createCleanFilter());
+                MemoryCleanManager.Holder.getInstance().startScan(new MemoryCleanManager.CleanListener() {
                     @Override
                     public void onStart() {
 
@@ -207,7 +207,7 @@ public class BoostTipActivity extends LanguageActivity {
                         }
                         tipView.updateMessage(text);
                         // Cleans exactly the list the scan returned.
-                        MemoryCleanManager.CleanerHolder.getInstance().clean(result, new MemoryCleanManager.CleanListener() {
+                        MemoryCleanManager.Holder.getInstance().clean(result, new MemoryCleanManager.CleanListener() {
                             @Override
                             public void onProgress(int current, int total, HSAppMemory info) {
 

@@ -10,7 +10,7 @@ public final class BrowsingHistoryCardFactory implements SafeCardFactory {
 	public final boolean shouldShow() {
 		// Exact complement of the issue factory's count test. The never-show flag is not checked
 		// here.
-		return AppPackageHelper.getBrowsingHistoryCount(AppContext.getContext()) <= 0;
+		return AppFilterFactory.getBrowsingHistoryCount(AppContext.getContext()) <= 0;
 	}
 
 	@Override

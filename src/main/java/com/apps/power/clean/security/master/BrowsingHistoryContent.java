@@ -33,7 +33,7 @@ public final class BrowsingHistoryContent implements Card {
         final int m = AppFilterFactory.getBrowsingHistoryCount(AppContext.getContext());
         // The count is the cached value stored by BrowsingHistoryContentCreator, not a fresh
         // query. For example, with 12 the "12" inside the plural message is highlighted in red.
-        SpannableString format = SpanFormatter.highlight(AppContext.getContext().getResources().getQuantityString(R.plurals.content_browsinghistory_message_no_number, m, new Object[]{Integer.valueOf(m)}), SpanFormatter.format(AppContext.getContext(), "%d", Integer.valueOf(m)), new ForegroundColorSpan(Color.parseColor("#f44336")), 17);
+        SpannableString format = SpanFormatter.setSpans(AppContext.getContext().getResources().getQuantityString(R.plurals.content_browsinghistory_message_no_number, m, new Object[]{Integer.valueOf(m)}), SpanFormatter.format(AppContext.getContext(), "%d", Integer.valueOf(m)), new Object[]{new ForegroundColorSpan(Color.parseColor("#f44336"))}, 17);
         View view = LayoutInflater.from(AppContext.getContext()).inflate(R.layout.content_browsing_history, null);
         ((ImageView) view.findViewById(R.id.icon)).setImageResource(R.drawable.ic_content_clear_history);
         ((TextView) view.findViewById(R.id.browsing_history_title)).setText(format);
@@ -42,7 +42,7 @@ public final class BrowsingHistoryContent implements Card {
             public final void onClick(View clickedView) {
                 // The click time is saved first. The creator reads it to suppress this card for
                 // the rest of the day.
-                PreferenceStore.get(AppContext.getContext(), "optimizer_browsing_history_content").putLong("PREF_KEY_BROWSING_HISTORY_LAST_CLICK_TIME", System.currentTimeMillis());
+                PreferenceStore.getInstance(AppContext.getContext(), "optimizer_browsing_history_content").putLong("PREF_KEY_BROWSING_HISTORY_LAST_CLICK_TIME", System.currentTimeMillis());
                 // The delete runs off the main thread and resets the cached count to 0 afterwards.
                 // The done screen opens without waiting for it.
                 new Thread(new Runnable() {
@@ -64,7 +64,7 @@ public final class BrowsingHistoryContent implements Card {
             }
         });
         // Every view creation stamps the promoted time, which restarts the creator's interval.
-        PreferenceStore.get(AppContext.getContext(), "optimizer_browsing_history_content").putLong("PREF_KEY_BROWSING_HISTORY_LAST_PROMOTED_TIME", System.currentTimeMillis());
+        PreferenceStore.getInstance(AppContext.getContext(), "optimizer_browsing_history_content").putLong("PREF_KEY_BROWSING_HISTORY_LAST_PROMOTED_TIME", System.currentTimeMillis());
         Analytics.logEvent("Content_Viewed", new String[]{"Placement_Content", sourceTag + "_BrowsingHistory"});
         return view;
     }

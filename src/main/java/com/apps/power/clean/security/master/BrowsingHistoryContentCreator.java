@@ -24,7 +24,7 @@ public final class BrowsingHistoryContentCreator implements ContentCreator2 {
                     // Hours from remote config, default 8, become milliseconds: 8 × 60 × 60 × 1000
                     // = 28,800,000.
                     long timeInterval = (long) (RemoteConfig.getFloat(8.0f, new String[]{"Application", "ContentRecommendRule", "Content", "BrowsingHistory", "TimeIntervalInHour"}) * 60.0f * 60.0f * 1000.0f);
-                    PreferenceStore prefs = PreferenceStore.get(AppContext.getContext(), "optimizer_browsing_history_content");
+                    PreferenceStore prefs = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_browsing_history_content");
                     // Nothing qualifies on a day the card was already clicked. With no stored
                     // click time, 0 is read.
                     if (!DateUtils.isToday(prefs.getLong("PREF_KEY_BROWSING_HISTORY_LAST_CLICK_TIME", 0L))) {

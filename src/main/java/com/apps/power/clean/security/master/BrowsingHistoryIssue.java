@@ -23,7 +23,7 @@ public final class BrowsingHistoryIssue implements CardProvider {
 			int count;
 			// Read at bind time, so the message shows the count stored when the card was last
 			// bound.
-			count = AppPackageHelper.getBrowsingHistoryCount(AppContext.getContext());
+			count = AppFilterFactory.getBrowsingHistoryCount(AppContext.getContext());
 			holder.iconView.setImageResource(2131231813);
 			holder.iconBadge.setVisibility(View.VISIBLE);
 			holder.titleView.setText(activity.getString(2131821682));
@@ -47,7 +47,7 @@ public final class BrowsingHistoryIssue implements CardProvider {
 							ScanSettings.clearChromeBookmarks();
 							// Resetting to 0 makes the factory's count > 0 test fail, so the issue
 							// is not offered again.
-							AppPackageHelper.setBrowsingHistoryCount(AppContext.getContext(), 0);
+							AppFilterFactory.setBrowsingHistoryCount(AppContext.getContext(), 0);
 						}
 					}).start();
 
@@ -92,7 +92,7 @@ public final class BrowsingHistoryIssue implements CardProvider {
 			@Override
 			public final void run() {
 				ScanSettings.clearChromeBookmarks();
-				AppPackageHelper.setBrowsingHistoryCount(AppContext.getContext(), 0);
+				AppFilterFactory.setBrowsingHistoryCount(AppContext.getContext(), 0);
 			}
 		}).start();
 		// Success is reported at once, without waiting for the background clear.
@@ -102,7 +102,7 @@ public final class BrowsingHistoryIssue implements CardProvider {
 	@Override
 	public final boolean shouldShow(ToolbarActivity activity) {
 		// True when resolved. A negative count also counts as resolved.
-		return AppPackageHelper.getBrowsingHistoryCount(AppContext.getContext()) <= 0;
+		return AppFilterFactory.getBrowsingHistoryCount(AppContext.getContext()) <= 0;
 	}
 
 	@Override

@@ -15,6 +15,6 @@ public final class BrowsingHistoryIssueFactory implements CardFactory {
 	public final boolean shouldShow() {
 		// Offered only while a positive count is stored and the issue has not been marked
 		// never-show.
-		return AppPackageHelper.getBrowsingHistoryCount(AppContext.getContext()) > 0 && ScanSettings.shouldShowIssue("SECURITY_ISSUE_TYPE_BROWSING_HISTORY");
+		return AppFilterFactory.getBrowsingHistoryCount(AppContext.getContext()) > 0 && ScanSettings.shouldShowIssue("SECURITY_ISSUE_TYPE_BROWSING_HISTORY");
 	}
 }

@@ -20,7 +20,7 @@ public class CallAssistantPermissionActivity extends ToolbarActivity {
     @Override
     protected final void applyToolbarColor() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            StatusBarHelper.applyTranslucentStatus(this);
+            StatusBarHelper.setTransparent(this);
         }
     }
 
@@ -62,7 +62,7 @@ public class CallAssistantPermissionActivity extends ToolbarActivity {
                     } else if (DeviceUtils.isPermissionRequested(1006) && DeviceUtils.isPermissionRequested(1007)) {
                         // open the application details so the user can change the permissions
                         String packageName = "com.android.settings";
-                        AppLockSettings.ignorePackage(packageName);
+                        AppLockSettings.exempt(packageName);
                         OverlayManager.getInstance().showToast(CallAssistantPermissionActivity.this, 1006);
                         Intent intent = new Intent();
                         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");

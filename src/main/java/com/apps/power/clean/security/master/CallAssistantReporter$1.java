@@ -25,7 +25,7 @@ public final class CallAssistantReporter$1 implements HttpConnection.ConnectionL
             // stores the report as failed.
             int code = json.getJSONObject("meta").optInt("code");
             if (code == 200) {
-                PreferenceStore prefStore2 = PreferenceStore.openMmkv(AppContext.getContext(), "optimizer_call_assistant_report");
+                PreferenceStore prefStore2 = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_call_assistant_report");
                 prefStore2.remove("MMKV_KEY_REPORT_NUMBER");
                 prefStore2.remove("MMKV_KEY_REPORT_TAG");
                 EventTracker.logEvent("report_call_result", new String[]{"result", "success"});

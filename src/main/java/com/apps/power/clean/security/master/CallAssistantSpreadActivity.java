@@ -58,7 +58,7 @@ public class CallAssistantSpreadActivity extends ToolbarActivity {
     @Override
     protected final void applyToolbarColor() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            StatusBarHelper.applyTranslucentStatus(this);
+            StatusBarHelper.setTransparent(this);
         }
     }
 
@@ -123,7 +123,7 @@ public class CallAssistantSpreadActivity extends ToolbarActivity {
                 // Only the two back-navigation entrances record that the permission prompt was
                 // shown.
                 if ("donebackmain".equalsIgnoreCase(entranceType) || "mainbacklauncher".equalsIgnoreCase(entranceType)) {
-                    PreferenceStore prefStore2 = PreferenceStore.openPreferences(CallAssistantSpreadActivity.this, "optimizer_call_assistant_permission_content");
+                    PreferenceStore prefStore2 = PreferenceStore.getInstance(CallAssistantSpreadActivity.this, "optimizer_call_assistant_permission_content");
                     prefStore2.putBoolean("PREF_KEY_PERMISSION_REQUESTED", true);
                 }
 
@@ -148,7 +148,7 @@ public class CallAssistantSpreadActivity extends ToolbarActivity {
                     } else if (DeviceUtils.isPermissionRequested(1006) && DeviceUtils.isPermissionRequested(1007)) {
                         // open the application details so the user can change the permissions
                         String packageName = "com.android.settings";
-                        AppLockSettings.ignorePackage(packageName);
+                        AppLockSettings.exempt(packageName);
                         OverlayManager.getInstance().showToast(CallAssistantSpreadActivity.this, 1006);
                         Intent intent = new Intent();
                         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");

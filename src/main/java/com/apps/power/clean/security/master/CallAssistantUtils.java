@@ -337,7 +337,7 @@ public final class CallAssistantUtils {
      * ExternalAlert flag is on.
      */
     public static boolean needsCallAssistantAlert() {
-        return !PreferenceStore.openPreferences(AppContext.getContext(), "optimizer_call_assistant_utils")
+        return !PreferenceStore.getInstance(AppContext.getContext(), "optimizer_call_assistant_utils")
                 .getBoolean("PREF_KEY_CALL_ASSISTANT_NO_POTENTIAL_USER", false) ||
                 RemoteConfig2.getBoolean(false, new String[]{"Application", "Modules", "CallAssistant", "ExternalAlert"});
     }

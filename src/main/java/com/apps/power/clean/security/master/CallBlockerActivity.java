@@ -144,15 +144,15 @@ public class CallBlockerActivity extends BaseActivity2 {
     protected void onResume() {
         super.onResume();
         // IncomingCallBlocker counts blocked calls newer than this time for its notification text.
-        PreferenceStore.getStore(AppContext.get(), "optimizer_call_assistant").put("PREF_KEY_CALL_BLOCKER_ACTIVITY_LAST_SHOWN_TIME", System.currentTimeMillis());
+        PreferenceStore.getInstance(AppContext.getContext(), "optimizer_call_assistant").put("PREF_KEY_CALL_BLOCKER_ACTIVITY_LAST_SHOWN_TIME", System.currentTimeMillis());
     }
 
     @Override
     protected final void applyToolbarColor() {
         // Translucent status and tint are applied only from SDK 19.
         if (Build.VERSION.SDK_INT >= 19) {
-            StatusBarHelper.applyTranslucentStatus(this);
-            StatusBarHelper.applyStatusBarTint(this);
+            StatusBarHelper.setTransparent(this);
+            StatusBarHelper.setStatusBarTint(this);
             // Keep the content below the translucent status bar
             findViewById(R.id.dv).setPadding(0, StatusBarHelper.getStatusBarHeight((Context) this), 0, 0);
         }

@@ -82,7 +82,7 @@ public class CallIdleAlertActivity extends LanguageActivity {
 
         // The translucent status bar is applied only from KitKat on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            StatusBarHelper.setTranslucent(this);
+            StatusBarHelper.setTransparent(this);
         }
 
         View cardPanel = findViewById(R.id.ca_layout_card_panel);
@@ -441,7 +441,7 @@ public class CallIdleAlertActivity extends LanguageActivity {
                         EventTracker.logEvent("CallAss_Alert_Ads_Clicked");
                     }
                 });
-                adView.setLoadCallback(new AdLoadCallback.Listener() {
+                adView.load(new AdLoadCallback.Listener() {
                     @Override
                     public void onAdLoadFinished(AdError error) {
                         // Only a failed load falls back to the centered card and fade-in.
@@ -570,7 +570,7 @@ public class CallIdleAlertActivity extends LanguageActivity {
         PreferenceStore.unregisterObserver(AppContext.getContext(), observer);
 
         if (adView != null) {
-            adView.destroy();
+            adView.release();
         }
 
         if (enterAnimator != null) {

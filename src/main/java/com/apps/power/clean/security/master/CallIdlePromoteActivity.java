@@ -33,7 +33,7 @@ public class CallIdlePromoteActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_promote_dialog);
         if (Build.VERSION.SDK_INT >= 19) {
-            StatusBarHelper.setTranslucentStatus(this);
+            StatusBarHelper.setTransparent(this);
         }
 
         iconView = (ImageView) findViewById(R.id.image_view);
@@ -111,7 +111,7 @@ public class CallIdlePromoteActivity extends BaseActivity {
                     Intent intent = new Intent("CALL_PERMISSION_RECEIVER_ACTION");
                     intent.setPackage(getPackageName());
                     sendBroadcast(intent);
-                    DeviceUtils.onCallPermissionGranted(CallIdlePromoteActivity.this);
+                    DeviceUtils.enableCallAssistant(CallIdlePromoteActivity.this);
                     break;
                 }
             default:
@@ -150,7 +150,7 @@ public class CallIdlePromoteActivity extends BaseActivity {
                 Analytics.logEvent("CallAss_Spread_Button_Clicked", new String[]{"SceneType", "Call", "AlertType", "Syn", "osversion", String.valueOf(Build.VERSION.SDK_INT)});
                 if (CallAssistantUtils.hasCallPermissions()) {
                     Toast.makeText(getApplicationContext(), R.string.call_annoyance_thank_you_text, Toast.LENGTH_SHORT).show();
-                    DeviceUtils.onCallPermissionGranted(CallIdlePromoteActivity.this);
+                    DeviceUtils.enableCallAssistant(CallIdlePromoteActivity.this);
                     finish();
                 } else {
                     // True when the system would show a rationale, meaning an earlier request was
@@ -185,7 +185,7 @@ public class CallIdlePromoteActivity extends BaseActivity {
                             DeviceUtils.markPermissionRequested(1007);
                         } else {
                             // Permissions were already requested and denied: send the user to the app's settings page
-                            AppLockSettings.skipLockFor("com.android.settings");
+                            AppLockSettings.exempt("com.android.settings");
                             OverlayManager.getInstance().showToast(CallIdlePromoteActivity.this, 1006);
                             Intent intent = new Intent();
                             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);

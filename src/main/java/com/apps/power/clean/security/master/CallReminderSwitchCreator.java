@@ -8,7 +8,7 @@ import android.view.View;
 public final class CallReminderSwitchCreator implements AdapterItem {
     @Override
     public final RecyclerView.ViewHolder createViewHolder(final Context context) {
-        return new CardViewHolder2(CardViewHolder2.createItemView(context));
+        return new CardViewHolder2(CardViewHolder2.inflateView(context));
     }
 
     @Override
@@ -17,9 +17,9 @@ public final class CallReminderSwitchCreator implements AdapterItem {
             final CardViewHolder2 cardViewHolder2 = (CardViewHolder2) viewHolder;
             cardViewHolder2.titleView.setText(context.getResources().getString(2131821723));
             // The summary is two strings joined by one space.
-            cardViewHolder2.summaryView.setText(context.getResources().getString(2131821724) + " " + context.getResources().getString(2131820863));
-            cardViewHolder2.switchView.setChecked(AutoBoosterUtils.isCallReminderOn(context));
-            cardViewHolder2.itemLayout.setOnClickListener(new View.OnClickListener() {
+            cardViewHolder2.subtitleView.setText(context.getResources().getString(2131821724) + " " + context.getResources().getString(2131820863));
+            cardViewHolder2.toggle.setChecked(AutoBoosterUtils.isCallReminderOn(context));
+            cardViewHolder2.container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     boolean z = false;
@@ -30,7 +30,7 @@ public final class CallReminderSwitchCreator implements AdapterItem {
                     // Turning on without call permissions leaves the switch and setting unchanged
                     // and opens the spread page for this switch only.
                     if (!z || CallAssistantUtils.hasCallPermissions()) {
-                        cardViewHolder2.switchView.setChecked(z);
+                        cardViewHolder2.toggle.setChecked(z);
                         AutoBoosterUtils.setCallReminder(context, z);
                         if (!z) {
                             // Only turning off is logged.
@@ -58,6 +58,6 @@ public final class CallReminderSwitchCreator implements AdapterItem {
 
     @Override
     public final int getViewType() {
-        return CardViewHolder2.getLayoutViewType();
+        return CardViewHolder2.getLayoutId();
     }
 }

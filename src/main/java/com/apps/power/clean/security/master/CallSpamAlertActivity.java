@@ -42,7 +42,7 @@ public class CallSpamAlertActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The translucent status bar is applied only on API 19 and up.
         if (Build.VERSION.SDK_INT >= 19) {
-            StatusBarHelper.setTranslucentStatus(this);
+            StatusBarHelper.setTransparent(this);
         }
         // Turns off the opening animation so the alert appears at once.
         overridePendingTransition(0, 0);
@@ -292,7 +292,7 @@ public class CallSpamAlertActivity extends BaseActivity {
                             public void run() {
                                 try (InputStream in = getContentResolver().openInputStream(Uri.parse(contactPhotoUri))) {
                                     Bitmap bitmap = BitmapFactory.decodeStream(in);
-                                    contactImage.setImageBitmap(ScreenUtils.toIconBitmap(bitmap));
+                                    contactImage.setImageBitmap(ScreenUtils.createRoundBitmap(bitmap));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

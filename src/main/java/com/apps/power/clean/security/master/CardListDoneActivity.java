@@ -433,8 +433,8 @@ public class CardListDoneActivity extends StatusBarActivity {
     // A translucent status bar needs API 19. The root is pushed down by the status bar height so
     // content is not drawn under it.
     if (Build.VERSION.SDK_INT >= 19) {
-      StatusBarHelper.applyTranslucentStatusBar(this);
-      StatusBarHelper.applyStatusBarStyle(this);
+      StatusBarHelper.setTransparent(this);
+      StatusBarHelper.setTransparent(this);
       FrameLayout rootContainer = findViewById(R.id.root_container);
       int paddingLeft = rootContainer.getPaddingLeft();
       int paddingTop = rootContainer.getPaddingTop();

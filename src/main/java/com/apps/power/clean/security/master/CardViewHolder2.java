@@ -9,19 +9,13 @@ import android.widget.TextView;
 
 /**
  * Holder of a settings row with a title, a subtitle and a switch; the whole container takes the
- * tap. The layout id is the row's view type. Callers know the views under several names; each
- * pair of names holds the same view.
+ * tap. The layout id is the row's view type.
  */
 public final class CardViewHolder2 extends RecyclerView.ViewHolder {
     public final TextView titleView;
     public final TextView subtitleView;
     public final SwitchCompat toggle;
     public final View container;
-    public final TextView title;
-    public final TextView subtitle;
-    public final TextView summaryView;
-    public final SwitchCompat switchView;
-    public final View itemLayout;
 
     public CardViewHolder2(View view) {
         super(view);
@@ -29,38 +23,13 @@ public final class CardViewHolder2 extends RecyclerView.ViewHolder {
         subtitleView = (TextView) view.findViewById(R.id.subtitle);
         toggle = (SwitchCompat) view.findViewById(R.id.action_toggle);
         container = view.findViewById(R.id.container);
-        title = titleView;
-        subtitle = subtitleView;
-        summaryView = subtitleView;
-        switchView = toggle;
-        itemLayout = container;
     }
 
     public static View inflateView(Context context) {
         return LayoutInflater.from(context).inflate(getLayoutId(), null);
     }
 
-    public static View createView(Context context) {
-        return inflateView(context);
-    }
-
-    public static View createItemView(Context context) {
-        return inflateView(context);
-    }
-
     public static int getLayoutId() {
         return R.layout.settings_item_toggle;
-    }
-
-    public static int viewType() {
-        return getLayoutId();
-    }
-
-    public static int getViewType() {
-        return getLayoutId();
-    }
-
-    public static int getLayoutViewType() {
-        return getLayoutId();
     }
 }

@@ -43,7 +43,7 @@ public class CardViewManager {
         try {
             priorityMap = RemoteConfig.getInstance().getMap("Application", "ContentRecommendRule", "PlacementsC", "CallassAndCharging", "Priority");
         } catch (Exception e) {
-            if (AppContext.DEBUG) {
+            if (AppContext.isDebug) {
                 throw e;
             }
         }

@@ -35,7 +35,7 @@ public class ChargingAlertActivity extends LanguageActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarHelper.setTranslucent(this);
+        StatusBarHelper.setTransparent(this);
 
         View contentView = LayoutInflater.from(this).inflate(R.layout.charging_alert_dialog, null);
         View helperView = contentView.findViewById(R.id.check_again_option_helper_view);

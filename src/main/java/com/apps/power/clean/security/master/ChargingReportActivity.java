@@ -34,9 +34,9 @@ import java.util.List;
 /**
  * Full-screen translucent report shown after a charging session. It needs a ChargingInfo under
  * ChargingReportManager.EXTRA_KEY_CHARGING_REPORT and finishes at once without one.
- * The charging report topic may pick the battery design instead (createBatteryReport): the
- * background dims, the card slides up, the battery level counts up, and the card grows for an ad
- * once one has loaded.
+ * createBatteryReport is the battery design of the same screen (from ChargingReportActivity.2):
+ * the background dims, the card slides up, the battery level counts up, and the card grows for an
+ * ad once one has loaded. Nothing in the code picks it.
  */
 public class ChargingReportActivity extends LanguageActivity {
     View reportView;                         // 充电报告主界面
@@ -135,7 +135,7 @@ public class ChargingReportActivity extends LanguageActivity {
             }
         });
 
-        expressAd.setAdLoadCallback(new AdLoadCallback.Listener() {
+        expressAd.load(new AdLoadCallback.Listener() {
 
             @Override
             public void onAdLoaded() {
@@ -162,26 +162,14 @@ public class ChargingReportActivity extends LanguageActivity {
         expressAd.reset();
     }
 
-    /** True when the charging report topic picks the battery design of this screen. */
-    private static boolean isBatteryDesign() {
-        return RemoteConfig3.getBoolean("topic-1532002936942-461", "batterydesign", false);
-    }
-
     @Override
     protected final int getActivityTheme() {
-        if (isBatteryDesign()) {
-            return R.style.ChargingReportTheme;
-        }
         return R.style.CleanerAppTheme_Translucent_Multiprocess;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (isBatteryDesign()) {
-            createBatteryReport();
-            return;
-        }
         overridePendingTransition(R.anim.alpha_in, R.anim.alpha_in);
         StatusBarHelper.setStatusBarColor(this, Color.TRANSPARENT, Color.TRANSPARENT);
         setContentView(R.layout.activity_charging_report);
@@ -362,7 +350,7 @@ public class ChargingReportActivity extends LanguageActivity {
                         // so the expansion follows the slide-in. If getCardView returns null, no
                         // ad is shown and there is no express fallback.
                         AdManager.init();
-                        if (AdManager.isAdReady() || ExternalAdsUtils.shouldShowExternalAds("ChargingReport")) {
+                        if (AdManager.isReady() || ExternalAdsUtils.shouldShowExternalAds("ChargingReport")) {
                             CardViewManager cardViewManager = CardViewManager.getInstance();
                             ContentCallback cardListener = closeListener;
                             View adCard = cardViewManager.getCardView();
@@ -425,7 +413,7 @@ public class ChargingReportActivity extends LanguageActivity {
         AdLogger2.logTopicEvent("topic-1532002936942-461", "chargingreport_show");
         // The flag defaults to false, so this second event is logged unless the flag was
         // explicitly set.
-        if (!PreferenceStore.open(this, "PREF_FILE_EXTERNAL_ADS_UTILS").getBoolean("PREF_KEY_IS_EXTERNAL_ADS_NEW_USER", false)) {
+        if (!PreferenceStore.getInstance(this, "PREF_FILE_EXTERNAL_ADS_UTILS").getBoolean("PREF_KEY_IS_EXTERNAL_ADS_NEW_USER", false)) {
             EventTracker.logEvent("charging_report_viewed", "ShowAd", "yes", "osversion", Build.VERSION.SDK_INT + "");
         }
         // Screens narrower than 540 px get 8 dp side margins. The cast needs the card's parent to
@@ -549,7 +537,7 @@ public class ChargingReportActivity extends LanguageActivity {
 
         // This 8 dp is both the gap in the fit test and the left margin of the status text when it
         // sits beside the label.
-        int distance = BitmapUtils.dpToPxInt(this, 8);
+        int distance = BitmapUtils.dpToPx(this, 8);
         // Measured only after the status text is set above, because the three status strings
         // differ in width.
         float labelWidth = measureWidth(labelTextView);
@@ -569,7 +557,7 @@ public class ChargingReportActivity extends LanguageActivity {
 
             params = (RelativeLayout.LayoutParams) progressBar.getLayoutParams();
             params.addRule(RelativeLayout.RIGHT_OF, R.id.charging_report_label_textview);
-            params.leftMargin = BitmapUtils.dpToPxInt(this, 12);
+            params.leftMargin = BitmapUtils.dpToPx(this, 12);
             progressBar.setLayoutParams(params);
         } else {
             // place charging status below the label
@@ -907,7 +895,7 @@ public class ChargingReportActivity extends LanguageActivity {
      */
     private void loadAd() {
         if (adView != null) {
-            adView.destroy();
+            adView.release();
         }
 
         adView = new ExpressAdWrapperView(this, "ChargingReportExpress");
@@ -973,7 +961,7 @@ public class ChargingReportActivity extends LanguageActivity {
         }
         handler.removeCallbacksAndMessages(null);
         if (adView != null) {
-            adView.destroy();
+            adView.release();
         }
     }
 

@@ -92,7 +92,7 @@ public final class ChargingReportCardProvider implements CardProvider {
                     listener.onActionFinished();
                 }
 
-                EventTracker.logEventWithParams("Security_PageIssuesDetail_DangerCards_Clicked",
+                EventTracker.logEvent("Security_PageIssuesDetail_DangerCards_Clicked",
                         new String[]{"Content", "Charging protection"}
                 );
             }

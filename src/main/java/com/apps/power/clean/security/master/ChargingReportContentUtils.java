@@ -30,7 +30,7 @@ public final class ChargingReportContentUtils {
         if (ChargingReportSwitch.isEnabled()) {
             isValid = RemoteConfig.getBoolean(false, "Application", "ContentRecommendRule", "Content", "ChargingReport", "Enable");
             if (isValid) {
-                PreferenceStore store = PreferenceStore.get(AppContext.getContext(), "optimizer_charging_report_content");
+                PreferenceStore store = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_charging_report_content");
                 // check display count
                 int promotedCount =  store.getInt("PREF_KEY_DISPLAY_COUNT",0);
                 long lastPromotTime = store.getLong("PREF_KEY_LAST_DISPLAY_TIME", 0);
@@ -39,7 +39,7 @@ public final class ChargingReportContentUtils {
                 // 28,800,000 ms.
                 long timeInterval = (long) (RemoteConfig.getFloat(8f, "Application", "ContentRecommendRule", "Content", "ChargingReport", "TimeIntervalInHour") * 60 * 60 * 1000);
                 isValid = DeviceUtils.isCharging(AppContext.getContext())
-                        || PreferenceStore.get(AppContext.getContext(), "optimizer_smart_lock_content").getInt("SMART_LOCK_HAS_PROMOTED_COUNT", 0) > 0
+                        || PreferenceStore.getInstance(AppContext.getContext(), "optimizer_smart_lock_content").getInt("SMART_LOCK_HAS_PROMOTED_COUNT", 0) > 0
                         || promotedCount >= maxDisplayCount || ((System.currentTimeMillis() - lastPromotTime < timeInterval))
                                 ? false : true;
                 StringBuilder sb = new StringBuilder("ChargingReportContentUtils isValid()");
@@ -58,7 +58,7 @@ public final class ChargingReportContentUtils {
      * the limit.
      */
     public static void recordContentViewed(String placement) {
-        PreferenceStore store = PreferenceStore.get(AppContext.getContext(), "optimizer_charging_report_content");
+        PreferenceStore store = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_charging_report_content");
         // add promoted count
         int promotedCount =  store.getInt("PREF_KEY_DISPLAY_COUNT",0);
         store.putInt("PREF_KEY_DISPLAY_COUNT", promotedCount + 1);

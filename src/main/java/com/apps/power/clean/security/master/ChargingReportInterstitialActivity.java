@@ -65,9 +65,9 @@ public class ChargingReportInterstitialActivity extends BaseActivity {
             }
         });
         // clear memory
-        MemoryCleaner.CleanManager.getInstance().clean(AppFilterConfig.createCleanFilter());
+        MemoryCleaner.CleanManager.getInstance().setFilter(AppFilterConfig.createCleanFilter());
         // When the clean completes, the listener updates this screen's message.
-        MemoryCleaner.CleanManager.getInstance().clean(new MemoryScanResultListener(this));
+        MemoryCleaner.CleanManager.getInstance().startScan(new MemoryScanResultListener(this));
     }
 
     @Override

@@ -19,11 +19,11 @@ public final class ChargingReportItemAdapter implements AdapterItem {
     public void bindViewHolder(final Context context, SectionedAdapter itemData, RecyclerView.ViewHolder vh) {
         if (vh instanceof ActionViewHolder) {
             ActionViewHolder holder = (ActionViewHolder) vh;
-            holder.title.setText(context.getResources().getString(R.string.common_charging_report));
+            holder.titleView.setText(context.getResources().getString(R.string.common_charging_report));
             // Clears any subtitle left on a recycled holder.
-            holder.subtitle.setText(null);
+            holder.subtitleView.setText(null);
             // Each bind replaces the listener left by the holder's earlier use.
-            holder.button.setOnClickListener(new View.OnClickListener() {
+            holder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     context.startActivity(new Intent(context, ChargingReportSettingActivity.class));

@@ -42,7 +42,7 @@ public final class ChargingReportManager {
      */
     public static boolean shouldShowReport(ChargingInfo report) {
         if (report != null) {
-            long timeSinceLastPrompt = System.currentTimeMillis() - PreferenceStore.getPreferences(AppContext.getContext(), "PREF_FILE_NAME_CHARGING_REPORT").getLong("PREF_KEY_LAST_SHOW_CHARGING_REPORT_TIME_MILLIS", -1);
+            long timeSinceLastPrompt = System.currentTimeMillis() - PreferenceStore.getInstance(AppContext.getContext(), "PREF_FILE_NAME_CHARGING_REPORT").getLong("PREF_KEY_LAST_SHOW_CHARGING_REPORT_TIME_MILLIS", -1);
             return (timeSinceLastPrompt >= 1000L * (long) RemoteConfig3.getDouble("topic-1532002936942-461", "timeinterval", 1800))
                     && report.getChargingDuration() >= getChargingTimeMillis();
         }
@@ -67,7 +67,7 @@ public final class ChargingReportManager {
         public void run() {
             if (info != null) {
                 try {
-                    PreferenceStore.getPreferences(AppContext.getContext(), "PREF_FILE_NAME_CHARGING_REPORT").putLong("PREF_KEY_LAST_SHOW_CHARGING_REPORT_TIME_MILLIS", System.currentTimeMillis());
+                    PreferenceStore.getInstance(AppContext.getContext(), "PREF_FILE_NAME_CHARGING_REPORT").putLong("PREF_KEY_LAST_SHOW_CHARGING_REPORT_TIME_MILLIS", System.currentTimeMillis());
 
                     final Intent intent = new Intent(AppContext.getContext(), ChargingReportActivity.class);
                     // NEW_TASK is required to start from the application context. CLEAR_TASK
@@ -164,9 +164,9 @@ public final class ChargingReportManager {
                         long currentTimeMillis = System.currentTimeMillis();
                         ChargingInfo chargingInfo = session.buildReport(currentTimeMillis, BatteryInfo.getInstance().batteryLevel);
                         // A report is kept only when the session is strictly longer than
-                        // chargingtime.
+                        // chargingtime. It waits as the pending report until the trigger picks it.
                         if (chargingInfo.getChargingDuration() > getChargingTimeMillis()) {
-                            lastReport = chargingInfo;
+                            report = chargingInfo;
                         }
                         // Clearing these and pendingState lets the next session stamp a fresh
                         // slowStartMillis.

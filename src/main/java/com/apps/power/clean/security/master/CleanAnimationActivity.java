@@ -57,8 +57,8 @@ public class CleanAnimationActivity extends ToolbarActivity {
         // The window is prepared only on API 19 and up. The content is padded by the status bar
         // height so it starts below the bar.
         if (Build.VERSION.SDK_INT >= 19) {
-            StatusBarHelper.prepareWindow(this);
-            StatusBarHelper.applyStatusBarStyle(this);
+            StatusBarHelper.setTransparent(this);
+            StatusBarHelper.setTransparent(this);
             this.findViewById(R.id.content_margin_layout).setPadding(0, StatusBarHelper.getStatusBarHeight((Context) CleanAnimationActivity.this), 0, 0);
         }
     }

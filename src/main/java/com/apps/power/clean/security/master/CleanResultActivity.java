@@ -23,7 +23,7 @@ public class CleanResultActivity extends BaseActivity {
      * No outcome of the clean changes this screen; the message is set before the clean starts.
      */
     private void killApps(final List<HSAppMemory> appMemories) {
-        MemoryCleanManager.CleanerHolder.getInstance().clean(appMemories, new MemoryCleanManager.CleanListener() {
+        MemoryCleanManager.Holder.getInstance().clean(appMemories, new MemoryCleanManager.CleanListener() {
             @Override
             public void onStarted() {
             }

@@ -31,9 +31,9 @@ final class CleanStartListener extends AnimatorListenerAdapter {
                 (activity.totalBytes).text));
         activity.centerCircleView.setVisibility(View.INVISIBLE);
 
-        activity.statusText.animate().alpha(0.54f).translationY(-BitmapUtils.dp(20)).setDuration(225).setStartDelay(
+        activity.statusText.animate().alpha(0.54f).translationY(-BitmapUtils.dpToPx(20)).setDuration(225).setStartDelay(
                 100).start();
-        activity.cleanIcon.animate().alpha(1f).translationY(-BitmapUtils.dp(20)).setDuration(225)
+        activity.cleanIcon.animate().alpha(1f).translationY(-BitmapUtils.dpToPx(20)).setDuration(225)
                 .setStartDelay(100).start();
 
         // Starts 850 ms after this point and fades the status text and icon over 225 ms. Its end

@@ -32,7 +32,7 @@ public final class ClipboardContent implements ContentCard2 {
     @Override
     public View createView(final ContentCallback callback) {
         // The second string is coloured red where it appears inside the first.
-        SpannableString spannableString = SpanFormatter.format(AppContext.getContext().getResources().getString(2131820886), AppContext.getContext().getResources().getString(2131821429), new ForegroundColorSpan(Color.parseColor("#f44336")), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        SpannableString spannableString = SpanFormatter.setSpans(AppContext.getContext().getResources().getString(2131820886), AppContext.getContext().getResources().getString(2131821429), new Object[]{new ForegroundColorSpan(Color.parseColor("#f44336"))}, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         View view = LayoutInflater.from(AppContext.getContext()).inflate(2131493257, null);
         ((ImageView) view.findViewById(2131362262)).setImageResource(2131231688);
@@ -42,7 +42,7 @@ public final class ClipboardContent implements ContentCard2 {
             public void onClick(View v) {
                 // The click time makes ClipboardContentCreator reject the card for the rest of the
                 // day.
-                PreferenceStore.get(AppContext.getContext(), "optimizer_clipboard_content").putLong("PREF_KEY_CLIPBOARD_LAST_CLICK_TIME", System.currentTimeMillis());
+                PreferenceStore.getInstance(AppContext.getContext(), "optimizer_clipboard_content").putLong("PREF_KEY_CLIPBOARD_LAST_CLICK_TIME", System.currentTimeMillis());
                 ScanSettings.clearClipboard();
                 Resources resources = AppContext.getContext().getResources();
                 Intent intent = new Intent(AppContext.getContext(), InterstitialAdActivity.class);
@@ -58,13 +58,13 @@ public final class ClipboardContent implements ContentCard2 {
                 if (callback != null) {
                     callback.onContentClicked(getContentName());
                 }
-                EventTracker.logBasicEvent("Content_Clicked", new String[]{"Placement_Content", placementName + "_Clipboard"});
+                EventTracker.logEvent("Content_Clicked", new String[]{"Placement_Content", placementName + "_Clipboard"});
             }
         });
 
         // Each view creation counts as a promotion and restarts the creator's interval timer.
-        PreferenceStore.get(AppContext.getContext(), "optimizer_clipboard_content").putLong("PREF_KEY_CLIPBOARD_LAST_PROMOTED_TIME", System.currentTimeMillis());
-        EventTracker.logBasicEvent("Content_Viewed", new String[]{"Placement_Content", placementName + "_Clipboard"});
+        PreferenceStore.getInstance(AppContext.getContext(), "optimizer_clipboard_content").putLong("PREF_KEY_CLIPBOARD_LAST_PROMOTED_TIME", System.currentTimeMillis());
+        EventTracker.logEvent("Content_Viewed", new String[]{"Placement_Content", placementName + "_Clipboard"});
         return view;
     }
 

@@ -22,7 +22,7 @@ public final class ClipboardContentCreator implements ContentCreator2 {
         if (RemoteConfig2.getBoolean(false, new String[]{"Application", "ContentRecommendRule", "Content", "Clipboard", "Enable"})) {
             // Float hours allow fractions. The default of 8 gives 28,800,000 ms.
             long timeIntervalMS = (long) (RemoteConfig2.getFloat(8f, new String[]{"Application", "ContentRecommendRule", "Content", "Clipboard", "TimeIntervalInHour"}) * 60 * 60 * 1000);
-            PreferenceStore store = PreferenceStore.get(AppContext.getContext(), "optimizer_clipboard_content");
+            PreferenceStore store = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_clipboard_content");
             // A click at any time today blocks the card until tomorrow. A stored 0 means no click
             // is recorded.
             if (!DateUtil.isToday(store.getLong("PREF_KEY_CLIPBOARD_LAST_CLICK_TIME", 0L))) {

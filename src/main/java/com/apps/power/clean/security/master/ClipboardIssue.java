@@ -106,9 +106,9 @@ public final class ClipboardIssue implements CardProvider {
 						holder.contentContainer.getMeasuredHeight();
 						// expandView's parent must be a RelativeLayout for this cast.
 						final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)holder.contentContainer.getLayoutParams();
-						// The target is the captured height, capped at BitmapUtils.toPx(235). If
+						// The target is the captured height, capped at BitmapUtils.dpToPx(235). If
 						// expandedHeight is still 0, the panel animates to height 0.
-						ValueAnimator valueAnimator = ValueAnimator.ofInt(0, expandedHeight > BitmapUtils.toPx(235) ? BitmapUtils.toPx(235) : expandedHeight);
+						ValueAnimator valueAnimator = ValueAnimator.ofInt(0, expandedHeight > BitmapUtils.dpToPx(235) ? BitmapUtils.dpToPx(235) : expandedHeight);
 						valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 							@Override
 							public final void onAnimationUpdate(ValueAnimator animation) {

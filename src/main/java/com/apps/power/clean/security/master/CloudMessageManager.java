@@ -9,7 +9,7 @@ import android.text.TextUtils;
 public final class CloudMessageManager {
     private static volatile CloudMessageManager instance;
 
-    public final PreferenceStore prefs = PreferenceStore.open(AppContext.getContext(), "optimizer_cloud_message");
+    public final PreferenceStore prefs = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_cloud_message");
     public boolean pendingTokenReport;
 
     public final EventListener tokenListener = new EventListener() {

@@ -329,7 +329,7 @@ public final class ConfigCenter {
      * either node is missing.
      */
     public final void generateLocalCases(ConfigNode cfg) {
-        Logger.log("Autopilot-localCase", "Start to generate local cases");
+        Logger.debug("Autopilot-localCase", "Start to generate local cases");
         ConfigNode local_testsets = cfg.getNode("local_testsets");
         ConfigNode topics = cfg.getNode("topics");
         if (local_testsets != null && topics != null) {
@@ -342,13 +342,13 @@ public final class ConfigCenter {
                 if (topicType != null && TextUtils.equals(topicType.getAsString(), "local_life_time")) {
                     ConfigNode testsets = local_testsets.getAsNode().getNode(topicId);
                     if (testsets == null || (Object) testsets instanceof ConfigNullValue) {
-                        Logger.log("Autopilot-localCase", "Local testsets is empty for topic '" + topicId + "'");
+                        Logger.debug("Autopilot-localCase", "Local testsets is empty for topic '" + topicId + "'");
                         continue;
                     }
                     ConfigNode cases = LocalCaseGenerator.generate(context, globalConfig, testsets);
                     if (cases != null && cases.members.size() > 0) {
                         if (Logger.isDebugEnabled()) {
-                            Logger.log("Autopilot-localCase", "Generate local case for topic '" + topicId + "' : \n" + ConfigReader2.toJson(cases));
+                            Logger.debug("Autopilot-localCase", "Generate local case for topic '" + topicId + "' : \n" + ConfigReader2.toJson(cases));
                         }
                         // mergeTopicConfig removes the topic's case_id when the generated cases
                         // carry none.
@@ -419,9 +419,9 @@ public final class ConfigCenter {
             public final void run() {
                 try {
                     ConfigReader2.save(ConfigCenter.this.config, ConfigCenter.this.savePath);
-                    Logger.log("Autopilot-Current- ", "Remote Save Success");
+                    Logger.debug("Autopilot-Current- ", "Remote Save Success");
                 } catch (Exception e) {
-                    Logger.log("Autopilot-Current- ", "Remote Save faille");
+                    Logger.debug("Autopilot-Current- ", "Remote Save faille");
                     e.printStackTrace();
                 }
             }

@@ -17,7 +17,7 @@ public final class ConsentHelper {
     }
 
     public static boolean hasAgreed() {
-        return PreferenceStore.openPrefs(AppContext.getContext(), PREF_FILE).getBoolean(PREF_KEY_AGREED, false);
+        return PreferenceStore.getInstance(AppContext.getContext(), PREF_FILE).getBoolean(PREF_KEY_AGREED, false);
     }
 
     public static void showConsentAlert(final Activity activity, ConsentManager.Style style, String message,
@@ -31,7 +31,7 @@ public final class ConsentHelper {
         builder.setPositiveButton(activity.getString(R.string.acb_agree), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                PreferenceStore.openPrefs(AppContext.getContext(), PREF_FILE).putBoolean(PREF_KEY_AGREED, true);
+                PreferenceStore.getInstance(AppContext.getContext(), PREF_FILE).putBoolean(PREF_KEY_AGREED, true);
                 dialog.dismiss();
                 if (callback != null) {
                     callback.onAgree();

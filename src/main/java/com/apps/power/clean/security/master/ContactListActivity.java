@@ -40,8 +40,8 @@ public class ContactListActivity extends BaseActivity2 {
     @Override
     protected final void applyToolbarColor() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            StatusBarHelper.prepareStatusBar(this);
-            StatusBarHelper.applyStatusBarStyle(this);
+            StatusBarHelper.setTransparent(this);
+            StatusBarHelper.setTransparent(this);
             View abl = findViewById(R.id.abl);
             abl.setPadding(0, StatusBarHelper.getStatusBarHeight((Context) this), 0, 0);
         }

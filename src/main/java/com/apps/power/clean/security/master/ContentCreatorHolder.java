@@ -25,7 +25,7 @@ public final class ContentCreatorHolder<T extends ContentCreator> {
     private Map<String, Integer> getWeights() {
         Map<String, Integer> weightMap;
         try {
-            weightMap = RemoteConfig.getInstance().fetchWeights(this.weightKeys);
+            weightMap = RemoteConfig.getInstance().getIntMap(this.weightKeys);
         } catch (Exception e) {
             if (AppContext.isDebug) {
                 throw e;
@@ -43,7 +43,7 @@ public final class ContentCreatorHolder<T extends ContentCreator> {
             ret = new HashMap<>();
         } else {
             try {
-                ret = RemoteConfig.getInstance().fetchWeights(this.fallbackWeightKeys);
+                ret = RemoteConfig.getInstance().getIntMap(this.fallbackWeightKeys);
             } catch (Exception e) {
                 if (AppContext.isDebug) {
                     throw e;

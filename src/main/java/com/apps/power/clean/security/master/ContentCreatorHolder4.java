@@ -55,7 +55,7 @@ public final class ContentCreatorHolder4<T extends CheckCallbacks> {
             try {
                 weight = weights.get(key2);
             } catch (Exception e) {
-                if (AppContext.debugMode) {
+                if (AppContext.isDebug) {
                     throw e;
                 }
                 weight = null;

@@ -48,7 +48,7 @@ public final class ContentRegistry<T extends BackLauncherBase> {
     private T pick(String[] path) {
         Map<String, Integer> priorities = null;
         try {
-            priorities = RemoteConfig.getInstance().getIntegerMap(path);
+            priorities = RemoteConfig.getInstance().getIntMap(path);
         } catch (Exception e) {
             e.printStackTrace();
         }

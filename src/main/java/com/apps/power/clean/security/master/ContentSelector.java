@@ -66,7 +66,7 @@ public final class ContentSelector<T extends DoneBackMainContent> {
         Object priorities = null;
 
         try {
-            priorities = RemoteConfig.getInstance().getIntegerMap(this.primaryKeys);
+            priorities = RemoteConfig.getInstance().getIntMap(this.primaryKeys);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -79,7 +79,7 @@ public final class ContentSelector<T extends DoneBackMainContent> {
         Object priorities = null;
 
         try {
-            priorities = RemoteConfig.getInstance().getIntegerMap(this.unconditionalKeys);
+            priorities = RemoteConfig.getInstance().getIntMap(this.unconditionalKeys);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -90,7 +90,7 @@ public class CpuAlertActivity extends LanguageActivity {
 				text = String.valueOf((int) CpuCoolerHelper.celsiusToFahrenheit(temperature)) + CpuAlertActivity.this.getString(2131821940);
 			}
 			String titleText = CpuAlertActivity.this.getString(2131821033, new Object[]{text});
-			CharSequence span = SpanFormatter.highlight(titleText, text, new ForegroundColorSpan(Color.parseColor("#4285f4")), 17);
+			CharSequence span = SpanFormatter.setSpans(titleText, text, new Object[]{new ForegroundColorSpan(Color.parseColor("#4285f4"))}, 17);
 			textView.setText(span);
 		}
 	}

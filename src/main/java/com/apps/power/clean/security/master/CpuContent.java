@@ -73,9 +73,9 @@ public final class CpuContent implements AppLockAdContent, ContentCard2 {
 			@Override
 			public final void onClick(View v) {
 				AdOverlay adOverlay = new AdOverlay();
-				adOverlay.show("AppLock_Cpu", BitmapUtils.getResourceString(2131820923), BitmapUtils.getResourceString(2131821383), new CoolerDialogCallback(CpuContent.this, adOverlay));
+				adOverlay.show("AppLock_Cpu", BitmapUtils.getString(2131820923), BitmapUtils.getString(2131821383), new CoolerDialogCallback(CpuContent.this, adOverlay));
 				MemoryCleaner.CleanerHolder.getInstance().setFilter(AppFilterConfig.createCleanFilter());
-				MemoryCleaner.CleanerHolder.getInstance().scan(new MemoryScanCallback(CpuContent.this, adOverlay));
+				MemoryCleaner.CleanerHolder.getInstance().startScan(new MemoryScanCallback(CpuContent.this, adOverlay));
 				closePlacement(callback);
 				EventTracker.logEvent("Content_Clicked", new String[]{"Placement_Content", CpuContent.this.placementName + "_Cpu"});
 			}
@@ -85,9 +85,9 @@ public final class CpuContent implements AppLockAdContent, ContentCard2 {
 			@Override
 			public final void onClick(View v) {
 				AdOverlay adOverlay = new AdOverlay();
-				adOverlay.show("AppLock_Cpu", BitmapUtils.getResourceString(2131820923), BitmapUtils.getResourceString(2131821383), new CoolerDialogCallback(CpuContent.this, adOverlay));
+				adOverlay.show("AppLock_Cpu", BitmapUtils.getString(2131820923), BitmapUtils.getString(2131821383), new CoolerDialogCallback(CpuContent.this, adOverlay));
 				MemoryCleaner.CleanerHolder.getInstance().setFilter(AppFilterConfig.createCleanFilter());
-				MemoryCleaner.CleanerHolder.getInstance().scan(new MemoryScanCallback(CpuContent.this, adOverlay));
+				MemoryCleaner.CleanerHolder.getInstance().startScan(new MemoryScanCallback(CpuContent.this, adOverlay));
 				closePlacement(callback);
 				EventTracker.logEvent("Content_Clicked", new String[]{"Placement_Content", CpuContent.this.placementName + "_Cpu"});
 			}
@@ -148,7 +148,7 @@ public final class CpuContent implements AppLockAdContent, ContentCard2 {
 
 	private static void saveDisplayTimestamp() {
 		// Same preference file and key that CpuContentRule reads.
-		PreferenceStore preferences = PreferenceStore.getPreferences(AppContext.getContext(), "optimizer_cpu_content");
+		PreferenceStore preferences = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_cpu_content");
 		preferences.putLong("PREF_KEY_CPU_LAST_DISPLAY_TIMESTAMP", System.currentTimeMillis());
 	}
 

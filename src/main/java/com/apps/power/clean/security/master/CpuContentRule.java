@@ -48,7 +48,7 @@ public final class CpuContentRule implements AppLockAdModule, ContentCreator2 {
 		if (currentTemperature < throttleTemperature) {
 			return false;
 		}
-		long lastDisplayTimestamp = PreferenceStore.getPreferences(AppContext.getContext(), "optimizer_cpu_content").getLong("PREF_KEY_CPU_LAST_DISPLAY_TIMESTAMP", 0);
+		long lastDisplayTimestamp = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_cpu_content").getLong("PREF_KEY_CPU_LAST_DISPLAY_TIMESTAMP", 0);
 		long timeIntervalInMillis = (long) (RemoteConfig2.getFloat(6.0F, new String[]{"Application", "ContentRecommendRule", "Content", "Cpu", "TimeIntervalInHour"}) * 60.0F * 60.0F * 1000.0F);
 		return System.currentTimeMillis() - lastDisplayTimestamp > timeIntervalInMillis;
 	}

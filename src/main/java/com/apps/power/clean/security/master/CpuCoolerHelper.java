@@ -29,7 +29,7 @@ public final class CpuCoolerHelper {
 	}
 
 	public static PreferenceStore getCoolerPreferences() {
-		return PreferenceStore.openPreferences(MainApplication.getContext(), "optimizer_cpu_cooler");
+		return PreferenceStore.getInstance(MainApplication.getContext(), "optimizer_cpu_cooler");
 	}
 
 	public static void animateCoolerViews(final Activity activity, final View[] views) {
@@ -91,6 +91,6 @@ public final class CpuCoolerHelper {
 	public static boolean isCoolerDue() {
 		// Refreshes state before asking the timer whether cooling is due.
 		CpuTemperatureMonitor.getInstance().refresh();
-		return CpuTempTimer.isDue();
+		return CpuTempTimer.isRecentlyCooled();
 	}
 }

@@ -19,7 +19,7 @@ public final class CpuCoolerRateAlertCard implements DoneBackMainContent {
         return "CpuCooler".equals(placementName)
                 && RemoteConfig2.getConfigInt(2, new String[]{"Application", "Modules", "RateAlert", "CPU"}) != 0
                 && !PreferenceStore.getInstance(AppContext.getContext(), "optimizer_rate_alert").getBoolean("PREF_KEY_CPU_COOLER_RATE_ALERT_SHOWED", false)
-                && RateAlertManager.shouldShowRateAlert() && CpuTempTimer.hasCooled()
+                && RateAlertManager.shouldShowRateAlert() && CpuTempTimer.hasCleanedInSession()
                 && CpuTempTimer.getCoolCount() >= RemoteConfig2.getConfigInt(2, new String[]{"Application", "Modules", "RateAlert", "CPU"});
     }
 

@@ -41,12 +41,12 @@ public class CpuCoolerScanActivity extends ToolbarActivity {
         thermometerView.level = Math.max(0.05f, Math.min(1f, temperature / 100f));
         container.addView(new CpuBrushView(this), new FrameLayout.LayoutParams(-1, -1));
         container.addView(new CpuSnowView(this), new FrameLayout.LayoutParams(-1, -1));
-        container.addView(thermometerView, new FrameLayout.LayoutParams(BitmapUtils.dp(60), BitmapUtils.dp(200), Gravity.CENTER));
+        container.addView(thermometerView, new FrameLayout.LayoutParams(BitmapUtils.dpToPx(60), BitmapUtils.dpToPx(200), Gravity.CENTER));
         for (int i = 0; i < coolViews.length; i++) {
             ImageView coolView = new ImageView(this);
             coolView.setImageResource(R.drawable.card_cpu_cooler_cool_icon);
             coolView.setAlpha(0f);
-            container.addView(coolView, new FrameLayout.LayoutParams(BitmapUtils.dp(40), BitmapUtils.dp(40), Gravity.CENTER_HORIZONTAL));
+            container.addView(coolView, new FrameLayout.LayoutParams(BitmapUtils.dpToPx(40), BitmapUtils.dpToPx(40), Gravity.CENTER_HORIZONTAL));
             coolViews[i] = coolView;
         }
         statusText.setText(formatTemperature(temperature));

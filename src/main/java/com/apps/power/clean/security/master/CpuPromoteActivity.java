@@ -126,16 +126,16 @@ public class CpuPromoteActivity extends ToolbarActivity {
         ExpressAdManagerWrapper.recordExpressChance("InternalCpuPromote");
 
         adView = new ExpressAdWrapperView(this, "InternalCpuPromote");
-        adView.setAdLoadListener(new AdLoadCallback.LoadListener() {
+        adView.load(new AdLoadCallback.Listener() {
 
             @Override
-            public void onReady() {
+            public void onAdLoaded() {
                 adLoaded = true;
                 expandLayout();
             }
 
             @Override
-            public void onError(AdError error) {
+            public void onAdFailed(AdError error) {
                 // skip ad promote
             }
         });

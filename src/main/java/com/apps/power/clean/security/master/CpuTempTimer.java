@@ -12,7 +12,7 @@ public final class CpuTempTimer {
     }
 
     private static PreferenceStore prefs() {
-        return PreferenceStore.openPreferences(AppContext.getContext(), "optimizer_cpu_cooler");
+        return PreferenceStore.getInstance(AppContext.getContext(), "optimizer_cpu_cooler");
     }
 
     /** A cool-down was done now and gained the given degrees. */
@@ -26,14 +26,6 @@ public final class CpuTempTimer {
 
     public static long getLastCleanedTime() {
         return prefs().getLong("PREF_KEY_LAST_CLEANED_TIME", 0L);
-    }
-
-    public static long getLastTime() {
-        return getLastCleanedTime();
-    }
-
-    public static long getLastUpdateTime() {
-        return getLastCleanedTime();
     }
 
     public static int getCoolCount() {
@@ -63,18 +55,5 @@ public final class CpuTempTimer {
     /** The CPU was cooled in this session, or the last result still stands. */
     public static boolean isRecentlyCooled() {
         return hasCleanedInSession() || prefs().getBoolean("PREF_KEY_CLEAN_RESULT_VALID_IN_SESSION", false);
-    }
-
-    public static boolean isDue() {
-        return isRecentlyCooled();
-    }
-
-    public static boolean isCooledDown() {
-        return isRecentlyCooled();
-    }
-
-    /** A cool-down was done in this session. */
-    public static boolean hasCooled() {
-        return hasCleanedInSession();
     }
 }

@@ -12,11 +12,11 @@ public final class CrashReportCard extends SettingsSwitchItem {
 
     @Override
     final boolean isOn(Context context) {
-        return PreferenceStore.open(context, "optimizer_setting").getBoolean("PREF_KEY_CRASH_REPORT_ENABLED", true);
+        return PreferenceStore.getInstance(context, "optimizer_setting").getBoolean("PREF_KEY_CRASH_REPORT_ENABLED", true);
     }
 
     @Override
     final void setOn(Context context, boolean on) {
-        PreferenceStore.open(context, "optimizer_setting").putBoolean("PREF_KEY_CRASH_REPORT_ENABLED", on);
+        PreferenceStore.getInstance(context, "optimizer_setting").putBoolean("PREF_KEY_CRASH_REPORT_ENABLED", on);
     }
 }

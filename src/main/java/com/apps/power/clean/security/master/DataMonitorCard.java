@@ -22,12 +22,12 @@ public final class DataMonitorCard implements CardItem {
     private boolean cardShown;
 
     public DataMonitorCard() {
-        String s = AppContext.get().getString(R.string.card_data_usage_action);
+        String s = AppContext.getContext().getString(R.string.card_data_usage_action);
         SpannableString actionText = new SpannableString(s);
         actionText.setSpan(new ForegroundColorSpan(ColorHelper.getAccentColor()), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        this.title = AppContext.get().getString(R.string.card_data_usage_title);
-        this.subtitle = AppContext.get().getString(R.string.card_data_usage_message);
+        this.title = AppContext.getContext().getString(R.string.card_data_usage_title);
+        this.subtitle = AppContext.getContext().getString(R.string.card_data_usage_message);
         this.actionText = actionText;
     }
 

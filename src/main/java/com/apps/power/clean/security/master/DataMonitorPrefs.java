@@ -8,21 +8,21 @@ public final class DataMonitorPrefs
 {
     public static long getMonthlyPlan()
     {
-        return PreferenceStore.open(AppContext.get(), "optimizer_data_monitor").getLong("PREF_KEY_MONTHLY_PLAN", 0L);
+        return PreferenceStore.getInstance(AppContext.getContext(), "optimizer_data_monitor").getLong("PREF_KEY_MONTHLY_PLAN", 0L);
     }
 
     public static void setSettleDate(int date)
     {
-        PreferenceStore.open(AppContext.get(), "optimizer_data_monitor").putInt("PREF_KEY_SETTLE_DATE", date);
+        PreferenceStore.getInstance(AppContext.getContext(), "optimizer_data_monitor").putInt("PREF_KEY_SETTLE_DATE", date);
     }
 
     public static void setMonthlyPlan(long plan)
     {
-        PreferenceStore.open(AppContext.get(), "optimizer_data_monitor").putLong("PREF_KEY_MONTHLY_PLAN", plan);
+        PreferenceStore.getInstance(AppContext.getContext(), "optimizer_data_monitor").putLong("PREF_KEY_MONTHLY_PLAN", plan);
     }
 
     public static int getSettleDate()
     {
-        return PreferenceStore.open(AppContext.get(), "optimizer_data_monitor").getInt("PREF_KEY_SETTLE_DATE", 1);
+        return PreferenceStore.getInstance(AppContext.getContext(), "optimizer_data_monitor").getInt("PREF_KEY_SETTLE_DATE", 1);
     }
 }

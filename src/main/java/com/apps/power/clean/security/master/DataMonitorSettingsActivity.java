@@ -38,8 +38,8 @@ public class DataMonitorSettingsActivity extends ToolbarActivity {
     @Override
     protected final void applyToolbarColor() {
         if (Build.VERSION.SDK_INT >= 19) {
-            StatusBarHelper.setTranslucent(this);
-            StatusBarHelper.setFullScreenLayout(this);
+            StatusBarHelper.setTransparent(this);
+            StatusBarHelper.setTransparent(this);
             findViewById(R.id.container).setPadding(0, StatusBarHelper.getStatusBarHeight(this), 0, 0);
         }
     }
@@ -218,7 +218,7 @@ public class DataMonitorSettingsActivity extends ToolbarActivity {
                 @Override
                 public void run() {
                     try {
-                        ((InputMethodManager) AppContext.get().getSystemService(Context.INPUT_METHOD_SERVICE))
+                        ((InputMethodManager) AppContext.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
                                 .showSoftInput(amountInput, 0);
                     } catch (Exception ex) {
                     }

@@ -52,7 +52,7 @@ public class DataThievesDetailActivity extends LanguageActivity {
                     // The dialog is closed before MainActivity is started.
                     DataThievesDetailActivity.this.dismissDialog();
                     EventLogger.setState(2);
-                    EventTracker.logEventWithFlag("External_Content_Clicked", true, new String[]{"Placement_Content", "UserPresentDelayed_DataThievesExternal", "Placement_Content_Controller", "UserPresentDelayed_DataThievesExternal_Alert"});
+                    EventTracker.logEvent("External_Content_Clicked", true, new String[]{"Placement_Content", "UserPresentDelayed_DataThievesExternal", "Placement_Content_Controller", "UserPresentDelayed_DataThievesExternal_Alert"});
                     Intent intent = new Intent(DataThievesDetailActivity.this, MainActivity.class);
                     intent.addFlags(872480768);
                     // These extras tell MainActivity which function to open and where the request
@@ -71,7 +71,7 @@ public class DataThievesDetailActivity extends LanguageActivity {
                 }
             });
             ((ImageView) findViewById(2131362371)).setImageResource(R.drawable.function_card_ic_data_thieves_lock);
-            ((TextView) findViewById(2131362370)).setText(SpanFormatter.setSpan(DataThievesDetailActivity.this.getString(R.string.function_card_data_thieves_delay_msg, new Object[]{str}), str, new ForegroundColorSpan(ColorCompat.getColor(DataThievesDetailActivity.this, R.color.emergency_alert_app_text_color)), 33));
+            ((TextView) findViewById(2131362370)).setText(SpanFormatter.setSpans(DataThievesDetailActivity.this.getString(R.string.function_card_data_thieves_delay_msg, new Object[]{str}), str, new Object[]{new ForegroundColorSpan(ColorCompat.getColor(DataThievesDetailActivity.this, R.color.emergency_alert_app_text_color))}, 33));
             findViewById(2131362369).setVisibility(8);
             // Each slot is made visible only when the list has an app for it. Slots past the end
             // of the list keep their layout visibility.
@@ -127,7 +127,7 @@ public class DataThievesDetailActivity extends LanguageActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        StatusBarHelper.setColors(this, 0, 0);
+        StatusBarHelper.setStatusBarColor(this, 0, 0);
         DataThievesDetailDialog dataThievesDetailDialog = new DataThievesDetailDialog(this);
         // Dismissing the dialog ends the host activity, so no empty translucent screen is left
         // behind.

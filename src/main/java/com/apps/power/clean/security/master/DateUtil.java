@@ -28,7 +28,7 @@ public final class DateUtil {
         return (int) Math.round((startOfDay(System.currentTimeMillis()) - startOfDay(time)) / 86400000.0);
     }
 
-    private static long startOfDay(long time) {
+    static long startOfDay(long time) {
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(time);
         c.set(Calendar.HOUR_OF_DAY, 0);

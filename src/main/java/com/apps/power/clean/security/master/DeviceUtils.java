@@ -32,17 +32,9 @@ public final class DeviceUtils {
         return AutoBoosterUtils.pathUri(context, path);
     }
 
-    public static Uri getContentUri(Context context, String path) {
-        return AutoBoosterUtils.pathUri(context, path);
-    }
-
     // ---- switches of the settings provider ----
 
     public static boolean isToggleEnabled(Context context) {
-        return AutoBoosterUtils.isNotificationToggleOpened(context);
-    }
-
-    public static boolean isBoostEnabled(Context context) {
         return AutoBoosterUtils.isNotificationToggleOpened(context);
     }
 
@@ -166,10 +158,6 @@ public final class DeviceUtils {
         AutoBoosterUtils.setBlockerReminder(context, true);
     }
 
-    public static void onCallPermissionGranted(Context context) {
-        enableCallAssistant(context);
-    }
-
     /**
      * Call features run only when the call assistant is on and the phone permission is granted.
      */
@@ -184,7 +172,7 @@ public final class DeviceUtils {
     }
 
     public static void setChargingReportClicked(Context context, boolean clicked) {
-        PreferenceStore.get(context, "PREF_FILE_NAME_CHARGING_REPORT").putBoolean("PREF_KEY_CHARGING_REPORT_CLICKED", clicked);
+        PreferenceStore.getInstance(context, "PREF_FILE_NAME_CHARGING_REPORT").putBoolean("PREF_KEY_CHARGING_REPORT_CLICKED", clicked);
     }
 
     /**
@@ -205,12 +193,12 @@ public final class DeviceUtils {
      * Runtime permissions the app asked for once; keyed by the app's request code.
      */
     public static boolean isPermissionRequested(int requestCode) {
-        return PreferenceStore.get(context(), "optimizer_permission")
+        return PreferenceStore.getInstance(context(), "optimizer_permission")
                 .getBoolean("PREF_KEY_PERMISSION_REQUESTED_" + requestCode, false);
     }
 
     public static void markPermissionRequested(int requestCode) {
-        PreferenceStore.get(context(), "optimizer_permission")
+        PreferenceStore.getInstance(context(), "optimizer_permission")
                 .putBoolean("PREF_KEY_PERMISSION_REQUESTED_" + requestCode, true);
     }
 
@@ -271,10 +259,6 @@ public final class DeviceUtils {
         }
     }
 
-    public static boolean isUsageAccessGranted() {
-        return hasUsageAccess();
-    }
-
     /**
      * Usage access is needed (to see the app in front) and not yet granted.
      */
@@ -287,10 +271,6 @@ public final class DeviceUtils {
      */
     public static boolean isSupported() {
         return !needsUsageAccess();
-    }
-
-    public static boolean isSupported(Context context) {
-        return isSupported();
     }
 
     /**
@@ -308,21 +288,6 @@ public final class DeviceUtils {
         } catch (Exception e) {
             return false;
         }
-    }
-
-    public static boolean isAccessibilityGranted() {
-        return isAccessibilityEnabled();
-    }
-
-    /**
-     * The permission a guide screen sent the user to get: usage access.
-     */
-    public static boolean isGuidedPermissionGranted() {
-        return hasUsageAccess();
-    }
-
-    public static boolean isPendingPermissionGranted() {
-        return hasUsageAccess();
     }
 
     // ---- device ----

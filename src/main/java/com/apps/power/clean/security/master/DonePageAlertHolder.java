@@ -71,7 +71,7 @@ public final class DonePageAlertHolder {
             return false;
         }
 
-        int nowTime = PreferenceStore.get(AppContext.getContext(), "optimizer_done_page_alert_placement").getInt(
+        int nowTime = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_done_page_alert_placement").getInt(
                 "PREF_KEY_ENTER_DONE_PAGE_COUNT", 0);
         int tolerance = RemoteConfig2.getInt(10, "Application", "ContentRecommendRule", "PlacementsB", "DonePageAlert", "Tolerance");
         int initialValue = RemoteConfig2.getInt(1, "Application", "ContentRecommendRule", "PlacementsB", "DonePageAlert", "InitialValue");

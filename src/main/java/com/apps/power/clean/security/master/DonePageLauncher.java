@@ -11,7 +11,7 @@ public final class DonePageLauncher {
 
     public static void preloadAds() {
         AdManager.getInstance();
-        if (!AdManager.isAdsDisabled()) {
+        if (!AdManager.isAdFree()) {
             NativeAdManager.preload("Done");
             InterstitialAdManagerWrapper.preload2("DonePage");
         }
@@ -58,7 +58,7 @@ public final class DonePageLauncher {
         }
 
         AdManager.getInstance();
-        boolean showFive85Ad = !AdManager.isAdsDisabled() &&
+        boolean showFive85Ad = !AdManager.isAdFree() &&
                 ContentCreatorHolder2.getInstance().contents.shouldDisplayAd2("");
         if (showFive85Ad) {
             AdManager.activatePlacement("Done");

@@ -87,26 +87,26 @@ public class DonePageListProvider {
         // The first time a shortcut card is shown it goes to the top and the preference records
         // it. After that it goes to the end of the list.
         if ("AppShortcut".equals(donePageListItem.getName())) {
-          if (PreferenceStore.getFile(AppContext.getContext(), "PREF_FILE_SHORTCUT")
+          if (PreferenceStore.getInstance(AppContext.getContext(), "PREF_FILE_SHORTCUT")
               .getBoolean("PREF_KEY_HAS_SHOWN_APP_SHORTCUT_IN_DONE_PAGE_LIST",
                   false)) {
             appShortcutItem = donePageListItem;
           } else {
             donePageListItemList.add(0, donePageListItem);
-            PreferenceStore.getFile(AppContext.getContext(), "PREF_FILE_SHORTCUT")
+            PreferenceStore.getInstance(AppContext.getContext(), "PREF_FILE_SHORTCUT")
                 .putBoolean("PREF_KEY_HAS_SHOWN_APP_SHORTCUT_IN_DONE_PAGE_LIST",
                     true);
           }
         } else if ("OneTapBoostShortcut".equals(
             donePageListItem.getName())) {
-          if (PreferenceStore.getFile(AppContext.getContext(), "PREF_FILE_SHORTCUT")
+          if (PreferenceStore.getInstance(AppContext.getContext(), "PREF_FILE_SHORTCUT")
               .getBoolean(
                   "PREF_KEY_HAS_SHOWN_ONE_TAP_BOOST_SHORTCUT_IN_DONE_PAGE_LIST",
                   false)) {
             oneTapBoostShortcutItem = donePageListItem;
           } else {
             donePageListItemList.add(0, donePageListItem);
-            PreferenceStore.getFile(AppContext.getContext(), "PREF_FILE_SHORTCUT")
+            PreferenceStore.getInstance(AppContext.getContext(), "PREF_FILE_SHORTCUT")
                 .putBoolean(
                     "PREF_KEY_HAS_SHOWN_ONE_TAP_BOOST_SHORTCUT_IN_DONE_PAGE_LIST",
                     true);

@@ -51,7 +51,7 @@ final class EntranceRunnable implements Runnable {
                 activity.firstIcon.getTop() + BitmapUtils.getDimension(R.dimen.junk_clean_size_margin));
         // Negative, so the icons start 200 dp to the left. BottomStateReadyListener reuses this
         // value for the exit slide.
-        activity.iconSlideDistance = -BitmapUtils.dp(200);
+        activity.iconSlideDistance = -BitmapUtils.dpToPx(200);
 
         // Scales from 1 to the ratio of two dimensions, the second being the size font size.
         // ScaleUpdateListener later brings it back to 1.

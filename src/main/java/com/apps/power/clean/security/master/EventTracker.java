@@ -61,26 +61,6 @@ public final class EventTracker {
         logEvent(name, flag, pairs);
     }
 
-    public static void track(String name, boolean flag) {
-        logEvent(name, flag);
-    }
-
-    public static void logBasicEvent(String name, String... params) {
-        logEvent(name, params);
-    }
-
-    public static void logEventWithFlag(String name, boolean flag, String... params) {
-        logEvent(name, flag, params);
-    }
-
-    public static void logEventWithParams(String name, String... params) {
-        logEvent(name, params);
-    }
-
-    public static void logSimpleEvent(String name) {
-        logEvent(name);
-    }
-
     public static synchronized void startSession() {
         sessionStart = SystemClock.elapsedRealtime();
         sessionCount++;

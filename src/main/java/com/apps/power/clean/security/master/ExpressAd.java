@@ -63,7 +63,7 @@ public abstract class ExpressAd extends BaseAd {
         String format = getVendor().name.toLowerCase(Locale.ENGLISH);
         if (!TextUtils.isEmpty(format)) {
             if (format.endsWith("express") || format.endsWith("banner")) {
-                Logger.log("AutopilotAdClick - " + format);
+                Logger.debug("AutopilotAdClick - " + format);
                 final Map<String, String> params = AdReport.buildParams(this.getRequest());
                 params.put("ad_chance", this.adSource);
                 AdReport.logEvent("ad_click", params, 1);

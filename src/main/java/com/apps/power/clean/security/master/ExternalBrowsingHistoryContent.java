@@ -173,8 +173,8 @@ public final class ExternalBrowsingHistoryContent implements ContentAlert, UserP
                 PendingIntent contentPendingIntent = PendingIntent.getActivity(AppContext.getContext(), 803014, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 RemoteViews notificationViewSmall = new RemoteViews(AppContext.getContext().getPackageName(), 2131493291);
-                notificationViewSmall.setImageViewBitmap(R.id.icon, BitmapUtils.createIconBitmap(AppContext.getContext(), 2131231713, BitmapUtils.dpToPx(40), BitmapUtils.dpToPx(40)));
-                int securityIssuesCount = AppPackageHelper.getBrowsingHistoryCount(AppContext.getContext());
+                notificationViewSmall.setImageViewBitmap(R.id.icon, BitmapUtils.getBitmap(AppContext.getContext(), 2131231713, BitmapUtils.dpToPx(40), BitmapUtils.dpToPx(40)));
+                int securityIssuesCount = AppFilterFactory.getBrowsingHistoryCount(AppContext.getContext());
                 String msg = AppContext.getContext().getResources().getQuantityString(2131689484, securityIssuesCount);
                 // The offset of "%d" in the unformatted plural is where the number starts after
                 // formatting, as long as nothing earlier in the text changes length. A count of 12
@@ -227,7 +227,7 @@ public final class ExternalBrowsingHistoryContent implements ContentAlert, UserP
                 View bannerView = LayoutInflater.from(AppContext.getContext()).inflate(2131493020, null);
                 ((ImageView) bannerView.findViewById(R.id.icon)).setImageResource(2131231712);
                 TextView textView = (TextView) bannerView.findViewById(2131362352);
-                int securityIssuesCount1 = AppPackageHelper.getBrowsingHistoryCount(AppContext.getContext());
+                int securityIssuesCount1 = AppFilterFactory.getBrowsingHistoryCount(AppContext.getContext());
                 String msg1 = AppContext.getContext().getResources().getQuantityString(2131689484, securityIssuesCount1);
                 int index1 = msg1.indexOf("%d");
 
@@ -262,7 +262,7 @@ public final class ExternalBrowsingHistoryContent implements ContentAlert, UserP
                         "Placement_Content_Controller", placementName + "_SecurityExternalBrowsingHistory_" + type,
                         "osversion", "" + Build.VERSION.SDK_INT});
 
-        PreferenceStore store = PreferenceStore.get(AppContext.getContext(), "optimizer_browsing_history_external_content");
+        PreferenceStore store = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_browsing_history_external_content");
         String timesStr = store.getString("PREF_KEY_DISPLAYED_TIME", "");
         StringBuilder sb = new StringBuilder().append(timesStr);
         sb.append(System.currentTimeMillis());
@@ -275,7 +275,7 @@ public final class ExternalBrowsingHistoryContent implements ContentAlert, UserP
      * saves the Chrome bookmark count as a side effect.
      */
     private boolean isDisplayLimit() {
-        PreferenceStore store = PreferenceStore.get(AppContext.getContext(), "optimizer_browsing_history_external_content");
+        PreferenceStore store = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_browsing_history_external_content");
 
         // last display time check
         String timesStr = store.getString("PREF_KEY_DISPLAYED_TIME", "");

@@ -67,7 +67,7 @@ public final class ExternalClipboardContent implements BoostContentItem {
                 PendingIntent contentPendingIntent = PendingIntent.getActivity(AppContext.getContext(), 803013, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 RemoteViews expandedView2 = new RemoteViews(AppContext.getContext().getPackageName(), 2131493291);
-                expandedView2.setImageViewBitmap(R.id.icon, BitmapUtils.createIconBitmap(AppContext.getContext(), 2131231715, BitmapUtils.dpToPx(40), BitmapUtils.dpToPx(40)));
+                expandedView2.setImageViewBitmap(R.id.icon, BitmapUtils.getBitmap(AppContext.getContext(), 2131231715, BitmapUtils.dpToPx(40), BitmapUtils.dpToPx(40)));
                 expandedView2.setTextColor(2131362352, Color.parseColor("#424242"));
                 expandedView2.setTextViewText(2131362352, AppContext.getContext().getString(2131821032));
                 expandedView2.setTextViewText(2131362199, AppContext.getContext().getString(2131820813));
@@ -133,7 +133,7 @@ public final class ExternalClipboardContent implements BoostContentItem {
                         "Placement_Content_Controller", placementName + "_SecurityExternalClipboard_" + type,
                         "osversion", "" + Build.VERSION.SDK_INT});
 
-        PreferenceStore store = PreferenceStore.get(AppContext.getContext(), "optimizer_clipboard_external_content");
+        PreferenceStore store = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_clipboard_external_content");
         String timesStr = store.getString("PREF_KEY_DISPLAYED_TIME", "");
         StringBuilder sb = new StringBuilder().append(timesStr);
         sb.append(System.currentTimeMillis());
@@ -146,7 +146,7 @@ public final class ExternalClipboardContent implements BoostContentItem {
      * days.
      */
     private boolean isDisplayLimit() {
-        PreferenceStore store = PreferenceStore.get(AppContext.getContext(), "optimizer_clipboard_external_content");
+        PreferenceStore store = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_clipboard_external_content");
 
         int dayDisplayCountLimit = RemoteConfig2.getInt(0, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "Clipboard", "DisplayCountLimitPerDay"});
         // An empty clipboard rejects the prompt before the history is read or pruned.

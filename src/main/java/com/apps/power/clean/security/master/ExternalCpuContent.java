@@ -40,11 +40,11 @@ public final class ExternalCpuContent implements DisconnectedContent, BatterySta
 		// such notification is shown.
 		final PendingIntent pi = PendingIntent.getActivity(AppContext.getContext(), 803011, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		final RemoteViews remoteView = new RemoteViews(AppContext.getContext().getPackageName(), 2131493291);
-		remoteView.setImageViewBitmap(R.id.icon, BitmapUtils.decodeSampledBitmap(AppContext.getContext(), 2131231717, BitmapUtils.dpToPx(40), BitmapUtils.dpToPx(40)));
+		remoteView.setImageViewBitmap(R.id.icon, BitmapUtils.getBitmap(AppContext.getContext(), 2131231717, BitmapUtils.dpToPx(40), BitmapUtils.dpToPx(40)));
 		String temperature = getTemperatureText();
 		String titleContent = AppContext.getContext().getString(2131821033, new Object[]{temperature});
 		ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#4285f4"));
-		CharSequence text = SpanFormatter.highlight(titleContent, temperature, span, 17);
+		CharSequence text = SpanFormatter.setSpans(titleContent, temperature, new Object[]{span}, 17);
 		remoteView.setTextViewText(2131362352, text);
 		remoteView.setTextViewText(2131362199, AppContext.getContext().getString(2131820921));
 		remoteView.setOnClickPendingIntent(2131362199, pi);
@@ -88,12 +88,12 @@ public final class ExternalCpuContent implements DisconnectedContent, BatterySta
 			if (!enabled) {
 				isValid = false;
 			} else {
-				long lastCpuMeasureTime = CpuTempTimer.getLastTime();
+				long lastCpuMeasureTime = CpuTempTimer.getLastCleanedTime();
 				// Requires at least 30 minutes (1,800,000 ms) since the timer's last measurement.
 				if (System.currentTimeMillis() - lastCpuMeasureTime < 30 * 60 * 1000) {
 					isValid = false;
 				} else {
-					PreferenceStore preferences = PreferenceStore.getPreferences(AppContext.getContext(), "optimizer_cpu_external_content");
+					PreferenceStore preferences = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_cpu_external_content");
 					long lastDisplayTime = 0;
 					int dateDisplayCount = 0;
 					String timeString = preferences.getString("PREF_KEY_DISPLAYED_TIME", "");
@@ -194,7 +194,7 @@ public final class ExternalCpuContent implements DisconnectedContent, BatterySta
 				String tmp = getTemperatureText();
 				String titleContent = AppContext.getContext().getString(2131821033, new Object[]{tmp});
 				ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#4285f4"));
-				CharSequence text = SpanFormatter.highlight(titleContent, tmp, span, 17);
+				CharSequence text = SpanFormatter.setSpans(titleContent, tmp, new Object[]{span}, 17);
 				title.setText(text);
 				final TextView description = (TextView) rootView.findViewById(2131362353);
 				description.setText(AppContext.getContext().getString(2131820888));
@@ -215,7 +215,7 @@ public final class ExternalCpuContent implements DisconnectedContent, BatterySta
 	private static void recordExternalDisplay(String triggerName, String placeName) {
 
 		EventTracker.logEvent("External_Content_Viewed", true, new String[]{"Placement_Content", triggerName + "_ExternalCpu", "Placement_Content_Controller", triggerName + "_ExternalCpu_" + placeName, "osversion", "" + Build.VERSION.SDK_INT});
-		PreferenceStore preferences = PreferenceStore.getPreferences(AppContext.getContext(), "optimizer_cpu_external_content");
+		PreferenceStore preferences = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_cpu_external_content");
 		preferences.putString("PREF_KEY_DISPLAYED_TIME", preferences.getString("PREF_KEY_DISPLAYED_TIME", "") + String.valueOf(System.currentTimeMillis() + ","));
 		AutopilotController.logAppEvent("external_content_sent");
 	}

@@ -25,7 +25,7 @@ public final class ExternalJunkContentCreator implements ContentCreator2 {
             long now = System.currentTimeMillis();
             float cleanedCheck = RemoteConfig2.getFloat(0.5f, "Application", "ContentRecommendRule", "Content", "Junk", "CleanedTimeCheck");
             float interval = RemoteConfig2.getFloat(6, "Application", "ContentRecommendRule", "Content", "Junk", "TimeIntervalInHour");
-            long lastDisplay = PreferenceStore.open(AppContext.getContext(), "optimizer_junk_clean")
+            long lastDisplay = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_junk_clean")
                     .getLong("PREF_KEY_JUNK_CONTENT_LAST_DISPLAY_TIME", 0);
             valid = now - JunkCleanTimer.getLastCleanTime() >= (long) (cleanedCheck * 60 * 60 * 1000)
                     && now - lastDisplay >= (long) (interval * 60 * 60 * 1000);

@@ -44,7 +44,7 @@ public final class ExternalLongTimeNoCleanContent implements DisconnectedContent
         boolean valid;
         if (this.sceneType == -1 || this.sceneType == 3) {
             valid = false;
-        } else if (!DeviceUtils.isSupported(AppContext.getContext())) {
+        } else if (!DeviceUtils.isSupported()) {
             valid = false;
         } else {
             this.days = RemoteConfig2.getInt(3, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "Junk", "LongTimeUnclean", "NoCleanTimeAlarm"});
@@ -188,7 +188,7 @@ public final class ExternalLongTimeNoCleanContent implements DisconnectedContent
         // so the two PendingIntents to MainActivity are not treated as the same one.
         final PendingIntent activity = PendingIntent.getActivity(AppContext.getContext(), 803008, intent, 134217728);
         final RemoteViews remoteViews = new RemoteViews(AppContext.getContext().getPackageName(), 2131493291);
-        remoteViews.setImageViewBitmap(R.id.icon, BitmapUtils.decodeResource(AppContext.getContext(), 2131230878, BitmapUtils.dpToPx(40), BitmapUtils.dpToPx(40)));
+        remoteViews.setImageViewBitmap(R.id.icon, BitmapUtils.getBitmap(AppContext.getContext(), 2131230878, BitmapUtils.dpToPx(40), BitmapUtils.dpToPx(40)));
         remoteViews.setTextViewText(2131362352, AppContext.getContext().getString(2131821316, new Object[]{this.days}));
         remoteViews.setTextViewText(2131362199, AppContext.getContext().getString(2131820800));
         remoteViews.setOnClickPendingIntent(2131362199, activity);

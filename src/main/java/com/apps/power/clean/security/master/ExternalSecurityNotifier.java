@@ -39,14 +39,14 @@ public final class ExternalSecurityNotifier implements BoostContentItem {
     @Override
     public void checkValid2(BoostContentItem.ValidityCallback callback) {
         boolean isValid = false;
-        boolean hasAccessPermission = DeviceUtils.isSupported(AppContext.getContext());
+        boolean hasAccessPermission = DeviceUtils.isSupported();
         if (hasAccessPermission) {
             if (RemoteConfig2.getBoolean(false, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "Security", "Enable"})) {
                 int userPresentEventType = EventLogger.getState();
                 // A display type of -1 means there is no way to show the content, so it is
                 // rejected.
                 if (userPresentEventType != -1) {
-                    long lastActiveTime = AppPackageHelper.getLastScanTime(AppContext.getContext());
+                    long lastActiveTime = AppFilterFactory.getLastScanTime(AppContext.getContext());
                     // 259200000 ms is three days since the last scan.
                     if (System.currentTimeMillis() - lastActiveTime >= 259200000) {
                         PreferenceStore prefs = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_security_external_content");
@@ -78,7 +78,7 @@ public final class ExternalSecurityNotifier implements BoostContentItem {
                             int intervalHours = RemoteConfig2.getInt(0, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "Security", "TimeIntervalInHour"});
                             long intervalMs = intervalHours * 60 * 60 * 1000;
                             if (System.currentTimeMillis() - lastDisplayedTimeValue > intervalMs) {
-                                long t = AppPackageHelper.getLastScanTime(AppContext.getContext());
+                                long t = AppFilterFactory.getLastScanTime(AppContext.getContext());
                                 if (System.currentTimeMillis() - t > 259200000) {
                                     isValid = true;
                                 }
@@ -113,11 +113,11 @@ public final class ExternalSecurityNotifier implements BoostContentItem {
                 PendingIntent pendingMainActivity = PendingIntent.getActivity(AppContext.getContext(), 803012, mainActivityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 RemoteViews remoteView = new RemoteViews(AppContext.getContext().getPackageName(), 2131493291);
-                Bitmap largeIcon = BitmapUtils.decodeBitmap(AppContext.getContext(), 2131231719, BitmapUtils.dpToPx(40), BitmapUtils.dpToPx(40));
+                Bitmap largeIcon = BitmapUtils.getBitmap(AppContext.getContext(), 2131231719, BitmapUtils.dpToPx(40), BitmapUtils.dpToPx(40));
                 remoteView.setImageViewBitmap(R.id.icon, largeIcon);
 
                 String notificationTemplate = AppContext.getContext().getString(2131821035);
-                long t2 = AppPackageHelper.getLastScanTime(AppContext.getContext());
+                long t2 = AppFilterFactory.getLastScanTime(AppContext.getContext());
                 // Three days is shown when no scan time is stored. Otherwise whole days are
                 // truncated, e.g. 80 hours gives 3.
                 int daysAgo = 3;
@@ -164,7 +164,7 @@ public final class ExternalSecurityNotifier implements BoostContentItem {
                 ((ImageView) bannerView.findViewById(R.id.icon)).setImageResource(2131231718);
                 TextView bannerTitle = (TextView) bannerView.findViewById(2131362352);
                 String bannerTemplate = AppContext.getContext().getString(2131821035);
-                long bannerT2 = AppPackageHelper.getLastScanTime(AppContext.getContext());
+                long bannerT2 = AppFilterFactory.getLastScanTime(AppContext.getContext());
                 // Same day rule as the notification: 3 when no scan time is stored, otherwise
                 // truncated whole days.
                 int bannerDays = 3;

@@ -49,7 +49,7 @@ public final class ExternalSpecificJunkFoundContent implements ContentAlert, Dis
         if (hour >= startHour && hour < endHour) {
             // Rejects in order: unsupported device, less than 1,800,000 ms (30 minutes) since the
             // last clean, then Enable turned off.
-            if (!DeviceUtils.isSupported(AppContext.getContext())) {
+            if (!DeviceUtils.isSupported()) {
                 callback.onResult(false);
             }
             else if (System.currentTimeMillis() - JunkCleanTimer.getLastCleanTime() < 1800000L) {
@@ -164,7 +164,7 @@ public final class ExternalSpecificJunkFoundContent implements ContentAlert, Dis
                 intent.putExtra("EXTRA_PLACEMENT_NAME", s);
                 intent.putExtra("EXTRA_CONTENT_NAME", "JunkExternalSpecificJunkFound");
                 final FileSizeFormatter size = new FileSizeFormatter(this.topPackageSize);
-                String appName = ((AppInfoLookup.AppInfoSource) null).getLookup().getAppName(this.topPackageName);
+                String appName = ((AppInfoLookup.AppInfoSource) null).getInstance().getAppName(this.topPackageName);
                 // For the alert, the package name stands in for an empty app name; the banner and
                 // notification use "" instead.
                 if (TextUtils.isEmpty(appName)) {
@@ -190,7 +190,7 @@ public final class ExternalSpecificJunkFoundContent implements ContentAlert, Dis
                 imageView.setVisibility(View.VISIBLE);
                 ImageLoader.with(AppContext.getContext()).load(this.topPackageName).into(imageView);
                 final FileSizeFormatter size2 = new FileSizeFormatter(this.topPackageSize);
-                String appName2 = ((AppInfoLookup.AppInfoSource) null).getLookup().getAppName(this.topPackageName);
+                String appName2 = ((AppInfoLookup.AppInfoSource) null).getInstance().getAppName(this.topPackageName);
                 if (TextUtils.isEmpty(appName2)) {
                     appName2 = "";
                 }
@@ -324,14 +324,14 @@ public final class ExternalSpecificJunkFoundContent implements ContentAlert, Dis
         intent.putExtra("EXTRA_ORIGIN_EXTERNAL_PUSH_NAME", s + "_" + this.getContentName());
         final PendingIntent activity = PendingIntent.getActivity(AppContext.getContext(), 803009, intent, 134217728);
         final RemoteViews remoteViews = new RemoteViews(AppContext.getContext().getPackageName(), 2131493291);
-        remoteViews.setImageViewBitmap(R.id.icon, BitmapUtils.decodeResource(AppContext.getContext(), 2131230941, BitmapUtils.dpToPx(40), BitmapUtils.dpToPx(40)));
+        remoteViews.setImageViewBitmap(R.id.icon, BitmapUtils.getBitmap(AppContext.getContext(), 2131230941, BitmapUtils.dpToPx(40), BitmapUtils.dpToPx(40)));
         // Without an app icon, the layout's default image stays in that slot.
         final Drawable appIcon = AppIconUtils.getAppIcon(this.topPackageName);
         if (appIcon != null) {
             remoteViews.setImageViewBitmap(2131361927, BitmapUtils.drawableToBitmap(appIcon));
         }
         final FileSizeFormatter size = new FileSizeFormatter(this.topPackageSize);
-        String appName = ((AppInfoLookup.AppInfoSource) null).getLookup().getAppName(this.topPackageName);
+        String appName = ((AppInfoLookup.AppInfoSource) null).getInstance().getAppName(this.topPackageName);
         if (TextUtils.isEmpty(appName)) {
             appName = "";
         }

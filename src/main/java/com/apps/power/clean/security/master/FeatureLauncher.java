@@ -19,7 +19,7 @@ import com.bridazo.test.module.notificationtoggle.NotificationToggleCloseAlertDy
 
 /**
  * Entry points for the toggle actions. When ContentManager.isUserPresented() is false, each
- * launcher registers dynamic content with the same target and opens FallbackActivity instead of
+ * launcher registers dynamic content with the same target and opens TransparentAlertActivity instead of
  * the target screen.
  */
 public final class FeatureLauncher {
@@ -329,12 +329,12 @@ public final class FeatureLauncher {
     }
 
     /**
-     * Opens FallbackActivity with the same task flags as the main launch. A missing activity is
+     * Opens TransparentAlertActivity with the same task flags as the main launch. A missing activity is
      * ignored without any log.
      */
     private static void launchFallbackActivity() {
         try {
-            Intent intent = new Intent(AppContext.getContext(), FallbackActivity.class);
+            Intent intent = new Intent(AppContext.getContext(), TransparentAlertActivity.class);
             intent.addFlags(0x34000000);
             AppContext.getContext().startActivity(intent);
         } catch (ActivityNotFoundException e) {

@@ -44,7 +44,7 @@ public final class FetchController {
 
     private void download() {
         DownloadCallback cb = callback;
-        Logger.log("Autopilot-Fetch", "request " + requestId + " to " + url + ": no config server in this build");
+        Logger.debug("Autopilot-Fetch", "request " + requestId + " to " + url + ": no config server in this build");
         downloading.set(false);
         if (cb != null) {
             cb.onFailed(new FetchError(-1, "config server not available"));

@@ -206,10 +206,10 @@ public final class FileUtils {
                 fileContent = readStream(inputStream).toByteArray();
                 fileContent = Hasher.hash(fileContent);
             } else {
-                Logger.log("找不到指定的文件");
+                Logger.debug("找不到指定的文件");
             }
         } catch (Exception e) {
-            Logger.log("读取文件内容出错");
+            Logger.debug("读取文件内容出错");
             e.printStackTrace();
             try {
                 ErrorReporter.getInstance().report(e);

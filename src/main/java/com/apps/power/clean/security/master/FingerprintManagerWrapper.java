@@ -28,6 +28,39 @@ public final class FingerprintManagerWrapper {
         return (FingerprintManager) context.getSystemService(Context.FINGERPRINT_SERVICE);
     }
 
+    /**
+     * Listens for a finger until it is recognised, an error ends it or cancel is cancelled; the
+     * results go to callback on the main thread.
+     */
+    @SuppressLint({"NewApi", "MissingPermission"})
+    public void authenticate(FingerprintCancelSignal cancel, final AuthenticationCallback callback) {
+        FingerprintManager manager = manager(context);
+        if (manager == null) {
+            return;
+        }
+        manager.authenticate(null, cancel.signal, 0, new FingerprintManager.AuthenticationCallback() {
+            @Override
+            public void onAuthenticationError(int errorCode, CharSequence errString) {
+                callback.onAuthenticationError(errString);
+            }
+
+            @Override
+            public void onAuthenticationHelp(int helpCode, CharSequence helpString) {
+                callback.onAuthenticationHelp(helpCode, helpString);
+            }
+
+            @Override
+            public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result) {
+                callback.onAuthenticationSucceeded(new AuthenticationResult());
+            }
+
+            @Override
+            public void onAuthenticationFailed() {
+                callback.onAuthenticationFailed();
+            }
+        }, null);
+    }
+
     public static final class AuthenticationResult {
         @Override
         public String toString() {

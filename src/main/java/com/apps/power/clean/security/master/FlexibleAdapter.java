@@ -112,10 +112,10 @@ public class FlexibleAdapter<T extends AbstractListItem> extends RecyclerView.Ad
     }
 
     /**
-     * Lets holders of this item's layout be created before any such row is shown.
+     * Puts the item as the list's heading row, in front of every data set (as addItem does).
      */
     public void registerItemType(T item) {
-        typeToItem.put(item.getLayoutRes(), item);
+        addItem(item);
     }
 
     public void addItem(T item) {

@@ -25,7 +25,7 @@ public class FullBoosterDoneActivity extends StatusBarActivity {
         // let the toolbar container start below the status bar
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             StatusBarHelper.setTransparent(this);
-            StatusBarHelper.setFullscreenLayout(this);
+            StatusBarHelper.setTransparent(this);
 
             RelativeLayout toolbarContainer = (RelativeLayout) findViewById(R.id.toolbar_container);
             // This adds to the existing top padding rather than replacing it, so running it twice

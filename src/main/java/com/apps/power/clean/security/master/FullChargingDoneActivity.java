@@ -33,7 +33,7 @@ public class FullChargingDoneActivity extends StatusBarActivity {
         // header gets extra top padding equal to the status bar height, so the bar doesn't cover
         // it.
         if (Build.VERSION.SDK_INT >= 19) {
-            StatusBarHelper.setTranslucent(this);
+            StatusBarHelper.setTransparent(this);
             StatusBarHelper.setTransparent(this);
             RelativeLayout relativeLayout = (RelativeLayout) findViewById(2131362971);
             relativeLayout.setPadding(relativeLayout.getPaddingLeft(), relativeLayout.getPaddingTop() + StatusBarHelper.getStatusBarHeight(this), relativeLayout.getPaddingRight(), relativeLayout.getPaddingBottom());

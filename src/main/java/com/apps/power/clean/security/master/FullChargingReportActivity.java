@@ -31,7 +31,7 @@ public class FullChargingReportActivity extends StatusBarActivity {
     @Override
     protected final void applyToolbarColor() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            StatusBarHelper.setTranslucent(this);
+            StatusBarHelper.setTransparent(this);
             StatusBarHelper.setTransparent(this);
             RelativeLayout chargingReportToolBar = (RelativeLayout) findViewById(R.id.done_toolbar);
             chargingReportToolBar.setPadding(chargingReportToolBar.getPaddingLeft(),

@@ -163,8 +163,8 @@ public class FullMessageAssistantActivity extends StatusBarActivity {
         // On API 19+ the layout draws under a cleared status bar. The header is pushed down by the
         // status-bar height, which is added to its current padding, so each call adds more.
         if (Build.VERSION.SDK_INT >= 19) {
-            StatusBarHelper.applyImmersiveStatusBar(this);
-            StatusBarHelper.clearStatusBarColor(this);
+            StatusBarHelper.setTransparent(this);
+            StatusBarHelper.setStatusBarColor(this, 0);
             RelativeLayout relativeLayout = (RelativeLayout) findViewById(2131362971);
             relativeLayout.setPadding(relativeLayout.getPaddingLeft(), relativeLayout.getPaddingTop() + StatusBarHelper.getStatusBarHeight((Context) this), relativeLayout.getPaddingRight(), relativeLayout.getPaddingBottom());
         }

@@ -78,7 +78,7 @@ public abstract class FullScreenAd extends BaseAd {
         }
         String format = getVendor().name.toLowerCase(Locale.ENGLISH);
         if (!TextUtils.isEmpty(format) && (format.endsWith("interstitial") || format.endsWith("banner"))) {
-            Logger.log("AutopilotAdClick - " + format);
+            Logger.debug("AutopilotAdClick - " + format);
             Map<String, Object> hashMap = new HashMap<>();
             hashMap.put(getRequest().placementName, "");
             EventLogger2.logEvent("lib_3", hashMap);

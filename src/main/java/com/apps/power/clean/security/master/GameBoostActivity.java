@@ -158,7 +158,7 @@ public class GameBoostActivity extends ToolbarActivity {
         // on this device.
         if (RemoteConfig2.getBoolean(true, new String[]{"Application", "Modules", "GameBooster", "EnableAdsInApp"})) {
             AdManager.init();
-            if (!AdManager.isAdsDisabled()) {
+            if (!AdManager.isAdFree()) {
                 loadAd();
                 EventTracker.logEvent("App_ManyInOne_PlacementViewed", new String[]{"Content", "GameBoost"});
             }
@@ -215,7 +215,7 @@ public class GameBoostActivity extends ToolbarActivity {
 
                 @Override
                 protected ArrayList<String> doInBackground(Void... params) {
-                    return AppListFilter.filter(AppInfoLookup.AppInfoSource.getLookup().getInstalledApps());
+                    return AppListFilter.filter(AppInfoLookup.AppInfoSource.getInstance().getInstalledApps());
                 }
 
                 @Override
@@ -223,7 +223,7 @@ public class GameBoostActivity extends ToolbarActivity {
                     List<AppUsageEntry> appList = new ArrayList<>();
                     for (String pkgName : packageNames) {
                         Drawable iconDrawable = AppIconUtils.getAppIcon(pkgName);
-                        String appName = AppInfoLookup.AppInfoSource.getLookup().getAppLabel(pkgName);
+                        String appName = AppInfoLookup.AppInfoSource.getInstance().getAppLabel(pkgName);
                         // Apps without both an icon and a label are left out. New entries start
                         // with 0 launches and a last use of now.
                         if (iconDrawable != null && appName != null) {
@@ -277,7 +277,7 @@ public class GameBoostActivity extends ToolbarActivity {
         removeButton = findViewById(R.id.remove_button);
 
         CleanManager.Holder.getInstance().setFilter(AppFilterConfig.createCleanFilter());
-        CleanManager.Holder.getInstance().setListener(new CleanManager.MemoryCleanListener() {
+        CleanManager.Holder.getInstance().startScan(new CleanManager.MemoryCleanListener() {
             @Override
             public void onProgress(int progress, String appName) {
 

@@ -36,7 +36,7 @@ public final class GameBoostManager {
 
     /** True while a boost runs or shortly after one began. */
     public static boolean isCoolingDown() {
-        return boosting || System.currentTimeMillis() - PreferenceStore.open(AppContext.getContext(), PREF_FILE).getLong(PREF_KEY_LAST_BOOST_TIME, 0) < COOL_DOWN_MILLIS;
+        return boosting || System.currentTimeMillis() - PreferenceStore.getInstance(AppContext.getContext(), PREF_FILE).getLong(PREF_KEY_LAST_BOOST_TIME, 0) < COOL_DOWN_MILLIS;
     }
 
     /** Stops the background apps that the memory scan finds; the cool-down starts now. */
@@ -45,7 +45,7 @@ public final class GameBoostManager {
             return;
         }
         boosting = true;
-        PreferenceStore.open(AppContext.getContext(), PREF_FILE).putLong(PREF_KEY_LAST_BOOST_TIME, System.currentTimeMillis());
+        PreferenceStore.getInstance(AppContext.getContext(), PREF_FILE).putLong(PREF_KEY_LAST_BOOST_TIME, System.currentTimeMillis());
         final MemoryCleanManager.CleanListener done = new MemoryCleanManager.CleanListener() {
             @Override
             public void onSucceeded(List<com.tormerio.device.clean.memory.HSAppMemory> list, long totalSize) {
@@ -57,7 +57,7 @@ public final class GameBoostManager {
                 boosting = false;
             }
         };
-        MemoryCleanManager.Holder.getInstance().scan(new MemoryCleanManager.CleanListener() {
+        MemoryCleanManager.Holder.getInstance().startScan(new MemoryCleanManager.CleanListener() {
             @Override
             public void onSucceeded(List<com.tormerio.device.clean.memory.HSAppMemory> list, long totalSize) {
                 if (list.isEmpty()) {

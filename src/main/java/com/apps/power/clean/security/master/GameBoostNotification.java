@@ -50,7 +50,7 @@ public final class GameBoostNotification implements ToastFeature {
                         // GameBoostActivity lands on DetailActivity.
                         PendingIntent activities = PendingIntent.getActivities(AppContext.getContext(), 0, new Intent[]{Intent.makeRestartActivityTask(new ComponentName(AppContext.getContext(), DetailActivity.class)), new Intent(AppContext.getContext(), GameBoostActivity.class).putExtra("INTENT_EXTRA_IS_FROM_NOTIFICATION_SYSTEM", true).putExtra("INTENT_EXTRA_FROM_NOTIFICATION_SYSTEM_CONTENT", packageName2)}, 134217728);
                         RemoteViews remoteViews = new RemoteViews(AppContext.getContext().getPackageName(), R.layout.simple_notification);
-                        remoteViews.setImageViewBitmap(2131361883, ScreenUtils.getScaledBitmap(AppContext.getContext(), 2131231763, ScreenUtils.dpToPx(AppContext.getContext(), 40), ScreenUtils.dpToPx(AppContext.getContext(), 40)));
+                        remoteViews.setImageViewBitmap(2131361883, ScreenUtils.getBitmap(AppContext.getContext(), 2131231763, ScreenUtils.dpToPx(AppContext.getContext(), 40), ScreenUtils.dpToPx(AppContext.getContext(), 40)));
                         String string = AppContext.getContext().getString(R.string.boost_help_start_your_phone);
                         // The span starts where %s sits and covers the label's length. For
                         // example, "Boost %s now" with "Chess" colours indices 6 to 10. This holds

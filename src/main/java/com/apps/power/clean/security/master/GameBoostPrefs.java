@@ -36,7 +36,7 @@ public final class GameBoostPrefs {
     public static void init() {
         List<String> gone = new ArrayList<>();
         for (String packageName : lastUsedTimes().getAll().keySet()) {
-            if (AppInfoLookup.AppInfoSource.getLookup().getApplicationInfo(packageName) == null) {
+            if (AppInfoLookup.AppInfoSource.getInstance().getApplicationInfo(packageName) == null) {
                 gone.add(packageName);
             }
         }
@@ -45,7 +45,7 @@ public final class GameBoostPrefs {
 
     /** True until the installed games have been put in the list once. */
     public static boolean needsRefresh() {
-        return !PreferenceStore.open(AppContext.getContext(), PREF_FILE).getBoolean(PREF_KEY_GAME_LIST_FILLED, false);
+        return !PreferenceStore.getInstance(AppContext.getContext(), PREF_FILE).getBoolean(PREF_KEY_GAME_LIST_FILLED, false);
     }
 
     /** Adds the packages that are not in the list yet, with no launches and a last use of now. */
@@ -57,7 +57,7 @@ public final class GameBoostPrefs {
 
     /** Marks the installed games as put in the list, so needsRefresh() turns false. */
     public static void saveState() {
-        PreferenceStore.open(AppContext.getContext(), PREF_FILE).putBoolean(PREF_KEY_GAME_LIST_FILLED, true);
+        PreferenceStore.getInstance(AppContext.getContext(), PREF_FILE).putBoolean(PREF_KEY_GAME_LIST_FILLED, true);
     }
 
     /** The game named by a game boost notification that the user opened joins the list. */
@@ -68,7 +68,7 @@ public final class GameBoostPrefs {
     /** True for an installed game that is not in the list yet, so a notice may offer it. */
     public static boolean isNewGame(String packageName) {
         return !TextUtils.isEmpty(packageName) && !lastUsedTimes().contains(packageName)
-                && AppListFilter.isGame(AppInfoLookup.AppInfoSource.getLookup().getApplicationInfo(packageName));
+                && AppListFilter.isGame(AppInfoLookup.AppInfoSource.getInstance().getApplicationInfo(packageName));
     }
 
     public static void add(String packageName) {
@@ -123,7 +123,7 @@ public final class GameBoostPrefs {
         Map<String, ?> counts = launchCounts().getAll();
         List<AppUsageEntry> entries = new ArrayList<>();
         for (Map.Entry<String, ?> entry : lastUsedTimes().getAll().entrySet()) {
-            String label = AppInfoLookup.AppInfoSource.getLookup().getAppLabel(entry.getKey());
+            String label = AppInfoLookup.AppInfoSource.getInstance().getAppLabel(entry.getKey());
             if (label == null || !(entry.getValue() instanceof Long)) {
                 continue;
             }

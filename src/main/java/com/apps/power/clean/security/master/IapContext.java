@@ -64,14 +64,6 @@ public final class IapContext {
         }
     }
 
-    public void callService(ResultListener listener) {
-        connect(listener);
-    }
-
-    public void bindService(ResultListener listener) {
-        connect(listener);
-    }
-
     private void deliver(BillingService result, BillingError error) {
         ArrayList<ResultListener> listeners;
         synchronized (this) {

@@ -428,7 +428,7 @@ public final class IapManager {
                     inventory.queryTask = query;
                     query.workerHandler = new Handler(BillingUtils.getLooper());
                     query.mainHandler = new Handler();
-                    getContext().bindService(new ResultListener() {
+                    getContext().connect(new ResultListener() {
                         public final void onResult(Object data, BillingError anError) {
                             final BillingService service = (BillingService) data;
                             if (service != null) {

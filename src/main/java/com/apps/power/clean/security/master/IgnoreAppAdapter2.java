@@ -30,7 +30,7 @@ public final class IgnoreAppAdapter2 extends FlexibleAdapter<AbstractListItem> {
       // The item is read before super.removeItem takes it out of the shared list. The stored
       // ignore list is updated first.
       IgnoreAppItem item = (IgnoreAppItem) items.get(position);
-      AppFilterFactory.removeFromIgnoreList(this.context, item.packageName);
+      AppFilterFactory.removeIgnoredApp(this.context, item.packageName);
 
       super.removeItem(position);
    }

@@ -38,7 +38,7 @@ public class IgnoreAppPickerActivity extends ToolbarActivity {
         listView = findViewById(R.id.ignore_list_view);
         ArrayList<String> ignoredPackages = IgnoreListStore.getIgnoredPackages();
         List<AppPickerAdapter.AppEntry> entryList = new ArrayList<>();
-        List<ApplicationInfo> appInfoList = AppInfoLookup.AppInfoSource.getInstance().getInstalledApplications();
+        List<ApplicationInfo> appInfoList = AppInfoLookup.AppInfoSource.getInstance().getInstalledApps();
         Iterator<ApplicationInfo> iter = appInfoList.iterator();
         AppFilterConfig.createRule();
         // Drop entries without a label and packages excluded by the filter

@@ -93,12 +93,12 @@ public class IgnoreListActivity extends ToolbarActivity implements FlexibleAdapt
 		ArrayList<String> list = IgnoreListStore.getIgnoredPackages();
 		ArrayList<ApplicationInfo> apps = new ArrayList<ApplicationInfo>();
 		for (String aList : list) {
-			ApplicationInfo app = ((AppInfoLookup.AppInfoSource) null).getAppCache().getApplicationInfo(aList);
+			ApplicationInfo app = ((AppInfoLookup.AppInfoSource) null).getInstance().getApplicationInfo(aList);
 			// Packages with no ApplicationInfo or no label are hidden but stay in IgnoreListStore.
 			if (app == null) {
 				continue;
 			}
-			final String name = ((AppInfoLookup.AppInfoSource) null).getAppCache().getAppLabel(app);
+			final String name = ((AppInfoLookup.AppInfoSource) null).getInstance().getAppLabel(app);
 			if (name == null) {
 				continue;
 			}
@@ -114,8 +114,8 @@ public class IgnoreListActivity extends ToolbarActivity implements FlexibleAdapt
 				public int compare(Object o, Object o2) {
 					ApplicationInfo first = (ApplicationInfo) o;
 					ApplicationInfo second = (ApplicationInfo) o2;
-					return ((AppInfoLookup.AppInfoSource) null).getAppCache().getAppLabel(first).compareToIgnoreCase
-							(((AppInfoLookup.AppInfoSource) null).getAppCache().getAppLabel(second));
+					return ((AppInfoLookup.AppInfoSource) null).getInstance().getAppLabel(first).compareToIgnoreCase
+							(((AppInfoLookup.AppInfoSource) null).getInstance().getAppLabel(second));
 				}
 			});
 		}
@@ -124,7 +124,7 @@ public class IgnoreListActivity extends ToolbarActivity implements FlexibleAdapt
 
 		for (ApplicationInfo app : apps) {
 			if (app != null) {
-				name = ((AppInfoLookup.AppInfoSource) null).getAppCache().getAppLabel(app);
+				name = ((AppInfoLookup.AppInfoSource) null).getInstance().getAppLabel(app);
 				appList.add(new IgnoreListItem(name, app.packageName));
 			}
 		}

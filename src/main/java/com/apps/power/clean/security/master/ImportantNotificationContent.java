@@ -96,7 +96,7 @@ public final class ImportantNotificationContent implements ContentCard2 {
         });
         // Stores the promotion time, which VitalNotificationContentCreator reads to space out
         // showings.
-        PreferenceStore.getPreferences(AppContext.getContext(), "optimizer_vital_notifications_content").putLong("PREF_KEY_VITAL_NOTIFICATION_LAST_PROMOTED_TIME", System.currentTimeMillis());
+        PreferenceStore.getInstance(AppContext.getContext(), "optimizer_vital_notifications_content").putLong("PREF_KEY_VITAL_NOTIFICATION_LAST_PROMOTED_TIME", System.currentTimeMillis());
         Analytics.logEvent("Content_Viewed", new String[]{"Placement_Content", this.placement + "_ImportantNotification"});
         return this.contentView;
     }

@@ -89,7 +89,7 @@ public final class IncomingCallBlocker {
                     phoneNumber = incomingNumber;
                     // Rules are checked in order: whitelist, block all, private, blacklist,
                     // unknown contact. The first match decides.
-                    if (DeviceUtils.isCallBlockerEnabled(AppContext.get())) {
+                    if (DeviceUtils.isCallBlockerEnabled(AppContext.getContext())) {
                         lastCallType = -1;
                         List<String> whiteList = BlockListManager.getWhiteList();
                         for (final String number : whiteList) {
@@ -169,7 +169,7 @@ public final class IncomingCallBlocker {
             if (TextUtils.equals(intent.getAction(), "CALL_PERMISSION_RECEIVER_ACTION")) {
                 telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
                 startListening();
-                AppContext.get().unregisterReceiver(permissionReceiver);
+                AppContext.getContext().unregisterReceiver(permissionReceiver);
             }
         }
     };
@@ -187,15 +187,15 @@ public final class IncomingCallBlocker {
     }
 
     private IncomingCallBlocker() {
-        telephonyManager = (TelephonyManager) AppContext.get().getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
+        telephonyManager = (TelephonyManager) AppContext.getContext().getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
         startListening();
         // The receiver is registered only while call permissions are missing.
         if (!CallAssistantUtils.hasCallPermissions()) {
             IntentFilter filter = new IntentFilter();
             filter.addAction("CALL_PERMISSION_RECEIVER_ACTION");
-            AppContext.get().registerReceiver(permissionReceiver, filter);
+            AppContext.getContext().registerReceiver(permissionReceiver, filter);
         }
-        incomingCallView = new IncomingCallView(AppContext.get());
+        incomingCallView = new IncomingCallView(AppContext.getContext());
         listener = new CallBlockListener() {
             private Handler handler = new Handler();
 
@@ -205,14 +205,14 @@ public final class IncomingCallBlocker {
                 // An ended call may raise a notification. Any other call starts the idle helper
                 // one second later.
                 if (handled) {
-                    if (DeviceUtils.isBlockNotificationEnabled(AppContext.get())) {
+                    if (DeviceUtils.isBlockNotificationEnabled(AppContext.getContext())) {
                         new EmptyPlaceholder();
-                        final Intent intent = new Intent(AppContext.get(), CallBlockerActivity.class);
+                        final Intent intent = new Intent(AppContext.getContext(), CallBlockerActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.putExtra("EXTRA_FROM_NOTIFICATION", true);
                         final List<CallAssistantUtils.CallRecordKey> blockedCalls = BlockListManager.getBlockedCalls();
                         int n = 0;
-                        final long lastShownTime = PreferenceStore.getStore(AppContext.get(), "optimizer_call_assistant").getLong("PREF_KEY_CALL_BLOCKER_ACTIVITY_LAST_SHOWN_TIME", 0L);
+                        final long lastShownTime = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_call_assistant").getLong("PREF_KEY_CALL_BLOCKER_ACTIVITY_LAST_SHOWN_TIME", 0L);
                         // Count calls blocked since the screen was last opened, or else those from today
                         if (DateUtil.isToday(lastShownTime)) {
                             // Example: last shown today at 10:00 with blocks at 09:00 and 11:00
@@ -227,17 +227,17 @@ public final class IncomingCallBlocker {
                                 n = (DateUtil.isToday(iterator2.next().timestamp) ? n + 1 : n);
                             }
                         }
-                        final String quantityString = AppContext.get().getResources().getQuantityString(R.plurals.g, n, n);
-                        final VectorDrawableCompat icon = VectorDrawableCompat.create(AppContext.get().getResources(), R.drawable.ha, null);
-                        final RemoteViews views = new RemoteViews(AppContext.get().getPackageName(), 2131493286);
+                        final String quantityString = AppContext.getContext().getResources().getQuantityString(R.plurals.g, n, n);
+                        final VectorDrawableCompat icon = VectorDrawableCompat.create(AppContext.getContext().getResources(), R.drawable.ha, null);
+                        final RemoteViews views = new RemoteViews(AppContext.getContext().getPackageName(), 2131493286);
                         views.setTextViewText(2131362033, quantityString);
-                        views.setTextViewText(2131362030, AppContext.get().getResources().getString(2131820697));
+                        views.setTextViewText(2131362030, AppContext.getContext().getResources().getString(2131820697));
                         views.setImageViewBitmap(2131362032, BitmapUtils.drawableToBitmap(icon));
-                        final NotificationCompat.Builder builder = NotificationChannelUtils.createNotificationBuilder(AppContext.get(), "CallAssistant");
+                        final NotificationCompat.Builder builder = NotificationChannelUtils.createNotificationBuilder(AppContext.getContext(), "CallAssistant");
                         final NotificationCompat.Builder configured = builder.setSmallIcon(R.drawable.ne).setWhen(0L);
                         configured.setAutoCancel(true);
-                        configured.setContent(views).setContentIntent(PendingIntent.getActivity(AppContext.get(), 101, intent, 134217728));
-                        ((NotificationManager) AppContext.get().getSystemService("notification")).notify(16062, builder.build());
+                        configured.setContent(views).setContentIntent(PendingIntent.getActivity(AppContext.getContext(), 101, intent, 134217728));
+                        ((NotificationManager) AppContext.getContext().getSystemService("notification")).notify(16062, builder.build());
                         Analytics.logEvent("Notification_CallAss_Block_Send");
                         return;
                     }
@@ -265,7 +265,7 @@ public final class IncomingCallBlocker {
         try {
             // Any failure in the reflective lookup or in endCall is swallowed and reported as
             // false.
-            if (Build.VERSION.SDK_INT >= 28) { return ((TelecomManager) AppContext.get().getSystemService(Context.TELECOM_SERVICE)).endCall(); }
+            if (Build.VERSION.SDK_INT >= 28) { return ((TelecomManager) AppContext.getContext().getSystemService(Context.TELECOM_SERVICE)).endCall(); }
             final Method declaredMethod = TelephonyManager.class.getDeclaredMethod("getITelephony", (Class<?>[]) new Class[0]);
             declaredMethod.setAccessible(true);
             Object telephony = declaredMethod.invoke(telephonyManager, new Object[0]); telephony.getClass().getMethod("endCall").invoke(telephony);

@@ -63,7 +63,7 @@ public final class IncomingCallView extends FrameLayout {
     public final void dismiss() {
         if (showing) {
             try {
-                PreferenceStore.getLocalStore(getContext(), "optimizer_incoming_call_view").put("PREF_KEY_INCOMING_CALL_VIEW_COORDINATE_Y", coordinateY);
+                PreferenceStore.getInstance(getContext(), "optimizer_incoming_call_view").put("PREF_KEY_INCOMING_CALL_VIEW_COORDINATE_Y", coordinateY);
                 getContext().unregisterReceiver(dismissReceiver);
                 windowManager.removeView(this);
                 showing = false;

@@ -46,7 +46,7 @@ public final class InterstitialAdLoader2 implements AdPlacement {
                     @Override
                     public void onAdShown() {
                         adShown = true;
-                        PreferenceStore preferenceStore = PreferenceStore.getPreferences(AppContext.getContext(), DONE_PAGE_INTERSTITIAL_AD_PREF);
+                        PreferenceStore preferenceStore = PreferenceStore.getInstance(AppContext.getContext(), DONE_PAGE_INTERSTITIAL_AD_PREF);
                         // Persistent count of done-page interstitials shown, starting from 0 when
                         // the key is absent.
                         preferenceStore.putInt(DONE_PAGE_INTERSTITIAL_AD_SHOW_COUNT_PREF_KEY, preferenceStore.getInt(DONE_PAGE_INTERSTITIAL_AD_SHOW_COUNT_PREF_KEY, 0) + 1);

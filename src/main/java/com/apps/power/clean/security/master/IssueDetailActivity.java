@@ -361,8 +361,8 @@ public class IssueDetailActivity extends ToolbarActivity {
         AppPackageHelper.setSuggestionCount(this, sectionCounts[2]);
 
         AppPackageHelper.setVirusCount(this, sectionCounts[0]);
-        AppPackageHelper.setRiskCountCached(this, sectionCounts[1]);
-        AppPackageHelper.setSuggestionCountCached(this, sectionCounts[2]);
+        AppPackageHelper.setRiskCount(this, sectionCounts[1]);
+        AppPackageHelper.setSuggestionCount(this, sectionCounts[2]);
 
         // The first colour must match what animateHeader would pick, because animateHeader only
         // animates when currentColor differs from the target.

@@ -36,8 +36,8 @@ public final class IssueRepository {
     public final List<CardProvider> getDangerCards(int filterType) {
         List<CardProvider> cards = new ArrayList<>();
         if (filterType == 2) {
-            List<HSSecurityInfo> appIssues = AppFilterFactory.getAppIssues(AppContext.get());
-            List<HSSecurityInfo> fileIssues = AppFilterFactory.getFileIssues(AppContext.get());
+            List<HSSecurityInfo> appIssues = AppFilterFactory.getAppIssues(AppContext.getContext());
+            List<HSSecurityInfo> fileIssues = AppFilterFactory.getFileIssues(AppContext.getContext());
             if (!appIssues.isEmpty()) {
                 ScanResultHolder.getInstance().clearAppIssues();
                 ScanResultHolder.getInstance().appIssues.addAll(appIssues);

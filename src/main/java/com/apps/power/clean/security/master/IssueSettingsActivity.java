@@ -86,12 +86,12 @@ public class IssueSettingsActivity extends BaseActivity2 implements FlexibleAdap
             for (String ignore : ignoreList) {
                 AppInfoLookup.AppInfoSource appDataSourcerFactory = null;
 
-                ApplicationInfo appInfo = appDataSourcerFactory.getInstance().getAppInfo(ignore);
+                ApplicationInfo appInfo = appDataSourcerFactory.getInstance().getApplicationInfo(ignore);
 
                 // A package that no longer resolves to an app is dropped from the stored list and
                 // not shown.
                 if (appInfo == null) {
-                    AppFilterFactory.removeFromIgnoreList(this, ignore);
+                    AppFilterFactory.removeIgnoredApp(this, ignore);
                 } else {
                     String appLabel = appDataSourcerFactory.getInstance().getAppLabel(appInfo);
                     ignoreItems.add(new IgnoreAppAdapter2.IgnoreAppItem(appLabel, ignore));

@@ -62,7 +62,7 @@ public final class ItemListProvider {
                 AdManager.getInstance();
                 if(AdManager.isRemoveAdsAvailable()) {
                     AdManager.getInstance();
-                    if(!AdManager.isAdRemoved()) {
+                    if(!AdManager.isAdFree()) {
                         items.add(new ListItem(R.drawable.ic_item_icon_no_ads, label8, 8));
                     }
                 }

@@ -22,7 +22,7 @@ public class JunkAlertActivity extends LanguageActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        StatusBarHelper.applyTransparent(this);
+        StatusBarHelper.setTransparent(this);
         JunkAlertDialog dialog = new JunkAlertDialog(this);
         dialog.setCanceledOnTouchOutside(false);
         // Any dismissal, including through the buttons below, also closes the activity.

@@ -16,7 +16,7 @@ public abstract class JunkCardBase implements ContentCard2 {
 
     @Override
     public void onShown() {
-        PreferenceStore.open(AppContext.getContext(), "optimizer_junk_clean")
+        PreferenceStore.getInstance(AppContext.getContext(), "optimizer_junk_clean")
                 .putLong("PREF_KEY_JUNK_CONTENT_LAST_DISPLAY_TIME", System.currentTimeMillis());
         EventTracker.logEvent("Content_Viewed", "Placement_Content", "SmartLock_Junk");
     }

@@ -312,7 +312,7 @@ public class JunkCleanActivity extends ToolbarActivity {
         int color = typedValue.data;
 
         cleanIcon = (ImageView) findViewById(R.id.junk_clean_icon);
-        Bitmap bitmap = BitmapUtils.toBitmap(VectorDrawableCompat.create(getResources(), R
+        Bitmap bitmap = BitmapUtils.drawableToBitmap(VectorDrawableCompat.create(getResources(), R
                         .drawable.ic_delete_junak_clean, null)
         );
         bitmap = BitmapUtils.tint(bitmap, color);
@@ -346,8 +346,8 @@ public class JunkCleanActivity extends ToolbarActivity {
         // Draws under a translucent status bar and pads the toolbar holder by the bar's height so
         // the toolbar stays below it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            StatusBarHelper.setTranslucent(this);
-            StatusBarHelper.setDrawUnderStatusBar(this);
+            StatusBarHelper.setTransparent(this);
+            StatusBarHelper.setTransparent(this);
             findViewById(R.id.junk_clean_toolbar_holder).setPadding(0, StatusBarHelper
                     .getStatusBarHeight(this), 0, 0);
         }

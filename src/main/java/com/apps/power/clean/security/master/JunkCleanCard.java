@@ -52,7 +52,7 @@ public final class JunkCleanCard extends JunkCardBase {
     public final View createView(final ContentCallback callback) {
         contentCallback = callback;
 
-        rootView = LayoutInflater.from(AppContext.getInstance()).inflate(R.layout.layout_junk_clean_content_card, null);
+        rootView = LayoutInflater.from(AppContext.getContext()).inflate(R.layout.layout_junk_clean_content_card, null);
         progressBar = (ProgressBar) rootView.findViewById(R.id.progress_bar);
         sizeText = (TextView) rootView.findViewById(R.id.junk_clean_size_text);
         unitText = (TextView) rootView.findViewById(R.id.junk_clean_unit_text);

@@ -58,7 +58,7 @@ public final class JunkFoundNotifier implements DisconnectedContent, BatteryStat
     }
 
     private void showNotification(String placementName) {
-        Intent resultIntent = new Intent(AppContext.getInstance(), MainActivity.class);
+        Intent resultIntent = new Intent(AppContext.getContext(), MainActivity.class);
 
         resultIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent
                 .FLAG_ACTIVITY_CLEAR_TOP | Intent
@@ -76,19 +76,19 @@ public final class JunkFoundNotifier implements DisconnectedContent, BatteryStat
         // Fixed request code with FLAG_UPDATE_CURRENT. A later notification reuses this
         // PendingIntent and replaces its extras, so the latest placement name is the one
         // delivered.
-        PendingIntent resultPendingIntent = PendingIntent.getActivity(AppContext.getInstance(),
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(AppContext.getContext(),
                 803007, resultIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
-        RemoteViews remoteViews = new RemoteViews(AppContext.getInstance().getPackageName(), 2131493289);
+        RemoteViews remoteViews = new RemoteViews(AppContext.getContext().getPackageName(), 2131493289);
 
-        remoteViews.setImageViewBitmap(R.id.icon, BitmapUtils.createIconBitmap(AppContext
-                .getInstance(), 2131231764, BitmapUtils.dpToPx(40), BitmapUtils.dpToPx
+        remoteViews.setImageViewBitmap(R.id.icon, BitmapUtils.getBitmap(AppContext
+                .getContext(), 2131231764, BitmapUtils.dpToPx(40), BitmapUtils.dpToPx
                 (40)));
 
         FileSizeFormatter formatter = new FileSizeFormatter(totalJunkSize);
 
-        String notificationTitle = AppContext.getInstance().getString(2131821251, formatter.text);
+        String notificationTitle = AppContext.getContext().getString(2131821251, formatter.text);
         int colorBoostLength = formatter.text.length();
         // The title resource must contain the formatted size text. Otherwise indexOf returns -1
         // and setSpan throws.
@@ -97,15 +97,15 @@ public final class JunkFoundNotifier implements DisconnectedContent, BatteryStat
 
         spannableString.setSpan(new ForegroundColorSpan(0xFF4285F4), colorBoostIndex, colorBoostLength + colorBoostIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         remoteViews.setTextViewText(2131362352, spannableString);
-        remoteViews.setTextViewText(2131362353, AppContext.getInstance().getString(2131820807));
-        remoteViews.setTextViewText(2131362199, AppContext.getInstance().getString(2131820800));
+        remoteViews.setTextViewText(2131362353, AppContext.getContext().getString(2131820807));
+        remoteViews.setTextViewText(2131362199, AppContext.getContext().getString(2131820800));
         remoteViews.setOnClickPendingIntent(2131362199, resultPendingIntent);
 
-        NotificationManager notificationManager = (NotificationManager) AppContext.getInstance()
+        NotificationManager notificationManager = (NotificationManager) AppContext.getContext()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 
         NotificationCompat.Builder builder = NotificationChannelUtils.createNotificationBuilder
-                (AppContext.getInstance(), "JunkClean").setSmallIcon(2131231387).setContent(remoteViews);
+                (AppContext.getContext(), "JunkClean").setSmallIcon(2131231387).setContent(remoteViews);
         builder.setContentIntent(resultPendingIntent);
         builder.setAutoCancel(true);
         Notification notification = builder.setWhen(0L).build();
@@ -165,7 +165,7 @@ public final class JunkFoundNotifier implements DisconnectedContent, BatteryStat
                 callback.onValidity(result);
             }
         };
-        if (!DeviceUtils.isSupported(AppContext.getInstance())) {
+        if (!DeviceUtils.isSupported()) {
             resultCallback.onResult(false);
             return;
         }
@@ -276,7 +276,7 @@ public final class JunkFoundNotifier implements DisconnectedContent, BatteryStat
                 String placementName2 = "UserPresentDelayed";
                 reportDisplay(placementName2, "Alert");
 
-                Intent intent = new Intent(AppContext.getInstance(), JunkAlertActivity.class);
+                Intent intent = new Intent(AppContext.getContext(), JunkAlertActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent
                         .FLAG_ACTIVITY_CLEAR_TOP | Intent
                         .FLAG_ACTIVITY_NO_ANIMATION | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -285,36 +285,36 @@ public final class JunkFoundNotifier implements DisconnectedContent, BatteryStat
 
                 FileSizeFormatter formatter = new FileSizeFormatter(totalJunkSize);
 
-                String deDescTitle = AppContext.getInstance().getString(2131821251, formatter.text);
+                String deDescTitle = AppContext.getContext().getString(2131821251, formatter.text);
                 int length = formatter.text.length();
                 int deindex = deDescTitle.indexOf(formatter.text);
                 SpannableString spannebleDes = new SpannableString(deDescTitle);
 
                 spannebleDes.setSpan(new ForegroundColorSpan(0xFF4285F4), deindex,  length + deindex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 intent.putExtra("EXTRA_JUNK_DESC_HEAD", spannebleDes);
-                intent.putExtra("EXTRA_JUNK_DESC_SUB", AppContext.getInstance().getString(2131820807));
+                intent.putExtra("EXTRA_JUNK_DESC_SUB", AppContext.getContext().getString(2131820807));
 
-                AppContext.getInstance().startActivity(intent);
+                AppContext.getContext().startActivity(intent);
                 break;
             case 3:
                 PlacementThreeStats.record();
                 final String placementName3 = "UserPresentDelayed";
                 reportDisplay(placementName3, "Banner");
 
-                View bannerView = LayoutInflater.from(AppContext.getInstance())
+                View bannerView = LayoutInflater.from(AppContext.getContext())
                         .inflate(2131493019, null);
                 ((ImageView) bannerView.findViewById(R.id.icon)).setImageResource(2131230878);
 
                 TextView desTitle = (TextView) bannerView.findViewById(2131362352);
                 FileSizeFormatter formatter2 = new FileSizeFormatter(totalJunkSize);
 
-                String deDescTitle2 = AppContext.getInstance().getString(2131821251, formatter2.text);
+                String deDescTitle2 = AppContext.getContext().getString(2131821251, formatter2.text);
                 int length2 = formatter2.text.length();
                 int deIndex2 = deDescTitle2.indexOf(formatter2.text);
                 SpannableString spannebleDes2 = new SpannableString(deDescTitle2);
                 spannebleDes2.setSpan(new ForegroundColorSpan(0xFF4285F4), deIndex2, deIndex2 + length2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 desTitle.setText(spannebleDes2);
-                ((TextView) bannerView.findViewById(2131362353)).setText(AppContext.getInstance().getString(2131820807));
+                ((TextView) bannerView.findViewById(2131362353)).setText(AppContext.getContext().getString(2131820807));
                 // Either button closes the banner. Only the other one also opens the junk screen.
                 bannerView.findViewById(2131362110).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -327,7 +327,7 @@ public final class JunkFoundNotifier implements DisconnectedContent, BatteryStat
                     public void onClick(View v) {
                         BannerManager.getInstance().dismiss();
 
-                        Intent intent = new Intent(AppContext.getInstance(), MainActivity.class);
+                        Intent intent = new Intent(AppContext.getContext(), MainActivity.class);
 
                         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent
                                 .FLAG_ACTIVITY_CLEAR_TOP | Intent
@@ -336,7 +336,7 @@ public final class JunkFoundNotifier implements DisconnectedContent, BatteryStat
                         intent.putExtra("EXTRA_ORIGIN_NAME", "ExternalPush");
                         intent.putExtra("EXTRA_ORIGIN_EXTERNAL_PUSH_NAME", placementName3 + "_" +
                                 getContentName());
-                        AppContext.getInstance().startActivity(intent);
+                        AppContext.getContext().startActivity(intent);
                         // 3 is the same value as the banner case of this switch.
                         EventLogger.setState(3);
                         EventTracker.logEvent("External_Content_Clicked", true, new String[]{

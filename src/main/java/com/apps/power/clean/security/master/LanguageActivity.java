@@ -158,7 +158,7 @@ import android.text.TextUtils;
 		super.onStart();
 		Analytics.startSession();
 		AdLogger.onAppStart();
-		EventTracker.track("App_Started", true);
+		EventTracker.logEvent("App_Started", true);
 		Analytics.logEvent("App_Opened");
 	}
 

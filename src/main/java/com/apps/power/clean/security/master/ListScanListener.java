@@ -71,7 +71,7 @@ final class ListScanListener implements AsyncTaskBase.TaskListener {
 			}
 			// Written after every finished list scan, so the timing is logged at most once each
 			// time the flag is set.
-			PreferenceStore.getStore(AppContext.getContext(), "LIB_CLEAN_PREFS")
+			PreferenceStore.getInstance(AppContext.getContext(), "LIB_CLEAN_PREFS")
 					.putBoolean("FIRST_SCAN_AFTER_UPDATE_AVL", false);
 			task.scanner.finishScan();
 			AppInfoDatabase database = AppInfoDatabase.getInstance();

@@ -30,7 +30,7 @@ final class ListScanTask implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			boolean firstScanAfterUpdate = PreferenceStore.getStore(AppContext.getContext(),
+			boolean firstScanAfterUpdate = PreferenceStore.getInstance(AppContext.getContext(),
 					"LIB_CLEAN_PREFS").getBoolean("FIRST_SCAN_AFTER_UPDATE_AVL", false);
 			long startTime = SystemClock.currentThreadTimeMillis();
 			AtomicInteger counter = new AtomicInteger(0);

@@ -276,16 +276,16 @@ public final class LockNoticeDialog extends BaseDialog implements View.OnClickLi
         if (rateCount != 0) {
             EventTracker.logEvent("RateAlert_Clicked", new String[]{"Stars", String.valueOf(rateCount)});
             // Any star count marks the user as having rated.
-            PreferenceStore.forName(AppContext.getContext(), "optimizer_rate_alert").putBoolean("PREF_KEY_USER_HAVE_RATED", true);
+            PreferenceStore.getInstance(AppContext.getContext(), "optimizer_rate_alert").putBoolean("PREF_KEY_USER_HAVE_RATED", true);
             if (rateCount == 5) {
                 // 1040 ms lets the five-star sweep finish: the last glow starts at 480 ms and runs
                 // 560 ms, and 480 + 560 = 1040.
                 handler.postDelayed(new Runnable() {
                     @Override
                     public final void run() {
-                        EventTracker.logEvent("RateAlert_5_Clicked", new String[]{"Times", String.valueOf(PreferenceStore.forName(AppContext.getContext(), "optimizer_rate_alert").getInt("PREF_KEY_RATE_ALERT_SHOW_TIMES", 0))});
+                        EventTracker.logEvent("RateAlert_5_Clicked", new String[]{"Times", String.valueOf(PreferenceStore.getInstance(AppContext.getContext(), "optimizer_rate_alert").getInt("PREF_KEY_RATE_ALERT_SHOW_TIMES", 0))});
                         EventTracker.logEvent("RateAlert_5_Clicked", new String[]{"FeatureName", entrance});
-                        AppLockSettings.skipPackage("com.android.vending");
+                        AppLockSettings.exempt("com.android.vending");
                         MarketLauncher.launchMarket();
                         LockNoticeDialog.this.dismiss();
 

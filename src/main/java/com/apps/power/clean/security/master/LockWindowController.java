@@ -312,7 +312,7 @@ public final class LockWindowController {
                         switch (lockView.displayType) {
                             case 101:
                                 lockView.patternView.setVisibility(0);
-                                lockView.patternView.setPathHide(AppLockSettings.isPathHidden());
+                                lockView.patternView.setPathHide(AppLockSettings.isPatternPathHidden());
                                 lockView.pinKeyboard.setVisibility(8);
                                 lockView.pinIndicator.setVisibility(8);
                                 break;
@@ -382,7 +382,7 @@ public final class LockWindowController {
                 }
                 lockView.initPopupMenu();
                 // Counts each showing that got past addView.
-                PreferenceStore lockPrefs = PreferenceStore.open(lockView.getContext(), "optimizer_app_lock_work");
+                PreferenceStore lockPrefs = PreferenceStore.getInstance(lockView.getContext(), "optimizer_app_lock_work");
                 lockPrefs.putInt("PREF_KEY_UNLOCK_SCREEN_SHOW_COUNT", lockPrefs.getInt("PREF_KEY_UNLOCK_SCREEN_SHOW_COUNT", 0) + 1);
                 AdLogger.onAppStart();
                 EventTracker.startSession();
@@ -390,7 +390,7 @@ public final class LockWindowController {
                 // The event parameters are alternating key and value strings.
                 EventTracker.logEvent("AppLock_PageUnlock_OnOtherApps_Viewed", true,
                         new String[]{"Format", "FloatWindow", "WithAccessibility", AccessibilityUtils.isServiceEnabled() ? "Yes" : "No",
-                        "NetworkStatus", NetworkUtils.isNetworkAvailable(AppContext.getContext()) ? "Yes" : "No", "LockedCount", String.valueOf(AppLockSettings.getLockedCount()),
+                        "NetworkStatus", NetworkUtils.isNetworkAvailable(AppContext.getContext()) ? "Yes" : "No", "LockedCount", String.valueOf(AppLockSettings.getLockedAppCount()),
                         "OSVersion", "" + Build.VERSION.SDK_INT});
                 Analytics.logEvent("AppLock_PageUnlock_OnOtherApps_Viewed");
                 return;

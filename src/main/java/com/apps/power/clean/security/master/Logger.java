@@ -18,32 +18,12 @@ public final class Logger {
         return debugEnabled || AppContext.isDebug;
     }
 
-    public static boolean isDebug() {
-        return isDebugEnabled();
-    }
-
-    public static boolean isVerboseEnabled() {
-        return isDebugEnabled();
-    }
-
-    public static void log(String msg) {
-        debug(TAG, msg);
-    }
-
-    public static void log(String tag, String msg) {
-        debug(tag, msg);
-    }
-
-    public static void logTagged(String tag, String msg) {
-        debug(tag, msg);
-    }
-
     public static void event(String msg) {
         debug("Event", msg);
     }
 
     public static void verbose(String msg) {
-        if (isVerboseEnabled()) {
+        if (isDebugEnabled()) {
             Log.v(TAG, String.valueOf(msg));
         }
     }

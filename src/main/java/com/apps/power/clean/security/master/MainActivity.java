@@ -116,7 +116,7 @@ public class MainActivity extends ToolbarActivity {
                     new StringBuilder("appExitAd random = ").append(random).append("  configCount = ").append(configCount);
                     if (random < configCount) {
                         AdManager.getInstance();
-                        if (!AdManager.isBlocked()) {
+                        if (!AdManager.isAdFree()) {
                             InterstitialAdManagerWrapper.recordChance("Main");
                             List<InterstitialAd2> adsList = InterstitialAdManagerWrapper.fetchAds("Main");
                             new StringBuilder("appExitAd adsList Size = ").append(adsList.size());
@@ -174,7 +174,7 @@ public class MainActivity extends ToolbarActivity {
                 } else {
                     // A missing timestamp reads as 0, so the first press after install always
                     // passes the interval check.
-                    PreferenceStore pref = PreferenceStore.openPrefs(AppContext.getContext(), "optimizer_main_back_launcher_placement");
+                    PreferenceStore pref = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_main_back_launcher_placement");
                     long lastShowPlacementTimestamp = pref.getLong("PREF_KEY_LAST_SHOW_PLACEMENT_TIME", 0L);
                     // The config value is in minutes and is converted to ms before the cast, so
                     // fractional minutes survive. The default 60 gives 60 * 60 * 1000 = 3,600,000
@@ -226,7 +226,7 @@ public class MainActivity extends ToolbarActivity {
         // Only on API 19 and above. The content view is padded by the status bar height so it is
         // not drawn under the translucent bar.
         if (android.os.Build.VERSION.SDK_INT >= 19) {
-            StatusBarHelper.setTranslucentStatus(this);
+            StatusBarHelper.setTransparent(this);
             StatusBarHelper.setStatusBarTint(this);
             View contentView = this.findViewById(2131362947);
             contentView.setPadding(0, StatusBarHelper.getStatusBarHeight(this), 0, 0);
@@ -414,7 +414,7 @@ public class MainActivity extends ToolbarActivity {
                                 // a prior result, a file-only scan starts.
                                 if (AppPackageHelper.hasFileScanResult(activity)) {
                                     if (ScanResultHolder.getInstance().fileIssues.size() == 0
-                                            && AppPackageHelper.getFileVirusCount(AppContext.getContext()) + AppPackageHelper.getFileRiskCount(AppContext.getContext()) <= 0) {
+                                            && AppFilterFactory.getFileThreatCount(AppContext.getContext()) + AppPackageHelper.getFileRiskCount(AppContext.getContext()) <= 0) {
                                         DonePageLauncher.startPromoteActivity(activity, "ScanFile", activity.getString(2131821047),
                                                 activity.getString(2131821711), activity.getString(2131821710));
                                         break;
@@ -566,7 +566,7 @@ public class MainActivity extends ToolbarActivity {
         appLockIcon = (ImageView) findViewById(R.id.app_lock_icon);
         // The icon shows whether the app lock entry was ever tapped. The first tap flips the pref
         // and the icon once.
-        boolean appLockClicked = PreferenceStore.openPrefs(this, "optimizer_main").getBoolean("PREF_KEY_MAIN_APP_LOCK_ICON_CLICKED", false);
+        boolean appLockClicked = PreferenceStore.getInstance(this, "optimizer_main").getBoolean("PREF_KEY_MAIN_APP_LOCK_ICON_CLICKED", false);
         if (appLockClicked) {
             appLockIcon.setImageDrawable(VectorDrawableCompat.create(getResources(), R.drawable.lock_icon_clicked, null));
         } else {
@@ -576,8 +576,8 @@ public class MainActivity extends ToolbarActivity {
         appLockLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!PreferenceStore.openPrefs(MainActivity.this, "optimizer_main").getBoolean("PREF_KEY_MAIN_APP_LOCK_ICON_CLICKED", false)) {
-                    PreferenceStore.openPrefs(MainActivity.this, "optimizer_main").putBoolean("PREF_KEY_MAIN_APP_LOCK_ICON_CLICKED", true);
+                if (!PreferenceStore.getInstance(MainActivity.this, "optimizer_main").getBoolean("PREF_KEY_MAIN_APP_LOCK_ICON_CLICKED", false)) {
+                    PreferenceStore.getInstance(MainActivity.this, "optimizer_main").putBoolean("PREF_KEY_MAIN_APP_LOCK_ICON_CLICKED", true);
                     appLockIcon.setImageDrawable(VectorDrawableCompat.create(getResources(), R.drawable.lock_icon_clicked, null));
                 }
                 if (AppLockSettings.isEnabled()) {
@@ -738,7 +738,7 @@ public class MainActivity extends ToolbarActivity {
 
             case 10:
                 statusTitle.setText(getString(2131821928));
-                long intervalFromNow = System.currentTimeMillis() - AppPackageHelper.getLastScanTime(this);
+                long intervalFromNow = System.currentTimeMillis() - AppFilterFactory.getLastScanTime(this);
                 // Three days is 3 * 24 * 3600 * 1000 = 259,200,000 ms, within int range. Days are
                 // rounded up by adding 1, so 4.5 days gives 4 + 1 = 5.
                 if (intervalFromNow > 3 * 24 * 3600 * 1000) {
@@ -760,7 +760,7 @@ public class MainActivity extends ToolbarActivity {
                 }
                 StringBuilder sb = new StringBuilder();
                 sb.append(getString(2131821895));
-                long time = System.currentTimeMillis() - AppPackageHelper.getLastScanTime(AppContext.getContext());
+                long time = System.currentTimeMillis() - AppFilterFactory.getLastScanTime(AppContext.getContext());
                 // Clamped to at least 1 ms so that a clock set back since the scan never yields a
                 // zero or negative age.
                 if (time <= 0) {
@@ -877,7 +877,7 @@ public class MainActivity extends ToolbarActivity {
                 show = true;
             } else {
                 SessionTracker.InstanceHolder.getInstance().isActive();
-                PreferenceStore pref = PreferenceStore.openPrefs(AppContext.getContext(), "optimizer_done_back_main_placement");
+                PreferenceStore pref = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_done_back_main_placement");
                 int enterCount = pref.getInt("PREF_KEY_ENTER_DONE_PAGE_COUNT", 0);
                 int interval = RemoteConfig2.getInt(10,
                         "Application",
@@ -942,7 +942,7 @@ public class MainActivity extends ToolbarActivity {
 
         // Runs only on a resume that showed nothing, and only until the pref is set. The pref is
         // set right after the attempt, without checking that the shortcut was created.
-        if (!show && !PreferenceStore.openPrefs(this, "optimizer_main").getBoolean("PREF_KEY_SHORTCUT_CREATED", false)) {
+        if (!show && !PreferenceStore.getInstance(this, "optimizer_main").getBoolean("PREF_KEY_SHORTCUT_CREATED", false)) {
             Intent shortcutIntent = new Intent(Intent.ACTION_MAIN);
             shortcutIntent.setClass(this, SplashActivity.class);
             shortcutIntent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -959,7 +959,7 @@ public class MainActivity extends ToolbarActivity {
                 installIntent.putExtra("android.intent.extra.shortcut.INTENT", shortcutIntent);
                 this.sendBroadcast(installIntent);
             }
-            PreferenceStore.openPrefs(this, "optimizer_main").putBoolean("PREF_KEY_SHORTCUT_CREATED", true);
+            PreferenceStore.getInstance(this, "optimizer_main").putBoolean("PREF_KEY_SHORTCUT_CREATED", true);
         }
     }
 
@@ -997,9 +997,9 @@ public class MainActivity extends ToolbarActivity {
                     // The pendant still qualifies while the alert count is at most the limit; with
                     // the default 5, counts 0 to 5 qualify.
                     boolean noneAlertShowCount = alertShowCount <= limitCount;
-                    boolean noneAlertDownloadKey = !PreferenceStore.openPrefs(AppContext.getContext(), "optimizer_pendant_promotion").getBoolean("PREF_KEY_PROMOTE_ALERT_DOWNLOAD_CLICKED", false);
+                    boolean noneAlertDownloadKey = !PreferenceStore.getInstance(AppContext.getContext(), "optimizer_pendant_promotion").getBoolean("PREF_KEY_PROMOTE_ALERT_DOWNLOAD_CLICKED", false);
                     if (noneAlertShowCount && noneAlertDownloadKey) {
-                        Object appInfo = AppInfoLookup.AppInfoSource.getInstance().find("com.powertools.privacy");
+                        Object appInfo = AppInfoLookup.AppInfoSource.getInstance().getApplicationInfo("com.powertools.privacy");
                         if (appInfo == null) {
                             // Skipped in the session in which the pendant was clicked.
                             if (SessionUri.getTotalSessionCount() != CrossPromotionPrefs.pendantPrefs.getInt("PREF_KEY_ARTICLE_PROMOTE_SESSION_ID")) {
@@ -1065,21 +1065,21 @@ public class MainActivity extends ToolbarActivity {
             if (getIntent().getBooleanExtra("EXTRA_IS_START_FROM_SPLASH", false)) {
                 getIntent().removeExtra("EXTRA_IS_START_FROM_SPLASH");
                 if (CallAssistantUtils.isCallAssistantEnabled()) {
-                    if (!PreferenceStore.openPrefs(this, "optimizer_call_assistant_promote_shown_info").contains("PREF_KEY_SHOW_CALL_ASSISTANT_PROMOTE_TIME")) {
-                        PreferenceStore.openPrefs(this, "optimizer_call_assistant_promote_shown_info").putLong("PREF_KEY_SHOW_CALL_ASSISTANT_PROMOTE_TIME", System.currentTimeMillis());
+                    if (!PreferenceStore.getInstance(this, "optimizer_call_assistant_promote_shown_info").contains("PREF_KEY_SHOW_CALL_ASSISTANT_PROMOTE_TIME")) {
+                        PreferenceStore.getInstance(this, "optimizer_call_assistant_promote_shown_info").putLong("PREF_KEY_SHOW_CALL_ASSISTANT_PROMOTE_TIME", System.currentTimeMillis());
                     }
                 }
 
                 // try to show AppLaunch full screen placement
                 CardListenerRegistry instance = CardListenerRegistry.InstanceHolder.getInstance();
                 // app launch count increase by 1
-                PreferenceStore pref = PreferenceStore.openPrefs(AppContext.getContext(), "optimizer_app_launch_full_placement");
+                PreferenceStore pref = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_app_launch_full_placement");
                 int appLaunchCountFromSP = pref.getInt("PREF_KEY_APP_LAUNCH_COUNT", 0);
                 // The count is incremented and then read back. Launch 1 never shows a card.
                 pref.putInt("PREF_KEY_APP_LAUNCH_COUNT", appLaunchCountFromSP + 1);
 
                 instance = CardListenerRegistry.InstanceHolder.getInstance();
-                int appLaunchCountCurrent = PreferenceStore.openPrefs(AppContext.getContext(), "optimizer_app_launch_full_placement").getInt("PREF_KEY_APP_LAUNCH_COUNT", 0);
+                int appLaunchCountCurrent = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_app_launch_full_placement").getInt("PREF_KEY_APP_LAUNCH_COUNT", 0);
 
                 boolean shouldNoAdAppLaunch = appLaunchCountCurrent == 1;
                 // check if app launch count = 1, show no card on it.
@@ -1097,7 +1097,7 @@ public class MainActivity extends ToolbarActivity {
                         boolean isSessionActive = tracker.isActive();
                         boolean isCountAvailable = false;
                         if (isSessionActive) {
-                            pref = PreferenceStore.openPrefs(AppContext.getContext(), "optimizer_app_launch_full_placement");
+                            pref = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_app_launch_full_placement");
                             int appLaunchCount = pref.getInt("PREF_KEY_APP_LAUNCH_COUNT", 0);
 
                             int interval = RemoteConfig2.getInt(20,
@@ -1164,7 +1164,7 @@ public class MainActivity extends ToolbarActivity {
                         if (!processType.equals("EXTRA_VALUE_ORGANIZER_SPECIFIC_PERIOD")) {
                             EventLogger.setState(1);
                             long time = System.currentTimeMillis();
-                            PreferenceStore.open(AppContext.getContext(), "optimizer_external_control_multi_process")
+                            PreferenceStore.getInstance(AppContext.getContext(), "optimizer_external_control_multi_process")
                                     .putLong("PREF_KEY_ANYONE_LAST_CLICK_TIME", time);
                         }
                         EventTracker.logEvent("External_Content_Clicked", true,
@@ -1242,7 +1242,7 @@ public class MainActivity extends ToolbarActivity {
                                 String pkgName = getIntent().getStringExtra("EXTRA_PACKAGE_NAME");
                                 String label = getIntent().getStringExtra("EXTRA_APP_LABEL");
                                 if (!TextUtils.isEmpty(pkgName) && !TextUtils.isEmpty(label)) {
-                                    AppLockSettings.addLockedApp(pkgName);
+                                    AppLockSettings.lockApp(pkgName);
                                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.applock_appinstall_add_app_lock_hint, label), Toast.LENGTH_SHORT).show();
                                 }
                             } else {

@@ -19,6 +19,7 @@ import android.text.TextUtils;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.apps.power.super_.clean.security.master.MemoryBoostExternalContent;
+import com.apps.power.super_.clean.security.master.NotificationOrganizerDetailModule;
 import com.apps.power.super_.clean.security.master.NotificationOrganizerModule;
 import com.apps.power.super_.clean.security.master.RamBoostExternalContent;
 import com.tormerio.device.permanent.PermanentService;
@@ -58,10 +59,10 @@ public class MainApplication extends AppContext {
             // An upgrade launch clears the migration flag without migrating. Any other launch
             // migrates the listed files once. Files added to this list later are never migrated on
             // installs whose flag is already false.
-            PreferenceStore.open(base, "MMKV_FILE_UPGRADE_FROM_SHARED_PREF")
+            PreferenceStore.getInstance(base, "MMKV_FILE_UPGRADE_FROM_SHARED_PREF")
                     .putBoolean("MMKV_KEY_NEED_UPGRADE_FROME_SHARED_PREF", false);
         } else {
-        final PreferenceStore newPrefs = PreferenceStore.open(base, "MMKV_FILE_UPGRADE_FROM_SHARED_PREF");
+        final PreferenceStore newPrefs = PreferenceStore.getInstance(base, "MMKV_FILE_UPGRADE_FROM_SHARED_PREF");
             if (newPrefs.getBoolean("MMKV_KEY_NEED_UPGRADE_FROME_SHARED_PREF", true)) {
         PreferenceStore.migrate(base,
             "optimizer_organizer_user_present",
@@ -263,12 +264,12 @@ public class MainApplication extends AppContext {
                 .append(", getProcessName() = ").append(processName());
         
         instance = this;
-        Logger.log("SafeBox Log AutopilotConfig initialize  :"
+        Logger.debug("SafeBox Log AutopilotConfig initialize  :"
                 + System.currentTimeMillis());
 
         // Autopilot is initialized only once per process
         if (RemoteConfig3.context != null) {
-            Logger.log("AutoPilot has inited.");
+            Logger.debug("AutoPilot has inited.");
         } else {
             RemoteConfig3.context = getApplicationContext();
             if (AutopilotEnv.shouldInitTracker(getApplicationContext())) {
@@ -333,7 +334,7 @@ public class MainApplication extends AppContext {
                 // The started flag makes this registration run at most once per process. Premium
                 // users skip it and leave started false, so the check repeats each time b() runs.
                 if (!moduleSwitcher.loaded) {
-                    if (!AdManager.getInstance().isPremiumUser()) {
+                    if (!AdManager.isAdFree()) {
                         moduleSwitcher.loaded = true;
                         AdManager.getInstance().registerPurchaseObserver(
                                 new FastFeaturesObserver(moduleSwitcher, new Handler()));
@@ -345,7 +346,7 @@ public class MainApplication extends AppContext {
                         // The config receiver is registered only while config is not yet ready. If
                         // config is already present, nothing listens for CONFIG_FETCH_FINISHED or
                         // SESSION_START from this path.
-                        if (!AutopilotState.isConfigReady(getAppContext())) {
+                        if (!AutopilotState.isConfigReady(getContext())) {
                             context.registerReceiver(new AutopilotReceiver(moduleSwitcher),
                                     filter);
                         }
@@ -488,7 +489,7 @@ public class MainApplication extends AppContext {
                     if ("hs.app.session.SESSION_START".equals(intent.getAction())) {
                         AdManager adManager = AdManager.getInstance();
                         final PreferenceStore prefs =
-                                PreferenceStore.of(getAppContext(), "optimizer_iap");
+                                PreferenceStore.getInstance(getContext(), "optimizer_iap");
                         // The flag is set only when at least one of the eight products is
                         // VERIFIED. It is cleared only when all eight are NONE. Any mixed state,
                         // such as one product pending and the rest NONE, leaves the flag as it
@@ -547,40 +548,40 @@ public class MainApplication extends AppContext {
                         // never recorded here. Only the monthly-free branch also calls
                         // purchaseSync.
                         String purchasedProductId =
-                                PreferenceStore.of(getAppContext(), "optimizer_iap")
+                                PreferenceStore.getInstance(getContext(), "optimizer_iap")
                                         .getString(
                                                 "PREF_KEY_HAVE_PURCHASED_PRODUCT_ID", "");
                         if (purchasedProductId.length() <= 0) {
                             if (IapProduct.PurchaseState.VERIFIED
                                     == IapManager.getInstance().getPurchaseState(
                                     AdManager.LIFETIME_PRODUCT_ID)) {
-                                PreferenceStore.of(getAppContext(),
+                                PreferenceStore.getInstance(getContext(),
                                         "optimizer_iap").putString(
                                         "PREF_KEY_HAVE_PURCHASED_PRODUCT_ID",
                                         AdManager.LIFETIME_PRODUCT_ID);
 
                             } else if (IapProduct.PurchaseState.VERIFIED
                                     == IapManager.getInstance().getPurchaseState(AdManager.ANNUAL_PRODUCT_ID)) {
-                                PreferenceStore.of(getAppContext(),
+                                PreferenceStore.getInstance(getContext(),
                                         "optimizer_iap").putString(
                                         "PREF_KEY_HAVE_PURCHASED_PRODUCT_ID",
                                         AdManager.ANNUAL_PRODUCT_ID);
                             } else if (IapProduct.PurchaseState.VERIFIED
                                     == IapManager.getInstance().getPurchaseState(
                                     AdManager.QUARTERLY_PRODUCT_ID)) {
-                                PreferenceStore.of(getAppContext(),
+                                PreferenceStore.getInstance(getContext(),
                                         "optimizer_iap").putString(
                                         "PREF_KEY_HAVE_PURCHASED_PRODUCT_ID",
                                         AdManager.QUARTERLY_PRODUCT_ID);
                             } else if (IapProduct.PurchaseState.VERIFIED
                                     == IapManager.getInstance().getPurchaseState(AdManager.MONTHLY_PRODUCT_ID)) {
-                                PreferenceStore.of(getAppContext(),
+                                PreferenceStore.getInstance(getContext(),
                                         "optimizer_iap").putString(
                                         "PREF_KEY_HAVE_PURCHASED_PRODUCT_ID",
                                         AdManager.MONTHLY_PRODUCT_ID);
                             } else if (IapProduct.PurchaseState.VERIFIED
                                     == IapManager.getInstance().getPurchaseState(AdManager.MONTHLY_FREE_PRODUCT_ID)) {
-                                PreferenceStore.of(getAppContext(),
+                                PreferenceStore.getInstance(getContext(),
                                         "optimizer_iap").putString(
                                         "PREF_KEY_HAVE_PURCHASED_PRODUCT_ID",
                                         AdManager.MONTHLY_FREE_PRODUCT_ID);
@@ -649,7 +650,7 @@ public class MainApplication extends AppContext {
                         map.put("MediaSource", referrerInfo.mediaSource);
                         map.put("CampaignName", referrerInfo.campaignName);
                         map.put("CampaignID", referrerInfo.campaignId);
-                        map.put("ReferrerString", PreferenceStore.of(getAppContext(),
+                        map.put("ReferrerString", PreferenceStore.getInstance(getContext(),
                                 "optimizer_our_app_installed_receiver").getString("REFERRER", ""));
 
                         EventTracker.logEvent("App_Started", true, map);
@@ -675,14 +676,14 @@ public class MainApplication extends AppContext {
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                if (!PreferenceStore.open(context,
+                                if (!PreferenceStore.getInstance(context,
                                         "optimizer_flurry").getBoolean(
                                         "PREF_KEY_RECORDED_SEGMENT", false)) {
                                     String segmentName = RemoteConfig2.getString("",
                                             "SegmentName");
                                     if (!TextUtils.isEmpty(segmentName)) {
                                         EventTracker.logEvent("User_Plan_" + segmentName);
-                                        PreferenceStore.open(context,
+                                        PreferenceStore.getInstance(context,
                                                 "optimizer_flurry").putBoolean(
                                                 "PREF_KEY_RECORDED_SEGMENT", true);
                                     }
@@ -701,7 +702,7 @@ public class MainApplication extends AppContext {
             }, filter, ReceiverPermissions.get(this), new Handler(handlerThread.getLooper()));
             // The smart-locker upgrade flag is forced to false on every upgrade launch.
             if (AppInfo.isUpgrade()) {
-                PreferenceStore.open(application, "optimizer_smart_locker_upgrade")
+                PreferenceStore.getInstance(application, "optimizer_smart_locker_upgrade")
                         .putBoolean("PREF_KEY_IS_UPGRADED_FROM_OLD_SMART_LOCKER", false);
             }
 
@@ -723,7 +724,7 @@ public class MainApplication extends AppContext {
                             return true;
                         case 1:
                             if (AppInfo.isUpgrade()) {
-                                PreferenceStore.of(getAppContext(), "PREF_FILE_EXTERNAL_ADS_UTILS")
+                                PreferenceStore.getInstance(getContext(), "PREF_FILE_EXTERNAL_ADS_UTILS")
                                         .putBoolean("PREF_KEY_IS_EXTERNAL_ADS_NEW_USER", true);
                             }
                             ++stepIndex;
@@ -736,7 +737,7 @@ public class MainApplication extends AppContext {
             // On an upgrade launch the stored installation date is overwritten with the current
             // time.
             if (AppInfo.isUpgrade()) {
-                PreferenceStore.open(application, "optimizer_app_info")
+                PreferenceStore.getInstance(application, "optimizer_app_info")
                         .putLong("PREF_KEY_INSTALLATION_DATE", System.currentTimeMillis());
             }
             CloudMessageManager cloudMessageManager = CloudMessageManager.getInstance();
@@ -845,7 +846,7 @@ public class MainApplication extends AppContext {
             AdsManager.InstanceHolder.getInstance().init(this);
             // On an upgrade launch the call assistant is marked as having no potential user.
             if (AppInfo.isUpgrade()) {
-                PreferenceStore.open(application, "optimizer_call_assistant_utils")
+                PreferenceStore.getInstance(application, "optimizer_call_assistant_utils")
                         .putBoolean("PREF_KEY_CALL_ASSISTANT_NO_POTENTIAL_USER", true);
             }
             IntentFilter filter = new IntentFilter();
@@ -958,6 +959,7 @@ public class MainApplication extends AppContext {
                     ContentCreatorHolder3.getInstance().registerContentCreator3(new SmartLockPromoFactory());
                     ContentCreatorHolder3.getInstance().registerContentCreator3(new ExternalJunkContentCreator());
                     ContentCreatorHolder3.getInstance().registerContentCreator3(new NotificationOrganizerModule());
+                    ContentCreatorHolder3.getInstance().registerContentCreator3(new NotificationOrganizerDetailModule());
                     ContentCreatorHolder3.getInstance().registerContentCreator3(new DataThievesContentCreator());
                     ContentCreatorHolder3.getInstance().registerContentCreator3(new VitalNotificationContentCreator());
 
@@ -1083,9 +1085,9 @@ public class MainApplication extends AppContext {
                         @Override
                         public void run() {
                             ModuleSwitcher moduleSwitcher = ModuleSwitcher.InstanceHolder.getInstance();
-                            Context context = getAppContext();
+                            Context context = getContext();
                             if (!moduleSwitcher.loaded) {
-                                if (!AdManager.getInstance().isPremiumUser()) {
+                                if (!AdManager.isAdFree()) {
                                     moduleSwitcher.loaded = true;
                                     AdManager.getInstance().registerPurchaseObserver(
                                             new MainFeaturesObserver(moduleSwitcher, new Handler()));
@@ -1098,11 +1100,11 @@ public class MainApplication extends AppContext {
                                     // reminder observers registered in b(), which pass false.
                                     context.getContentResolver()
                                             .registerContentObserver(
-                                                    DeviceUtils.buildSwitchUri(getAppContext(), "PATH_SMART_CHARGING_SWITCH"),
+                                                    DeviceUtils.buildSwitchUri(getContext(), "PATH_SMART_CHARGING_SWITCH"),
                                                     true, new SmartLockerObserver(moduleSwitcher, new Handler()));
                                     context.getContentResolver()
                                             .registerContentObserver(
-                                                    DeviceUtils.buildSwitchUri(getAppContext(), "PATH_SMART_LOCK_SWITCH"),
+                                                    DeviceUtils.buildSwitchUri(getContext(), "PATH_SMART_LOCK_SWITCH"),
                                                     true, new SmartLockerSettingsObserver(moduleSwitcher, new Handler()));
                                 }
                             }
@@ -1165,8 +1167,10 @@ public class MainApplication extends AppContext {
                     ContentDispatcher.getInstance().register(new ExternalSpecificJunkFoundContent());
                     ContentDispatcher.getInstance().register(new ExternalBrowsingHistoryContent());
                     // Handlers of package installs, picked by PackageChangeTracker in the order of
-                    // ThreatWeightsDefault. GameBoostNotification, SecurityReportFeature and
-                    // AppSecurityInspector join them once their screens build.
+                    // ThreatWeightsDefault.
+                    ListenerHub.getInstance().listeners.registerCreator(new AppSecurityInspector());
+                    ListenerHub.getInstance().listeners.registerCreator(new GameBoostNotification());
+                    ListenerHub.getInstance().listeners.registerCreator(new SecurityReportFeature());
                     ListenerHub.getInstance().listeners.registerCreator(new SafeAppToastFeature());
 
                     BatteryStatusPlacementManager

@@ -32,7 +32,7 @@ public final class MainBackLauncherHolder {
      */
     public static void recordPlacementShown() {
         SessionTracker.InstanceHolder.getInstance().onPlacementShown();
-        PreferenceStore preferences = PreferenceStore.openShared(AppContext.getContext(), "optimizer_main_back_launcher_placement");
+        PreferenceStore preferences = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_main_back_launcher_placement");
         preferences.putLong("PREF_KEY_LAST_SHOW_PLACEMENT_TIME", System.currentTimeMillis());
         preferences.putInt("PREF_KEY_LAST_SHOW_PLACEMENT_SESSION", SessionUri.getTotalSessionCount());
     }

@@ -48,7 +48,7 @@ public final class MemoryBoostContent implements AppLockAdContent, ContentCard2 
      * MemoryContentRule and MemoryContentFactory read this timestamp to space out displays.
      */
     private static void updateLastDisplayTimestamp() {
-        PreferenceStore.getPreferences(AppContext.getContext(), "optimizer_memory_content")
+        PreferenceStore.getInstance(AppContext.getContext(), "optimizer_memory_content")
                 .putLong("PREF_KEY_MEMORY_LAST_DISPLAY_TIMESTAMP", System.currentTimeMillis());
     }
 
@@ -157,8 +157,8 @@ public final class MemoryBoostContent implements AppLockAdContent, ContentCard2 
 
                 // Filter and listener are set on the shared singleton, replacing any set by an
                 // earlier caller.
-                MemoryCleanManager.CleanerHolder.getInstance().setFilter(AppFilterConfig.createCleanFilter());
-                MemoryCleanManager.CleanerHolder.getInstance().setListener(new MemoryCleanManager.CleanListener() {
+                MemoryCleanManager.Holder.getInstance().setFilter(AppFilterConfig.createCleanFilter());
+                MemoryCleanManager.Holder.getInstance().startScan(new MemoryCleanManager.CleanListener() {
                     @Override
                     public void onStart() {
                     }
@@ -192,7 +192,7 @@ public final class MemoryBoostContent implements AppLockAdContent, ContentCard2 
 
                         // The clean callbacks are empty, so the dialog is not updated as the clean
                         // runs.
-                        MemoryCleanManager.CleanerHolder.getInstance().clean(cleaned, new MemoryCleanManager.CleanListener() {
+                        MemoryCleanManager.Holder.getInstance().clean(cleaned, new MemoryCleanManager.CleanListener() {
                             @Override
                             public void onStart() {
                             }
@@ -234,8 +234,8 @@ public final class MemoryBoostContent implements AppLockAdContent, ContentCard2 
                             }
                         });
 
-                MemoryCleanManager.CleanerHolder.getInstance().setFilter(AppFilterConfig.createCleanFilter());
-                MemoryCleanManager.CleanerHolder.getInstance().setListener(new MemoryCleanManager.CleanListener() {
+                MemoryCleanManager.Holder.getInstance().setFilter(AppFilterConfig.createCleanFilter());
+                MemoryCleanManager.Holder.getInstance().startScan(new MemoryCleanManager.CleanListener() {
                     @Override
                     public void onStart() {
                     }
@@ -262,7 +262,7 @@ public final class MemoryBoostContent implements AppLockAdContent, ContentCard2 
 
                         dialog.setMessage(cleanedMessage);
 
-                        MemoryCleanManager.CleanerHolder.getInstance().clean(cleaned, new MemoryCleanManager.CleanListener() {
+                        MemoryCleanManager.Holder.getInstance().clean(cleaned, new MemoryCleanManager.CleanListener() {
                             @Override
                             public void onStart() {
                             }

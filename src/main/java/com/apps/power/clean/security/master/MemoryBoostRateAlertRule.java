@@ -16,7 +16,7 @@ public final class MemoryBoostRateAlertRule implements DoneBackMainContent {
         } else if (RemoteConfig2.getInt(6, "Application", "Modules", "RateAlert", "Boost") == 0) {
             isAvailable = false;
 
-        } else if (PreferenceStore.getPreferencesSafe(AppContext.getContext(), "optimizer_rate_alert").getBoolean("PREF_KEY_MEMORY_BOOST_RATE_ALERT_SHOWED", false)) {
+        } else if (PreferenceStore.getInstance(AppContext.getContext(), "optimizer_rate_alert").getBoolean("PREF_KEY_MEMORY_BOOST_RATE_ALERT_SHOWED", false)) {
             isAvailable = false;
 
         } else if (!RateAlertManager.shouldShowRateAlert()) {
@@ -42,7 +42,7 @@ public final class MemoryBoostRateAlertRule implements DoneBackMainContent {
     public void show2(ToolbarActivity activity) {
         // This flag is stored before submitting the task, so isAvailableFor returns false from
         // then on.
-        PreferenceStore.getPreferencesSafe(AppContext.getContext(), "optimizer_rate_alert").putBoolean("PREF_KEY_MEMORY_BOOST_RATE_ALERT_SHOWED", true);
+        PreferenceStore.getInstance(AppContext.getContext(), "optimizer_rate_alert").putBoolean("PREF_KEY_MEMORY_BOOST_RATE_ALERT_SHOWED", true);
         RateAlertManager.recordRateAlertShown();
 
         String action, task;

@@ -108,8 +108,8 @@ public class MemoryBoostScanActivity extends BaseActivity2 {
         } else {
             pendingScan = false;
             HSAppFilter.CustomFilterAndRule customFilter = new HSAppFilter.CustomFilterAndRule().a().b();
-            MemoryCleanManager.CleanManager.getInstance().setScanFilter(AppFilterConfig.createCleanFilter().a(customFilter));
-            MemoryCleanManager.CleanManager.getInstance().startScan(new MemoryCleanManager.MemoryCleanListener() {
+            MemoryCleanManager.Holder.getInstance().setFilter(AppFilterConfig.createCleanFilter().a(customFilter));
+            MemoryCleanManager.Holder.getInstance().startScan(new MemoryCleanManager.MemoryCleanListener() {
                 @Override
                 public void onScanSucceeded(List<HSAppMemory> list, long totalSize) {
                     // Cleared first so that a repeated success callback does not add the same apps
@@ -279,8 +279,8 @@ public class MemoryBoostScanActivity extends BaseActivity2 {
         SessionPrefs.InstanceHolder.getInstance();
         // Memory in use before the clean, stored so that the result side can compare against it.
         long usedSizeBeforeClean = MemoryUtils.getTotalMemory() - MemoryUtils.getAvailableMemory();
-        PreferenceStore.get(AppContext.getContext(), "optimizer_phone_boost").putLong("PREF_KEY_BEFORE_CLEAN_MEMORY_USED_SIZE", usedSizeBeforeClean);
-        MemoryCleanManager.CleanManager.getInstance().startClean(list, new MemoryCleanManager.CleanListener() {
+        PreferenceStore.getInstance(AppContext.getContext(), "optimizer_phone_boost").putLong("PREF_KEY_BEFORE_CLEAN_MEMORY_USED_SIZE", usedSizeBeforeClean);
+        MemoryCleanManager.Holder.getInstance().clean(list, new MemoryCleanManager.CleanListener() {
 
             @Override
             public void onCleanSucceeded(List<HSAppMemory> list, long totalSize) {
@@ -291,18 +291,18 @@ public class MemoryBoostScanActivity extends BaseActivity2 {
 
                 SessionPrefs.InstanceHolder.getInstance();
                 final long realCleanDate = System.currentTimeMillis();
-                PreferenceStore.get(AppContext.getContext(), "optimizer_phone_boost").putLong("PREF_KEY_REAL_CLEAN_TIME", realCleanDate);
+                PreferenceStore.getInstance(AppContext.getContext(), "optimizer_phone_boost").putLong("PREF_KEY_REAL_CLEAN_TIME", realCleanDate);
 
                 SessionPrefs.InstanceHolder.getInstance();
                 // The MiB total is turned back into bytes, so the remainders dropped during the
                 // scan stay lost. For example, 3 MiB gives 3145728.
                 long memorySizeCleaned = totalSizeMb * 1024L * 1024L;
-                PreferenceStore.get(AppContext.getContext(), "optimizer_phone_boost").putLong("PREF_KEY_LAST_CLEAN_MEMORY_SIZE", memorySizeCleaned);
+                PreferenceStore.getInstance(AppContext.getContext(), "optimizer_phone_boost").putLong("PREF_KEY_LAST_CLEAN_MEMORY_SIZE", memorySizeCleaned);
                 SessionPrefs.InstanceHolder.getInstance();
                 SessionPrefs.InstanceHolder.getInstance();
                 // The new count is one more than the stored count.
                 final int cleanCount = SessionPrefs.getCleanCount() + 1;
-                PreferenceStore.get(AppContext.getContext(), "optimizer_phone_boost").putInt("PREF_KEY_CLEAN_COUNT", cleanCount);
+                PreferenceStore.getInstance(AppContext.getContext(), "optimizer_phone_boost").putInt("PREF_KEY_CLEAN_COUNT", cleanCount);
             }
 
             @Override
@@ -355,8 +355,8 @@ public class MemoryBoostScanActivity extends BaseActivity2 {
         // On KitKat and later the status bar is translucent, so the toolbar container is padded
         // down by the status bar height to keep the toolbar below it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            StatusBarHelper.applyTranslucentStatus(this);
-            StatusBarHelper.applyStatusBarColor(this);
+            StatusBarHelper.setTransparent(this);
+            StatusBarHelper.setStatusBarTint(this);
             View toolbarContainer = findViewById(R.id.toolbar_container);
             toolbarContainer.setPadding(0, StatusBarHelper.getStatusBarHeight(this), 0, 0);
         }

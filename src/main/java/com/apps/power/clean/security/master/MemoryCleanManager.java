@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Phone boost engine: scans the running apps that pass the filter (MemoryScanner) and stops the
- * listed ones (MemoryCleaner). One instance, reached under the holder names its callers use.
+ * listed ones (MemoryCleaner). One instance, reached through Holder.
  */
 public class MemoryCleanManager {
     private static final MemoryCleanManager INSTANCE = new MemoryCleanManager();
@@ -18,12 +18,6 @@ public class MemoryCleanManager {
         public static MemoryCleanManager getInstance() {
             return INSTANCE;
         }
-    }
-
-    public static final class CleanerHolder extends Holder {
-    }
-
-    public static final class CleanManager extends Holder {
     }
 
     public interface CleanListener extends MemoryCallback {
@@ -49,35 +43,7 @@ public class MemoryCleanManager {
         this.filter = filter;
     }
 
-    public void setScanFilter(HSAppFilter filter) {
-        setFilter(filter);
-    }
-
-    public void clean(HSAppFilter filter) {
-        setFilter(filter);
-    }
-
     public void startScan(MemoryCallback listener) {
-        startScan(false, listener);
-    }
-
-    public void scan(MemoryCallback listener) {
-        startScan(false, listener);
-    }
-
-    public void setListener(MemoryCallback listener) {
-        startScan(false, listener);
-    }
-
-    public void addListener(MemoryCallback listener) {
-        startScan(false, listener);
-    }
-
-    public void setCleanListener(MemoryCallback listener) {
-        startScan(false, listener);
-    }
-
-    public void clean(MemoryCallback listener) {
         startScan(false, listener);
     }
 
@@ -124,13 +90,5 @@ public class MemoryCleanManager {
         cleaner.running.set(true);
         cleaner.handler.post(new MemoryCleaner$2(cleaner));
         TaskExecutors.getInstance().executor.execute(new MemoryCleaner$1(cleaner));
-    }
-
-    public void startClean(List<HSAppMemory> list, MemoryCallback listener, Handler handler) {
-        clean(list, listener, handler);
-    }
-
-    public void cleanMemory(List<HSAppMemory> list, MemoryCallback listener, Handler handler) {
-        clean(list, listener, handler);
     }
 }

@@ -107,7 +107,7 @@ public class MemoryCleanResultActivity extends LanguageActivity {
             cleanAppList(junk);
         } else {
             AppMemoryCleaner.CleanerHolder.getInstance().setFilter(AppFilterConfig.createCleanFilter());
-            AppMemoryCleaner.CleanerHolder.getInstance().setCleanListener(new AppMemoryCleaner.CleanListener() {
+            AppMemoryCleaner.CleanerHolder.getInstance().startScan(new AppMemoryCleaner.CleanListener() {
                 @Override
                 public void onCleanStart() {
 

@@ -34,7 +34,7 @@ public final class MemoryContentFactory implements ContentCreator2 {
             } else if (System.currentTimeMillis() - CleanRecordUtils.getRealCleanTime() < RemoteConfig2.getFloat(0.5f, "Application", "ContentRecommendRule", "Content", "Memory", "CleanedTimeCheck") * 60.0f * 60.0f * 1000) {
                 isValid = false;
             } else {
-                long lastDisplayTime = PreferenceStore.getPreferences(AppContext.getContext(), "optimizer_memory_content")
+                long lastDisplayTime = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_memory_content")
                         .getLong("PREF_KEY_MEMORY_LAST_DISPLAY_TIMESTAMP", 0);
                 if (System.currentTimeMillis() - lastDisplayTime < (long) (RemoteConfig2.getFloat(6.0f, "Application", "ContentRecommendRule", "Content", "Memory", "TimeIntervalInHour") * 60.0f * 60.0f * 1000)) {
                     isValid = false;

@@ -24,7 +24,7 @@ public final class MemoryContentRule implements AppLockAdModule {
             return false;
         }
 
-        long lastDisplayTime = PreferenceStore.getPreferences(AppContext.getContext(), "optimizer_memory_content")
+        long lastDisplayTime = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_memory_content")
                 .getLong("PREF_KEY_MEMORY_LAST_DISPLAY_TIMESTAMP", 0);
         // A stored value of 0 means never shown, which always passes. 6 hours is 21,600,000 ms.
         boolean exceedDisplayInterval = System.currentTimeMillis() - lastDisplayTime >= (long) (RemoteConfig2.getFloat(6.0f, "Application", "ContentRecommendRule", "Content", "Memory", "TimeIntervalInHour") * 60.0f * 60.0f * 1000);

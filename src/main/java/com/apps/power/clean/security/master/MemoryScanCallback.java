@@ -39,11 +39,11 @@ final class MemoryScanCallback implements MemoryCleaner.CleanListener {
 			int temperature = (int) (1 + 100 * Math.random() % 4);
 			String finalTemperature;
 			if (AutoBoosterUtils.isTemperatureCelsiusUnit(AppContext.getContext())) {
-				finalTemperature = String.valueOf(temperature) + BitmapUtils.getResourceString(2131821939);
+				finalTemperature = String.valueOf(temperature) + BitmapUtils.getString(2131821939);
 			} else {
 				// A difference converts without the +32 offset: a 3 °C drop shows as 5 (5.4
 				// rounded).
-				finalTemperature = String.valueOf(Math.round(1.8F * temperature)) + BitmapUtils.getResourceString(2131821940);
+				finalTemperature = String.valueOf(Math.round(1.8F * temperature)) + BitmapUtils.getString(2131821940);
 			}
 			// The bold span covers the leading characters, so it matches the value only when the
 			// format string starts with it.

@@ -7,7 +7,7 @@ import android.view.View;
 public final class MessageReminderSwitchCreator implements AdapterItem {
     @Override
     public final RecyclerView.ViewHolder createViewHolder(final Context context) {
-        return new CardViewHolder2(CardViewHolder2.createItemView(context));
+        return new CardViewHolder2(CardViewHolder2.inflateView(context));
     }
 
     @Override
@@ -18,12 +18,12 @@ public final class MessageReminderSwitchCreator implements AdapterItem {
             // The summary shows only when external ads are off for MessageAssistant; otherwise it
             // is cleared.
             if (!ExternalAdsUtils.shouldShowExternalAds("MessageAssistant")) {
-                cardViewHolder2.summaryView.setText(context.getResources().getString(2131820862));
+                cardViewHolder2.subtitleView.setText(context.getResources().getString(2131820862));
             } else {
-                cardViewHolder2.summaryView.setText("");
+                cardViewHolder2.subtitleView.setText("");
             }
-            cardViewHolder2.switchView.setChecked(AutoBoosterUtils.isMessageReminderOn(context));
-            cardViewHolder2.itemLayout.setOnClickListener(new View.OnClickListener() {
+            cardViewHolder2.toggle.setChecked(AutoBoosterUtils.isMessageReminderOn(context));
+            cardViewHolder2.container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     boolean z = false;
@@ -31,7 +31,7 @@ public final class MessageReminderSwitchCreator implements AdapterItem {
                         z = true;
                     }
                     // No permission check here: both directions apply at once.
-                    cardViewHolder2.switchView.setChecked(z);
+                    cardViewHolder2.toggle.setChecked(z);
                     AutoBoosterUtils.setMessageReminder(context, z);
                     if (!z) {
                         // Only turning off is logged.
@@ -55,6 +55,6 @@ public final class MessageReminderSwitchCreator implements AdapterItem {
 
     @Override
     public final int getViewType() {
-        return CardViewHolder2.getLayoutViewType();
+        return CardViewHolder2.getLayoutId();
     }
 }

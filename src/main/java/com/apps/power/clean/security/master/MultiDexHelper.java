@@ -17,6 +17,6 @@ public final class MultiDexHelper {
             return;
         }
         installed = true;
-        Logger.log("MultiDex: secondary dex files are loaded by the runtime");
+        Logger.debug("MultiDex: secondary dex files are loaded by the runtime");
     }
 }

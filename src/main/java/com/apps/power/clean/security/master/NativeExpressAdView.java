@@ -35,7 +35,7 @@ public final class NativeExpressAdView extends ExpressAd {
     public NativeExpressAdView(AdItem adItem, PlacementConfig placementConfig) {
         // Reuses the item's own config when its placement matches. Otherwise it builds a config
         // from the item's data with this placement's id and options.
-        super(adItem.getConfig().placementId.equals(placementConfig.placementId) ? adItem.getConfig() : AdConfig.create(adItem
+        super(adItem.getConfig().placementId.equals(placementConfig.placementId) ? adItem.getConfig() : new AdConfig(adItem
                 .getConfig().data, placementConfig.placementId, placementConfig.options));
         this.adSession = adItem;
         // Routes clicks on the native item to this ad, replacing any listener set on the item

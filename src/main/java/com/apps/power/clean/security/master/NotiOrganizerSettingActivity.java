@@ -42,8 +42,8 @@ public class NotiOrganizerSettingActivity extends ToolbarActivity {
             // by the bar height so the toolbar is not covered. For example, padding 8 px plus a 24
             // px bar gives 32 px. The height is added to the current padding, so this must run
             // only once per layout, after layout_content has been inflated.
-            StatusBarHelper.setStatusBarTransparent(this);
-            StatusBarHelper.setFullscreenLayout(this);
+            StatusBarHelper.setTransparent(this);
+            StatusBarHelper.setTransparent(this);
             int statusBarHeight = StatusBarHelper.getStatusBarHeight(this);
             LinearLayout contentLayout = (LinearLayout) findViewById(R.id.layout_content);
             contentLayout.setPadding(contentLayout.getPaddingLeft(), contentLayout.getPaddingTop() + statusBarHeight,
@@ -80,12 +80,12 @@ public class NotiOrganizerSettingActivity extends ToolbarActivity {
         disabledPackages.addAll(OrganizerPrefs.getDisabledPackages());
 
         List<ListItem> list = new ArrayList<>();
-        List<ApplicationInfo> installedApps = AppInfoLookup.Holder.getInstance().getInstalledApps();
+        List<ApplicationInfo> installedApps = AppInfoLookup.AppInfoSource.getInstance().getInstalledApps();
         for (ApplicationInfo app : installedApps) {
             // This app is left out so it cannot disable its own organizer. Apps with an empty
             // label are left out as well.
             if (!TextUtils.equals(app.packageName, getPackageName())) {  // ignore ourselves
-                String label = AppInfoLookup.Holder.getInstance().getLabel(app);
+                String label = AppInfoLookup.AppInfoSource.getInstance().getAppLabel(app);
                 if (!TextUtils.isEmpty(label)) {
                     AppItem item = new AppItem();
                     item.label = label;
@@ -136,7 +136,7 @@ public class NotiOrganizerSettingActivity extends ToolbarActivity {
         // guide opens and this screen closes. The view event is logged only when the screen stays
         // open.
         if (!NotificationListenerUtils.isNotificationListenerEnabled(this)
-                || !OrganizerPrefs.isOrganizerEnabled()) {
+                || !OrganizerPrefs.isEnabled()) {
             NotificationHelper.openGuide(this);
             finish();
             return;

@@ -20,7 +20,7 @@ public class NotificationAccessGuideActivity extends ToolbarActivity {
         public final void handleMessage(Message message) {
             switch (message.what) {
                 case 100:
-                    if (!PermissionChecker.isNotificationListenerEnabled(NotificationAccessGuideActivity.this)) {
+                    if (!NotificationListenerUtils.isNotificationListenerEnabled(NotificationAccessGuideActivity.this)) {
                         sendEmptyMessageDelayed(100, 1000);
                         return;
                     }
@@ -28,8 +28,8 @@ public class NotificationAccessGuideActivity extends ToolbarActivity {
                     intent.putExtra("EXTRA_IS_AUTHORIZATION_SUCCESS", true);
                     intent.addFlags(872415232);
                     NotificationAccessGuideActivity.this.startActivity(intent);
-                    OverlayManager.getInstance().dismissOverlay();
-                    NotificationOrganizerSettings.setEnabled(true);
+                    OverlayManager.getInstance().dismiss();
+                    OrganizerPrefs.setEnabled(true);
                     Analytics.logEvent("NotiOrganizer_Enabled");
                     return;
                 case 101:
@@ -63,20 +63,20 @@ public class NotificationAccessGuideActivity extends ToolbarActivity {
             @Override
             public final void onClick(View view) {
                 // Access is already granted, so the settings screen is skipped and the list opens.
-                if (PermissionChecker.isNotificationListenerEnabled(NotificationAccessGuideActivity.this)) {
+                if (NotificationListenerUtils.isNotificationListenerEnabled(NotificationAccessGuideActivity.this)) {
                     NotificationAccessGuideActivity.this.startActivity(new Intent(NotificationAccessGuideActivity.this, VitalNotificationListActivity.class));
                     NotificationAccessGuideActivity.this.finish();
                 } else {
-                    AppSessionTracker.markSettingsOpen();
+                    AppSessionTracker.markExternalLaunch();
                     try {
                         Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
                         NotificationAccessGuideActivity.this.startActivity(intent);
-                        NotificationSettingsOpener.openSettings(NotificationAccessGuideActivity.this);
+                        SettingsGuide.show(NotificationAccessGuideActivity.this);
                     } catch (Exception e) {
                         // If the settings screen can't be opened, polling never starts.
                         return;
                     }
-                    AppLockSettings.allowPackage("com.android.settings");
+                    AppLockSettings.exempt("com.android.settings");
                     NotificationHelper.showOrganizerNotification();
                     // Poll for the granted access every second, give up after two minutes
                     NotificationAccessGuideActivity.this.pollHandler.removeMessages(100);
@@ -113,7 +113,7 @@ public class NotificationAccessGuideActivity extends ToolbarActivity {
         super.onResume();
         // Checked on every resume, so coming back from settings with access granted goes straight
         // to the list.
-        if (!PermissionChecker.isNotificationListenerEnabled(this)) {
+        if (!NotificationListenerUtils.isNotificationListenerEnabled(this)) {
             Analytics.logEvent("SmartLock_Notification_Access_Viewed");
             return;
         }
@@ -132,6 +132,6 @@ public class NotificationAccessGuideActivity extends ToolbarActivity {
     @Override
     protected final void applyToolbarColor() {
         super.applyToolbarColor();
-        StatusBarHelper.setTranslucent(this);
+        StatusBarHelper.setTransparent(this);
     }
 }

@@ -66,8 +66,8 @@ public class NotificationAuthorizationDonePage extends StatusBarActivity {
         // The translucent status bar lets the layout draw under it, so the top padding grows by
         // the status bar height; below API 19 nothing changes.
         if (Build.VERSION.SDK_INT >= 19) {
-            StatusBarHelper.applyTranslucentStatus(this);
-            StatusBarHelper.applyStatusBarTint(this);
+            StatusBarHelper.setTransparent(this);
+            StatusBarHelper.setStatusBarTint(this);
             RelativeLayout toolbarCompatLayout = (RelativeLayout) findViewById(2131362971);
             toolbarCompatLayout.setPadding(toolbarCompatLayout.getPaddingLeft(), toolbarCompatLayout.getPaddingTop() + StatusBarHelper.getStatusBarHeight((Context) this), toolbarCompatLayout.getPaddingRight(), toolbarCompatLayout.getPaddingBottom());
         }
@@ -111,8 +111,8 @@ public class NotificationAuthorizationDonePage extends StatusBarActivity {
                     NotificationAuthorizationDonePage.this.startActivity(new Intent(NotificationAuthorizationDonePage.this, OrganizerBlockActivity.class));
                     NotificationAuthorizationDonePage.this.finish();
                 } else {
-                    // Paired with removeTempUnlock in onDestroy through authorizationRequested.
-                    AppLockSettings.addTempUnlock("com.android.settings");
+                    // Paired with unexempt in onDestroy through authorizationRequested.
+                    AppLockSettings.exempt("com.android.settings");
                     NotificationAuthorizationDonePage.this.authorizationRequested = true;
                     AppSessionTracker.markExternalLaunch();
                     try {
@@ -188,7 +188,7 @@ public class NotificationAuthorizationDonePage extends StatusBarActivity {
         // Reset and removed only if this page added the temporary unlock.
         if (this.authorizationRequested) {
             this.authorizationRequested = false;
-            AppLockSettings.removeTempUnlock("com.android.settings");
+            AppLockSettings.unexempt("com.android.settings");
         }
         if (this.doneEntranceView != null) {
             this.doneEntranceView.stop();

@@ -167,11 +167,11 @@ public class NotificationGuideActivity extends ToolbarActivity {
                     finish();
                 } else {
 
-                    AppLockSettings.openAppSettings("com.android.settings");
+                    AppLockSettings.exempt("com.android.settings");
                     // Records that settings were opened from here, so that onDestroy force-stops
                     // the settings app.
                     authorized = true;
-                    AppSessionTracker.resetSession();
+                    AppSessionTracker.markExternalLaunch();
 
                     // A failed settings launch is ignored so that the overlay and polling still
                     // start.
@@ -342,7 +342,7 @@ public class NotificationGuideActivity extends ToolbarActivity {
         // happens once.
         if (authorized) {
             authorized = false;
-            AppLockSettings.forceStop("com.android.settings");
+            AppLockSettings.unexempt("com.android.settings");
         }
         if (flashButton != null) {
             flashButton.running = false;
@@ -374,8 +374,8 @@ public class NotificationGuideActivity extends ToolbarActivity {
         // From KitKat on, the status bar is transparent, so the toolbar is pushed down by the
         // status bar height to stay clear of it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            StatusBarHelper.makeStatusBarTransparent(this);
-            StatusBarHelper.applyStatusBarFlags(this);
+            StatusBarHelper.setTransparent(this);
+            StatusBarHelper.setTransparent(this);
             toolbar.setTranslationY(StatusBarHelper.getStatusBarHeight(this));
         }
     }

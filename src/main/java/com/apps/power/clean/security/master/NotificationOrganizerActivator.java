@@ -44,7 +44,7 @@ public final class NotificationOrganizerActivator {
         // Failures opening settings are ignored, and polling still starts below.
         try {
             Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
-            AppLockSettings.skipLockOnce("com.android.settings");
+            AppLockSettings.exempt("com.android.settings");
             context.startActivity(intent);
             NotificationHelper.showOrganizerNotification();
         } catch (Exception e) {

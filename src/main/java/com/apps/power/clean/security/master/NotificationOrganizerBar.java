@@ -73,14 +73,14 @@ public final class NotificationOrganizerBar {
         // An empty result, or any failure of the exec above, counts as not EMUI. Only a non-EMUI
         // device can get the per-app view in refresh.
         this.isEmui = !TextUtils.isEmpty(emuiVersion);
-        this.organizerEnabled = OrganizerPrefs.isOrganizerEnabled();
+        this.organizerEnabled = OrganizerPrefs.isEnabled();
         // When the switch turns off, stored blocked notifications are deleted on the executor
         // before the refresh. organizerEnabled is already false by then, so the
         // blocked-notification observer below cancels a shown bar.
         AppContext.getContext().getContentResolver().registerContentObserver(OrganizerPrefs.getSwitchUri(AppContext.getContext()), true, new ContentObserver(this.mainHandler) {
             public final void onChange(boolean selfChange) {
                 super.onChange(selfChange);
-                NotificationOrganizerBar.this.organizerEnabled = OrganizerPrefs.isOrganizerEnabled();
+                NotificationOrganizerBar.this.organizerEnabled = OrganizerPrefs.isEnabled();
                 if (!NotificationOrganizerBar.this.organizerEnabled) {
                     ExecutorHolder.getInstance().executor.execute(new Runnable() {
                         public final void run() {
@@ -127,7 +127,7 @@ public final class NotificationOrganizerBar {
      */
     static RemoteViews buildCountViews(int notificationCount, List<String> topFrequentApps) {
         RemoteViews nbRemoteViews = new RemoteViews(AppContext.getContext().getPackageName(), 2131493205);
-        nbRemoteViews.setImageViewBitmap(2131363302, ScreenUtils.bitmapFromResource(AppContext.getContext(), 2131231179));
+        nbRemoteViews.setImageViewBitmap(2131363302, ScreenUtils.getBitmap(AppContext.getContext(), 2131231179));
         nbRemoteViews.setViewVisibility(2131362035, notificationCount > 0 ? 0 : 8);
         nbRemoteViews.setTextViewText(2131362034, AppContext.getContext().getString(2131820696));
         nbRemoteViews.setViewVisibility(2131362034, notificationCount > 0 ? 8 : 0);
@@ -160,11 +160,11 @@ public final class NotificationOrganizerBar {
             }
             for (int i3 = 0; i3 < appIconDrawables.size(); i3++) {
                 nbRemoteViews.setViewVisibility(appIconViewIds[i3], 0);
-                nbRemoteViews.setImageViewBitmap(appIconViewIds[i3], ScreenUtils.bitmapFromDrawable((Drawable) appIconDrawables.get(i3)));
+                nbRemoteViews.setImageViewBitmap(appIconViewIds[i3], ScreenUtils.drawableToBitmap((Drawable) appIconDrawables.get(i3)));
             }
             // More apps than slots: the last slot shows a "more" icon instead
             if (topFrequentApps.size() > appIconViewIds.length && appIconDrawables.size() == appIconViewIds.length) {
-                nbRemoteViews.setImageViewBitmap(appIconViewIds[appIconViewIds.length - 1], ScreenUtils.bitmapFromResource(AppContext.getContext(), 2131231149));
+                nbRemoteViews.setImageViewBitmap(appIconViewIds[appIconViewIds.length - 1], ScreenUtils.getBitmap(AppContext.getContext(), 2131231149));
             }
             appIconDrawables.clear();
         }
@@ -178,8 +178,8 @@ public final class NotificationOrganizerBar {
     static RemoteViews buildAppViews(String packageName, int notificationCount) {
         RemoteViews nbRemoteViews = new RemoteViews(AppContext.getContext().getPackageName(), 2131493206);
         Drawable drawable = AppIconUtils.getAppIcon(packageName);
-        nbRemoteViews.setImageViewBitmap(2131363302, drawable != null ? ScreenUtils.bitmapFromDrawable(drawable) : null);
-        String detailText = AppContext.getContext().getResources().getQuantityString(2131689486, notificationCount, new Object[]{String.format(Locale.ENGLISH, "%d", new Object[]{Integer.valueOf(notificationCount)}), AppInfoLookup.Holder.getInstance().getAppName(packageName)});
+        nbRemoteViews.setImageViewBitmap(2131363302, drawable != null ? ScreenUtils.drawableToBitmap(drawable) : null);
+        String detailText = AppContext.getContext().getResources().getQuantityString(2131689486, notificationCount, new Object[]{String.format(Locale.ENGLISH, "%d", new Object[]{Integer.valueOf(notificationCount)}), AppInfoLookup.AppInfoSource.getInstance().getAppName(packageName)});
         SpannableString spannableString = new SpannableString(detailText);
         int textColor = -769226;
         // Highlight the count, which replaces the first placeholder of the template

@@ -35,7 +35,7 @@ public final class NotificationOrganizerBlock implements UserPresentContent {
         int firstLimit = RemoteConfig2.getInt(10, new String[]{"Application", "Modules", "NotificationOrganizer", "BlockNotificationCount", "FirstLimit"});
         int secondLimit = RemoteConfig2.getInt(20, new String[]{"Application", "Modules", "NotificationOrganizer", "BlockNotificationCount", "SecondLimit"});
         int thirdLimit = RemoteConfig2.getInt(30, new String[]{"Application", "Modules", "NotificationOrganizer", "BlockNotificationCount", "ThirdLimit"});
-        int organizerCount = OrganizerPrefs.getBlockedCount();
+        int organizerCount = OrganizerPrefs.getBlockedNotificationCount();
         // Checked from the highest limit down so only the top threshold reached is marked; e.g.
         // limits 10, 20, 30 with 25 blocked set only the MORE_THAN_20 key. This assumes third >=
         // second >= first, and the key names stay fixed whatever limits are configured.
@@ -51,7 +51,7 @@ public final class NotificationOrganizerBlock implements UserPresentContent {
 
         // Counts notifications per package: the first one seen stores 1, and each later one adds
         // 1.
-        for (NotificationInfo info : OrganizerPrefs.getNotifications(true)) {
+        for (NotificationInfo info : OrganizerPrefs.getBlockedNotifications(true)) {
             if (alertView.tagCounts.get(info.packageName) == null) {
                 alertView.tagCounts.put(info.packageName, 1);
             } else {

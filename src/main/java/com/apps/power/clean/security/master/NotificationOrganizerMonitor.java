@@ -50,7 +50,7 @@ public final class NotificationOrganizerMonitor implements NotificationOrganizer
             NotificationDatabase.getInstance();
             NotificationOrganizerService.addRemovedListener((NotificationOrganizerService.OnNotificationRemovedListener) this);
             NotificationOrganizerService.addPostedListener((NotificationOrganizerService.OnNotificationPostedListener) this);
-            Bundle bundle = ProviderCalls.call(OrganizerPrefs.getAppListProviderUri(AppContext.getContext()), "METHOD_GET_UNBLOCKED_APP_LIST", null, null);
+            Bundle bundle = ProviderCalls.call(OrganizerPrefs.getUri(AppContext.getContext()), "METHOD_GET_UNBLOCKED_APP_LIST", null, null);
             if (bundle != null) {
                 this.unblockedPackages.clear();
                 this.unblockedPackages.addAll(bundle.getStringArrayList("EXTRA_APP_PACKAGE_NAME_LIST"));
@@ -68,7 +68,7 @@ public final class NotificationOrganizerMonitor implements NotificationOrganizer
             // Lowest thread priority (Thread.MIN_PRIORITY); the cleanup runs in the background.
             thread.setPriority(1);
             thread.start();
-            if (OrganizerPrefs.isOrganizerEnabled()) {
+            if (OrganizerPrefs.isEnabled()) {
                 OrganizerPrefs.startOrganizing();
             }
             // Registered at runtime on API 26+, where the system limits manifest receivers for
@@ -87,7 +87,7 @@ public final class NotificationOrganizerMonitor implements NotificationOrganizer
         if (!TextUtils.isEmpty(statusBarNotification.getPackageName()) && this.unblockedPackages.contains(statusBarNotification.getPackageName())) {
             AppContext.getContext().getContentResolver().notifyChange(LockerUris.getContentUri(), null);
             return false;
-        } else if (!OrganizerPrefs.isOrganizerEnabled()) {
+        } else if (!OrganizerPrefs.isEnabled()) {
             return false;
         } else {
             final NotificationInfo info = NotificationOrganizerService.toNotificationInfo(statusBarNotification);
@@ -105,7 +105,7 @@ public final class NotificationOrganizerMonitor implements NotificationOrganizer
                 } catch (SecurityException e) {
                 }
             }
-            Bundle toastBundle = ProviderCalls.call(OrganizerPrefs.getToastProviderUri(AppContext.getContext()), "METHOD_GET_LAST_MAKING_TOAST_TIME", null, null);
+            Bundle toastBundle = ProviderCalls.call(OrganizerPrefs.getUri(AppContext.getContext()), "METHOD_GET_LAST_MAKING_TOAST_TIME", null, null);
             if (toastBundle != null) {
                 long lastToastTime = toastBundle.getLong("EXTRA_KEY_TIME_MILLIS", -1);
                 // A toast needs a stored earlier time; -1 means none, so no toast is shown until
@@ -114,10 +114,10 @@ public final class NotificationOrganizerMonitor implements NotificationOrganizer
                 if (lastToastTime != -1 && System.currentTimeMillis() - lastToastTime > RemoteConfig2.getInt(10, new String[]{"Application", "Modules", "NotificationOrganizer", "ToastGap"}) * 1000) {
                     Bundle bundle = new Bundle();
                     bundle.putLong("EXTRA_KEY_TIME_MILLIS", System.currentTimeMillis());
-                    ProviderCalls.call(OrganizerPrefs.getToastProviderUri(AppContext.getContext()), "METHOD_SET_LAST_MAKING_TOAST_TIME", null, bundle);
+                    ProviderCalls.call(OrganizerPrefs.getUri(AppContext.getContext()), "METHOD_SET_LAST_MAKING_TOAST_TIME", null, bundle);
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         public final void run() {
-                            String label = AppInfoLookup.Holder.getInstance().getAppName(info.packageName);
+                            String label = AppInfoLookup.AppInfoSource.getInstance().getAppName(info.packageName);
                             if (label != null) {
                                 ToastUtils.show(AppContext.getContext().getString(2131821351, new Object[]{label}));
                             }

@@ -14,7 +14,7 @@ public final class NotificationPromoteContent extends PromoteContentBase {
 
     @Override
     public final boolean isAvailable() {
-        return !OrganizerPrefs.isOrganizerActivated();
+        return !OrganizerPrefs.isEnabled();
     }
 
     @Override

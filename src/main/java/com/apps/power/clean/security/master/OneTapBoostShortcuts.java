@@ -12,7 +12,7 @@ public final class OneTapBoostShortcuts {
    * is already recorded as created. When it is false, the shortcut is always installed again.
    */
   public static void createOneTapBoostShortcut(Boolean remove) {
-    if (remove && PreferenceStore.open(AppContext.getContext(), "optimizer_one_tap_boost").getBoolean("PREF_KEY_ONE_TAP_BOOST_SHORT_CUT_CREATED", false)) {
+    if (remove && PreferenceStore.getInstance(AppContext.getContext(), "optimizer_one_tap_boost").getBoolean("PREF_KEY_ONE_TAP_BOOST_SHORT_CUT_CREATED", false)) {
       return;
     }
 
@@ -38,6 +38,6 @@ public final class OneTapBoostShortcuts {
       AppContext.getContext().sendBroadcast(intent);
     }
     // Recorded after either path, whether or not the launcher accepted the shortcut.
-    PreferenceStore.open(AppContext.getContext(), "optimizer_one_tap_boost").putBoolean("PREF_KEY_ONE_TAP_BOOST_SHORT_CUT_CREATED", true);
+    PreferenceStore.getInstance(AppContext.getContext(), "optimizer_one_tap_boost").putBoolean("PREF_KEY_ONE_TAP_BOOST_SHORT_CUT_CREATED", true);
   }
 }

@@ -151,7 +151,7 @@ public class OrganizerBlockActivity extends ToolbarActivity {
             final NotificationInfo info = items.get(position);
             ImageLoader.with(OrganizerBlockActivity.this).load(info.packageName).into(holder.iconView);
             // The "title" column holds the notification title and "text" its text.
-            String title = !TextUtils.isEmpty(info.title) ? info.title : AppInfoLookup.Holder.getInstance().getAppName(info.packageName);
+            String title = !TextUtils.isEmpty(info.title) ? info.title : AppInfoLookup.AppInfoSource.getInstance().getAppName(info.packageName);
             holder.titleView.setText(title);
             holder.textView.setText(info.text);
             holder.timeView.setText(DateUtils.getRelativeTimeSpanString(info.postTime));

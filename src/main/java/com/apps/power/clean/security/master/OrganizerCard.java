@@ -39,7 +39,7 @@ public final class OrganizerCard implements CardItem {
     Runnable checkSettingsRunnable = new Runnable() {
         // Captured once, when the card is constructed, not when polling starts. A later change to
         // the pref does not affect whether OrganizerBlockActivity opens.
-        private boolean wasEnabled = OrganizerPrefs.isShown();
+        private boolean wasEnabled = OrganizerPrefs.isEnabled();
 
         @Override
         public void run() {
@@ -47,16 +47,16 @@ public final class OrganizerCard implements CardItem {
             // about 120 s (60 × 2 s) after the click.
             retryCount += 1;
 
-            if (NotificationListenerUtils.isNotificationListenerEnabled(AppContext.get())) {
+            if (NotificationListenerUtils.isNotificationListenerEnabled(AppContext.getContext())) {
                 OverlayManager.getInstance().dismiss();
                 // Lifts the settings lock that the click set before opening the settings screen.
-                AppLockSettings.unlockPackage("com.android.settings");
+                AppLockSettings.exempt("com.android.settings");
                 OrganizerSettingsHelper.onAuthorizationGranted();
                 if (!wasEnabled) {
-                    Intent intent = new Intent(AppContext.get(), OrganizerBlockActivity.class);
+                    Intent intent = new Intent(AppContext.getContext(), OrganizerBlockActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("EXTRA_ENTER_ORGANIZER_BLOCK_ORIGIN_NAME", "CardList");
-                    AppContext.get().startActivity(intent);
+                    AppContext.getContext().startActivity(intent);
                 }
                 Analytics.logEvent("NotiOrganizer_ActivateSuccessfully",
                         "Entrance", "CardList");
@@ -69,7 +69,7 @@ public final class OrganizerCard implements CardItem {
                     } else {
                         // Once retries run out, the settings package is unlocked so the lock set
                         // on click does not outlive the polling.
-                        AppLockSettings.unlockPackage("com.android.settings");
+                        AppLockSettings.exempt("com.android.settings");
                     }
                 }
             }
@@ -81,17 +81,17 @@ public final class OrganizerCard implements CardItem {
         // Main looper, so the poll and its UI work run on the main thread whichever thread builds
         // the card.
         handler = new Handler(Looper.getMainLooper());
-        String titleString = AppContext.get().getString(2131821007);
+        String titleString = AppContext.getContext().getString(2131821007);
         SpannableString titleText = new SpannableString(titleString);
-        titleText.setSpan(new ForegroundColorSpan(ColorCompat.getColor(AppContext.get(), 2131100046)), 0, titleString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        titleText.setSpan(new ForegroundColorSpan(ColorCompat.getColor(AppContext.getContext(), 2131100046)), 0, titleString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        String hintString = AppContext.get().getString(2131820703);
+        String hintString = AppContext.getContext().getString(2131820703);
         SpannableString hintText = new SpannableString(hintString);
         // Black at alpha 0xDF (223 of 255), about 87% opacity.
         hintText.setSpan(new ForegroundColorSpan(0xDF000000), 0, hintString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // Two strings joined by a single space.
-        String detailString = AppContext.get().getString(2131821478) + " " + AppContext.get().getString(2131820863);
+        String detailString = AppContext.getContext().getString(2131821478) + " " + AppContext.getContext().getString(2131820863);
         SpannableString detailText = new SpannableString(detailString);
         detailText.setSpan(new ForegroundColorSpan(0xDF000000), 0, detailString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.hintText = hintText;
@@ -125,17 +125,17 @@ public final class OrganizerCard implements CardItem {
                     Analytics.logEvent("DoneCards_Clicked", "CardName", "Organizer");
                     // Read before setEnabled(true) so it reflects the earlier state. If it was
                     // already enabled, the card is just removed. Otherwise the block screen opens.
-                    boolean wasEnabled = OrganizerPrefs.isShown();
+                    boolean wasEnabled = OrganizerPrefs.isEnabled();
 
                     OrganizerPrefs.setEnabled(true);
-                    if (NotificationListenerUtils.isNotificationListenerEnabled(AppContext.get())) {
+                    if (NotificationListenerUtils.isNotificationListenerEnabled(AppContext.getContext())) {
                         if (wasEnabled) {
                             adapter.removeCard(OrganizerCard.this);
                         } else {
-                            Intent intent = new Intent(AppContext.get(), OrganizerBlockActivity.class);
+                            Intent intent = new Intent(AppContext.getContext(), OrganizerBlockActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent.putExtra("EXTRA_ENTER_ORGANIZER_BLOCK_ORIGIN_NAME", "CardList");
-                            AppContext.get().startActivity(intent);
+                            AppContext.getContext().startActivity(intent);
                         }
                         Analytics.logEvent("NotiOrganizer_ActivateSuccessfully",
                                 "Entrance", "CardList");
@@ -147,12 +147,12 @@ public final class OrganizerCard implements CardItem {
                         handler.postDelayed(checkSettingsRunnable, 2000L);
                         // Stays locked until the runnable either sees access granted or exhausts
                         // its 60 checks.
-                        AppLockSettings.lockPackage("com.android.settings");
+                        AppLockSettings.unexempt("com.android.settings");
                         OrganizerSettingsHelper.onAuthorizationStarted();
                         Analytics.logEvent("NotiOrganizer_AuthorizedPageViewed",
                                 "Entrance", "CardList");
-                        String taxt = AppContext.get().getString(2131821347, AppContext.get().getString(2131820652));
-                        OverlayManager.getInstance().showOverlay(AppContext.get(), taxt, 1002);
+                        String taxt = AppContext.getContext().getString(2131821347, AppContext.getContext().getString(2131820652));
+                        OverlayManager.getInstance().showOverlay(AppContext.getContext(), taxt, 1002);
                     }
                 }
             };
@@ -181,7 +181,7 @@ public final class OrganizerCard implements CardItem {
     public boolean isValid() {
         // Requires API 18 or higher. Shown while access is missing or the pref is off.
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2
-                && (!NotificationListenerUtils.isNotificationListenerEnabled(AppContext.get())
+                && (!NotificationListenerUtils.isNotificationListenerEnabled(AppContext.getContext())
                 || !OrganizerPrefs.isEnabled());
     }
 }

@@ -21,7 +21,7 @@ public final class OrganizerCardItem extends AbstractFlexibleItem {
     public OrganizerCardItem(NotificationInfo card) {
         this.card = card;
         // The title is the app label, and it is also what decides equality.
-        title = AppInfoSource.Lookup.getInstance().getLabelForPackage(card.packageName);
+        title = AppInfoLookup.AppInfoSource.getInstance().getAppName(card.packageName);
         packageName = card.packageName;
     }
 

@@ -12,7 +12,7 @@ final class OrganizerContentHelper {
 
     /** Opens the organizer, or its access guide first, counts the click and tells the callback. */
     static void onContentClicked(ContentCallback callback, String placement) {
-        OrganizerPrefs.setOrganizerActivated(true);
+        OrganizerPrefs.setEnabled(true);
         NotificationHelper.openOrganizer(AppContext.getContext());
         PreferenceStore prefs = PreferenceStore.getInstance(AppContext.getContext(), PREFS);
         prefs.putInt("ORGANIZER_CLICKED_COUNT", prefs.getInt("ORGANIZER_CLICKED_COUNT", 0) + 1);

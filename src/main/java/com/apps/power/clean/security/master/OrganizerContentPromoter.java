@@ -39,7 +39,7 @@ public final class OrganizerContentPromoter implements ActivityCardListener, Don
                 "Application", "ContentRecommendRule", "Content", "NotificationOrganizer", "Enable")) {
             boolean result;
 
-            PreferenceStore preferenceStore = PreferenceStore.getStore(AppContext.get(), "optimizer_notification_organizer_content");
+            PreferenceStore preferenceStore = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_notification_organizer_content");
 
             int hasPromotedCount = preferenceStore.getInt("ORGANIZER_HAS_PROMOTED_COUNT", 0);
             long lastPromoteTime = preferenceStore.getLong("ORGANIZER_LAST_PROMOTED_TIME", 0L);
@@ -61,7 +61,7 @@ public final class OrganizerContentPromoter implements ActivityCardListener, Don
             result = hasPromotedCount < maxDisplayCount
                     && (System.currentTimeMillis() - lastPromoteTime) >= timeInterval
                     && hasClickedCount < maxClickCount
-                    && !(NotificationListenerUtils.isNotificationListenerEnabled(AppContext.get()) && OrganizerPrefs.isEnabled());
+                    && !(NotificationListenerUtils.isNotificationListenerEnabled(AppContext.getContext()) && OrganizerPrefs.isEnabled());
 
             new StringBuilder("OrganizerContent isValidInner(), result = ").append(result)
                     .append(", maxDisplayCount = ").append(maxDisplayCount)
@@ -87,7 +87,7 @@ public final class OrganizerContentPromoter implements ActivityCardListener, Don
     private void showPromoteDialog(final ToolbarActivity activity, final String placement) {
         final BaseDialog.AlertDialogBuilder builder = new BaseDialog.AlertDialogBuilder(activity);
 
-        final View content = LayoutInflater.from(AppContext.get()).inflate(2131493233, null);
+        final View content = LayoutInflater.from(AppContext.getContext()).inflate(2131493233, null);
         builder.setView(content);
         builder.setDefaults();
 

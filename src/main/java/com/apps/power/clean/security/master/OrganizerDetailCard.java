@@ -54,7 +54,7 @@ public final class OrganizerDetailCard implements CardItem {
                         }
                     }
                 };
-                AppContext.getContext().getContentResolver().registerContentObserver(OrganizerPrefs.getNotificationUri(AppContext.getContext()), true, contentObserver);
+                AppContext.getContext().getContentResolver().registerContentObserver(OrganizerPrefs.getBlockedNotificationUri(AppContext.getContext()), true, contentObserver);
             }
 
             // set summaryText
@@ -66,7 +66,7 @@ public final class OrganizerDetailCard implements CardItem {
             summaryText = spannableString;
 
             // set titleText
-            int count = OrganizerPrefs.getNotificationCount();
+            int count = OrganizerPrefs.getBlockedNotificationCount();
             // The count is formatted with Locale.ENGLISH so its length matches the digits in the
             // text. For example, 12 gives "12", length 2.
             String countStr = String.format(Locale.ENGLISH, "%d", count);
@@ -99,7 +99,7 @@ public final class OrganizerDetailCard implements CardItem {
             GradientDrawable colorBackground = (GradientDrawable) imageStripHolder.container.getBackground();
             colorBackground.setColor(ColorCompat.getColor(context, R.color.default_text_color_white));
 
-            List<String> topIcons = OrganizerPrefs.getTopIcons();
+            List<String> topIcons = OrganizerPrefs.getTopFrequentApps();
             int iconCount;
             // If the icons fit, one is shown per slot and the rest of the slots are hidden; with
             // no icons, every slot is hidden. Otherwise the last slot holds the "more" icon. For
@@ -158,7 +158,7 @@ public final class OrganizerDetailCard implements CardItem {
     public final boolean isValid() {
         // The card appears only when the feature is available and at least one notification is
         // counted.
-        if (!NotificationHelper.isFeatureAvailable() || OrganizerPrefs.getNotificationCount() <= 0) {
+        if (!NotificationHelper.isFeatureAvailable() || OrganizerPrefs.getBlockedNotificationCount() <= 0) {
             return false;
         } else {
             return true;

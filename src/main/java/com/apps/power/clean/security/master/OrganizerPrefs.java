@@ -33,22 +33,6 @@ public final class OrganizerPrefs {
         return prefs().getBoolean(KEY_ENABLED, false);
     }
 
-    public static boolean isOrganizerEnabled() {
-        return isEnabled();
-    }
-
-    public static boolean isShown() {
-        return isEnabled();
-    }
-
-    public static boolean isOrganizerActivated() {
-        return isEnabled();
-    }
-
-    public static void setOrganizerActivated(boolean enabled) {
-        setEnabled(enabled);
-    }
-
     /**
      * Switching on also starts the toast clock, so the first "blocked" toast comes one gap later.
      */
@@ -106,14 +90,6 @@ public final class OrganizerPrefs {
         return NotificationStore.getBaseUri(context);
     }
 
-    public static Uri getAppListProviderUri(Context context) {
-        return NotificationStore.getBaseUri(context);
-    }
-
-    public static Uri getToastProviderUri(Context context) {
-        return NotificationStore.getBaseUri(context);
-    }
-
     public static Uri getAppListUri(Context context) {
         return Uri.withAppendedPath(NotificationStore.getBaseUri(context), NotificationStore.PATH_APP_LIST);
     }
@@ -124,10 +100,6 @@ public final class OrganizerPrefs {
 
     public static Uri getBlockedNotificationUri(Context context) {
         return Uri.withAppendedPath(NotificationStore.getBaseUri(context), NotificationStore.PATH_BLOCKED);
-    }
-
-    public static Uri getNotificationUri(Context context) {
-        return getBlockedNotificationUri(context);
     }
 
     /** The apps the user left out of organizing (their notifications stay). */
@@ -176,18 +148,6 @@ public final class OrganizerPrefs {
         }
     }
 
-    public static int getBlockedCount() {
-        return getBlockedNotificationCount();
-    }
-
-    public static int getCount() {
-        return getBlockedNotificationCount();
-    }
-
-    public static int getNotificationCount() {
-        return getBlockedNotificationCount();
-    }
-
     /** Packages of the blocked notifications, the app with the most first (ties: latest first). */
     public static List<String> getTopFrequentApps() {
         final java.util.Map<String, Integer> counts = new java.util.LinkedHashMap<>();
@@ -205,10 +165,6 @@ public final class OrganizerPrefs {
             }
         });
         return packages;
-    }
-
-    public static List<String> getTopIcons() {
-        return getTopFrequentApps();
     }
 
     /** The stored blocked notifications, oldest first when ascending, else newest first. */
@@ -236,10 +192,6 @@ public final class OrganizerPrefs {
             }
         }
         return list;
-    }
-
-    public static List<NotificationInfo> getNotifications(boolean ascending) {
-        return getBlockedNotifications(ascending);
     }
 
     /** Blocked notifications older than this (7 days ago) are dropped. */

@@ -41,11 +41,11 @@ public class OrganizerPromoteActivity extends BaseActivity2 {
         Analytics.logEvent("Content_Viewed", "Placement_Content", "MainBackLauncher_OrganizerPromote");
         contentView = findViewById(R.id.layout_content);
         if (DonePageLauncher.isSmallScreen()) {
-            contentView.setPadding(BitmapUtils.dp(8), 0, BitmapUtils.dp(8), 0);
+            contentView.setPadding(BitmapUtils.dpToPx(8), 0, BitmapUtils.dpToPx(8), 0);
         }
         TextView titleTextView = (TextView) findViewById(com.facebook.R.id.title);
         // The count is passed as a String through concatenation.
-        titleTextView.setText(getString(2131821216, OrganizerPrefs.getCount() + ""));
+        titleTextView.setText(getString(2131821216, OrganizerPrefs.getBlockedNotificationCount() + ""));
 
         final View detailsButton = findViewById(R.id.details_button);
         detailsButton.setOnClickListener(new View.OnClickListener() {
@@ -99,7 +99,7 @@ public class OrganizerPromoteActivity extends BaseActivity2 {
         ExpressAdManagerWrapper.recordExpressChance("InternalOrganizerPromote");
         adView = new ExpressAdWrapperView(this, "InternalOrganizerPromote");
 
-        adView.setAdLoadListener(new AdLoadCallback.Listener() {
+        adView.load(new AdLoadCallback.Listener() {
             @Override
             public void onAdLoaded() {
                 adLoaded = true;
@@ -107,7 +107,7 @@ public class OrganizerPromoteActivity extends BaseActivity2 {
             }
 
             @Override
-            public void onAdError(AdError adError) {
+            public void onAdFailed(AdError adError) {
             }
         });
 
@@ -198,7 +198,7 @@ public class OrganizerPromoteActivity extends BaseActivity2 {
             sizeAnimator.cancel();
         }
         if (adView != null) {
-            adView.destroy();
+            adView.release();
         }
     }
 

@@ -55,15 +55,15 @@ public final class PackageChangeTracker {
             if(DateUtil.isToday(AppRecordDates.getLastUninstallDate())) {
                 int todayCount = 0;
                 if(DateUtil.isToday(AppRecordDates.getLastUninstallDate())) {
-                    todayCount = PreferenceStore.open(AppContext.getContext(), "optimizer_app_action_utils").getInt("PREF_KEY_APP_COUNT_UNINSTALLED_TODAY", 0);
+                    todayCount = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_app_action_utils").getInt("PREF_KEY_APP_COUNT_UNINSTALLED_TODAY", 0);
                 }
 
                 int count = todayCount + 1;
-                PreferenceStore.open(AppContext.getContext(), "optimizer_app_action_utils").putInt("PREF_KEY_APP_COUNT_UNINSTALLED_TODAY", count);
+                PreferenceStore.getInstance(AppContext.getContext(), "optimizer_app_action_utils").putInt("PREF_KEY_APP_COUNT_UNINSTALLED_TODAY", count);
             } else {
                 long now = System.currentTimeMillis();
-                PreferenceStore.open(AppContext.getContext(), "optimizer_app_action_utils").putLong("PREF_KEY_LAST_UNINSTALL_RECORD_DATE", now);
-                PreferenceStore.open(AppContext.getContext(), "optimizer_app_action_utils").putInt("PREF_KEY_APP_COUNT_UNINSTALLED_TODAY", 1);
+                PreferenceStore.getInstance(AppContext.getContext(), "optimizer_app_action_utils").putLong("PREF_KEY_LAST_UNINSTALL_RECORD_DATE", now);
+                PreferenceStore.getInstance(AppContext.getContext(), "optimizer_app_action_utils").putInt("PREF_KEY_APP_COUNT_UNINSTALLED_TODAY", 1);
             }
 
             // Handlers are notified only after the count has been stored.
@@ -80,15 +80,15 @@ public final class PackageChangeTracker {
             if(DateUtil.isToday(AppRecordDates.getLastInstallDate())) {
                 int todayCount = 0;
                 if(DateUtil.isToday(AppRecordDates.getLastInstallDate())) {
-                    todayCount = PreferenceStore.open(AppContext.getContext(), "optimizer_app_action_utils").getInt("PREF_KEY_APP_COUNT_INSTALLED_TODAY", 0);
+                    todayCount = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_app_action_utils").getInt("PREF_KEY_APP_COUNT_INSTALLED_TODAY", 0);
                 }
 
                 int count = todayCount + 1;
-                PreferenceStore.open(AppContext.getContext(), "optimizer_app_action_utils").putInt("PREF_KEY_APP_COUNT_INSTALLED_TODAY", count);
+                PreferenceStore.getInstance(AppContext.getContext(), "optimizer_app_action_utils").putInt("PREF_KEY_APP_COUNT_INSTALLED_TODAY", count);
             } else {
                 long now = System.currentTimeMillis();
-                PreferenceStore.open(AppContext.getContext(), "optimizer_app_action_utils").putLong("PREF_KEY_LAST_INSTALL_RECORD_DATE", now);
-                PreferenceStore.open(AppContext.getContext(), "optimizer_app_action_utils").putInt("PREF_KEY_APP_COUNT_INSTALLED_TODAY", 1);
+                PreferenceStore.getInstance(AppContext.getContext(), "optimizer_app_action_utils").putLong("PREF_KEY_LAST_INSTALL_RECORD_DATE", now);
+                PreferenceStore.getInstance(AppContext.getContext(), "optimizer_app_action_utils").putInt("PREF_KEY_APP_COUNT_INSTALLED_TODAY", 1);
             }
 
             ListenerHub.getInstance().listeners.chooseContent(pkg, new ThreatWeightsDefault());
@@ -104,15 +104,15 @@ public final class PackageChangeTracker {
             if(DateUtil.isToday(AppRecordDates.getLastUpdateDate())) {
                 int todayCount = 0;
                 if(DateUtil.isToday(AppRecordDates.getLastUpdateDate())) {
-                    todayCount = PreferenceStore.open(AppContext.getContext(), "optimizer_app_action_utils").getInt("PREF_KEY_APP_COUNT_UPDATED_TODAY", 0);
+                    todayCount = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_app_action_utils").getInt("PREF_KEY_APP_COUNT_UPDATED_TODAY", 0);
                 }
 
                 int count = todayCount + 1;
-                PreferenceStore.open(AppContext.getContext(), "optimizer_app_action_utils").putInt("PREF_KEY_APP_COUNT_UPDATED_TODAY", count);
+                PreferenceStore.getInstance(AppContext.getContext(), "optimizer_app_action_utils").putInt("PREF_KEY_APP_COUNT_UPDATED_TODAY", count);
             } else {
                 long now = System.currentTimeMillis();
-                PreferenceStore.open(AppContext.getContext(), "optimizer_app_action_utils").putLong("PREF_KEY_LAST_UPDATE_RECORD_DATE", now);
-                PreferenceStore.open(AppContext.getContext(), "optimizer_app_action_utils").putInt("PREF_KEY_APP_COUNT_UPDATED_TODAY", 1);
+                PreferenceStore.getInstance(AppContext.getContext(), "optimizer_app_action_utils").putLong("PREF_KEY_LAST_UPDATE_RECORD_DATE", now);
+                PreferenceStore.getInstance(AppContext.getContext(), "optimizer_app_action_utils").putInt("PREF_KEY_APP_COUNT_UPDATED_TODAY", 1);
             }
 
             EventHub.getInstance().listeners.chooseContent(pkg, new ThreatWeightsExternal());

@@ -7,7 +7,7 @@ public final class PackageUtils {
      * True only when the package exists and its label is non-null and not exactly "Market".
      */
     public static boolean isMarketInstalled() {
-        PackageManager packageManager = AppContext.get().getPackageManager();
+        PackageManager packageManager = AppContext.getContext().getPackageManager();
         try {
             String appLabel = (String) packageManager.getPackageInfo("com.android.vending", 1).applicationInfo.loadLabel(packageManager);
             return (appLabel == null || appLabel.equals("Market")) ? false : true;
@@ -21,7 +21,7 @@ public final class PackageUtils {
      */
     public static boolean isPackageInstalled(String packageName) {
         try {
-            if (AppContext.get().getPackageManager().getPackageInfo(packageName, 1) != null) {
+            if (AppContext.getContext().getPackageManager().getPackageInfo(packageName, 1) != null) {
                 return true;
             }
         } catch (Exception e) {

@@ -23,7 +23,7 @@ public class PermissionAlertHelper {
                 // There is no null check here, so msg.obj must be a Runnable.
                 case 10086:
                     Runnable onSuccess = (Runnable) msg.obj;
-                    if (DeviceUtils.isGuidedPermissionGranted()) {
+                    if (DeviceUtils.hasUsageAccess()) {
                         onSuccess.run();
                         return;
                     }
@@ -63,7 +63,7 @@ public class PermissionAlertHelper {
      */
     public static void showStoragePermissionDialog(Activity context) {
         String alertRequest = AppContext.getContext().getString(R.string.alert_request, AppContext.getContext().getString(R.string.permission_name_storage));
-        AppLockSettings.skipLockForGuide("com.android.settings");
+        AppLockSettings.exempt("com.android.settings");
         DeviceUtils.openPermissionSettings(context);
 
         OverlayManager.getInstance().showOverlay(AppContext.getContext(), alertRequest, 1001);
@@ -92,7 +92,7 @@ public class PermissionAlertHelper {
                 onClick.run();
             }
             AppLockSettings.setLockPending();
-            AppLockSettings.skipLockForGuide("com.android.settings");
+            AppLockSettings.exempt("com.android.settings");
             Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {

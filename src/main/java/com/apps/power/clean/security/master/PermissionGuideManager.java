@@ -89,7 +89,7 @@ public class PermissionGuideManager {
     public void openAccessibilitySettings(Context context, final Runnable callBack, String overlayDesc, String source) {
         this.pendingSource = source;
 
-        AppLockSettings.setTemporaryAllowedPackage("com.android.settings");
+        AppLockSettings.exempt("com.android.settings");
         AppSessionTracker.markExternalLaunch();
 
         // Activity contexts launch in the current task; other contexts need

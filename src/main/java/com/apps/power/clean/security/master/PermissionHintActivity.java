@@ -54,7 +54,7 @@ public class PermissionHintActivity extends BaseActivity {
         }
 
         setContentView(R.layout.activity_permission_hint);
-        StatusBarHelper.applyStatusBar(this);
+        StatusBarHelper.setTransparent(this);
         ViewGroup root = (ViewGroup) findViewById(R.id.root);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Tip type 1001 gets the animated view, which finishes the activity when its animation

@@ -26,7 +26,7 @@ public class PermissionManager2 {
                 // once. Otherwise it re-posts itself with the same callback until 301 removes it.
                 case 300:
                     onGranted = (Runnable) msg.obj;
-                    if (DeviceUtils.isPendingPermissionGranted()) {
+                    if (DeviceUtils.hasUsageAccess()) {
                         OverlayManager.getInstance().dismiss();
                         if (onGranted != null) {
                             onGranted.run();
@@ -94,8 +94,8 @@ public class PermissionManager2 {
     public final void showOverlayGuide(Activity context, Runnable onGranted) {
         // App lock is skipped for the settings app, and leaving the app is recorded, before the
         // settings screen opens.
-        AppLockSettings.skipLockFor("com.android.settings");
-        AppSessionTracker.markLeavingApp();
+        AppLockSettings.exempt("com.android.settings");
+        AppSessionTracker.markExternalLaunch();
         if (context instanceof BaseActivity2) {
             try {
                 BaseActivity2 activity = (BaseActivity2) context;

@@ -19,7 +19,7 @@ public final class PlacementUtils {
     }
 
     public static boolean isAdPlacementAvailable(String adPlacement) {
-        String curProcessName = AppContext.getProcessName();
+        String curProcessName = AppContext.processName();
         String mainProcessName = AppContext.getContext().getPackageName();
         // The process name must equal the package name plus ":work" exactly. That process always
         // gets false.

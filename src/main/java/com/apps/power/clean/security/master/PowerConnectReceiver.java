@@ -28,19 +28,19 @@ public class PowerConnectReceiver extends BroadcastReceiver {
                scheduler.handler.post(scheduler.new PowerConnectedTask());
                long connectTime = System.currentTimeMillis();
                // BatteryChargeStats.getLastConnectTime reads this value at disconnect.
-               PreferenceStore.of(AppContext.getContext(), "optimizer_battery_placement_control").put("PREF_KEY_LAST_BATTERY_CONNECT_TIME", connectTime);
-               int chargeCount = PreferenceStore.of(AppContext.getContext(), "optimizer_battery_placement_control").get("PREF_KEY_PHONE_CHARGE_COUNT", 0);
+               PreferenceStore.getInstance(AppContext.getContext(), "optimizer_battery_placement_control").put("PREF_KEY_LAST_BATTERY_CONNECT_TIME", connectTime);
+               int chargeCount = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_battery_placement_control").get("PREF_KEY_PHONE_CHARGE_COUNT", 0);
                String chargeCountText;
                // The lifetime count stops at 10. A stored 9 saves and reports "10"; a stored 10
                // reports "10+" and saves nothing.
                if(chargeCount >= 10) {
                   chargeCountText = "10+";
                } else {
-                  PreferenceStore.of(AppContext.getContext(), "optimizer_battery_placement_control").put("PREF_KEY_PHONE_CHARGE_COUNT", chargeCount + 1);
+                  PreferenceStore.getInstance(AppContext.getContext(), "optimizer_battery_placement_control").put("PREF_KEY_PHONE_CHARGE_COUNT", chargeCount + 1);
                   chargeCountText = String.valueOf(chargeCount + 1);
                }
                EventTracker.logEvent("Phone_Charging", new String[]{"ChargingCount", chargeCountText});
-               PreferenceStore controlStore = PreferenceStore.of(AppContext.getContext(), "optimizer_battery_placement_control");
+               PreferenceStore controlStore = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_battery_placement_control");
                long now = System.currentTimeMillis();
                int todayCount;
                // The daily count restarts at 1 when the previous connect was not today. The
@@ -55,7 +55,7 @@ public class PowerConnectReceiver extends BroadcastReceiver {
                EventTracker.logEvent("Phone_Charging_Count", new String[]{"ChargingCount", String.valueOf(todayCount)});
                // A flag still true means there was a second connect with no disconnect in between.
                // The disconnect branch clears it.
-               if(PreferenceStore.of(AppContext.getContext(), "optimizer_battery_placement_control").get("PREF_KEY_VALID_CONNECT_TIME_UNUSED", false)) {
+               if(PreferenceStore.getInstance(AppContext.getContext(), "optimizer_battery_placement_control").get("PREF_KEY_VALID_CONNECT_TIME_UNUSED", false)) {
                   EventTracker.logEvent("Phone_Charging_Duration_Abnormal");
                }
 
@@ -76,7 +76,7 @@ public class PowerConnectReceiver extends BroadcastReceiver {
                // Read from preferences, so it survives process restarts, unlike
                // monitor.lastConnectTime.
                long lastConnectTime = BatteryChargeStats.getLastConnectTime();
-               PreferenceStore.of(AppContext.getContext(), "optimizer_battery_placement_control").put("PREF_KEY_LAST_BATTERY_DISCONNECT_TIME", disconnectTime);
+               PreferenceStore.getInstance(AppContext.getContext(), "optimizer_battery_placement_control").put("PREF_KEY_LAST_BATTERY_DISCONNECT_TIME", disconnectTime);
                if(DateUtil.isToday(lastConnectTime)) {
                   new StringBuilder("SameDay charging valid ").append(disconnectTime - lastConnectTime >= 300000L);
                   // A charge counts as valid when it lasts at least 300000 ms (5 minutes). A
@@ -84,7 +84,7 @@ public class PowerConnectReceiver extends BroadcastReceiver {
                   if(disconnectTime - lastConnectTime >= 300000L) {
                      int validCount;
                      if(DateUtil.isToday(BatteryChargeStats.getLastConnectTime())) {
-                        validCount = PreferenceStore.of(AppContext.getContext(), "optimizer_battery_placement_control").get("PREF_KEY_BATTERY_CHARGING_VALID_COUNT_TODAY", 0);
+                        validCount = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_battery_placement_control").get("PREF_KEY_BATTERY_CHARGING_VALID_COUNT_TODAY", 0);
                      } else {
                         validCount = 0;
                      }

@@ -17,7 +17,7 @@ public final class PowerToggleItemBinder implements AdapterItem {
     final SwitchViewHolder viewHolder = ((SwitchViewHolder)holder);
     viewHolder.titleView.setText(context.getResources().getString(2131821771));
 
-    viewHolder.toggle.setChecked(DeviceUtils.isBoostEnabled(context));
+    viewHolder.toggle.setChecked(DeviceUtils.isToggleEnabled(context));
     // Alpha is reset on every bind, since a recycled holder may keep the alpha of an earlier item.
     viewHolder.container.setAlpha(1.0f);
     viewHolder.container.setOnClickListener(new View.OnClickListener() {

@@ -59,7 +59,7 @@ final class PreloadTask implements Runnable {
                 }
             }
         } else if (Logger.isDebugEnabled()) {
-            Logger.log("Controller Preload strategy is not initiative, can't call this function");
+            Logger.debug("Controller Preload strategy is not initiative, can't call this function");
         }
     }
 }

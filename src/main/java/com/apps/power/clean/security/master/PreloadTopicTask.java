@@ -32,7 +32,7 @@ public final class PreloadTopicTask implements Runnable {
         ConfigNode topic = center.getTopic(topicId);
         String caseId = ConfigReader2.getString(topic, "case_id");
         if (TextUtils.isEmpty(caseId)) {
-            Logger.log("Autopilot-Preload", "CaseId of topic(" + topicId + ") is empty");
+            Logger.debug("Autopilot-Preload", "CaseId of topic(" + topicId + ") is empty");
         } else {
             final List<Resource> serviceResources = new ArrayList<>();
             TopicResourceMatcher.dispatchTopic(topic, new TopicResourceMatcher.ResourceFilter() {

@@ -8,7 +8,7 @@ import com.tormerio.device.clean.memory.HSAppMemory;
 import java.lang.reflect.Method;
 
 public final class ProcessKiller {
-    static ActivityManager activityManager = (ActivityManager) AppContext.get().getSystemService("activity");
+    static ActivityManager activityManager = (ActivityManager) AppContext.getContext().getSystemService("activity");
 
     /**
      * Stops an app in up to three steps: killBackgroundProcesses, then forceStopPackage through
@@ -16,7 +16,7 @@ public final class ProcessKiller {
      */
     public static void killApp(HSAppMemory appMemory) {
         if (activityManager == null) {
-            activityManager = (ActivityManager) AppContext.get().getSystemService("activity");
+            activityManager = (ActivityManager) AppContext.getContext().getSystemService("activity");
         }
         activityManager.killBackgroundProcesses(appMemory.getPackageName());
         // Reflection failures are ignored, so the remaining steps still run.

@@ -113,9 +113,9 @@ final class ProgressRunnable implements Runnable {
                                 .totalBytes).text));
                         activity.centerCircleView.setVisibility(View.INVISIBLE);
 
-                        activity.statusText.animate().alpha(0.54f).translationY(-BitmapUtils.dp
+                        activity.statusText.animate().alpha(0.54f).translationY(-BitmapUtils.dpToPx
                                 (20)).setDuration(225).setStartDelay(100).start();
-                        activity.cleanIcon.animate().alpha(1f).translationY(-BitmapUtils.dp(20))
+                        activity.cleanIcon.animate().alpha(1f).translationY(-BitmapUtils.dpToPx(20))
                                 .setDuration(225).setStartDelay(100).start();
 
                         ValueAnimator statusAnimator = ValueAnimator.ofFloat(1f, 0f);

@@ -39,7 +39,7 @@ public class PromoContentManager {
             String[] strArr = {"Application", "ContentRecommendRule", "PlacementsC", "CallassAndCharging", "Priority"};
             map = RemoteConfig.getInstance().getMap(strArr);
         } catch (Exception e) {
-            if (AppContext.debug) {
+            if (AppContext.isDebug) {
                 throw e;
             }
         }

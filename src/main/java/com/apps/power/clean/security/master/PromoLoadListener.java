@@ -11,14 +11,14 @@ final class PromoLoadListener implements AdLoadCallback.Listener {
 	}
 
 	@Override
-	public void onFailed(AdError adError) {
+	public void onAdFailed(AdError adError) {
 	}
 
 	/**
 	 * Must set the flag before calling tryExpandContainer, which checks it.
 	 */
 	@Override
-	public void onLoaded() {
+	public void onAdLoaded() {
 		activity.adLoaded = true;
 		activity.tryExpandContainer();
 	}

@@ -114,7 +114,7 @@ public final class PromoteAlertManager {
                 // the alert was actually seen.
                 PreferenceStore.getInstance(AppContext.getContext(), "optimizer_promote_alert").putLong("MMKV_KEY_LAST_SHOWN_TIME", System.currentTimeMillis());
                 DialogHelper.styleDialog((Dialog) dialogInterface);
-                EventTracker.logSimpleEvent("PromoteAlert_Viewed");
+                EventTracker.logEvent("PromoteAlert_Viewed");
             }
         });
         return dialog;

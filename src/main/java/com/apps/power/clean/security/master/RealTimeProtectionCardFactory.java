@@ -9,7 +9,7 @@ public final class RealTimeProtectionCardFactory implements SafeCardFactory {
 	@Override
 	public final boolean shouldShow() {
 		// Complement of the issue factory's test. The never-show flag is not checked here.
-		return AppPackageHelper.isRealTimeProtectionOn(AppContext.getContext());
+		return AppFilterFactory.isRealTimeProtectionEnabled(AppContext.getContext());
 	}
 
 	@Override

@@ -82,7 +82,7 @@ public final class RealTimeProtectionIssue implements CardProvider {
 	@Override
 	public final boolean shouldShow(ToolbarActivity activity) {
 		// True once protection is on, meaning the issue is resolved.
-		return AppPackageHelper.isRealTimeProtectionOn(AppContext.getContext());
+		return AppFilterFactory.isRealTimeProtectionEnabled(AppContext.getContext());
 	}
 
 	@Override

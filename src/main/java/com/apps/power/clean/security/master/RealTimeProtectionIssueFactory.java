@@ -14,6 +14,6 @@ public final class RealTimeProtectionIssueFactory implements CardFactory {
 	@Override
 	public final boolean shouldShow() {
 		// Offered only while protection is off and the issue has not been marked never-show.
-		return !AppPackageHelper.isRealTimeProtectionOn(AppContext.getContext()) && ScanSettings.shouldShowIssue("SECURITY_ISSUE_TYPE_REAL_TIME_PROTECTION");
+		return !AppFilterFactory.isRealTimeProtectionEnabled(AppContext.getContext()) && ScanSettings.shouldShowIssue("SECURITY_ISSUE_TYPE_REAL_TIME_PROTECTION");
 	}
 }

@@ -32,7 +32,7 @@ public final class RecentAppItem extends AbstractListItem implements Sectionable
         long dateMillis = appInfo.postTime;
 
         // 86400000 ms per day
-        long differenceInDays = (DateHelper.startOfDay(new Date()).getTime() - dateMillis) / 86400000L;
+        long differenceInDays = (DateUtil.startOfDay(System.currentTimeMillis()) - dateMillis) / 86400000L;
 
         String dateText = "";
         // A negative difference shows no date.

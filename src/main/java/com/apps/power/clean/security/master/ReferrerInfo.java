@@ -23,7 +23,7 @@ public final class ReferrerInfo {
     }
 
     public static Result get() {
-        PreferenceStore prefs = PreferenceStore.open(AppContext.getContext(), PREF_FILE);
+        PreferenceStore prefs = PreferenceStore.getInstance(AppContext.getContext(), PREF_FILE);
         Result result = new Result();
         String mode = prefs.getString("PREF_KEY_INSTALL_MODE", "");
         if (mode.length() > 0) {

@@ -274,12 +274,4 @@ public final class RemoteConfig {
         }
         return result;
     }
-
-    public Map<String, Integer> getIntegerMap(String... path) {
-        return getIntMap(path);
-    }
-
-    public Map<String, Integer> fetchWeights(String... path) {
-        return getIntMap(path);
-    }
 }

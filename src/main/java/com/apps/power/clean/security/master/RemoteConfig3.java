@@ -69,7 +69,7 @@ public final class RemoteConfig3 {
         synchronized (PROPERTIES) {
             PROPERTIES.put(name, value);
         }
-        Logger.log("Autopilot property " + name + " = " + value);
+        Logger.debug("Autopilot property " + name + " = " + value);
     }
 
     public static String getProperty(String name) {

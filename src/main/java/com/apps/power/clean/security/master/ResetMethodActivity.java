@@ -50,7 +50,7 @@ public class ResetMethodActivity extends PasswordGuardActivity {
                     AccountManager manager = AccountManager.get(ResetMethodActivity.this);
                     // Temporarily exempts the Google services package from the lock before the
                     // credential screen is requested, so that package's confirmation UI can open.
-                    AppLockSettings.setTemporaryUnlockPackage("com.google.android.gms");
+                    AppLockSettings.exempt("com.google.android.gms");
 
                     // With an Activity passed, AccountManager launches the confirmation UI itself.
                     // A null handler means the callback runs on the main thread.

@@ -29,7 +29,7 @@ final class ResourcePrefetchTask implements Runnable {
         for (Resource resource : resources) {
             String path = tracker.resolvePath(resource, topicId);
             if (TextUtils.isEmpty(path)) {
-                Logger.log("Autopilot-Preload", "resource " + resource.location + " of topic(" + topicId + ") is not present");
+                Logger.debug("Autopilot-Preload", "resource " + resource.location + " of topic(" + topicId + ") is not present");
                 return;
             }
             resource.setPath(path);

@@ -212,7 +212,7 @@ public final class RtotManager {
                 new StringBuilder().append(baseUrl).append("event?").append(commonParams);
             }
             final HttpConnection httpRequest = new HttpConnection(baseUrl + "event", HttpConnection.Method.GET, commonParams);
-            new Handler(AppContext.get().getMainLooper()).post(new Runnable() {
+            new Handler(AppContext.getContext().getMainLooper()).post(new Runnable() {
                 @Override
                 public final void run() {
                     httpRequest.startAsync();

@@ -37,7 +37,7 @@ public final class SafeCardProvider implements SafeCard {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventTracker.logEventWithParams("Security_PageIssuesDetail_SafeCards_Clicked",
+                EventTracker.logEvent("Security_PageIssuesDetail_SafeCards_Clicked",
                         new String[]{"Content", "Charging protection"}
                 );
             }

@@ -100,7 +100,7 @@ public final class ScanFileCard implements CardItem {
 	 */
 	@Override
 	public boolean isValid() {
-		return !AppPackageHelper.hasScannedFiles(AppContext.getContext());
+		return !AppPackageHelper.hasFileScanResult(AppContext.getContext());
 	}
 
 	@Override

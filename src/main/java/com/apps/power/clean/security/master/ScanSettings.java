@@ -30,7 +30,7 @@ public final class ScanSettings {
     }
 
     public static PreferenceStore getPrefs() {
-        return PreferenceStore.open(AppContext.getContext(), "optimizer_security_util");
+        return PreferenceStore.getInstance(AppContext.getContext(), "optimizer_security_util");
     }
 
     /**

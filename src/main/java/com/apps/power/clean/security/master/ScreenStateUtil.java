@@ -4,7 +4,7 @@ import android.content.Context;
 
 public final class ScreenStateUtil {
     public static void setScreenOnDuration(Context context, long duration) {
-        PreferenceStore preferenceStore = PreferenceStore.get(context, "optimizer_screen_state_util");
+        PreferenceStore preferenceStore = PreferenceStore.getInstance(context, "optimizer_screen_state_util");
         preferenceStore.put("PREF_KEY_SCREEN_ON_DURATION_TODAY", duration);
     }
 
@@ -15,7 +15,7 @@ public final class ScreenStateUtil {
     }
 
     public static long getLastScreenOnTime(Context context) {
-        PreferenceStore preferenceStore = PreferenceStore.get(context, "optimizer_screen_state_util");
+        PreferenceStore preferenceStore = PreferenceStore.getInstance(context, "optimizer_screen_state_util");
         // 0 means no screen-on time has been stored yet.
         return preferenceStore.getLong("PREF_KEY_LAST_SCREEN_ON_TIME", 0);
     }

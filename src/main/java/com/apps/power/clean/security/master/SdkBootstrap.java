@@ -16,6 +16,6 @@ public final class SdkBootstrap {
         }
         started = true;
         Logger.debugEnabled = AppContext.isDebug;
-        Logger.log("SdkBootstrap started in " + AppContext.processName());
+        Logger.debug("SdkBootstrap started in " + AppContext.processName());
     }
 }

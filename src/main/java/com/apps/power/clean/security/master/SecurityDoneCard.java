@@ -20,10 +20,10 @@ public final class SecurityDoneCard implements CardItem {
     public SecurityDoneCard() {
         String bodyText;
         // A last scan time of 0 means no scan has been recorded.
-        if (AppPackageHelper.getLastScanTime(AppContext.getContext()) == 0L) {
+        if (AppFilterFactory.getLastScanTime(AppContext.getContext()) == 0L) {
             bodyText = AppContext.getContext().getString(R.string.done_card_security_description_no_scan_yet);
         } else {
-            int daysSinceScan = DateUtil.daysSince(AppPackageHelper.getLastScanTime(AppContext.getContext()));
+            int daysSinceScan = DateUtil.daysSince(AppFilterFactory.getLastScanTime(AppContext.getContext()));
             // Zero or negative days both read as just now.
             if (daysSinceScan <= 0) {
                 bodyText = AppContext.getContext().getString(R.string.done_card_security_description_scanned_just_now);

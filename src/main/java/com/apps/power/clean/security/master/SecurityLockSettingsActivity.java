@@ -137,7 +137,7 @@ public class SecurityLockSettingsActivity extends PasswordGuardActivity {
             int mode = AppLockSettings.getLockType();
             switch (mode) {
                 case 101: // pattern lock
-                    if (AppLockSettings.isPatternOptionDisabled()) {
+                    if (AppLockSettings.isPatternPathHidden()) {
                         lockSwitch.setChecked(false);
                     } else {
                         lockSwitch.setChecked(true);
@@ -148,11 +148,11 @@ public class SecurityLockSettingsActivity extends PasswordGuardActivity {
                     lockToggleRow.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (AppLockSettings.isPatternOptionDisabled()) {
-                                AppLockSettings.setPatternOptionDisabled(false);
+                            if (AppLockSettings.isPatternPathHidden()) {
+                                AppLockSettings.setPatternPathHidden(false);
                                 lockSwitch.setChecked(true);
                             } else {
-                                AppLockSettings.setPatternOptionDisabled(true);
+                                AppLockSettings.setPatternPathHidden(true);
                                 lockSwitch.setChecked(false);
                             }
                         }

@@ -72,7 +72,7 @@ public final class SecurityManager {
     if (localSecurityEngineScan.fetchingInfo.compareAndSet(false, true)) {
       final Handler localHandler = HandlerUtils.createHandler(null);
       ServiceBinder localServiceBinder = new ServiceBinder();
-      localServiceBinder.bind(new Intent(AppContext.get(), SecurityService.class), new EngineInfoServiceCallback(localSecurityEngineScan, localHandler, paramEngineCallback, localServiceBinder));
+      localServiceBinder.bind(new Intent(AppContext.getContext(), SecurityService.class), new EngineInfoServiceCallback(localSecurityEngineScan, localHandler, paramEngineCallback, localServiceBinder));
     }
   }
   
@@ -99,7 +99,7 @@ public final class SecurityManager {
     SecurityEngineTask localObject = engineTask;
     if (localObject.running.compareAndSet(false, true)) {
       ServiceBinder localServiceBinder = new ServiceBinder();
-      localServiceBinder.bind(new Intent(AppContext.get(), SecurityService.class), new SecurityEngineTask$1(localObject, localServiceBinder, paramInt));
+      localServiceBinder.bind(new Intent(AppContext.getContext(), SecurityService.class), new SecurityEngineTask$1(localObject, localServiceBinder, paramInt));
     }
   }
   
@@ -119,7 +119,7 @@ public final class SecurityManager {
     SecurityScanTask localObject = scanTask;
     if (localObject.running.compareAndSet(false, true)) {
       ServiceBinder localServiceBinder = new ServiceBinder();
-      localServiceBinder.bind(new Intent(AppContext.get(), SecurityService.class), new SecurityScanTask$1(localObject, localServiceBinder, paramInt, localHSAppFilter));
+      localServiceBinder.bind(new Intent(AppContext.getContext(), SecurityService.class), new SecurityScanTask$1(localObject, localServiceBinder, paramInt, localHSAppFilter));
     }
   }
   
@@ -152,7 +152,7 @@ public final class SecurityManager {
     localObject.listeners.put(paramEngineScanListener, handler);
     if (localObject.running.compareAndSet(false, true)) {
       ServiceBinder binder = new ServiceBinder();
-      binder.bind(new Intent(AppContext.get(), SecurityService.class), new ScanServiceCallback(localObject, binder));
+      binder.bind(new Intent(AppContext.getContext(), SecurityService.class), new ScanServiceCallback(localObject, binder));
     }
   }
   
@@ -179,7 +179,7 @@ public final class SecurityManager {
       SecurityScanTask localObject = scanTask;
       if (localObject.running.compareAndSet(false, true)) {
         ServiceBinder localServiceBinder = new ServiceBinder();
-        localServiceBinder.bind(new Intent(AppContext.get(), SecurityService.class), new SecurityScanTask$2(localObject, localServiceBinder, infos));
+        localServiceBinder.bind(new Intent(AppContext.getContext(), SecurityService.class), new SecurityScanTask$2(localObject, localServiceBinder, infos));
       }
     }
   }

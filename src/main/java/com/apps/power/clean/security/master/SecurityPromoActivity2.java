@@ -83,7 +83,7 @@ public class SecurityPromoActivity2 extends ToolbarActivity {
 		((ImageView) findViewById(R.id.image)).setImageResource(2131230994);
 		TextView title = (TextView) findViewById(R.id.title);
 		TextView privacyScanSubtitle = (TextView) findViewById(2131362245);
-		boolean hasScanned = AppPackageHelper.hasScanned(this);
+		boolean hasScanned = AppFilterFactory.hasScanned(this);
 		int cameraSecurityCount = AppPackageHelper.getCameraRiskCount(this);
 		int wifiSecurityCount = AppPackageHelper.getWifiRiskCount(this);
 
@@ -139,7 +139,7 @@ public class SecurityPromoActivity2 extends ToolbarActivity {
 		ExpressAdManagerWrapper.enablePlacement("InternalSecurityPromote");
 		ExpressAdManagerWrapper.preloadPlacement("InternalSecurityPromote");
 		adView = new ExpressAdWrapperView(this, "InternalSecurityPromote");
-		adView.loadAd(new PromoLoadListener(this));
+		adView.load(new PromoLoadListener(this));
 
 		// One second after creation the delay flag is set; the ad cannot expand before then.
 		new Handler().postDelayed(new DelayedShowRunnable(this), 1000L);

@@ -14,7 +14,7 @@ public final class SecurityPromoteContent extends PromoteContentBase {
 
     @Override
     public final boolean isAvailable() {
-        return olderThanHours(AppPackageHelper.getLastScanTime(AppContext.getContext()), 24, "SecurityPromote");
+        return olderThanHours(AppFilterFactory.getLastScanTime(AppContext.getContext()), 24, "SecurityPromote");
     }
 
     @Override

@@ -78,7 +78,7 @@ public class SecurityReportActivity extends BaseActivity {
         {
             if (securityReportView.shouldDisplay && securityReportView.adLoader == null) {
                 LicenseChecker.init();
-                if (!LicenseChecker.isPremium() && !ViewShownTracker.hasShown("SecurityReport")) {
+                if (!LicenseChecker.isPremium() && !ExternalAdsUtils.shouldShowExternalAds("SecurityReport")) {
                     Analytics.logEvent("App_ManyInOne_PlacementViewed", new String[]{"Content", "SecurityReportPlace"});
                     AdManager.recordChance("SecurityReport");
                     securityReportView.adLoader = AdManager.createAd("SecurityReport");
@@ -170,7 +170,7 @@ public class SecurityReportActivity extends BaseActivity {
             SecurityReportView securityReportView = reportView;
             securityReportView.destroyed = true;
             if (securityReportView.nativeAd != null) {
-                securityReportView.nativeAd.ad.destroy();
+                securityReportView.nativeAd.ad.release();
             }
             if (securityReportView.adLoader != null) {
                 securityReportView.adLoader.cancel();
@@ -205,7 +205,7 @@ public class SecurityReportActivity extends BaseActivity {
             groupViewHolder.dividerView.setVisibility(this.expanded ? 8 : 0);
             groupViewHolder.arrowView.setImageResource(this.expanded ? R.drawable.ic_caret_up : R.drawable.ic_caret_down);
             ImageLoader.with(SecurityReportActivity.this).load(this.packageName).into(groupViewHolder.iconView);
-            groupViewHolder.titleView.setText(AppDataSource.AppDataSourceFactory.getSource().getLabel(this.packageName));
+            groupViewHolder.titleView.setText(AppInfoLookup.AppInfoSource.getInstance().getAppLabel(this.packageName));
         }
 
         @Override

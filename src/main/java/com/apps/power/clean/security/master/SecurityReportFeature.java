@@ -14,7 +14,7 @@ public final class SecurityReportFeature implements ToastFeature {
     public final void check(String packageName, CheckCallbacks.CheckCallback featureCallback) {
         if (!ReportSettings.isEnabled()) {
             featureCallback.onResult(false);
-        } else if (!AppFilterFactory.isEnabled(AppContext.get())) {
+        } else if (!AppFilterFactory.isEnabled(AppContext.getContext())) {
             featureCallback.onResult(false);
         } else {
             SecurityReportNotificationManager instance = SecurityReportNotificationManager.getInstance();

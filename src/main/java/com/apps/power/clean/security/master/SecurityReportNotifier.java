@@ -28,17 +28,17 @@ public class SecurityReportNotifier {
 
     public static void send(List<CharSequence> appList) {
         try {
-            final RemoteViews remoteViews = new RemoteViews(AppContext.get().getPackageName(), R.layout.optimizer_notification_security_report_layout);
+            final RemoteViews remoteViews = new RemoteViews(AppContext.getContext().getPackageName(), R.layout.optimizer_notification_security_report_layout);
             remoteViews.setImageViewBitmap(
                     R.id.optimizer_security_report_notification_icon,
-                    ScreenUtils.toBitmap(android.support.v4.content.ContextCompat.getDrawable(AppContext.get(), 2131623950)));
+                    ScreenUtils.drawableToBitmap(android.support.v4.content.ContextCompat.getDrawable(AppContext.getContext(), 2131623950)));
             remoteViews.setTextViewText(
                     2131363479,
-                    AppContext.get().getResources().getQuantityString(R.plurals.optimizer_security_report_notification_message_exist, appList.size(), new Object[] { appList.size() }) +
-            AppContext.get().getResources().getQuantityString(R.plurals.optimizer_security_report_risky_message, appList.size(), new Object[] { appList.size() }));
+                    AppContext.getContext().getResources().getQuantityString(R.plurals.optimizer_security_report_notification_message_exist, appList.size(), new Object[] { appList.size() }) +
+            AppContext.getContext().getResources().getQuantityString(R.plurals.optimizer_security_report_risky_message, appList.size(), new Object[] { appList.size() }));
             remoteViews.setTextViewText(
                     R.id.optimizer_security_report_action_tip,
-                    AppContext.get().getString(R.string.optimizer_security_report_notification_action_message));
+                    AppContext.getContext().getString(R.string.optimizer_security_report_notification_action_message));
 
             if (appList.size() > 3) {
                 remoteViews.setViewVisibility(ITEM_IDS[3], View.VISIBLE);
@@ -46,21 +46,21 @@ public class SecurityReportNotifier {
 
             for (int i = 0; i < 3 && i < appList.size(); i++) {
                 remoteViews.setViewVisibility(ITEM_IDS[i], View.VISIBLE);
-                remoteViews.setImageViewBitmap(ITEM_IDS[i], ScreenUtils.toCircleBitmap(AppIconUtils.getAppIcon((String) appList.get(i))));
+                remoteViews.setImageViewBitmap(ITEM_IDS[i], ScreenUtils.createRoundBitmap(ScreenUtils.drawableToBitmap(AppIconUtils.getAppIcon((String) appList.get(i)))));
             }
 
-            final Intent intent = new Intent(AppContext.get(), SecurityReportActivity.class);
+            final Intent intent = new Intent(AppContext.getContext(), SecurityReportActivity.class);
             intent.putCharSequenceArrayListExtra("EXTRA_KEY_APP_LIST", new ArrayList<>(appList));
             intent.addFlags(872415232);
-            PendingIntent activity = PendingIntent.getActivity(AppContext.get(), 606, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-            final NotificationCompat.Builder builder = NotificationChannelUtils.createNotificationBuilder(AppContext.get(), "Security").setSmallIcon(R.drawable.optimizer_security_notification_icon).setContent(remoteViews).setWhen(0L);
+            PendingIntent activity = PendingIntent.getActivity(AppContext.getContext(), 606, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+            final NotificationCompat.Builder builder = NotificationChannelUtils.createNotificationBuilder(AppContext.getContext(), "Security").setSmallIcon(R.drawable.optimizer_security_notification_icon).setContent(remoteViews).setWhen(0L);
             builder.setAutoCancel(true);
-            final NotificationCompat.Builder deleteIntent = builder.setDeleteIntent(PendingIntent.getBroadcast(AppContext.get(), 202, new Intent("ACTION_CANCEL_SECURITY_REPORT_NOTIFICATION"), 1));
+            final NotificationCompat.Builder deleteIntent = builder.setDeleteIntent(PendingIntent.getBroadcast(AppContext.getContext(), 202, new Intent("ACTION_CANCEL_SECURITY_REPORT_NOTIFICATION"), 1));
             deleteIntent.setContentIntent(activity);
             Notification notification = deleteIntent.build();
             if (notification != null) {
                 notification.flags = Notification.FLAG_AUTO_CANCEL;
-                ((NotificationManager) AppContext.get().getSystemService(Context.NOTIFICATION_SERVICE)).notify(17081, notification);
+                ((NotificationManager) AppContext.getContext().getSystemService(Context.NOTIFICATION_SERVICE)).notify(17081, notification);
                 Analytics.logEvent("NotiSystem_Send", new String[]{"Type", "Install_SafeApp"});
             }
         } catch (Exception e) {

@@ -44,7 +44,7 @@ public class SecurityReportSettingActivity extends ToolbarActivity {
                 }
                 boolean checked = notificationSwitch.isChecked();
                 // Written on every click, whether the switch is now on or off.
-                PreferenceStore.get(AppContext.getContext(), "optimizer_security_report")
+                PreferenceStore.getInstance(AppContext.getContext(), "optimizer_security_report")
                         .putBoolean("PREF_KEY_SETTING_NOTIFICATION_SWITCH", checked);
             }
         });

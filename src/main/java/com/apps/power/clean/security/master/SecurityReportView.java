@@ -29,11 +29,11 @@ public class SecurityReportView extends RelativeLayout {
     public SecurityReportView(Context context) {
         super(context);
         CardRegistry instance = CardRegistry.getInstance();
-        this.shouldDisplay = AppUtils.isNetworkConnected() && instance.cards.isAvailable("");
+        this.shouldDisplay = AppUtils.isNetworkConnected() && instance.cards.isEnabled("");
     }
 
     final void showAd(NativeAdWrapper loadedAd) {
-        if (!this.destroyed && loadedAd != null && !loadedAd.ad.destroyed && !loadedAd.ad.isExpired()) {
+        if (!this.destroyed && loadedAd != null && !loadedAd.ad.released && !loadedAd.ad.isExpired()) {
             NativeAdBinder.bindNativeAd(loadedAd, this, this.adCallback);
             Analytics.logEvent("App_ManyInOne_AdViewed", new String[]{"Content", "SecurityReportPlace"});
         }

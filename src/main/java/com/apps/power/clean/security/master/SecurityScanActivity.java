@@ -27,8 +27,8 @@ public class SecurityScanActivity extends BaseActivity2 {
         // From KitKat on, the status bar is translucent, so the root view is padded by its height
         // to keep content below it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            StatusBarHelper.applyTranslucentStatusBar(this);
-            StatusBarHelper.applyStatusBarStyle(this);
+            StatusBarHelper.setTransparent(this);
+            StatusBarHelper.setTransparent(this);
             findViewById(R.id.root_view).setPadding(0, StatusBarHelper.getStatusBarHeight(this), 0, 0);
         }
     }

@@ -148,7 +148,7 @@ public final class SecurityScanPage {
                 } else {
                     Intent intent = new Intent(activity, IssueDetailActivity.class);
                     intent.putExtra("EXTRA_KEY_VIRUS_TYPE", 0);
-                    intent.putExtra("EXTRA_KEY_IS_FIRST_SCAN", !AppPackageHelper.hasScannedBefore(AppContext.getContext()));
+                    intent.putExtra("EXTRA_KEY_IS_FIRST_SCAN", !AppFilterFactory.hasScanRecord(AppContext.getContext()));
                     activity.startActivity(intent);
                 }
                 return true;
@@ -229,7 +229,7 @@ public final class SecurityScanPage {
                         if (ScanSettings.shouldShowIssue("SECURITY_ISSUE_TYPE_BROWSING_HISTORY")) {
                             historyCount = ScanSettings.getChromeBookmarkCount();
                         }
-                        AppPackageHelper.setBrowsingHistoryCount(AppContext.getContext(), historyCount);
+                        AppFilterFactory.setBrowsingHistoryCount(AppContext.getContext(), historyCount);
                         if (historyCount > 0) {
                             handler.post(new Runnable() {
                                 public final void run() {
@@ -247,7 +247,7 @@ public final class SecurityScanPage {
                 // Lets the issue check run again for this scan.
                 SecurityScanPage.this.issueCheckDone = false;
                 SecurityScanPage.this.threatCount = 0;
-                AppPackageHelper.setLastScanTime(AppContext.getContext(), System.currentTimeMillis());
+                AppFilterFactory.setLastScanTime(AppContext.getContext(), System.currentTimeMillis());
                 SecurityManager scanEngine = SecurityManager.SingletonHolder.getInstance();
                 HSAppFilter appFilter = AppFilterConfig.getDefaultFilter();
                 // Falls back to an empty filter when no default filter is configured.
@@ -315,7 +315,7 @@ public final class SecurityScanPage {
                                 SecurityScanPage.this.threatCountText.setText(String.format(Locale.ENGLISH, SecurityScanPage.this.activity.getString(R.string.threat_count_text), SecurityScanPage.this.threatCount));
                             }
                             ScanSettings.onScanComplete(System.currentTimeMillis());
-                            AppPackageHelper.addThreatPackage(AppContext.getContext(), result.getPackageName());
+                            AppFilterFactory.addVirusApp(AppContext.getContext(), result.getPackageName());
                             ScanResultHolder.getInstance().appIssues.add(result);
                             foundThreat = true;
                         }
@@ -335,7 +335,7 @@ public final class SecurityScanPage {
                         }
                         // The ball goes to the safe state only if this scan found no threats and
                         // no pending issues or threats are stored.
-                        if (SecurityScanPage.this.threatCount == 0 && AppPackageHelper.getPendingIssueCount(AppContext.getContext()) <= 0 && AppPackageHelper.getPendingThreatCount(AppContext.getContext()) <= 0) {
+                        if (SecurityScanPage.this.threatCount == 0 && AppFilterFactory.getIssueCount(AppContext.getContext()) <= 0 && AppPackageHelper.getPendingThreatCount(AppContext.getContext()) <= 0) {
                             SecurityScanPage.this.setBallState(0);
                         }
                         SecurityScanPage.this.animateResultPanel(true);
@@ -413,7 +413,7 @@ public final class SecurityScanPage {
                         Intent intent = new Intent(activity, IssueDetailActivity.class);
                         // Virus type 0 when EXTRA_IS_SCAN_APP is true or missing, otherwise 1.
                         intent.putExtra("EXTRA_KEY_VIRUS_TYPE", activity.getIntent().getBooleanExtra("EXTRA_IS_SCAN_APP", true) ? 0 : 1);
-                        intent.putExtra("EXTRA_KEY_IS_FIRST_SCAN", !AppPackageHelper.hasScannedBefore(AppContext.getContext()));
+                        intent.putExtra("EXTRA_KEY_IS_FIRST_SCAN", !AppFilterFactory.hasScanRecord(AppContext.getContext()));
                         activity.startActivity(intent);
                         // No transition animation, so the fade above is the only visible change;
                         // this activity is then finished.
@@ -540,20 +540,20 @@ public final class SecurityScanPage {
         if (!ScanSettings.isClipboardEmpty() && ScanSettings.shouldShowIssue("SECURITY_ISSUE_TYPE_CLIPBOARD")) {
             this.issueCount++;
         }
-        if (!AppPackageHelper.isRealTimeProtectionEnabled(activity) && ScanSettings.shouldShowIssue("SECURITY_ISSUE_TYPE_REAL_TIME_PROTECTION")) {
+        if (!AppFilterFactory.isRealTimeProtectionEnabled(activity) && ScanSettings.shouldShowIssue("SECURITY_ISSUE_TYPE_REAL_TIME_PROTECTION")) {
             this.issueCount++;
         }
         // Set before the panel animation so onSecurityInfo does not run this check again.
         this.issueCheckDone = true;
         AppPackageHelper.setOtherIssueCount(AppContext.getContext(), scanIssueCount);
         if (this.issueCount > 0) {
-            AppPackageHelper.setIssueCount(AppContext.getContext(), this.issueCount);
+            AppFilterFactory.setIssueCount(AppContext.getContext(), this.issueCount);
             this.issueCountText.setText(String.format(Locale.ENGLISH, activity.getString(R.string.issue_count_text), this.issueCount));
             animateResultPanel(false);
             setBallState(20);
             ScanSettings.onScanComplete(System.currentTimeMillis());
         } else {
-            AppPackageHelper.setIssueCount(AppContext.getContext(), 0);
+            AppFilterFactory.setIssueCount(AppContext.getContext(), 0);
             animateResultPanel(false);
             hasIssue = false;
         }

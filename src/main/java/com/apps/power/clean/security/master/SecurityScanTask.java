@@ -87,13 +87,16 @@ public final class SecurityScanTask {
                 synchronized (results) {
                     results.add(info);
                 }
+                // Checked when the result arrives: the last result is queued before onFinished
+                // clears running, and must still reach the listeners ahead of onSucceeded.
+                if (!running.get()) {
+                    return;
+                }
                 for (final Map.Entry<SecurityManager.SecurityScanListener, Handler> entry : listeners.entrySet()) {
                     entry.getValue().post(new Runnable() {
                         @Override
                         public void run() {
-                            if (running.get()) {
-                                entry.getKey().onSecurityInfo(count, info);
-                            }
+                            entry.getKey().onSecurityInfo(count, info);
                         }
                     });
                 }

@@ -6,7 +6,7 @@ public final class SecuritySettings {
    */
   public static void setAutoUpdate(boolean enable) {
     try {
-      PreferenceStore.open(AppContext.get(), "LIB_CLEAN_SECURITY").putBoolean("SECURITY_AUTO_UPDATE", enable);
+      PreferenceStore.getInstance(AppContext.getContext(), "LIB_CLEAN_SECURITY").putBoolean("SECURITY_AUTO_UPDATE", enable);
       return;
     } catch (Exception localException) {
     }
@@ -17,7 +17,7 @@ public final class SecuritySettings {
    */
   public static boolean isAutoUpdate() {
     try {
-      return PreferenceStore.open(AppContext.get(), "LIB_CLEAN_SECURITY").getBoolean("SECURITY_AUTO_UPDATE", true);
+      return PreferenceStore.getInstance(AppContext.getContext(), "LIB_CLEAN_SECURITY").getBoolean("SECURITY_AUTO_UPDATE", true);
     } catch (Exception localException) {
     }
     return true;
@@ -29,7 +29,7 @@ public final class SecuritySettings {
    */
   public static long getLastUpdateTime() {
     try {
-      return PreferenceStore.open(AppContext.get(), "LIB_CLEAN_PREFS").getLong("KEY_SECURITY_UPDATED_TIME", 0L);
+      return PreferenceStore.getInstance(AppContext.getContext(), "LIB_CLEAN_PREFS").getLong("KEY_SECURITY_UPDATED_TIME", 0L);
     } catch (Exception localException) {
     }
     return 0L;

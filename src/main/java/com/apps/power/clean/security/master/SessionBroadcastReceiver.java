@@ -32,14 +32,14 @@ public final class SessionBroadcastReceiver extends BroadcastReceiver {
 					case "open":
 					case "close":
 						// Only a changed forced state is stored and applied.
-						if (PreferenceStore.getPreferences(AppContext.getContext(), "optimizer_smart_locker_upgrade").getString("PREF_KEY_SMART_LOCKER_FORCE_STATE", "").equals(newState)) {
+						if (PreferenceStore.getInstance(AppContext.getContext(), "optimizer_smart_locker_upgrade").getString("PREF_KEY_SMART_LOCKER_FORCE_STATE", "").equals(newState)) {
 							call = false;
 						} else {
-							PreferenceStore.getPreferences(AppContext.getContext(), "optimizer_smart_locker_upgrade").putString("PREF_KEY_SMART_LOCKER_FORCE_STATE", newState);
+							PreferenceStore.getInstance(AppContext.getContext(), "optimizer_smart_locker_upgrade").putString("PREF_KEY_SMART_LOCKER_FORCE_STATE", newState);
 							// "open" turns smart locker on and records the upgrade flag; "close"
 							// turns it off and clears that flag.
 							AutoBoosterUtils.setSmartLocker(AppContext.getContext(), "open".equals(newState));
-							PreferenceStore.getPreferences(AppContext.getContext(), "optimizer_smart_locker_upgrade").putBoolean("PREF_KEY_IS_UPGRADED_FROM_OLD_SMART_LOCKER", "open".equals(newState));
+							PreferenceStore.getInstance(AppContext.getContext(), "optimizer_smart_locker_upgrade").putBoolean("PREF_KEY_IS_UPGRADED_FROM_OLD_SMART_LOCKER", "open".equals(newState));
 						}
 						break;
 					default:

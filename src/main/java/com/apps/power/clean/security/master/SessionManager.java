@@ -18,7 +18,7 @@ public final class SessionManager {
 
     public static synchronized SessionManager getInstance() {
         if (instance == null) {
-            instance = new SessionManager(AppContext.get());
+            instance = new SessionManager(AppContext.getContext());
         }
 
         return instance;
@@ -62,7 +62,7 @@ public final class SessionManager {
             long currentTimeMillis = System.currentTimeMillis();
             // duration in whole seconds
             float sessionDuration = (currentTimeMillis - this.sessionPrefs.getLong("hs.app.session.current.start.time", 0L)) / 1000L;
-            PreferenceStore sessionPrefs = PreferenceStore.get(this.context, "framework_session");
+            PreferenceStore sessionPrefs = PreferenceStore.getInstance(this.context, "framework_session");
             float totalUsageSeconds = sessionPrefs.getFloat("hs.app.session.total_usage_seconds") + sessionDuration;
             sessionPrefs.putFloat("hs.app.session.total_usage_seconds", totalUsageSeconds);
             sessionPrefs.putLong("hs.app.session.last_session_end_time", currentTimeMillis);
@@ -88,7 +88,7 @@ public final class SessionManager {
                     intent.setPackage(this.context.getPackageName());
                     // The session id sent is the total session count from the "framework_session"
                     // store.
-                    intent.putExtra("hs.app.session.SESSION_ID", PreferenceStore.get(this.context, "framework_session").getInt("hs.app.session.total_session_count", 0));
+                    intent.putExtra("hs.app.session.SESSION_ID", PreferenceStore.getInstance(this.context, "framework_session").getInt("hs.app.session.total_session_count", 0));
                     sendBroadcastSafely(intent);
 
                     // The diverse-session end broadcast goes out only when RemoteConfig2 returns
@@ -99,7 +99,7 @@ public final class SessionManager {
                         sendBroadcastSafely(intent2);
                     }
 
-                    this.context.getContentResolver().notifyChange(SessionUri.getSessionEndUri(this.context).buildUpon().appendEncodedPath(String.valueOf(PreferenceStore.get(this.context, "framework_session").getInt("hs.app.session.total_session_count", 0))).build(), null);
+                    this.context.getContentResolver().notifyChange(SessionUri.getSessionEndUri(this.context).buildUpon().appendEncodedPath(String.valueOf(PreferenceStore.getInstance(this.context, "framework_session").getInt("hs.app.session.total_session_count", 0))).build(), null);
                 }
                 // Reset whether or not events are enabled.
                 this.sessionPrefs.putBoolean("hs.app.session.cached.event", false);

@@ -29,39 +29,39 @@ public final class SessionPrefs {
 
     public static int getSessionId() {
         // Returns -1 when no id has been saved.
-        return PreferenceStore.of(AppContext.getInstance(), "optimizer_phone_boost").getInt(PREF_KEY_SESSION_ID, -1);
+        return PreferenceStore.getInstance(AppContext.getContext(), "optimizer_phone_boost").getInt(PREF_KEY_SESSION_ID, -1);
     }
 
     public static void saveSessionId(int sessionId) {
-        PreferenceStore.of(AppContext.getInstance(), "optimizer_phone_boost").putInt(PREF_KEY_SESSION_ID, sessionId);
+        PreferenceStore.getInstance(AppContext.getContext(), "optimizer_phone_boost").putInt(PREF_KEY_SESSION_ID, sessionId);
     }
 
     public static void setRealCleanInCurrentSession(boolean isRealClean) {
-        PreferenceStore.of(AppContext.getInstance(), "optimizer_phone_boost").putBoolean(PREF_KEY_REAL_CLEAN_IN_CURRENT_SESSION, isRealClean);
+        PreferenceStore.getInstance(AppContext.getContext(), "optimizer_phone_boost").putBoolean(PREF_KEY_REAL_CLEAN_IN_CURRENT_SESSION, isRealClean);
     }
 
     public static void setCleanValidInCurrentSession(boolean isValid) {
-        PreferenceStore.of(AppContext.getInstance(), "optimizer_phone_boost").putBoolean(PREF_KEY_CLEAN_VALID_IN_CURRENT_SESSION, isValid);
+        PreferenceStore.getInstance(AppContext.getContext(), "optimizer_phone_boost").putBoolean(PREF_KEY_CLEAN_VALID_IN_CURRENT_SESSION, isValid);
     }
 
     public static boolean isRealCleanInCurrentSession() {
-        return PreferenceStore.of(AppContext.getInstance(), "optimizer_phone_boost").getBoolean(PREF_KEY_REAL_CLEAN_IN_CURRENT_SESSION, false);
+        return PreferenceStore.getInstance(AppContext.getContext(), "optimizer_phone_boost").getBoolean(PREF_KEY_REAL_CLEAN_IN_CURRENT_SESSION, false);
     }
 
     public static boolean isCleanValidInCurrentSession() {
-        return PreferenceStore.of(AppContext.getInstance(), "optimizer_phone_boost").getBoolean(PREF_KEY_CLEAN_VALID_IN_CURRENT_SESSION, false);
+        return PreferenceStore.getInstance(AppContext.getContext(), "optimizer_phone_boost").getBoolean(PREF_KEY_CLEAN_VALID_IN_CURRENT_SESSION, false);
     }
 
     /**
      * Nothing in this class writes this key, so it reads 0 until something else does.
      */
     public static int getCleanCount() {
-        return PreferenceStore.of(AppContext.getInstance(), "optimizer_phone_boost").getInt(PREF_KEY_CLEAN_COUNT, 0);
+        return PreferenceStore.getInstance(AppContext.getContext(), "optimizer_phone_boost").getInt(PREF_KEY_CLEAN_COUNT, 0);
     }
 
     public static long getLastCleanSessionEndTime() {
         // Returns 0 when never written, so currentTime minus it is far over 2 minutes and the
         // first session's clean is not valid.
-        return PreferenceStore.of(AppContext.getInstance(), "optimizer_phone_boost").getLong(PREF_KEY_LAST_CLEAN_SESSION_END_TIME, 0L);
+        return PreferenceStore.getInstance(AppContext.getContext(), "optimizer_phone_boost").getLong(PREF_KEY_LAST_CLEAN_SESSION_END_TIME, 0L);
     }
 }

@@ -35,7 +35,7 @@ public class SessionReceiver3 extends BroadcastReceiver {
                 long currentTime = System.currentTimeMillis();
                 // Writes the store and key that getLastCleanSessionEndTime reads, and only after a
                 // real clean.
-                PreferenceStore.of(AppContext.getInstance(), "optimizer_phone_boost").putLong("PREF_KEY_LAST_CLEAN_SESSION_END_TIME", currentTime);
+                PreferenceStore.getInstance(AppContext.getContext(), "optimizer_phone_boost").putLong("PREF_KEY_LAST_CLEAN_SESSION_END_TIME", currentTime);
                 SessionPrefs.InstanceHolder.getInstance().setRealCleanInCurrentSession(false);
             }
         }

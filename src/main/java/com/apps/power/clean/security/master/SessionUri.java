@@ -8,7 +8,7 @@ public final class SessionUri {
      * The same counter is used as the session id in SESSION_END.
      */
     public static int getTotalSessionCount() {
-        return PreferenceStore.get(SessionManager.getInstance().context, "framework_session").getInt("hs.app.session.total_session_count", 0);
+        return PreferenceStore.getInstance(SessionManager.getInstance().context, "framework_session").getInt("hs.app.session.total_session_count", 0);
     }
     /**
      * The authority is the package name plus ".framework_session". The start and end URIs differ

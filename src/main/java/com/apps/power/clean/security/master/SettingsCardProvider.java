@@ -28,7 +28,7 @@ public final class SettingsCardProvider implements AdapterItem {
             // Clears the subtitle so a recycled holder never shows text left over from an earlier
             // bind.
             vh.subtitleView.setText("");
-            vh.actionView.setOnClickListener(new View.OnClickListener() {
+            vh.container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
                     // Starts the activity from the context passed to this bind.

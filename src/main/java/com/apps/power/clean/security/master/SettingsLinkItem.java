@@ -30,7 +30,7 @@ public abstract class SettingsLinkItem implements AdapterItem {
         viewHolder.titleView.setText(titleRes);
         // Cleared so a recycled holder does not keep another row's subtitle.
         viewHolder.subtitleView.setText("");
-        viewHolder.actionView.setOnClickListener(new View.OnClickListener() {
+        viewHolder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 open(context);

@@ -46,7 +46,7 @@ public class SettingsSectionsManager {
             if (holder instanceof ActionViewHolder) {
                 ActionViewHolder viewholder = (ActionViewHolder) holder;
                 viewholder.titleView.setText(context.getResources().getString(2131821828));
-                TextView tv = viewholder.summaryView;
+                TextView tv = viewholder.subtitleView;
                 String displayLanguage;
                 // Maps the saved language code to its name written in that language. A switch on a
                 // String throws NullPointerException if the saved value is null.
@@ -116,7 +116,7 @@ public class SettingsSectionsManager {
                         break;
                 }
                 tv.setText(displayLanguage);
-                viewholder.rowView.setOnClickListener(new View.OnClickListener() {
+                viewholder.container.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {
                         Intent intent = new Intent(context, LanguageSelectActivity.class);
@@ -171,7 +171,7 @@ public class SettingsSectionsManager {
             if (holder instanceof ActionViewHolder) {
                 ActionViewHolder viewholder = (ActionViewHolder) holder;
                 viewholder.titleView.setText(context.getResources().getString(2131821824));
-                TextView tv = viewholder.summaryView;
+                TextView tv = viewholder.subtitleView;
                 String modeString;
                 // The summary reflects the stored setting at bind time. The dismiss listener
                 // rebinds it after the dialog closes.
@@ -181,7 +181,7 @@ public class SettingsSectionsManager {
                     modeString = context.getString(2131821823);
                 }
                 tv.setText(modeString);
-                viewholder.rowView.setOnClickListener(new View.OnClickListener() {
+                viewholder.container.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {
                         BaseDialog.AlertDialogBuilder builder = new BaseDialog.AlertDialogBuilder(context);

@@ -49,8 +49,8 @@ public class SettingsToolbarActivity extends BaseActivity2 {
         // On KitKat and later the status bar is translucent, so input_layout is padded by the
         // status bar height to stay below it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            StatusBarHelper.applyTranslucentStatus(this);
-            StatusBarHelper.applyStatusBarColor(this);
+            StatusBarHelper.setTransparent(this);
+            StatusBarHelper.setStatusBarTint(this);
             findViewById(R.id.input_layout).setPadding(0, StatusBarHelper.getStatusBarHeight((Context) this), 0, 0);
         }
     }

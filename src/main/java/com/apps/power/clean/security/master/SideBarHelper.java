@@ -43,7 +43,7 @@ public final class SideBarHelper {
         // Remove-ads is listed under the same conditions as in the settings list.
         if (ConfigReader.getBoolean(false, new String[]{"Application", "Modules", "IAP", "IfOpen"})) {
             AdManager.getInstance();
-            if (AdManager.isIapReady() && AdManager.isRemoveAdsAvailable() && !AdManager.isAdRemoved()) {
+            if (AdManager.isIapReady() && AdManager.isRemoveAdsAvailable() && !AdManager.isAdFree()) {
                 items.add(new SideBarAdapter.ListItem(8, R.drawable.ic_item_icon_no_ads, activity.getString(R.string.side_bar_remove_ads)));
             }
         }

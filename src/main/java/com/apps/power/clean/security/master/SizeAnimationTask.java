@@ -65,7 +65,7 @@ final class SizeAnimationTask implements Runnable {
                 FileSizeFormatter formatter = new FileSizeFormatter(card.displayedSize);
                 card.sizeText.setText(formatter.value);
                 card.unitText.setText(formatter.unit);
-                card.descriptionText.setText(AppContext.getInstance().getString(R.string.smart_locker_junk_clean_su_description, SizeAnimationTask.this.subtitle));
+                card.descriptionText.setText(AppContext.getContext().getString(R.string.smart_locker_junk_clean_su_description, SizeAnimationTask.this.subtitle));
             }
         });
 
@@ -87,7 +87,7 @@ final class SizeAnimationTask implements Runnable {
                         ImageView junkCleanImage = (ImageView) card.rootView .findViewById(R.id .junkCleanImage);
                         junkCleanImage.setVisibility(View.GONE);
 
-                        card.descriptionText.setText(AppContext.getInstance()
+                        card.descriptionText.setText(AppContext.getContext()
                                 .getString(R.string.screen_saver_junk_desc_no_su));
 
                         card.progressBar.setOnClickListener(new View.OnClickListener() {
@@ -97,11 +97,11 @@ final class SizeAnimationTask implements Runnable {
                                     String buttonId = "Junk";
                                     card.contentCallback.onContentClicked(buttonId);
                                 }
-                                String junkClickUri = "content://" + AppContext.getInstance().getPackageName() + ".smart_locker_fast_boost_ad_click";
-                                AppContext.getInstance().getContentResolver().notifyChange(Uri.parse(junkClickUri), null);
+                                String junkClickUri = "content://" + AppContext.getContext().getPackageName() + ".smart_locker_fast_boost_ad_click";
+                                AppContext.getContext().getContentResolver().notifyChange(Uri.parse(junkClickUri), null);
 
                                 FileSizeFormatter formatter = new FileSizeFormatter(card.displayedSize);
-                                String junkCleanDes = AppContext.getInstance().getString(R.string.smart_locker_user_present_su_content_junk_desc, formatter.text);
+                                String junkCleanDes = AppContext.getContext().getString(R.string.smart_locker_user_present_su_content_junk_desc, formatter.text);
                                 TotalJunkCleanUserPresentContent content = new TotalJunkCleanUserPresentContent(junkCleanDes);
                                 ContentManager.registerDynamicContent(content);
 

@@ -15,7 +15,7 @@ public class SmartLockContentActivity extends ToolbarActivity {
 
     @Override
     protected final void applyToolbarColor() {
-        StatusBarHelper.setColor(this, -1);
+        StatusBarHelper.setStatusBarColor(this, -1);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class SmartLockContentActivity extends ToolbarActivity {
 
         // This runs on every onCreate, so an activity that is recreated counts as another
         // promotion.
-        PreferenceStore preferenceStore = PreferenceStore.get(this, "optimizer_smart_lock_content");
+        PreferenceStore preferenceStore = PreferenceStore.getInstance(this, "optimizer_smart_lock_content");
         int count = preferenceStore.getInt("SMART_LOCK_HAS_PROMOTED_COUNT", 0);
         preferenceStore.put("SMART_LOCK_HAS_PROMOTED_COUNT", count + 1);
         preferenceStore.put("SMART_LOCK_LAST_PROMOTED_TIME", System.currentTimeMillis());

@@ -25,7 +25,7 @@ public final class SmartLockPromoFactory implements ContentCreator2 {
 					* 60.0f * 60.0f * 1000.0f);
 			long lastShownTime = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_security_content").getLong("PREF_KEY_SECURITY_LAST_PROMOTED_TIME", 0L);
 			// 259200000 ms is 72 hours, so the last scan must be at least three days old.
-			if (System.currentTimeMillis() - lastShownTime >= intervalConfig && System.currentTimeMillis() - AppPackageHelper.getLastScanTime(AppContext.getContext()) >= 259200000L) {
+			if (System.currentTimeMillis() - lastShownTime >= intervalConfig && System.currentTimeMillis() - AppFilterFactory.getLastScanTime(AppContext.getContext()) >= 259200000L) {
 				valid = true;
 			}
 		}

@@ -40,8 +40,8 @@ public final class SmartLockToggleCard implements AdapterItem {
     @Override
     public final boolean isVisible() {
         return LockerConfig.isLockerSettingEnabled() || LockerConfig.isLockerFeatureEnabled()
-                || AutoBoosterUtils.wasSmartChargingOpened(AppContext.get())
-                || AutoBoosterUtils.wasSmartLockerOpened(AppContext.get());
+                || AutoBoosterUtils.wasSmartChargingOpened(AppContext.getContext())
+                || AutoBoosterUtils.wasSmartLockerOpened(AppContext.getContext());
     }
 
     @Override

@@ -803,7 +803,7 @@ public class SmartLockerActivity extends LanguageActivity {
 
         // context and prefs must be set before the listeners and red-point code below use them.
         context = this;
-        prefs = PreferenceStore.create(this, "optimizer_smart_locker");
+        prefs = PreferenceStore.getInstance(this, "optimizer_smart_locker");
         setContentView(R.layout.ss_smart_locker_screen_layout);
 
         viewContainer = new OverlayViewManager();
@@ -870,7 +870,7 @@ public class SmartLockerActivity extends LanguageActivity {
                                 wallpaperView.setImageBitmap(bitmap);
                             }
                         };
-                        PreferenceStore wallpaperStore = PreferenceStore.create(SmartLockerActivity.this, "optimizer_wallpaper_utils");
+                        PreferenceStore wallpaperStore = PreferenceStore.getInstance(SmartLockerActivity.this, "optimizer_wallpaper_utils");
                         Bitmap wallpaper = null;
                         try {
                             boolean useCachedWallpaper;
@@ -1466,11 +1466,11 @@ public class SmartLockerActivity extends LanguageActivity {
                         // The CPU reading is refreshed only when the last update is at least
                         // ChangeColorIntervalTimeMinute old (default 5, so 300,000 ms). A more
                         // recent update always skips the CPU tip, and with it the battery tip.
-                        if (System.currentTimeMillis() - CpuTempTimer.getLastUpdateTime() >=
+                        if (System.currentTimeMillis() - CpuTempTimer.getLastCleanedTime() >=
                                 RemoteConfig2.getInt(5, new String[]{"Application", "Modules", "SmartLock",
                                         "SmartLockCPU", "ChangeColorIntervalTimeMinute"}) * 60 * 1000) {
                             CpuTemperatureMonitor.start();
-                            skipCpuTip = CpuTempTimer.isCooledDown();
+                            skipCpuTip = CpuTempTimer.isRecentlyCooled();
                         } else {
                             skipCpuTip = true;
                         }

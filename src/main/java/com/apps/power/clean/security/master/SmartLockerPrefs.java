@@ -15,7 +15,7 @@ public final class SmartLockerPrefs {
     }
 
     private static PreferenceStore prefs() {
-        return PreferenceStore.open(AppContext.getContext(), PREF_FILE);
+        return PreferenceStore.getInstance(AppContext.getContext(), PREF_FILE);
     }
 
     public static boolean isEnabled() {

@@ -32,22 +32,6 @@ public final class SpanFormatter {
         return result;
     }
 
-    public static SpannableString applySpans(CharSequence text, CharSequence target, Object[] spans, int flags) {
-        return setSpans(text, target, spans, flags);
-    }
-
-    public static SpannableString setSpan(CharSequence text, CharSequence target, Object span, int flags) {
-        return setSpans(text, target, new Object[]{span}, flags);
-    }
-
-    public static SpannableString highlight(CharSequence text, CharSequence target, Object span, int flags) {
-        return setSpans(text, target, new Object[]{span}, flags);
-    }
-
-    public static SpannableString format(CharSequence text, CharSequence target, Object span, int flags) {
-        return setSpans(text, target, new Object[]{span}, flags);
-    }
-
     /** Formats with the locale of the context's configuration, so digits match the UI text. */
     public static String format(Context context, String format, Object... args) {
         Locale locale = context.getResources().getConfiguration().locale;

@@ -101,10 +101,10 @@ public abstract class StatusBarActivity extends BaseActivity2 {
         super.onPostCreate(savedInstanceState);
         DoneBackMainContentHolder.InstanceHolder.getInstance();
         // Two separate stores each count done-page entries under the same key.
-        PreferenceStore backMainPreferences = PreferenceStore.getPlacementPreferences(AppContext.getContext(), "optimizer_done_back_main_placement");
+        PreferenceStore backMainPreferences = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_done_back_main_placement");
         backMainPreferences.putInt("PREF_KEY_ENTER_DONE_PAGE_COUNT", backMainPreferences.getInt("PREF_KEY_ENTER_DONE_PAGE_COUNT", 0) + 1);
         DonePageAlertHolder.Instance.getInstance();
-        PreferenceStore alertPreferences = PreferenceStore.getPlacementPreferences(AppContext.getContext(), "optimizer_done_page_alert_placement");
+        PreferenceStore alertPreferences = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_done_page_alert_placement");
         alertPreferences.putInt("PREF_KEY_ENTER_DONE_PAGE_COUNT", alertPreferences.getInt("PREF_KEY_ENTER_DONE_PAGE_COUNT", 0) + 1);
     }
 

@@ -9,9 +9,9 @@ import android.view.Window;
 import android.view.WindowManager;
 
 /**
- * Status bar colouring. A screen either colours the bar (setStatusBarColor, setColor and the
- * tint forms) or lays its content out under a transparent bar (setTransparent and the translucent
- * forms), then pads its top view by getStatusBarHeight.
+ * Status bar colouring. A screen either colours the bar (setStatusBarColor, setStatusBarTint) or
+ * lays its content out under a transparent bar (setTransparent), then pads its top view by
+ * getStatusBarHeight.
  */
 public final class StatusBarHelper {
     private StatusBarHelper() {
@@ -40,29 +40,9 @@ public final class StatusBarHelper {
         }
     }
 
-    public static void setColor(Activity activity, int color) {
-        setStatusBarColor(activity, color);
-    }
-
-    public static void setColors(Activity activity, int statusBarColor, int navigationBarColor) {
-        setStatusBarColor(activity, statusBarColor, navigationBarColor);
-    }
-
     /** Colours the status bar with the theme's primary colour. */
     public static void setStatusBarTint(Activity activity) {
         setStatusBarColor(activity, ColorHelper.getPrimaryColor());
-    }
-
-    public static void applyStatusBarTint(Activity activity) {
-        setStatusBarTint(activity);
-    }
-
-    public static void applyStatusBarColor(Activity activity) {
-        setStatusBarTint(activity);
-    }
-
-    public static void clearStatusBarColor(Activity activity) {
-        setStatusBarColor(activity, Color.TRANSPARENT);
     }
 
     /** A transparent status bar with the content laid out under it. */
@@ -78,81 +58,5 @@ public final class StatusBarHelper {
         } else if (Build.VERSION.SDK_INT >= 19) {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
-    }
-
-    public static void setTranslucent(Activity activity) {
-        setTransparent(activity);
-    }
-
-    public static void setTranslucentStatus(Activity activity) {
-        setTransparent(activity);
-    }
-
-    public static void translucent(Activity activity) {
-        setTransparent(activity);
-    }
-
-    public static void applyTranslucentStatus(Activity activity) {
-        setTransparent(activity);
-    }
-
-    public static void applyTranslucentStatusBar(Activity activity) {
-        setTransparent(activity);
-    }
-
-    public static void applyTransparent(Activity activity) {
-        setTransparent(activity);
-    }
-
-    public static void makeStatusBarTransparent(Activity activity) {
-        setTransparent(activity);
-    }
-
-    public static void setStatusBarTransparent(Activity activity) {
-        setTransparent(activity);
-    }
-
-    public static void applyImmersiveStatusBar(Activity activity) {
-        setTransparent(activity);
-    }
-
-    public static void applyStatusBar(Activity activity) {
-        setTransparent(activity);
-    }
-
-    public static void applyStatusBarFlags(Activity activity) {
-        setTransparent(activity);
-    }
-
-    public static void applyStatusBarStyle(Activity activity) {
-        setTransparent(activity);
-    }
-
-    public static void styleStatusBar(Activity activity) {
-        setTransparent(activity);
-    }
-
-    public static void prepareStatusBar(Activity activity) {
-        setTransparent(activity);
-    }
-
-    public static void prepareWindow(Activity activity) {
-        setTransparent(activity);
-    }
-
-    public static void setDrawUnderStatusBar(Activity activity) {
-        setTransparent(activity);
-    }
-
-    public static void setFullScreenLayout(Activity activity) {
-        setTransparent(activity);
-    }
-
-    public static void setFullscreenLayout(Activity activity) {
-        setTransparent(activity);
-    }
-
-    public static void setLayoutFullScreen(Activity activity) {
-        setTransparent(activity);
     }
 }

@@ -76,7 +76,7 @@ public class StoragePermissionAlertActivity extends BaseActivity2 {
                     // Permission was denied for good: send the user to the app details settings
                     StoragePermissionAlertActivity.this.finish();
                     try {
-                        AppLockSettings.skipLockFor("com.android.settings");
+                        AppLockSettings.exempt("com.android.settings");
                         // The activity is already finishing, and failure is reported even though
                         // the user may still grant the permission in settings.
                         OverlayManager.getInstance().showToast(StoragePermissionAlertActivity.this, 1004);

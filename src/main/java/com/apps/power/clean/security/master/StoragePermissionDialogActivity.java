@@ -83,7 +83,7 @@ public class StoragePermissionDialogActivity extends BaseActivity2 {
                     // Permission was denied for good: send the user to the app details settings
                     StoragePermissionDialogActivity.this.finish();
                     try {
-                        AppLockSettings.skipLockFor("com.android.settings");
+                        AppLockSettings.exempt("com.android.settings");
                         OverlayManager.getInstance().showToast(StoragePermissionDialogActivity.this, 1004);
                         Intent intent = new Intent();
                         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");

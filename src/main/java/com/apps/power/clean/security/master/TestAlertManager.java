@@ -16,11 +16,11 @@ public final class TestAlertManager {
         public final void onEvent(String eventName, EventData eventData) {
             JSONObject taskContent = RtotManager.getTaskContent("RtotTestAlert");
             if (TestAlertManager.getInstance().checkContent(taskContent)) {
-                Intent intent = new Intent(AppContext.get(), TestAlertActivity.class);
+                Intent intent = new Intent(AppContext.getContext(), TestAlertActivity.class);
                 intent.setFlags(268435456);
                 intent.putExtra("JSONObject", taskContent.toString());
                 intent.putExtra("TaskName", "RtotTestAlert");
-                AppContext.get().startActivity(intent);
+                AppContext.getContext().startActivity(intent);
             }
         }
     };

@@ -28,7 +28,7 @@ public class ToggleAlertActivity extends BaseActivity {
 
         // In debug mode, the remote switch for this topic is forced off before the dialog is
         // built.
-        if (AppContext.debugMode) {
+        if (AppContext.isDebug) {
             RemoteConfig2.setSwitch("topic-1532003005991-465", "switch", false);
         }
         Window window = getWindow();
@@ -38,7 +38,7 @@ public class ToggleAlertActivity extends BaseActivity {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
         window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
-        StatusBarHelper.applyStatusBarStyle(this);
+        StatusBarHelper.setTransparent(this);
         View dialogHolder = LayoutInflater.from(ToggleAlertActivity.this).inflate(R.layout.dialog_close_torch, null);
         // "Close all" turns auto-boost off before closing. Both buttons dismiss the dialog and
         // finish with no transition, then log their events.

@@ -9,7 +9,7 @@ import android.view.View;
  */
 public final class ToggleCardType implements AdapterItem {
     @Override public final RecyclerView.ViewHolder createViewHolder(Context context) {
-        return new CardViewHolder2(CardViewHolder2.createView(context));
+        return new CardViewHolder2(CardViewHolder2.inflateView(context));
     }
 
     /**
@@ -20,7 +20,7 @@ public final class ToggleCardType implements AdapterItem {
     }
 
     @Override public final int getViewType() {
-        return CardViewHolder2.viewType();
+        return CardViewHolder2.getLayoutId();
     }
 
     @Override public final void bindViewHolder(final Context context, SectionedAdapter adapter, RecyclerView.ViewHolder viewHolder) {

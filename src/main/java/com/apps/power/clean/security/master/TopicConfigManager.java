@@ -322,7 +322,7 @@ public final class TopicConfigManager {
                         if (DeviceUtils2.isConnectionPending(instance.context)) {
                             new Handler(Looper.getMainLooper()).post(new FetchFailedToast(instance));
                         }
-                        Logger.log("Autopilot-Fetch", "failed - network NOT connected");
+                        Logger.debug("Autopilot-Fetch", "failed - network NOT connected");
                     }
                 }
             });
@@ -432,9 +432,9 @@ public final class TopicConfigManager {
                     }
                     configNode.add("topics", ConfigTypeRegistry.parse(ConfigReader2.toJson(topics)));
                     ConfigReader2.write(configNode, TopicConfigManager.this.configFilePath);
-                    Logger.log("Autopilot-Current- ", "Current Save Success");
+                    Logger.debug("Autopilot-Current- ", "Current Save Success");
                 } catch (Exception e) {
-                    Logger.log("Autopilot-Current- ", "Current Save faille");
+                    Logger.debug("Autopilot-Current- ", "Current Save faille");
                     e.printStackTrace();
                 }
             }

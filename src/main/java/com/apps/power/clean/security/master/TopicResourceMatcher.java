@@ -33,7 +33,7 @@ public final class TopicResourceMatcher {
                             // A variation without "type" is logged and skipped. The walk goes on
                             // with the next variation.
                             if (typeItem == null) {
-                                Logger.log(AppContext.get(), "No \"type\" defined in topicId(" + ConfigReader2.getString(topic, "topic_id") + "), variationName(" + ((String) varItem.getKey()) + ")");
+                                Logger.log(AppContext.getContext(), "No \"type\" defined in topicId(" + ConfigReader2.getString(topic, "topic_id") + "), variationName(" + ((String) varItem.getKey()) + ")");
                             } else {
                                 String variationType = typeItem.getAsString();
                                 if (TextUtils.equals(variationType, "url")) {
@@ -49,7 +49,7 @@ public final class TopicResourceMatcher {
                 } catch (ClassCastException | IllegalStateException e) {
                     // A malformed variation ends the whole walk here, so variations after it are
                     // not checked.
-                    Logger.log(AppContext.get(), e.toString());
+                    Logger.log(AppContext.getContext(), e.toString());
                 }
             }
         }
@@ -69,7 +69,7 @@ public final class TopicResourceMatcher {
                     return false;
                 }
             } catch (ConfigTypeException | ClassCastException e) {
-                Logger.log(AppContext.get(), e.toString());
+                Logger.log(AppContext.getContext(), e.toString());
                 return false;
             }
         }

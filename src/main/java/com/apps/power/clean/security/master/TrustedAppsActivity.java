@@ -68,8 +68,8 @@ public class TrustedAppsActivity extends BaseActivity2 {
         // On KitKat and later the status bar is made translucent, so the toolbar layout is padded
         // down by the status bar height to avoid drawing beneath it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            StatusBarHelper.setTranslucent(this);
-            StatusBarHelper.setFullScreenLayout(this);
+            StatusBarHelper.setTransparent(this);
+            StatusBarHelper.setTransparent(this);
             View toolbarLayout = this.findViewById(2131363861);
             toolbarLayout.setPadding(0, StatusBarHelper.getStatusBarHeight(this), 0, 0);
         }

@@ -41,7 +41,7 @@ final class UpdateConfigTask implements Runnable {
 
         boolean isPlacementPreload = config != null && config.preload != null;
 
-        Logger.log("AcbAdPlacementController  updateConfig  isPreload  " + isPlacementPreload);
+        Logger.debug("AcbAdPlacementController  updateConfig  isPreload  " + isPlacementPreload);
         // A config with preload disabled clears any running preload target and floor.
         if (!controller.placement.isPreloadEnabled()) {
             controller.resetPreload();

@@ -31,11 +31,11 @@ public final class UpgradeChecker {
     public static boolean isUpgradeAvailable() {
         int latest = getLatestVersionCode();
         return latest > getInstalledVersionCode()
-                && PreferenceStore.openPrefs(AppContext.getContext(), PREF_FILE).getInt(PREF_KEY_SHOWN_VERSION, 0) != latest;
+                && PreferenceStore.getInstance(AppContext.getContext(), PREF_FILE).getInt(PREF_KEY_SHOWN_VERSION, 0) != latest;
     }
 
     /** Marks the alert shown for the latest version, so it is offered once per version. */
     static void markShown() {
-        PreferenceStore.openPrefs(AppContext.getContext(), PREF_FILE).putInt(PREF_KEY_SHOWN_VERSION, getLatestVersionCode());
+        PreferenceStore.getInstance(AppContext.getContext(), PREF_FILE).putInt(PREF_KEY_SHOWN_VERSION, getLatestVersionCode());
     }
 }

@@ -10,11 +10,11 @@ import com.tormerio.device.clean.accessibility.task.SettingLaunchpad;
 
 /**
  * Trampoline that starts the intent in EXTRA_ACTION_INTENT and then always finishes. The intent is
- * started only if usage access is already granted, and only if it resolves to another package.
+ * started only if the system has a usage access page, and only if it resolves to another package.
  */
 public class UsageAccessActivity extends BaseActivity {
     private void handleLaunchIntent(Intent intent) {
-        boolean hasUsageAccess = DeviceUtils.hasUsageAccess();
+        boolean hasUsageAccess = DeviceUtils.isUsageAccessAvailable();
         overridePendingTransition(0, 0);
         // The finish signal wins over any wrapped intent.
         if (TextUtils.equals(intent.getAction(), "ACTION_FINISH_ACTIVITY")) {
@@ -31,7 +31,7 @@ public class UsageAccessActivity extends BaseActivity {
             // The finally block runs on every path, including this return, so the trampoline never
             // stays open.
             if (intent2 != null && targetsOtherPackage(intent2)) {
-                AppSessionTracker.markLeavingApp();
+                AppSessionTracker.markExternalLaunch();
                 startActivity(intent2);
                 return;
             }

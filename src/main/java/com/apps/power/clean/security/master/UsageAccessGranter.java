@@ -9,7 +9,7 @@ public final class UsageAccessGranter {
      * same store.
      */
     static void recordPromotion() {
-        PreferenceStore preferences = PreferenceStore.create(AppContext.getContext(), "optimizer_usage_access_content");
+        PreferenceStore preferences = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_usage_access_content");
         preferences.putInt("USAGE_ACCESS_HAS_PROMOTED_COUNT", preferences.getInt("USAGE_ACCESS_HAS_PROMOTED_COUNT", 0) + 1);
         preferences.putLong("USAGE_ACCESS_LAST_PROMOTED_TIME", System.currentTimeMillis());
     }
@@ -28,7 +28,7 @@ public final class UsageAccessGranter {
                     // Drops the pending two-minute timeout so its cleanup does not run again after
                     // a grant.
                     handler.removeCallbacksAndMessages(null);
-                    AppLockSettings.removeIgnoredPackage("com.android.settings");
+                    AppLockSettings.unexempt("com.android.settings");
                     UsageAccessActivity.launchFinishSignal();
                     OverlayManager.getInstance().dismiss();
                     Toast.makeText(AppContext.getContext(), 2131820904, 0).show();
@@ -39,20 +39,20 @@ public final class UsageAccessGranter {
         ((UsageAccessMonitor.PermissionObserver) null).getInstance().addListener(listener);
         // Settings is exempted from app lock while the user grants access; both the grant path and
         // the timeout remove the exemption.
-        AppLockSettings.addIgnoredPackage("com.android.settings");
+        AppLockSettings.exempt("com.android.settings");
         UsageAccessActivity.launchUsageAccessSettings();
         OverlayManager.getInstance().showOverlay(AppContext.getContext(), AppContext.getContext().getString(2131820685), 1001);
         // Stop waiting for the grant after two minutes.
         handler.postDelayed(new Runnable() {
             @Override
             public final void run() {
-                AppLockSettings.removeIgnoredPackage("com.android.settings");
+                AppLockSettings.unexempt("com.android.settings");
                 if (listener != null) {
                     ((UsageAccessMonitor.PermissionObserver) null).getInstance().removeListener(listener);
                 }
             }
         }, 120000);
-        PreferenceStore preferences = PreferenceStore.create(AppContext.getContext(), "optimizer_usage_access_content");
+        PreferenceStore preferences = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_usage_access_content");
         // Counted on every request, whether or not access ends up granted.
         preferences.putInt("USAGE_ACCESS_CLICKED_COUNT", preferences.getInt("USAGE_ACCESS_CLICKED_COUNT", 0) + 1);
         if (contentCallback != null) {

@@ -21,7 +21,7 @@ public class UsageAccessGuideActivity extends ToolbarActivity {
 
     @Override
     protected final void applyToolbarColor() {
-        StatusBarHelper.setColor(this, getResources().getColor(R.color.primary_dark_color_guide_activity));
+        StatusBarHelper.setStatusBarColor(this, getResources().getColor(R.color.primary_dark_color_guide_activity));
     }
 
     public static void start(Activity activity, String placementName) {
@@ -69,7 +69,7 @@ public class UsageAccessGuideActivity extends ToolbarActivity {
                                     // Cancels the pending timeout, since its cleanup has just been
                                     // done here.
                                     handler.removeCallbacksAndMessages(null);
-                                    AppLockSettings.removeFromWhitelist("com.android.settings");
+                                    AppLockSettings.unexempt("com.android.settings");
                                     UsageAccessActivity.launchFinishSignal();
                                     OverlayManager.getInstance().dismiss();
                                     ToastHelper.show(getString(R.string.toast_title_successfully_granted));
@@ -81,7 +81,7 @@ public class UsageAccessGuideActivity extends ToolbarActivity {
                         ((UsageAccessMonitor.PermissionObserver) null).getInstance().addListener(usageAccessListener);
                         // The settings package stays whitelisted only for the grant window. It is
                         // removed on success or when the timeout fires.
-                        AppLockSettings.addToWhitelist("com.android.settings");
+                        AppLockSettings.exempt("com.android.settings");
                         UsageAccessActivity.launchUsageAccessSettings();
 
                         OverlayManager.getInstance().showOverlay(UsageAccessGuideActivity.this,
@@ -92,14 +92,14 @@ public class UsageAccessGuideActivity extends ToolbarActivity {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                AppLockSettings.removeFromWhitelist("com.android.settings");
+                                AppLockSettings.unexempt("com.android.settings");
                                 if (usageAccessListener != null) {
                                     ((UsageAccessMonitor.PermissionObserver) null).getInstance().removeListener(usageAccessListener);
                                 }
                             }
                         }, 2 * 60 * 1000);
                         // Read by UsageAccessPromotion.checkEligibility against ClickCountLimit.
-                        PreferenceStore store = PreferenceStore.get(UsageAccessGuideActivity.this, "optimizer_usage_access_content");
+                        PreferenceStore store = PreferenceStore.getInstance(UsageAccessGuideActivity.this, "optimizer_usage_access_content");
                         store.putInt("USAGE_ACCESS_CLICKED_COUNT",
                                 store.getInt("USAGE_ACCESS_CLICKED_COUNT", 0) + 1);
                         // The activity finishes right after settings opens, so the success
@@ -120,7 +120,7 @@ public class UsageAccessGuideActivity extends ToolbarActivity {
                             public void onSuccess() {
                                 ((AccessibilityMonitor.AccessibilityObserver) null).getInstance().removeListener(this);
                                 handler.removeCallbacksAndMessages(null);
-                                AppLockSettings.removeFromWhitelist("com.android.settings");
+                                AppLockSettings.unexempt("com.android.settings");
                                 SettingLaunchpad.finishLaunchpad();
                                 OverlayManager.getInstance().dismiss();
                                 ToastHelper.show(getString(R.string.toast_title_successfully_granted));
@@ -135,9 +135,9 @@ public class UsageAccessGuideActivity extends ToolbarActivity {
                         };
                         // If accessibility is already granted, nothing is launched and the
                         // activity stays open, but the click is still logged below.
-                        if (!DeviceUtils.isAccessibilityGranted()) {
+                        if (!DeviceUtils.isAccessibilityEnabled()) {
                             ((AccessibilityMonitor.AccessibilityObserver) null).getInstance().addListener(accessibilityListener);
-                            AppLockSettings.addToWhitelist("com.android.settings");
+                            AppLockSettings.exempt("com.android.settings");
                             SettingLaunchpad.launchAccessibilitySettings();
                             // Only the UninstallAlert placement gets its own overlay text.
                             if (TextUtils.equals(placementName, "UninstallAlert")) {
@@ -150,13 +150,13 @@ public class UsageAccessGuideActivity extends ToolbarActivity {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    AppLockSettings.removeFromWhitelist("com.android.settings");
+                                    AppLockSettings.unexempt("com.android.settings");
                                     if (accessibilityListener != null) {
                                         ((AccessibilityMonitor.AccessibilityObserver) null).getInstance().removeListener(accessibilityListener);
                                     }
                                 }
                             }, 2 * 60 * 1000);
-                            PreferenceStore store1 = PreferenceStore.get(UsageAccessGuideActivity.this, "optimizer_accessibility_content");
+                            PreferenceStore store1 = PreferenceStore.getInstance(UsageAccessGuideActivity.this, "optimizer_accessibility_content");
                             store1.putInt("ACCESSIBILITY_CLICKED_COUNT",
                                     store1.getInt("ACCESSIBILITY_CLICKED_COUNT", 0) + 1);
                             finish();
@@ -172,7 +172,7 @@ public class UsageAccessGuideActivity extends ToolbarActivity {
         // count and resets the last promoted time.
         switch (permissionType) {
             case "TYPE_USAGE_ACCESS":
-                PreferenceStore preferences = PreferenceStore.get(UsageAccessGuideActivity.this, "optimizer_usage_access_content");
+                PreferenceStore preferences = PreferenceStore.getInstance(UsageAccessGuideActivity.this, "optimizer_usage_access_content");
                 // Read by checkEligibility against DisplayCountLimit and TimeIntervalInHour.
                 preferences.putInt("USAGE_ACCESS_HAS_PROMOTED_COUNT", preferences.getInt("USAGE_ACCESS_HAS_PROMOTED_COUNT", 0) + 1);
                 preferences.putLong("USAGE_ACCESS_LAST_PROMOTED_TIME", System.currentTimeMillis());
@@ -180,7 +180,7 @@ public class UsageAccessGuideActivity extends ToolbarActivity {
                         new String[] {"Placement_Content", placementName + "_UsageAccess"});
                 break;
             case "TYPE_ACCESSIBILITY":
-                PreferenceStore pref = PreferenceStore.get(UsageAccessGuideActivity.this, "optimizer_accessibility_content");
+                PreferenceStore pref = PreferenceStore.getInstance(UsageAccessGuideActivity.this, "optimizer_accessibility_content");
                 pref.putInt("ACCESSIBILITY_HAS_PROMOTED_COUNT",
                         pref.getInt("ACCESSIBILITY_HAS_PROMOTED_COUNT", 0) + 1);
                 pref.putLong("ACCESSIBILITY_LAST_PROMOTED_TIME", System.currentTimeMillis());

@@ -26,17 +26,17 @@ public final class UsageAccessPromoCard implements BoostModule, BannerContentVie
     @Override
     public final View createView(final PlacementCallback cardInfo) {
         // Inflated with a null parent, so the caller attaches the view.
-        View view = LayoutInflater.from(AppContext.get())
+        View view = LayoutInflater.from(AppContext.getContext())
                 .inflate(R.layout.card_boost_usage_access, null);
 
         ((AppCompatImageView) view.findViewById(R.id.boost_panel_icon)).setImageResource(R.drawable.ic_card_icon_usage_access);
-        ((TextView) view.findViewById(R.id.boost_card_title)).setText(AppContext.get()
+        ((TextView) view.findViewById(R.id.boost_card_title)).setText(AppContext.getContext()
                 .getString(R.string.boost_usage_access_title));
-        ((TextView) view.findViewById(R.id.boost_card_description)).setText(AppContext.get()
+        ((TextView) view.findViewById(R.id.boost_card_description)).setText(AppContext.getContext()
                 .getString(R.string.boost_usage_access_description));
 
         button = (FlashButton) view.findViewById(R.id.button_permit);
-        button.setText(AppContext.get().getString(R.string.usage_access_button_enable));
+        button.setText(AppContext.getContext().getString(R.string.usage_access_button_enable));
         // The sans-serif-medium family is used from Lollipop on; older versions fall back to plain
         // sans serif.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -65,18 +65,18 @@ public final class UsageAccessPromoCard implements BoostModule, BannerContentVie
     @Override
     public final View createView2(final ContentCallback contentCallback) {
         // Same layout as createView, but with uninstall alert texts and a fixed placement name.
-        View view = LayoutInflater.from(AppContext.get())
+        View view = LayoutInflater.from(AppContext.getContext())
                 .inflate(R.layout.card_boost_usage_access, null);
 
         ((AppCompatImageView) view.findViewById(R.id.boost_panel_icon)).setImageResource(R.drawable.ic_card_icon_usage_access);
-        ((TextView) view.findViewById(R.id.boost_card_title)).setText(AppContext.get()
+        ((TextView) view.findViewById(R.id.boost_card_title)).setText(AppContext.getContext()
                 .getString(R.string.uninstall_alert_usage_access_content_title));
-        ((TextView) view.findViewById(R.id.boost_card_description)).setText(AppContext.get()
+        ((TextView) view.findViewById(R.id.boost_card_description)).setText(AppContext.getContext()
                 .getString(R.string.uninstall_alert_usage_access_content_content,
                         String.valueOf(new Random().nextInt(300) + 200)));
 
         button = (FlashButton) view.findViewById(R.id.button_permit);
-        button.setText(AppContext.get().getString(R.string.usage_access_button_enable));
+        button.setText(AppContext.getContext().getString(R.string.usage_access_button_enable));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             button.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
         } else {

@@ -84,7 +84,7 @@ public final class UsageAccessPromotion implements ActivityCardListener, DoneBac
             return false;
         }
 
-        PreferenceStore store = PreferenceStore.get(AppContext.get(), "optimizer_usage_access_content");
+        PreferenceStore store = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_usage_access_content");
 
         int promotedCount = store.getInt("USAGE_ACCESS_HAS_PROMOTED_COUNT", 0);
         // With no remote value the limit is 0. Since promotedCount starts at 0, the promotion is

@@ -159,8 +159,8 @@ public class UsageDetailActivity extends ToolbarActivity {
         // From API 19 the status bar is translucent and content is laid out beneath it. Padding
         // the container by the status bar height keeps the toolbar below the bar.
         if (Build.VERSION.SDK_INT >= 19) {
-            StatusBarHelper.setTranslucent(this);
-            StatusBarHelper.setFullScreenLayout(this);
+            StatusBarHelper.setTransparent(this);
+            StatusBarHelper.setTransparent(this);
             findViewById(R.id.container).setPadding(0, StatusBarHelper.getStatusBarHeight(this), 0, 0);
         }
     }

@@ -52,7 +52,7 @@ public class UserPresentMonitor {
         // These two are app-defined actions, sent when the charging screen opens and closes.
         filter.addAction("ACTION_CHARGING_SCREEN_ON_CREATE");
         filter.addAction("ACTION_CHARGING_SCREEN_ON_DESTROY");
-        AppContext.get().registerReceiver(new BroadcastReceiver() {
+        AppContext.getContext().registerReceiver(new BroadcastReceiver() {
             @Override
             public final void onReceive(Context context, Intent intent) {
                 // Every state change happens under the monitor's lock.
@@ -135,7 +135,7 @@ public class UserPresentMonitor {
                             case 2:
                                 // Screen on counts as user present only when no keyguard is up,
                                 // and either a close was waiting or the smart lock would not show.
-                                if ((pendingDestroy || !ScreenStateUtil.shouldShowSmartLock(AppContext.get()))
+                                if ((pendingDestroy || !ScreenStateUtil.shouldShowSmartLock(AppContext.getContext()))
                                         && !isKeyguardLocked()) {
                                     if (lastNotified != 1) {
                                         new StringBuilder("notifyUserPresent, smartLockerNormalDestroy = ")
@@ -158,13 +158,13 @@ public class UserPresentMonitor {
                                 // Screen-on bookkeeping runs on every SCREEN_ON, whether or not
                                 // anything was announced.
                                 long timeInMillis = System.currentTimeMillis();
-                                lastScreenOnTime = ScreenStateUtil.getLastScreenOnTime(AppContext.get());
+                                lastScreenOnTime = ScreenStateUtil.getLastScreenOnTime(AppContext.getContext());
                                 // The daily total starts again at 0 when the last stored screen on
                                 // was not today.
                                 if (!DateUtil.isToday(lastScreenOnTime)) {
-                                    ScreenStateUtil.setScreenOnDuration(AppContext.get(), 0);
+                                    ScreenStateUtil.setScreenOnDuration(AppContext.getContext(), 0);
                                 }
-                                PreferenceStore.get(AppContext.get(), "optimizer_screen_state_util")
+                                PreferenceStore.getInstance(AppContext.getContext(), "optimizer_screen_state_util")
                                         .put("PREF_KEY_LAST_SCREEN_ON_TIME", timeInMillis);
                                 DynamicContentManager dynamicContentManager = DynamicContentManager.getInstance();
                                 // Cancels the dynamic content run that screen off scheduled.
@@ -172,17 +172,17 @@ public class UserPresentMonitor {
                                 EventTracker.logEvent("PhoneScreen_On", true);
                                 break;
                             case 3:
-                                lastScreenOnTime = ScreenStateUtil.getLastScreenOnTime(AppContext.get());
+                                lastScreenOnTime = ScreenStateUtil.getLastScreenOnTime(AppContext.getContext());
                                 // 0 means no screen on was recorded, so nothing is added to the
                                 // total.
                                 if (lastScreenOnTime != 0) {
-                                    long durationToday = PreferenceStore.get(AppContext.get(), "optimizer_screen_state_util")
+                                    long durationToday = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_screen_state_util")
                                             .getLong("PREF_KEY_SCREEN_ON_DURATION_TODAY", 0);
                                     long elapsed = System.currentTimeMillis() - lastScreenOnTime;
                                     // Same day: the time the screen was on is added to today's
                                     // total.
                                     if (DateUtil.isToday(lastScreenOnTime)) {
-                                        ScreenStateUtil.setScreenOnDuration(AppContext.get(), durationToday + elapsed);
+                                        ScreenStateUtil.setScreenOnDuration(AppContext.getContext(), durationToday + elapsed);
                                     } else if (elapsed > 0) {
                                         Calendar calendar = Calendar.getInstance();
                                         calendar.setTimeInMillis(System.currentTimeMillis());
@@ -191,9 +191,9 @@ public class UserPresentMonitor {
                                         // which fits.
                                         long sinceMidnight = ((long) (calendar.get(Calendar.MINUTE) * 60 * 1000))
                                                 + ((long) ((hour * 60) * 60 * 1000));
-                                        ScreenStateUtil.setScreenOnDuration(AppContext.get(), sinceMidnight);
+                                        ScreenStateUtil.setScreenOnDuration(AppContext.getContext(), sinceMidnight);
                                     } else {
-                                        ScreenStateUtil.setScreenOnDuration(AppContext.get(), 0);
+                                        ScreenStateUtil.setScreenOnDuration(AppContext.getContext(), 0);
                                     }
                                 }
                                 DynamicContentManager dynamicContentManager2 = DynamicContentManager.getInstance();
@@ -219,7 +219,7 @@ public class UserPresentMonitor {
                             case 4:
                                 // The keyguard is not checked here; the system sends USER_PRESENT
                                 // when it is dismissed.
-                                if (pendingDestroy || !ScreenStateUtil.shouldShowSmartLock(AppContext.get())) {
+                                if (pendingDestroy || !ScreenStateUtil.shouldShowSmartLock(AppContext.getContext())) {
                                     // If HandlerUtils is not ready, pendingDestroy is kept, so a
                                     // later event can announce.
                                     if (HandlerUtils.isReady()) {
@@ -277,7 +277,7 @@ public class UserPresentMonitor {
      */
     static boolean isKeyguardLocked() {
         try {
-            KeyguardManager km = (KeyguardManager) AppContext.get().getSystemService("keyguard");
+            KeyguardManager km = (KeyguardManager) AppContext.getContext().getSystemService("keyguard");
             if (km != null && km.inKeyguardRestrictedInputMode()) {
                 return true;
             }

@@ -141,7 +141,7 @@ public final class VirusAppCard implements CardProvider
         if (PackageUtils.isPackageInstalled(this.securityInfo.getPackageName())) {
             return false;
         }
-        AppFilterFactory.removeFromFilter(AppContext.getAppContext(), this.securityInfo.getPackageName());
+        AppFilterFactory.removeIgnoredApp(AppContext.getContext(), this.securityInfo.getPackageName());
         ScanResultHolder.getInstance().removeAppIssue(this.securityInfo);
         return true;
     }

@@ -88,7 +88,7 @@ final class VirusAppDialogShowListener implements DialogInterface.OnShowListener
             public final void onClick(final View view) {
                 // Ignore only adds the package to the app filter and closes the dialog. The issue
                 // stays in the scan results, and no action callback runs.
-                AppFilterFactory.addToFilter(activity, info.getPackageName());
+                AppFilterFactory.addIgnoredApp(activity, info.getPackageName());
                 dialog.dismiss();
             }
         });

@@ -28,8 +28,8 @@ final class VirusAppRemoveClickListener implements View.OnClickListener
         if (this.actions != null) {
             this.actions.onActionClicked();
         }
-        AppFilterFactory.addToFilter(this.activity, this.info.getPackageName());
-        AppFilterFactory.removeFromFilter(this.activity, this.info.getPackageName());
+        AppFilterFactory.addIgnoredApp(this.activity, this.info.getPackageName());
+        AppFilterFactory.removeIgnoredApp(this.activity, this.info.getPackageName());
         ScanResultHolder.getInstance().removeAppIssue(this.info);
         if (this.actions != null) {
             // This path ends with onActionDone, whereas the uninstall paths call onActionEnd only

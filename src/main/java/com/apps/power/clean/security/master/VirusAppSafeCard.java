@@ -24,7 +24,7 @@ public final class VirusAppSafeCard implements SafeCard
     public final void bindViewHolder(final ToolbarActivity baseActivity2, final RecyclerView.ViewHolder v) {
         // The count picks the plural form and also fills its placeholder; for example, 1 and 3 can
         // select different wordings.
-        final int ignoredCount = AppFilterFactory.getSafeAppCount(AppContext.getAppContext());
+        final int ignoredCount = AppFilterFactory.getSafeAppCount(AppContext.getContext());
         // Unchecked cast: the holder must come from this card's createViewHolder, or a
         // ClassCastException is thrown.
         final SafeCardHolder safeCardHolder = (SafeCardHolder)v;

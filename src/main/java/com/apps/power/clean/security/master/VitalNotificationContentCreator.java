@@ -14,7 +14,7 @@ public final class VitalNotificationContentCreator implements ContentCreator2 {
         boolean valid;
         // Requires listener access and the remote switch, which defaults to off.
         if (NotificationListenerUtils.isNotificationListenerEnabled(AppContext.getContext()) && RemoteConfig2.getBoolean(false, new String[]{"Application", "ContentRecommendRule", "Content", "ImportantNotification", "Enable"})) {
-            long lastPromotedTime = PreferenceStore.getPreferences(AppContext.getContext(), "optimizer_vital_notifications_content").getLong("PREF_KEY_VITAL_NOTIFICATION_LAST_PROMOTED_TIME", 0L);
+            long lastPromotedTime = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_vital_notifications_content").getLong("PREF_KEY_VITAL_NOTIFICATION_LAST_PROMOTED_TIME", 0L);
             // Hours from remote config, default 3, converted to milliseconds: 3 gives 10,800,000.
             // With no stored time the value is 0, so the first check passes.
             long intervalMillis = (long) (RemoteConfig2.getFloat(3.0f, new String[]{"Application", "ContentRecommendRule", "Content", "ImportantNotification", "TimeIntervalInHour"}) * 60.0f * 60.0f * 1000.0f);

@@ -48,9 +48,9 @@ public final class WeightedConfigHolder<T extends ContentCreator2> {
             return new HashMap(1);
         }
         try {
-            weightMap = RemoteConfig.getInstance().fetchWeights(this.fallbackKeys);
+            weightMap = RemoteConfig.getInstance().getIntMap(this.fallbackKeys);
         } catch (Exception e) {
-            if (AppContext.debugMode) {
+            if (AppContext.isDebug) {
                 throw e;
             }
             weightMap = null;
@@ -64,9 +64,9 @@ public final class WeightedConfigHolder<T extends ContentCreator2> {
     public final Map<String, Integer> loadWeights() {
         Map<String, Integer> weightMap;
         try {
-            weightMap = RemoteConfig.getInstance().fetchWeights(this.keys);
+            weightMap = RemoteConfig.getInstance().getIntMap(this.keys);
         } catch (Exception e) {
-            if (AppContext.debugMode) {
+            if (AppContext.isDebug) {
                 throw e;
             }
             weightMap = null;
@@ -95,7 +95,7 @@ public final class WeightedConfigHolder<T extends ContentCreator2> {
             try {
                 weight = fallbackWeights.get(key);
             } catch (Exception e) {
-                if (AppContext.debugMode) {
+                if (AppContext.isDebug) {
                     throw e;
                 }
                 weight = null;

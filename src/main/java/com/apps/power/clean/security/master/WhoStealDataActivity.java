@@ -97,8 +97,8 @@ public class WhoStealDataActivity extends BaseActivity2 {
     @Override
     protected final void applyToolbarColor() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            StatusBarHelper.setTranslucent(this);
-            StatusBarHelper.setFullScreenLayout(this);
+            StatusBarHelper.setTransparent(this);
+            StatusBarHelper.setTransparent(this);
             View toolbarLayout = this.findViewById(2131363949);
             toolbarLayout.setPadding(0, StatusBarHelper.getStatusBarHeight(this), 0, 0);
         }

@@ -422,12 +422,12 @@ public class LockAppView extends RelativeLayout {
                         // Recovery types -1 and 1 fall back to SelfLockActivity with a hint
                         // dialog. Type 3 launches nothing when reset is unavailable, and any other
                         // type launches nothing at all.
-                        switch (AppLockSettings.getRecoveryType()) {
+                        switch (AppLockSettings.getPasswordResetMethod()) {
                             default:
                                 break;
                             case -1:
                             case 1:
-                                if (AnswerUtils.isEntranceEnabled() && AppLockSettings.isPasswordResetEnabled()) {
+                                if (AnswerUtils.isEntranceEnabled() && AppLockSettings.hasSecurityQuestion()) {
                                     // With no account, the flow goes straight to the security
                                     // question. With an account, the user chooses a reset method
                                     // first.
@@ -451,7 +451,7 @@ public class LockAppView extends RelativeLayout {
                                                 Intent.FLAG_ACTIVITY_CLEAR_TOP));
                                 break;
                             case 3:
-                                if (AnswerUtils.isEntranceEnabled() && AppLockSettings.isPasswordResetEnabled()) {
+                                if (AnswerUtils.isEntranceEnabled() && AppLockSettings.hasSecurityQuestion()) {
                                     if (account == null) {
                                         AppContext.getContext().startActivity(new Intent(AppContext.getContext(), SecurityQuestionResetActivity.class).addFlags
                                                 (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP |
@@ -534,7 +534,7 @@ public class LockAppView extends RelativeLayout {
                                 public final void run() {
                                     // After unlocking, the package is removed from the locked list
                                     // and the listener is notified as for a normal success.
-                                    AppLockSettings.removeLockedPackage(intrudePackageName);
+                                    AppLockSettings.unlockApp(intrudePackageName);
                                     if (unlockListener != null) {
                                         unlockListener.onUnlockSuccess();
                                     }

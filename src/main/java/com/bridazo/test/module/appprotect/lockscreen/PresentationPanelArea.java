@@ -136,7 +136,7 @@ public class PresentationPanelArea extends RelativeLayout {
             // px. The result stays cached even if the display width changes later.
             int paddingWidth =
                     2 * getResources().getDimensionPixelSize(2131165261);
-            cachedPanelHeight = (int) ((((WindowManager) AppContext.get().getSystemService("window")).getDefaultDisplay()
+            cachedPanelHeight = (int) ((((WindowManager) AppContext.getContext().getSystemService("window")).getDefaultDisplay()
                     .getWidth() - paddingWidth) / 1.48F);
         }
         ViewGroup.LayoutParams paramsEx = getLayoutParams();

@@ -143,7 +143,7 @@ public class PrivacyRiskView extends RelativeLayout
         {
           // The package is added to the locked set before the overlay closes. The toast reuses the
           // label read above.
-          AppLockSettings.addLockedApp(packageName);
+          AppLockSettings.lockApp(packageName);
           ToastHelper.show(PrivacyRiskView.this.getContext().getString(R.string.ko, applicationName));
           PrivacyRiskView.this.dismiss();
           EventTracker.logEvent("SystemEvent_ApplockAlert_Locknow_Clicked");

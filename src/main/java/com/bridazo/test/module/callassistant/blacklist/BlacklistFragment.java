@@ -80,7 +80,7 @@ public class BlacklistFragment extends Fragment {
         this.adapter = new FlexibleAdapter<>(null);
         this.adapter.enableScrollAnimation().enableReverseScrollAnimation().enableInitialAnimation().setAnimationInterpolator(new EaseInterpolator());
         NativeAdManager.recordFrontChance("CallAssistantBlackList");
-        AdManager.initialize();
+        AdManager.init();
         // The ad item is added only when the app is not ad-free. Otherwise dataSource stays null,
         // and onDestroyView checks for that.
         if (!AdManager.isAdFree()) {
@@ -181,7 +181,7 @@ public class BlacklistFragment extends Fragment {
                 // On the initial load the first ever showing clears the flag and keeps the
                 // section's default state. Every later initial load collapses the section.
                 if (z) {
-                    if (PreferenceStore.getPreferences(AppContext.getContext(), "optimizer_call_assistant").getBoolean("PREF_KEY_IS_FIRST_TIME_SHOWN", true)) {
+                    if (PreferenceStore.getInstance(AppContext.getContext(), "optimizer_call_assistant").getBoolean("PREF_KEY_IS_FIRST_TIME_SHOWN", true)) {
                         BlockListManager.PreferenceStore.putBoolean("PREF_KEY_IS_FIRST_TIME_SHOWN", false);
                     } else {
                         categorySection.setExpanded(false);

@@ -27,7 +27,7 @@ public final class RecentAppsLoader extends AsyncTask
     
     @Override
     protected final Object doInBackground(final Object[] array) {
-        return AppListFilter.filter(AppInfoLookup.Holder.getInstance().getInstalledApps());
+        return AppListFilter.filter(AppInfoLookup.AppInfoSource.getInstance().getInstalledApps());
     }
     
     @Override
@@ -41,7 +41,7 @@ public final class RecentAppsLoader extends AsyncTask
         while (iterator.hasNext()) {
             final String s = iterator.next();
             final Drawable appIcon = AppIconUtils.getAppIcon(s);
-            final String b = AppInfoLookup.Holder.getInstance().getAppLabel(s);
+            final String b = AppInfoLookup.AppInfoSource.getInstance().getAppLabel(s);
             if (appIcon == null || b == null) {
                 iterator.remove();
                 continue;

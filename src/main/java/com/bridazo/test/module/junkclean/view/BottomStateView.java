@@ -123,7 +123,7 @@ public class BottomStateView extends View {
     iconMatrix = new Matrix();
     icon = BitmapUtils.drawableToBitmap(VectorDrawableCompat
         .create(getResources(), 2131231092, null));
-    icon = BitmapUtils.tintBitmap(icon, color);
+    icon = BitmapUtils.tint(icon, color);
 
     overlayPaint = new Paint();
     overlayPaint.setAntiAlias(true);

@@ -138,7 +138,7 @@ public class CenterCircleView extends View {
           Drawable d = VectorDrawableCompat
               .create(getResources(), 2131231335, null);
           cachedBitmap = BitmapUtils
-              .createBitmapFromDrawable(d, viewWidth, viewHeight, d.getOpacity() != PixelFormat.OPAQUE ?
+              .drawableToBitmap(d, viewWidth, viewHeight, d.getOpacity() != PixelFormat.OPAQUE ?
                   Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
         }
         // Undoes the sweep's rotation so the bitmap turns by rotation alone.

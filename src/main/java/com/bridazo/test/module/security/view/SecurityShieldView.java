@@ -141,33 +141,33 @@ public class SecurityShieldView extends View {
         if (baseBitmap == null) {
             VectorDrawableCompat drawable = VectorDrawableCompat.create(getResources(), R.drawable.antint_privacy_lock, null);
             if (drawable != null) {
-                baseBitmap = BitmapUtils.drawableToBitmapWithConfig(drawable, width, height, Bitmap.Config.ARGB_8888);
+                baseBitmap = BitmapUtils.drawableToBitmap(drawable, width, height, Bitmap.Config.ARGB_8888);
             }
         }
 
         if (frameBitmap == null) {
             VectorDrawableCompat drawable = VectorDrawableCompat.create(getResources(), R.drawable.antint_privacy_lock_frame, null);
             if (drawable != null) {
-                frameBitmap = BitmapUtils.drawableToBitmapWithConfig(drawable, width, height, Bitmap.Config.ARGB_8888);
+                frameBitmap = BitmapUtils.drawableToBitmap(drawable, width, height, Bitmap.Config.ARGB_8888);
             }
         }
 
         if (overlayBitmap == null) {
             VectorDrawableCompat drawable = VectorDrawableCompat.create(getResources(), R.drawable.antint_security_maln_icon, null);
             if (drawable != null) {
-                overlayBitmap = BitmapUtils.drawableToBitmapWithConfig(drawable, (int) (width * 1.2), (int) (width * 1.2 * 1.063), Bitmap.Config.ARGB_8888);
+                overlayBitmap = BitmapUtils.drawableToBitmap(drawable, (int) (width * 1.2), (int) (width * 1.2 * 1.063), Bitmap.Config.ARGB_8888);
             }
         }
         if (arcBitmap == null) {
             VectorDrawableCompat drawable = VectorDrawableCompat.create(getResources(), R.drawable.antint_security_list_arc, null);
             if (drawable != null) {
-                arcBitmap = BitmapUtils.drawableToBitmapWithConfig(drawable, (int) (width * 0.5), (int) (width * 0.5 * 1.57), Bitmap.Config.ARGB_8888);
+                arcBitmap = BitmapUtils.drawableToBitmap(drawable, (int) (width * 0.5), (int) (width * 0.5 * 1.57), Bitmap.Config.ARGB_8888);
             }
         }
         if (checkBitmap == null) {
             VectorDrawableCompat drawable = VectorDrawableCompat.create(getResources(), R.drawable.antint_security_list_check, null);
             if (drawable != null) {
-                checkBitmap = BitmapUtils.drawableToBitmapWithConfig(drawable, width, (int) (width * 1.3375), Bitmap.Config.ARGB_8888);
+                checkBitmap = BitmapUtils.drawableToBitmap(drawable, width, (int) (width * 1.3375), Bitmap.Config.ARGB_8888);
             }
         }
 

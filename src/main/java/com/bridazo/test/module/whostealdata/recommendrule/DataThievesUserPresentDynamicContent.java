@@ -69,7 +69,7 @@ public class DataThievesUserPresentDynamicContent implements IUserPresentDynamic
             pkgs.add(new HSAppMemory(usageInfo.packageName));
             usageTimes.put(usageInfo.packageName, usageInfo.usageTime);
         }
-        MemoryCleanManager.Holder.getInstance().cleanMemory(pkgs , new MemoryCleanManager.CleanListener() {
+        MemoryCleanManager.Holder.getInstance().clean(pkgs , new MemoryCleanManager.CleanListener() {
             @Override
             public void onStart() {}
 

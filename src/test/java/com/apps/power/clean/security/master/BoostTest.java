@@ -7,8 +7,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 
 import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.bridazo.test.module.onetapboost.OneTapBoostActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J3: the dashboard's boost button opens the scan, which finds the running user app, stops it
- * and opens the result page.
+ * and opens the result page. The one-tap shortcut opens the same boost; with auto boost on, unlocking the
+ * phone boosts by itself.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -99,6 +104,60 @@ public class BoostTest {
         assertEquals("com.example.game", scan.packageNames.get(0));
 
         // The clean runs on the app's executor and stops the game's background processes.
+        for (int i = 0; i < 50 && activityManager.getBackgroundPackage() == null; i++) {
+            pause();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals("com.example.game", activityManager.getBackgroundPackage());
+    }
+
+    @Test
+    public void oneTapBoostShortcutOpensTheBoost() {
+        OneTapBoostActivity shortcut = start(OneTapBoostActivity.class, new Intent(app, OneTapBoostActivity.class));
+        Intent main = nextStarted();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("EXTRA_VALUE_MEMORY", main.getStringExtra("EXTRA_KEY_FUNCTION_NAME_JUMP_TO"));
+        start(MainActivity.class, main);
+        Intent scan = nextStarted();
+        assertEquals(MemoryBoostScanActivity.class.getName(), scan.getComponent().getClassName());
+        assertNotNull(shortcut);
+    }
+
+    @Test
+    public void autoBoostOnUnlockStopsRunningApps() {
+        install("com.example.game");
+        ShadowActivityManager activityManager = shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE));
+        List<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<>();
+        processes.add(process("com.example.game", 4242));
+        activityManager.setProcesses(processes);
+        // The :work process registers the auto booster for unlocks; the user switched it on in settings.
+        onMain(() -> UserPresentPlacement.getInstance().addContent(new AutoBoosterUserPresentTrigger()));
+        AutoBoosterUtils.setAutoBooster(app, true);
+
+        onMain(() -> {
+            app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+            app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        });
+        // The unlock monitor hears the broadcasts on its own thread and tells the placement on the main one.
+        Intent booster = null;
+        for (int i = 0; i < 10 && booster == null; i++) {
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                if (looper != Looper.getMainLooper()) {
+                    shadowOf(looper).idle();
+                }
+            }
+            booster = nextStarted();
+        }
+        assertNotNull(booster);
+        assertEquals(AutoBoosterActivity.class.getName(), booster.getComponent().getClassName());
+
+        start(AutoBoosterActivity.class, booster);
+        // The booster scans for two seconds, stops what it found and says how much it freed.
+        for (int i = 0; i < 50 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            pause();
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        }
+        assertNotNull(ShadowToast.getTextOfLatestToast());
         for (int i = 0; i < 50 && activityManager.getBackgroundPackage() == null; i++) {
             pause();
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);

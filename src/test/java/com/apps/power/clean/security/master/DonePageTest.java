@@ -1,6 +1,5 @@
 package com.apps.power.clean.security.master;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -25,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J16: after a junk clean the launcher opens the card list done page; it plays its entrance, shrinks the
- * app bar and shows the configured cards without crashing.
+ * app bar and shows the configured cards; tapping a card opens its feature.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -46,10 +45,9 @@ public class DonePageTest {
 
     @Test
     public void junkCleanDoneShowsCardList() throws Exception {
+        // The junk clean's finish hands its figure to the done page.
         final Object[] host = new Object[1];
-        onMain(() -> host[0] = Robolectric.buildActivity(Activity.class).setup().get());
-        onMain(() -> DonePageLauncher.startPromoteActivity((Activity) host[0], "JunkClean",
-                "Junk Clean", "12 MB", "Cleaned"));
+        onMain(() -> host[0] = Robolectric.buildActivity(CleanDoneActivity.class).setup().get());
         ShadowLooper.idleMainLooper();
 
         Intent intent = shadowOf(app).getNextStartedActivity();
@@ -80,6 +78,22 @@ public class DonePageTest {
             children[0] = list.getChildCount();
         });
         assertTrue("card views laid out", children[0] > 0);
+
+        // Tapping the boost card opens the phone boost.
+        int boostCard = -1;
+        for (int i = 0; i < ((CardListAdapter) list.getAdapter()).items.size() && boostCard < 0; i++) {
+            if (((CardListAdapter) list.getAdapter()).items.get(i) instanceof MemoryBoosterCard) {
+                boostCard = i;
+            }
+        }
+        assertTrue("boost card listed", boostCard >= 0);
+        final int position = boostCard;
+        onMain(() -> {
+            list.scrollToPosition(position);
+            list.layout(0, 0, 1080, 1920);
+            ((SecurityCardViewHolder) list.findViewHolderForAdapterPosition(position)).cardView.performClick();
+        });
+        assertEquals(MemoryBoostScanActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         // Collapsing the app bar (as a pull on the list does) shrinks the labels without crashing.
         onMain(() -> done.appBarLayout.setExpanded(false, false));

@@ -27,7 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J2: the junk page, opened as the dashboard opens it, asks for storage, scans shared storage and
- * deletes an obsolete (broken) APK and the folder an uninstalled app left, and nothing else.
+ * deletes an obsolete (broken) APK and the folder an uninstalled app left, and nothing else; the result page
+ * shows the size cleaned.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -73,7 +74,13 @@ public class JunkCleanTest {
         shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE");
 
-        JunkCleanActivity junk = start(JunkCleanActivity.class, new Intent(app, JunkCleanActivity.class));
+        // The dashboard's junk button opens the junk page.
+        MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
+        onMain(() -> main.findViewById(R.id.junk_button).performClick());
+        ShadowLooper.idleMainLooper();
+        Intent junkIntent = shadowOf(app).getNextStartedActivity();
+        assertEquals(JunkCleanActivity.class.getName(), junkIntent.getComponent().getClassName());
+        JunkCleanActivity junk = start(JunkCleanActivity.class, junkIntent);
         idle(1);
 
         // The phone page first shows the storage permission guide; allowing it starts the scan.
@@ -101,5 +108,17 @@ public class JunkCleanTest {
         assertFalse(residual.exists());
         assertTrue(kept.exists());
         assertTrue(ownData.exists());
+
+        // The clean ends on the result page, which shows the size that was cleaned.
+        Intent done = shadowOf(app).getNextStartedActivity();
+        for (int i = 0; i < 20 && (done == null || done.getComponent() == null); i++) {
+            idle(1);
+            done = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals(CleanDoneActivity.class.getName(), done.getComponent().getClassName());
+        start(CleanDoneActivity.class, done);
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals("JunkClean", page.getStringExtra("EXTRA_KEY_MODULE_NAME"));
+        assertEquals(new FileSizeFormatter(8000).text, page.getCharSequenceExtra("EXTRA_KEY_LABEL_TITLE").toString());
     }
 }

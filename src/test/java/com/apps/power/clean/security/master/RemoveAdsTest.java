@@ -111,7 +111,7 @@ public class RemoveAdsTest {
         }
 
         assertFalse(AdManager.isAdFree());
-        assertFalse(AdManager.isAdRemoved());
+        assertFalse(AdManager.isAdFree());
         assertTrue(dialog.isShowing());
         assertEquals(app.getString(R.string.remove_ads_failed), ShadowToast.getTextOfLatestToast());
         assertEquals(app.getString(R.string.remove_ads_failed), ((TextView) content.getChildAt(0)).getText().toString());
@@ -120,7 +120,7 @@ public class RemoveAdsTest {
         assertFalse(AdManager.isAdFree());
     }
 
-    private static void sleep() {
+    static void sleep() {
         try {
             Thread.sleep(20);
         } catch (InterruptedException e) {
@@ -128,7 +128,7 @@ public class RemoveAdsTest {
         }
     }
 
-    private static View findText(View view, String text) {
+    static View findText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
         }

@@ -2,7 +2,10 @@ package com.apps.power.clean.security.master;
 
 import android.app.Application;
 import android.app.Notification;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -16,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowCameraManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -26,7 +31,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J14: the permanent service posts the ongoing toggle bar; tapping Boost opens the app's boost.
+ * J14: the permanent service posts the ongoing toggle bar; each feature button opens its feature,
+ * and the flashlight button switches the torch.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -50,7 +56,7 @@ public class ToggleBarTest {
     }
 
     @Test
-    public void permanentToggleBarBoostOpensBoost() {
+    public void permanentToggleBarButtonsOpenFeatures() {
         // The :work process starts the toggle and the guard (MainApplication does it there).
         onMain(() -> {
             AnimationHelper.getInstance();
@@ -77,16 +83,33 @@ public class ToggleBarTest {
         }
         shadowOf(app).clearNextStartedActivities();
 
-        // Tapping Boost: the broadcast reaches ToggleIntentReceiver, the worker opens the boost.
-        onMain(() -> bar[0].findViewById(R.id.toggle_boost).performClick());
-        Intent started = null;
-        for (int i = 0; i < 10 && started == null; i++) {
-            idleAll();
-            started = shadowOf(app).getNextStartedActivity();
+        // Each feature button: the broadcast reaches ToggleIntentReceiver, the worker opens the feature.
+        int[] buttons = {R.id.toggle_boost, R.id.toggle_cpu, R.id.toggle_battery, R.id.toggle_clean, R.id.toggle_home};
+        String[] jumps = {"EXTRA_VALUE_MEMORY", "EXTRA_VALUE_CPU", "EXTRA_VALUE_BATTERY_SAVE", "EXTRA_VALUE_JUNK", null};
+        for (int b = 0; b < buttons.length; b++) {
+            final int button = buttons[b];
+            onMain(() -> bar[0].findViewById(button).performClick());
+            Intent started = null;
+            for (int i = 0; i < 10 && started == null; i++) {
+                idleAll();
+                started = shadowOf(app).getNextStartedActivity();
+            }
+            assertNotNull(started);
+            // The screen is on and unlocked, so the app opens the feature straight away.
+            assertEquals(DetailActivity.class.getName(), started.getComponent().getClassName());
+            assertEquals(jumps[b], started.getStringExtra("EXTRA_KEY_FUNCTION_NAME_JUMP_TO"));
         }
-        assertNotNull(started);
-        // The screen is on and unlocked, so the app opens its boost straight away.
-        assertEquals(DetailActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("EXTRA_VALUE_MEMORY", started.getStringExtra("EXTRA_KEY_FUNCTION_NAME_JUMP_TO"));
+
+        // The flashlight button turns the back camera's torch on, and off again.
+        CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(back).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
+        shadowOf(back).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
+        ShadowCameraManager cameras = shadowOf((CameraManager) app.getSystemService(Context.CAMERA_SERVICE));
+        cameras.addCamera("0", back);
+        for (boolean on : new boolean[]{true, false}) {
+            onMain(() -> bar[0].findViewById(R.id.toggle_flashlight).performClick());
+            idleAll();
+            assertEquals(on, cameras.getTorchMode("0"));
+        }
     }
 }

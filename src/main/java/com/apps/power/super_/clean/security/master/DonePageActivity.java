@@ -68,8 +68,8 @@ public class DonePageActivity extends StatusBarActivity {
     @Override
     protected final void applyToolbarColor() {
         if (Build.VERSION.SDK_INT >= 19) {
-            StatusBarHelper.applyTranslucentStatusBar(this);
-            StatusBarHelper.applyStatusBarStyle(this);
+            StatusBarHelper.setTransparent(this);
+            StatusBarHelper.setTransparent(this);
             final RelativeLayout relativeLayout = (RelativeLayout) findViewById(2131362971);
             relativeLayout.setPadding(
                     relativeLayout.getPaddingLeft(), relativeLayout.getPaddingTop() + StatusBarHelper.getStatusBarHeight((Context) this),

@@ -114,7 +114,7 @@ public final class EventReporter {
         // eventName must not be null.
         eventName = eventName.trim();
 
-        Logger.log("Autopilot-Event", "eventName=" + eventName + " eventValue=" + eventValue + " topicJson=" + currentTopicJson + " extraJson=" + extraJson);
+        Logger.debug("Autopilot-Event", "eventName=" + eventName + " eventValue=" + eventValue + " topicJson=" + currentTopicJson + " extraJson=" + extraJson);
 
         // Any other event first makes sure the one-time "active" event is queued. The check keeps
         // the "active" event from calling activate for itself.
@@ -248,8 +248,8 @@ public final class EventReporter {
     public final void onAppOpen(final Context context) {
         logEvent(context, "main_app_open", null);
         if (DeviceUtils2.isDebuggable(context) && ConfigStorage.getGdprConsent(context) != null) {
-            Logger.log("Autopilot-GDPR", "result - " + ConfigStorage.getGdprConsent(context));
-            Logger.log("Autopilot-GDPR", "country - " + DeviceUtils2.getCountry());
+            Logger.debug("Autopilot-GDPR", "result - " + ConfigStorage.getGdprConsent(context));
+            Logger.debug("Autopilot-GDPR", "country - " + DeviceUtils2.getCountry());
         }
         // On the first run only, the one-day cases are cleaned and topics are stored. Both steps
         // are posted to the main thread.
@@ -270,8 +270,8 @@ public final class EventReporter {
         logEvent(context, "main_app_close", duration == 0 ? null : duration);
 
         if (DeviceUtils2.isDebuggable(context) && ConfigStorage.getGdprConsent(context) != null) {
-            Logger.log("Autopilot-GDPR", "result - " + ConfigStorage.getGdprConsent(context));
-            Logger.log("Autopilot-GDPR", "country - " + DeviceUtils2.getCountry());
+            Logger.debug("Autopilot-GDPR", "result - " + ConfigStorage.getGdprConsent(context));
+            Logger.debug("Autopilot-GDPR", "country - " + DeviceUtils2.getCountry());
         }
     }
 
@@ -353,7 +353,7 @@ public final class EventReporter {
                         Logger.warn(context, "topicJson is null");
                     } else if (filterFlag == null || filterFlag.booleanValue()
                             || currentTopicJson.has("case_id") && !DeviceUtils2.isExcludedCaseId(currentTopicJson.get("case_id").getAsString())) {
-                        Logger.log("Aptest", "topicID :" + topicId + ",eventName :" + eventName + ",eventValue :" + String.valueOf(eventValue));
+                        Logger.debug("Aptest", "topicID :" + topicId + ",eventName :" + eventName + ",eventValue :" + String.valueOf(eventValue));
                         recordEvent(context, false, currentTopicJson, eventName, eventValue, null);
                     }
                 }
@@ -362,9 +362,9 @@ public final class EventReporter {
 
     public final void activate(Context context, boolean fromFramework) {
         if (fromFramework) {
-            Logger.log("Autopilot-Active", "active by Framework");
+            Logger.debug("Autopilot-Active", "active by Framework");
         } else {
-            Logger.log("Autopilot-Active", "active by EventManager ");
+            Logger.debug("Autopilot-Active", "active by EventManager ");
         }
 
         // Check whether the active event is sent

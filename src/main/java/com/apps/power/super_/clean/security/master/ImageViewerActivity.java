@@ -86,7 +86,7 @@ public class ImageViewerActivity extends PasswordGuardActivity {
             // The package is the file name up to the first underscore, the same rule as the alert
             // dialog.
             String appPkgName = fileName.split("_")[0];
-            String intruderName = ((AppInfoLookup.AppInfoSource) null).getProvider().getAppName(appPkgName);
+            String intruderName = ((AppInfoLookup.AppInfoSource) null).getInstance().getAppName(appPkgName);
             // A missing or empty name falls back to the placeholder string.
             if (TextUtils.isEmpty(intruderName)) {
                 intruderName = getString(R.string.str_null_name);

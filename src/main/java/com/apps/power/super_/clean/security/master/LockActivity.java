@@ -180,7 +180,7 @@ public class LockActivity extends LanguageActivity {
 						Runnable action = new Runnable() {
 							@Override
 							public void run() {
-								AppLockSettings.removeLockedApp(lockedPackageName);
+								AppLockSettings.unlockApp(lockedPackageName);
 								moveTaskToBack(true);
 								ToastHelper.show(getString(R.string.applock_identify_lock_app_success));
 							}
@@ -240,7 +240,7 @@ public class LockActivity extends LanguageActivity {
 
 		// The intruder attempt counter starts over on every visit to the screen.
 		intrudeCount = 0;
-		lockMode = AppLockSettings.getLockMode();
+		lockMode = AppLockSettings.getLockType();
 		appLabel = AppLockProcessor.getInstance().appLabel;
 		lockedPackageName = AppLockProcessor.getInstance().packageName;
 		themeColor = AppLockProcessor.getInstance().lockType;
@@ -292,6 +292,9 @@ public class LockActivity extends LanguageActivity {
 			pendingAd.show();
 		}
 
+		if (FingerprintLockManager.getInstance().cancelSignal != null) {
+			FingerprintLockManager.getInstance().cancelSignal.cancel();
+		}
 		if (identifyContainer != null) {
 			identifyContainer.setVisibility(View.GONE);
 		}
@@ -323,7 +326,7 @@ public class LockActivity extends LanguageActivity {
 			// screen is started and the key is still passed on to the default handling.
 			if (identifyContainer != null && identifyContainer.getVisibility() == View.VISIBLE) {
 				identifyContainer.setVisibility(View.GONE);
-				StatusBarHelper.setColor(this, themeColor);
+				StatusBarHelper.setStatusBarColor(this, themeColor);
 				return true;
 			}
 			Intent intent = new Intent("android.intent.action.MAIN").addCategory("android.intent.category.HOME").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -402,7 +405,7 @@ public class LockActivity extends LanguageActivity {
 						@Override
 						public void onSlideSuccess() {
 							disguiseContainer.setVisibility(View.GONE);
-							StatusBarHelper.setColor(LockActivity.this, themeColor);
+							StatusBarHelper.setStatusBarColor(LockActivity.this, themeColor);
 							// After the cover is slid away, the lock type is chosen again so that
 							// the real lock screen can follow.
 							refreshLockUi();
@@ -417,7 +420,7 @@ public class LockActivity extends LanguageActivity {
 				}
 				disguiseView.setAppName(label);
 				disguiseContainer.setVisibility(View.VISIBLE);
-				StatusBarHelper.setColor(this, getResources().getColor(R.color.applock_disguise_status_bar));
+				StatusBarHelper.setStatusBarColor(this, getResources().getColor(R.color.applock_disguise_status_bar));
 				EventTracker.logEvent("DisguiseLock_PageCoverOnOtherApps_Viewed");
 				break;
 			}
@@ -538,7 +541,7 @@ public class LockActivity extends LanguageActivity {
 										// threshold of 3 the third wrong pattern shows the camera
 										// and the fourth and later do not until the screen is
 										// resumed again.
-										if (intrudeCount == AppLockSettings.getIntruderAttemptThreshold()) {
+										if (intrudeCount == AppLockSettings.getIntruderSelfieAttempts()) {
 											snapSurfaceView.setIntrudePackageName(lockedPackageName);
 											snapSurfaceView.setVisibility(View.VISIBLE);
 										}
@@ -605,7 +608,7 @@ public class LockActivity extends LanguageActivity {
 										// Same single trigger as the pattern path. Both paths
 										// share intrudeCount, so wrong patterns and wrong PINs add
 										// up toward the threshold.
-										if (intrudeCount == AppLockSettings.getIntruderAttemptThreshold()) {
+										if (intrudeCount == AppLockSettings.getIntruderSelfieAttempts()) {
 											snapSurfaceView.setIntrudePackageName(lockedPackageName);
 											snapSurfaceView.setVisibility(View.VISIBLE);
 										}
@@ -633,8 +636,27 @@ public class LockActivity extends LanguageActivity {
 						pinIndicatorView.reset();
 						break;
 				}
+				// With fingerprint chosen in the guide, a recognised finger unlocks like the right
+				// PIN or pattern; an unknown one shakes the lock.
+				if (AppLockSettings.isFingerprintEnabled() && FingerprintSupportChecker.isFingerprintAvailable()) {
+					FingerprintLockManager fingerprint = FingerprintLockManager.getInstance();
+					fingerprint.listener = new FingerprintLockManager.FingerprintLockListener() {
+						@Override
+						public void onSucceeded() {
+							AppLockProcessor.getInstance().notifyUnlocked(lockedPackageName);
+							moveTaskToBack(true);
+						}
+
+						@Override
+						public void onFailed() {
+							unlockAnimationStart();
+						}
+					};
+					fingerprint.cancelSignal = new FingerprintCancelSignal();
+					fingerprint.fingerprintManager.authenticate(fingerprint.cancelSignal, fingerprint.authCallback);
+				}
 				contentView.setBackgroundColor(themeColor);
-				StatusBarHelper.setColor(this, themeColor);
+				StatusBarHelper.setStatusBarColor(this, themeColor);
 				lockIconView.setImageDrawable(VectorDrawableCompat.create(getResources(), R.drawable.ic_vector_applock_360applock_circle, null));
 				menuButton.setImageDrawable(VectorDrawableCompat.create(getResources(), R.drawable.vector_ic_more_action_24px, null));
 				appNameText.setTextColor(getResources().getColor(R.color.applock_white));
@@ -776,7 +798,7 @@ public class LockActivity extends LanguageActivity {
 			@Override
 			public void onSuccess() {
 				identifyContainer.setVisibility(View.GONE);
-				StatusBarHelper.setColor(LockActivity.this, themeColor);
+				StatusBarHelper.setStatusBarColor(LockActivity.this, themeColor);
 				if (action != null) {
 					action.run();
 				}
@@ -785,12 +807,12 @@ public class LockActivity extends LanguageActivity {
 			@Override
 			public void onCancel() {
 				identifyContainer.setVisibility(View.GONE);
-				StatusBarHelper.setColor(LockActivity.this, themeColor);
+				StatusBarHelper.setStatusBarColor(LockActivity.this, themeColor);
 			}
 		});
 		identifyView.updateView();
 		identifyContainer.setVisibility(View.VISIBLE);
-		StatusBarHelper.setColor(this, getResources().getColor(R.color.applock_selected_idetify_cover_color));
+		StatusBarHelper.setStatusBarColor(this, getResources().getColor(R.color.applock_selected_idetify_cover_color));
 	}
 
 	private void showNormalAd(NativeAdWrapper ad) {

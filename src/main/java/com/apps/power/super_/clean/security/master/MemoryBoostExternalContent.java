@@ -223,7 +223,7 @@ public final class MemoryBoostExternalContent implements DisconnectedContent, Ba
                 "Boost", "MemoryUsed", "TriggerValue"});
 
         // The result is delivered asynchronously from this scan, not before checkValid2 returns.
-        MemoryCleanManager.CleanerHolder.getInstance().startScan(new MemoryCleanManager.CleanListener() {
+        MemoryCleanManager.Holder.getInstance().startScan(new MemoryCleanManager.CleanListener() {
             @Override
             public void onStarted() {
 

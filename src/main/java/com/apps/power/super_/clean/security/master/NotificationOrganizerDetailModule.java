@@ -1,20 +1,21 @@
 package com.apps.power.super_.clean.security.master;
 
+import com.apps.power.clean.security.master.*;
 import android.os.Build;
 
-public final class NotificationOrganizerDetailModule implements ContentCreator {
+public final class NotificationOrganizerDetailModule implements ContentCreator2 {
   @Override
   public final Card createContent(String name) {
     return new OrganizerDetailCard();
   }
 
   @Override
-  public final String getName() {
+  public final String getContentName() {
     return "NotificationOrganizerDetail";
   }
 
   @Override
-  public final void requestValidity(ContentRecommend.ValidityCallback callback) {
+  public final void checkValid2(ContentItem.ContentItemCallback callback) {
     // The detail card needs the remote switch, an elapsed interval, an available feature and at
     // least one blocked notification.
     boolean valid = Build.VERSION.SDK_INT >= 18 && RemoteConfig.getBoolean(false, new String[]{"Application", "ContentRecommendRule", "Content", "NotificationOrganizerDetail", "Enable"});

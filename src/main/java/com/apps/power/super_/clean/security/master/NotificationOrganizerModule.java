@@ -31,7 +31,7 @@ public final class NotificationOrganizerModule implements AppLockAdModule, AppLo
       boolean valid;
       // All limits must pass. The last clause fails only when notification access is granted and
       // the organizer is already marked activated.
-      if (promotedCount < maxDisplayCount && System.currentTimeMillis() - lastPromotedTime >= timeInterval && clickedCount < maxClickCount && (!NotificationListenerUtils.isNotificationListenerEnabled(AppContext.getContext()) || !OrganizerPrefs.isOrganizerActivated())) {
+      if (promotedCount < maxDisplayCount && System.currentTimeMillis() - lastPromotedTime >= timeInterval && clickedCount < maxClickCount && (!NotificationListenerUtils.isNotificationListenerEnabled(AppContext.getContext()) || !OrganizerPrefs.isEnabled())) {
         valid = true;
       } else {
         valid = false;

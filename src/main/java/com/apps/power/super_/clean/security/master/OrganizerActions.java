@@ -13,7 +13,7 @@ public final class OrganizerActions {
    */
   static void activate(final CardListener listener, final String origin) {
     // Set before the availability check, so the flag is true even if the user never grants access.
-    OrganizerPrefs.setOrganizerActivated(true);
+    OrganizerPrefs.setEnabled(true);
     if (OrganizerPrefs.isFeatureAvailable()) {
       Intent intent = new Intent(AppContext.getContext(), OrganizerBlockActivity.class);
       intent.putExtra("EXTRA_ENTER_ORGANIZER_BLOCK_ORIGIN_NAME", origin);
@@ -38,7 +38,7 @@ public final class OrganizerActions {
           ++attempts[0];
           if (NotificationListenerUtils.isNotificationListenerEnabled(AppContext.getContext())) {
             OverlayManager.getInstance().dismiss();
-            AppLockSettings.removeIgnoredPackage("com.android.settings");
+            AppLockSettings.unexempt("com.android.settings");
             OrganizerSettingsHelper.onAuthorizationGranted();
             Intent blockIntent = new Intent(AppContext.getContext(), OrganizerBlockActivity.class);
             blockIntent.putExtra("EXTRA_ENTER_ORGANIZER_BLOCK_ORIGIN_NAME", origin);
@@ -51,14 +51,14 @@ public final class OrganizerActions {
           } else {
             // On both success and timeout, the settings package is removed from the ignored list
             // again, undoing the add below.
-            AppLockSettings.removeIgnoredPackage("com.android.settings");
+            AppLockSettings.unexempt("com.android.settings");
           }
 
         }
       }, 2000L);
       // Added only after the first check is scheduled. The first check runs 2 s later on the main
       // looper.
-      AppLockSettings.addIgnoredPackage("com.android.settings");
+      AppLockSettings.exempt("com.android.settings");
       OrganizerSettingsHelper.onAuthorizationStarted();
       Analytics.logEvent("NotiOrganizer_AuthorizedPageViewed", new String[]{"Entrance", origin});
       String message = AppContext.getContext().getString(2131821347, AppContext.getContext().getString(2131820652));

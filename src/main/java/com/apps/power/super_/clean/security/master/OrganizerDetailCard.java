@@ -1,6 +1,6 @@
 package com.apps.power.super_.clean.security.master;
 
-import com.apps.power.clean.security.master.ColorCompat;
+import com.apps.power.clean.security.master.*;
 import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Handler;

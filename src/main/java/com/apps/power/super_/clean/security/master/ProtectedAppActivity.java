@@ -66,7 +66,7 @@ public class ProtectedAppActivity extends LanguageActivity {
             String[] fileNames = photoPath.split("/");
             String fileName = fileNames[fileNames.length - 1];
             String appPkgName = fileName.split("_")[0];
-            protectedAppName = ((AppInfoLookup.AppInfoSource) null).getProvider().getAppName(appPkgName);
+            protectedAppName = ((AppInfoLookup.AppInfoSource) null).getInstance().getAppName(appPkgName);
             // A missing name becomes empty so the message and its spans still format.
             if (protectedAppName == null) {
                 protectedAppName = "";
@@ -74,7 +74,7 @@ public class ProtectedAppActivity extends LanguageActivity {
         }
         String intruderMsg = getString(R.string.app_protected_intruder_msg_arg, protectedAppName);
         // The app name inside the message is shown bold and in warning red.
-        SpannableString span = SpanFormatter.applySpans(intruderMsg, protectedAppName, new CharacterStyle[]{new StyleSpan(Typeface.BOLD), new ForegroundColorSpan(getResources().getColor(R.color.warning_red))}, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        SpannableString span = SpanFormatter.setSpans(intruderMsg, protectedAppName, new CharacterStyle[]{new StyleSpan(Typeface.BOLD), new ForegroundColorSpan(getResources().getColor(R.color.warning_red))}, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         TextView msgView = (TextView) view.findViewById(R.id.intruder_msg);
         msgView.setText(span);
         view.findViewById(R.id.take_photo_btn).setOnClickListener(new View.OnClickListener() {

@@ -60,11 +60,11 @@ public class VitalNotificationGuideView
             public final void onClick(View paramAnonymousView)
             {
                 // The settings package is allowed before the settings screen is opened below.
-                AppLockSettings.allowPackage("com.android.settings");
+                AppLockSettings.exempt("com.android.settings");
                 if (VitalNotificationGuideView.this.eventListener != null) {
                     VitalNotificationGuideView.this.eventListener.onFinishClicked();
                 }
-                AppSessionTracker.onExternalLaunch();
+                AppSessionTracker.markExternalLaunch();
                 try
                 {
                     // 268435456 is FLAG_ACTIVITY_NEW_TASK. It is required because the start goes

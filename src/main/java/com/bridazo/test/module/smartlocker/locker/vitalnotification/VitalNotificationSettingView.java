@@ -93,8 +93,8 @@ public class VitalNotificationSettingView extends RelativeLayout {
       NumberPicker picker = (NumberPicker) it.next();
       // Each picker is 40dp wide with wrap-content height (-2) and 2dp side margins, so the hour
       // and minute wheels sit close together.
-      android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(BitmapUtils.dp(40), -2);
-      params.setMargins(BitmapUtils.dp(2), 0, BitmapUtils.dp(2), 0);
+      android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(BitmapUtils.dpToPx(40), -2);
+      params.setMargins(BitmapUtils.dpToPx(2), 0, BitmapUtils.dpToPx(2), 0);
       picker.setLayoutParams(params);
     }
   }
@@ -104,8 +104,8 @@ public class VitalNotificationSettingView extends RelativeLayout {
    */
   private static void tintPicker(NumberPicker picker) {
     int dividerNum = picker.getChildCount();
-    int textColor = AppContext.get().getResources().getColor(2131099788);
-    ColorDrawable row = new ColorDrawable(ColorCompat.getColor(AppContext.get(), 2131099854));
+    int textColor = AppContext.getContext().getResources().getColor(2131099788);
+    ColorDrawable row = new ColorDrawable(ColorCompat.getColor(AppContext.getContext(), 2131099854));
     for (int i = 0; i < dividerNum; i++) {
       View child = picker.getChildAt(i);
       // Recolor the wheel text and the selection divider through NumberPicker's private fields
@@ -147,14 +147,14 @@ public class VitalNotificationSettingView extends RelativeLayout {
   private List<AppInfo> getAllAppsInfo() {
     List<AppInfo> appInfos = new ArrayList();
     List<String> unblockedList = new ArrayList();
-    Bundle bundle = ProviderCalls.call(OrganizerPrefs.getUri(AppContext.get()), "METHOD_GET_UNBLOCKED_APP_LIST", null, null);
+    Bundle bundle = ProviderCalls.call(OrganizerPrefs.getUri(AppContext.getContext()), "METHOD_GET_UNBLOCKED_APP_LIST", null, null);
     if (bundle != null) {
       unblockedList = bundle.getStringArrayList("EXTRA_APP_PACKAGE_NAME_LIST");
     }
 
-    for (ApplicationInfo app : AppInfoLookup.Holder.getInstance().getInstalledApps()) {
+    for (ApplicationInfo app : AppInfoLookup.AppInfoSource.getInstance().getInstalledApps()) {
       if (!app.packageName.equals(getContext().getPackageName())) {
-        String name = AppInfoLookup.Holder.getInstance().getLabel(app);
+        String name = AppInfoLookup.AppInfoSource.getInstance().getAppLabel(app);
         if (!TextUtils.isEmpty(name)) {
           AppInfo inst = new AppInfo();
           inst.label = name;
@@ -195,7 +195,7 @@ public class VitalNotificationSettingView extends RelativeLayout {
     ((ScrollView) findViewById(2131363924)).smoothScrollTo(0, 0);
     findViewById(2131363930).setOnClickListener(new OnClickListener() {
       public void onClick(View v) {
-        View layout = LayoutInflater.from(AppContext.get()).inflate(2131493083, null);
+        View layout = LayoutInflater.from(AppContext.getContext()).inflate(2131493083, null);
         final TimePicker startPicker = (TimePicker) layout.findViewById(2131361988);
         final TimePicker endPicker = (TimePicker) layout.findViewById(2131361987);
         tintTimePicker(startPicker);
@@ -225,7 +225,7 @@ public class VitalNotificationSettingView extends RelativeLayout {
                     endPicker.getCurrentHour(), endPicker.getCurrentMinute()));
             SmartLockerPrefs.TimeRange range = new SmartLockerPrefs.TimeRange(startPicker.getCurrentHour(),
                 startPicker.getCurrentMinute(), endPicker.getCurrentHour(), endPicker.getCurrentMinute());
-            PreferenceStore.open(AppContext.get(), "PREF_FILE_SMART_LOCKER").
+            PreferenceStore.getInstance(AppContext.getContext(), "PREF_FILE_SMART_LOCKER").
                 putString("PREF_KEY_WAKE_SCREEN_DURATION", range.toString());
             popupWindow.dismiss();
           }
@@ -336,10 +336,10 @@ public class VitalNotificationSettingView extends RelativeLayout {
           Bundle bundle = new Bundle();
           bundle.putString("EXTRA_APP_PACKAGE_NAME", info.packageName);
           if (info.unblocked) {
-            ProviderCalls.call(OrganizerPrefs.getUri(AppContext.get()), "METHOD_ADD_APP_TO_UNBLOCK_LIST", null, bundle);
+            ProviderCalls.call(OrganizerPrefs.getUri(AppContext.getContext()), "METHOD_ADD_APP_TO_UNBLOCK_LIST", null, bundle);
             return;
           }
-          ProviderCalls.call(OrganizerPrefs.getUri(AppContext.get()), "METHOD_REMOVE_APP_FROM_UNBLOCK_LIST", null, bundle);
+          ProviderCalls.call(OrganizerPrefs.getUri(AppContext.getContext()), "METHOD_REMOVE_APP_FROM_UNBLOCK_LIST", null, bundle);
         }
       });
     }

@@ -42,11 +42,11 @@ public class RedPointView extends View {
     private void init() {
 
         fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        fillPaint.setColor(AppContext.get().getResources().getColor(2131100052));
+        fillPaint.setColor(AppContext.getContext().getResources().getColor(2131100052));
         fillPaint.setStyle(Paint.Style.FILL);
 
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        textPaint.setTextSize(AppContext.get().getResources().getDimension(2131165547));
+        textPaint.setTextSize(AppContext.getContext().getResources().getDimension(2131165547));
         textPaint.setColor(Color.WHITE);
 
         rect = new RectF();

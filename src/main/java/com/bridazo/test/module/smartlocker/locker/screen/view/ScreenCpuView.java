@@ -47,10 +47,10 @@ public class ScreenCpuView extends View {
     }
 
     private void init() {
-        strokeWidth = AppContext.get().getResources().getDimension(2131165544);
+        strokeWidth = AppContext.getContext().getResources().getDimension(2131165544);
 
         arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        arcPaint.setColor(AppContext.get().getResources().getColor(2131099775));
+        arcPaint.setColor(AppContext.getContext().getResources().getColor(2131099775));
         arcPaint.setStyle(Paint.Style.STROKE);
         arcPaint.setStrokeWidth(strokeWidth);
 
@@ -58,15 +58,15 @@ public class ScreenCpuView extends View {
         circlePaint.setStyle(Paint.Style.FILL);
         // The flag is read once here, so a later config change does not recolour an existing view.
         if (RemoteConfig2.getBoolean(false, new String[]{"Application", "Modules", "SmartLock", "TransparentSmartLock", "EnableTransparentSmartLock"})) {
-            circlePaint.setColor(AppContext.get().getResources().getColor(2131100217));
+            circlePaint.setColor(AppContext.getContext().getResources().getColor(2131100217));
         } else {
-            circlePaint.setColor(AppContext.get().getResources().getColor(2131100177));
+            circlePaint.setColor(AppContext.getContext().getResources().getColor(2131100177));
         }
 
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setColor(Color.WHITE);
-        textPaint.setTextSize(AppContext.get().getResources().getDimension(2131165545));
+        textPaint.setTextSize(AppContext.getContext().getResources().getDimension(2131165545));
         textPaint.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
 
         bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

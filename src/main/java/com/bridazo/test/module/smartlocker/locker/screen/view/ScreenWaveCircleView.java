@@ -64,7 +64,7 @@ public class ScreenWaveCircleView extends View {
      * Field initializers run before init(), so AppContext must be ready when the view is
      * constructed.
      */
-    private int waveColor = AppContext.get().getResources().getColor(2131100177);
+    private int waveColor = AppContext.getContext().getResources().getColor(2131100177);
 
     private Matrix shaderMatrix;
     private String text = "";
@@ -95,8 +95,8 @@ public class ScreenWaveCircleView extends View {
 
         ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         ringPaint.setStyle(Paint.Style.STROKE);
-        ringPaint.setStrokeWidth(AppContext.get().getResources().getDimensionPixelSize(2131165544));
-        ringPaint.setColor(AppContext.get().getResources().getColor(2131099775));
+        ringPaint.setStrokeWidth(AppContext.getContext().getResources().getDimensionPixelSize(2131165544));
+        ringPaint.setColor(AppContext.getContext().getResources().getColor(2131099775));
         ringRect = new RectF();
 
         outerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -105,7 +105,7 @@ public class ScreenWaveCircleView extends View {
         wavePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         wavePaint.setStyle(Paint.Style.FILL);
         if (RemoteConfig2.getBoolean(false, new String[]{"Application", "Modules", "SmartLock", "TransparentSmartLock", "EnableTransparentSmartLock"})) {
-            outerPaint.setColor(AppContext.get().getResources().getColor(2131100217));
+            outerPaint.setColor(AppContext.getContext().getResources().getColor(2131100217));
             wavePaint.setColor(getResources().getColor(2131100219));
         } else {
             outerPaint.setColor(0xff689df6);
@@ -116,11 +116,11 @@ public class ScreenWaveCircleView extends View {
         textPaint.setColor(Color.WHITE);
         textPaint.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
         textPaint.setTextAlign(Paint.Align.CENTER);
-        textPaint.setTextSize(AppContext.get().getResources().getDimensionPixelSize(2131165543));
+        textPaint.setTextSize(AppContext.getContext().getResources().getDimensionPixelSize(2131165543));
         fontMetrics = textPaint.getFontMetricsInt();
         textRect = new RectF();
 
-        strokeWidth = AppContext.get().getResources().getDimensionPixelSize(2131165544);
+        strokeWidth = AppContext.getContext().getResources().getDimensionPixelSize(2131165544);
     }
 
     /**

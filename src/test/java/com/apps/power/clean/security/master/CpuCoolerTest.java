@@ -1,0 +1,156 @@
+package com.apps.power.clean.security.master;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.BatteryManager;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J4: the dashboard's CPU button opens the cooler, which reads the CPU temperature, stops the running
+ * app that heats it, plays the cool-down and opens the done page with the degrees gained. A cool-down
+ * then stands for the app's session (SessionReceiver2), and the hot-CPU alert leads back to the cooler.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
+public class CpuCoolerTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private static void onMain(Runnable runnable) {
+        InstrumentationRegistry.getInstrumentation().runOnMainSync(runnable);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> ActivityController<T> start(Class<T> cls, Intent intent) {
+        final ActivityController<?>[] started = new ActivityController<?>[1];
+        onMain(() -> started[0] = Robolectric.buildActivity(cls, intent).setup());
+        ShadowLooper.idleMainLooper();
+        return (ActivityController<T>) started[0];
+    }
+
+    /** Lets simulated time pass, the app's worker threads getting real time, until the app starts an activity. */
+    private Intent awaitStarted(Class<? extends Activity> expected) throws InterruptedException {
+        Intent started = null;
+        for (int i = 0; i < 50 && started == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            started = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull(started);
+        assertEquals(expected.getName(), started.getComponent().getClassName());
+        return started;
+    }
+
+    @Test
+    public void cpuButtonStopsHeatingAppsAndShowsCoolDown() throws Exception {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.game";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        info.applicationInfo.publicSourceDir = "/data/app/com.example.game/base.apk";
+        shadowOf(app.getPackageManager()).installPackage(info);
+        ActivityManager.RunningAppProcessInfo game = new ActivityManager.RunningAppProcessInfo(
+                info.packageName, 4242, new String[]{info.packageName});
+        game.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE;
+        ShadowActivityManager activityManager = shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE));
+        activityManager.setProcesses(Collections.singletonList(game));
+        // The battery reports 52.0 degrees, in tenths.
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_TEMPERATURE, 520));
+
+        MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class)).get();
+        onMain(() -> main.findViewById(R.id.cpu_button).performClick());
+        Intent scanIntent = awaitStarted(CpuCoolerScanActivity.class);
+
+        // The scan shows the reading (in Fahrenheit, en_US's unit) until its worker thread reports back.
+        final CpuCoolerScanActivity[] scan = new CpuCoolerScanActivity[1];
+        final String[] reading = new String[1];
+        onMain(() -> reading[0] = (scan[0] = Robolectric.buildActivity(CpuCoolerScanActivity.class, scanIntent)
+                .setup().get()).statusText.getText().toString());
+        // The kernel's thermal zones come first; a host without them leaves the battery's reading.
+        File[] zones = new File("/sys/class/thermal").listFiles((dir, name) -> name.startsWith("thermal_zone"));
+        float celsius = zones == null || zones.length == 0 ? 52f : CpuTemperatureMonitor.getInstance().getTemperature();
+        assertEquals((int) (celsius * 1.8f + 32) + app.getString(R.string.cpu_cooler_fahrenheit), reading[0]);
+
+        Intent doneIntent = awaitStarted(CpuCoolerDoneActivity.class);
+        assertTrue(scan[0].isFinishing());
+        assertEquals(info.packageName, activityManager.getBackgroundPackage());
+        int degrees = doneIntent.getIntExtra("EXTRA_KEY_COOLED_DEGREES", 0);
+        assertTrue(degrees >= 1 && degrees <= 4);
+
+        start(CpuCoolerDoneActivity.class, doneIntent);
+        Intent page = awaitStarted(CardListDoneActivity.class);
+        assertTrue(page.getBooleanExtra("EXTRA_KEY_IS_FROM_CPU_COOLER_CLEAN_PAGE", false));
+        // The title gives the degrees gained in the user's unit (Fahrenheit here) and a random figure.
+        String title = page.getCharSequenceExtra("EXTRA_KEY_LABEL_TITLE").toString();
+        boolean matches = false;
+        for (int n = 50; n < 70; n++) {
+            matches |= title.equals(app.getString(R.string.cooling_tips_cpu_optimized, Math.round(degrees * 1.8f),
+                    app.getString(R.string.cpu_temp_empirical), n));
+        }
+        assertTrue(title, matches);
+    }
+
+    /**
+     * A cool-down stands while the session lasts and for a session that starts less than two minutes
+     * after it ended: the CPU button then opens the done page saying the CPU is cool enough. A later
+     * session gets a new scan.
+     */
+    @Test
+    public void coolDownStandsUntilALaterSession() throws Exception {
+        ActivityController<MainActivity> main = start(MainActivity.class, new Intent(app, MainActivity.class));
+        // A cool-down recorded in this session, as after a boost's CPU tip.
+        CpuCoolerHelper.randomTemperature();
+        onMain(() -> main.get().findViewById(R.id.cpu_button).performClick());
+        Intent doneIntent = awaitStarted(CpuCoolerDoneActivity.class);
+        ActivityController<CpuCoolerDoneActivity> done = start(CpuCoolerDoneActivity.class, doneIntent);
+        Intent page = awaitStarted(CardListDoneActivity.class);
+        assertEquals(app.getString(R.string.cooling_tips_cooler_enough), page.getCharSequenceExtra("EXTRA_KEY_LABEL_TITLE").toString());
+        onMain(() -> done.pause().stop().destroy());
+
+        // Leaving and coming back at once: the session that cooled ended just now, the result stands.
+        onMain(() -> main.pause().stop());
+        onMain(() -> main.restart().resume());
+        onMain(() -> main.get().findViewById(R.id.cpu_button).performClick());
+        awaitStarted(CpuCoolerDoneActivity.class);
+
+        // Coming back three minutes after the session that cooled ended (its end stamp aged), through the
+        // hot-CPU alert's button: the dashboard's CPU jump opens a new scan.
+        onMain(() -> main.pause().stop());
+        CpuTempTimer.setLastCleanedSessionEndTime(CpuTempTimer.getLastCleanedSessionEndTime() - 3 * 60 * 1000L);
+        onMain(() -> main.restart().resume());
+        start(CpuAlertActivity.class, new Intent(app, CpuAlertActivity.class).putExtra("EXTRA_PLACEMENT_NAME", "UserPresentDelayed"));
+        Dialog alert = ShadowDialog.getLatestDialog();
+        onMain(() -> alert.findViewById(2131362272).performClick());
+        Intent jump = awaitStarted(MainActivity.class);
+        assertEquals("EXTRA_VALUE_CPU", jump.getStringExtra("EXTRA_KEY_FUNCTION_NAME_JUMP_TO"));
+        onMain(() -> main.newIntent(jump));
+        awaitStarted(CpuCoolerScanActivity.class);
+    }
+}

@@ -1,0 +1,166 @@
+package com.apps.power.clean.security.master;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J15: a minute after an unlock the engine picks the "long time no clean" reminder and posts it; its tap opens
+ * the junk clean. It comes back only after the junk reminders' gap. After a boost, the dashboard asks for a rating.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
+public class ReminderTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private static void onMain(Runnable runnable) {
+        InstrumentationRegistry.getInstrumentation().runOnMainSync(runnable);
+    }
+
+    private static <T extends Activity> ActivityController<T> start(Class<T> cls, Intent intent) {
+        List<ActivityController<T>> started = new ArrayList<>();
+        onMain(() -> started.add(Robolectric.buildActivity(cls, intent).setup().visible()));
+        ShadowLooper.idleMainLooper();
+        return started.get(0);
+    }
+
+    /** Unlocks the phone and lets the delayed placement's minute pass. */
+    private Notification unlockAndWait() {
+        onMain(() -> {
+            app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+            app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        });
+        for (int i = 0; i < 3; i++) {
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                if (looper != Looper.getMainLooper()) {
+                    shadowOf(looper).idle();
+                }
+            }
+            ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        }
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(803008);
+    }
+
+    @Test
+    public void uncleanedPhoneGetsJunkReminderAfterUnlock() {
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
+                AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        // As the :work process registers it for the delayed unlock placement.
+        onMain(() -> UserPresentDelayedManager.getInstance().addContent(new ExternalLongTimeNoCleanContent()));
+
+        Notification reminder = unlockAndWait();
+        assertNotNull(reminder);
+        Intent tap = shadowOf(reminder.contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals("EXTRA_VALUE_JUNK", tap.getStringExtra("EXTRA_KEY_FUNCTION_NAME_JUMP_TO"));
+        ActivityController<MainActivity> main = start(MainActivity.class, tap);
+        assertEquals(JunkCleanActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        close(main);
+
+        // Eleven minutes on, no form blocks a reminder any more, but the junk reminders' three-hour gap does.
+        ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(803008);
+        EventLogger.setTime(1, System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(11));
+        assertNull(unlockAndWait());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        // Four hours after the first, it comes again, in the form the user tapped.
+        EventLogger.setTime(1, System.currentTimeMillis() - TimeUnit.HOURS.toMillis(4));
+        JunkCleanTimer.prefs.putLong("PREF_LAST_JUNK_TYPE_CONTENT_DISPLAY_TIME", System.currentTimeMillis() - TimeUnit.HOURS.toMillis(4));
+        assertNotNull(unlockAndWait());
+    }
+
+    @Test
+    public void dashboardAsksForRatingAfterBoost() throws Exception {
+        // The config server's values: the boost rating is offered without the done-page count, after one boost.
+        RemoteConfig.getInstance().merge(RemoteConfig.parseMap("{\"Application\": {\"Modules\": {\"RateAlert\": {\"Boost\": 1}},"
+                + " \"ContentRecommendRule\": {\"PlacementsB\": {\"DoneBackMain\": {\"UnConditional\": {\"BoostRateAlert\": 100}}}}}}"));
+        // A game is installed and running in the background.
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.game";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        info.applicationInfo.publicSourceDir = "/data/app/com.example.game/base.apk";
+        shadowOf(app.getPackageManager()).installPackage(info);
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(info.packageName, 4242, new String[]{info.packageName});
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+
+        ActivityController<MainActivity> main = start(MainActivity.class, new Intent(app, MainActivity.class));
+        onMain(() -> main.get().findViewById(R.id.boost_button).performClick());
+        ActivityController<MemoryBoostScanActivity> scan = start(MemoryBoostScanActivity.class, shadowOf(app).getNextStartedActivity());
+        Intent result = awaitStarted();
+        assertEquals(BoostResultActivity.class.getName(), result.getComponent().getClassName());
+        ActivityController<BoostResultActivity> resultPage = start(BoostResultActivity.class, result);
+        assertNotNull(awaitStarted());
+        assertEquals(1, SessionPrefs.getCleanCount());
+
+        // Back on the dashboard the five-star rating dialog shows, once a day.
+        onMain(() -> main.pause().resume());
+        ShadowLooper.idleMainLooper();
+        Dialog rating = ShadowDialog.getLatestDialog();
+        assertTrue(rating instanceof LockNoticeDialog);
+        assertTrue(rating.isShowing());
+        onMain(rating::dismiss);
+        onMain(() -> {
+            DonePageLauncher.startPromoteActivity(main.get(), "MemoryBoost", "Boost", null, "Done");
+            main.pause().resume();
+        });
+        ShadowLooper.idleMainLooper();
+        assertSame(rating, ShadowDialog.getLatestDialog());
+        assertFalse(rating.isShowing());
+        close(resultPage, scan, main);
+    }
+
+    /** The user leaves the screens; with the last one stopped, the app's session ends. */
+    private static void close(ActivityController<?>... controllers) {
+        for (ActivityController<?> controller : controllers) {
+            onMain(() -> controller.pause().stop().destroy());
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The boost runs on the app's worker threads: give them real time as simulated seconds pass. */
+    private Intent awaitStarted() throws InterruptedException {
+        Intent next = null;
+        for (int i = 0; i < 60 && next == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        return next;
+    }
+}
