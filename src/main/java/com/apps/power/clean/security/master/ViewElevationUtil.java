@@ -17,10 +17,10 @@ public final class ViewElevationUtil {
      * before the plain enabled rule or it never applies.
      */
     public static void applyElevation(View view, float elevation) {
-        int duration = view.getResources().getInteger(DesignR.integer.app_bar_elevation_anim_duration);
+        int duration = view.getResources().getInteger(android.support.design.R.integer.app_bar_elevation_anim_duration);
         StateListAnimator animator = new StateListAnimator();
         // No elevation while enabled, collapsible and not collapsed
-        animator.addState(new int[]{android.R.attr.enabled, DesignR.attr.state_collapsible, -DesignR.attr.state_collapsed},
+        animator.addState(new int[]{android.R.attr.enabled, android.support.design.R.attr.state_collapsible, -android.support.design.R.attr.state_collapsed},
                 ObjectAnimator.ofFloat(view, "elevation", new float[]{0.0F}).setDuration(duration));
         animator.addState(new int[]{android.R.attr.enabled},
                 ObjectAnimator.ofFloat(view, "elevation", new float[]{elevation}).setDuration(duration));

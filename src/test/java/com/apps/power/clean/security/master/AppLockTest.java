@@ -20,8 +20,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import com.apps.power.super_.clean.security.master.LockActivity;
 import com.bridazo.test.module.appprotect.disguise.SlideBarView;
 import com.bridazo.test.module.appprotect.intruderselfie.IntruderPhotoManager;
@@ -46,6 +44,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
+import static com.apps.power.clean.security.master.JobSteps.onMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -65,10 +64,6 @@ public class AppLockTest {
     private static final String LOCKED = "com.example.chat";
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    private static void onMain(Runnable runnable) {
-        InstrumentationRegistry.getInstrumentation().runOnMainSync(runnable);
-    }
 
     private static <T> T start(Class<T> cls, Intent intent) {
         final Object[] started = new Object[1];

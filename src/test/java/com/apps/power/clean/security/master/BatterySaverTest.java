@@ -10,8 +10,6 @@ import android.content.pm.PackageInfo;
 import android.os.BatteryManager;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +22,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
+import static com.apps.power.clean.security.master.JobSteps.onMain;
+import static com.apps.power.clean.security.master.JobSteps.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -39,17 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class BatterySaverTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    private static void onMain(Runnable runnable) {
-        InstrumentationRegistry.getInstrumentation().runOnMainSync(runnable);
-    }
-
-    private static <T extends Activity> T start(final Class<T> cls, final Intent intent) {
-        final Object[] started = new Object[1];
-        onMain(() -> started[0] = Robolectric.buildActivity(cls, intent).setup().get());
-        ShadowLooper.idleMainLooper();
-        return cls.cast(started[0]);
-    }
 
     /** Lets simulated time pass while the app's worker threads get real time, until an activity starts. */
     private Intent awaitStarted(long stepMillis) throws InterruptedException {

@@ -9,8 +9,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import com.bridazo.test.module.onetapboost.OneTapBoostActivity;
 
 import org.junit.Test;
@@ -27,6 +25,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import static com.apps.power.clean.security.master.JobSteps.onMain;
+import static com.apps.power.clean.security.master.JobSteps.start;
+import static com.apps.power.clean.security.master.JobSteps.pause;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -42,17 +43,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class BoostTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    private static void onMain(Runnable runnable) {
-        InstrumentationRegistry.getInstrumentation().runOnMainSync(runnable);
-    }
-
-    private static <T extends Activity> T start(final Class<T> cls, final Intent intent) {
-        final Object[] started = new Object[1];
-        onMain(() -> started[0] = Robolectric.buildActivity(cls, intent).setup().get());
-        ShadowLooper.idleMainLooper();
-        return cls.cast(started[0]);
-    }
 
     private Intent nextStarted() {
         ShadowLooper.idleMainLooper();
@@ -165,11 +155,4 @@ public class BoostTest {
         assertEquals("com.example.game", activityManager.getBackgroundPackage());
     }
 
-    private static void pause() {
-        try {
-            Thread.sleep(100);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-    }
 }

@@ -9,8 +9,6 @@ import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +21,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
+import static com.apps.power.clean.security.master.JobSteps.onMain;
+import static com.apps.power.clean.security.master.JobSteps.start;
+import static com.apps.power.clean.security.master.JobSteps.pause;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -40,17 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class CallAssistantTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    private static void onMain(Runnable runnable) {
-        InstrumentationRegistry.getInstrumentation().runOnMainSync(runnable);
-    }
-
-    private static <T extends Activity> T start(final Class<T> cls, final Intent intent) {
-        final Object[] started = new Object[1];
-        onMain(() -> started[0] = Robolectric.buildActivity(cls, intent).setup().get());
-        ShadowLooper.idleMainLooper();
-        return cls.cast(started[0]);
-    }
 
     private Intent nextStarted() {
         ShadowLooper.idleMainLooper();
@@ -109,11 +99,4 @@ public class CallAssistantTest {
         assertNull(nextStarted());
     }
 
-    private static void pause() {
-        try {
-            Thread.sleep(100);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-    }
 }

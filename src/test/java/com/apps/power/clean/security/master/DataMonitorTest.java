@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
 
-import static com.apps.power.clean.security.master.GameBoostTest.onMain;
+import static com.apps.power.clean.security.master.JobSteps.onMain;
 import static com.apps.power.clean.security.master.GameBoostTest.start;
 import static com.apps.power.clean.security.master.GameBoostTest.waitFor;
 import static org.junit.Assert.assertEquals;

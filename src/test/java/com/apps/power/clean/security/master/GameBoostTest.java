@@ -17,8 +17,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import com.bridazo.test.module.gameboost.GameBoostPopActivity;
 
 import org.junit.Test;
@@ -34,6 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
+import static com.apps.power.clean.security.master.JobSteps.onMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,10 +47,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class GameBoostTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    static void onMain(Runnable runnable) {
-        InstrumentationRegistry.getInstrumentation().runOnMainSync(runnable);
-    }
 
     static <T extends Activity> ActivityController<T> start(final Class<T> cls, final Intent intent) {
         final Object[] started = new Object[1];

@@ -5,8 +5,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +18,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
+import static com.apps.power.clean.security.master.JobSteps.onMain;
+import static com.apps.power.clean.security.master.JobSteps.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,17 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class JunkCleanTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    private static void onMain(Runnable runnable) {
-        InstrumentationRegistry.getInstrumentation().runOnMainSync(runnable);
-    }
-
-    private static <T extends Activity> T start(final Class<T> cls, final Intent intent) {
-        final Object[] started = new Object[1];
-        onMain(() -> started[0] = Robolectric.buildActivity(cls, intent).setup().get());
-        ShadowLooper.idleMainLooper();
-        return cls.cast(started[0]);
-    }
 
     private static File write(File file, int bytes) throws IOException {
         file.getParentFile().mkdirs();

@@ -17,8 +17,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import com.bridazo.test.module.notificationorganizer.NotificationOrganizerService;
 
 import org.junit.Test;
@@ -36,6 +34,7 @@ import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import static com.apps.power.clean.security.master.JobSteps.onMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -53,10 +52,6 @@ public class NotificationOrganizerTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final NotificationManager notificationManager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-
-    private static void onMain(Runnable runnable) {
-        InstrumentationRegistry.getInstrumentation().runOnMainSync(runnable);
-    }
 
     private static <T extends Activity> ActivityController<T> start(final Class<T> cls, final Intent intent) {
         final Object[] started = new Object[1];

@@ -17,8 +17,6 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import com.bridazo.test.module.security.view.SecurityScanView;
 import com.tormerio.device.clean.security.HSSecurityInfo;
 import com.tormerio.device.clean.security.SecurityService;
@@ -39,6 +37,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import static com.apps.power.clean.security.master.JobSteps.onMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -56,10 +55,6 @@ public class SecurityProtectionTest {
             "X5O!P%@AP[4\\PZX54(P^)7CC)7}$EICAR-STANDARD-ANTIVIRUS-TEST-FILE!$H+H*";
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    private static void onMain(Runnable runnable) {
-        InstrumentationRegistry.getInstrumentation().runOnMainSync(runnable);
-    }
 
     private static <T extends Activity> T start(Class<T> cls, Intent intent) {
         final Object[] started = new Object[1];

@@ -17,8 +17,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import com.bridazo.test.module.notificationorganizer.NotificationOrganizerService;
 
 import org.junit.Test;
@@ -31,6 +29,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import static com.apps.power.clean.security.master.JobSteps.onMain;
+import static com.apps.power.clean.security.master.JobSteps.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -46,17 +46,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class SmartLockerTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    private static void onMain(Runnable runnable) {
-        InstrumentationRegistry.getInstrumentation().runOnMainSync(runnable);
-    }
-
-    private static <T extends Activity> T start(final Class<T> cls, final Intent intent) {
-        final Object[] started = new Object[1];
-        onMain(() -> started[0] = Robolectric.buildActivity(cls, intent).setup().get());
-        ShadowLooper.idleMainLooper();
-        return cls.cast(started[0]);
-    }
 
     private void battery(int level, boolean plugged) {
         Intent intent = new Intent(Intent.ACTION_BATTERY_CHANGED);

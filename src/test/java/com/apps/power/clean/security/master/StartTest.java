@@ -6,8 +6,6 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import com.bridazo.test.main.EnterActivity;
 import com.bridazo.test.main.SplashActivity;
 
@@ -22,6 +20,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import static com.apps.power.clean.security.master.JobSteps.onMain;
+import static com.apps.power.clean.security.master.JobSteps.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -38,17 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    private static void onMain(Runnable runnable) {
-        InstrumentationRegistry.getInstrumentation().runOnMainSync(runnable);
-    }
-
-    private static <T extends Activity> T start(final Class<T> cls, final Intent intent) {
-        final Object[] started = new Object[1];
-        onMain(() -> started[0] = Robolectric.buildActivity(cls, intent).setup().get());
-        ShadowLooper.idleMainLooper();
-        return cls.cast(started[0]);
-    }
 
     private Intent nextStarted() {
         ShadowLooper.idleMainLooper();

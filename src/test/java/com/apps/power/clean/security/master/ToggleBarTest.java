@@ -9,8 +9,6 @@ import android.hardware.camera2.CameraManager;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import com.tormerio.device.permanent.PermanentService;
 
 import org.junit.Test;
@@ -25,6 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import static com.apps.power.clean.security.master.JobSteps.onMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -38,10 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
 public class ToggleBarTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    private static void onMain(Runnable runnable) {
-        InstrumentationRegistry.getInstrumentation().runOnMainSync(runnable);
-    }
 
     /** Lets the main looper and the toggle's "NTM Thread" worker run what is due. */
     private static void idleAll() {
