@@ -17,8 +17,8 @@ python3 tools/fixpoint.py 2>&1 | tail -1
 python3 tools/excludes.py
 mvn -B -q test -o > /tmp/snap_test.log 2>&1 || { echo "build/test failed"; grep -E "ERROR|FAIL|Tests run" /tmp/snap_test.log | head -30; exit 1; }
 grep -E "Tests run:" /tmp/snap_test.log | tail -1
-python3 /work/shared/limits . || exit 1
 git add -A
+python3 /work/shared/limits . || { git reset -q; exit 1; }
 git commit -q -m "$MSG"
 C=$(git rev-parse HEAD)
 git -C /work/main update-ref refs/heads/main $C

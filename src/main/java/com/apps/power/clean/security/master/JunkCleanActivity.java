@@ -179,10 +179,10 @@ public class JunkCleanActivity extends ToolbarActivity {
                                             @Override
                                             public final void onAnimationEnd (
                                                     Animator animation) {
-                                                // Phones get the permission guide first: its first
-                                                // runnable starts the scan and its second closes the
-                                                // page. Tablets start the scan right away.
-                                                if (!DeviceUtils.isTablet(JunkCleanActivity.this)) {
+                                                // Without storage permission the guide comes first:
+                                                // its first runnable starts the scan and its second
+                                                // closes the page. With it the scan starts right away.
+                                                if (!DeviceUtils.hasStoragePermission(JunkCleanActivity.this)) {
                                                     PermissionManager2.getInstance()
                                                             .launchPermissionGuide(
                                                                     new Runnable() {

@@ -6,8 +6,10 @@ import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -52,10 +54,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J9: a locked app coming to the front is covered by the lock screen; a wrong PIN keeps it locked,
- * the right PIN lets the app through. Then the pattern with the intruder selfie, the reset by the
- * security question, and the disguise cover with the fingerprint. Disguise, once on, stays on for
- * the process (AppLockProcessor), so its test runs last.
+ * J9: the dashboard's guide locks the chosen app with a PIN and a security question; the app coming to
+ * the front is covered by the lock screen, a wrong PIN keeps it locked, the right one lets it through.
+ * Then the pattern with the intruder selfie, the reset by the security question, and the disguise cover
+ * with the fingerprint. Disguise, once on, stays on for the process (AppLockProcessor), so it runs last.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -111,14 +113,23 @@ public class AppLockTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
-    /** The chat app is installed and locked with the given PIN (102) or pattern (101). */
-    private void lockChat(int type, String password) {
+    /** The chat app is installed, with a launcher entry. */
+    private void installChat() {
         PackageInfo info = new PackageInfo();
         info.packageName = LOCKED;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = LOCKED;
         info.applicationInfo.nonLocalizedLabel = "Chat";
         shadowOf(app.getPackageManager()).installPackage(info);
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = new ActivityInfo();
+        launcher.activityInfo.applicationInfo = info.applicationInfo;
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), launcher);
+    }
+
+    /** The chat app is installed and locked with the given PIN (102) or pattern (101). */
+    private void lockChat(int type, String password) {
+        installChat();
         onMain(() -> {
             AppLockSettings.setLockType(type);
             AppLockSettings.savePin(type == AppLockSettings.LOCK_TYPE_PIN ? password : "");
@@ -136,13 +147,41 @@ public class AppLockTest {
 
     @Test
     public void lockedAppInFrontIsLockedUntilRightPin() {
-        lockChat(AppLockSettings.LOCK_TYPE_PIN, "1397");
+        installChat();
         shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
                 AppOpsManager.OP_GET_USAGE_STATS, android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        // The dashboard's app-lock bar opens the guide; the chat app is picked in its list.
+        MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
+        onMain(() -> main.findViewById(R.id.dash_bar_center).performClick());
+        AppLockGuideActivity guide = start(AppLockGuideActivity.class, nextStarted(AppLockGuideActivity.class));
+        ViewGroup list = (ViewGroup) guide.findViewById(R.id.apps_recycler);
+        View[] chat = new View[1];
+        for (int i = 0; i < 50 && chat[0] == null; i++) {
+            JobSteps.pause();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            chat[0] = find(list, v -> v.getParent() == list && find(v, t -> t instanceof TextView && "Chat".contentEquals(((TextView) t).getText())) != null);
+        }
+        onMain(() -> chat[0].performClick());
+        onMain(() -> guide.findViewById(R.id.lock_button).performClick());
+
+        // The setup asks for the password: the PIN (instead of the pattern) is typed twice.
+        AppLockSetupActivity setup = start(AppLockSetupActivity.class, nextStarted(AppLockSetupActivity.class));
+        Intent asked = nextStarted(AppLockPasswordActivity.class);
+        AppLockPasswordActivity password = start(AppLockPasswordActivity.class, asked);
+        onMain(() -> password.findViewById(R.id.switch_text).performClick());
+        typePin(password.findViewById(R.id.keyboard_view), "1397");
+        typePin(password.findViewById(R.id.keyboard_view), "1397");
+        onMain(() -> shadowOf(setup).receiveResult(asked, shadowOf(password).getResultCode(), shadowOf(password).getResultIntent()));
+        assertEquals(LOCKED, String.join(",", AppLockSettings.getLockedPackages()));
+
+        // The guide's security question, then the app lock page turns locking on.
+        SecurityQuestionActivity question = start(SecurityQuestionActivity.class, nextStarted(SecurityQuestionActivity.class));
         onMain(() -> {
-            AppLockSettings.enableAppLock();
-            AppLockController.getInstance();
+            ((EditText) question.findViewById(R.id.security_question_answer_edit)).setText("New York");
+            question.findViewById(R.id.security_question_save_button).performClick();
         });
+        assertTrue(AppLockSettings.isSecurityQuestionSet());
+        start(AppLockActivity.class, nextStarted(AppLockActivity.class));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(AppLockController.getInstance().turnedOn.get());
         shadowOf(app).clearNextStartedActivities();

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -36,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * J3: the dashboard's boost button opens the scan, which finds the running user app, stops it
  * and opens the result page. The one-tap shortcut opens the same boost; with auto boost on, unlocking the
- * phone boosts by itself.
+ * phone boosts by itself. An app on the user's ignore list is neither listed nor stopped.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -94,6 +95,36 @@ public class BoostTest {
         assertEquals("com.example.game", scan.packageNames.get(0));
 
         // The clean runs on the app's executor and stops the game's background processes.
+        for (int i = 0; i < 50 && activityManager.getBackgroundPackage() == null; i++) {
+            pause();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals("com.example.game", activityManager.getBackgroundPackage());
+    }
+
+    @Test
+    public void ignoredAppIsLeftOutOfTheBoost() {
+        install("com.example.game");
+        install("com.example.music");
+        ShadowActivityManager activityManager = shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE));
+        List<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<>();
+        processes.add(process("com.example.music", 4343));
+        processes.add(process("com.example.game", 4242));
+        activityManager.setProcesses(processes);
+        // The ignore list's picker stores the apps the user ticks.
+        IgnoreListStore.addIgnoredPackages(Collections.singletonList("com.example.music"));
+        // A new session: a boost done earlier no longer counts, so the scan runs.
+        CleanRecordUtils.resetCleanState();
+
+        MemoryBoostScanActivity scan = start(MemoryBoostScanActivity.class, new Intent(app, MemoryBoostScanActivity.class));
+        Intent result = null;
+        for (int i = 0; i < 50 && result == null; i++) {
+            pause();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            result = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull(result);
+        assertEquals(Collections.singletonList("com.example.game"), scan.packageNames);
         for (int i = 0; i < 50 && activityManager.getBackgroundPackage() == null; i++) {
             pause();
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);

@@ -3,6 +3,7 @@ package com.apps.power.clean.security.master;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
 
 import org.junit.Test;
@@ -27,8 +28,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J2: the junk page, opened as the dashboard opens it, asks for storage, scans shared storage and
- * deletes an obsolete (broken) APK and the folder an uninstalled app left, and nothing else; the result page
- * shows the size cleaned.
+ * deletes the cache folder of an installed app, an obsolete (broken) APK and the folder an uninstalled app
+ * left, and nothing else; the result page shows the size cleaned. With nothing to clean, the page skips the
+ * detail view and goes straight to the result page.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -52,16 +54,40 @@ public class JunkCleanTest {
         }
     }
 
+    private void allowStorage() {
+        Intent guideIntent = shadowOf(app).getNextStartedActivity();
+        assertEquals(StoragePermissionDialogActivity.class.getName(), guideIntent.getComponent().getClassName());
+        final StoragePermissionDialogActivity guide = start(StoragePermissionDialogActivity.class, guideIntent);
+        onMain(() -> guide.findViewById(R.id.permission_ok).performClick());
+        shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.WRITE_EXTERNAL_STORAGE");
+        onMain(() -> guide.onRequestPermissionsResult(0, new String[]{"android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.WRITE_EXTERNAL_STORAGE"}, new int[]{0, 0}));
+        assertTrue(guide.isFinishing());
+    }
+
+    private Intent nextStarted() throws InterruptedException {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        for (int i = 0; i < 20 && (next == null || next.getComponent() == null); i++) {
+            idle(1);
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        return next;
+    }
+
     @Test
-    public void scansAndDeletesObsoleteApkAndResidualFolder() throws Exception {
+    public void scansAndDeletesAppCacheObsoleteApkAndResidualFolder() throws Exception {
         File storage = Environment.getExternalStorageDirectory();
+        PackageInfo cachedApp = new PackageInfo();
+        cachedApp.packageName = "com.example.cached";
+        shadowOf(app.getPackageManager()).installPackage(cachedApp);
+        File appCache = new File(storage, "Android/data/com.example.cached/cache");
+        write(new File(appCache, "thumbs/1.tmp"), 2000);
         File apk = write(new File(storage, "Download/old_version.apk"), 3000);
         File residual = new File(storage, "Android/data/com.uninstalled.game");
         write(new File(residual, "files/save.dat"), 5000);
         File kept = write(new File(storage, "Download/notes.txt"), 100);
         File ownData = write(new File(storage, "Android/data/" + app.getPackageName() + "/files/keep.dat"), 100);
-        shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
-                "android.permission.WRITE_EXTERNAL_STORAGE");
 
         // The dashboard's junk button opens the junk page.
         MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
@@ -72,42 +98,59 @@ public class JunkCleanTest {
         JunkCleanActivity junk = start(JunkCleanActivity.class, junkIntent);
         idle(1);
 
-        // The phone page first shows the storage permission guide; allowing it starts the scan.
-        Intent guideIntent = shadowOf(app).getNextStartedActivity();
-        assertEquals(StoragePermissionDialogActivity.class.getName(), guideIntent.getComponent().getClassName());
-        final StoragePermissionDialogActivity guide = start(StoragePermissionDialogActivity.class, guideIntent);
-        onMain(() -> guide.findViewById(R.id.permission_ok).performClick());
-        onMain(() -> guide.onRequestPermissionsResult(0, new String[]{"android.permission.READ_EXTERNAL_STORAGE",
-                "android.permission.WRITE_EXTERNAL_STORAGE"}, new int[]{0, 0}));
-        assertTrue(guide.isFinishing());
+        // Without storage permission the page first shows the guide; allowing it starts the scan.
+        allowStorage();
 
-        // Scan: both kinds are found and counted on the page.
+        // Scan: the three kinds are found and counted on the page.
         idle(5);
         JunkScanResult result = JunkCleanManager.getInstance().result;
+        assertEquals(2000, result.junkSize);
         assertEquals(3000, result.apkSize);
         assertEquals(5000, result.residualSize);
+        assertTrue(result.paths.contains(appCache.getAbsolutePath()));
         assertTrue(result.paths.contains(apk.getAbsolutePath()));
         assertTrue(result.paths.contains(residual.getAbsolutePath()));
         assertFalse(result.paths.contains(kept.getAbsolutePath()));
-        assertEquals(8000, junk.totalBytes);
+        assertEquals(10000, junk.totalBytes);
+        FileSizeFormatter cacheSize = new FileSizeFormatter(2000);
+        assertEquals(cacheSize.value + " " + cacheSize.unit, junk.cacheText.getText().toString());
 
         // The detail page counts down and cleans by itself.
         idle(15);
+        assertFalse(appCache.exists());
+        assertTrue(appCache.getParentFile().exists());
         assertFalse(apk.exists());
         assertFalse(residual.exists());
         assertTrue(kept.exists());
         assertTrue(ownData.exists());
 
         // The clean ends on the result page, which shows the size that was cleaned.
-        Intent done = shadowOf(app).getNextStartedActivity();
-        for (int i = 0; i < 20 && (done == null || done.getComponent() == null); i++) {
-            idle(1);
-            done = shadowOf(app).getNextStartedActivity();
-        }
+        Intent done = nextStarted();
         assertEquals(CleanDoneActivity.class.getName(), done.getComponent().getClassName());
         start(CleanDoneActivity.class, done);
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals("JunkClean", page.getStringExtra("EXTRA_KEY_MODULE_NAME"));
-        assertEquals(new FileSizeFormatter(8000).text, page.getCharSequenceExtra("EXTRA_KEY_LABEL_TITLE").toString());
+        assertEquals(new FileSizeFormatter(10000).text, page.getCharSequenceExtra("EXTRA_KEY_LABEL_TITLE").toString());
+    }
+
+    @Test
+    public void withNothingToCleanGoesStraightToTheResultPage() throws Exception {
+        // Storage permission already given: the scan starts without the guide.
+        shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.WRITE_EXTERNAL_STORAGE");
+        JunkCleanActivity junk = start(JunkCleanActivity.class, new Intent(app, JunkCleanActivity.class));
+        idle(6);
+
+        // Nothing found: no detail view, the page says so and hands over to the result page by itself.
+        assertEquals(0, JunkCleanManager.getInstance().result.totalSize);
+        assertEquals(app.getString(R.string.junk_clean_failed, new FileSizeFormatter(0).text),
+                junk.statusText.getText().toString());
+        assertEquals("", junk.cacheText.getText().toString());
+        Intent done = nextStarted();
+        assertEquals(CleanDoneActivity.class.getName(), done.getComponent().getClassName());
+        assertTrue(junk.isFinishing());
+        start(CleanDoneActivity.class, done);
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(new FileSizeFormatter(0).text, page.getCharSequenceExtra("EXTRA_KEY_LABEL_TITLE").toString());
     }
 }
