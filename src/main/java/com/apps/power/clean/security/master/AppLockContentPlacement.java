@@ -64,7 +64,7 @@ public final class AppLockContentPlacement implements ActivityCardListener, Done
 
                     int clickCountLimit = RemoteConfig2.getInt(2, new String[]{"Application", "ContentRecommendRule", "Content", "AppLock", "ClickCountLimit"});
                     if (clickedCount < clickCountLimit) {
-                        if (LicenseChecker.isPremium()) {
+                        if (LicenseChecker.isLicensed()) {
                             b = false;
 
                         } else {

@@ -173,6 +173,6 @@ public final class AppLockDoneCard implements CardItem {
     @Override
     public final boolean isValid() {
         // The card is offered only to non-pro users.
-        return !LicenseChecker.isPremium();
+        return !LicenseChecker.isLicensed();
     }
 }

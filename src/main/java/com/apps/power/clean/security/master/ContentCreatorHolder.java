@@ -118,7 +118,7 @@ public final class ContentCreatorHolder<T extends ContentCreator> {
      */
     public final boolean shouldDisplayAd2(String contentName) {
         LicenseChecker.init();
-        if (LicenseChecker.isBlocked()) {
+        if (LicenseChecker.isLicensed()) {
             return false;
         }
         Map<String, Integer> weightMap = getWeights();

@@ -22,7 +22,7 @@ public final class DoneCardAdProvider implements CardItem {
      */
     public DoneCardAdProvider() {
         LicenseChecker.init();
-        if (!LicenseChecker.isBlocked()) {
+        if (!LicenseChecker.isLicensed()) {
             List<NativeAdWrapper> ads = AdManager.fetchOne2("DoneCardList");
             if (!ads.isEmpty()) {
                 currentCard = ads.get(0);

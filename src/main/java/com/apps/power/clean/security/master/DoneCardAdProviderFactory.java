@@ -6,7 +6,7 @@ public final class DoneCardAdProviderFactory implements CardItemProducer {
         LicenseChecker.init();
 
         // Null when the license check blocks ads; otherwise each call returns a new provider.
-        return LicenseChecker.isBlocked() ? null : new DoneCardAdProvider();
+        return LicenseChecker.isLicensed() ? null : new DoneCardAdProvider();
     }
 
     @Override

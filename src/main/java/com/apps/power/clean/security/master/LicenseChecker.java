@@ -23,15 +23,4 @@ public final class LicenseChecker {
     public static boolean isLicensed() {
         return licensed;
     }
-
-    public static boolean isPremium() {
-        return licensed;
-    }
-
-    /**
-     * Ads are blocked for a licensed install.
-     */
-    public static boolean isBlocked() {
-        return licensed;
-    }
 }

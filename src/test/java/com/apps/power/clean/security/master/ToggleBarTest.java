@@ -26,12 +26,13 @@ import java.util.concurrent.TimeUnit;
 import static com.apps.power.clean.security.master.JobSteps.onMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J14: the permanent service posts the ongoing toggle bar; each feature button opens its feature,
- * and the flashlight button switches the torch.
+ * and the flashlight button switches the torch; switched off in settings, the bar opens nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -106,5 +107,12 @@ public class ToggleBarTest {
             idleAll();
             assertEquals(on, cameras.getTorchMode("0"));
         }
+
+        // With the toggle bar switched off in settings, its buttons open nothing any more.
+        AutoBoosterUtils.setNotificationToggle(app, false);
+        idleAll();
+        onMain(() -> bar[0].findViewById(R.id.toggle_boost).performClick());
+        idleAll();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
