@@ -90,6 +90,9 @@ public class BoostTest {
         }
         assertNotNull(result);
         assertEquals(BoostResultActivity.class.getName(), result.getComponent().getClassName());
+        // The result page gets the figure: the freed size, or with no size known, the number of apps stopped.
+        assertTrue(result.getLongExtra("INTENT_EXTRA_KEY_TOTAL_BOOST_SIZE_IN_BYTE", 0) > 0
+                || result.getIntExtra("EXTRA_CLEANED_APP_SIZE", 0) == 1);
         assertTrue(scan.isFinishing());
         assertEquals(1, scan.packageNames.size());
         assertEquals("com.example.game", scan.packageNames.get(0));
