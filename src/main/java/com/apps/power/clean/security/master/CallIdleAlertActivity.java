@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.ContentObserver;
@@ -365,7 +366,7 @@ public class CallIdleAlertActivity extends LanguageActivity {
                         // "Spam". Later taps just reopen the input.
                         if (!tagShown) {
                             tagShown = true;
-                            reportSpamCall(number, "", false);
+                            reportSpamCall(CallIdleAlertActivity.this, number, "", false);
                         }
 
                         tagInputPanel.setVisibility(View.VISIBLE);
@@ -396,7 +397,7 @@ public class CallIdleAlertActivity extends LanguageActivity {
                         } else {
                             String tag = tagEditText.getText().toString();
                             EventTracker.logEvent("CallAss_Alert_Tag_UploadClicked", "TagValue", tag);
-                            reportSpamCall(number, tag, true);
+                            reportSpamCall(CallIdleAlertActivity.this, number, tag, true);
                             tagInputPanel.setVisibility(View.GONE);
                         }
                         ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(tagEditText.getWindowToken(), 0);
@@ -483,7 +484,7 @@ public class CallIdleAlertActivity extends LanguageActivity {
     }
 
     // Sends the number with its tag to the spam call report server, if one is configured
-    private void reportSpamCall(String number, String tag, final boolean showResult) {
+    static void reportSpamCall(final Context context, String number, String tag, final boolean showResult) {
         // With no report URL configured, nothing is sent and no toast appears, even when
         // showResult is set.
         String reportUrl = RemoteConfig2.getString("", "Application", "CallAssistant", "SpamCallReportUrl");
@@ -491,9 +492,9 @@ public class CallIdleAlertActivity extends LanguageActivity {
             return;
         }
         // When offline, the user sees a toast only if the report was asked for explicitly.
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             if (showResult) {
-                ToastUtils.showToast(getString(2131821312));
+                ToastUtils.showToast(context.getString(2131821312));
             }
             return;
         }
@@ -503,7 +504,7 @@ public class CallIdleAlertActivity extends LanguageActivity {
             // Country comes from the SIM ISO, then the network ISO, then the default locale. "us"
             // becomes "US". All three can be empty.
             String countryCode = "";
-            TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if (telephonyManager != null) {
                 countryCode = telephonyManager.getSimCountryIso().toUpperCase();
                 if (TextUtils.isEmpty(countryCode)) {
@@ -524,9 +525,9 @@ public class CallIdleAlertActivity extends LanguageActivity {
             reportJson.put("phone_number", number);
             reportJson.put("country_code", countryCode);
             reportJson.put("tags", tags);
-            reportJson.put("unique_id", ConfigStorage.getDeviceId(this));
+            reportJson.put("unique_id", ConfigStorage.getDeviceId(context));
             reportJson.put("app_id", RemoteConfig2.getString("YOUR_APP_ID", "libCommons", "AppID"));
-            reportJson.put("bundle_id", getPackageName());
+            reportJson.put("bundle_id", context.getPackageName());
             reportJson.put("app_version", "1.2.8");
             reportJson.put("os", "android");
             reportJson.put("os_version", Build.VERSION.RELEASE);
@@ -541,7 +542,7 @@ public class CallIdleAlertActivity extends LanguageActivity {
             public void onConnectionFinished(HttpConnection httpConnection) {
                 // Success shows a toast only for user-entered tags. Failures never reach the user.
                 if (showResult) {
-                    ToastUtils.showToast(getString(2131821284, getString(2131820652)));
+                    ToastUtils.showToast(context.getString(2131821284, context.getString(2131820652)));
                 }
             }
 
