@@ -190,7 +190,7 @@ public final class AppBoostExternalContent implements DisconnectedContent,
             ThreadPoolManager.getInstance().executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    List<HSAppMemory> runningMemoryApp = AppMemoryQuery.queryRunningApps(HSAppMemory.class, AppFilterConfig.createCleanFilter());
+                    List<HSAppMemory> runningMemoryApp = AppMemoryQuery.query(HSAppMemory.class, AppFilterConfig.createCleanFilter());
                     new StringBuilder("AppBoostExternalContent isContentValid() memoryAppList.size() = ").append(runningMemoryApp.size());
                     if (runningMemoryApp.size() >= triggerNumber) {
                         // Apps are added to the list, which is only emptied after a show.

@@ -27,26 +27,7 @@ public final class AppMemoryQuery {
 
     public static <T extends HSAppMemory> List<T> query(Class<T> type, HSAppFilter filter) {
         Context context = AppContext.getContext();
-        Map<String, List<Integer>> running = new HashMap<>();
-        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        if (activityManager != null) {
-            List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
-            if (processes != null) {
-                for (ActivityManager.RunningAppProcessInfo process : processes) {
-                    if (process.pkgList != null) {
-                        for (String pkg : process.pkgList) {
-                            addPid(running, pkg, process.pid);
-                        }
-                    }
-                }
-            }
-            List<ActivityManager.RunningServiceInfo> services = activityManager.getRunningServices(200);
-            if (services != null) {
-                for (ActivityManager.RunningServiceInfo service : services) {
-                    addPid(running, service.service.getPackageName(), service.pid);
-                }
-            }
-        }
+        Map<String, List<Integer>> running = runningPackages(context);
         UsageStatsManager usageStatsManager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
         if (usageStatsManager != null) {
             long now = System.currentTimeMillis();
@@ -79,8 +60,29 @@ public final class AppMemoryQuery {
         return result;
     }
 
-    public static <T extends HSAppMemory> List<T> queryRunningApps(Class<T> type, HSAppFilter filter) {
-        return query(type, filter);
+    /** Packages with a running process or service, each with the pids known for it. */
+    static Map<String, List<Integer>> runningPackages(Context context) {
+        Map<String, List<Integer>> running = new HashMap<>();
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (activityManager != null) {
+            List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
+            if (processes != null) {
+                for (ActivityManager.RunningAppProcessInfo process : processes) {
+                    if (process.pkgList != null) {
+                        for (String pkg : process.pkgList) {
+                            addPid(running, pkg, process.pid);
+                        }
+                    }
+                }
+            }
+            List<ActivityManager.RunningServiceInfo> services = activityManager.getRunningServices(200);
+            if (services != null) {
+                for (ActivityManager.RunningServiceInfo service : services) {
+                    addPid(running, service.service.getPackageName(), service.pid);
+                }
+            }
+        }
+        return running;
     }
 
     /** Sets the app's size to the proportional memory (PSS) of its known processes. */

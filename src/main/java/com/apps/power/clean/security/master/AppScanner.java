@@ -1,6 +1,5 @@
 package com.apps.power.clean.security.master;
 
-import android.app.ActivityManager;
 import android.app.usage.UsageStats;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
@@ -108,26 +107,7 @@ public final class AppScanner {
 
     static List<HSAppUsageInfo> scanApps(HSAppFilter filter) {
         Context context = AppContext.getContext();
-        Set<String> running = new HashSet<>();
-        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        if (activityManager != null) {
-            List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
-            if (processes != null) {
-                for (ActivityManager.RunningAppProcessInfo process : processes) {
-                    if (process.pkgList != null) {
-                        for (String pkg : process.pkgList) {
-                            running.add(pkg);
-                        }
-                    }
-                }
-            }
-            List<ActivityManager.RunningServiceInfo> services = activityManager.getRunningServices(200);
-            if (services != null) {
-                for (ActivityManager.RunningServiceInfo service : services) {
-                    running.add(service.service.getPackageName());
-                }
-            }
-        }
+        Set<String> running = new HashSet<>(AppMemoryQuery.runningPackages(context).keySet());
         // Foreground time in the recent window, from the usage stats when usage access is given.
         Map<String, Long> foregroundTime = new HashMap<>();
         long now = System.currentTimeMillis();
