@@ -47,20 +47,25 @@ public class ReminderTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private static <T extends Activity> ActivityController<T> start(Class<T> cls, Intent intent) {
+    static <T extends Activity> ActivityController<T> start(Class<T> cls, Intent intent) {
         List<ActivityController<T>> started = new ArrayList<>();
         onMain(() -> started.add(Robolectric.buildActivity(cls, intent).setup().visible()));
         ShadowLooper.idleMainLooper();
         return started.get(0);
     }
 
-    /** Unlocks the phone and lets the delayed placement's minute pass. */
-    private Notification unlockAndWait() {
+    /**
+     * Unlocks the phone, lets the delayed placement's minute pass and returns the reminder posted under the id.
+     * Checks that scan run on the app's worker threads get real time too.
+     */
+    static Notification unlockAndWait(int id) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
         onMain(() -> {
             app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
             app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         });
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 4; i++) {
+            Thread.sleep(200);
             for (Looper looper : ShadowLooper.getAllLoopers()) {
                 if (looper != Looper.getMainLooper()) {
                     shadowOf(looper).idle();
@@ -68,17 +73,17 @@ public class ReminderTest {
             }
             ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
         }
-        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(803008);
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id);
     }
 
     @Test
-    public void uncleanedPhoneGetsJunkReminderAfterUnlock() {
+    public void uncleanedPhoneGetsJunkReminderAfterUnlock() throws Exception {
         shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
                 AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         // As the :work process registers it for the delayed unlock placement.
         onMain(() -> UserPresentDelayedManager.getInstance().addContent(new ExternalLongTimeNoCleanContent()));
 
-        Notification reminder = unlockAndWait();
+        Notification reminder = unlockAndWait(803008);
         assertNotNull(reminder);
         Intent tap = shadowOf(reminder.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
@@ -90,12 +95,12 @@ public class ReminderTest {
         // Eleven minutes on, no form blocks a reminder any more, but the junk reminders' three-hour gap does.
         ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(803008);
         EventLogger.setTime(1, System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(11));
-        assertNull(unlockAndWait());
+        assertNull(unlockAndWait(803008));
         assertNull(shadowOf(app).getNextStartedActivity());
         // Four hours after the first, it comes again, in the form the user tapped.
         EventLogger.setTime(1, System.currentTimeMillis() - TimeUnit.HOURS.toMillis(4));
         JunkCleanTimer.prefs.putLong("PREF_LAST_JUNK_TYPE_CONTENT_DISPLAY_TIME", System.currentTimeMillis() - TimeUnit.HOURS.toMillis(4));
-        assertNotNull(unlockAndWait());
+        assertNotNull(unlockAndWait(803008));
     }
 
     @Test
@@ -141,7 +146,7 @@ public class ReminderTest {
     }
 
     /** The user leaves the screens; with the last one stopped, the app's session ends. */
-    private static void close(ActivityController<?>... controllers) {
+    static void close(ActivityController<?>... controllers) {
         for (ActivityController<?> controller : controllers) {
             onMain(() -> controller.pause().stop().destroy());
         }

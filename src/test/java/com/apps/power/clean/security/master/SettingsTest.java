@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.widget.ListView;
 
@@ -14,18 +15,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.apps.power.super_.clean.security.master.MemoryBoostExternalContent;
+
 import static com.apps.power.clean.security.master.JobSteps.onMain;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J17: the drawer's settings item opens the settings list; the auto booster switch there writes the
- * setting through the AutoBoosterUtils provider, where the booster reads it. The language chosen in settings
+ * setting through the AutoBoosterUtils provider, where the booster reads it; a push category switched off in
+ * the drawer's more features keeps its reminder back until it is on again. The language chosen in settings
  * is stored and applied to the app; about opens the policy and terms; feedback writes a mail.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +87,41 @@ public class SettingsTest {
             row[0] = cards.findViewHolderForAdapterPosition(position);
         });
         return row[0];
+    }
+
+    @Test
+    public void pushSwitchTurnsItsReminderOffAndOn() throws Exception {
+        ActivityController<MainActivity> main = ReminderTest.start(MainActivity.class, new Intent(app, MainActivity.class));
+        RemoveAdsTest.tapDrawerItem(main.get(), 11);
+        ActivityController<MoreFeaturesActivity> features = ReminderTest.start(MoreFeaturesActivity.class,
+                shadowOf(app).getNextStartedActivity());
+        final ListView options = (ListView) features.get().findViewById(R.id.lv_option_list);
+        onMain(() -> {
+            for (int i = 0; i < options.getAdapter().getCount(); i++) {
+                if (options.getAdapter().getItemId(i) == 1) {
+                    options.performItemClick(options, i, 1);
+                }
+            }
+        });
+        final Intent push = shadowOf(app).getNextStartedActivity();
+        assertEquals(PushNotificationSettingsActivity.class.getName(), push.getComponent().getClassName());
+        // As the :work process registers it: the boost reminder a minute after an unlock.
+        onMain(() -> UserPresentDelayedManager.getInstance().addContent(new MemoryBoostExternalContent()));
+
+        // The user turns the boost reminders off and leaves the app: the unlock brings none.
+        ActivityController<PushNotificationSettingsActivity> settings = ReminderTest.start(PushNotificationSettingsActivity.class, push);
+        onMain(() -> settings.get().findViewById(R.id.boost_item).performClick());
+        assertFalse(AutoBoosterUtils.isNotificationBoostOn(app));
+        ReminderTest.close(settings, features, main);
+        assertNull(ReminderTest.unlockAndWait(803019));
+
+        // Back on, stored and shown again; the next unlock brings the reminder.
+        ActivityController<PushNotificationSettingsActivity> again = ReminderTest.start(PushNotificationSettingsActivity.class, push);
+        assertFalse(((SwitchCompat) again.get().findViewById(R.id.boost_switch)).isChecked());
+        onMain(() -> again.get().findViewById(R.id.boost_item).performClick());
+        ReminderTest.close(again);
+        assertTrue(AutoBoosterUtils.isNotificationBoostOn(app));
+        assertNotNull(ReminderTest.unlockAndWait(803019));
     }
 
     @Test
