@@ -7,7 +7,6 @@ import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.hardware.Camera;
@@ -115,12 +114,7 @@ public class AppLockTest {
 
     /** The chat app is installed, with a launcher entry. */
     private void installChat() {
-        PackageInfo info = new PackageInfo();
-        info.packageName = LOCKED;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = LOCKED;
-        info.applicationInfo.nonLocalizedLabel = "Chat";
-        shadowOf(app.getPackageManager()).installPackage(info);
+        PackageInfo info = JobSteps.install(LOCKED, "Chat");
         ResolveInfo launcher = new ResolveInfo();
         launcher.activityInfo = new ActivityInfo();
         launcher.activityInfo.applicationInfo = info.applicationInfo;

@@ -1,18 +1,14 @@
 package com.apps.power.clean.security.master;
 
-import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.BatteryManager;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
@@ -22,10 +18,11 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
+import static com.apps.power.clean.security.master.JobSteps.awaitStarted;
+import static com.apps.power.clean.security.master.JobSteps.install;
 import static com.apps.power.clean.security.master.JobSteps.onMain;
 import static com.apps.power.clean.security.master.JobSteps.start;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,26 +37,9 @@ public class BatterySaverTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Lets simulated time pass while the app's worker threads get real time, until an activity starts. */
-    private Intent awaitStarted(long stepMillis) throws InterruptedException {
-        Intent started = null;
-        for (int i = 0; i < 60 && started == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(stepMillis, TimeUnit.MILLISECONDS);
-            started = shadowOf(app).getNextStartedActivity();
-        }
-        assertNotNull(started);
-        return started;
-    }
-
     @Test
     public void batteryButtonStopsDrainingAppsAndShowsDonePage() throws InterruptedException {
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.example.game";
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = info.packageName;
-        info.applicationInfo.publicSourceDir = "/data/app/com.example.game/base.apk";
-        shadowOf(app.getPackageManager()).installPackage(info);
+        install("com.example.game", null);
         ShadowActivityManager activityManager = shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE));
         activityManager.setProcesses(Collections.singletonList(
                 new ActivityManager.RunningAppProcessInfo("com.example.game", 4242, new String[]{"com.example.game"})));

@@ -1,19 +1,15 @@
 package com.apps.power.clean.security.master;
 
-import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.bridazo.test.module.onetapboost.OneTapBoostActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
@@ -21,12 +17,14 @@ import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import static com.apps.power.clean.security.master.JobSteps.awaitStarted;
+import static com.apps.power.clean.security.master.JobSteps.install;
 import static com.apps.power.clean.security.master.JobSteps.onMain;
+import static com.apps.power.clean.security.master.JobSteps.process;
 import static com.apps.power.clean.security.master.JobSteps.start;
 import static com.apps.power.clean.security.master.JobSteps.pause;
 import static org.junit.Assert.assertEquals;
@@ -50,30 +48,21 @@ public class BoostTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    private static ActivityManager.RunningAppProcessInfo process(String pkg, int pid) {
-        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo(pkg, pid, new String[]{pkg});
-        info.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE;
-        return info;
-    }
-
-    private void install(String pkg) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.name = pkg;
-        info.applicationInfo.publicSourceDir = "/data/app/" + pkg + "/base.apk";
-        shadowOf(app.getPackageManager()).installPackage(info);
+    /** The clean runs on the app's executor: waits until it has stopped the game's background processes. */
+    private static void assertGameStopped(ShadowActivityManager activityManager) {
+        for (int i = 0; i < 50 && activityManager.getBackgroundPackage() == null; i++) {
+            pause();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals("com.example.game", activityManager.getBackgroundPackage());
     }
 
     @Test
-    public void boostButtonStopsRunningAppsAndShowsResult() {
-        install("com.example.game");
+    public void boostButtonStopsRunningAppsAndShowsResult() throws Exception {
+        install("com.example.game", null);
         ShadowActivityManager activityManager = shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE));
-        List<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<>();
-        processes.add(process("com.example.game", 4242));
-        processes.add(process(app.getPackageName(), android.os.Process.myPid()));
-        activityManager.setProcesses(processes);
+        activityManager.setProcesses(Arrays.asList(process("com.example.game", 4242),
+                process(app.getPackageName(), android.os.Process.myPid())));
 
         MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
         onMain(() -> main.findViewById(R.id.boost_button).performClick());
@@ -81,14 +70,8 @@ public class BoostTest {
         assertEquals(MemoryBoostScanActivity.class.getName(), scanIntent.getComponent().getClassName());
 
         MemoryBoostScanActivity scan = start(MemoryBoostScanActivity.class, scanIntent);
-        Intent result = null;
         // The scan runs on the app's worker threads: give them real time as the simulated seconds pass.
-        for (int i = 0; i < 50 && result == null; i++) {
-            pause();
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            result = shadowOf(app).getNextStartedActivity();
-        }
-        assertNotNull(result);
+        Intent result = awaitStarted(1000);
         assertEquals(BoostResultActivity.class.getName(), result.getComponent().getClassName());
         // The result page gets the figure: the freed size, or with no size known, the number of apps stopped.
         assertTrue(result.getLongExtra("INTENT_EXTRA_KEY_TOTAL_BOOST_SIZE_IN_BYTE", 0) > 0
@@ -97,42 +80,24 @@ public class BoostTest {
         assertEquals(1, scan.packageNames.size());
         assertEquals("com.example.game", scan.packageNames.get(0));
 
-        // The clean runs on the app's executor and stops the game's background processes.
-        for (int i = 0; i < 50 && activityManager.getBackgroundPackage() == null; i++) {
-            pause();
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-        assertEquals("com.example.game", activityManager.getBackgroundPackage());
+        assertGameStopped(activityManager);
     }
 
     @Test
-    public void ignoredAppIsLeftOutOfTheBoost() {
-        install("com.example.game");
-        install("com.example.music");
+    public void ignoredAppIsLeftOutOfTheBoost() throws Exception {
+        install("com.example.game", null);
+        install("com.example.music", null);
         ShadowActivityManager activityManager = shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE));
-        List<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<>();
-        processes.add(process("com.example.music", 4343));
-        processes.add(process("com.example.game", 4242));
-        activityManager.setProcesses(processes);
+        activityManager.setProcesses(Arrays.asList(process("com.example.music", 4343), process("com.example.game", 4242)));
         // The ignore list's picker stores the apps the user ticks.
         IgnoreListStore.addIgnoredPackages(Collections.singletonList("com.example.music"));
         // A new session: a boost done earlier no longer counts, so the scan runs.
         CleanRecordUtils.resetCleanState();
 
         MemoryBoostScanActivity scan = start(MemoryBoostScanActivity.class, new Intent(app, MemoryBoostScanActivity.class));
-        Intent result = null;
-        for (int i = 0; i < 50 && result == null; i++) {
-            pause();
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            result = shadowOf(app).getNextStartedActivity();
-        }
-        assertNotNull(result);
+        awaitStarted(1000);
         assertEquals(Collections.singletonList("com.example.game"), scan.packageNames);
-        for (int i = 0; i < 50 && activityManager.getBackgroundPackage() == null; i++) {
-            pause();
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-        assertEquals("com.example.game", activityManager.getBackgroundPackage());
+        assertGameStopped(activityManager);
     }
 
     @Test
@@ -149,11 +114,9 @@ public class BoostTest {
 
     @Test
     public void autoBoostOnUnlockStopsRunningApps() {
-        install("com.example.game");
+        install("com.example.game", null);
         ShadowActivityManager activityManager = shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE));
-        List<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<>();
-        processes.add(process("com.example.game", 4242));
-        activityManager.setProcesses(processes);
+        activityManager.setProcesses(Collections.singletonList(process("com.example.game", 4242)));
         // The :work process registers the auto booster for unlocks; the user switched it on in settings.
         onMain(() -> UserPresentPlacement.getInstance().addContent(new AutoBoosterUserPresentTrigger()));
         AutoBoosterUtils.setAutoBooster(app, true);
@@ -182,11 +145,7 @@ public class BoostTest {
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         }
         assertNotNull(ShadowToast.getTextOfLatestToast());
-        for (int i = 0; i < 50 && activityManager.getBackgroundPackage() == null; i++) {
-            pause();
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-        assertEquals("com.example.game", activityManager.getBackgroundPackage());
+        assertGameStopped(activityManager);
     }
 
 }

@@ -6,8 +6,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.BatteryManager;
 
 import org.junit.Test;
@@ -19,15 +17,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.Collections;
-import java.util.concurrent.TimeUnit;
 
+import static com.apps.power.clean.security.master.JobSteps.install;
+import static com.apps.power.clean.security.master.JobSteps.launch;
 import static com.apps.power.clean.security.master.JobSteps.onMain;
+import static com.apps.power.clean.security.master.JobSteps.process;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,44 +40,21 @@ public class CpuCoolerTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> ActivityController<T> start(Class<T> cls, Intent intent) {
-        final ActivityController<?>[] started = new ActivityController<?>[1];
-        onMain(() -> started[0] = Robolectric.buildActivity(cls, intent).setup());
-        ShadowLooper.idleMainLooper();
-        return (ActivityController<T>) started[0];
-    }
-
-    /** Lets simulated time pass, the app's worker threads getting real time, until the app starts an activity. */
-    private Intent awaitStarted(Class<? extends Activity> expected) throws InterruptedException {
-        Intent started = null;
-        for (int i = 0; i < 50 && started == null; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-            started = shadowOf(app).getNextStartedActivity();
-        }
-        assertNotNull(started);
+    private static Intent awaitStarted(Class<? extends Activity> expected) throws InterruptedException {
+        Intent started = JobSteps.awaitStarted(500);
         assertEquals(expected.getName(), started.getComponent().getClassName());
         return started;
     }
 
     @Test
     public void cpuButtonStopsHeatingAppsAndShowsCoolDown() throws Exception {
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.example.game";
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = info.packageName;
-        info.applicationInfo.publicSourceDir = "/data/app/com.example.game/base.apk";
-        shadowOf(app.getPackageManager()).installPackage(info);
-        ActivityManager.RunningAppProcessInfo game = new ActivityManager.RunningAppProcessInfo(
-                info.packageName, 4242, new String[]{info.packageName});
-        game.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE;
+        install("com.example.game", null);
         ShadowActivityManager activityManager = shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE));
-        activityManager.setProcesses(Collections.singletonList(game));
+        activityManager.setProcesses(Collections.singletonList(process("com.example.game", 4242)));
         // The battery reports 52.0 degrees, in tenths.
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_TEMPERATURE, 520));
 
-        MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class)).get();
+        MainActivity main = launch(MainActivity.class, new Intent(app, MainActivity.class)).get();
         onMain(() -> main.findViewById(R.id.cpu_button).performClick());
         Intent scanIntent = awaitStarted(CpuCoolerScanActivity.class);
 
@@ -95,11 +70,11 @@ public class CpuCoolerTest {
 
         Intent doneIntent = awaitStarted(CpuCoolerDoneActivity.class);
         assertTrue(scan[0].isFinishing());
-        assertEquals(info.packageName, activityManager.getBackgroundPackage());
+        assertEquals("com.example.game", activityManager.getBackgroundPackage());
         int degrees = doneIntent.getIntExtra("EXTRA_KEY_COOLED_DEGREES", 0);
         assertTrue(degrees >= 1 && degrees <= 4);
 
-        start(CpuCoolerDoneActivity.class, doneIntent);
+        launch(CpuCoolerDoneActivity.class, doneIntent);
         Intent page = awaitStarted(CardListDoneActivity.class);
         assertTrue(page.getBooleanExtra("EXTRA_KEY_IS_FROM_CPU_COOLER_CLEAN_PAGE", false));
         // The title gives the degrees gained in the user's unit (Fahrenheit here) and a random figure.
@@ -119,12 +94,12 @@ public class CpuCoolerTest {
      */
     @Test
     public void coolDownStandsUntilALaterSession() throws Exception {
-        ActivityController<MainActivity> main = start(MainActivity.class, new Intent(app, MainActivity.class));
+        ActivityController<MainActivity> main = launch(MainActivity.class, new Intent(app, MainActivity.class));
         // A cool-down recorded in this session, as after a boost's CPU tip.
         CpuCoolerHelper.randomTemperature();
         onMain(() -> main.get().findViewById(R.id.cpu_button).performClick());
         Intent doneIntent = awaitStarted(CpuCoolerDoneActivity.class);
-        ActivityController<CpuCoolerDoneActivity> done = start(CpuCoolerDoneActivity.class, doneIntent);
+        ActivityController<CpuCoolerDoneActivity> done = launch(CpuCoolerDoneActivity.class, doneIntent);
         Intent page = awaitStarted(CardListDoneActivity.class);
         assertEquals(app.getString(R.string.cooling_tips_cooler_enough), page.getCharSequenceExtra("EXTRA_KEY_LABEL_TITLE").toString());
         onMain(() -> done.pause().stop().destroy());
@@ -140,7 +115,7 @@ public class CpuCoolerTest {
         onMain(() -> main.pause().stop());
         CpuTempTimer.setLastCleanedSessionEndTime(CpuTempTimer.getLastCleanedSessionEndTime() - 3 * 60 * 1000L);
         onMain(() -> main.restart().resume());
-        start(CpuAlertActivity.class, new Intent(app, CpuAlertActivity.class).putExtra("EXTRA_PLACEMENT_NAME", "UserPresentDelayed"));
+        launch(CpuAlertActivity.class, new Intent(app, CpuAlertActivity.class).putExtra("EXTRA_PLACEMENT_NAME", "UserPresentDelayed"));
         Dialog alert = ShadowDialog.getLatestDialog();
         onMain(() -> alert.findViewById(2131362272).performClick());
         Intent jump = awaitStarted(MainActivity.class);

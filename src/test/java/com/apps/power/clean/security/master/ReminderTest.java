@@ -1,6 +1,5 @@
 package com.apps.power.clean.security.master;
 
-import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AppOpsManager;
 import android.app.Application;
@@ -9,13 +8,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -23,12 +19,15 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import static com.apps.power.clean.security.master.JobSteps.awaitStarted;
+import static com.apps.power.clean.security.master.JobSteps.close;
+import static com.apps.power.clean.security.master.JobSteps.install;
+import static com.apps.power.clean.security.master.JobSteps.launch;
 import static com.apps.power.clean.security.master.JobSteps.onMain;
+import static com.apps.power.clean.security.master.JobSteps.process;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -46,13 +45,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class ReminderTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    static <T extends Activity> ActivityController<T> start(Class<T> cls, Intent intent) {
-        List<ActivityController<T>> started = new ArrayList<>();
-        onMain(() -> started.add(Robolectric.buildActivity(cls, intent).setup().visible()));
-        ShadowLooper.idleMainLooper();
-        return started.get(0);
-    }
 
     /**
      * Unlocks the phone, lets the delayed placement's minute pass and returns the reminder posted under the id.
@@ -88,7 +80,7 @@ public class ReminderTest {
         Intent tap = shadowOf(reminder.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("EXTRA_VALUE_JUNK", tap.getStringExtra("EXTRA_KEY_FUNCTION_NAME_JUMP_TO"));
-        ActivityController<MainActivity> main = start(MainActivity.class, tap);
+        ActivityController<MainActivity> main = launch(MainActivity.class, tap);
         assertEquals(JunkCleanActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         close(main);
 
@@ -109,23 +101,17 @@ public class ReminderTest {
         RemoteConfig.getInstance().merge(RemoteConfig.parseMap("{\"Application\": {\"Modules\": {\"RateAlert\": {\"Boost\": 1}},"
                 + " \"ContentRecommendRule\": {\"PlacementsB\": {\"DoneBackMain\": {\"UnConditional\": {\"BoostRateAlert\": 100}}}}}}"));
         // A game is installed and running in the background.
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.example.game";
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = info.packageName;
-        info.applicationInfo.publicSourceDir = "/data/app/com.example.game/base.apk";
-        shadowOf(app.getPackageManager()).installPackage(info);
-        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(info.packageName, 4242, new String[]{info.packageName});
-        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+        install("com.example.game", null);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(
+                Collections.singletonList(process("com.example.game", 4242)));
 
-        ActivityController<MainActivity> main = start(MainActivity.class, new Intent(app, MainActivity.class));
+        ActivityController<MainActivity> main = launch(MainActivity.class, new Intent(app, MainActivity.class));
         onMain(() -> main.get().findViewById(R.id.boost_button).performClick());
-        ActivityController<MemoryBoostScanActivity> scan = start(MemoryBoostScanActivity.class, shadowOf(app).getNextStartedActivity());
-        Intent result = awaitStarted();
+        ActivityController<MemoryBoostScanActivity> scan = launch(MemoryBoostScanActivity.class, shadowOf(app).getNextStartedActivity());
+        Intent result = awaitStarted(500);
         assertEquals(BoostResultActivity.class.getName(), result.getComponent().getClassName());
-        ActivityController<BoostResultActivity> resultPage = start(BoostResultActivity.class, result);
-        assertNotNull(awaitStarted());
+        ActivityController<BoostResultActivity> resultPage = launch(BoostResultActivity.class, result);
+        awaitStarted(500);
         assertEquals(1, SessionPrefs.getCleanCount());
 
         // Back on the dashboard the five-star rating dialog shows, once a day.
@@ -143,24 +129,5 @@ public class ReminderTest {
         assertSame(rating, ShadowDialog.getLatestDialog());
         assertFalse(rating.isShowing());
         close(resultPage, scan, main);
-    }
-
-    /** The user leaves the screens; with the last one stopped, the app's session ends. */
-    static void close(ActivityController<?>... controllers) {
-        for (ActivityController<?> controller : controllers) {
-            onMain(() -> controller.pause().stop().destroy());
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** The boost runs on the app's worker threads: give them real time as simulated seconds pass. */
-    private Intent awaitStarted() throws InterruptedException {
-        Intent next = null;
-        for (int i = 0; i < 60 && next == null; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-            next = shadowOf(app).getNextStartedActivity();
-        }
-        return next;
     }
 }

@@ -91,9 +91,9 @@ public class SettingsTest {
 
     @Test
     public void pushSwitchTurnsItsReminderOffAndOn() throws Exception {
-        ActivityController<MainActivity> main = ReminderTest.start(MainActivity.class, new Intent(app, MainActivity.class));
+        ActivityController<MainActivity> main = JobSteps.launch(MainActivity.class, new Intent(app, MainActivity.class));
         RemoveAdsTest.tapDrawerItem(main.get(), 11);
-        ActivityController<MoreFeaturesActivity> features = ReminderTest.start(MoreFeaturesActivity.class,
+        ActivityController<MoreFeaturesActivity> features = JobSteps.launch(MoreFeaturesActivity.class,
                 shadowOf(app).getNextStartedActivity());
         final ListView options = (ListView) features.get().findViewById(R.id.lv_option_list);
         onMain(() -> {
@@ -109,17 +109,17 @@ public class SettingsTest {
         onMain(() -> UserPresentDelayedManager.getInstance().addContent(new MemoryBoostExternalContent()));
 
         // The user turns the boost reminders off and leaves the app: the unlock brings none.
-        ActivityController<PushNotificationSettingsActivity> settings = ReminderTest.start(PushNotificationSettingsActivity.class, push);
+        ActivityController<PushNotificationSettingsActivity> settings = JobSteps.launch(PushNotificationSettingsActivity.class, push);
         onMain(() -> settings.get().findViewById(R.id.boost_item).performClick());
         assertFalse(AutoBoosterUtils.isNotificationBoostOn(app));
-        ReminderTest.close(settings, features, main);
+        JobSteps.close(settings, features, main);
         assertNull(ReminderTest.unlockAndWait(803019));
 
         // Back on, stored and shown again; the next unlock brings the reminder.
-        ActivityController<PushNotificationSettingsActivity> again = ReminderTest.start(PushNotificationSettingsActivity.class, push);
+        ActivityController<PushNotificationSettingsActivity> again = JobSteps.launch(PushNotificationSettingsActivity.class, push);
         assertFalse(((SwitchCompat) again.get().findViewById(R.id.boost_switch)).isChecked());
         onMain(() -> again.get().findViewById(R.id.boost_item).performClick());
-        ReminderTest.close(again);
+        JobSteps.close(again);
         assertTrue(AutoBoosterUtils.isNotificationBoostOn(app));
         assertNotNull(ReminderTest.unlockAndWait(803019));
     }
