@@ -108,9 +108,8 @@ public final class CircularProgressView extends View {
     }
 
     sweepAngle = (float)percent / 100.0F * 360.0F;
-    ThresholdSettings.getInstance();
     // Above the boost threshold the arc uses terribleColor; otherwise it uses excellentColor.
-    if (percent > ProgressThresholds.getBoostThreshold()) {
+    if (percent > AlertConditionTracker.getBoostThreshold()) {
       progressPaint.setColor(terribleColor);
       fillPaint.setColor(terribleColor);
     } else {
