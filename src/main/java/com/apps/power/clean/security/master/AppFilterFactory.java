@@ -65,6 +65,10 @@ public final class AppFilterFactory {
         edit(c, "VIRUS_APPS", pkg, false);
     }
 
+    public static void addVirusFile(Context c, String path) {
+        edit(c, "VIRUS_FILES", path, true);
+    }
+
     /** The apps found infected and not yet removed or ignored. */
     public static List<HSSecurityInfo> getAppIssues(Context c) {
         List<HSSecurityInfo> list = new ArrayList<>();

@@ -34,9 +34,9 @@ public final class AppPackageHelper {
         return !AppFilterFactory.hasScanRecord(c);
     }
 
-    /** True when the last scan is more than three days old. */
+    /** True when the last scan is less than three days old, so its result is still shown (never scanned: false). */
     public static boolean needsScan(Context c) {
-        return System.currentTimeMillis() - AppFilterFactory.getLastScanTime(c) >= 259200000L;
+        return System.currentTimeMillis() - AppFilterFactory.getLastScanTime(c) < 259200000L;
     }
 
     public static void setScannedAppCount(Context c, int n) {

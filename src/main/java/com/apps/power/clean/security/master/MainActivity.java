@@ -647,14 +647,15 @@ public class MainActivity extends ToolbarActivity {
         securityLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // If needsScan is true and there are issues, details open with virus type 0; if
-                // there are no issues, the promote page opens. If needsScan is false, a full scan
-                // starts without animation.
+                // If needsScan is true (a scan less than three days old) and there are issues,
+                // details open with virus type 2 (the stored app and file issues); if there are no
+                // issues, the promote page opens. If needsScan is false, a full scan starts without
+                // animation.
                 if (AppPackageHelper.needsScan(MainActivity.this)) {
                     if (ScanSettings.getIssueCount() > 0) {
                         // issue list not empty, open IssueDetailActivity
                         Intent intent = new Intent(MainActivity.this, IssueDetailActivity.class);
-                        intent.putExtra("EXTRA_KEY_VIRUS_TYPE", 0);
+                        intent.putExtra("EXTRA_KEY_VIRUS_TYPE", 2);
                         intent.putExtra("EXTRA_KEY_IS_FIRST_SCAN", AppPackageHelper.isFirstScan(MainActivity.this) ? false : true);
                         MainActivity.this.startActivity(intent);
                     } else {

@@ -311,6 +311,7 @@ public class SecurityScanActivity2 extends BaseActivity2 {
                 for (HSSecurityInfo securityInfo : securityInfos) {
                     if (isThreat(securityInfo)) {
                         resultHolder.fileIssues.add(securityInfo);
+                        AppFilterFactory.addVirusFile(SecurityScanActivity2.this, securityInfo.getPath());
                     }
                 }
 

@@ -10,6 +10,8 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.IBinder;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
@@ -98,8 +101,13 @@ public class SecurityScanTest {
     }
 
     @Test
-    public void fileScanReportsApkCarryingEicar() throws Exception {
+    public void fileScanReportsApkCarryingEicarAndTheCardFollows() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // Fresh install: the dashboard's security card starts a scan.
+        MainActivity main = JobSteps.start(MainActivity.class, new Intent(app, MainActivity.class));
+        shadowOf(app).clearNextStartedActivities();
+        InstrumentationRegistry.getInstrumentation().runOnMainSync(() -> main.findViewById(R.id.security_layout).performClick());
+        assertEquals(SecurityScanActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File dir = new File(Environment.getExternalStorageDirectory(), "Download");
@@ -131,5 +139,22 @@ public class SecurityScanTest {
         assertEquals(infected.getPath(), virus.getPath());
         assertEquals("Trojan/Generic.EICAR.a[test]", virus.getVirusName());
         assertEquals(3, virus.getDangerLevel());
+
+        // The card's status turns to issues; a tap opens the issue list with the file.
+        assertEquals(20, ScanSettings.getSecurityStatus());
+        MainActivity again = JobSteps.start(MainActivity.class, new Intent(app, MainActivity.class));
+        assertEquals(app.getString(2131821277), ((TextView) again.findViewById(R.id.security_status)).getText().toString());
+        shadowOf(app).clearNextStartedActivities();
+        InstrumentationRegistry.getInstrumentation().runOnMainSync(() -> again.findViewById(R.id.security_layout).performClick());
+        IssueDetailActivity page = JobSteps.start(IssueDetailActivity.class, shadowOf(app).getNextStartedActivity());
+        RecyclerView list = page.findViewById(R.id.issue_detail_issues_list);
+        List<String> listed = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder row = list.getChildViewHolder(list.getChildAt(i));
+            if (row instanceof VirusApkViewHolder) {
+                listed.add(((VirusApkViewHolder) row).appNameText.getText().toString());
+            }
+        }
+        assertEquals(Collections.singletonList("game_mod.apk"), listed);
     }
 }
