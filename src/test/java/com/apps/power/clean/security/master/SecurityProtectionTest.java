@@ -16,6 +16,7 @@ import android.os.IBinder;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.widget.TextView;
 
 import com.bridazo.test.module.security.view.SecurityScanView;
 import com.tormerio.device.clean.security.HSSecurityInfo;
@@ -91,6 +92,7 @@ public class SecurityProtectionTest {
         info.packageName = pkg;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = pkg.substring(pkg.lastIndexOf('.') + 1);
         info.applicationInfo.sourceDir = info.applicationInfo.publicSourceDir = apk.getPath();
         shadowOf(app.getPackageManager()).installPackage(info);
         shadowOf(app.getPackageManager()).setApplicationIcon(pkg,
@@ -119,6 +121,12 @@ public class SecurityProtectionTest {
             pass();
         }
         assertNotNull("no security report", shadowOf(notifications).getNotification(17081));
+        // Its tap opens the report, which names the installed app.
+        SecurityReportActivity report = start(SecurityReportActivity.class,
+                shadowOf(shadowOf(notifications).getNotification(17081).contentIntent).getSavedIntent());
+        RecyclerView rows = report.findViewById(R.id.report_card_list);
+        assertTrue("no app row", rows.getChildCount() > 0);
+        assertEquals("notes", ((TextView) rows.getChildAt(0).findViewById(R.id.app_name)).getText().toString());
 
         install("com.example.newmod", EICAR);
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.newmod")));
