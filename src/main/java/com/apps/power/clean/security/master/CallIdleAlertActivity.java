@@ -110,8 +110,8 @@ public class CallIdleAlertActivity extends LanguageActivity {
                         @Override
                         public void onClick(View v) {
                             EventTracker.logEvent("CallAss_Alert_TurnOff_Clicked");
-                            // Turning the feature off also closes this alert.
-                            DeviceUtils.setAutoBoostEnabled(CallIdleAlertActivity.this, false);
+                            // Turns the call reminder, which brings this alert after calls, off and closes the alert.
+                            DeviceUtils.setCallReminderEnabled(CallIdleAlertActivity.this, false);
                             finish();
                         }
                     });

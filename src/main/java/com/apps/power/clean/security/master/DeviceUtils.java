@@ -42,10 +42,6 @@ public final class DeviceUtils {
         AutoBoosterUtils.setNotificationToggle(context, enabled);
     }
 
-    public static void setAutoBoostEnabled(Context context, boolean enabled) {
-        AutoBoosterUtils.setAutoBooster(context, enabled);
-    }
-
     public static boolean isBoostPushEnabled(Context context) {
         return AutoBoosterUtils.isNotificationBoostOn(context);
     }

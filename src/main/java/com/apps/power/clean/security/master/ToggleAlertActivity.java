@@ -40,12 +40,12 @@ public class ToggleAlertActivity extends BaseActivity {
         window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         StatusBarHelper.setTransparent(this);
         View dialogHolder = LayoutInflater.from(ToggleAlertActivity.this).inflate(R.layout.dialog_close_torch, null);
-        // "Close all" turns auto-boost off before closing. Both buttons dismiss the dialog and
-        // finish with no transition, then log their events.
+        // "Close all" turns the toggle bar off before closing, as its settings switch does. Both
+        // buttons dismiss the dialog and finish with no transition, then log their events.
         dialogHolder.findViewById(R.id.dialog_close_all).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                DeviceUtils.setAutoBoostEnabled(ToggleAlertActivity.this, false);
+                DeviceUtils.setBoostEnabled(ToggleAlertActivity.this, false);
                 dismissDialog();
                 finish();
                 // Calling overridePendingTransition(0, 0) right after finish() suppresses the exit

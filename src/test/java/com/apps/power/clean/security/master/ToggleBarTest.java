@@ -2,6 +2,7 @@ package com.apps.power.clean.security.master;
 
 import android.app.Application;
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.camera2.CameraCharacteristics;
@@ -19,12 +20,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowCameraManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
 import static com.apps.power.clean.security.master.JobSteps.onMain;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J14: the permanent service posts the ongoing toggle bar; each feature button opens its feature,
- * and the flashlight button switches the torch; switched off in settings, the bar opens nothing.
+ * and the flashlight button switches the torch; its X's "close all" takes the bar down and switches it
+ * off, and the bar opens nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -108,9 +112,21 @@ public class ToggleBarTest {
             assertEquals(on, cameras.getTorchMode("0"));
         }
 
-        // With the toggle bar switched off in settings, its buttons open nothing any more.
-        AutoBoosterUtils.setNotificationToggle(app, false);
+        // The bar's X opens the close dialog; "close all" takes the bar down and switches its setting off.
+        onMain(() -> bar[0].findViewById(R.id.toggle_close).performClick());
+        Intent alert = null;
+        for (int i = 0; i < 10 && alert == null; i++) {
+            idleAll();
+            alert = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals(ToggleAlertActivity.class.getName(), alert.getComponent().getClassName());
+        JobSteps.start(ToggleAlertActivity.class, alert);
+        onMain(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_close_all).performClick());
         idleAll();
+        assertTrue(shadowOf(service[0]).isForegroundStopped());
+        assertNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(53912));
+        assertFalse(DeviceUtils.isToggleEnabled(app));
+        // Its buttons open nothing any more.
         onMain(() -> bar[0].findViewById(R.id.toggle_boost).performClick());
         idleAll();
         assertNull(shadowOf(app).getNextStartedActivity());
