@@ -3,8 +3,6 @@ package com.apps.power.clean.security.master;
 import android.content.Context;
 import android.os.Bundle;
 
-import java.util.Random;
-
 /**
  * After a cool-down (or when the CPU was cooled lately) this opens the shared done page for the
  * CPU cooler and closes.
@@ -29,6 +27,6 @@ public class CpuCoolerDoneActivity extends ToolbarActivity {
     static String optimizedText(Context context, int degrees) {
         boolean celsius = AutoBoosterUtils.isTemperatureCelsiusUnit(context);
         return context.getString(R.string.cooling_tips_cpu_optimized, Math.round(celsius ? degrees : degrees * 1.8F),
-                context.getString(celsius ? R.string.cpu_temp_metric : R.string.cpu_temp_empirical), new Random().nextInt(20) + 50);
+                context.getString(celsius ? R.string.cpu_temp_metric : R.string.cpu_temp_empirical));
     }
 }

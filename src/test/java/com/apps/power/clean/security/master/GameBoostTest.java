@@ -3,13 +3,18 @@ package com.apps.power.clean.security.master;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ShortcutManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -38,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * J12: a game picked in the app picker joins the game folder, which lists it with its icon; the
  * folder boosts (stops the background apps) and its launcher shortcut opens the pop folder, where
- * tapping the game starts the game's launch intent.
+ * tapping the game starts the game's launch intent. Installing a new game posts the boost notice.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -60,8 +65,8 @@ public class GameBoostTest {
     }
 
     /** A user app the launcher can open. */
-    private void install(String pkg, String label) {
-        JobSteps.install(pkg, label);
+    private PackageInfo install(String pkg, String label) {
+        PackageInfo info = JobSteps.install(pkg, label);
         shadowOf(app.getPackageManager()).setApplicationIcon(pkg,
                 new BitmapDrawable(app.getResources(), Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888)));
         ResolveInfo main = new ResolveInfo();
@@ -70,6 +75,7 @@ public class GameBoostTest {
         main.activityInfo.name = pkg + ".Main";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg), main);
+        return info;
     }
 
     /** Lets the app's worker threads (scan, clean, icon loads) run while simulated time passes. */
@@ -146,5 +152,19 @@ public class GameBoostTest {
         onMain(game::performClick);
         Intent launched = nextStarted();
         assertEquals("com.example.chess.Main", launched.getComponent().getClassName());
+
+        // Installing a new game posts the boost notice, which opens the game folder; the game is then known.
+        onMain(() -> {
+            PackageChangeTracker.InstanceHolder.getInstance();
+            ListenerHub.getInstance().listeners.registerCreator(new GameBoostNotification());
+        });
+        PackageInfo racing = install("com.example.racing", "Racing");
+        racing.applicationInfo.flags |= ApplicationInfo.FLAG_IS_GAME;
+        shadowOf(app.getPackageManager()).installPackage(racing);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.racing")));
+        waitFor(() -> !GameBoostPrefs.isNewGame("com.example.racing"));
+        Notification notice = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(665257);
+        assertNotNull("no game boost notification", notice);
+        assertEquals(GameBoostActivity.class.getName(), shadowOf(notice.contentIntent).getSavedIntents()[1].getComponent().getClassName());
     }
 }
