@@ -22,8 +22,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * J21: a config value reaches the ad code that asks for it, and a placement that gets no ad goes on
- * without one. The config server would set the auto booster's ad limit; with it above zero the booster
- * requests its express ad, the stand-in fills none, and the booster ends with its toast instead.
+ * without one. The shipped config gives the auto booster an ad a day; the booster requests its express
+ * ad, the stand-in fills none, and the booster ends with its toast instead.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -32,11 +32,7 @@ public class AdsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void autoBoosterAdLimitFromConfigRequestsAnAdThatIsNotFilled() {
-        assertEquals(0, RemoteConfig2.getInt(0, new String[]{"Application", "Modules", "AutoBooster", "AdsLimit"}));
-        RemoteConfig.getInstance().merge(RemoteConfig.parseMap(
-                "{\"Application\": {\"Modules\": {\"AutoBooster\": {\"AdsLimit\": 1}}}}"));
-
+    public void autoBoosterAdLimitFromShippedConfigRequestsAnAdThatIsNotFilled() {
         AutoBoosterActivity booster = start(AutoBoosterActivity.class, new Intent(app, AutoBoosterActivity.class));
         assertNotNull("the express ad is requested", booster.adView);
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
@@ -26,6 +27,7 @@ import static com.apps.power.clean.security.master.JobSteps.launch;
 import static com.apps.power.clean.security.master.JobSteps.onMain;
 import static com.apps.power.clean.security.master.JobSteps.process;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
  * J4: the dashboard's CPU button opens the cooler, which reads the CPU temperature, stops the running
  * app that heats it, plays the cool-down and opens the done page with the degrees gained. A cool-down
  * then stands for the app's session (SessionReceiver2), and the hot-CPU alert leads back to the cooler.
+ * With the shipped config, a CPU at 52 degrees brings that alert a minute after an unlock.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -122,5 +125,20 @@ public class CpuCoolerTest {
         assertEquals("EXTRA_VALUE_CPU", jump.getStringExtra("EXTRA_KEY_FUNCTION_NAME_JUMP_TO"));
         onMain(() -> main.newIntent(jump));
         awaitStarted(CpuCoolerScanActivity.class);
+    }
+
+    @Test
+    public void hotCpuBringsAlertAfterUnlockWithShippedConfig() throws Exception {
+        // The battery reports 52.0 degrees, and the monitor takes its next reading.
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_TEMPERATURE, 520));
+        CpuTemperatureMonitor.getInstance().refresh();
+        // As the :work process registers it for the delayed unlock placement.
+        onMain(() -> UserPresentDelayedManager.getInstance().addContent(new ExternalCpuContent()));
+
+        Notification alert = ReminderTest.unlockAndWait(803011);
+        assertNotNull(alert);
+        Intent tap = shadowOf(alert.contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals("EXTRA_VALUE_CPU", tap.getStringExtra("EXTRA_KEY_FUNCTION_NAME_JUMP_TO"));
     }
 }

@@ -9,6 +9,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,7 @@ import static com.apps.power.clean.security.master.JobSteps.close;
 import static com.apps.power.clean.security.master.JobSteps.install;
 import static com.apps.power.clean.security.master.JobSteps.launch;
 import static com.apps.power.clean.security.master.JobSteps.onMain;
+import static com.apps.power.clean.security.master.JobSteps.pause;
 import static com.apps.power.clean.security.master.JobSteps.process;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,7 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J15: a minute after an unlock the engine picks the "long time no clean" reminder and posts it; its tap opens
- * the junk clean. It comes back only after the junk reminders' gap. After a boost, the dashboard asks for a rating.
+ * the junk clean. It comes back only after the junk reminders' gap. From the sixth boost on, the dashboard asks for a
+ * rating. With the shipped config, the dashboard shows the cross-promotion pendant.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -97,9 +100,8 @@ public class ReminderTest {
 
     @Test
     public void dashboardAsksForRatingAfterBoost() throws Exception {
-        // The config server's values: the boost rating is offered without the done-page count, after one boost.
-        RemoteConfig.getInstance().merge(RemoteConfig.parseMap("{\"Application\": {\"Modules\": {\"RateAlert\": {\"Boost\": 1}},"
-                + " \"ContentRecommendRule\": {\"PlacementsB\": {\"DoneBackMain\": {\"UnConditional\": {\"BoostRateAlert\": 100}}}}}}"));
+        // Five boosts were done before: the shipped config offers the boost rating from the sixth on.
+        PreferenceStore.getInstance(app, "optimizer_phone_boost").putInt("PREF_KEY_CLEAN_COUNT", 5);
         // A game is installed and running in the background.
         install("com.example.game", null);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(
@@ -112,7 +114,7 @@ public class ReminderTest {
         assertEquals(BoostResultActivity.class.getName(), result.getComponent().getClassName());
         ActivityController<BoostResultActivity> resultPage = launch(BoostResultActivity.class, result);
         awaitStarted(500);
-        assertEquals(1, SessionPrefs.getCleanCount());
+        assertEquals(6, SessionPrefs.getCleanCount());
 
         // Back on the dashboard the five-star rating dialog shows, once a day.
         onMain(() -> main.pause().resume());
@@ -129,5 +131,18 @@ public class ReminderTest {
         assertSame(rating, ShadowDialog.getLatestDialog());
         assertFalse(rating.isShowing());
         close(resultPage, scan, main);
+    }
+
+    @Test
+    public void dashboardShowsCrossPromotionPendant() throws Exception {
+        ActivityController<MainActivity> main = launch(MainActivity.class, new Intent(app, MainActivity.class));
+        // The dashboard puts its pendant up two seconds after it comes to rest.
+        View pendant = main.get().findViewById(R.id.pendant_layout);
+        for (int i = 0; i < 10 && pendant.getVisibility() != View.VISIBLE; i++) {
+            pause();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        assertEquals(View.VISIBLE, pendant.getVisibility());
+        close(main);
     }
 }
