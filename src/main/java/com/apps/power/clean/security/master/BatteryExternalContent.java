@@ -16,12 +16,13 @@ import android.widget.RemoteViews;
 import com.facebook.R;
 import com.tormerio.device.common.HSAppUsageInfo;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * One object serves four placements. Only the user-present-delayed placement runs a real check:
- * the other three report invalid, or signal completion without a result.
+ * the other three report invalid.
  */
 public final class BatteryExternalContent implements DisconnectedContent, BatteryLevelPlacement, BatteryStatusPlacement, BoostContentItem {
     /**
@@ -37,7 +38,7 @@ public final class BatteryExternalContent implements DisconnectedContent, Batter
 
     @Override
     public final void checkValid2(BatteryLevelPlacement.ValidityCallback callback) {
-        callback.onChecked();
+        callback.onChecked(false);
     }
 
     @Override
@@ -47,8 +48,8 @@ public final class BatteryExternalContent implements DisconnectedContent, Batter
 
     @Override
     public final void checkValid2(final BoostContentItem.ValidityCallback callback) {
-        // State -1 turns this content off. onUserPresent shows the notice only in state 1, and
-        // confirming the dialog sets state 2.
+        // State -1 turns this content off. onUserPresent posts the notice in state 1 and opens the
+        // alert in state 2.
         switch (EventLogger.getState()) {
             case -1: {
                 callback.onValidity(false);
@@ -228,6 +229,16 @@ public final class BatteryExternalContent implements DisconnectedContent, Batter
                 ScreenStateTracker.record();
                 recordDisplay("UserPresentDelayed", "Notification");
                 showNotification("UserPresentDelayed");
+                break;
+            }
+            case 2: {
+                PlacementTwoStats.record();
+                recordDisplay("UserPresentDelayed", "Alert");
+                Intent alert = new Intent(AppContext.getContext(), BatteryOverConsumedActivity.class);
+                alert.putExtra("EXTRA_PLACEMENT_NAME", "UserPresentDelayed");
+                alert.putParcelableArrayListExtra("EXTRA_KEY_APP_INFO_LIST", new ArrayList<>(BatteryScanHelper.InstanceHolder.instance.scannedApps));
+                alert.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                AppContext.getContext().startActivity(alert);
                 break;
             }
             case -1:

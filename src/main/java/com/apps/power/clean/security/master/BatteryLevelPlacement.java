@@ -10,7 +10,7 @@ public interface BatteryLevelPlacement extends ContentItem {
     /**
      * Called before the {@code BatteryLevelPlacement} is shown to the user.
      * <p>
-     * The implementation should call {@link ValidityCallback#onChecked()} when the check is done.
+     * The implementation should call {@link ValidityCallback#onChecked(boolean)} when the check is done.
      */
     void checkValid2(ValidityCallback callback);
 
@@ -25,9 +25,9 @@ public interface BatteryLevelPlacement extends ContentItem {
      */
     interface ValidityCallback {
         /**
-         * Called when the check is done
+         * Called when the check is done, with whether the placement may be shown
          */
-        void onChecked();
+        void onChecked(boolean valid);
     }
 
 }

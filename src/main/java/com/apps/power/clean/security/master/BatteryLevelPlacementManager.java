@@ -52,13 +52,12 @@ public class BatteryLevelPlacementManager {
             new StringBuilder("BatteryLevelChangedPlacement checkValid ").append(placement.getContentName());
             placement.checkValid2(new BatteryLevelPlacement.ValidityCallback() {
                 @Override
-                public void onChecked() {
+                public void onChecked(final boolean result) {
                     // Posting to the main looper runs the next step and the callback on the main
                     // thread, whatever thread reported. It also keeps the recursive walk from
                     // growing the stack.
                     mainHandler.post(new Runnable() {
-                        // Never set, so the walk always moves on to the next placement
-                        boolean valid = false;
+                        boolean valid = result;
 
                         @Override
                         public void run() {

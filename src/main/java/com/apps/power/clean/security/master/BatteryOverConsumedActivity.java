@@ -139,8 +139,7 @@ public class BatteryOverConsumedActivity extends BaseActivity {
                     if (listener != null) {
                         listener.onConfirm();
                     }
-                    // Set after the listener runs. In state 2, onUserPresent no longer shows the
-                    // notice, while checkValid2 still runs its checks.
+                    // Set after the listener runs: the click counts for the alert form (2).
                     EventLogger.setState(2);
                 }
             });

@@ -20,7 +20,7 @@ public final class ChargingReportContentUtils {
     }
 
     /**
-     * True only when the switch and the remote flag are on, the device is not charging, and smart
+     * True only when the switch and the remote flag are on, the charging report is off, and smart
      * lock content has never been promoted. The display count must also be under the limit and the
      * wait interval must have passed. With the default limit of 0, the count is always at or above
      * it, so the result stays false.

@@ -4,11 +4,9 @@ import android.Manifest;
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.Uri;
-import android.os.BatteryManager;
 import android.os.Build;
 import android.provider.Settings;
 import android.support.v4.app.NotificationManagerCompat;
@@ -18,7 +16,7 @@ import android.text.TextUtils;
 /**
  * Device state and the user's switches. The switches live in the settings provider
  * (AutoBoosterUtils, authority PACKAGE.setting); these are its short names. The rest reads the
- * device: permissions, usage access, accessibility, charging, screen size.
+ * device: permissions, usage access, accessibility, screen size.
  */
 public final class DeviceUtils {
     private DeviceUtils() {
@@ -292,13 +290,12 @@ public final class DeviceUtils {
 
     // ---- device ----
 
+    /**
+     * Whether the charging report is switched on: the plug-in alert offers it while it is off, and
+     * a report shows only while it is on.
+     */
     public static boolean isCharging(Context context) {
-        Intent battery = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-        if (battery == null) {
-            return false;
-        }
-        int status = battery.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
-        return status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL;
+        return AutoBoosterUtils.isChargingReportOn(context);
     }
 
     public static boolean isTablet(Context context) {

@@ -1177,6 +1177,7 @@ public class MainApplication extends AppContext {
                             .getInstance().placements.add(new ChargingAlertTrigger());
                     DisconnectedPlacement
                             .getInstance().contents.add(new UserPresentChargingReportTrigger());
+                    BatteryLevelPlacementManager.getInstance().placements.add(new LowBatteryExternalContent());
 
                     AnimationHelper.getInstance();
                     // The guard starts in :work only, after every external placement above is

@@ -3,8 +3,8 @@ package com.apps.power.clean.security.master;
 public final class UserPresentChargingReportTrigger implements UserPresentContent, DisconnectedContent {
     /**
      * Picks a report to show and moves it into lastReport. It clears manager.report so the same
-     * report is not picked twice. It only does anything while the switch is on and the device is
-     * charging.
+     * report is not picked twice. It only does anything while the switch and the user's charging
+     * report are on.
      */
     private static boolean prepareReport() {
         if (ChargingReportSwitch.isEnabled()) {

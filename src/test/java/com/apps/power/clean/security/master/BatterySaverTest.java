@@ -1,36 +1,50 @@
 package com.apps.power.clean.security.master;
 
 import android.app.ActivityManager;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.widget.TextView;
 
+import com.tormerio.device.common.HSAppUsageInfo;
+
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import static com.apps.power.clean.security.master.JobSteps.awaitStarted;
+import static com.apps.power.clean.security.master.JobSteps.close;
 import static com.apps.power.clean.security.master.JobSteps.install;
+import static com.apps.power.clean.security.master.JobSteps.launch;
 import static com.apps.power.clean.security.master.JobSteps.onMain;
+import static com.apps.power.clean.security.master.JobSteps.process;
 import static com.apps.power.clean.security.master.JobSteps.start;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J5: the dashboard's battery button scans for draining apps, stops them and shows the done page;
- * a charging session, from the power-connected broadcast, yields the charging report.
+ * a charging session, from the power-connected broadcast, yields the charging report. The system's
+ * battery broadcasts and an unlock bring the plug-in, low-battery and over-consumption alerts.
+ * The unlock monitor and the battery monitor register their receivers once per JVM, on the app of the
+ * test that first builds them: the unlock case runs first, and one case walks the battery broadcasts.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
 public class BatterySaverTest {
@@ -79,39 +93,46 @@ public class BatterySaverTest {
     }
 
     /**
-     * Plug in at 40%, charge twenty minutes to 75%, unplug; plug in again and unlock: the new
-     * session is too short for a report, so the finished one's report is shown.
+     * The battery's broadcasts as the :work process hears them: unplugged, the level falls from 22% to 14%
+     * and the low-battery alert opens; plugging in with the charging report off offers the report; switched
+     * on, twenty minutes of charging to 49% and the unplug bring the report.
      */
     @Test
-    public void chargingSessionGivesChargingReport() throws InterruptedException {
-        battery(40, false);
-        // What MainApplication starts in the :work process: the monitor (it registers the power
-        // receiver), the report manager and the report's user-present content.
+    public void batteryBroadcastsBringAlertsAndChargingReport() throws InterruptedException {
+        battery(22, false);
+        // What MainApplication starts and registers in the :work process.
         onMain(() -> {
             BatteryMonitor.InstanceHolder.getInstance();
             ChargingReportManager.SingletonHolder.getInstance();
-            UserPresentPlacement.getInstance().addContent(new UserPresentChargingReportTrigger());
+            BatteryLevelPlacementManager.getInstance().placements.add(new LowBatteryExternalContent());
+            BatteryStatusPlacementManager.getInstance().placements.add(new ChargingAlertTrigger());
+            DisconnectedPlacement.getInstance().contents.add(new UserPresentChargingReportTrigger());
         });
         ShadowLooper.idleMainLooper();
-        battery(40, true);
+        battery(14, false);
+        ShadowLooper.idleMainLooper();
+        Intent lowBattery = shadowOf(app).getNextStartedActivity();
+        assertEquals(LowBatteryAlertActivity.class.getName(), lowBattery.getComponent().getClassName());
+        ActivityController<LowBatteryAlertActivity> alert = launch(LowBatteryAlertActivity.class, lowBattery);
+        onMain(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_install).performClick());
+        assertEquals("EXTRA_VALUE_BATTERY_SAVE", shadowOf(app).getNextStartedActivity().getStringExtra("EXTRA_KEY_FUNCTION_NAME_JUMP_TO"));
+        close(alert);
+
+        battery(14, true);
         app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
         ShadowLooper.idleMainLooper();
-        // The power receiver that the monitor registered took the connect.
-        assertEquals(1, PreferenceStore.getInstance(app, "optimizer_battery_placement_control").get("PREF_KEY_PHONE_CHARGE_COUNT", 0));
+        assertEquals(ChargingAlertActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        AutoBoosterUtils.setChargingReport(app, true);
 
-        // The app reads the host's clock, so the session's start is moved back twenty minutes.
+        // The app reads the host's clock, so the session's start and the connect time are moved back twenty minutes.
         ChargingReportManager.SingletonHolder.getInstance().session.startMillis -= TimeUnit.MINUTES.toMillis(20);
-        battery(75, true);
+        PreferenceStore control = PreferenceStore.getInstance(app, "optimizer_battery_placement_control");
+        control.put("PREF_KEY_LAST_BATTERY_CONNECT_TIME", control.get("PREF_KEY_LAST_BATTERY_CONNECT_TIME", 0L) - TimeUnit.MINUTES.toMillis(20));
+        battery(49, true);
         ShadowLooper.idleMainLooper();
-        battery(75, false);
+        battery(49, false);
+        ShadowLooper.idleMainLooper();
         app.sendBroadcast(new Intent(Intent.ACTION_POWER_DISCONNECTED));
-        ShadowLooper.idleMainLooper();
-        assertNull(shadowOf(app).getNextStartedActivity());
-
-        battery(75, true);
-        app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
-        ShadowLooper.idleMainLooper();
-        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         Intent reportIntent = awaitStarted(100);
         assertEquals(ChargingReportActivity.class.getName(), reportIntent.getComponent().getClassName());
         ChargingInfo report = (ChargingInfo) reportIntent.getSerializableExtra(ChargingReportManager.EXTRA_KEY_CHARGING_REPORT);
@@ -122,5 +143,29 @@ public class BatterySaverTest {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals("35%", ((TextView) activity.findViewById(R.id.percent_text)).getText().toString());
         assertTrue(activity.findViewById(R.id.report_root).isShown());
+    }
+
+    /** A minute after an unlock, a running app found draining the battery brings the over-consumption alert. */
+    @Test
+    public void appDrainingBatteryBringsOverConsumptionAlert() throws InterruptedException {
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
+                AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        install("com.example.game", null);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(
+                Collections.singletonList(process("com.example.game", 4242)));
+        onMain(() -> UserPresentDelayedManager.getInstance().addContent(new BatteryExternalContent()));
+        // A notice was posted once before and not tapped: the alert form's turn.
+        EventLogger.setCount(1, 1);
+
+        ReminderTest.unlockAndWait(803023);
+        Intent alert = awaitStarted(100);
+        assertEquals(BatteryOverConsumedActivity.class.getName(), alert.getComponent().getClassName());
+        ArrayList<HSAppUsageInfo> apps = alert.getParcelableArrayListExtra("EXTRA_KEY_APP_INFO_LIST");
+        assertEquals("com.example.game", apps.get(0).getPackageName());
+
+        ActivityController<BatteryOverConsumedActivity> page = launch(BatteryOverConsumedActivity.class, alert);
+        onMain(() -> ShadowDialog.getLatestDialog().findViewById(R.id.smart_lock_button).performClick());
+        assertEquals("EXTRA_VALUE_BATTERY_SAVE", shadowOf(app).getNextStartedActivity().getStringExtra("EXTRA_KEY_FUNCTION_NAME_JUMP_TO"));
+        close(page);
     }
 }
