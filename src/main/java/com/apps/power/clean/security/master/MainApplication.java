@@ -1172,6 +1172,8 @@ public class MainApplication extends AppContext {
                     ListenerHub.getInstance().listeners.registerCreator(new GameBoostNotification());
                     ListenerHub.getInstance().listeners.registerCreator(new SecurityReportFeature());
                     ListenerHub.getInstance().listeners.registerCreator(new SafeAppToastFeature());
+                    // Handler of package removals: the residual junk reminder.
+                    FeatureRegistry.getInstance().addListener(new ResidualJunkContent());
 
                     BatteryStatusPlacementManager
                             .getInstance().placements.add(new ChargingAlertTrigger());

@@ -2,9 +2,16 @@ package com.apps.power.clean.security.master;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bridazo.test.module.junkclean.residualjunk.ResidualJunkView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,7 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,6 +32,8 @@ import static com.apps.power.clean.security.master.JobSteps.onMain;
 import static com.apps.power.clean.security.master.JobSteps.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
  * J2: the junk page, opened as the dashboard opens it, asks for storage, scans shared storage and
  * deletes the cache folder of an installed app, an obsolete (broken) APK and the folder an uninstalled app
  * left, and nothing else; the result page shows the size cleaned. With nothing to clean, the page skips the
- * detail view and goes straight to the result page.
+ * detail view and goes straight to the result page. Removing an app that left folders brings the residual
+ * junk reminder, whose clean deletes them.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -152,5 +164,59 @@ public class JunkCleanTest {
         start(CleanDoneActivity.class, done);
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals(new FileSizeFormatter(0).text, page.getCharSequenceExtra("EXTRA_KEY_LABEL_TITLE").toString());
+    }
+
+    /** The residual junk reminder over the screen, if one shows. */
+    private ResidualJunkView reminder() {
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+        for (View view : windows.getViews()) {
+            if (view instanceof ResidualJunkView) {
+                return (ResidualJunkView) view;
+            }
+        }
+        return null;
+    }
+
+    private void remove(String pkg) throws InterruptedException {
+        shadowOf(app.getPackageManager()).deletePackage(pkg);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + pkg)));
+        idle(2);
+    }
+
+    @Test
+    public void removedAppsLeftFilesAreShownAndCleanedByTheReminder() throws Exception {
+        File storage = Environment.getExternalStorageDirectory();
+        // The :work process listens for package changes and registers the removal handler.
+        onMain(() -> {
+            PackageChangeTracker.InstanceHolder.getInstance();
+            FeatureRegistry.getInstance().addListener(new ResidualJunkContent());
+        });
+        File otherLeft = write(new File(storage, "Android/data/com.old.left/files/a.dat"), 100);
+
+        // An app that left nothing brings nothing.
+        JobSteps.install("com.example.notes", "Notes");
+        remove("com.example.notes");
+        assertNull(reminder());
+
+        JobSteps.install("com.example.game", "Game");
+        File data = new File(storage, "Android/data/com.example.game");
+        write(new File(data, "files/save.dat"), 4000);
+        File obb = new File(storage, "Android/obb/com.example.game");
+        write(new File(obb, "main.obb"), 6000);
+        remove("com.example.game");
+
+        // The reminder lists what the removed app left, and only that.
+        ResidualJunkView view = reminder();
+        assertNotNull(view);
+        RecyclerView list = view.findViewById(R.id.junk_app_clean_page_recycler_view);
+        assertEquals(2, list.getAdapter().getItemCount());
+        String title = ((TextView) view.findViewById(R.id.junk_app_clean_page_title_text)).getText().toString();
+        assertTrue(title, title.contains("com.example.game") && title.contains(new FileSizeFormatter(10000).text));
+
+        onMain(() -> view.findViewById(R.id.clean_button).performClick());
+        idle(4);
+        assertFalse(data.exists());
+        assertFalse(obb.exists());
+        assertTrue(otherLeft.exists());
     }
 }
