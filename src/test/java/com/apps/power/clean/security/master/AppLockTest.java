@@ -176,7 +176,10 @@ public class AppLockTest {
         });
         assertTrue(AppLockSettings.isSecurityQuestionSet());
         start(AppLockActivity.class, nextStarted(AppLockActivity.class));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        for (int i = 0; i < 50 && !AppLockController.getInstance().turnedOn.get(); i++) {
+            JobSteps.pause();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
         assertTrue(AppLockController.getInstance().turnedOn.get());
         shadowOf(app).clearNextStartedActivities();
 

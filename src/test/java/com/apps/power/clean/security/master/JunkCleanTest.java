@@ -62,7 +62,7 @@ public class JunkCleanTest {
     private static void idle(int seconds) throws InterruptedException {
         for (int i = 0; i < seconds * 4; i++) {
             ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
-            Thread.sleep(5);
+            Thread.sleep(50);
         }
     }
 
