@@ -166,7 +166,7 @@ public final class DeviceUtils {
     }
 
     public static void setChargingReportClicked(Context context, boolean clicked) {
-        PreferenceStore.getInstance(context, "PREF_FILE_NAME_CHARGING_REPORT").putBoolean("PREF_KEY_CHARGING_REPORT_CLICKED", clicked);
+        AutoBoosterUtils.setChargingReport(context, clicked);
     }
 
     /**
