@@ -14,6 +14,7 @@ import com.tormerio.device.common.HSAppUsageInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 /**
  * Full-screen tip card over a transparent theme. The boost type from the intent picks the text and
@@ -200,7 +201,7 @@ public class BoostTipActivity extends LanguageActivity {
                                     CpuTemperatureMonitor.getInstance();
                                     int temperature = CpuCoolerHelper.randomTemperature();
                                     int cpuTemperature = Math.round(isMetric ? temperature : temperature * 1.8F);
-                                    text = getString(R.string.cooling_tips_cpu_optimized, cpuTemperature, isMetric ? getString(R.string.cpu_temp_metric) : getString(R.string.cpu_temp_empirical));
+                                    text = getString(R.string.cooling_tips_cpu_optimized, cpuTemperature, isMetric ? getString(R.string.cpu_temp_metric) : getString(R.string.cpu_temp_empirical), new Random().nextInt(20) + 50);
                                 }
                                 break;
                         }

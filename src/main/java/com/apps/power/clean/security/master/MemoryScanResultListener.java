@@ -3,6 +3,7 @@ package com.apps.power.clean.security.master;
 import com.tormerio.device.clean.memory.HSAppMemory;
 
 import java.util.List;
+import java.util.Random;
 
 /**
  * Listener for the clean started by the interstitial. It writes the result message and then cleans
@@ -40,7 +41,7 @@ final class MemoryScanResultListener implements MemoryCleaner.CleanListener {
             Integer temperature = Math.round(F ? temp : temp * 1.8F);
             message = activity.getString(R.string.ad_view_cleaner_message_clean_done_message_fine,
                         temperature, activity.getString(F ? R.string.iclean_temperature_degree_f_abbr :
-                                R.string.iclean_temperature_degree_c_abbr));
+                                R.string.iclean_temperature_degree_c_abbr), new Random().nextInt(20) + 50);
         }
         activity.adView.updateMessage(message);
         // This follow-up clean passes a listener that ignores every result, so the message above
