@@ -95,6 +95,8 @@ file_layouts = collections.defaultdict(set)   # file -> layout keys
 file_ids = collections.defaultdict(dict)      # file -> id key -> view class
 file_menus = collections.defaultdict(set)
 file_caseids = collections.defaultdict(set)
+clicked = set()                               # id keys of views the code listens on for clicks
+view_vars = {}                                # id key -> name of the variable it is assigned to
 vector_drawables = set()
 remote_layouts = set()
 ABSTRACT = {'ViewGroup': 'FrameLayout', 'AbsListView': 'ListView', 'AdapterView': 'ListView',
@@ -249,6 +251,12 @@ for path in java_files():
                             cls = resolve_view_class(vm.group(1), text, pkg, path)
             if re.search(r'\bcase\s*$', before) or re.search(r'getItemId\(\)\s*==\s*$', before):
                 file_caseids[path].add(name)
+            vn = re.search(r'\b(\w+)\s*=\s*(?:\([^()]*\)\s*)?(?:[\w.()]+\s*\.\s*)?findViewById\s*\(\s*$', before)
+            if vn:
+                view_vars.setdefault(name, vn.group(1))
+            if re.match(r'\s*\)\s*\)?\s*\.\s*setOn\w*ClickListener', after) or re.search(r'setOnClickPendingIntent\s*\(\s*$', before) or \
+                    vn and re.search(r'\b' + re.escape(vn.group(1)) + r'\s*\.\s*setOn\w*ClickListener', text):
+                clicked.add(name)
             prev = file_ids[path].get(name)
             if cls and (prev in (None, 'View')):
                 file_ids[path][name] = cls
@@ -512,22 +520,63 @@ for path, layouts in list(file_layouts.items()):
             prev = layout_ids[L].get(i)
             if prev in (None, 'View'):
                 layout_ids[L][i] = cls
+KINDS = [('leaf', ('ImageButton',)), ('toolbar', ('Toolbar',)),
+         ('list', ('RecyclerView', 'ListView', 'GridView', 'ViewPager', 'WebView')), ('edit', ('EditText',)),
+         ('text', ('TextView', 'Button', 'CheckBox', 'Switch', 'SwitchCompat', 'Chronometer', 'TextClock')),
+         ('group', ('Layout', 'ViewGroup', 'ScrollView', 'CardView', 'Flipper', 'Switcher', 'RadioGroup')),
+         ('self', ('ProgressBar', 'SeekBar', 'RatingBar', 'Spinner', 'Picker'))]
+
+
+def view_kind(cls):
+    """What a view is, from its class or the classes it extends in the sources."""
+    for _ in range(8):
+        s = re.split(r'[.$]', cls)[-1]
+        for k, ends in KINDS:
+            if s.endswith(ends):
+                return k
+        outer, inner = cls.split('$')[0], cls.split('$')[-1].split('.')[-1]
+        p = next((q for q in (d + '/' + outer.replace('.', '/') + '.java' for d in SRC) if os.path.exists(q)), None)
+        m = p and re.search(r'class\s+' + re.escape(inner) + r'\b[^{]*?\bextends\s+([\w.]+)', read(p))
+        if not m:
+            break
+        cls = resolve_view_class(m.group(1), read(p), outer.rsplit('.', 1)[0], p)
+    return 'leaf'
+
+
+def view_word(i, cls):
+    """A word for a text view or button: its id's or its variable's name without the view-type words."""
+    w = [x for x in (words(i) or words(view_vars.get(i, '')) or '').lower().split()
+         if x not in ('m', 'ca', 'btn', 'button', 'ib', 'tv', 'txt', 'text', 'view', 'iv', 'img', 'layout', 'label', 'et',
+                      'item', 'row', 'clickable', 'area')]
+    return ' '.join(w).capitalize() if w else ('OK' if 'Button' in cls else 'Text')
+
+
 for n in sorted(named['layout']):
     if not need('layout', n):
         continue
     views = []
-    for i, cls in sorted(layout_ids.get(n, {}).items()):
-        attrs = 'android:id="@+id/%s" android:layout_width="match_parent" android:layout_height="wrap_content"' % i
-        if cls in ('TextView', 'Button', 'CheckBox', 'RadioButton', 'Switch', 'ToggleButton', 'CheckedTextView') or \
-                cls.endswith(('TextView', 'Button')):
-            attrs += ' android:text="@string/gen_%s_text"' % 'x' if False else ''
+    for i, cls in sorted(layout_ids.get(n, {}).items(), key=lambda x: (view_kind(x[1]) != 'toolbar', x[0])):
+        kind = view_kind(cls)
+        size = {'toolbar': ('match_parent', '?attr/actionBarSize'), 'list': ('match_parent', '0dp'),
+                'leaf': ('48dp' if cls.endswith('ImageView') else 'match_parent', '48dp')}.get(kind, ('match_parent', 'wrap_content'))
+        attrs = 'android:id="@+id/%s" android:layout_width="%s" android:layout_height="%s"' % ((i,) + size)
+        if kind == 'list':
+            attrs += ' android:layout_weight="1"'
+        elif kind == 'leaf' and cls == 'View' and i in clicked:
+            cls, kind = 'Button', 'text'
+        elif kind == 'leaf' or kind == 'group' and i in clicked:
+            attrs += ' android:background="#FF90A4AE"' + (' android:minHeight="48dp"' if kind == 'group' else '')
+        if kind in ('text', 'edit'):
+            attrs += ' android:%s="%s"' % ('text' if kind == 'text' else 'hint', esc(view_word(i, cls)))
         if cls == 'ViewStub':
             continue
         cls = ABSTRACT.get(cls, cls)
         if n in remote_layouts and cls not in REMOTE_OK:
             cls = 'FrameLayout'
         tag = cls if '$' not in cls else 'view class="%s"' % cls
-        views.append('    <%s %s/>\n' % (tag, attrs))
+        end = '><TextView android:layout_width="wrap_content" android:layout_height="wrap_content" android:text="%s"/></%s>' % (
+            esc(view_word(i, cls)), tag.split()[0]) if kind == 'group' and i in clicked and cls in WIDGETS else '/>'
+        views.append('    <%s %s%s\n' % (tag, attrs, end))
     write_if_absent(RES + '/layout/%s.xml' % n, '<?xml version="1.0" encoding="utf-8"?>\n%s\n'
                     '<LinearLayout xmlns:android="http://schemas.android.com/apk/res/android"\n'
                     '    android:layout_width="match_parent" android:layout_height="match_parent"\n'

@@ -2,7 +2,9 @@ package com.apps.power.clean.security.master;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +65,12 @@ public class DonePageTest {
         assertTrue("entrance finished and touches unblocked", done.pullDownDetected);
         assertEquals("app bar shrunk over the cards", done.getResources().getDimensionPixelSize(2131165659),
                 done.appBarLayout.getLayoutParams().height);
+        // The figure the page was started with is drawn in full on its header.
+        TextView figure = done.findViewById(2131363216);
+        assertEquals(intent.getCharSequenceExtra("EXTRA_KEY_LABEL_TITLE").toString(), figure.getText().toString());
+        Rect drawn = new Rect();
+        assertTrue("figure drawn", figure.isShown() && figure.getGlobalVisibleRect(drawn) && drawn.height() > 0
+                && drawn.height() == figure.getHeight() && drawn.width() == figure.getWidth());
         RecyclerView list = done.recyclerView;
         assertTrue("cards shown", list.getAdapter().getItemCount() > 0);
         final int[] children = new int[1];
