@@ -95,6 +95,7 @@ file_layouts = collections.defaultdict(set)   # file -> layout keys
 file_ids = collections.defaultdict(dict)      # file -> id key -> view class
 file_menus = collections.defaultdict(set)
 file_caseids = collections.defaultdict(set)
+id_homes = collections.defaultdict(dict)       # file -> id key -> layouts it is looked up in (None: any)
 clicked = set()                               # id keys of views the code listens on for clicks
 view_vars = {}                                # id key -> name of the variable it is assigned to
 vector_drawables = set()
@@ -202,6 +203,13 @@ for path in java_files():
     text = read(path)
     pm = re.search(r'^package\s+([\w.]+)\s*;', text, re.M)
     pkg = pm.group(1) if pm else ''
+    # Which layout a lookup reads: a view inflated from one layout, or the activity's content view.
+    LAY = r'(?:R\s*\.\s*layout\s*\.\s*(\w+)|\b(2131\d{6})\b)'
+    lay = lambda g: g[0] or 'layout_%x' % int(g[1])
+    inflated = collections.defaultdict(set)
+    for im in re.finditer(r'\b(\w+)\s*=\s*[^;=]*?\binflate\s*\(\s*[^;]*?' + LAY, text):
+        inflated[im.group(1)].add(lay(im.groups()[1:]))
+    content = {lay(cm.groups()) for cm in re.finditer(r'\bsetContentView\s*\(\s*' + LAY, text)}
     for m in REF.finditer(text):
         k = key_of(m)
         if not k:
@@ -249,11 +257,14 @@ for path in java_files():
                         vm = re.search(r'\b([A-Z][\w.]*)(?:<[^<>]*>)?\s+' + re.escape(am.group(1)) + r'\s*[;=,)]', text)
                         if vm and vm.group(1) not in ('View', 'Object', 'T', 'V', 'String'):
                             cls = resolve_view_class(vm.group(1), text, pkg, path)
-            if re.search(r'\bcase\s*$', before) or re.search(r'getItemId\(\)\s*==\s*$', before):
+            if re.search(r'\bcase\s*$|getItemId\(\)\s*==\s*$|\bid\s*==\s*$|findItem\s*\(\s*$', before):
                 file_caseids[path].add(name)
             vn = re.search(r'\b(\w+)\s*=\s*(?:\([^()]*\)\s*)?(?:[\w.()]+\s*\.\s*)?findViewById\s*\(\s*$', before)
             if vn:
                 view_vars.setdefault(name, vn.group(1))
+            rm = re.search(r'(?:\b(\w+)\s*\.\s*)?findViewById\s*\(\s*$', before)
+            homes = (inflated.get(rm.group(1)) if rm.group(1) not in (None, 'this') else content) if rm else None
+            id_homes[path].setdefault(name, set()).update(homes or {None})
             if re.match(r'\s*\)\s*\)?\s*\.\s*setOn\w*ClickListener', after) or re.search(r'setOnClickPendingIntent\s*\(\s*$', before) or \
                     vn and re.search(r'\b' + re.escape(vn.group(1)) + r'\s*\.\s*setOn\w*ClickListener', text):
                 clicked.add(name)
@@ -515,7 +526,7 @@ for path, layouts in list(file_layouts.items()):
     ids = file_ids.get(path, {})
     for L in layouts:
         for i, cls in ids.items():
-            if cls is None:
+            if cls is None or None not in id_homes[path].get(i, {None}) and L not in id_homes[path][i]:
                 continue
             prev = layout_ids[L].get(i)
             if prev in (None, 'View'):
@@ -555,12 +566,17 @@ for n in sorted(named['layout']):
     if not need('layout', n):
         continue
     views = []
-    for i, cls in sorted(layout_ids.get(n, {}).items(), key=lambda x: (view_kind(x[1]) != 'toolbar', x[0])):
+    # Toolbar first, then the texts the code sets, then what it clicks, then the rest.
+    rank = lambda i, c: {'toolbar': 0, 'text': 2 if 'Button' in c or i in clicked else 1, 'edit': 1}.get(
+        view_kind(c), 2 if i in clicked else 3)
+    for i, cls in sorted(layout_ids.get(n, {}).items(), key=lambda x: (rank(*x), x[0])):
         kind = view_kind(cls)
         size = {'toolbar': ('match_parent', '?attr/actionBarSize'), 'list': ('match_parent', '0dp'),
                 'leaf': ('48dp' if cls.endswith('ImageView') else 'match_parent', '48dp')}.get(kind, ('match_parent', 'wrap_content'))
         attrs = 'android:id="@+id/%s" android:layout_width="%s" android:layout_height="%s"' % ((i,) + size)
-        if kind == 'list':
+        if kind == 'toolbar':
+            attrs += ' android:background="#FF1E88E5"'
+        elif kind == 'list':
             attrs += ' android:layout_weight="1"'
         elif kind == 'leaf' and cls == 'View' and i in clicked:
             cls, kind = 'Button', 'text'
