@@ -100,6 +100,7 @@ clicked = set()                               # id keys of views the code listen
 view_vars = {}                                # id key -> name of the variable it is assigned to
 vector_drawables = set()
 remote_layouts = set()
+row_layouts = set()                           # layouts inflated as list rows: their root wraps its content
 ABSTRACT = {'ViewGroup': 'FrameLayout', 'AbsListView': 'ListView', 'AdapterView': 'ListView',
             'CompoundButton': 'CheckBox', 'AbsSeekBar': 'SeekBar', 'ViewAnimator': 'ViewFlipper'}
 REMOTE_OK = {'FrameLayout', 'LinearLayout', 'RelativeLayout', 'GridLayout', 'AnalogClock', 'Button', 'Chronometer',
@@ -210,6 +211,14 @@ for path in java_files():
     for im in re.finditer(r'\b(\w+)\s*=\s*[^;=]*?\binflate\s*\(\s*[^;]*?' + LAY, text):
         inflated[im.group(1)].add(lay(im.groups()[1:]))
     content = {lay(cm.groups()) for cm in re.finditer(r'\bsetContentView\s*\(\s*' + LAY, text)}
+    # A row: a layout inflated into its parent with false (outside a fragment's onCreateView), or an item's getLayoutRes().
+    for gm in re.finditer(r'\bint\s+getLayoutRes\s*\(\s*\)\s*\{([^}]*)\}', text):
+        row_layouts.update(lay(g) for g in re.findall(LAY, gm.group(1)))
+    for im in re.finditer(r'\binflate\s*\(\s*' + LAY + r'\s*,\s*(?!null\b)[\w.()]+\s*,\s*false\s*\)', text):
+        meth = [x for x in re.findall(r'\b(\w+)\s*\([^;{}()]*\)\s*(?:throws[\w\s,.]*)?\{', text[:im.start()])
+                if x not in ('if', 'for', 'while', 'switch', 'catch', 'synchronized')]
+        if not meth or meth[-1] != 'onCreateView':
+            row_layouts.add(lay(im.groups()))
     for m in REF.finditer(text):
         k = key_of(m)
         if not k:
@@ -571,12 +580,12 @@ for n in sorted(named['layout']):
         view_kind(c), 2 if i in clicked else 3)
     for i, cls in sorted(layout_ids.get(n, {}).items(), key=lambda x: (rank(*x), x[0])):
         kind = view_kind(cls)
-        size = {'toolbar': ('match_parent', '?attr/actionBarSize'), 'list': ('match_parent', '0dp'),
+        size = {'toolbar': ('match_parent', '?attr/actionBarSize'), 'list': ('match_parent', 'wrap_content' if n in row_layouts else '0dp'),
                 'leaf': ('48dp' if cls.endswith('ImageView') else 'match_parent', '48dp')}.get(kind, ('match_parent', 'wrap_content'))
         attrs = 'android:id="@+id/%s" android:layout_width="%s" android:layout_height="%s"' % ((i,) + size)
         if kind == 'toolbar':
             attrs += ' android:background="#FF1E88E5"'
-        elif kind == 'list':
+        elif kind == 'list' and n not in row_layouts:
             attrs += ' android:layout_weight="1"'
         elif kind == 'leaf' and cls == 'View' and i in clicked:
             cls, kind = 'Button', 'text'
@@ -595,8 +604,8 @@ for n in sorted(named['layout']):
         views.append('    <%s %s%s\n' % (tag, attrs, end))
     write_if_absent(RES + '/layout/%s.xml' % n, '<?xml version="1.0" encoding="utf-8"?>\n%s\n'
                     '<LinearLayout xmlns:android="http://schemas.android.com/apk/res/android"\n'
-                    '    android:layout_width="match_parent" android:layout_height="match_parent"\n'
-                    '    android:orientation="vertical">\n%s</LinearLayout>\n' % (GEN_MARK, ''.join(views)))
+                    '    android:layout_width="match_parent" android:layout_height="%s"\n'
+                    '    android:orientation="vertical">\n%s</LinearLayout>\n' % (GEN_MARK, 'wrap_content' if n in row_layouts else 'match_parent', ''.join(views)))
 
 # menus
 for n in sorted(named['menu']):
