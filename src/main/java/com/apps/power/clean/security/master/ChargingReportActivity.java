@@ -202,20 +202,20 @@ public class ChargingReportActivity extends LanguageActivity {
         unusedText = (AppCompatTextView) findViewById(R.id.iv_title_duration);
         unusedText.setVisibility(View.GONE);
 
-        // -1 means over-charging, 0 normal and 1 slow; any other result keeps the layout defaults.
+        // 1 means over-charging, 0 slow and -1 normal; any other result keeps the layout defaults.
         // Both thresholds are in milliseconds.
         switch (chargingInfo.compareChargingState(ChargingReportManager.getOverChargeThresholdMillis(), ChargingReportManager.getSlowThresholdMillis())) {
-            case -1:
+            case 1:
                 statusImage.setImageResource(R.drawable.ic_overcharging);
                 statusText.setText(R.string.charging_report_over_charging);
                 statusText.setTextColor(getResources().getColor(R.color.overCharging));
                 break;
-            case 0:
+            case -1:
                 statusImage.setImageResource(R.drawable.ic_good_charging);
                 statusText.setText(R.string.charging_report_normal);
                 statusText.setTextColor(getResources().getColor(R.color.charged_normal));
                 break;
-            case 1:
+            case 0:
                 statusImage.setImageResource(R.drawable.ic_good_charging);
                 statusText.setText(R.string.charging_report_slow);
                 statusText.setTextColor(getResources().getColor(R.color.charged_normal));

@@ -95,7 +95,7 @@ public class BatterySaverTest {
     /**
      * The battery's broadcasts as the :work process hears them: unplugged, the level falls from 22% to 14%
      * and the low-battery alert opens; plugging in with the charging report off offers the report; switched
-     * on, twenty minutes of charging to 49% and the unplug bring the report.
+     * on, twenty minutes of charging to 49% and the unplug bring the report of a normal charge.
      */
     @Test
     public void batteryBroadcastsBringAlertsAndChargingReport() throws InterruptedException {
@@ -142,6 +142,7 @@ public class BatterySaverTest {
         ChargingReportActivity activity = start(ChargingReportActivity.class, reportIntent);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals("35%", ((TextView) activity.findViewById(R.id.percent_text)).getText().toString());
+        assertEquals(app.getString(R.string.charging_report_normal), ((TextView) activity.findViewById(R.id.status_text)).getText().toString());
         assertTrue(activity.findViewById(R.id.report_root).isShown());
     }
 
