@@ -45,6 +45,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
+import static com.apps.power.clean.security.master.GameBoostTest.waitFor;
 import static com.apps.power.clean.security.master.JobSteps.onMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -176,10 +177,7 @@ public class AppLockTest {
         });
         assertTrue(AppLockSettings.isSecurityQuestionSet());
         start(AppLockActivity.class, nextStarted(AppLockActivity.class));
-        for (int i = 0; i < 50 && !AppLockController.getInstance().turnedOn.get(); i++) {
-            JobSteps.pause();
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
+        waitFor(() -> AppLockController.getInstance().turnedOn.get());
         assertTrue(AppLockController.getInstance().turnedOn.get());
         shadowOf(app).clearNextStartedActivities();
 

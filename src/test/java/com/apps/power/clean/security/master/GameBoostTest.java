@@ -81,11 +81,7 @@ public class GameBoostTest {
     /** Lets the app's worker threads (scan, clean, icon loads) run while simulated time passes. */
     static void waitFor(java.util.function.BooleanSupplier done) {
         for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+            JobSteps.pause();
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
     }
