@@ -51,6 +51,7 @@ public final class AccountAccessor extends AccountAccessor2.AccountAccessorStub 
 		if (!(obj instanceof AccountAccessor)) {
 			return false;
 		}
-		return this.account.equals(((AccountAccessor) obj).account);
+		Account other = ((AccountAccessor) obj).account;
+		return this.account == null ? other == null : this.account.equals(other);
 	}
 }
