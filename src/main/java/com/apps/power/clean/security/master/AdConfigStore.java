@@ -20,9 +20,11 @@ public final class AdConfigStore {
     private static final List<ConfigListener> listeners = new ArrayList<>();
 
     public static void setAdConfig(AdConfigManager config) {
-        adConfig = config;
-        for (ConfigListener listener : listeners) {
-            config.addListener(listener);
+        synchronized (listeners) {
+            adConfig = config;
+            for (ConfigListener listener : listeners) {
+                config.addListener(listener);
+            }
         }
         notifyListeners();
     }
@@ -83,10 +85,11 @@ public final class AdConfigStore {
     }
 
     public static void addListener(ConfigListener listener) {
+        AdConfigManager config;
         synchronized (listeners) {
             listeners.add(listener);
+            config = adConfig;
         }
-        AdConfigManager config = adConfig;
         if (config != null) {
             config.addListener(listener);
         }
