@@ -119,7 +119,7 @@ public class AdLoadCallback extends FrameLayout implements VisibilityTracker.Vis
                     return;
                 }
                 notifyLoaded();
-                if (showRequested && holder == null) {
+                if (showRequested) {
                     updateView();
                 }
             }
