@@ -195,17 +195,18 @@ public abstract class AdLoader2 {
     }
 
     private void finish(final List<BaseAd> ads, final AdError error) {
+        final boolean late;
         synchronized (this) {
-            if (finished) {
-                return;
-            }
+            late = finished;
             finished = true;
         }
         MainThreadHelper.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                LoadListener listener = loadListener;
-                loadListener = null;
+                LoadListener listener = late ? null : loadListener;
+                if (!late) {
+                    loadListener = null;
+                }
                 if (listener != null) {
                     listener.onResult(ads, error);
                 } else {
