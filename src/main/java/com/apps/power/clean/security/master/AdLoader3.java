@@ -74,6 +74,7 @@ public abstract class AdLoader3 {
                         notifyLoaded(loadedAds);
                     }
                     if (!(getAdapter() == null || !hasStandbyAds())) {
+                        loadedAds = new ArrayList<BaseAd>();
                         loadedAds.addAll(NativeAdManager2.getInstance().getStandbyAdapter().fetchAds(this.count, this, this.placementName));
                         notifyLoaded(loadedAds);
                         // Standby ads clear only the code-25 standby timeout. Any other error is
@@ -83,6 +84,7 @@ public abstract class AdLoader3 {
                         }
                     }
                     if (AdsManager.InstanceHolder.getInstance().isTestMode("fake_when_no_fill")) {
+                        loadedAds = new ArrayList<BaseAd>();
                         for (int i2 = 0; i2 < this.count; i2++) {
                             loadedAds.add(createAd());
                         }
