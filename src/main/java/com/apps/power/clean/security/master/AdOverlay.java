@@ -15,6 +15,7 @@ public final class AdOverlay {
     private WindowManager windowManager;
 
     public void show(String placement, CharSequence title, CharSequence message, BoostCardView.Callback callback) {
+        hide();
         Context context = AppContext.getContext();
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         cardView = new BoostCardView(context);
