@@ -133,7 +133,7 @@ public final class AdOverlayDelegate extends OverlayDelegateBase {
     // Notifies the overlay listener of the close only once.
     private final synchronized void closeOverlay() {
         if (!this.overlayClosed) {
-            if (this.overlayInfo.c != null) {
+            if (this.overlayInfo != null && this.overlayInfo.c != null) {
                 this.overlayInfo.c.zzcb();
             }
             this.overlayClosed = true;
