@@ -198,7 +198,7 @@ public final class AdPlacementController implements IntentReceiver, AdStrategy.S
 
             while (iterator.hasNext()) {
                 BaseAd ad = (BaseAd) iterator.next();
-                Logger.verbose("[ad " + ad.getRequest().getSummary() + " ], ");
+                builder.append("[ad " + ad.getRequest().getSummary() + " ], ");
             }
 
             Logger.verbose(builder.append("} END").toString());
