@@ -1,6 +1,8 @@
 package com.apps.power.clean.security.master;
 
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -10,18 +12,21 @@ import java.util.Set;
 public final class AdScheduler {
     private static final long INTERVAL = 60 * 1000L;
     private static final Set<AdPlacementController> scheduled = new HashSet<>();
+    private static final Map<AdPlacementController, Object> tokens = new HashMap<>();
 
     public static void schedule(final AdPlacementController controller) {
+        final Object token = new Object();
         synchronized (scheduled) {
             if (!scheduled.add(controller)) {
                 return;
             }
+            tokens.put(controller, token);
         }
         AdSdkContext.INSTANCE.get().workHandler.post(new Runnable() {
             @Override
             public void run() {
                 synchronized (scheduled) {
-                    if (!scheduled.contains(controller)) {
+                    if (!scheduled.contains(controller) || tokens.get(controller) != token) {
                         return;
                     }
                 }
@@ -34,6 +39,7 @@ public final class AdScheduler {
     public static void unschedule(AdPlacementController controller) {
         synchronized (scheduled) {
             scheduled.remove(controller);
+            tokens.remove(controller);
         }
     }
 
