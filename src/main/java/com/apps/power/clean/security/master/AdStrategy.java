@@ -123,8 +123,10 @@ public abstract class AdStrategy {
     private void onAdapterResult(AdLoader2 adapter, List<BaseAd> ads, AdError error) {
         synchronized (this) {
             if (adapter != current || state != StrategyState.LOADING) {
-                for (BaseAd ad : ads) {
-                    ad.release();
+                if (ads != null) {
+                    for (BaseAd ad : ads) {
+                        ad.release();
+                    }
                 }
                 return;
             }
