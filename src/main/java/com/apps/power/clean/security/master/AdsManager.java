@@ -304,6 +304,9 @@ public final class AdsManager {
         if (!initialized) {
             PendingTaskQueue queue = pendingTasks;
             synchronized (queue.tasks) {
+                if (initialized) {
+                    return true;
+                }
                 queue.tasks.add(new PendingTaskQueue.LoadTask(mode, loader, listener));
             }
             return false;
@@ -315,6 +318,9 @@ public final class AdsManager {
         if (!initialized) {
             PendingTaskQueue queue = pendingTasks;
             synchronized (queue.tasks) {
+                if (initialized) {
+                    return true;
+                }
                 queue.tasks.add(new PendingTaskQueue.PreloadTask(type, mode, placement));
             }
             return false;
