@@ -191,6 +191,9 @@ public final class AnalyticsEventReporter {
 
             }
             AdLog.error("PatternSyntaxException : " + th);
+            if (th instanceof AssertionError) {
+                return false;
+            }
         }
 
         return true;
@@ -408,7 +411,7 @@ public final class AnalyticsEventReporter {
         }
         // A ui tag equal to the placement name, ignoring case, is written as "0".
         if (!TextUtils.isEmpty(uiTag)) {
-            if (placementName.equalsIgnoreCase(uiTag)) {
+            if (uiTag.equalsIgnoreCase(placementName)) {
                 result.append("$&0");
             } else {
                 result.append("$&" + uiTag);
