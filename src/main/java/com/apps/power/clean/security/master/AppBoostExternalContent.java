@@ -75,7 +75,7 @@ public final class AppBoostExternalContent implements DisconnectedContent,
             ForegroundColorSpan highlightSpan = new ForegroundColorSpan(textColor);
             ss.setSpan(highlightSpan, index, index + numStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        customView.setTextViewText(R.id.title, ss.toString());
+        customView.setTextViewText(R.id.title, ss);
 
         String buttonText = AppContext.getContext().getString(2131821018);
         customView.setTextViewText(R.id.button, buttonText);
