@@ -93,7 +93,7 @@ public class AppLockController {
                     case 1:
                         String lockPkgs = AppLockController.this.prefs.getString(
                                 "PREF_KEY_DO_NOT_LOCK_BEFORE_SCREEN_OFF_PACKAGE_NAMES", "");
-                        if (lockPkgs.contains(pkg)) {
+                        if (Arrays.asList(lockPkgs.split(";")).contains(pkg)) {
                             int toastAmount = AppLockController.this.prefs.getInt(pkg, 0);
                             if (toastAmount < AppLockController.this.unlockToastAmount) {
                                 Toast toast = new Toast(AppContext.getContext());
