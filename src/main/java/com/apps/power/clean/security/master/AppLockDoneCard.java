@@ -103,9 +103,9 @@ public final class AppLockDoneCard implements CardItem {
         if (cardViewHolder instanceof ThreeImageHolder) {
             ThreeImageHolder threeImageHolder = (ThreeImageHolder) cardViewHolder;
             threeImageHolder.iconView.setImageResource(R.drawable.la);
-            threeImageHolder.titleView.setText(summary);
-            threeImageHolder.bodyView.setText(actionText);
-            threeImageHolder.ctaView.setText(titleText);
+            threeImageHolder.titleView.setText(titleText);
+            threeImageHolder.bodyView.setText(summary);
+            threeImageHolder.ctaView.setText(actionText);
             // Each slot is filled if an app exists for it and hidden otherwise, so fewer than
             // three apps still lay out.
             if (recentApps.size() > 0) {
