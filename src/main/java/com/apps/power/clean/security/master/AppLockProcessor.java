@@ -96,10 +96,10 @@ public class AppLockProcessor {
                             switch (lockController.lockType) {
                                 case 1:
                                     // Mode 1: a listed package stays unlocked until the screen
-                                    // goes off. The match is a substring test on the stored
-                                    // string. A toast appears for the first unlockToastAmount
+                                    // goes off. The match compares whole package names in the
+                                    // stored string. A toast appears for the first unlockToastAmount
                                     // hits, counted under the package name as the key.
-                                    if (lockController.prefs.getString("PREF_KEY_DO_NOT_LOCK_BEFORE_SCREEN_OFF_PACKAGE_NAMES", "").contains(foregroundPackage)) {
+                                    if (containsPackage(lockController.prefs.getString("PREF_KEY_DO_NOT_LOCK_BEFORE_SCREEN_OFF_PACKAGE_NAMES", ""), foregroundPackage)) {
                                         int count = lockController.prefs.getInt(foregroundPackage, 0);
                                         if (count < lockController.unlockToastAmount) {
                                             Toast toast = new Toast(AppContext.getContext());
@@ -162,6 +162,15 @@ public class AppLockProcessor {
                 }
             });
         }
+    }
+
+    private static boolean containsPackage(String list, String pkg) {
+        for (String name : list.split("[^A-Za-z0-9_.]+")) {
+            if (name.equals(pkg)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public final boolean consumePending() {
