@@ -145,14 +145,14 @@ public final class AppLockRecommendCard implements CardProvider {
             final int iconHeight = activity.getResources().getDimensionPixelSize(R.dimen.global_applock_recommend_dialog_icon_width);
             final int iconMargin = activity.getResources().getDimensionPixelSize(R.dimen.global_smart_applock_recommend_icon_margin);
             final LinearLayout layout = (LinearLayout) dialog.findViewById(R.id.recommend_icons);
-            // Packages without a label are skipped, and collection stops at 6, matching maxIcon.
+            // Packages without a label are skipped, and collection stops at 12, filling both icon rows.
             List<String> allApps = AppLockUtils.getUnlockedRecommendApps();
             final List<String> iconPackages = new ArrayList<>();
             if (!allApps.isEmpty()) {
                 for (String pkg : allApps) {
                     if (!TextUtils.isEmpty(AppInfoLookup.AppInfoSource.getInstance().getAppLabel(pkg))) {
                         iconPackages.add(pkg);
-                        if (iconPackages.size() >= 6) {
+                        if (iconPackages.size() >= 12) {
                             break;
                         }
                     }
