@@ -133,6 +133,9 @@ public final class AppLockUnauthorizedCard implements CardProvider {
      * Keeps the listener in authListener so onHidden can unregister it.
      */
     final void registerAuthListener() {
+        if (authListener != null) {
+            UsageAccessMonitor.PermissionObserver.getInstance().removeListener(authListener);
+        }
         authListener = new UsageAccessMonitor.PermissionListener() {
             @Override
             public final void onPermissionChanged(boolean isOpen) {
