@@ -1,5 +1,6 @@
 package com.apps.power.clean.security.master;
 
+import android.app.usage.UsageEvents;
 import android.app.usage.UsageStats;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
@@ -119,10 +120,27 @@ public final class AppScanner {
                     for (UsageStats stat : stats) {
                         if (now - stat.getLastTimeUsed() <= RECENT_USE) {
                             running.add(stat.getPackageName());
-                            Long time = foregroundTime.get(stat.getPackageName());
-                            foregroundTime.put(stat.getPackageName(), (time == null ? 0 : time) + stat.getTotalTimeInForeground());
                         }
                     }
+                }
+                UsageEvents events = usageStatsManager.queryEvents(now - RECENT_USE, now);
+                Map<String, Long> startedAt = new HashMap<>();
+                UsageEvents.Event event = new UsageEvents.Event();
+                while (events != null && events.hasNextEvent()) {
+                    events.getNextEvent(event);
+                    String pkg = event.getPackageName();
+                    if (event.getEventType() == UsageEvents.Event.MOVE_TO_FOREGROUND) {
+                        startedAt.put(pkg, event.getTimeStamp());
+                    } else if (event.getEventType() == UsageEvents.Event.MOVE_TO_BACKGROUND) {
+                        Long start = startedAt.remove(pkg);
+                        long from = start != null ? start : now - RECENT_USE;
+                        Long time = foregroundTime.get(pkg);
+                        foregroundTime.put(pkg, (time == null ? 0 : time) + Math.max(0, event.getTimeStamp() - from));
+                    }
+                }
+                for (Map.Entry<String, Long> open : startedAt.entrySet()) {
+                    Long time = foregroundTime.get(open.getKey());
+                    foregroundTime.put(open.getKey(), (time == null ? 0 : time) + Math.max(0, now - open.getValue()));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
