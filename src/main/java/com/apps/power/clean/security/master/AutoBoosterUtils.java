@@ -590,6 +590,9 @@ public class AutoBoosterUtils extends ContentProvider {
             case "METHOD_SET_NOTIFICATION_BATTERY_SWITCH":
                 storage.putBoolean("PREF_KEY_NOTIFICATION_BATTERY_SWITCH", extras.getBoolean("KEY_IS_OPEN"));
                 break;
+            case "METHOD_GET_NOTIFICATION_BATTERY_COOLER_SWITCH":
+                bundle.putBoolean("KEY_IS_OPEN", storage.getBoolean("PREF_KEY_NOTIFICATION_BATTERY_COOLER_SWITCH", true));
+                break;
             case "METHOD_GET_NOTIFICATION_ABNORMAL_DATA_USAGE_SWITCH":
                 bundle.putBoolean("KEY_IS_OPEN", storage.getBoolean("PREF_KEY_NOTIFICATION_ABNORMAL_DATA_USAGE_SWITCH", true));
                 break;
