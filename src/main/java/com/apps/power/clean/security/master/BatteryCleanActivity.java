@@ -41,6 +41,7 @@ public class BatteryCleanActivity extends ToolbarActivity {
     Handler handler = new Handler();
     int cleanedCount = 0;
     boolean paused = true;
+    int pauseCount = 0;
 
     /**
      * Plays one scanned package at a time: fades it in, shrinks the icon, slides the row up,
@@ -90,9 +91,13 @@ public class BatteryCleanActivity extends ToolbarActivity {
             ImageLoader.with(activity).load(activity.scannedPackages.get(0)).into(activity.currentAppIcon);
             ObjectAnimator fadeInAnimator = ObjectAnimator.ofFloat(activity.currentItemLayout, "alpha", 0.0f, 1.0f);
             fadeInAnimator.setDuration(300);
+            final int pauseCount = activity.pauseCount;
             fadeInAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(final Animator animation) {
+                    if (pauseCount != activity.pauseCount) {
+                        return;
+                    }
                     // Scale down and fade out icon.
                     activity.handler.postDelayed(new Runnable() {
                         @Override
@@ -233,6 +238,7 @@ public class BatteryCleanActivity extends ToolbarActivity {
     protected void onPause() {
         super.onPause();
         paused = true;
+        pauseCount++;
         // Cancels the endless ring rotations and drops every pending delayed step. Animators
         // already running are stopped by the paused checks in their end callbacks instead.
         if (outerRotation != null && outerRotation.isRunning()) {
@@ -247,10 +253,10 @@ public class BatteryCleanActivity extends ToolbarActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Counters are reset on every resume. The scanned total reflects the items still left in
-        // the list.
+        // The scanned total reflects the items still left in the list. cleanedCount keeps its
+        // total, which the done page reads, so the shown count goes on from it.
         scannedCountText.setText(String.valueOf(scannedPackages.size()));
-        cleanedCountText.setText("0");
+        cleanedCountText.setText(String.valueOf(cleanedCount));
         paused = false;
 
         // Posted so the animations start after the views have been laid out.
