@@ -266,7 +266,7 @@ public class BatteryDoneActivity extends ToolbarActivity {
                                     // the same zero test used for the summary.
                                     String boostButtonText = cleanedSize == 0 ? getString(R.string.battery_done_button_empty) : getString(R.string.battery_done_button);
                                     DonePageLauncher.startPromoteActivity(BatteryDoneActivity.this, "BatterySaver",
-                                            getString(R.string.activity_title_title_battery), null, boostButtonText);
+                                            getString(R.string.activity_title_title_battery), titleString, boostButtonText);
                                     finish();
                                 }
                             }
