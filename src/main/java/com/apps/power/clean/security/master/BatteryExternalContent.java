@@ -305,7 +305,7 @@ public final class BatteryExternalContent implements DisconnectedContent, Batter
                 if (index >= 0) {
                     spannableString.setSpan(colorSpan, index, index + number.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
-                remoteViews.setTextViewText(2131362352, spannableString.toString());
+                remoteViews.setTextViewText(2131362352, spannableString);
                 remoteViews.setTextViewText(2131362199, AppContext.getContext().getString(2131821029));
                 break;
             }
