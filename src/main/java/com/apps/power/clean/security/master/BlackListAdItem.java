@@ -20,6 +20,7 @@ public final class BlackListAdItem extends AbstractListItem {
      * Makes the first load happen once per item, not on every rebind.
      */
     private boolean firstBind = true;
+    private NativeAdWrapper shownAd;
     @Override
     public final int getLayoutRes() {
         return R.layout.listitem_cleaner_ad;
@@ -43,8 +44,8 @@ public final class BlackListAdItem extends AbstractListItem {
     }
 
     void loadAd(final AdViewHolder holder) {
-        // A non-null adLoader means a load is in progress. It is cleared on failure, and on
-        // success only when ads arrive.
+        // A non-null adLoader means a load is in progress. It is cleared when the load finishes,
+        // whether it fails or succeeds.
         if(adLoader != null){
             return;
         }
@@ -58,11 +59,12 @@ public final class BlackListAdItem extends AbstractListItem {
 
             @Override
             public void onAdLoaded(List<NativeAdWrapper> adList) {
-                // A null or empty result leaves adLoader set, so no later loadAd call on this item
-                // starts a new load.
+                // A null or empty result also clears adLoader, so a later loadAd call on this item
+                // can start a new load.
+                adLoader = null;
                 if (adList != null && !adList.isEmpty()) {
                     EventTracker.logEvent("App_ManyInOne_Status", new String[] {"Content", "CallAssistantBlackList", "Action", "Load", "Result", "Success"});
-                    adLoader = null;
+                    shownAd = adList.get(0);
                     // ads keeps every ad loaded so far. Only the first ad of each batch is bound.
                     ads.addAll(adList);
                     adList.get(0).setClickListener(new NativeAdWrapper.ClickListener() {
@@ -87,6 +89,8 @@ public final class BlackListAdItem extends AbstractListItem {
             loadAd(h);
             firstBind = false;
             EventTracker.logEvent("App_ManyInOne_PlacementViewed", new String[]{"Content", "CallAssistantBlackList"});
+        } else if (shownAd != null && h.adContainer.getChildCount() == 0) {
+            NativeAdBinder.bindNativeAd(shownAd, h.adContainer, adListener);
         }
     }
 
