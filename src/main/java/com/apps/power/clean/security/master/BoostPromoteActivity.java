@@ -25,6 +25,7 @@ import com.facebook.R;
 public class BoostPromoteActivity extends ToolbarActivity {
     private boolean backPressed;
     private ValueAnimator animator;
+    private final Handler handler = new Handler();
     ExpressAdWrapperView adView;
     View contentView;
     /**
@@ -132,7 +133,7 @@ public class BoostPromoteActivity extends ToolbarActivity {
 
         // Created on the main thread, so this runs there too, like the ad callbacks. The card
         // stays at its initial height for at least 1000 ms.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 delayElapsed = true;
@@ -200,6 +201,7 @@ public class BoostPromoteActivity extends ToolbarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (animator != null) {
             // Without this, an animation ending after destroy would still attach and reset the
             // destroyed ad view.

@@ -37,6 +37,7 @@ public class CpuPromoteActivity extends ToolbarActivity {
     boolean delayPassed;
     boolean adLoaded;
     private ValueAnimator heightAnimator;
+    private final Handler handler = new Handler();
     private BroadcastReceiver closeReceiver;
     private boolean backPressedOnce;
 
@@ -142,7 +143,7 @@ public class CpuPromoteActivity extends ToolbarActivity {
 
         // This Handler is bound to the looper of the thread running onCreate. Whichever of this
         // delay and onReady finishes second triggers the expansion.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 delayPassed = true;
@@ -218,6 +219,7 @@ public class CpuPromoteActivity extends ToolbarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (heightAnimator != null) {
             // Listeners are removed so that an animation still running cannot attach the ad after
             // destruction.
