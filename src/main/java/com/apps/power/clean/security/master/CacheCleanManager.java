@@ -299,7 +299,11 @@ public final class CacheCleanManager {
                                     // the listeners.
                                     if (task.running.compareAndSet(true, false)) {
                                         for (CleanListener cleanListener : task.listeners.keySet()) {
-                                            task.listeners.get(cleanListener).post(new Runnable() {
+                                            Handler handler = task.listeners.get(cleanListener);
+                                            if (handler == null) {
+                                                continue;
+                                            }
+                                            handler.post(new Runnable() {
                                                 public final void run() {
                                                     if (cleanListener != null) {
                                                         cleanListener.onCleaned(cleanedList);

@@ -48,7 +48,11 @@ public final class InternalCacheTask {
         // cancel or completion is not delivered.
         if (this.running.compareAndSet(true, false)) {
             for (CacheCleanManager.CleanListener cleanListener : this.listeners.keySet()) {
-                this.listeners.get(cleanListener).post(new Runnable() {
+                Handler handler = this.listeners.get(cleanListener);
+                if (handler == null) {
+                    continue;
+                }
+                handler.post(new Runnable() {
                     public final void run() {
                         if (cleanListener != null) {
                             cleanListener.onError(errorCode, errorMessage);
