@@ -19,8 +19,10 @@ import eu.davidea.flexibleadapter.common.SmoothScrollLinearLayoutManager;
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Lists logged blocked calls grouped into one card per date. The user toggles entries, and the
@@ -28,6 +30,7 @@ import java.util.List;
  */
 public class CallBlockerActivity extends BaseActivity2 {
     private FlexibleAdapter<AbstractListItem> adapter;
+    private Map<CallBlockToggleItem, List<CallAssistantUtils.CallRecordKey>> recordKeys = new IdentityHashMap<>();
 
     @Override
     public void onBackPressed() {
@@ -97,8 +100,8 @@ public class CallBlockerActivity extends BaseActivity2 {
                         CallBlockToggleItem callBlockToggleItem = items.get(size);
                         if (callBlockToggleItem.checked) {
                             CallAssistantUtils.CallRecordKey callRecordKey = new CallAssistantUtils.CallRecordKey();
-                            // The key is rebuilt from the card's timestamp and the item's tag, the
-                            // same fields loadCallLogs read from the record.
+                            // A fallback key is rebuilt from the card's timestamp and the item's tag;
+                            // the row's own record keys from loadCallLogs are used when known.
                             callRecordKey.timestamp = callBlockToggleItem.dateCard.timestamp;
                             // Hidden numbers are shown with a localized label but stored under a fixed key
                             if (TextUtils.equals(callBlockToggleItem.getTag(), getString(R.string.ed))) {
@@ -106,11 +109,17 @@ public class CallBlockerActivity extends BaseActivity2 {
                             } else {
                                 callRecordKey.suffix = callBlockToggleItem.getTag();
                             }
-                            list.add(callRecordKey);
+                            List<CallAssistantUtils.CallRecordKey> keys = recordKeys.get(callBlockToggleItem);
+                            if (keys != null) {
+                                list.addAll(keys);
+                            } else {
+                                list.add(callRecordKey);
+                            }
+                            int position = adapter.getPositionOf(callBlockToggleItem);
                             adapter.removeItem(callBlockToggleItem);
                             callBlockToggleItem.dateCard.items.remove(callBlockToggleItem);
                             if (callBlockToggleItem.dateCard.items.size() == 0) {
-                                adapter.removeItem(adapter.getPositionOf(callBlockToggleItem) - 1);
+                                adapter.removeItem(position - 1);
                             }
                         }
                     }
@@ -168,6 +177,7 @@ public class CallBlockerActivity extends BaseActivity2 {
             List<CallAssistantUtils.CallRecordKey> callLogs = BlockListManager.getBlockedCalls();
             List<CallAssistantUtils.ContactInfo> allContacts = CallAssistantUtils.getAllContacts();
             List<AbstractListItem> dateLabelCollections = new ArrayList<>();
+            Map<CallBlockToggleItem, List<CallAssistantUtils.CallRecordKey>> keysByItem = new IdentityHashMap<>();
             String anotherString;
             String name;
             String photoUri;
@@ -215,6 +225,7 @@ public class CallBlockerActivity extends BaseActivity2 {
                                 // A repeated number on the same date raises the count instead of
                                 // adding a row.
                                 ++callBlockToggleItem.count;
+                                keysByItem.get(callBlockToggleItem).add(callRecordKey);
                                 numberFound = true;
                                 break;
                             }
@@ -232,6 +243,9 @@ public class CallBlockerActivity extends BaseActivity2 {
                             callBlockToggleItem2.photoUri = photoUri;
                             dateCard.addItem(callBlockToggleItem2);
                             callBlockToggleItem2.dateCard = dateCard;
+                            List<CallAssistantUtils.CallRecordKey> recordList = new ArrayList<>();
+                            recordList.add(callRecordKey);
+                            keysByItem.put(callBlockToggleItem2, recordList);
                             // Stops scanning cards once the number is placed.
                             break;
                         }
@@ -253,10 +267,16 @@ public class CallBlockerActivity extends BaseActivity2 {
                     callBlockToggleItem2.photoUri = photoUri;
                     dateCard2.addItem(callBlockToggleItem2);
                     callBlockToggleItem2.dateCard = dateCard2;
+                    List<CallAssistantUtils.CallRecordKey> recordList = new ArrayList<>();
+                    recordList.add(callRecordKey);
+                    keysByItem.put(callBlockToggleItem2, recordList);
                     dateLabelCollections.add(dateCard2);
                 }
             }
-            runOnUiThread(() -> adapter.updateDataSet(dateLabelCollections));
+            runOnUiThread(() -> {
+                recordKeys = keysByItem;
+                adapter.updateDataSet(dateLabelCollections);
+            });
         })).start();
     }
 }
