@@ -39,6 +39,7 @@ public class CleanAnimationActivity extends ToolbarActivity {
      */
     boolean paused = true;
     private int totalCleanedSize = 0;
+    private int cycleId = 0;
     List<ImageView> floatingIcons;
     /**
      * Stays null until a scan completes. A null list and an empty list both lead to
@@ -69,6 +70,7 @@ public class CleanAnimationActivity extends ToolbarActivity {
      * after layout or the distances are 0.
      */
     public void playIntroAnimation() {
+        final int cycle = cycleId;
         // For example, a 300 px header and a 48 px icon move the footer from 0 to 348 px.
         ValueAnimator animator = ValueAnimator.ofFloat(0, headerView.getHeight() + footerIcon.getHeight());
         animator.setDuration(2000).setInterpolator(new EaseInterpolator());
@@ -88,6 +90,9 @@ public class CleanAnimationActivity extends ToolbarActivity {
 
             @Override
             public final void onAnimationEnd(final Animator animation) {
+                if (cycle != cycleId) {
+                    return;
+                }
                 footerView.setVisibility(View.INVISIBLE);
                 footerIcon.setVisibility(View.INVISIBLE);
 
@@ -110,13 +115,16 @@ public class CleanAnimationActivity extends ToolbarActivity {
 
                     @Override
                     public final void onAnimationEnd(final Animator animation) {
+                        if (cycle != cycleId) {
+                            return;
+                        }
                         radarView.setVisibility(View.INVISIBLE);
                         radarIcon.setVisibility(View.INVISIBLE);
                         // The scan flag is checked only when a radar pass ends. A scan that
                         // finishes mid-cycle therefore waits up to about 4 s before the exit
                         // starts.
                         if (scanFinished) {
-                            View layout = findViewById(R.id.disappear_container_layout);
+                            final View layout = findViewById(R.id.disappear_container_layout);
                             ObjectAnimator translateAnimator = ObjectAnimator.ofFloat(layout, "translationY", 0, -ScreenUtils.dpToPx(7));
                             ObjectAnimator fadeAnimator = ObjectAnimator.ofFloat(layout, "alpha", 1, 0);
                             fadeAnimator.addListener(new AnimatorListenerAdapter() {
@@ -140,6 +148,9 @@ public class CleanAnimationActivity extends ToolbarActivity {
                                         startActivity(intent);
                                         overridePendingTransition(0, 0);
                                         finish();
+                                    } else {
+                                        layout.setAlpha(1);
+                                        layout.setTranslationY(0);
                                     }
                                 }
                             });
@@ -248,6 +259,7 @@ public class CleanAnimationActivity extends ToolbarActivity {
     protected void onResume() {
         super.onResume();
         paused = false;
+        cycleId++;
         // Goes straight to the done screen when this session is already marked as cleaned.
         if (CleanSessionPrefs.getInstance().isCleanValidInCurrentSession()) {
             Intent intent = new Intent(this, BatteryDoneActivity.class);
