@@ -23,6 +23,6 @@ public abstract class ClearcutServiceStub extends zzek implements ClearcutServic
     }
 
     protected ClearcutServiceStub() {
-        super(null);
+        super("com.google.android.gms.ads.clearcut.IClearcut");
     }
 }
