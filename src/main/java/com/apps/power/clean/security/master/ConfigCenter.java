@@ -563,10 +563,10 @@ public final class ConfigCenter {
                                     String local_caseId = localCaseId.getAsString();
                                     String remote_caseId = remoteCaseId.getAsString();
 
-                                    // A pair is recorded only when the local id lacks a value and
-                                    // the remote id has one. It maps the local id to the remote
+                                    // A pair is recorded only when both the local id and the
+                                    // remote id have a value. It maps the local id to the remote
                                     // id.
-                                    if (!DeviceUtils2.hasValue(local_caseId)
+                                    if (DeviceUtils2.hasValue(local_caseId)
                                             && DeviceUtils2.hasValue(remote_caseId)) {
                                         topicCaseIdResultMap.addProperty(local_caseId, remote_caseId);
                                     }
@@ -618,13 +618,13 @@ public final class ConfigCenter {
             };
             for (String aspect : topAspects) {
                 if (defaultConfig.has(aspect)) {
-                    last.add(aspect, defaultConfig.get(aspect));
                     if (DeviceUtils2.isDebuggable(context)) {
-                        if (!TextUtils.equals(last.get(aspect).getAsString()
+                        if (last.has(aspect) && !TextUtils.equals(last.get(aspect).getAsString()
                                 , defaultConfig.get(aspect).getAsString())) {
                             Logger.debug("Last " + aspect + ":" + last.get(aspect) + " but default " + aspect + ":" + defaultConfig.get(aspect));
                         }
                     }
+                    last.add(aspect, defaultConfig.get(aspect));
                 } else {
                     reportMissingNode(aspect);
                 }
