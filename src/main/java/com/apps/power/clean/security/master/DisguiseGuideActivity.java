@@ -85,6 +85,13 @@ public class DisguiseGuideActivity extends PasswordGuardActivity
     }
 
     @Override
+    protected void onDestroy()
+    {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
