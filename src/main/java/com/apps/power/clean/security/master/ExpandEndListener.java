@@ -75,7 +75,7 @@ final class ExpandEndListener extends AnimatorListenerAdapter {
                     + BitmapUtils.dpToPx(17) + BitmapUtils.dpToPx(17);
                 PropertyValuesHolder translateBroomX =
                     PropertyValuesHolder.ofFloat("translationX",
-                        new float[]{view.broomView.getX() - broomDisplacementX
+                        new float[]{broomDisplacementX - view.broomView.getX()
                             + view.broomView.getTranslationX()});
                 final ObjectAnimator broomDisplacementAnimatorX
                     = ObjectAnimator.ofPropertyValuesHolder(view.broomView, translateBroomX);
