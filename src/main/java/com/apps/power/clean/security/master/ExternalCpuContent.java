@@ -53,7 +53,7 @@ public final class ExternalCpuContent implements DisconnectedContent, BatterySta
 						              .setSmallIcon(2131231384)
 						              .setContent(remoteView);
 		notificationBuilder.setContentIntent(pi);
-		notificationBuilder.setPriority(16);
+		notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
 		Notification notification = notificationBuilder.setWhen(0L).build();
 		notification.flags |= 16;
 		mNotificationManager.cancel(803011);
