@@ -124,7 +124,6 @@ public final class ExternalLongTimeNoCleanContent implements DisconnectedContent
                 intent.putExtra("EXTRA_CONTENT_NAME", "JunkExternalLongTimeNoClean");
                 intent.putExtra("EXTRA_JUNK_DESC_HEAD", AppContext.getContext().getString(2131821316, new Object[]{this.days}));
                 AppContext.getContext().startActivity(intent);
-                Analytics.logEvent("External_Content_Viewed", true, new String[]{"Placement_Content", "UserPresentDelayed" + "_" + this.getContentName(), "Placement_Content_Controller", "UserPresentDelayed" + "_" + this.getContentName() + "_Alert", "osversion", "" + Build.VERSION.SDK_INT});
                 break;
             }
             case 1: {
@@ -160,7 +159,6 @@ public final class ExternalLongTimeNoCleanContent implements DisconnectedContent
                     }
                 });
                 BannerManager.getInstance().show(inflate);
-                Analytics.logEvent("External_Content_Viewed", true, new String[]{"Placement_Content", "UserPresentDelayed" + "_" + this.getContentName(), "Placement_Content_Controller", "UserPresentDelayed" + "_" + this.getContentName() + "_Banner", "osversion", "" + Build.VERSION.SDK_INT});
                 break;
             }
         }
