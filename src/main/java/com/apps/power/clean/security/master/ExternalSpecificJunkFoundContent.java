@@ -252,6 +252,8 @@ public final class ExternalSpecificJunkFoundContent implements ContentAlert, Dis
      */
     @Override
     public final void checkValid2(final UserPresentContent.ValidityCallback callback) {
+        this.topPackageName = null;
+        this.topPackageSize = 0L;
         this.sceneType = EventLogger.getState();
         if (this.sceneType == -1) {
             callback.onValidity(false);
@@ -271,6 +273,7 @@ public final class ExternalSpecificJunkFoundContent implements ContentAlert, Dis
         // Presetting the package makes the scan refresh that package's size instead of searching
         // for the largest.
         this.topPackageName = topPackageName;
+        this.topPackageSize = 0L;
         this.sceneType = EventLogger.getState();
         if (this.sceneType == -1) {
             callback.onResult(false);
