@@ -274,6 +274,13 @@ public final class FeatureLauncher {
                 mParams.x = 0;
                 mParams.y = 0;
 
+                if (FlashlightState.alertView != null && windowManager != null) {
+                    try {
+                        windowManager.removeView(FlashlightState.alertView);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
                 FlashlightState.alertView = new RelativeLayout(AppContext.getContext());
                 FlashlightState.alertView.setLayoutParams(mParams);
 
