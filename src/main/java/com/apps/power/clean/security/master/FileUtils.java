@@ -18,7 +18,7 @@ public final class FileUtils {
         byte[] buffer = new byte[1024];
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         int length = -1;
-        // Keeps reading only while each read fills the whole buffer
+        // Keeps reading until read() reports end of stream
         do {
             try {
                 length = inputStream.read(buffer);
@@ -32,8 +32,9 @@ public final class FileUtils {
                     ErrorReporter.getInstance().report(e);
                 } catch (Throwable ignored) {
                 }
+                throw new IllegalStateException(e);
             }
-        } while (length >= 1024);
+        } while (length != -1);
         return outputStream;
     }
 
@@ -43,8 +44,10 @@ public final class FileUtils {
      * change it.
      */
     public static boolean writeString(File outputFile, String content) {
-        if (outputFile.isFile() && !outputFile.exists()) {
-            outputFile.getParentFile().mkdirs();
+        if (!outputFile.exists()) {
+            if (outputFile.getParentFile() != null) {
+                outputFile.getParentFile().mkdirs();
+            }
             try {
                 outputFile.createNewFile();
             } catch (IOException e) {
