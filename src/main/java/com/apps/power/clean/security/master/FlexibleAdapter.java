@@ -56,6 +56,12 @@ public class FlexibleAdapter<T extends AbstractListItem> extends RecyclerView.Ad
     private boolean scrolled;
     private int lastAnimatedPosition = -1;
     private Interpolator interpolator = new LinearInterpolator();
+    private final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
+        @Override
+        public void onScrolled(RecyclerView view, int dx, int dy) {
+            scrolled = true;
+        }
+    };
 
     public FlexibleAdapter(List<T> items) {
         this(items, null);
@@ -259,6 +265,7 @@ public class FlexibleAdapter<T extends AbstractListItem> extends RecyclerView.Ad
         List<T> children = childrenOf(item);
         ((ExpandableItem) item).setExpanded(true);
         items.addAll(position + 1, children);
+        shiftSelection(position + 1, children.size());
         notifyItemRangeInserted(position + 1, children.size());
         return true;
     }
@@ -272,7 +279,21 @@ public class FlexibleAdapter<T extends AbstractListItem> extends RecyclerView.Ad
         for (int i = 0; i < count; i++) {
             items.remove(position + 1);
         }
+        shiftSelection(position + 1, -count);
         notifyItemRangeRemoved(position + 1, count);
+    }
+
+    private void shiftSelection(int start, int delta) {
+        Set<Integer> shifted = new HashSet<>();
+        for (Integer p : selectedPositions) {
+            if (p < start) {
+                shifted.add(p);
+            } else if (delta > 0 || p >= start - delta) {
+                shifted.add(p + delta);
+            }
+        }
+        selectedPositions.clear();
+        selectedPositions.addAll(shifted);
     }
 
     public boolean isSelected(int position) {
@@ -357,12 +378,7 @@ public class FlexibleAdapter<T extends AbstractListItem> extends RecyclerView.Ad
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
         this.recyclerView = recyclerView;
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrolled(RecyclerView view, int dx, int dy) {
-                scrolled = true;
-            }
-        });
+        recyclerView.addOnScrollListener(scrollListener);
         if (itemTouchHelper == null) {
             itemTouchHelper = new ItemTouchHelper(new TouchCallback());
         }
@@ -372,6 +388,7 @@ public class FlexibleAdapter<T extends AbstractListItem> extends RecyclerView.Ad
     @Override
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
+        recyclerView.removeOnScrollListener(scrollListener);
         if (itemTouchHelper != null) {
             itemTouchHelper.attachToRecyclerView(null);
         }
@@ -403,6 +420,14 @@ public class FlexibleAdapter<T extends AbstractListItem> extends RecyclerView.Ad
                 return false;
             }
             Collections.swap(items, fromPosition, toPosition);
+            boolean fromSelected = selectedPositions.remove(fromPosition);
+            boolean toSelected = selectedPositions.remove(toPosition);
+            if (fromSelected) {
+                selectedPositions.add(toPosition);
+            }
+            if (toSelected) {
+                selectedPositions.add(fromPosition);
+            }
             notifyItemMoved(fromPosition, toPosition);
             return true;
         }
