@@ -1,5 +1,9 @@
 package com.apps.power.clean.security.master;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 
 import java.util.Arrays;
@@ -17,6 +21,16 @@ public class ForegroundGuardActivity extends LanguageActivity
 
     private static ForegroundGuardActivity instance;
 
+    // The screen coming back on ends the guard, so it is never left in front of the user.
+    private final BroadcastReceiver screenOnReceiver = new BroadcastReceiver()
+    {
+        @Override
+        public void onReceive(final Context context, final Intent intent)
+        {
+            finish();
+        }
+    };
+
     @Override
     protected void onCreate(final Bundle savedInstanceState)
     {
@@ -24,12 +38,14 @@ public class ForegroundGuardActivity extends LanguageActivity
         ForegroundGuardActivity.created.set(true);
         // Static handle to the most recently created instance, cleared again in onDestroy.
         ForegroundGuardActivity.instance = this;
+        registerReceiver(this.screenOnReceiver, new IntentFilter(Intent.ACTION_SCREEN_ON));
     }
 
     @Override
     protected void onDestroy()
     {
         super.onDestroy();
+        unregisterReceiver(this.screenOnReceiver);
         ForegroundGuardActivity.instance = null;
     }
 
@@ -44,7 +60,7 @@ public class ForegroundGuardActivity extends LanguageActivity
     protected void onResume()
     {
         super.onResume();
-        if (ForegroundGuardActivity.instance != null)
+        if (ForegroundGuardActivity.instance != null && ForegroundGuardActivity.instance != this)
         {
             ForegroundGuardActivity.instance.finish();
         }
