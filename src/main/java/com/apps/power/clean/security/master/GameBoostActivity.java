@@ -592,6 +592,7 @@ public class GameBoostActivity extends ToolbarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // adLoader is non-null only while a load is pending, since both load callbacks clear it.
         // In that case the load is cancelled and the cancellation is logged.
         if (adLoader != null) {
@@ -680,7 +681,7 @@ public class GameBoostActivity extends ToolbarActivity {
     /**
      * Entries are ordered by usefulness, highest first, which is launches per millisecond since
      * last use. For example, 10 launches last used 1000 ms ago gives 0.01. The result is 10 *
-     * usefulness order + name order. The name term is only ±1, so it never outweighs a usefulness
+     * usefulness order + name order. The name term is at most ±1, so it never outweighs a usefulness
      * difference and only decides ties. Null entries sort before all others.
      */
     private Comparator<AppUsageEntry> appComparator = new Comparator<AppUsageEntry>() {
@@ -709,7 +710,7 @@ public class GameBoostActivity extends ToolbarActivity {
                 if (lhs.appLabel == null || rhs.appLabel == null) {
                     comparedByName = 0;
                 } else {
-                    comparedByName = lhs.appLabel.compareToIgnoreCase(rhs.appLabel) > 0 ? 1 : -1;
+                    comparedByName = Integer.signum(lhs.appLabel.compareToIgnoreCase(rhs.appLabel));
                 }
 
                 // For example, with the left entry more useful and its label after the right one,
@@ -818,7 +819,7 @@ public class GameBoostActivity extends ToolbarActivity {
                             if (mode == EDIT_MODE) {
                                 if (selectedPackages.contains(appItems.get(holder.getAdapterPosition()).packageName)) {
                                     appViewHolder.checkView.setImageDrawable(VectorDrawableCompat.create(getResources(), R.drawable.apps_uncheck, null));
-                                    selectedPackages.remove(appItems.get(holder.getAdapterPosition()).packageName);
+                                    selectedPackages.removeAll(Collections.singleton(appItems.get(holder.getAdapterPosition()).packageName));
                                     // Unchecking the last selected app leaves edit mode.
                                     if (selectedPackages.isEmpty()) {
                                         resetToNormalMode();
@@ -950,6 +951,8 @@ public class GameBoostActivity extends ToolbarActivity {
         shortcutBitmap = BitmapGridComposer.composeGrid(this, bitmaps);
         if (shortcutBitmap != null) {
             shortcutImageView.setImageBitmap(shortcutBitmap);
+        } else {
+            shortcutImageView.setImageBitmap(null);
         }
     }
 
