@@ -40,7 +40,7 @@ public final class GameBoostNotification implements ToastFeature {
                 try {
                     // Throws NameNotFoundException for a package that is not installed, which
                     // reports false.
-                    String appLabel = (String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, 0));
+                    String appLabel = String.valueOf(packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, 0)));
                     GameBoostNotification owner = GameBoostNotification.this;
                     String packageName2 = packageName;
                     // Skipping here still reports true below, so true means the package resolved,
