@@ -57,7 +57,7 @@ public abstract interface AccountAccessor2 extends IInterface
 
     protected AccountAccessorStub()
     {
-      super(null);
+      super("com.google.android.gms.common.internal.IAccountAccessor");
     }
 
     public static final class AccountAccessorProxy extends zza

@@ -107,7 +107,7 @@ public abstract interface GoogleCertificatesApi extends IInterface
 
     protected GoogleCertificatesApiStub()
     {
-      super(null);
+      super("com.google.android.gms.common.internal.IGoogleCertificatesApi");
     }
 
     public static final class GoogleCertificatesApiProxy extends zza

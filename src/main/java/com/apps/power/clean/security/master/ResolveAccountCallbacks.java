@@ -63,7 +63,7 @@ public abstract interface ResolveAccountCallbacks extends IInterface
 
     protected ResolveAccountCallbacksStub()
     {
-      super(null);
+      super("com.google.android.gms.common.internal.IResolveAccountCallbacks");
     }
   }
 }
