@@ -52,7 +52,7 @@ public class IgnoreAppPickerActivity extends ToolbarActivity {
                 iter.remove();
             }
         }
-        if (appInfoList.size() > 2) Collections.sort(appInfoList, new Comparator() {
+        if (appInfoList.size() > 1) Collections.sort(appInfoList, new Comparator() {
             public final int compare(Object lhsObj, Object rhsObj) {
                 final ApplicationInfo lhs = (ApplicationInfo) lhsObj;
                 final ApplicationInfo rhs = (ApplicationInfo) rhsObj;
