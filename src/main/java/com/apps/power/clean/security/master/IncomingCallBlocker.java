@@ -41,7 +41,7 @@ public final class IncomingCallBlocker {
      * Set while ringing, read on idle and reset there. It is false when the call was let through
      * or ending it failed.
      */
-    boolean blocked;
+    volatile boolean blocked;
 
     PhoneStateListener phoneStateListener = new PhoneStateListener() {
         private int lastCallType;
@@ -140,9 +140,13 @@ public final class IncomingCallBlocker {
                                 new Thread(new Runnable() {
                                     @Override
                                     public final void run() {
-                                        if (TextUtils.isEmpty(CallAssistantUtils.getContactName(incomingNumber))) {
+                                        if (TextUtils.isEmpty(CallAssistantUtils.getContactName(incomingNumber))
+                                                && callState == TelephonyManager.CALL_STATE_RINGING) {
                                             BlockListManager.addBlockedCall(incomingNumber);
-                                            blocked = endIncomingCall();
+                                            blocked = true;
+                                            if (!endIncomingCall()) {
+                                                blocked = false;
+                                            }
                                         }
                                     }
                                 }).start();
@@ -201,7 +205,7 @@ public final class IncomingCallBlocker {
 
             @Override
             public final void onCallHandled(final boolean handled, final int callType, final String number) {
-                handler.removeCallbacks(null);
+                handler.removeCallbacksAndMessages(null);
                 // An ended call may raise a notification. Any other call starts the idle helper
                 // one second later.
                 if (handled) {
