@@ -11,6 +11,6 @@ public final class IndexedValueComparator implements Comparator {
         zzgy second = (zzgy) o2;
         // Orders by zzajg first, then by value as the tiebreaker.
         int i = first.zzajg - second.zzajg;
-        return i == 0 ? (int) (first.value - second.value) : i;
+        return i == 0 ? Double.compare(first.value, second.value) : i;
     }
 }
