@@ -231,6 +231,7 @@ public class IssueDetailActivity extends ToolbarActivity {
                     suggestionLabel.setText(R.string.issue_detail_header_label_suggestions);
                 }
 
+                AppPackageHelper.setVirusCount(IssueDetailActivity.this, sectionCounts[0]);
                 AppPackageHelper.setRiskCount(IssueDetailActivity.this, sectionCounts[1]);
                 AppPackageHelper.setSuggestionCount(IssueDetailActivity.this, sectionCounts[2]);
 
