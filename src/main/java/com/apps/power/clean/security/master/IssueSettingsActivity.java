@@ -101,9 +101,7 @@ public class IssueSettingsActivity extends BaseActivity2 implements FlexibleAdap
             ignoreAdapter.notifyDataSetChanged();
         }
 
-        // The empty view is only ever shown here, never hidden.
-        if (ignoreItems.isEmpty()) {
-            emptyView.setVisibility(View.VISIBLE);
-        }
+        // The empty view is shown when the list is empty and hidden otherwise.
+        emptyView.setVisibility(ignoreItems.isEmpty() ? View.VISIBLE : View.GONE);
     }
 }
