@@ -79,9 +79,9 @@ public final class ItemListProvider {
             items.add(new ListItem(R.drawable.ic_call_assistant, this.label10, 10));
         }
 
-        items.add(new ListItem(R.drawable.ic_safe_box, this.label2, 2));
+        items.add(new ListItem(R.drawable.ic_security, this.label2, 2));
         items.add(new ListItem(R.drawable.ic_news_boost, this.label11, 11));
-        items.add(new ListItem(R.drawable.ic_security, this.label3, 3));
+        items.add(new ListItem(R.drawable.ic_safe_box, this.label3, 3));
         // The memory item is left out from API 26 onward.
         if(Build.VERSION.SDK_INT < 26) {
             items.add(new ListItem(R.drawable.ic_memory, this.label4, 4));
