@@ -63,6 +63,10 @@ public class JellyBeanMr1Compat extends JellyBeanCompat
                 // output bitmap.
                 intrinsic.forEach(tmpOutput);
                 tmpOutput.copyTo(outputBitmap);
+                tmpInput.destroy();
+                tmpOutput.destroy();
+                intrinsic.destroy();
+                rs.destroy();
 
                 Resources blurredResources = unusedCtx.getResources();
                 bitmapDrawable = new BitmapDrawable(blurredResources, outputBitmap);
