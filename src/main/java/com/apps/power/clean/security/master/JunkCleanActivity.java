@@ -102,11 +102,12 @@ public class JunkCleanActivity extends ToolbarActivity {
     private View rootView;
 
     /**
-     * Stops everything that could still call back into this page: queued runnables, the bottom
-     * view's animators and finish listener, and this page's clean callback. If that callback was
+     * Stops everything that could still call back into this page: the fade-in, queued runnables,
+     * the bottom view's animators and finish listener, and this page's clean callback. If that callback was
      * the cleaner's last listener, the cleaner stops running and detaches from all four scanners.
      */
     final void releaseCallbacks() {
+        rootView.animate().setListener(null).cancel();
         handler.removeCallbacksAndMessages(null);
 
         BottomStateView stateView = bottomStateView;
@@ -226,6 +227,7 @@ public class JunkCleanActivity extends ToolbarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        releaseCallbacks();
         // Both rotations repeat forever, so they are cancelled here to stop them updating the view
         // after the page is gone.
         CenterCircleView circleView = centerCircleView;
