@@ -138,8 +138,12 @@ import android.text.TextUtils;
 		super.onNewIntent(intent);
 		if (intent != null) {
 			// The old intent's origin extras are moved onto the new intent before it replaces
-			// getIntent(), so they are not lost with the old intent.
+			// getIntent(), so they are not lost with the old intent; the new intent's own extras win.
+			Bundle ownExtras = intent.getExtras();
 			copyOriginExtras(getIntent(), intent);
+			if (ownExtras != null) {
+				intent.putExtras(ownExtras);
+			}
 			setIntent(intent);
 		}
 	}

@@ -158,8 +158,13 @@ import android.text.TextUtils;
 	@Override protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		if (intent != null) {
-			// Moves the origin extras onto the new intent before it replaces the current one.
+			// Moves the origin extras onto the new intent before it replaces the current one; the new
+			// intent's own extras win.
+			Bundle ownExtras = intent.getExtras();
 			copyOriginExtras(getIntent(), intent, true);
+			if (ownExtras != null) {
+				intent.putExtras(ownExtras);
+			}
 			setIntent(intent);
 		}
 	}
