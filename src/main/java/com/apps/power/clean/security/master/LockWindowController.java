@@ -131,10 +131,11 @@ public final class LockWindowController {
                         AppContext.getContext().getString(R.string.app_lock_confirm_hit_v12),
                         AppContext.getContext().getString(android.R.string.ok), null, new ConfirmDialogListener(LockWindowController.this, packageName));
                 // These parameters are built once and shared by the confirm and retry dialogs.
-                // They use TYPE_SYSTEM_ALERT on every API level, unlike the full-screen windows.
+                // They use TYPE_APPLICATION_OVERLAY from API 26 and TYPE_SYSTEM_ALERT before that.
                 if (dialogParams == null) {
                     dialogParams = new WindowManager.LayoutParams();
-                    dialogParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+                    dialogParams.type = Build.VERSION.SDK_INT >= 26 ?
+                            WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
                     dialogParams.format = 1;
                     dialogParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_BEHIND;
                     dialogParams.flags = 16777258;
@@ -164,7 +165,8 @@ public final class LockWindowController {
                         AppContext.getContext().getString(2131821379), AppContext.getContext().getString(R.string.cancel), new RetryDialogListener(LockWindowController.this, packageName));
                 if (dialogParams == null) {
                     dialogParams = new WindowManager.LayoutParams();
-                    dialogParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+                    dialogParams.type = Build.VERSION.SDK_INT >= 26 ?
+                            WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
                     dialogParams.format = 1;
                     dialogParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_BEHIND;
                     dialogParams.flags = 16777258;
