@@ -273,7 +273,7 @@ public class BoostResultActivity extends ToolbarActivity {
                 public Object evaluate(float fraction, Object startValue, Object endValue) {
                     Long start = (Long) startValue;
                     Long end = (Long) endValue;
-                    long result = (long) (start.longValue() + (end - start) * fraction);
+                    long result = start.longValue() + (long) ((end - start) * (double) fraction);
                     return result;
                 }
             }, 0L, totalBoostSize);

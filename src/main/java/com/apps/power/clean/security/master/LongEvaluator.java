@@ -8,8 +8,8 @@ public final class LongEvaluator implements TypeEvaluator {
     public final Object evaluate(float fraction, Object startValue, Object endValue) {
         long startLong = (Long) startValue;
         long endLong = (Long) endValue;
-        // Both values must be Long. The product is a float and the cast truncates toward zero.
+        // Both values must be Long. The product is a double and the cast truncates toward zero.
         // Example: 0 to 10 at fraction 0.55 gives 5.
-        return (long) (startLong + fraction * (endLong - startLong));
+        return startLong + (long) (fraction * (double) (endLong - startLong));
     }
 }
