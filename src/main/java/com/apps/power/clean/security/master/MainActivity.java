@@ -150,7 +150,11 @@ public class MainActivity extends ToolbarActivity {
                                     ex.printStackTrace();
                                 }
                             }
+                        } else {
+                            finish();
                         }
+                    } else {
+                        finish();
                     }
                     return;
                 }
@@ -249,12 +253,6 @@ public class MainActivity extends ToolbarActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.app_name);
         toolbar.setTitleTextColor(0xFFFFFFFF);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                EventTracker.logEvent("SlideBar_Entrance_Clicked");
-            }
-        });
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -357,6 +355,17 @@ public class MainActivity extends ToolbarActivity {
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(MainActivity.this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
         drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                EventTracker.logEvent("SlideBar_Entrance_Clicked");
+                if (drawerLayout.isDrawerVisible(GravityCompat.START)) {
+                    drawerLayout.closeDrawer(GravityCompat.START);
+                } else {
+                    drawerLayout.openDrawer(GravityCompat.START);
+                }
+            }
+        });
         toolbar.setNavigationIcon(VectorDrawableCompat.create(getResources(), R.drawable.ic_menu, null));
 
         drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
@@ -995,9 +1004,9 @@ public class MainActivity extends ToolbarActivity {
                             "CrossPromotion",
                             "Pendant",
                             "DisplayAlertCountLimit");
-                    // The pendant still qualifies while the alert count is at most the limit; with
-                    // the default 5, counts 0 to 5 qualify.
-                    boolean noneAlertShowCount = alertShowCount <= limitCount;
+                    // The pendant still qualifies while the alert count is below the limit; with
+                    // the default 5, counts 0 to 4 qualify.
+                    boolean noneAlertShowCount = alertShowCount < limitCount;
                     boolean noneAlertDownloadKey = !PreferenceStore.getInstance(AppContext.getContext(), "optimizer_pendant_promotion").getBoolean("PREF_KEY_PROMOTE_ALERT_DOWNLOAD_CLICKED", false);
                     if (noneAlertShowCount && noneAlertDownloadKey) {
                         Object appInfo = AppInfoLookup.AppInfoSource.getInstance().getApplicationInfo("com.powertools.privacy");
@@ -1043,6 +1052,7 @@ public class MainActivity extends ToolbarActivity {
         super.onStop();
         // This drops the delayed pendant as well as any pending reset of exitTapPending.
         mainHandler.removeCallbacksAndMessages(null);
+        exitTapPending = false;
 
     }
 
