@@ -28,10 +28,11 @@ public abstract class ManagedDialog
 
     public final boolean show()
     {
+        dismissDialog();
         dialog = createDialog();
         dialog.setCancelable(cancelable);
-        // The new dialog is kept aside because dismissDialog clears the field. This closes the
-        // previously held dialog without losing the new one.
+        // The new dialog is kept aside because dismissDialog clears the field. The previously
+        // held dialog was closed above, and the new one is not lost by the call below.
         Dialog dialog1 = dialog;
         boolean flag;
         // When the activity is finishing, nothing is shown and false is returned, but the new
