@@ -60,11 +60,11 @@ final class MediaScanTask implements Runnable {
 					// at rows 0, 1000 and 2000.
 					int batchSize = cursor.getCount() / 1000 + 1;
 					for (int i = 0; i < batchSize; i++) {
-						cursor.moveToPosition(i * 1000);
+						boolean hasRow = cursor.moveToPosition(i * 1000);
 						list.clear();
 						// A page stops early at the cursor's end or once the scan is no longer
 						// running.
-						for (int j = 0; j < 1000 && scanner.scanning.get(); j++) {
+						for (int j = 0; hasRow && j < 1000 && scanner.scanning.get(); j++) {
 							HSSecurityInfo appSecurityInfo = new HSSecurityInfo();
 							appSecurityInfo.c = cursor.getString(column);
 							list.add(appSecurityInfo);
@@ -92,7 +92,8 @@ final class MediaScanTask implements Runnable {
 					}
 
 				} catch (Exception e) {
-					// a failure while walking the media store ends this task without a report
+					// a failure while walking the media store is reported by the outer handler
+					throw e;
 				} finally {
 					if (cursor != null) {
 						cursor.close();
@@ -101,7 +102,7 @@ final class MediaScanTask implements Runnable {
 			}
 		} catch (Exception exception) {
 			exception.printStackTrace();
-			// Error 4 covers failures outside the cursor block, such as the query itself.
+			// Error 4 covers failures in the query and while walking the cursor.
 			scanner.notifyError(4, exception.getMessage());
 		}
 	}
