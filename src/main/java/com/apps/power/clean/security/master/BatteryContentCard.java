@@ -75,7 +75,9 @@ public final class BatteryContentCard implements ContentCard2 {
                 // Order on click: register the dynamic content, notify observers of this card's
                 // uri, then hand control to the caller's listener.
                 ContentManager.registerDynamicContent(new BatteryDynamicContent((byte) 0));
-                AppContext.getContext().getContentResolver().notifyChange(Uri.parse(uri), null);
+                if (uri != null) {
+                    AppContext.getContext().getContentResolver().notifyChange(Uri.parse(uri), null);
+                }
                 cardListener.onContentClicked("Battery");
             }
         });

@@ -91,7 +91,9 @@ public final class MemoryBoostContent implements AppLockAdContent, ContentCard2 
                 ContentManager.registerDynamicContent(new MemoryDynamicContent());
                 callback.onContentClicked("Memory");
 
-                AppContext.getContext().getContentResolver().notifyChange(Uri.parse(targetUri), null);
+                if (targetUri != null) {
+                    AppContext.getContext().getContentResolver().notifyChange(Uri.parse(targetUri), null);
+                }
             }
         });
         return rootView;
