@@ -38,7 +38,7 @@ final class MemoryScanResultListener implements MemoryCleaner.CleanListener {
             boolean F = DeviceUtils.isTablet(activity);
             CpuTemperatureMonitor.getInstance();
             int temp = CpuCoolerHelper.randomTemperature();
-            Integer temperature = Math.round(F ? temp : temp * 1.8F);
+            Integer temperature = Math.round(F ? temp * 1.8F : temp);
             message = activity.getString(R.string.ad_view_cleaner_message_clean_done_message_fine,
                         temperature, activity.getString(F ? R.string.iclean_temperature_degree_f_abbr :
                                 R.string.iclean_temperature_degree_c_abbr), new Random().nextInt(20) + 50);
