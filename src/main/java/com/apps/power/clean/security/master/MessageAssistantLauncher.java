@@ -23,7 +23,7 @@ public final class MessageAssistantLauncher implements ContentPlacement {
     public final void show(Activity activity, String str, String str2, String str3, CharSequence charSequence, CharSequence charSequence2) {
         Intent intent = new Intent(activity, FullMessageAssistantActivity.class);
         intent.putExtra("EXTRA_KEY_TOOLBAR_TITLE", str3);
-        intent.putExtra("EXTRA_KEY_LABEL_TITLE", str3 == null ? "" : charSequence);
+        intent.putExtra("EXTRA_KEY_LABEL_TITLE", charSequence == null ? "" : charSequence);
         // A null subtitle is sent as "".
         intent.putExtra("EXTRA_KEY_LABEL_SUBTITLE", charSequence2 == null ? "" : charSequence2);
         intent.putExtra("EXTRA_KEY_MODULE_NAME", str);
