@@ -64,6 +64,7 @@ public final class ModuleSwitcher {
 			expressSwitcher.disable("ChargingReportExpress");
 			expressSwitcher.apply();
 			InterstitialAdManager.getInstance().removePlacements(new String[]{"WireFast"});
+			InterstitialAdManager.getInstance().removePlacements(new String[]{"Intruder"});
 		} else {
 			// AppLockerNative is left out here because the app-lock state decides it just below.
 			placementSwitcher.enable("FastBoost", "InstalledApkFileDeletion", "NotificationOrganizerAlert", "ResidualJunk");
@@ -118,6 +119,7 @@ public final class ModuleSwitcher {
 		AdManager.getInstance();
 		if (AdManager.isAdFree()) {
 			expressSwitcher.disable("CallIdleAlert");
+			expressSwitcher.apply();
 		} else {
 			if (CallAssistantUtils.isCallAssistantEnabled() && AutoBoosterUtils.isCallReminderOn(AppContext.getContext()) && !ExternalAdsUtils.shouldShowExternalAds("CallAssistant")) {
 				callAssistantReady = true;
