@@ -84,7 +84,7 @@ public final class NgramHasher {
             // Removes the outgoing token's term, adds the modulus so the difference stays
             // non-negative, multiplies by the base and adds the incoming token.
             hash = ((((1073807359 + (hash - (((((((long) removedHash) + 2147483647L) % 1073807359) * modPow) % 1073807359))) % 1073807359) * 16785407) % 1073807359) + (((((long) addedHash) + 2147483647L) % 1073807359) % 1073807359)) % 1073807359;
-            offerCandidate(maxSize, hash, joinTokens(tokens, start, n), tokens.length, priorityQueue);
+            offerCandidate(maxSize, hash, joinTokens(tokens, start, n), n, priorityQueue);
         }
     }
 }
