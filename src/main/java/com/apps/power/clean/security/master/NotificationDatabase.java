@@ -88,10 +88,14 @@ public final class NotificationDatabase extends BaseDatabaseHelper {
                     sqlStatement.clearBindings();
                     sqlStatement.close();
                     cursor.close();
+                    legacyDatabase.close();
                 }
                 // Runs whenever the legacy cursor was obtained, even if the copy stopped early.
                 AppContext.getContext().deleteDatabase("MessageSecurity.db");
             }
+        }
+        if (legacyDatabase != null && legacyDatabase.isOpen()) {
+            legacyDatabase.close();
         }
     }
 
