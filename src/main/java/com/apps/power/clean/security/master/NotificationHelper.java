@@ -115,7 +115,8 @@ public final class NotificationHelper {
         if (!TextUtils.isEmpty(charSequence)) {
             return charSequence.toString();
         }
-        CharSequence charSequence1 = extras.getCharSequence(Notification.EXTRA_TEXT_LINES);
+        CharSequence[] textLines = extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES);
+        CharSequence charSequence1 = textLines != null ? TextUtils.join("\n", textLines) : null;
         if (!TextUtils.isEmpty(charSequence1)) {
             return charSequence1.toString();
         }
