@@ -146,6 +146,10 @@ public final class NotificationOrganizerAlertView extends RelativeLayout {
         }
         adList.clear();
         adLoaded = false;
+        if (adLoader != null) {
+            adLoader.cancel();
+            adLoader = null;
+        }
 
         // Once this reference is cleared, the ad callback's null check keeps a late ad from
         // starting the grow animation.
