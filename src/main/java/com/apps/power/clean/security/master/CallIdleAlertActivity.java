@@ -168,7 +168,7 @@ public class CallIdleAlertActivity extends LanguageActivity {
                 // Done or Enter only hides the keyboard and consumes the action. Other actions
                 // fall through.
                 if (actionId == EditorInfo.IME_ACTION_DONE
-                        || event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(tagEditText.getWindowToken(), 0);
                     return true;

@@ -80,7 +80,7 @@ public class NumberInputActivity extends ToolbarActivity {
                 boolean handled = false;
                 // Returns true for Done or Enter even when the input is empty, so the key is
                 // consumed and the screen stays open.
-                if (actionId == EditorInfo.IME_ACTION_DONE || event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     if (!TextUtils.isEmpty(searchInput.getText().toString())) {
                         List<String> blackList = new ArrayList<>();
                         // The text is saved exactly as typed, with no formatting or validation
