@@ -83,8 +83,8 @@ public final class OrganizerDetailCard implements CardItem {
             int colorTheme = -553648128;
             ForegroundColorSpan foregroundColorSpan1 = new ForegroundColorSpan(colorTheme);
             spannableStringWithCount.setSpan(foregroundColorSpan1, 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            // The count is coloured only when it does not reach the end of the text.
-            if (startIndex >= 0 && endIndex < text.length()) {
+            // The count is coloured only when it lies within the text.
+            if (startIndex >= 0 && endIndex <= text.length()) {
                 ForegroundColorSpan foregroundColorSpan2 = new ForegroundColorSpan(-571531489);
                 spannableStringWithCount.setSpan(foregroundColorSpan2, startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
@@ -112,6 +112,7 @@ public final class OrganizerDetailCard implements CardItem {
             } else {
                 iconCount = imageStripHolder.imageViews.size() - 1;
                 imageStripHolder.imageViews.get(imageStripHolder.imageViews.size() - 1).setImageResource(R.drawable.ic_more_horiz_black_24dp);
+                imageStripHolder.imageViews.get(imageStripHolder.imageViews.size() - 1).setVisibility(View.VISIBLE);
             }
             for (int i = 0; iconCount > i; i++) {
                 ImageLoader.with(context).load(topIcons.get(i)).into(imageStripHolder.imageViews.get(i));
