@@ -27,6 +27,7 @@ public class OrganizerPromoteActivity extends BaseActivity2 {
     boolean timeoutReached;
     boolean adLoaded;
     private BroadcastReceiver closeReceiver;
+    private Handler delayHandler;
 
     @Override
     public int getThemeResId() {
@@ -113,7 +114,8 @@ public class OrganizerPromoteActivity extends BaseActivity2 {
 
         // The Handler binds to the main looper because it is created in onCreate. Together with
         // adLoaded this sets a 1 s minimum. An ad error leaves the card at its original size.
-        new Handler().postDelayed(new Runnable() {
+        delayHandler = new Handler();
+        delayHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 timeoutReached = true;
@@ -190,6 +192,9 @@ public class OrganizerPromoteActivity extends BaseActivity2 {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (delayHandler != null) {
+            delayHandler.removeCallbacksAndMessages(null);
+        }
 
         if (sizeAnimator != null) {
             // Listeners are removed before cancel(), because cancel() also fires onAnimationEnd.
