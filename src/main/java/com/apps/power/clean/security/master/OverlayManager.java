@@ -27,6 +27,7 @@ public class OverlayManager {
     private WindowManager windowManager;
     private volatile static OverlayManager instance;
     private OverlayView overlayView;
+    private AppOpsManager.OnOpChangedListener opChangedListener;
 
     public static OverlayManager getInstance() {
         if (instance == null) {
@@ -131,7 +132,7 @@ public class OverlayManager {
                 final AppOpsManager appOps = (AppOpsManager) AppContext.getContext().getSystemService(Context.APP_OPS_SERVICE);
                 // If usage stats are already allowed, no watcher is registered.
                 if (appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(), AppContext.getContext().getPackageName()) != AppOpsManager.MODE_ALLOWED) {
-                    appOps.startWatchingMode(AppOpsManager.OPSTR_GET_USAGE_STATS, AppContext.getContext().getPackageName(), new AppOpsManager.OnOpChangedListener() {
+                    appOps.startWatchingMode(AppOpsManager.OPSTR_GET_USAGE_STATS, AppContext.getContext().getPackageName(), opChangedListener = new AppOpsManager.OnOpChangedListener() {
                         @TargetApi(Build.VERSION_CODES.M)
                         @Override
                         public void onOpChanged(String op, String packageName) {
@@ -168,6 +169,10 @@ public class OverlayManager {
      * view. An exception at any step skips the remaining steps and leaves overlayView set.
      */
     public void dismiss() {
+        if (opChangedListener != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            ((AppOpsManager) AppContext.getContext().getSystemService(Context.APP_OPS_SERVICE)).stopWatchingMode(opChangedListener);
+            opChangedListener = null;
+        }
         if (overlayView != null) {
             try {
                 OverlayView view = overlayView;
