@@ -120,7 +120,7 @@ public final class HSAppMobileUsageManager {
 
     private static long[] currentPeriod(int settleDay) {
         long now = System.currentTimeMillis();
-        return new long[]{PeriodUtils.getPeriodStart(now, settleDay), now};
+        return new long[]{PeriodUtils.getPeriodStart(now + 1, settleDay), now};
     }
 
     private void submit(final long from, final long to, final boolean backgroundOnly,

@@ -38,7 +38,7 @@ public final class PeriodUtils {
      */
     public static TimeRange<Long, Long> getPeriodRange(long time, int offset, int settleDay)
     {
-        long from = getPeriodStart(time, settleDay);
+        long from = getPeriodStart(time + 1, settleDay);
 
         long to;
         {

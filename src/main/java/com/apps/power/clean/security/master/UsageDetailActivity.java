@@ -248,7 +248,7 @@ public class UsageDetailActivity extends ToolbarActivity {
         });
 
         // startTime starts at the current period's start, and each pass steps it back one period.
-        long startTime = PeriodUtils.getPeriodStart(System.currentTimeMillis(), DataMonitorPrefs.getSettleDate());
+        long startTime = PeriodUtils.getPeriodStart(System.currentTimeMillis() + 1, DataMonitorPrefs.getSettleDate());
         for (int i = 0; i < 3; i++) {
             // Each tab is one third of the display width and 48dp high.
             int swidth = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
