@@ -138,6 +138,7 @@ public class PlaceHandleView extends FrameLayout {
         }
         if (visibilityWatcher != null) {
             visibilityWatcher.enabled = false;
+            getViewTreeObserver().removeOnPreDrawListener(visibilityWatcher);
         }
     }
 }
