@@ -72,10 +72,10 @@ final class ProgressRunnable implements Runnable {
                 FileSizeFormatter formatter = new FileSizeFormatter(activity.displayedBytes);
                 SpannableString spannableString = new SpannableString(formatter.value + " " +
                         formatter.unit);
-                spannableString.setSpan(activity.bigSizeSpan, formatter.value.length(),
+                spannableString.setSpan(activity.smallSizeSpan, formatter.value.length(),
                         spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 );
-                spannableString.setSpan(activity.smallSizeSpan, 0, formatter.value.length(),
+                spannableString.setSpan(activity.bigSizeSpan, 0, formatter.value.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 );
                 activity.sizeText.setText(spannableString);
