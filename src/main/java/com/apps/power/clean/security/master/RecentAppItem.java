@@ -32,7 +32,7 @@ public final class RecentAppItem extends AbstractListItem implements Sectionable
         long dateMillis = appInfo.postTime;
 
         // 86400000 ms per day
-        long differenceInDays = (DateUtil.startOfDay(System.currentTimeMillis()) - dateMillis) / 86400000L;
+        long differenceInDays = Math.round((DateUtil.startOfDay(System.currentTimeMillis()) - DateUtil.startOfDay(dateMillis)) / 86400000.0);
 
         String dateText = "";
         // A negative difference shows no date.
