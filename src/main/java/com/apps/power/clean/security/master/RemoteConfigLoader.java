@@ -40,14 +40,17 @@ public final class RemoteConfigLoader {
                 FileInputStream in = new FileInputStream(file);
                 byte[] data = new byte[(int) file.length()];
                 int read = 0;
-                while (read < data.length) {
-                    int n = in.read(data, read, data.length - read);
-                    if (n < 0) {
-                        break;
+                try {
+                    while (read < data.length) {
+                        int n = in.read(data, read, data.length - read);
+                        if (n < 0) {
+                            break;
+                        }
+                        read += n;
                     }
-                    read += n;
+                } finally {
+                    in.close();
                 }
-                in.close();
                 Map<String, Object> values = RemoteConfig.parseMap(new String(data, 0, read, "UTF-8"));
                 if (values != null) {
                     RemoteConfig.getInstance().merge(values);
@@ -77,8 +80,11 @@ public final class RemoteConfigLoader {
                 try {
                     String text = new JSONObject(RemoteConfig.getInstance().getRoot()).toString();
                     FileOutputStream out = new FileOutputStream(file(context));
-                    out.write(text.getBytes("UTF-8"));
-                    out.close();
+                    try {
+                        out.write(text.getBytes("UTF-8"));
+                    } finally {
+                        out.close();
+                    }
                 } catch (Exception e) {
                     Logger.warn("RemoteConfigLoader", "config not written: " + e);
                 }
