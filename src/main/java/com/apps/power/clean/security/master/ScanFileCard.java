@@ -36,7 +36,7 @@ public final class ScanFileCard implements CardItem {
 		long availableSize = StorageUtils.getUsableExternalStorage();
 		long totalSize = StorageUtils.getTotalExternalStorage();
 
-		FileSizeFormatter fileSizeFormatter = new FileSizeFormatter(availableSize - totalSize);
+		FileSizeFormatter fileSizeFormatter = new FileSizeFormatter(totalSize - availableSize);
 		title = AppContext.getContext().getString(2131821484);
 		summary = AppContext.getContext().getString(2131821483, fileSizeFormatter.text);
 		highlightedSummary = spannableString;
