@@ -82,6 +82,7 @@ public final class SectionedAdapter extends RecyclerView.Adapter {
                                 handler.postDelayed(this.longPressTask, 5000);
                                 break;
                             case 1:
+                            case 3:
                                 handler.removeCallbacks(this.longPressTask);
                                 break;
                         }
