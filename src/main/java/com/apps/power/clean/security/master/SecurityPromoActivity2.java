@@ -29,6 +29,7 @@ public class SecurityPromoActivity2 extends ToolbarActivity {
 	private BroadcastReceiver closeDialogReceiver;
 	private ValueAnimator heightAnimator;
 	private boolean exitPending;
+	private final Handler delayHandler = new Handler();
 	View container;
 
 	// Grows the container to make room for the ad once the delay has passed and the ad has loaded.
@@ -142,7 +143,7 @@ public class SecurityPromoActivity2 extends ToolbarActivity {
 		adView.load(new PromoLoadListener(this));
 
 		// One second after creation the delay flag is set; the ad cannot expand before then.
-		new Handler().postDelayed(new DelayedShowRunnable(this), 1000L);
+		delayHandler.postDelayed(new DelayedShowRunnable(this), 1000L);
 
 		// Registered only between onStart and onStop; the system dialog close broadcast finishes
 		// this dialog.
@@ -157,6 +158,7 @@ public class SecurityPromoActivity2 extends ToolbarActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		delayHandler.removeCallbacksAndMessages(null);
 		// Removing listeners keeps AnimationEndListener from attaching the ad view after it is
 		// released.
 		if (heightAnimator != null) {
