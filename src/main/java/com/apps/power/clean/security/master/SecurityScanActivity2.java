@@ -297,6 +297,7 @@ public class SecurityScanActivity2 extends BaseActivity2 {
                 // view's stop callback.
                 scanFinished = true;
                 animatePercent(100);
+                scanView.notifyListenerDelayed();
             }
 
             @Override
@@ -467,7 +468,7 @@ public class SecurityScanActivity2 extends BaseActivity2 {
                     public void onAnimationEnd(Animator animation) {
                         scanView.stopAllAnimations();
                         scanView.reset();
-                        if (isStarted) {
+                        if (isStarted && !isFinishing()) {
                             openResult(hasNoThreats());
                             finish();
                         }
