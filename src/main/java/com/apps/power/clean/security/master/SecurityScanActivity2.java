@@ -564,7 +564,6 @@ public class SecurityScanActivity2 extends BaseActivity2 {
 
         leftRotatePoints.startAnimation();
         rightRotatePoints.startAnimation();
-        Analytics.logEvent("Security_ScanningAnimation_Started");
 
 
         // Shield alpha pulses 0.7 to 0.24 to 0.7 every 800 ms without end, until onDestroy cancels

@@ -203,7 +203,6 @@ public final class SecurityScanPage {
                 SecurityScanPage.this.rightPoints.setVisibility(View.VISIBLE);
                 SecurityScanPage.this.leftPoints.startAnimation();
                 SecurityScanPage.this.rightPoints.startAnimation();
-                EventTracker.logEvent("Security_ScanningAnimation_Started");
                 // Pulse alpha goes 0.7 to 0.24 and back every 800ms with no end; onSucceeded and
                 // onFailed cancel it.
                 SecurityScanPage.this.scanPulseAnimator = ValueAnimator.ofFloat(0.7f, 0.24f, 0.7f);
@@ -328,7 +327,6 @@ public final class SecurityScanPage {
 
                     @Override
                     public final void onSucceeded(List<HSSecurityInfo> list) {
-                        SecurityScanPage.this.isScanning = false;
                         AppPackageHelper.setScannedAppCount(AppContext.getContext(), totalCount);
                         if (!SecurityScanPage.this.issueCheckDone) {
                             SecurityScanPage.this.evaluateIssues();
@@ -339,6 +337,7 @@ public final class SecurityScanPage {
                             SecurityScanPage.this.setBallState(0);
                         }
                         SecurityScanPage.this.animateResultPanel(true);
+                        SecurityScanPage.this.isScanning = false;
                         SecurityScanPage.this.animateProgress(100);
                         SecurityScanPage.this.scanningAppText.animate().alpha(0.0f).setDuration(225).start();
                         // The pulse repeats forever, so it must be stopped here.
