@@ -74,13 +74,15 @@ public final class SecurityScanner {
      * Reports completion at most once. A call after notifyError, or a second call, does nothing.
      */
     final void finishScan() {
+        final ScanCallback finishedCallback = callback;
+        final Handler finishedHandler = handler;
         if (scanning.compareAndSet(true, false)) {
-            handler.post(new Runnable() {
+            finishedHandler.post(new Runnable() {
                 @Override
                 public final void run() {
-                    if (callback != null) {
+                    if (finishedCallback != null) {
                         try {
-                            callback.onFinished();
+                            finishedCallback.onFinished();
                         } catch (Exception e) {
                             new StringBuilder("exception:").append(e.getMessage());
                         }
@@ -94,13 +96,15 @@ public final class SecurityScanner {
      * Follows the same once-only rule as finishScan. The error is dropped if no scan is running.
      */
     public final void notifyError(final int error, final String message) {
+        final ScanCallback failedCallback = callback;
+        final Handler failedHandler = handler;
         if (scanning.compareAndSet(true, false)) {
-            handler.post(new Runnable() {
+            failedHandler.post(new Runnable() {
                 @Override
                 public final void run() {
-                    if (callback != null) {
+                    if (failedCallback != null) {
                         try {
-                            callback.onError(error, message);
+                            failedCallback.onError(error, message);
 
                         } catch (Exception e) {
                             new StringBuilder("exception:").append(e.getMessage());
