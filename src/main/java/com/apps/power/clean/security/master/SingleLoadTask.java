@@ -113,6 +113,8 @@ public final class SingleLoadTask extends AdTask {
             } catch (Throwable th) {
                 // failures of the crash reporter are ignored
             }
+            this.adapter = null;
+            fail(AdErrors.createErrorByCode(11));
         } finally {
             android.os.Trace.endSection();
         }
