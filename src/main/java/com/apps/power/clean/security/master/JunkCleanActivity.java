@@ -323,15 +323,15 @@ public class JunkCleanActivity extends ToolbarActivity {
         rootView = findViewById(R.id.root_view);
 
         // Starts at zero bytes. The spans split the text the same way as in the listeners: for
-        // value "12.5" and unit "MB", the text "12.5 MB" gets smallSizeSpan on 0–4 and bigSizeSpan
+        // value "12.5" and unit "MB", the text "12.5 MB" gets bigSizeSpan on 0–4 and smallSizeSpan
         // on 4–7, the space plus the unit.
         FileSizeFormatter formatter = new FileSizeFormatter(0);
         SpannableString spannableString = new SpannableString(formatter.value + " " +
                 formatter.unit);
-        spannableString.setSpan(bigSizeSpan, formatter.value.length(), spannableString.length(),
+        spannableString.setSpan(smallSizeSpan, formatter.value.length(), spannableString.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         );
-        spannableString.setSpan(smallSizeSpan, 0, formatter.value.length(),
+        spannableString.setSpan(bigSizeSpan, 0, formatter.value.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         );
         sizeText.setText(spannableString);

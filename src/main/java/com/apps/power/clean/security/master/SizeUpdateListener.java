@@ -21,10 +21,10 @@ final class SizeUpdateListener implements ValueAnimator.AnimatorUpdateListener {
         FileSizeFormatter formatter = new FileSizeFormatter((long) value);
         SpannableString spannableString = new SpannableString(formatter.value + " " + formatter
                 .unit);
-        spannableString.setSpan(activity.bigSizeSpan, formatter.value.length(),
+        spannableString.setSpan(activity.smallSizeSpan, formatter.value.length(),
                 spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         );
-        spannableString.setSpan(activity.smallSizeSpan, 0, formatter.value.length(),
+        spannableString.setSpan(activity.bigSizeSpan, 0, formatter.value.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         );
         activity.sizeText.setText(spannableString);
