@@ -625,9 +625,9 @@ public class SmartLockerActivity extends LanguageActivity {
             try {
                 appOpsMgr = (AppOpsManager) getSystemService(Context.APP_OPS_SERVICE);
                 Class cls = AppOpsManager.class;
-                Method method = cls.getDeclaredMethod("checkOp", int.class, int.class, int.class);
+                Method method = cls.getDeclaredMethod("checkOp", int.class, int.class, String.class);
                 // 24 is the app-op code for drawing over other apps
-                Integer mode = (Integer) method.invoke(appOpsMgr, 24, Binder.getCallingUid());
+                Integer mode = (Integer) method.invoke(appOpsMgr, 24, Binder.getCallingUid(), getPackageName());
                 return (mode == 0);
             } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
                 e.printStackTrace();
@@ -1245,6 +1245,11 @@ public class SmartLockerActivity extends LanguageActivity {
                                 } else {
                                     isTimeInRange = false;
                                 }
+                            } else {
+                                isTimeInRange = currentHour > wakeTimeRange.startHour
+                                        || (currentHour == wakeTimeRange.startHour && currentMinute >= wakeTimeRange.startMinute)
+                                        || currentHour < wakeTimeRange.endHour
+                                        || (currentHour == wakeTimeRange.endHour && currentMinute <= wakeTimeRange.endMinute);
                             }
                             if (isTimeInRange) {
                                 PowerManager powerManager = (PowerManager)
@@ -1253,7 +1258,7 @@ public class SmartLockerActivity extends LanguageActivity {
                                 // SecurityException from acquire is caught here rather than
                                 // crashing the observer.
                                 PowerManager.WakeLock wakeLock =
-                                        powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "AutoWakeScreen");
+                                        powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "AutoWakeScreen");
                                 try {
                                     wakeLock.acquire();
                                     wakeLock.release();
@@ -1426,13 +1431,13 @@ public class SmartLockerActivity extends LanguageActivity {
                         currentTime - prefs.getLong("PREF_KEY_MEMORY_LAST_SHOW_TIP_TIME", 0L) > RemoteConfig2.getInt(6,
                                     new String[]{"Application", "Modules", "SmartLock", "SmartLockMemory",
                                             "ShowTextIntervalTimeHour"}) * 60 * 60 * 1000 &&
-                        prefs.getInt("PREF_KEY_MEMORY_SHOW_IN_SINGLE_DAY_COUNT", 0) <= RemoteConfig2.getInt(2,
+                        (DateUtil.isToday(prefs.getLong("PREF_KEY_MEMORY_LAST_SHOW_TIP_TIME", 0L)) ? prefs.getInt("PREF_KEY_MEMORY_SHOW_IN_SINGLE_DAY_COUNT", 0) : 0) <= RemoteConfig2.getInt(2,
                                 new String[]{"Application", "Modules", "SmartLock", "SmartLockMemory",
                                         "ShowTextTimes"})) {
                     if (DateUtil.isToday(prefs.getLong("PREF_KEY_MEMORY_LAST_SHOW_TIP_TIME", 0L))) {
-                        prefs.putInt("PREF_KEY_MEMORY_SHOW_IN_SINGLE_DAY_COUNT", 1);
+                        prefs.putInt("PREF_KEY_MEMORY_SHOW_IN_SINGLE_DAY_COUNT", prefs.getInt("PREF_KEY_MEMORY_SHOW_IN_SINGLE_DAY_COUNT", 0) + 1);
                     } else {
-                        prefs.putInt("PREF_KEY_MEMORY_SHOW_IN_SINGLE_DAY_COUNT", 2);
+                        prefs.putInt("PREF_KEY_MEMORY_SHOW_IN_SINGLE_DAY_COUNT", 1);
                     }
                     prefs.putLong("PREF_KEY_PRE_TIP_TIME", currentTime);
                     prefs.putLong("PREF_KEY_MEMORY_LAST_SHOW_TIP_TIME", currentTime);
@@ -1481,16 +1486,16 @@ public class SmartLockerActivity extends LanguageActivity {
                         if (currentTime - prefs.getLong("PREF_KEY_CPU_LAST_SHOW_TIP_TIME", 0L) > RemoteConfig2.getInt(6,
                                 new String[]{"Application", "Modules", "SmartLock", "SmartLockCPU",
                                         "ShowTextIntervalTimeHour"}) * 60 * 60 * 1000 &&
-                                prefs.getInt("PREF_KEY_CPU_SHOW_IN_SINGLE_DAY_COUNT", 0) <= RemoteConfig2.getInt(2,
+                                (DateUtil.isToday(prefs.getLong("PREF_KEY_CPU_LAST_SHOW_TIP_TIME", 0L)) ? prefs.getInt("PREF_KEY_CPU_SHOW_IN_SINGLE_DAY_COUNT", 0) : 0) <= RemoteConfig2.getInt(2,
                                         new String[]{"Application", "Modules", "SmartLock", "SmartLockCPU",
                                                 "ShowTextTimes"})) {
                             prefs.putLong("PREF_KEY_PRE_TIP_TIME", System.currentTimeMillis());
-                            prefs.putLong("PREF_KEY_CPU_LAST_SHOW_TIP_TIME", System.currentTimeMillis());
                             if (DateUtil.isToday(prefs.getLong("PREF_KEY_CPU_LAST_SHOW_TIP_TIME", 0L))) {
-                                prefs.putInt("PREF_KEY_CPU_SHOW_IN_SINGLE_DAY_COUNT", 1);
+                                prefs.putInt("PREF_KEY_CPU_SHOW_IN_SINGLE_DAY_COUNT", prefs.getInt("PREF_KEY_CPU_SHOW_IN_SINGLE_DAY_COUNT", 0) + 1);
                             } else {
-                                prefs.putInt("PREF_KEY_CPU_SHOW_IN_SINGLE_DAY_COUNT", 2);
+                                prefs.putInt("PREF_KEY_CPU_SHOW_IN_SINGLE_DAY_COUNT", 1);
                             }
+                            prefs.putLong("PREF_KEY_CPU_LAST_SHOW_TIP_TIME", System.currentTimeMillis());
                             Spanned cpuTitle = Html.fromHtml(getString(R.string.smart_locker_cpu_tips));
                             TipInfo cpuTipInfo = new TipInfo();
                             cpuTipInfo.title = cpuTitle;
@@ -1520,7 +1525,7 @@ public class SmartLockerActivity extends LanguageActivity {
                     // The battery tip depends on an asynchronous app scan. Its time stamps are
                     // written inside the success callback, so a failed or short scan leaves the
                     // gaps untouched. The tip can appear after the rest of onStart has run.
-                    if (prefs.getInt("PREF_KEY_BATTERY_SHOW_IN_SINGLE_DAY_COUNT", 0) <= RemoteConfig2.getInt(2,
+                    if ((DateUtil.isToday(prefs.getLong("PREF_KEY_BATTERY_LAST_SHOW_TIP_TIME", 0L)) ? prefs.getInt("PREF_KEY_BATTERY_SHOW_IN_SINGLE_DAY_COUNT", 0) : 0) <= RemoteConfig2.getInt(2,
                             new String[]{"Application", "Modules", "SmartLock", "SmartLockBattery",
                                     "ShowTextTimes"}) &&
                             currentTime - prefs.getLong("PREF_KEY_BATTERY_LAST_SHOW_TIP_TIME", 0L) > RemoteConfig2.getInt(6,
@@ -1539,9 +1544,9 @@ public class SmartLockerActivity extends LanguageActivity {
                                 if (appList.size() >= RemoteConfig2.getInt(10, new String[]{"Application", "Modules",
                                         "SmartLock", "SmartLockBattery", "BatteryBackApps"})) {
                                     if (DateUtil.isToday(prefs.getLong("PREF_KEY_BATTERY_LAST_SHOW_TIP_TIME", 0L))) {
-                                        prefs.putInt("PREF_KEY_BATTERY_SHOW_IN_SINGLE_DAY_COUNT", 1);
+                                        prefs.putInt("PREF_KEY_BATTERY_SHOW_IN_SINGLE_DAY_COUNT", prefs.getInt("PREF_KEY_BATTERY_SHOW_IN_SINGLE_DAY_COUNT", 0) + 1);
                                     } else {
-                                        prefs.putInt("PREF_KEY_BATTERY_SHOW_IN_SINGLE_DAY_COUNT", 2);
+                                        prefs.putInt("PREF_KEY_BATTERY_SHOW_IN_SINGLE_DAY_COUNT", 1);
                                     }
                                     prefs.putLong("PREF_KEY_BATTERY_LAST_SHOW_TIP_TIME", System.currentTimeMillis());
                                     prefs.putLong("PREF_KEY_PRE_TIP_TIME", System.currentTimeMillis());
