@@ -52,7 +52,8 @@ public class SpamCallProvider extends ContentProvider {
                 try {
                     // replace() is insert-or-replace keyed on tel_num, so storing a number again
                     // overwrites its row instead of failing.
-                    return ContentUris.withAppendedId(uri, this.dbHelper.getWritableDatabase().replace("SpamCallInfo", null, contentValues));
+                    long id = this.dbHelper.getWritableDatabase().replace("SpamCallInfo", null, contentValues);
+                    return id == -1 ? null : ContentUris.withAppendedId(uri, id);
                 } catch (Exception e) {
                     return null;
                 }
