@@ -59,6 +59,7 @@ public final class NotificationOrganizerBar {
             propBufferedReader = new BufferedReader(new InputStreamReader(inputStream), 1024);
             emuiVersion = propBufferedReader.readLine();
             propBufferedReader.close();
+            process.destroy();
         } catch (Exception e) {
             new StringBuilder("Unable to read prop ro.build.version.emui, exception msg = ").append(e.getMessage());
         } finally {

@@ -53,9 +53,12 @@ public final class SystemUtils {
                 value = reader.readLine();
                 if (value == null) {
                     reader.close();
+                    process.destroy();
                     return defaultValue;
                 }
             } while (value.isEmpty());
+            reader.close();
+            process.destroy();
             return value;
         } catch (Exception e) {
             e.printStackTrace();
