@@ -53,7 +53,9 @@ public class PrivacyPolicyActivity extends ToolbarActivity {
 
             public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                errorView.setVisibility(View.VISIBLE);
+                if (request.isForMainFrame()) {
+                    errorView.setVisibility(View.VISIBLE);
+                }
             }
 
             // Links load in this same WebView instead of being handed to another app.

@@ -58,7 +58,9 @@ public class TermOfServiceActivity extends ToolbarActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                errorView.setVisibility(View.VISIBLE);
+                if (request.isForMainFrame()) {
+                    errorView.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override
