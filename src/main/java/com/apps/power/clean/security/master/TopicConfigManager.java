@@ -443,14 +443,14 @@ public final class TopicConfigManager {
 
     /**
      * Never returns null: on failure the Members keeps whatever was added before the exception. A
-     * null variation falls back to the whole default topic.
+     * null variation falls back to the same variation of the default topic.
      */
     public final Members getVariationMembers(String str, String str2) {
         Members members = new Members(str, str2);
         try {
             ConfigNode variationNode = getVariationNode(str, str2);
             if (variationNode == null) {
-                variationNode = ConfigCenter.InstanceHolder.getInstance().getDefaultTopic(str);
+                variationNode = ConfigCenter.InstanceHolder.getInstance().getDefaultTopic(str).getNode("variations").getNode(str2);
             }
             // Member types come from "members_type", else from the registry entry named by
             // member_type.
