@@ -95,8 +95,20 @@ public final class TopicResourceMatcher {
             return false;
         }
         ConfigValue valueConfig = variationValue.get("value");
+        if (valueConfig == null) {
+            return false;
+        }
         ConfigTypeRegistry configTypeRegistry = new ConfigTypeRegistry();
-        ConfigNode memberValue = configTypeRegistry.parse(valueConfig.getAsString()).getAsNode();
+        ConfigNode memberValue;
+        try {
+            memberValue = configTypeRegistry.parse(valueConfig.getAsString()).getAsNode();
+        } catch (ConfigTypeException e) {
+            Logger.log(AppContext.getContext(), e.toString());
+            return false;
+        }
+        if (memberValue == null) {
+            return false;
+        }
         for (String memberName2 : resourceMembers) {
             Resource memberResource = Resource.fromValue(ConfigReader2.getString(memberValue, memberName2));
             if (memberResource != null && resourceFilter.accept(memberResource)) {
