@@ -18,9 +18,8 @@ public final class OneDayCaseCleaner implements Runnable {
             if (!this.manager.topicCache.isEmpty()) {
                 for (Map.Entry<String, ConfigNode> entry : this.manager.topicCache.entrySet()) {
                     ConfigNode configNode = entry.getValue();
-                    // A topic without topic_type throws here, ending the loop and skipping the
-                    // save.
-                    if (configNode.get("topic_type").getAsString().equals("one_day") && configNode.has("case_id")) {
+                    // A topic without topic_type is skipped and keeps its case_id.
+                    if (configNode.has("topic_type") && configNode.get("topic_type").getAsString().equals("one_day") && configNode.has("case_id")) {
                         configNode.remove("case_id");
                     }
                 }

@@ -22,11 +22,10 @@ public final class TopicStoreTask implements Runnable {
                 ConfigNode topics = configNode.getNode("topics");
                 if (topics != null) {
                     for (Map.Entry<String, ConfigValue> entry : topics.members.entrySet()) {
-                        // A topic without "topic_type" throws here, and the whole task ends
-                        // silently with 'config' unchanged.
+                        // A topic without "topic_type" is skipped and keeps its case_id.
                         ConfigNode node = entry.getValue().getAsNode();
                         // If life_time, then do not reset case_id
-                        if (node.get("topic_type").getAsString().equals("one_day")) {
+                        if (node.has("topic_type") && "one_day".equals(node.get("topic_type").getAsString())) {
                             if (node.has("case_id")) {
                                 node.remove("case_id");
                             }
