@@ -33,6 +33,10 @@ public final class TorchController {
      * Opens the camera through a driver for torchType. Returns whether the camera can light.
      */
     public boolean hasTorchQuirk(int torchType) {
+        if (torchDriver != null) {
+            stopTorch();
+            torchDriver.release();
+        }
         torchDriver = new TorchDriver(torchType);
         return torchDriver.canLight();
     }
