@@ -46,6 +46,7 @@ public class UsageDetailActivity extends ToolbarActivity {
     private ViewPager viewPager;
     private FragmentPagerAdapter pagerAdapter;
     private TabLayout tabLayout;
+    private boolean destroyed;
     /**
      * Runs on the thread that created the activity. Only message code 2 does anything: it carries
      * a UsageQuery and loads that one period.
@@ -98,6 +99,8 @@ public class UsageDetailActivity extends ToolbarActivity {
                                     handler.post(new Runnable() {
                                         @Override
                                         public void run() {
+                                            if (destroyed)
+                                                return;
                                             // monthOffset is always 0 to 2, which matches the
                                             // three fragments onCreate puts into pages.
                                             AppUsageFragment fragment = pages.get(query.monthOffset);
@@ -294,6 +297,7 @@ public class UsageDetailActivity extends ToolbarActivity {
     @Override
     protected void onDestroy() {
         // Clears load messages still queued and page updates posted but not yet run.
+        destroyed = true;
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
