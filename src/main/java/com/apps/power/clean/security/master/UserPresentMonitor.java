@@ -107,6 +107,7 @@ public class UserPresentMonitor {
                             case 1:
                                 // A missing extra counts as a normal close.
                                 normalDestroy = intent.getBooleanExtra("EXTRA_CHARGING_SCREEN_ON_DESTROY_NORMAL", true);
+                                final boolean destroyNormal = normalDestroy;
                                 // Announces only when unlocked and HandlerUtils is ready. If not,
                                 // it waits for the next SCREEN_ON or USER_PRESENT through
                                 // pendingDestroy.
@@ -119,7 +120,7 @@ public class UserPresentMonitor {
                                             public final void run() {
                                                 synchronized (listeners) {
                                                     for (UserPresentListener l : listeners) {
-                                                        l.onUserPresent(normalDestroy);
+                                                        l.onUserPresent(destroyNormal);
                                                     }
                                                 }
                                             }
@@ -140,12 +141,13 @@ public class UserPresentMonitor {
                                     if (lastNotified != 1) {
                                         new StringBuilder("notifyUserPresent, smartLockerNormalDestroy = ")
                                                 .append(normalDestroy);
+                                        final boolean screenOnNormal = normalDestroy;
                                         mainHandler.post(new Runnable() {
                                             @Override
                                             public final void run() {
                                                 synchronized (listeners) {
                                                     for (UserPresentListener l : listeners) {
-                                                        l.onUserPresent(normalDestroy);
+                                                        l.onUserPresent(screenOnNormal);
                                                     }
                                                 }
                                             }
@@ -226,12 +228,13 @@ public class UserPresentMonitor {
                                         if (lastNotified != 1) {
                                             new StringBuilder("notifyUserPresent, smartLockerNormalDestroy = ")
                                                     .append(normalDestroy);
+                                            final boolean presentNormal = normalDestroy;
                                             mainHandler.post(new Runnable() {
                                                 @Override
                                                 public final void run() {
                                                     synchronized (listeners) {
                                                         for (UserPresentListener l : listeners) {
-                                                            l.onUserPresent(normalDestroy);
+                                                            l.onUserPresent(presentNormal);
                                                         }
                                                     }
                                                 }
