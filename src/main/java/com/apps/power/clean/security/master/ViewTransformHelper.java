@@ -65,7 +65,7 @@ class ViewTransformHelper implements ViewTransformer {
             getMatrix(parentView, matrix);
             matrix.postTranslate(parentView.getScrollX(), parentView.getScrollY());
         }
-        matrix.postTranslate(view.getLeft(), view.getTop());
+        matrix.postTranslate(-view.getLeft(), -view.getTop());
         Matrix viewMatrix = view.getMatrix();
         if (!viewMatrix.isIdentity()) {
             Matrix inverted = new Matrix();
