@@ -62,8 +62,11 @@ public final class VirusApkCard implements CardProvider
                 virusApkViewHolder.bottomLayout.setVisibility(8);
             }
             else {
+                virusApkViewHolder.bottomLayout.setVisibility(0);
                 if (!TextUtils.isEmpty(s)) {
                     virusApkViewHolder.line1Text.setText(s);
+                    virusApkViewHolder.line1Text.setVisibility(0);
+                    virusApkViewHolder.line1Title.setVisibility(0);
                 }
                 else {
                     virusApkViewHolder.line1Text.setVisibility(8);
@@ -71,6 +74,8 @@ public final class VirusApkCard implements CardProvider
                 }
                 if (!TextUtils.isEmpty(s2)) {
                     virusApkViewHolder.line2Text.setText(s2);
+                    virusApkViewHolder.line2Text.setVisibility(0);
+                    virusApkViewHolder.line2Title.setVisibility(0);
                 }
                 else {
                     virusApkViewHolder.line2Text.setVisibility(8);
@@ -78,6 +83,8 @@ public final class VirusApkCard implements CardProvider
                 }
                 if (!TextUtils.isEmpty(s3)) {
                     virusApkViewHolder.line3Text.setText(s3);
+                    virusApkViewHolder.line3Text.setVisibility(0);
+                    virusApkViewHolder.line3Title.setVisibility(0);
                 }
                 else {
                     virusApkViewHolder.line3Text.setVisibility(8);
