@@ -87,8 +87,11 @@ public final class VirusAppCard implements CardProvider
                 virusAppViewHolder.bottomLayout.setVisibility(8);
             }
             else {
+                virusAppViewHolder.bottomLayout.setVisibility(0);
                 if (!TextUtils.isEmpty(s)) {
                     virusAppViewHolder.line1Text.setText(s);
+                    virusAppViewHolder.line1Text.setVisibility(0);
+                    virusAppViewHolder.line1Title.setVisibility(0);
                 }
                 else {
                     virusAppViewHolder.line1Text.setVisibility(8);
@@ -96,6 +99,8 @@ public final class VirusAppCard implements CardProvider
                 }
                 if (!TextUtils.isEmpty(s2)) {
                     virusAppViewHolder.line2Text.setText(s2);
+                    virusAppViewHolder.line2Text.setVisibility(0);
+                    virusAppViewHolder.line2Title.setVisibility(0);
                 }
                 else {
                     virusAppViewHolder.line2Text.setVisibility(8);
@@ -103,6 +108,8 @@ public final class VirusAppCard implements CardProvider
                 }
                 if (!TextUtils.isEmpty(s3)) {
                     virusAppViewHolder.line3Text.setText(s3);
+                    virusAppViewHolder.line3Text.setVisibility(0);
+                    virusAppViewHolder.line3Title.setVisibility(0);
                 }
                 else {
                     virusAppViewHolder.line3Text.setVisibility(8);
