@@ -107,6 +107,8 @@ public final class EventReporter {
                 mEventDatabaseHelper.getWritableDatabase().execSQL(updateSQL.toString());
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                mEventDatabaseHelper.close();
             }
             return;
         }
@@ -197,7 +199,7 @@ public final class EventReporter {
                     } catch (Exception e) {
                         Logger.debug("err:" +e.getMessage());
                     }
-                    Logger.warnIf(context, isContainsEvent, "LogTopicEvent Error:  TopicID:" + currentTopicJson.get("topic_id") + "TopicEventName:" + eventName + " not found");
+                    Logger.warnIf(context, !isContainsEvent, "LogTopicEvent Error:  TopicID:" + currentTopicJson.get("topic_id") + "TopicEventName:" + eventName + " not found");
                 }
                 if (currentTopicJson.has("topic_type")) {
                     config.addProperty("topic_type", currentTopicJson.get("topic_type") != null ? currentTopicJson.get("topic_type").getAsString() : "");
