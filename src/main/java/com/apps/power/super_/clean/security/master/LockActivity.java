@@ -290,6 +290,7 @@ public class LockActivity extends LanguageActivity {
 		}
 		if (pendingAd != null) {
 			pendingAd.show();
+			pendingAd = null;
 		}
 
 		if (FingerprintLockManager.getInstance().cancelSignal != null) {
