@@ -97,7 +97,7 @@ public final class MemoryBoostExternalContent implements DisconnectedContent, Ba
         if (startIndex >= 0) {
             ss.setSpan(span, startIndex, startIndex +formatter.text.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }
-        contentView.setTextViewText(R.id.notification_content, ss.toString());
+        contentView.setTextViewText(R.id.notification_content, ss);
         contentView.setTextViewText(R.id.notification_title, AppContext.getContext().getString(R.string.battery_used_notification_title));
         contentView.setTextViewText(R.id.notification_boost_now, AppContext.getContext().getString(R.string.boost_now));
         contentView.setOnClickPendingIntent(R.id.notification_boost_now, pendingIntent);
