@@ -41,8 +41,8 @@ public final class OrganizerDetailCard implements Card {
       String template = AppContext.getContext().getResources().getQuantityString(2131689485, count);
       int start = template.indexOf("%s");
       int end = start + countText.length();
-      // No colour is applied when the template has no "%s" or when the count ends the string.
-      if (start >= 0 && end < text.length()) {
+      // No colour is applied when the template has no "%s" or when the count runs past the string.
+      if (start >= 0 && end <= text.length()) {
         ForegroundColorSpan span = new ForegroundColorSpan(ColorCompat.getColor(AppContext.getContext(), 2131100010));
         spannable.setSpan(span, start, end, 33);
       }
