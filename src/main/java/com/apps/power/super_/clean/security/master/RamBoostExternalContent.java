@@ -185,7 +185,7 @@ public final class RamBoostExternalContent implements DisconnectedContent, Batte
                     "Boost", "RAMUsed", "TriggerPercentage"});
             // The double division is cast down to a whole percent, so 1500 of 4000 gives 37. A
             // triggerPercentage of 0 always passes.
-            ramUsedPercent = (int) ((double) MemoryUtils.getAvailableMemory() / MemoryUtils.getTotalMemory() * 100);
+            ramUsedPercent = (int) ((double) (MemoryUtils.getTotalMemory() - MemoryUtils.getAvailableMemory()) / MemoryUtils.getTotalMemory() * 100);
             new StringBuilder("ramUsedPercent is ").append(ramUsedPercent);
             if (ramUsedPercent >= triggerPercentage) {
                 CleanRecordUtils.resetCleanState();
