@@ -250,6 +250,7 @@ public class LockAppView extends RelativeLayout {
                                 percentInfoPanelFrame.widthPercent = 1f;
                                 percentInfoPanelFrame.heightPercent = 0.56f;
                                 percentInfoPanelFrame.leftMarginPercent = 0.0f;
+                                percentInfoPanelFrame.topMarginPercent = 0f;
                                 panelFrame.setLayoutParams(panelFrameLps);
 
                                 // A deferred restore runs only once the view is back in portrait,
@@ -512,6 +513,7 @@ public class LockAppView extends RelativeLayout {
                     public final void onClick(View v) {
                         // Settings open only after the user has unlocked, and only if
                         // unlockListener is set at click time.
+                        if (unlockListener != null) {
                         unlockListener.runAfterUnlock(new Runnable() {
                             @Override
                             public final void run() {
@@ -521,6 +523,7 @@ public class LockAppView extends RelativeLayout {
                                                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                             }
                         });
+                        }
                         menu.popupWindow.dismiss();
                         EventTracker.logEvent("AppLock_PageUnlock_OnOthers_Settings_BtnRelock_Clicked");
                     }
