@@ -59,18 +59,21 @@ public class LockPageAboveDialogView extends RelativeLayout {
             titleText.setVisibility(GONE);
         } else {
             titleText.setText(title);
+            titleText.setVisibility(VISIBLE);
         }
         TextView messageText = (TextView) findViewById(R.id.white_wall_description);
         if (TextUtils.isEmpty(message)) {
             messageText.setVisibility(GONE);
         } else {
             messageText.setText(message);
+            messageText.setVisibility(VISIBLE);
         }
         TextView positiveBtn = (TextView) findViewById(R.id.white_wall_got_it_btn);
         if (TextUtils.isEmpty(positiveText)) {
             positiveBtn.setVisibility(INVISIBLE);
         } else {
             positiveBtn.setText(positiveText);
+            positiveBtn.setVisibility(VISIBLE);
             positiveBtn.setOnClickListener(new OnClickListener() {
                 @Override
                 public final void onClick(View v) {
@@ -86,6 +89,7 @@ public class LockPageAboveDialogView extends RelativeLayout {
             negativeBtn.setVisibility(INVISIBLE);
         } else {
             negativeBtn.setText(negativeText);
+            negativeBtn.setVisibility(VISIBLE);
             negativeBtn.setOnClickListener(new OnClickListener() {
                 @Override
                 public final void onClick(View paramView) {
