@@ -183,9 +183,7 @@ public class IdentifyView extends RelativeLayout
                 this.lockPatternView.setVisibility(0);
                 this.pinKeyboardView.setVisibility(4);
                 this.pinIndicatorView.setVisibility(4);
-                if (AppLockSettings.isPatternPathHidden()) {
-                    this.lockPatternView.setPathHide(true);
-                }
+                this.lockPatternView.setPathHide(AppLockSettings.isPatternPathHidden());
                 this.titleView.setText(getResources().getString(R.string.ta));
                 this.subtitleView.setText(getResources().getString(R.string.t_));
                 break;
