@@ -326,8 +326,8 @@ public class GameBoostPopActivity extends BaseActivity {
                 if (mode != 1) {
                     List<HSAppInfo> selectedAppInfoList = new ArrayList<>();
                     AppListAdapter adapter = appAdapter;
-                    // The HashSet drops duplicate packages. The long-click handler adds to
-                    // selectedPackages without checking whether the package is already there.
+                    // The HashSet drops duplicate packages. The long-click handler adds a package
+                    // to selectedPackages only when it is not already there.
                     for (String pkg : new HashSet<>(adapter.selectedPackages)) {
                         selectedAppInfoList.add(new HSAppInfo(pkg));
                     }
@@ -363,21 +363,10 @@ public class GameBoostPopActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (mode != 1) {
-                    // notifyDataSetChanged only schedules a rebind, and the rebind is what clears
-                    // selectedPackages in normal mode. The loop below therefore still sees the
-                    // current selection.
                     GameBoostPopActivity.this.resetToNormalMode();
                     AppListAdapter adapter = GameBoostPopActivity.this.appAdapter;
-                    // This handler deletes every selected game from the list and from
-                    // AppUsageTracker, then empties the selection.
-                    List<AppUsageEntry> removalList = new ArrayList<>();
-                    for (AppUsageEntry app : adapter.appList) {
-                        if (adapter.selectedPackages.contains(app.packageName)) {
-                            removalList.add(app);
-                        }
-                    }
-                    adapter.appList.removeAll(removalList);
-                    GameBoostPrefs.removeApps(adapter.selectedPackages);
+                    // This handler leaves edit mode and discards the selection without removing
+                    // any game.
                     adapter.selectedPackages.clear();
                     GameBoostPopActivity.this.appAdapter.notifyDataSetChanged();
                 }
@@ -466,6 +455,7 @@ public class GameBoostPopActivity extends BaseActivity {
         // The list is reloaded and resorted on every start, so games added in AppSelectActivity
         // appear when returning here.
         List<AppUsageEntry> appUsageList = GameBoostManager.getBoostedApps();
+        sortTime = System.currentTimeMillis();
         Collections.sort(appUsageList, appSortComparator);
         AppListAdapter adapter = appAdapter;
         adapter.appList.clear();
@@ -656,7 +646,9 @@ public class GameBoostPopActivity extends BaseActivity {
                     public boolean onLongClick(View v) {
                         // Long press enters edit mode with the pressed game preselected. The full
                         // rebind then shows checkboxes on every item.
-                        selectedPackages.add(appList.get(holder.getAdapterPosition()).packageName);
+                        if (!selectedPackages.contains(appList.get(holder.getAdapterPosition()).packageName)) {
+                            selectedPackages.add(appList.get(holder.getAdapterPosition()).packageName);
+                        }
                         mode = 2;
                         isNormalMode = false;
                         topRightIcon.setVisibility(View.INVISIBLE);
@@ -701,23 +693,26 @@ public class GameBoostPopActivity extends BaseActivity {
         }
     }
 
+    private long sortTime;
+
     // 按使用频率降序排列，频率相同时按名称升序
     private Comparator<AppUsageEntry> appSortComparator = new Comparator<AppUsageEntry>() {
         @Override
         public int compare(AppUsageEntry o1, AppUsageEntry o2) {
             // The score is launches divided by milliseconds since last use, so recent,
-            // often-launched games rank higher. The current time is read separately for each side.
+            // often-launched games rank higher. The current time is read once per sort, in onStart.
             // With float division, a zero elapsed time gives Infinity instead of throwing.
-            float f1 = o1.launchCount * 1.0f / (System.currentTimeMillis() - o1.lastUsedTime);
-            float f2 = o2.launchCount * 1.0f / (System.currentTimeMillis() - o2.lastUsedTime);
+            float f1 = o1.launchCount * 1.0f / (sortTime - o1.lastUsedTime);
+            float f2 = o2.launchCount * 1.0f / (sortTime - o2.lastUsedTime);
             int a = 0;
             int b = 0;
             int c = 0;
             int d = 0;
-            if (f1 > f2) {
+            int freq = Float.compare(f1, f2);
+            if (freq > 0) {
                 a = 2;
                 b = 0;
-            } else if (f1 == f2) {
+            } else if (freq == 0) {
                 a = 1;
                 b = 1;
             } else {

@@ -672,11 +672,14 @@ public class GameBoostActivity extends ToolbarActivity {
      */
     private void loadAppList() {
         List<AppUsageEntry> appItems = GameBoostManager.getBoostedApps();
+        sortTime = System.currentTimeMillis();
         Collections.sort(appItems, appComparator);
         adapter.setAppList(appItems);
         adapter.notifyDataSetChanged();
         EventTracker.logEvent("GameBoost_MainPage_Viewed", new String[]{"Amount", String.valueOf(appItems.size())});
     }
+
+    private long sortTime;
 
     /**
      * Entries are ordered by usefulness, highest first, which is launches per millisecond since
@@ -702,10 +705,10 @@ public class GameBoostActivity extends ToolbarActivity {
                 return 0;
             } else {
 
-                float usefulnessLeft = 1.0f * lhs.launchCount / (System.currentTimeMillis() - lhs.lastUsedTime);
-                float usefulnessRight = 1.0f * rhs.launchCount / (System.currentTimeMillis() - rhs.lastUsedTime);
+                float usefulnessLeft = 1.0f * lhs.launchCount / (sortTime - lhs.lastUsedTime);
+                float usefulnessRight = 1.0f * rhs.launchCount / (sortTime - rhs.lastUsedTime);
 
-                int comparedByUsefulness = usefulnessLeft > usefulnessRight ? -1 : usefulnessLeft == usefulnessRight ? 0 : 1;
+                int comparedByUsefulness = Float.compare(usefulnessRight, usefulnessLeft);
                 int comparedByName;
                 if (lhs.appLabel == null || rhs.appLabel == null) {
                     comparedByName = 0;

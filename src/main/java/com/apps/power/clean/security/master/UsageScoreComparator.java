@@ -4,6 +4,8 @@ import java.util.Comparator;
 
 final class UsageScoreComparator implements Comparator {
     final GameBoostNotification notification;
+    // One clock reading per comparator, so every comparison of a sort uses the same time.
+    private final long now = System.currentTimeMillis();
 
     UsageScoreComparator(GameBoostNotification gameBoostNotification) {
         this.notification = gameBoostNotification;
@@ -15,9 +17,9 @@ final class UsageScoreComparator implements Comparator {
         AppUsageEntry secondEntry = (AppUsageEntry) second;
         // Rate is launches per millisecond since last use, e.g. 10 launches last used 5000 ms ago
         // gives 0.002; a zero gap gives Infinity, not an exception.
-        float f = (1.0f * ((float) firstEntry.launchCount)) / ((float) (System.currentTimeMillis() - firstEntry.lastUsedTime));
-        float f2 = (1.0f * ((float) secondEntry.launchCount)) / ((float) (System.currentTimeMillis() - secondEntry.lastUsedTime));
+        float f = (1.0f * ((float) firstEntry.launchCount)) / ((float) (now - firstEntry.lastUsedTime));
+        float f2 = (1.0f * ((float) secondEntry.launchCount)) / ((float) (now - secondEntry.lastUsedTime));
         // Higher usage rate first; the label only breaks ties
-        return ((f > f2 ? -1 : f == f2 ? 0 : 1) * 10) + Integer.signum(firstEntry.appLabel.compareToIgnoreCase(secondEntry.appLabel));
+        return (Float.compare(f2, f) * 10) + Integer.signum(firstEntry.appLabel.compareToIgnoreCase(secondEntry.appLabel));
     }
 }
