@@ -66,6 +66,7 @@ public class BottomStateView extends View {
   public ValueAnimator pulseAnimator;
   public ValueAnimator wobbleAnimator;
   Bitmap icon;
+  private Bitmap sourceIcon;
   private RectF shimmerRect;
   RectF arcRect;
   Point center;
@@ -124,6 +125,7 @@ public class BottomStateView extends View {
     icon = BitmapUtils.drawableToBitmap(VectorDrawableCompat
         .create(getResources(), 2131231092, null));
     icon = BitmapUtils.tint(icon, color);
+    sourceIcon = icon;
 
     overlayPaint = new Paint();
     overlayPaint.setAntiAlias(true);
@@ -245,9 +247,9 @@ public class BottomStateView extends View {
       center = new Point(viewWidth / 2, viewHeight / 2);
 
       float v = viewHeight * 0.6F;
-      // Replaces icon with a square of side 0.6 × viewHeight, scaled from whatever icon holds at
-      // this point.
-      icon = BitmapUtils.scaleBitmap(icon, (int) v, (int) v);
+      // Replaces icon with a square of side 0.6 × viewHeight, scaled from the unscaled tinted
+      // icon.
+      icon = BitmapUtils.scaleBitmap(sourceIcon, (int) v, (int) v);
 
       titleBaseline = (int) ((viewHeight - titlePaint.getFontMetrics().bottom
           - titlePaint.getFontMetrics().top) / 2);

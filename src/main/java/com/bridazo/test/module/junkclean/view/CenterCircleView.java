@@ -51,6 +51,7 @@ public class CenterCircleView extends View {
 
   private Bitmap cachedBitmap;
   private Bitmap staticBitmap;
+  private Bitmap sourceBitmap;
 
   private LinearGradient gradient;
 
@@ -96,8 +97,9 @@ public class CenterCircleView extends View {
     clearRingPaint.setStyle(Style.STROKE);
     clearRingPaint.setXfermode(new PorterDuffXfermode(Mode.CLEAR));
 
-    staticBitmap = BitmapUtils
+    sourceBitmap = BitmapUtils
         .drawableToBitmap(getResources().getDrawable(ColorHelper.getDrawableResId(context)));
+    staticBitmap = sourceBitmap;
     bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
   }
 
@@ -154,7 +156,7 @@ public class CenterCircleView extends View {
       case MODE_STATE_ROTATE_SPIN:
         canvas.translate(getWidth() / 2, getHeight() / 2);
         canvas.rotate(spinAngle);
-        canvas.drawBitmap(staticBitmap, -0.5F * viewWidth, -0.5F * viewHeight, bitmapPaint);
+        canvas.drawBitmap(staticBitmap, -0.5F * viewWidth, -0.5F * viewWidth, bitmapPaint);
         break;
     }
   }
@@ -179,7 +181,11 @@ public class CenterCircleView extends View {
               Color.argb(255, 255, 255, 255), Color.argb(255 * 2 / 5, 255, 255, 255)},
           new float[]{0F, 0.5F, 1F}, TileMode.MIRROR);
       // Scaled to a viewWidth square. The ring radius likewise depends only on the width.
-      staticBitmap = BitmapUtils.scaleBitmap(staticBitmap, viewWidth, viewWidth);
+      Bitmap oldBitmap = staticBitmap;
+      staticBitmap = BitmapUtils.scaleBitmap(sourceBitmap, viewWidth, viewWidth);
+      if (oldBitmap != sourceBitmap && oldBitmap != staticBitmap) {
+        oldBitmap.recycle();
+      }
     }
   }
 }
