@@ -178,6 +178,7 @@ public class SecurityScanView extends View {
     ValueAnimator ringWidthAnimator;
     ValueAnimator ringFadeAnimator;
     private ValueAnimator spinAnimator;
+    private ValueAnimator exitAnimator;
     private SecurityScanListener listener;
 
     //点击可打断
@@ -480,6 +481,16 @@ public class SecurityScanView extends View {
         // This must come after the cancels. cancel() fires onAnimationEnd, and ContractEndListener
         // and RingFadeEndListener post runnables there, which this call then discards.
         handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The exit is only dropped when the view goes away; a stop lets it finish without looping.
+        if (exitAnimator != null && exitAnimator.isRunning()) {
+            exitAnimator.removeAllListeners();
+            exitAnimator.cancel();
+        }
     }
 
     @Override
@@ -863,7 +874,7 @@ public class SecurityScanView extends View {
         rotateAnimator = ValueAnimator.ofFloat(0f, 360f);
         rotateAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             public void onAnimationUpdate(final ValueAnimator valueAnimator) {
-                ringRotation = -((float) valueAnimator.getAnimatedValue() + startAngle) % 360f;
+                ringRotation = -((float) valueAnimator.getAnimatedValue() - startAngle) % 360f;
             }
         });
         rotateAnimator.setDuration(500L);
@@ -914,6 +925,7 @@ public class SecurityScanView extends View {
         invalidate();
 
         ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
+        exitAnimator = animator;
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(final ValueAnimator valueAnimator) {
@@ -933,9 +945,12 @@ public class SecurityScanView extends View {
                 if (sweepAnimator != null && sweepAnimator.isRunning()) {
                     sweepAnimator.cancel();
                 }
-                startRingPulse(true);
-                startScan(true);
-                startSweep();
+                // After stopAllAnimations the loops stay off; the host's onStart restarts them.
+                if (running) {
+                    startRingPulse(true);
+                    startScan(true);
+                    startSweep();
+                }
                 ValueAnimator growAnimator = ValueAnimator.ofFloat(0f, 1f);
                 growAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
@@ -968,7 +983,9 @@ public class SecurityScanView extends View {
                         if (rotateAnimator != null && rotateAnimator.isRunning()) {
                             rotateAnimator.cancel();
                         }
-                        startRotation();
+                        if (running) {
+                            startRotation();
+                        }
                     }
 
                     @Override
