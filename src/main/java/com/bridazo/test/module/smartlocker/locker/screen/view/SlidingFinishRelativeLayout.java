@@ -96,6 +96,14 @@ public class SlidingFinishRelativeLayout
         postInvalidate();
     }
 
+    private void releaseVelocityTracker()
+    {
+        if (this.velocityTracker != null) {
+            this.velocityTracker.recycle();
+            this.velocityTracker = null;
+        }
+    }
+
     @Override
     public void computeScroll()
     {
@@ -119,9 +127,12 @@ public class SlidingFinishRelativeLayout
         // No code here sets finishing back to false, so touches stop being handled once a finish
         // starts.
         if (this.finishing) {
+            releaseVelocityTracker();
             return false;
         }
-        this.velocityTracker = VelocityTracker.obtain();
+        if (this.velocityTracker == null) {
+            this.velocityTracker = VelocityTracker.obtain();
+        }
         this.velocityTracker.addMovement(paramMotionEvent);
         this.velocityTracker.computeCurrentVelocity(1000);
         // 0 is ACTION_DOWN, 1 is ACTION_UP and 2 is ACTION_MOVE. Cancel, and any action carrying
@@ -203,6 +214,7 @@ public class SlidingFinishRelativeLayout
                 }
                 break;
             default:
+                releaseVelocityTracker();
                 if (!this.finishing) {
                     resetPosition();
                 }
@@ -229,7 +241,7 @@ public class SlidingFinishRelativeLayout
                         }
                         break;
                 }
-                this.velocityTracker.recycle();
+                releaseVelocityTracker();
                 if (!this.finishing) {
                     resetPosition();
                 }
