@@ -135,7 +135,7 @@ public class FocusCircleView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         paint.setStrokeWidth(strokeWidth);
-        paint.setAlpha((int) (alphaFactor * (float) 255));
+        paint.setAlpha(Math.min(255, (int) (alphaFactor * (float) 255)));
         // Integer division centres on whole pixels.
         canvas.drawCircle(viewWidth / 2, viewHeight / 2, circleRadius, paint);
     }
