@@ -85,6 +85,11 @@ public class FlashButton extends AppCompatButton {
         });
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
+            public void onAnimationEnd(Animator animation) {
+                running = false;
+            }
+
+            @Override
             public void onAnimationRepeat(Animator animation) {
                 // Clearing running stops only at the next repeat. The cancel is posted so it runs
                 // outside this callback.
