@@ -64,11 +64,13 @@ public class VirusFoundView extends RelativeLayout {
     @Override
     public boolean dispatchKeyEvent(final KeyEvent event) {
         // Any back key event, whatever its action, is consumed here and never reaches the
-        // children.
+        // children. Only the up event dismisses the view.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            release();
-            if (listener != null) {
-                listener.onBackKey();
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                release();
+                if (listener != null) {
+                    listener.onBackKey();
+                }
             }
             return true;
         }
@@ -107,9 +109,12 @@ public class VirusFoundView extends RelativeLayout {
         if (TextUtils.isEmpty(time) && TextUtils.isEmpty(filePath) && TextUtils.isEmpty(cacheSize)) {
             detailsContainer.setVisibility(View.GONE);
         } else {
+            detailsContainer.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(time)) {
                 final TextView timeView = findViewById(R.id.details_1);
                 timeView.setText(time);
+                timeView.setVisibility(View.VISIBLE);
+                findViewById(R.id.details_row1_divider).setVisibility(View.VISIBLE);
             } else {
                 final View line1 = findViewById(R.id.details_1);
                 line1.setVisibility(View.GONE);
@@ -120,6 +125,8 @@ public class VirusFoundView extends RelativeLayout {
             if (!TextUtils.isEmpty(filePath)) {
                 final TextView pathView = findViewById(R.id.details_2);
                 pathView.setText(filePath);
+                pathView.setVisibility(View.VISIBLE);
+                findViewById(R.id.details_row2_divider).setVisibility(View.VISIBLE);
             } else {
                 final View line2 = findViewById(R.id.details_2);
                 line2.setVisibility(View.GONE);
@@ -130,6 +137,8 @@ public class VirusFoundView extends RelativeLayout {
             if (!TextUtils.isEmpty(cacheSize)) {
                 final TextView cacheView = findViewById(R.id.details_3);
                 cacheView.setText(cacheSize);
+                cacheView.setVisibility(View.VISIBLE);
+                findViewById(R.id.details_row3_divider).setVisibility(View.VISIBLE);
             } else {
                 final View line3 = findViewById(R.id.details_3);
                 line3.setVisibility(View.GONE);
@@ -192,10 +201,20 @@ public class VirusFoundView extends RelativeLayout {
             };
             final IntentFilter filter = new IntentFilter();
             filter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-            // Registered against getContext(), and unregistered only in release().
+            // Registered against getContext(), and unregistered in release() or when detached
+            // from the window.
             getContext().registerReceiver(receiver, filter);
         }
 
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (receiver != null) {
+            getContext().unregisterReceiver(receiver);
+            receiver = null;
+        }
     }
 
     public void setViewListener(final VirusFoundListener listener1) {
