@@ -19,7 +19,7 @@ public final class OrganizerSettingsHelper {
         Intent action = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
         action.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
                 | Intent.FLAG_ACTIVITY_NO_ANIMATION);
-        action.putExtra("EXTRA_ACTION_TIMEOUT_IN_SECOND", 30);
+        intent.putExtra("EXTRA_ACTION_TIMEOUT_IN_SECOND", 30L);
         intent.putExtra("EXTRA_ACTION_INTENT", action);
         AppContext.getContext().startActivity(intent);
     }

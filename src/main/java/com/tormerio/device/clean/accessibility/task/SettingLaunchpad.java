@@ -55,7 +55,7 @@ public class SettingLaunchpad extends BaseActivity {
         action.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY
                 | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
                 | Intent.FLAG_ACTIVITY_NO_ANIMATION);
-        action.putExtra("EXTRA_ACTION_TIMEOUT_IN_SECOND", 30);
+        intent.putExtra("EXTRA_ACTION_TIMEOUT_IN_SECOND", 30L);
         intent.putExtra("EXTRA_ACTION_INTENT", action);
         AppContext.getContext().startActivity(intent);
     }
