@@ -94,7 +94,12 @@ public final class HSAppMobileUsageManager {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                callback.onDone();
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onDone();
+                    }
+                });
             }
         });
     }
@@ -144,6 +149,9 @@ public final class HSAppMobileUsageManager {
                 target.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (asked != generation.get()) {
+                            return;
+                        }
                         if (list == null) {
                             callback.onFailed();
                         } else {
