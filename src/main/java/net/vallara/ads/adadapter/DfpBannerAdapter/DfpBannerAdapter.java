@@ -250,7 +250,7 @@ public class DfpBannerAdapter extends AcbExpressAdapter
     {
         // Delegates are cleaned up first. The view is destroyed on the main handler, the same
         // thread that created it, so it runs after any result tasks already queued there.
-        for (int i = 0; i < adapters.size(); i++)
+        for (int i = 0; adapters != null && i < adapters.size(); i++)
         {
             adapters.get(i).cleanup();
         }
