@@ -228,7 +228,7 @@ public class DfpInterstitialAdapter extends AcbInterstitialAdapter {
 
     @Override
     public final void cleanup() {
-        for (int i = 0; i < loadedAds.size(); i++) {
+        for (int i = 0; loadedAds != null && i < loadedAds.size(); i++) {
             AdLoader2 ad = loadedAds.get(i);
             ad.cleanup();
         }
