@@ -98,6 +98,25 @@ public class DonePageTest {
         });
         assertEquals(MemoryBoostScanActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
+        // The app lock card (offered to unlicensed users) shows its title, summary and action in place.
+        int lockCard = -1;
+        for (int i = 0; i < ((CardListAdapter) list.getAdapter()).items.size() && lockCard < 0; i++) {
+            if (((CardListAdapter) list.getAdapter()).items.get(i) instanceof AppLockDoneCard) {
+                lockCard = i;
+            }
+        }
+        assertTrue("app lock card listed", lockCard >= 0);
+        final int lockPosition = lockCard;
+        final ThreeImageHolder[] lockHolder = new ThreeImageHolder[1];
+        onMain(() -> {
+            list.scrollToPosition(lockPosition);
+            list.layout(0, 0, 1080, 1920);
+            lockHolder[0] = (ThreeImageHolder) list.findViewHolderForAdapterPosition(lockPosition);
+        });
+        assertEquals(app.getString(R.string.applockdonecard_title), lockHolder[0].titleView.getText().toString());
+        assertEquals(app.getString(R.string.applockdonecard_summary), lockHolder[0].bodyView.getText().toString());
+        assertEquals(app.getString(R.string.applockdonecard_action), lockHolder[0].ctaView.getText().toString());
+
         // Collapsing the app bar (as a pull on the list does) shrinks the labels without crashing.
         onMain(() -> done.appBarLayout.setExpanded(false, false));
         idle(1);
