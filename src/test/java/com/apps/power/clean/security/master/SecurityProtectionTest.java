@@ -40,6 +40,7 @@ import java.util.zip.ZipOutputStream;
 
 import static com.apps.power.clean.security.master.JobSteps.onMain;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -171,5 +172,13 @@ public class SecurityProtectionTest {
         onMain(card.timeView::performClick);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(ScanSettings.isClipboardEmpty());
+
+        // The issue page's menu opens the ignore list: it shows the ignored app, not "List empty".
+        onMain(() -> shadowOf(page).clickMenuItem(R.id.action_ignore_list));
+        IssueSettingsActivity ignored = start(IssueSettingsActivity.class, awaitStarted(IssueSettingsActivity.class));
+        RecyclerView ignoredList = ignored.findViewById(R.id.ignored_list_view);
+        assertEquals(1, ignoredList.getChildCount());
+        assertEquals("newmod", ((TextView) ignoredList.getChildAt(0).findViewById(R.id.tv_appName)).getText().toString());
+        assertFalse("empty view shown over the list", ignored.findViewById(R.id.list_empty_view).isShown());
     }
 }
