@@ -59,6 +59,47 @@ public class CallAssistantTest {
         return false;
     }
 
+    /** Adapter position of the blocked-calls row for this number, or -1. */
+    private static int row(CallBlockerActivity screen, String number) {
+        FlexibleAdapter<?> adapter = (FlexibleAdapter<?>) ((RecyclerView) screen.findViewById(R.id.e9)).getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof CallBlockToggleItem && number.equals(((CallBlockToggleItem) item).getTag())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void removedBlockedCallRowStaysGoneWhenTheScreenIsReopened() {
+        // Two calls from one number and a later one from another, logged as the blocker logs them, on one date.
+        BlockListManager.addBlockedCall("5550100");
+        ShadowLooper.idleMainLooper(1, TimeUnit.MINUTES);
+        BlockListManager.addBlockedCall("5550100");
+        ShadowLooper.idleMainLooper(1, TimeUnit.MINUTES);
+        BlockListManager.addBlockedCall("5550111");
+        SettingsToolbarActivity page = start(SettingsToolbarActivity.class, new Intent(app, SettingsToolbarActivity.class));
+        onMain(() -> shadowOf(page).clickMenuItem(R.id.menu_item_blocked_call_history));
+        CallBlockerActivity screen = JobSteps.launch(CallBlockerActivity.class, nextStarted()).get();
+        GameBoostTest.waitFor(() -> row(screen, "5550100") > 0);
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.e9);
+        onMain(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 480, 800);
+            list.findViewHolderForAdapterPosition(row(screen, "5550100")).itemView.performClick();
+        });
+        onMain(() -> screen.findViewById(R.id.e7).performClick());
+        assertEquals(-1, row(screen, "5550100"));
+
+        // Reopened, the screen lists the other number but not the removed one.
+        onMain(() -> shadowOf(page).clickMenuItem(R.id.menu_item_blocked_call_history));
+        CallBlockerActivity again = start(CallBlockerActivity.class, nextStarted());
+        GameBoostTest.waitFor(() -> row(again, "5550111") > 0);
+        assertTrue(row(again, "5550111") > 0);
+        assertEquals(-1, row(again, "5550100"));
+    }
+
     @Test
     public void typedNumberIsBlackListedButCallsAreNotBlockedOnThisSdk() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE,
