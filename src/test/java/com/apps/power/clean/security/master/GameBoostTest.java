@@ -149,6 +149,16 @@ public class GameBoostTest {
         Intent launched = nextStarted();
         assertEquals("com.example.chess.Main", launched.getComponent().getClassName());
 
+        // Long-pressing the game enters edit mode; Cancel only leaves it, the game stays in the folder.
+        onMain(game::performLongClick);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, pop.findViewById(R.id.title_cancel_text).getVisibility());
+        onMain(() -> pop.findViewById(R.id.title_cancel_text).performClick());
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, popGrid.getAdapter().getItemCount());
+        assertEquals(1, GameBoostManager.getBoostedApps().size());
+        assertEquals("com.example.chess", GameBoostManager.getBoostedApps().get(0).packageName);
+
         // Installing a new game posts the boost notice, which opens the game folder; the game is then known.
         onMain(() -> {
             PackageChangeTracker.InstanceHolder.getInstance();
