@@ -83,6 +83,13 @@ public class BatterySaverTest {
         BatteryDoneActivity done = start(BatteryDoneActivity.class, doneIntent);
         assertEquals(app.getString(R.string.battery_done_summary, 1),
                 ((TextView) done.findViewById(R.id.text_saved)).getText().toString());
+
+        // Once its animation ends the done page hands over to the result page, headed "Battery optimized".
+        Intent resultIntent = awaitStarted(500);
+        assertEquals(CardListDoneActivity.class.getName(), resultIntent.getComponent().getClassName());
+        CardListDoneActivity result = start(CardListDoneActivity.class, resultIntent);
+        assertEquals(app.getString(R.string.battery_done_title_after),
+                ((TextView) result.findViewById(2131363216)).getText().toString());
     }
 
     private void battery(int level, boolean plugged) {
