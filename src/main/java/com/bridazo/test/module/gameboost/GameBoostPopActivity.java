@@ -263,7 +263,7 @@ public class GameBoostPopActivity extends BaseActivity {
             }
         });
 
-        cleanView.setCleanAnimationListener(new GameBoostPopActivity$2(this));
+        cleanView.setCleanAnimationListener(new BoostCleanEndListener(this));
         cleanAnimator = cleanView.getCleanAnimator();
         floatBallAnimator = floatBallView.getFloatBallAnimator();
 
@@ -279,7 +279,7 @@ public class GameBoostPopActivity extends BaseActivity {
         glowIconOutAnimator.setDuration(300);
         ObjectAnimator boostIconOutAnimator = ObjectAnimator.ofFloat(boostIcon, "alpha", 1f, 0f);
         boostIconOutAnimator.setDuration(300);
-        boostIconOutAnimator.addListener(new GameBoostPopActivity$3(this));
+        boostIconOutAnimator.addListener(new BoostIconFadeOutListener(this));
         Animator backgroundOutAnimator = cleanBackgroundView.getShadowVisibleAnimator();
         introAnimatorSet.playTogether(rotationAnimator, ringAlphaAnimator, glowIconOutAnimator, boostIconOutAnimator, backgroundOutAnimator);
 
@@ -298,7 +298,7 @@ public class GameBoostPopActivity extends BaseActivity {
         resultIconInAnimator.setDuration(500);
         ObjectAnimator boostIconInAnimator = ObjectAnimator.ofFloat(boostIcon, "alpha", 0f, 1f);
         boostIconInAnimator.setDuration(500);
-        boostIconInAnimator.addListener(new GameBoostPopActivity$4(this));
+        boostIconInAnimator.addListener(new BoostIconFadeInListener(this));
         Animator backgroundInAnimator = cleanBackgroundView.getShadowInvisibleAnimator();
         enterAnimatorSet.playTogether(rotationAnimator1, ringAlphaAnimator1, resultIconInAnimator, boostIconInAnimator, backgroundInAnimator);
 
@@ -501,7 +501,7 @@ public class GameBoostPopActivity extends BaseActivity {
         // Fill-after keeps the label faded out after the 200 ms animation instead of snapping
         // back.
         fadeOut.setFillAfter(true);
-        fadeOut.setAnimationListener(new GameBoostPopActivity$5(this));
+        fadeOut.setAnimationListener(new BoostingLabelFadeOutListener(this));
         // The outgoing label slides 8 px left while fading, and the incoming one slides in from 8
         // px right.
         final TranslateAnimation translateLeft = new TranslateAnimation(0.0f, -8.0f, 0.0f, 0.0f);

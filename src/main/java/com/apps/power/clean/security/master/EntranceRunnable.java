@@ -7,8 +7,8 @@ import android.animation.ValueAnimator;
 import android.view.View;
 
 import com.bridazo.test.module.junkclean.view.BottomStateView;
-import com.bridazo.test.module.junkclean.view.BottomStateView$1;
-import com.bridazo.test.module.junkclean.view.BottomStateView$2;
+import com.bridazo.test.module.junkclean.view.CountFadeInListener;
+import com.bridazo.test.module.junkclean.view.StartCountListener;
 
 /**
  * Fills in the three category sizes and plays the detail entrance. The size text grows and moves
@@ -152,8 +152,8 @@ final class EntranceRunnable implements Runnable {
                 stateView.state = 102;
                 ValueAnimator alphaAnimator = ValueAnimator.ofInt(stateView.countPaint.getAlpha(),
                         stateView.maxAlpha);
-                alphaAnimator.setDuration(100).addUpdateListener(new BottomStateView$1(stateView));
-                alphaAnimator.addListener(new BottomStateView$2(stateView));
+                alphaAnimator.setDuration(100).addUpdateListener(new CountFadeInListener(stateView));
+                alphaAnimator.addListener(new StartCountListener(stateView));
                 alphaAnimator.start();
             }
         });

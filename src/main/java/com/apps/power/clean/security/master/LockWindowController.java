@@ -17,7 +17,7 @@ import android.view.WindowManager;
 import com.bridazo.test.module.appprotect.disguise.DisguiseAppView;
 import com.bridazo.test.module.appprotect.disguise.SlideBarView;
 import com.bridazo.test.module.appprotect.lockscreen.LockAppView;
-import com.bridazo.test.module.appprotect.lockscreen.LockAppView$6;
+import com.bridazo.test.module.appprotect.lockscreen.LockAppKeyboardListener;
 import com.bridazo.test.module.appprotect.lockscreen.LockPageAboveDialogView;
 import com.bridazo.test.module.appprotect.settings.IdentifyView;
 import com.bridazo.test.module.appprotect.view.LockPatternView;
@@ -305,7 +305,7 @@ public final class LockWindowController {
                                 lockView.pinKeyboard = (PINKeyboardView) lockView.findViewById(2131363157);
                                 lockView.patternView.setLineColor(Color.argb(179, 255, 255, 255));
                                 lockView.patternView.setGestureFinishListener(new com.bridazo.test.module.appprotect.lockscreen.PatternUnlockListener(lockView));
-                                lockView.pinKeyboard.setOnKeyboardClickListener(new com.bridazo.test.module.appprotect.lockscreen.LockAppView$6(lockView));
+                                lockView.pinKeyboard.setOnKeyboardClickListener(new com.bridazo.test.module.appprotect.lockscreen.LockAppKeyboardListener(lockView));
                                 lockView.pinIndicator.setOnPINFinishedListener(new com.bridazo.test.module.appprotect.lockscreen.PinUnlockListener(lockView));
                             }
                             lockView.lockViewsInflated = true;

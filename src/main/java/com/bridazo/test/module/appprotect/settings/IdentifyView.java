@@ -225,7 +225,7 @@ public class IdentifyView extends RelativeLayout
         });
         // These listeners keep a reference to this view and check input against AppLockSettings.
         this.lockPatternView.setGestureFinishListener(new LockPatternFinishListener(this));
-        this.pinKeyboardView.setOnKeyboardClickListener(new IdentifyView$4(this));
+        this.pinKeyboardView.setOnKeyboardClickListener(new IdentifyKeyboardListener(this));
         this.pinIndicatorView.setOnPINFinishedListener(new PinFinishListener(this));
         // Both containers must be found here, before the first layout pass resizes them.
         this.topContainer = findViewById(R.id.ae7);

@@ -30,7 +30,7 @@ final class LockPatternFinishListener implements LockPatternView.OnGestureFinish
             // listener.
             if (this.identifyView.shakeAnimation == null) {
                 this.identifyView.shakeAnimation = AnimationUtils.loadAnimation(AppContext.getContext(), R.anim.ag);
-                this.identifyView.shakeAnimation.setAnimationListener(new IdentifyView$6(this.identifyView));
+                this.identifyView.shakeAnimation.setAnimationListener(new IdentifyShakeEndListener(this.identifyView));
             }
             this.identifyView.titleView.startAnimation(this.identifyView.shakeAnimation);
             this.identifyView.subtitleView.startAnimation(this.identifyView.shakeAnimation);
@@ -40,13 +40,13 @@ final class LockPatternFinishListener implements LockPatternView.OnGestureFinish
         if (paramString.equals(str)) {
             this.identifyView.lockPatternView.setDisplayMode(2);
             // Success is reported 200 ms later so the matched display mode is visible first.
-            this.identifyView.handler.postDelayed(new LockPatternFinishListener$1(this), 200L);
+            this.identifyView.handler.postDelayed(new PatternSuccessRunnable(this), 200L);
             return;
         }
         this.identifyView.lockPatternView.setDisplayMode(3);
         if (this.identifyView.shakeAnimation == null) {
             this.identifyView.shakeAnimation = AnimationUtils.loadAnimation(AppContext.getContext(), R.anim.ag);
-            this.identifyView.shakeAnimation.setAnimationListener(new IdentifyView$6(this.identifyView));
+            this.identifyView.shakeAnimation.setAnimationListener(new IdentifyShakeEndListener(this.identifyView));
         }
         this.identifyView.titleView.startAnimation(this.identifyView.shakeAnimation);
         this.identifyView.subtitleView.startAnimation(this.identifyView.shakeAnimation);

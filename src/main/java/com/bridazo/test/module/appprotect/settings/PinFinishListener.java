@@ -21,7 +21,7 @@ final class PinFinishListener implements PINIndicatorView.OnPINFinishedListener 
         if (paramString.equals(AppLockSettings.getPinPassword())) {
             this.identifyView.pinIndicatorView.setIndicatorState(2);
             // The 200 ms delay lets the matched indicator state show before success is handled.
-            this.identifyView.handler.postDelayed(new PinFinishListener$1(this), 200L);
+            this.identifyView.handler.postDelayed(new PinSuccessRunnable(this), 200L);
             return;
         }
         this.identifyView.pinIndicatorView.setIndicatorState(3);
@@ -29,7 +29,7 @@ final class PinFinishListener implements PINIndicatorView.OnPINFinishedListener 
         // listener. Both wrong-input paths therefore shake the same views.
         if (this.identifyView.shakeAnimation == null) {
             this.identifyView.shakeAnimation = AnimationUtils.loadAnimation(AppContext.getContext(), R.anim.ag);
-            this.identifyView.shakeAnimation.setAnimationListener(new IdentifyView$6(this.identifyView));
+            this.identifyView.shakeAnimation.setAnimationListener(new IdentifyShakeEndListener(this.identifyView));
         }
         this.identifyView.titleView.startAnimation(this.identifyView.shakeAnimation);
         this.identifyView.subtitleView.startAnimation(this.identifyView.shakeAnimation);

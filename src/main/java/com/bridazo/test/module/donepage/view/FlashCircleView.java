@@ -9,7 +9,7 @@ import android.view.View;
 
 /**
  * White circle in the middle of the done page entrance. Its radius (in dp) is driven by the
- * entrance animator through FlashCircleView$1; FlashCircleView$2 reports the end.
+ * entrance animator through FlashCircleRadiusListener; FlashCircleEndListener reports the end.
  */
 public class FlashCircleView extends View {
     public long animDelay;

@@ -25,10 +25,10 @@ import com.apps.power.super_.clean.security.master.CacheCleanTask;
 import com.apps.power.super_.clean.security.master.CleanServiceCallback;
 import com.apps.power.super_.clean.security.master.CleanServiceListener;
 import com.apps.power.super_.clean.security.master.CleanTaskController;
-import com.apps.power.super_.clean.security.master.CleanTaskController$1;
+import com.apps.power.super_.clean.security.master.CleanControllerTaskListener;
 import com.apps.power.super_.clean.security.master.IJunkService;
 import com.apps.power.super_.clean.security.master.PathRuleCleaner;
-import com.apps.power.super_.clean.security.master.PathRuleCleaner$1;
+import com.apps.power.super_.clean.security.master.PathRuleCleanerTaskListener;
 import com.tormerio.device.clean.junk.cache.app.nonsys.junk.HSAppJunkCache;
 import com.tormerio.device.clean.junk.cache.app.sys.HSAppSysCache;
 import com.tormerio.device.clean.junk.cache.nonapp.commonrule.HSCommonFileCache;
@@ -167,7 +167,7 @@ public class JunkService extends Service {
             // A caller that comes while the rules run joins that run.
             pathRuleCleaner.addCallback(callback);
             if (pathRuleCleaner.running.compareAndSet(false, true)) {
-                pathRuleCleaner.task = new prs(new PathRuleCleaner$1(pathRuleCleaner));
+                pathRuleCleaner.task = new prs(new PathRuleCleanerTaskListener(pathRuleCleaner));
                 pathRuleCleaner.task.executeOnExecutor(TaskExecutors.getInstance().executor);
             }
         }
@@ -178,7 +178,7 @@ public class JunkService extends Service {
             controller.listener = listener;
             controller.handler = HandlerUtils.getHandler(null);
             controller.running.set(true);
-            controller.task = new CacheCleanTask(new CleanTaskController$1(controller));
+            controller.task = new CacheCleanTask(new CleanControllerTaskListener(controller));
             controller.task.executeOnExecutor(TaskExecutors.getInstance().executor, new List[]{paths});
         }
     };

@@ -13,8 +13,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.bridazo.test.module.donepage.view.FlashCircleView;
-import com.bridazo.test.module.donepage.view.FlashCircleView$1;
-import com.bridazo.test.module.donepage.view.FlashCircleView$2;
+import com.bridazo.test.module.donepage.view.FlashCircleRadiusListener;
+import com.bridazo.test.module.donepage.view.FlashCircleEndListener;
 
 /**
  * Entrance with a flash circle. The label fades in, the circle shrinks, then the listener hears
@@ -141,8 +141,8 @@ public final class FlashEntranceView extends FrameLayout implements EntranceView
             ValueAnimator valueAnimator = ValueAnimator.ofFloat(new float[]{60.0f, 60.0f, 60.0f, 0f});
             valueAnimator.setStartDelay(flashCircleView.animDelay);
             valueAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
-            valueAnimator.addUpdateListener(new FlashCircleView$1(flashCircleView));
-            valueAnimator.addListener(new FlashCircleView$2(flashCircleView));
+            valueAnimator.addUpdateListener(new FlashCircleRadiusListener(flashCircleView));
+            valueAnimator.addListener(new FlashCircleEndListener(flashCircleView));
             valueAnimator.setDuration(750L).start();
         }
     }

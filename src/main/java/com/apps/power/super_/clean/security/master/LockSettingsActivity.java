@@ -103,10 +103,10 @@ public class LockSettingsActivity extends AppLockBaseActivity {
         ListView listView = (ListView) dialogView.findViewById(R.id.options_list);
         DelayAdapter adapter = new DelayAdapter();
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new LockSettingsActivity$6(this, adapter));
+        listView.setOnItemClickListener(new LockDelayItemClickListener(this, adapter));
         BaseDialog dialog = new BaseDialog.AlertDialogBuilder(this).setView(dialogView).create();
-        dialogView.findViewById(R.id.ok_id).setOnClickListener(new LockSettingsActivity$7(this, dialog));
-        dialogView.findViewById(R.id.cancel_id).setOnClickListener(new LockSettingsActivity$8(this, dialog));
+        dialogView.findViewById(R.id.ok_id).setOnClickListener(new LockDelayConfirmListener(this, dialog));
+        dialogView.findViewById(R.id.cancel_id).setOnClickListener(new LockDelayCancelListener(this, dialog));
         showDialog(dialog);
     }
 

@@ -18,7 +18,7 @@ public final class ServiceCleanTask {
     // Reports the error only once, while the task is still running.
     final void postError(int code, String message) {
         if (running.compareAndSet(true, false)) {
-            handler.post(new ServiceCleanTask$5(this, code, message));
+            handler.post(new ServiceCleanTaskErrorRunnable(this, code, message));
         }
     }
 }
