@@ -6,8 +6,8 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 
 import com.apps.power.clean.security.master.TaskDialog;
-import com.apps.power.clean.security.master.TaskDialog$1;
-import com.apps.power.clean.security.master.TaskDialog$2;
+import com.apps.power.clean.security.master.TaskDialogNegativeClickListener;
+import com.apps.power.clean.security.master.TaskDialogPositiveClickListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -34,8 +34,8 @@ public class TestAlertActivity extends Activity {
         AlertDialog dialog = new AlertDialog.Builder(this)
                 .setTitle(content.optJSONObject("title").optString("text"))
                 .setMessage(content.optJSONObject("body").optString("text"))
-                .setPositiveButton(button1.optString("text"), new TaskDialog$2(taskDialog, button1))
-                .setNegativeButton(button2.optString("text"), new TaskDialog$1(taskDialog, button2))
+                .setPositiveButton(button1.optString("text"), new TaskDialogPositiveClickListener(taskDialog, button1))
+                .setNegativeButton(button2.optString("text"), new TaskDialogNegativeClickListener(taskDialog, button2))
                 .create();
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override

@@ -10,9 +10,9 @@ import com.apps.power.clean.security.master.ListCallback;
 import com.apps.power.clean.security.master.ScrollWorker;
 import com.apps.power.clean.security.master.TaskController;
 import com.apps.power.clean.security.master.TaskManager;
-import com.apps.power.clean.security.master.TaskManager$6;
-import com.apps.power.clean.security.master.TaskManager$7;
-import com.apps.power.clean.security.master.TaskManager$8;
+import com.apps.power.clean.security.master.TaskManagerWindowWaitStep;
+import com.apps.power.clean.security.master.TaskManagerActionResultListener;
+import com.apps.power.clean.security.master.TaskManagerStartStep;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class AccessibilityTaskService extends Service {
                 // start and executeTask only post work to the manager's handler, so they return at
                 // once and their work runs in queue order.
                 TaskManager taskManager = TaskManager.Provider.getInstance();
-                taskManager.handler.post(new TaskManager$8(taskManager));
+                taskManager.handler.post(new TaskManagerStartStep(taskManager));
             }
             
             @Override
@@ -48,13 +48,13 @@ public class AccessibilityTaskService extends Service {
                         break;
                 }
                 taskManager.worker.setDelay(delay);
-                taskManager.worker.perform(nodeId, new TaskManager$7(taskManager, callback));
+                taskManager.worker.perform(nodeId, new TaskManagerActionResultListener(taskManager, callback));
             }
             
             @Override
             public final void executeTask(int event, List<String> passFilter, int delay, ListCallback listener) {
                 TaskManager taskManager = TaskManager.Provider.getInstance();
-                taskManager.handler.post(new TaskManager$6(taskManager, listener, event, passFilter, delay));
+                taskManager.handler.post(new TaskManagerWindowWaitStep(taskManager, listener, event, passFilter, delay));
             }
             
             @Override

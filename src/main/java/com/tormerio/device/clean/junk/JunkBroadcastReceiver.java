@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.apps.power.clean.security.master.HandlerUtils;
 import com.apps.power.clean.security.master.JunkSessionManager;
-import com.apps.power.clean.security.master.JunkSessionManager$1;
+import com.apps.power.clean.security.master.JunkSessionStartTask;
 import com.tormerio.device.clean.junk.service.JunkService;
 
 public class JunkBroadcastReceiver extends BroadcastReceiver {
@@ -33,7 +33,7 @@ public class JunkBroadcastReceiver extends BroadcastReceiver {
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 sm.onSessionStart();
             } else {
-                new Handler(Looper.myLooper()).post(new JunkSessionManager$1(sm));
+                new Handler(Looper.myLooper()).post(new JunkSessionStartTask(sm));
             }
             // JunkService lives for the session: it is started at session start and stopped at
             // session end.

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * The express ad view ("AcbExpressAdView"): a frame that loads an express ad of its ad placement,
  * shows it, and while it stays visible may switch to a better ad from the pool (preemption, see
- * AdLoadCallback$7). The load listener hears when an ad is ready or failed; reset() shows it.
+ * AdLoadCallbackPreemptionTask). The load listener hears when an ad is ready or failed; reset() shows it.
  */
 public class AdLoadCallback extends FrameLayout implements VisibilityTracker.VisibilityListener {
     private static final String TAG = "AcbExpressAdView";
@@ -196,13 +196,13 @@ public class AdLoadCallback extends FrameLayout implements VisibilityTracker.Vis
         }
         ViewState previous = holder;
         holder = new ViewState(ad, view);
-        ad.clickListener = new AdLoadCallback$4(this);
+        ad.clickListener = new AdLoadCallbackClickListener(this);
         if (view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
         addView(view, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         view.getViewTreeObserver().addOnGlobalLayoutListener(
-                new AdLoadCallback$6(this, animationStyle, previous, new AdLoadCallback$5(this, previous)));
+                new AdLoadCallbackLayoutListener(this, animationStyle, previous, new AdLoadCallbackShownAction(this, previous)));
     }
 
     private View createAdView(ExpressAd ad) {
@@ -274,7 +274,7 @@ public class AdLoadCallback extends FrameLayout implements VisibilityTracker.Vis
             return;
         }
         preemptionScheduled = true;
-        handler.postDelayed(new AdLoadCallback$7(this), AUTO_SWITCH_INTERVAL);
+        handler.postDelayed(new AdLoadCallbackPreemptionTask(this), AUTO_SWITCH_INTERVAL);
     }
 
     static void resetPreemption(AdLoadCallback view) {

@@ -60,8 +60,8 @@ public class MemoryCleanManager {
         scanner.handler = HandlerUtils.getHandler(null);
         scanner.register(listener);
         scanner.running.set(true);
-        scanner.handler.post(new MemoryScanner$2(scanner));
-        TaskExecutors.getInstance().executor.execute(new MemoryScanner$1(scanner, filter, deep));
+        scanner.handler.post(new MemoryScannerStartBroadcast(scanner));
+        TaskExecutors.getInstance().executor.execute(new MemoryScannerWorker(scanner, filter, deep));
     }
 
     /** The listener hears no more of the scan; the scan stops when no listener is left. */
@@ -88,7 +88,7 @@ public class MemoryCleanManager {
             cleaner.memories.addAll(list);
         }
         cleaner.running.set(true);
-        cleaner.handler.post(new MemoryCleaner$2(cleaner));
-        TaskExecutors.getInstance().executor.execute(new MemoryCleaner$1(cleaner));
+        cleaner.handler.post(new MemoryCleanerStartNotifier(cleaner));
+        TaskExecutors.getInstance().executor.execute(new MemoryCleanerWorker(cleaner));
     }
 }

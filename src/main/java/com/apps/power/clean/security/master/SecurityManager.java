@@ -99,7 +99,7 @@ public final class SecurityManager {
     SecurityEngineTask localObject = engineTask;
     if (localObject.running.compareAndSet(false, true)) {
       ServiceBinder localServiceBinder = new ServiceBinder();
-      localServiceBinder.bind(new Intent(AppContext.getContext(), SecurityService.class), new SecurityEngineTask$1(localObject, localServiceBinder, paramInt));
+      localServiceBinder.bind(new Intent(AppContext.getContext(), SecurityService.class), new SecurityEngineTaskBindCallback(localObject, localServiceBinder, paramInt));
     }
   }
   
@@ -119,7 +119,7 @@ public final class SecurityManager {
     SecurityScanTask localObject = scanTask;
     if (localObject.running.compareAndSet(false, true)) {
       ServiceBinder localServiceBinder = new ServiceBinder();
-      localServiceBinder.bind(new Intent(AppContext.getContext(), SecurityService.class), new SecurityScanTask$1(localObject, localServiceBinder, paramInt, localHSAppFilter));
+      localServiceBinder.bind(new Intent(AppContext.getContext(), SecurityService.class), new SecurityScanTypeBindCallback(localObject, localServiceBinder, paramInt, localHSAppFilter));
     }
   }
   
@@ -179,7 +179,7 @@ public final class SecurityManager {
       SecurityScanTask localObject = scanTask;
       if (localObject.running.compareAndSet(false, true)) {
         ServiceBinder localServiceBinder = new ServiceBinder();
-        localServiceBinder.bind(new Intent(AppContext.getContext(), SecurityService.class), new SecurityScanTask$2(localObject, localServiceBinder, infos));
+        localServiceBinder.bind(new Intent(AppContext.getContext(), SecurityService.class), new SecurityScanListBindCallback(localObject, localServiceBinder, infos));
       }
     }
   }

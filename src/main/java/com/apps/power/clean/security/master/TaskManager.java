@@ -24,7 +24,7 @@ public final class TaskManager {
     public Worker worker;
 
     /** The executeTask step waiting for its window, if any. */
-    TaskManager$6 pendingTask;
+    TaskManagerWindowWaitStep pendingTask;
 
     public static final class Provider {
         private static final TaskManager INSTANCE = new TaskManager();
@@ -42,7 +42,7 @@ public final class TaskManager {
 
     /** From AccessibilityUtils for every event: completes the waiting step when its window shows. */
     void onAccessibilityEvent(AccessibilityEvent event) {
-        final TaskManager$6 task = pendingTask;
+        final TaskManagerWindowWaitStep task = pendingTask;
         if (task == null || !running.get() || !task.accepts(event.getEventType(), event.getPackageName())) {
             return;
         }

@@ -118,9 +118,9 @@ public class UserPresentDelayedManager {
         // nothing is shown.
         if (manager.active && iterator.hasNext()) {
             BoostContentItem item = (BoostContentItem) iterator.next();
-            // The answer may come on any thread. UserPresentDelayedManager$3 moves the next step
+            // The answer may come on any thread. UserPresentDelayedValidityCallback moves the next step
             // to the main looper.
-            item.checkValid2(new UserPresentDelayedManager$3(manager, item, callback, iterator));
+            item.checkValid2(new UserPresentDelayedValidityCallback(manager, item, callback, iterator));
         }
     }
 

@@ -58,9 +58,9 @@ public class UserPresentPlacement {
                 }
                 ContentList.Selection selection = contents.select(new PlacementRequest("UserPresent",
                         null).withPriorities(
-                        new UserPresentPriorityTable$1(),
-                        new UserPresentPriorityTable$2(),
-                        new UserPresentPriorityTable$3()));
+                        new UserPresentReportPriorities(),
+                        new UserPresentReminderPriorities(),
+                        new UserPresentFallbackPriorities()));
                 // Set before the chain starts. onScreenOff clears it, and the chain stops at its
                 // next step.
                 dispatching = true;
@@ -100,7 +100,7 @@ public class UserPresentPlacement {
     static void checkNextContent(UserPresentPlacement placement, Iterator iterator, UserPresentCallback callback) {
         if (placement.dispatching && iterator.hasNext()) {
             UserPresentContent content = (UserPresentContent) iterator.next();
-            content.checkValid2(new UserPresentPlacement$2(placement, content, callback, iterator));
+            content.checkValid2(new UserPresentPlacementValidityCallback(placement, content, callback, iterator));
         }
     }
 
