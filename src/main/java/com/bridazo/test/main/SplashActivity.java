@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.apps.power.clean.security.master.AdManager;
-import com.apps.power.clean.security.master.InterstitialAd2;
+import com.apps.power.clean.security.master.AppInterstitialAd;
 import com.apps.power.clean.security.master.InterstitialAdManagerWrapper;
 import com.apps.power.clean.security.master.MainActivity;
 import com.apps.power.clean.security.master.PreferenceStore;
@@ -144,13 +144,13 @@ public  class SplashActivity extends ToolbarActivity {
                 if (!AdManager.isAdFree()) {
                     InterstitialAdManagerWrapper.recordChance("Splash");
 
-                    List<InterstitialAd2> adsList = InterstitialAdManagerWrapper.fetchAds("Splash");
+                    List<AppInterstitialAd> adsList = InterstitialAdManagerWrapper.fetchAds("Splash");
                     new StringBuilder("splashAds adsList Size = ").append(adsList.size());
                     if (!adsList.isEmpty()) {
-                        final InterstitialAd2 ad = adsList.get(0);
+                        final AppInterstitialAd ad = adsList.get(0);
 
                         try {
-                            ad.setAdListener(new InterstitialAd2.Listener() {
+                            ad.setAdListener(new AppInterstitialAd.Listener() {
                                 @Override public final void onAdImpression() {
                                 }
                                 @Override public final void onAdFailed() {

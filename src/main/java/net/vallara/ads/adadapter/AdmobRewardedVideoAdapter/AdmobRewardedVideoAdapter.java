@@ -7,9 +7,9 @@ import android.os.Bundle;
 import com.apps.power.clean.security.master.AdConfig;
 import com.apps.power.clean.security.master.AdErrors;
 import com.apps.power.clean.security.master.AdLoadChecker;
-import com.apps.power.clean.security.master.AdLoader2;
+import com.apps.power.clean.security.master.VendorAdAdapter;
 import com.apps.power.clean.security.master.AdMobSdkManager;
-import com.apps.power.clean.security.master.AdRequest2;
+import com.apps.power.clean.security.master.AdapterAdRequest;
 import com.apps.power.clean.security.master.AdSdkContext;
 import com.apps.power.clean.security.master.AdsManager;
 import com.apps.power.clean.security.master.AppContext2;
@@ -22,7 +22,7 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 /**
  * Rewarded-video loader for AdMob. Only the first entry of placementIds is ever requested.
  */
-public class AdmobRewardedVideoAdapter extends AdLoader2
+public class AdmobRewardedVideoAdapter extends VendorAdAdapter
 {
     private static final String TAG = AdmobRewardedVideoAdapter.class.getSimpleName();
     RewardedAd rewardedAd;
@@ -100,14 +100,14 @@ public class AdmobRewardedVideoAdapter extends AdLoader2
             AdSdkContext.INSTANCE.getState().mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    AdRequest2.Builder builder = new AdRequest2.Builder();
+                    AdapterAdRequest.Builder builder = new AdapterAdRequest.Builder();
                     if (!((AdsManager.InstanceHolder) null).getInstance().isGdprConsentGranted()) {
                         // Without consent, the request carries npa=1 in the AdMob network extras.
                         Bundle extras = new Bundle();
                         extras.putString("npa","1");
                         builder.addNetworkExtras(AdMobAdapter.class, extras);
                     }
-                    AdRequest2 request = builder.build();
+                    AdapterAdRequest request = builder.build();
                     // placementId is assigned only when this task runs, not when doLoad returns.
                     placementId = adConfig.placementIds[0];
                     rewardedAd = new RewardedAd(AppContext2.getContext(), placementId);

@@ -10,10 +10,10 @@ import com.apps.power.clean.security.master.AdError;
 import com.apps.power.clean.security.master.AdErrors;
 import com.apps.power.clean.security.master.AdListener;
 import com.apps.power.clean.security.master.AdLoadChecker;
-import com.apps.power.clean.security.master.AdLoader2;
+import com.apps.power.clean.security.master.VendorAdAdapter;
 import com.apps.power.clean.security.master.AdMobSdkManager;
 import com.apps.power.clean.security.master.AdRequest;
-import com.apps.power.clean.security.master.AdRequest2;
+import com.apps.power.clean.security.master.AdapterAdRequest;
 import com.apps.power.clean.security.master.AdConfig;
 import com.apps.power.clean.security.master.AdSdkContext;
 import com.apps.power.clean.security.master.AdSize;
@@ -40,7 +40,7 @@ public class DfpBannerAdapter extends AcbExpressAdapter
     private static final String TAG = DfpBannerAdapter.class.getSimpleName();
     private static boolean initialized = false;
     PublisherAdView adView;
-    public List<AdLoader2> adapters;
+    public List<VendorAdAdapter> adapters;
     String requestId;
 
     public DfpBannerAdapter(Context context, AdConfig config)
@@ -134,7 +134,7 @@ public class DfpBannerAdapter extends AcbExpressAdapter
         {
             if (adapters.size() > 0)
             {
-                AdLoader2 adLoader2 = adapters.get(0);
+                VendorAdAdapter adLoader2 = adapters.get(0);
                 adLoader2.setConfig(loadConfig);
                 adLoader2.load();
                 return;
@@ -209,7 +209,7 @@ public class DfpBannerAdapter extends AcbExpressAdapter
                             });
                         }
                     });
-                    AdRequest2.Builder builder = new AdRequest2.Builder();
+                    AdapterAdRequest.Builder builder = new AdapterAdRequest.Builder();
                     if (!((AdsManager.InstanceHolder) null).getInstance().isGdprConsentGranted())
                     {
                         Bundle bundle = new Bundle();

@@ -11,9 +11,9 @@ import com.apps.power.clean.security.master.AdError;
 import com.apps.power.clean.security.master.AdErrors;
 import com.apps.power.clean.security.master.AdListener;
 import com.apps.power.clean.security.master.AdLoadChecker;
-import com.apps.power.clean.security.master.AdLoader2;
+import com.apps.power.clean.security.master.VendorAdAdapter;
 import com.apps.power.clean.security.master.AdMobSdkManager;
-import com.apps.power.clean.security.master.AdRequest2;
+import com.apps.power.clean.security.master.AdapterAdRequest;
 import com.apps.power.clean.security.master.AdSdkContext;
 import com.apps.power.clean.security.master.AdsManager;
 import com.apps.power.clean.security.master.BaseAd;
@@ -37,7 +37,7 @@ public class DfpInterstitialAdapter extends AcbInterstitialAdapter {
     private static final String logTag = DfpInterstitialAdapter.class.getSimpleName();
     private static boolean sdkInitialized = false;
     PublisherAd publisherAd;
-    public List<AdLoader2> loadedAds;
+    public List<VendorAdAdapter> loadedAds;
     String requestId;
 
     public DfpInterstitialAdapter(Context appContext, AdConfig adConfig) {
@@ -60,7 +60,7 @@ public class DfpInterstitialAdapter extends AcbInterstitialAdapter {
             // linked, an Error is thrown, reported, and false is returned.
             try {
                 PublisherAd.class.getName();
-                AdRequest2.class.getName();
+                AdapterAdRequest.class.getName();
                 return true;
             } catch (Error error) {
                 try {
@@ -105,7 +105,7 @@ public class DfpInterstitialAdapter extends AcbInterstitialAdapter {
         // again instead of a new ad being built.
         if (hasAds()) {
             if (loadedAds.size() > 0) {
-                AdLoader2 ad = loadedAds.get(0);
+                VendorAdAdapter ad = loadedAds.get(0);
                 ad.setConfig(requestConfig);
                 ad.load();
             } else {
@@ -171,7 +171,7 @@ public class DfpInterstitialAdapter extends AcbInterstitialAdapter {
 
                         });
 
-                        AdRequest2.Builder builder = new AdRequest2.Builder();
+                        AdapterAdRequest.Builder builder = new AdapterAdRequest.Builder();
                         final boolean gdprConsentGranted = ((AdsManager.InstanceHolder) null).getInstance().isGdprConsentGranted();
                         // Without GDPR consent the request carries "npa" = "1" in the AdMob
                         // network extras.
@@ -199,7 +199,7 @@ public class DfpInterstitialAdapter extends AcbInterstitialAdapter {
                             reportStart();
                             requestId = PerformanceTraces.startTrace("adapter_request_async", "vendor", "DFPINTERSTITIAL");
                             PublisherAd loadingAd = publisherAd;
-                            AdRequest2 request = builder.build();
+                            AdapterAdRequest request = builder.build();
                             loadingAd.delegate.loadAd(request.internalRequest);
                         } catch (Exception | Error e) {
                             deliverAd(AdErrors.createError(9, e.toString()));
@@ -229,7 +229,7 @@ public class DfpInterstitialAdapter extends AcbInterstitialAdapter {
     @Override
     public final void cleanup() {
         for (int i = 0; loadedAds != null && i < loadedAds.size(); i++) {
-            AdLoader2 ad = loadedAds.get(i);
+            VendorAdAdapter ad = loadedAds.get(i);
             ad.cleanup();
         }
         // Detaching runs on the main handler, the thread where publisherAd is created and

@@ -10,16 +10,16 @@ import com.apps.power.clean.security.master.AdConfig;
 import com.apps.power.clean.security.master.AdErrors;
 import com.apps.power.clean.security.master.AdListener;
 import com.apps.power.clean.security.master.AdLoadChecker;
-import com.apps.power.clean.security.master.AdLoader2;
+import com.apps.power.clean.security.master.VendorAdAdapter;
 import com.apps.power.clean.security.master.AdMobSdkManager;
-import com.apps.power.clean.security.master.AdRequest2;
+import com.apps.power.clean.security.master.AdapterAdRequest;
 import com.apps.power.clean.security.master.AdSdkContext;
 import com.apps.power.clean.security.master.AdsManager;
 import com.apps.power.clean.security.master.BaseAd;
 import com.apps.power.clean.security.master.ConfigReader;
 import com.apps.power.clean.security.master.ErrorReporter;
 import com.apps.power.clean.security.master.Logger;
-import com.apps.power.clean.security.master.NativeAdWrapper2;
+import com.apps.power.clean.security.master.DfpNativeAdWrapper;
 import com.apps.power.clean.security.master.PerformanceTraces;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdLoader;
@@ -36,10 +36,10 @@ import java.util.List;
  * Native adapter that requests one app-install or content ad, depending on which categories the
  * config enables.
  */
-public class DfpNativeAdapter extends AdLoader2 {
+public class DfpNativeAdapter extends VendorAdAdapter {
     public String requestId;
     private AdLoader adLoader;
-    public NativeAdWrapper2 nativeAd;
+    public DfpNativeAdWrapper nativeAd;
     private boolean startMuted;
 
     /**
@@ -176,7 +176,7 @@ public class DfpNativeAdapter extends AdLoader2 {
                                 PerformanceTraces.endTrace(DfpNativeAdapter.this.requestId);
                                 // The wrapper takes the content ad as its second argument and the
                                 // app-install ad as its third. The unused slot is null.
-                                DfpNativeAdapter.this.nativeAd = new NativeAdWrapper2(DfpNativeAdapter.this.adConfig, null, appInstallAd);
+                                DfpNativeAdapter.this.nativeAd = new DfpNativeAdWrapper(DfpNativeAdapter.this.adConfig, null, appInstallAd);
                                 List<BaseAd> arrayList = new ArrayList<>();
                                 arrayList.add(DfpNativeAdapter.this.nativeAd);
                                 DfpNativeAdapter.this.notifySuccess(arrayList);
@@ -190,7 +190,7 @@ public class DfpNativeAdapter extends AdLoader2 {
                             public final void onContentAdLoaded(NativeContentAd contentAd) {
                                 Logger.info("DfpNativeAdapter", "onContentAdLoaded()");
                                 PerformanceTraces.endTrace(DfpNativeAdapter.this.requestId);
-                                DfpNativeAdapter.this.nativeAd = new NativeAdWrapper2(DfpNativeAdapter.this.adConfig, contentAd, null);
+                                DfpNativeAdapter.this.nativeAd = new DfpNativeAdWrapper(DfpNativeAdapter.this.adConfig, contentAd, null);
                                 List<BaseAd> arrayList = new ArrayList<>();
                                 arrayList.add(DfpNativeAdapter.this.nativeAd);
                                 DfpNativeAdapter.this.notifySuccess(arrayList);
@@ -207,7 +207,7 @@ public class DfpNativeAdapter extends AdLoader2 {
                     return;
                 }
 
-                AdRequest2.Builder adRequestBuilder = new AdRequest2.Builder();
+                AdapterAdRequest.Builder adRequestBuilder = new AdapterAdRequest.Builder();
                 boolean gdprConsentGranted = ((AdsManager.InstanceHolder) null).getInstance().isGdprConsentGranted();
                 // Without GDPR consent the request carries "npa" = "1" in the AdMob network
                 // extras.

@@ -7,7 +7,7 @@ import android.content.Context;
 import com.apps.power.clean.security.master.AdConfig;
 import com.apps.power.clean.security.master.AdErrors;
 import com.apps.power.clean.security.master.AdLoadChecker;
-import com.apps.power.clean.security.master.AdLoader2;
+import com.apps.power.clean.security.master.VendorAdAdapter;
 import com.apps.power.clean.security.master.AdMobSdkManager;
 import com.apps.power.clean.security.master.AdSdkContext;
 import com.apps.power.clean.security.master.AdsManager;
@@ -22,7 +22,7 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
  * Rewarded adapter that loads one RewardedAd for the first placement id, with the request built
  * and started on the main handler.
  */
-public class DfpRewardedVideoAdapter extends AdLoader2 {
+public class DfpRewardedVideoAdapter extends VendorAdAdapter {
     private static final String TAG = DfpRewardedVideoAdapter.class.getSimpleName();
     RewardedAd rewardedAd;
     String adUnitId;

@@ -11,7 +11,7 @@ import com.apps.power.clean.security.master.AdConfig;
 import com.apps.power.clean.security.master.AdErrors;
 import com.apps.power.clean.security.master.AdKeywordsHelper;
 import com.apps.power.clean.security.master.AdLoadChecker;
-import com.apps.power.clean.security.master.AdLoader2;
+import com.apps.power.clean.security.master.VendorAdAdapter;
 import com.apps.power.clean.security.master.AdError;
 import com.apps.power.clean.security.master.AdSdkContext;
 import com.apps.power.clean.security.master.BaseAd;
@@ -40,7 +40,7 @@ public class MopubBannerAdapter extends AcbExpressAdapter {
      * cancelled or already handed off.
      */
     volatile MoPubView bannerView;
-    public List<AdLoader2> adapters;
+    public List<VendorAdAdapter> adapters;
     String requestId;
 
 
@@ -99,7 +99,7 @@ public class MopubBannerAdapter extends AcbExpressAdapter {
         // id, and no MoPub request is made.
         if (hasAdapters()) {
             if (adapters.size() > 0) {
-                AdLoader2 adapter = adapters.get(0);
+                VendorAdAdapter adapter = adapters.get(0);
                 adapter.setWaterfallId(waterfallId);
                 adapter.load();
             } else {
@@ -201,7 +201,7 @@ public class MopubBannerAdapter extends AcbExpressAdapter {
         // Child adapters are cleaned first. The view is destroyed on the main handler, where it
         // was created, and its listener is detached before destroy so no late callback notifies.
         for (int i = 0; adapters != null && i < adapters.size(); ++i) {
-            AdLoader2 adapter = adapters.get(i);
+            VendorAdAdapter adapter = adapters.get(i);
             adapter.cleanup();
         }
         AdSdkContext.Holder.getInstance().mainHandler.post(new Runnable() {

@@ -9,7 +9,7 @@ import android.util.Log;
 import com.apps.power.clean.security.master.AdConfig;
 import com.apps.power.clean.security.master.AdErrors;
 import com.apps.power.clean.security.master.AdLoadChecker;
-import com.apps.power.clean.security.master.AdLoader2;
+import com.apps.power.clean.security.master.VendorAdAdapter;
 import com.apps.power.clean.security.master.AdError;
 import com.apps.power.clean.security.master.AdSdkContext;
 import com.apps.power.clean.security.master.BaseAd;
@@ -31,7 +31,7 @@ import net.vallara.ads.base.AcbInterstitialAdapter;
  */
 public class MopubInterstitialAdapter extends AcbInterstitialAdapter {
     MoPubInterstitial interstitial;
-    public List<AdLoader2> adapters;
+    public List<VendorAdAdapter> adapters;
     String requestId;
 
     public MopubInterstitialAdapter(Context context, AdConfig adConfig) {
@@ -85,7 +85,7 @@ public class MopubInterstitialAdapter extends AcbInterstitialAdapter {
         // waterfall id. The MoPub path is skipped.
         if (hasAdapters()) {
             if (adapters.size() > 0) {
-                AdLoader2 adapter = adapters.get(0);
+                VendorAdAdapter adapter = adapters.get(0);
                 adapter.setWaterfallId(waterfallId);
                 adapter.load();
             } else {
@@ -188,7 +188,7 @@ public class MopubInterstitialAdapter extends AcbInterstitialAdapter {
         // where it was created, and its listener is removed beforehand so no late callback
         // notifies.
         for (int i = 0; adapters != null && i < adapters.size(); ++i) {
-            AdLoader2 adapter = adapters.get(i);
+            VendorAdAdapter adapter = adapters.get(i);
             adapter.cleanup();
         }
         AdSdkContext.Holder.getInstance().mainHandler.post(new Runnable() {

@@ -10,7 +10,7 @@ import com.apps.power.clean.security.master.AdConfig;
 import com.apps.power.clean.security.master.AdErrors;
 import com.apps.power.clean.security.master.AdKeywordsHelper;
 import com.apps.power.clean.security.master.AdLoadChecker;
-import com.apps.power.clean.security.master.AdLoader2;
+import com.apps.power.clean.security.master.VendorAdAdapter;
 import com.apps.power.clean.security.master.GdprConsentHelper;
 import com.apps.power.clean.security.master.Logger;
 import com.apps.power.clean.security.master.MopubNativeAdWrapper;
@@ -32,7 +32,7 @@ import java.util.List;
  * Loads one MoPub native ad for the first placement id and reports the outcome through
  * notifySuccess or notifyFailed.
  */
-public class MopubNativeAdapter extends AdLoader2 {
+public class MopubNativeAdapter extends VendorAdAdapter {
 
 
     private MoPubNative mopubNative;

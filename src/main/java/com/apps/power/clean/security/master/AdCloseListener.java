@@ -1,7 +1,7 @@
 package com.apps.power.clean.security.master;
 
 /**
- * In InterstitialAdLoader2, called when the ad is dismissed, before the placement releases it.
+ * In DonePageAdPlacement, called when the ad is dismissed, before the placement releases it.
  */
 public interface AdCloseListener {
     void onAdClosed();

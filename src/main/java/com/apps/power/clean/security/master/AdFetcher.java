@@ -12,7 +12,7 @@ final class AdFetcher {
 
     static List<AdItem> fetch(String placement) {
         new StringBuilder("fetch(), adPlacement = ").append(placement).append(", adCount = 1");
-        return NativeAdManager2.getInstance().fetchAds(placement);
+        return NativeAdPlacementManager.getInstance().fetchAds(placement);
     }
 
     static NativeAdLoader newLoader(String placement) {

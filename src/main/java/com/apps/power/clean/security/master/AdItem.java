@@ -9,7 +9,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * A loaded native ad: its texts and image urls, which an AdContainerView2 lays into the app's own
+ * A loaded native ad: its texts and image urls, which an AdItemContainerView lays into the app's own
  * layout (registerViews, createAdView). Clicks reach clickListener.
  */
 public abstract class AdItem extends BaseAd {

@@ -74,7 +74,7 @@ public class AdLoadCallback extends FrameLayout implements VisibilityTracker.Vis
         if (TextUtils.isEmpty(placementName)) {
             return false;
         }
-        AdPlacementController adapter = AdManager2.getInstance().getAdapter(getContext(), placementName);
+        AdPlacementController adapter = ExpressAdManager.getInstance().getAdapter(getContext(), placementName);
         List<BaseAd> ads = adapter == null ? null : adapter.fetchAds(1, null, placementName);
         if (ads == null || ads.isEmpty()) {
             return false;
@@ -92,11 +92,11 @@ public class AdLoadCallback extends FrameLayout implements VisibilityTracker.Vis
             notifyFailed(AdErrors.createErrorByCode(2));
             return;
         }
-        final ExpressAdRequest request = AdManager2.create(placementName);
+        final ExpressAdRequest request = ExpressAdManager.create(placementName);
         pendingAd = request;
-        request.load(1, new AdLoader3.LoadListener() {
+        request.load(1, new PlacementAdRequest.LoadListener() {
             @Override
-            public void onLoaded(AdLoader3 adLoader3, List<BaseAd> list) {
+            public void onLoaded(PlacementAdRequest adLoader3, List<BaseAd> list) {
                 if (pendingAd != request || released) {
                     return;
                 }
@@ -109,7 +109,7 @@ public class AdLoadCallback extends FrameLayout implements VisibilityTracker.Vis
             }
 
             @Override
-            public void onFailed(AdLoader3 adLoader3, AdError adError) {
+            public void onFailed(PlacementAdRequest adLoader3, AdError adError) {
                 if (pendingAd != request || released) {
                     return;
                 }
@@ -210,7 +210,7 @@ public class AdLoadCallback extends FrameLayout implements VisibilityTracker.Vis
             return ad.showExpressView(getContext(), adChance);
         }
         NativeExpressAdView nativeAd = (NativeExpressAdView) ad;
-        AdContainerView2 container = new AdContainerView2(getContext());
+        AdItemContainerView container = new AdItemContainerView(getContext());
         View content = LayoutInflater.from(getContext()).inflate(R.layout.ad_view_express, container, false);
         NativeExpressAdView.ViewHolder viewHolder = new NativeExpressAdView.ViewHolder();
         viewHolder.titleView = content.findViewById(R.id.ad_title);
@@ -295,7 +295,7 @@ public class AdLoadCallback extends FrameLayout implements VisibilityTracker.Vis
         if (TextUtils.isEmpty(view.placementName)) {
             return false;
         }
-        AdPlacementController adapter = AdManager2.getInstance().getAdapter(view.getContext(), view.placementName);
+        AdPlacementController adapter = ExpressAdManager.getInstance().getAdapter(view.getContext(), view.placementName);
         return adapter != null && adapter.placement != null && adapter.placement.preemptionConfig.enabled;
     }
 

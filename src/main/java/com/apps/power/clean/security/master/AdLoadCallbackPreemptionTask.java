@@ -21,7 +21,7 @@ final class AdLoadCallbackPreemptionTask implements Runnable {
         AdLoadCallback.resetPreemption(this.adLoadCallback);
         if (this.adLoadCallback.pendingAd == null) {
             if ((this.adLoadCallback.holder == null && this.adLoadCallback.visibility.isVisible()) || (AdLoadCallback.isAttached(this.adLoadCallback) && AdLoadCallback.isSwitchAllowed(this.adLoadCallback, AdLoadCallback.SwitchType.AutoSwitch) && AdLoadCallback.isPreemptionEnabled(this.adLoadCallback))) {
-                AdPlacementController adapter = AdManager2.getInstance().getAdapter(this.adLoadCallback.getContext(), this.adLoadCallback.placementName);
+                AdPlacementController adapter = ExpressAdManager.getInstance().getAdapter(this.adLoadCallback.getContext(), this.adLoadCallback.placementName);
                 List fetchAds = adapter == null ? null : adapter.fetchAds(1, null, this.adLoadCallback.placementName);
                 // One ad is requested and only the first is used.
                 if (fetchAds != null && !fetchAds.isEmpty()) {

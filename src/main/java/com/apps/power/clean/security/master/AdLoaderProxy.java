@@ -31,7 +31,7 @@ public final class AdLoaderProxy {
             this.listener = listener;
         }
 
-        public void onAdReceived(List<InterstitialAd2> ads) {
+        public void onAdReceived(List<AppInterstitialAd> ads) {
             if (!proxy.canceled) {
                 listener.onAdReceived(ads);
             }

@@ -32,7 +32,7 @@ public final class AdPlacementController implements IntentReceiver, AdStrategy.S
     HigherCpmStrategy higherCpmStrategy;
     PreemptionStrategy preemptionStrategy;
     private List<AdStrategy> strategies;
-    List<AdLoader3> pendingRequests = new ArrayList<AdLoader3>();
+    List<PlacementAdRequest> pendingRequests = new ArrayList<PlacementAdRequest>();
     boolean pendingUnregister;
     LinkedList<BaseAd> adPool = new LinkedList<BaseAd>();
     private ControllerCallback controllerCallback;
@@ -214,7 +214,7 @@ public final class AdPlacementController implements IntentReceiver, AdStrategy.S
         return this.fetchCount == 0 ? 0.0F : (float) this.fetchSuccessCount / (float) this.fetchCount;
     }
 
-    public final synchronized List<BaseAd> fetchAds(int count, AdLoader3 request, String uiTag) {
+    public final synchronized List<BaseAd> fetchAds(int count, PlacementAdRequest request, String uiTag) {
         return this.fetchAdsInternal(count, request, uiTag);
     }
 
@@ -337,7 +337,7 @@ public final class AdPlacementController implements IntentReceiver, AdStrategy.S
      * A non-null request is queued to be served. A null request only rechecks the network for
      * preloading. Either way the strategies are then re-evaluated.
      */
-    final void startLoading(AdLoader3 request) {
+    final void startLoading(PlacementAdRequest request) {
         String trace = PerformanceTraces.startTrace("load_controller_thread");
         try {
             if (request != null) {
@@ -408,7 +408,7 @@ public final class AdPlacementController implements IntentReceiver, AdStrategy.S
     public final void onStrategyFinished(AdStrategy strategy, AdError error) {
         strategyResult = error;
         if (strategy == getLoadStrategy()) {
-            Iterator<AdLoader3> iterator = pendingRequests.iterator();
+            Iterator<PlacementAdRequest> iterator = pendingRequests.iterator();
 
             while (iterator.hasNext()) {
                 // A null error is replaced by error code 20, so each pending loader is always
@@ -454,7 +454,7 @@ public final class AdPlacementController implements IntentReceiver, AdStrategy.S
         // Pending requests are offered the pool while it still holds ads. A request leaves the
         // queue once fillFromAdapter returns 0.
         while (iterator.hasNext() && this.getPoolSize() != 0) {
-            AdLoader3 request = (AdLoader3) iterator.next();
+            PlacementAdRequest request = (PlacementAdRequest) iterator.next();
             if (request.fillFromAdapter() == 0) {
                 iterator.remove();
             }
@@ -762,7 +762,7 @@ public final class AdPlacementController implements IntentReceiver, AdStrategy.S
      * Hands out up to count live ads in rank order and removes them from the pool. Expired ads met
      * on the way are also purged.
      */
-    public final synchronized List<BaseAd> fetchAdsInternal(int count, AdLoader3 request, String uiTag) {
+    public final synchronized List<BaseAd> fetchAdsInternal(int count, PlacementAdRequest request, String uiTag) {
         String trace = PerformanceTraces.startTrace("fetchAd");
         // At Integer.MAX_VALUE both counters are halved to keep the ratio; for example, 2147483647
         // and 1000000000 become 1073741823 and 500000000.

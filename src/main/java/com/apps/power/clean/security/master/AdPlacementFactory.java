@@ -5,6 +5,6 @@ public final class AdPlacementFactory {
         LicenseChecker.init();
 
         // Null when the license check blocks ads; callers must handle that.
-        return LicenseChecker.isLicensed() ? null : new InterstitialAdLoader2(activity, entrance, content, origin);
+        return LicenseChecker.isLicensed() ? null : new DonePageAdPlacement(activity, entrance, content, origin);
     }
 }

@@ -143,8 +143,8 @@ public abstract class AdPlacementManager {
                     List<BaseAd> ads = adapter.fetchAdsInternal(1, null, placementName);
                     // Shortfall against the single requested ad, so 0 or 1.
                     int i = 1 - ads.size();
-                    if (i > 0 && adapter.config.standbyConfig.enabled && NativeAdManager2.getInstance().getStandbyAdapter() != null) {
-                        List<BaseAd> standbyAds = NativeAdManager2.getInstance().getStandbyAdapter().fetchAdsInternal(i, null, placementName);
+                    if (i > 0 && adapter.config.standbyConfig.enabled && NativeAdPlacementManager.getInstance().getStandbyAdapter() != null) {
+                        List<BaseAd> standbyAds = NativeAdPlacementManager.getInstance().getStandbyAdapter().fetchAdsInternal(i, null, placementName);
                         // With filterDuplicates, standby ads already in the list go back to the
                         // standby adapter instead of being added twice.
                         if (adapter.config.filterDuplicates) {
@@ -156,7 +156,7 @@ public abstract class AdPlacementManager {
                                     ads.add(ad);
                                 }
                             }
-                            NativeAdManager2.getInstance().getStandbyAdapter().addAds(filterAds);
+                            NativeAdPlacementManager.getInstance().getStandbyAdapter().addAds(filterAds);
                         } else {
                             ads.addAll(standbyAds);
                         }

@@ -27,7 +27,7 @@ public abstract class AdStrategy {
     private volatile StrategyState state = StrategyState.IDLE;
     private float floorCpm = -1f;
     private int nextVendor;
-    private AdLoader2 current;
+    private VendorAdAdapter current;
     private AdError lastError;
 
     protected AdStrategy(List<AdConfig> vendors, Object config) {
@@ -94,14 +94,14 @@ public abstract class AdStrategy {
             if (floorCpm > 0f && vendor.ecpm <= floorCpm) {
                 continue;
             }
-            final AdLoader2 adapter = AdLoader2.create(AppContext2.getContext(), vendor);
+            final VendorAdAdapter adapter = VendorAdAdapter.create(AppContext2.getContext(), vendor);
             if (adapter == null) {
                 lastError = AdErrors.createErrorByCode(11);
                 continue;
             }
             current = adapter;
             adapter.setPlacementName(placement == null ? null : placement.name);
-            adapter.loadListener = new AdLoader2.LoadListener() {
+            adapter.loadListener = new VendorAdAdapter.LoadListener() {
                 @Override
                 public void onResult(final List<BaseAd> ads, final AdError error) {
                     AdSdkContext.INSTANCE.get().workHandler.post(new Runnable() {
@@ -120,7 +120,7 @@ public abstract class AdStrategy {
         }
     }
 
-    private void onAdapterResult(AdLoader2 adapter, List<BaseAd> ads, AdError error) {
+    private void onAdapterResult(VendorAdAdapter adapter, List<BaseAd> ads, AdError error) {
         synchronized (this) {
             if (adapter != current || state != StrategyState.LOADING) {
                 if (ads != null) {

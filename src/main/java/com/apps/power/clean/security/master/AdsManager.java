@@ -230,8 +230,8 @@ public final class AdsManager {
 
                             InterstitialAdManager.getInstance().getFactory().start();
                             RewardedVideoAdManager.getInstance().getFactory().start();
-                            NativeAdManager2.getInstance().getFactory().start();
-                            AdManager2.getInstance().getFactory().start();
+                            NativeAdPlacementManager.getInstance().getFactory().start();
+                            ExpressAdManager.getInstance().getFactory().start();
 
                             // Set only after every controller has started. Until this point
                             // queueLoad and queuePreload defer their requests.
@@ -269,7 +269,7 @@ public final class AdsManager {
      * alone. Matches are collected first and removed afterwards, so the list is not changed while
      * it is being iterated.
      */
-    public final void removePendingTask(AdLoader3 loader) {
+    public final void removePendingTask(PlacementAdRequest loader) {
         PendingTaskQueue queue = pendingTasks;
         synchronized (queue.tasks) {
             AdLog.debug("PendingLoadTasks", "PendingPreloadTask removePendingTask in");
@@ -300,7 +300,7 @@ public final class AdsManager {
      * Returns false when the request was queued for replay after init, and true when the caller
      * should load now. Duplicate requests are each queued and each replayed.
      */
-    public final boolean queueLoad(AdLoader3 loader, int mode, AdLoader3.LoadListener listener) {
+    public final boolean queueLoad(PlacementAdRequest loader, int mode, PlacementAdRequest.LoadListener listener) {
         if (!initialized) {
             PendingTaskQueue queue = pendingTasks;
             synchronized (queue.tasks) {

@@ -279,7 +279,7 @@ public class AnimationHelper {
                                     if (AppContext.analyticsEnabled) {
                                         RemoteConfig3.getBoolean("topic-1532003005991-465", "switch", false);
                                     }
-                                    AdLogger2.logTopicEvent("topic-1532003005991-465", "toggle_btn_click");
+                                    AutopilotEventLogger.logTopicEvent("topic-1532003005991-465", "toggle_btn_click");
                                 }
                                 break;
                             case "notification_toggle.ACTION_CLICK_CPU":
@@ -290,7 +290,7 @@ public class AnimationHelper {
                                     if (AppContext.analyticsEnabled) {
                                         RemoteConfig3.getBoolean("topic-1532003005991-465", "switch", false);
                                     }
-                                    AdLogger2.logTopicEvent("topic-1532003005991-465", "toggle_btn_click");
+                                    AutopilotEventLogger.logTopicEvent("topic-1532003005991-465", "toggle_btn_click");
                                 }
                                 break;
                             case "notification_toggle.ACTION_CLICK_BATTERY":
@@ -312,7 +312,7 @@ public class AnimationHelper {
                                     if (AppContext.analyticsEnabled) {
                                         RemoteConfig3.getBoolean("topic-1532003005991-465", "switch", false);
                                     }
-                                    AdLogger2.logTopicEvent("topic-1532003005991-465", "toggle_btn_click");
+                                    AutopilotEventLogger.logTopicEvent("topic-1532003005991-465", "toggle_btn_click");
                                 }
                                 break;
                             case "notification_toggle.ACTION_CLICK_FLASHLIGHT":
@@ -341,7 +341,7 @@ public class AnimationHelper {
                                     if (AppContext.analyticsEnabled) {
                                         RemoteConfig3.getBoolean("topic-1532003005991-465", "switch", false);
                                     }
-                                    AdLogger2.logTopicEvent("topic-1532003005991-465", "toggle_btn_click");
+                                    AutopilotEventLogger.logTopicEvent("topic-1532003005991-465", "toggle_btn_click");
                                 }
                                 break;
                             case "notification_toggle.ACTION_CLICK_CLOSE":
@@ -352,7 +352,7 @@ public class AnimationHelper {
                                     if (AppContext.analyticsEnabled) {
                                         RemoteConfig3.getBoolean("topic-1532003005991-465", "switch", false);
                                     }
-                                    AdLogger2.logTopicEvent("topic-1532003005991-465", "toggle_x_click");
+                                    AutopilotEventLogger.logTopicEvent("topic-1532003005991-465", "toggle_x_click");
                                 }
                                 break;
                         }

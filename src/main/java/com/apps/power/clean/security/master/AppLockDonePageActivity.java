@@ -110,7 +110,7 @@ public class AppLockDonePageActivity extends StatusBarActivity {
                     if (TextUtils.equals(AppLockDonePageActivity.this.origin, "CardList")) {
                         EventTracker.logEvent("DonePage_Viewed_FromCardList", new String[]{"Entrance", AppLockDonePageActivity.this.entrance, "Content", "FullAppLock", "origin", AppLockDonePageActivity.this.origin, "IsNetworkConnected", String.valueOf(AppUtils.isNetworkConnected())});
                     }
-                    AdLogger2.logAppEvent("donepage_viewed");
+                    AutopilotEventLogger.logAppEvent("donepage_viewed");
                 }
             }
 

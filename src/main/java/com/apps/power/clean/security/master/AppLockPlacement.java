@@ -19,7 +19,7 @@ public class AppLockPlacement {
      * Loaded native ads waiting to be shown, oldest first; expired entries are purged by takeAd.
      */
     private List<NativeAdWrapper> adList = new ArrayList<>();
-    private List<InterstitialAd2> contentList = new ArrayList<>();
+    private List<AppInterstitialAd> contentList = new ArrayList<>();
 
     static final String AD_PLACEMENT_NAME = "AppLockerNative";
 

@@ -121,7 +121,7 @@ public class AutoBoostDoneActivity extends StatusBarActivity {
         }
 
         {
-            AdLogger2.logAppEvent("donepage_viewed");
+            AutopilotEventLogger.logAppEvent("donepage_viewed");
 
         }
     }

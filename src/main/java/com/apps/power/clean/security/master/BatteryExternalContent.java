@@ -327,7 +327,7 @@ public final class BatteryExternalContent implements DisconnectedContent, Batter
         // Cancelling before notify with the same id leaves at most one of these notices.
         mNotificationManager.cancel(803023);
         mNotificationManager.notify(803023, notification);
-        AdLogger2.logAppEvent("external_content_sent");
+        AutopilotEventLogger.logAppEvent("external_content_sent");
     }
 
     interface ResultCallback {

@@ -223,7 +223,7 @@ public class CallAssistantSpreadActivity extends ToolbarActivity {
 
                     EventTracker.logEvent("CallAss_PermissionGrant_Success", new String[]{"SceneType", getEntranceType(), "osversion", "" + Build.VERSION.SDK_INT});
                     if ("donebackmain".equalsIgnoreCase(entranceType) || "mainbacklauncher".equalsIgnoreCase(entranceType)) {
-                        AdLogger2.logTopicEvent("CALLASS_COVERAGERATE_TOPIC_ID", "opportunity_callass_enabled");
+                        AutopilotEventLogger.logTopicEvent("CALLASS_COVERAGERATE_TOPIC_ID", "opportunity_callass_enabled");
                     }
 
                     // The extras are checked in order, and only the first one that is true

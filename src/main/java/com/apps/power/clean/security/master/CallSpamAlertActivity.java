@@ -89,7 +89,7 @@ public class CallSpamAlertActivity extends BaseActivity {
                     if (keyCode == KeyEvent.KEYCODE_BACK
                             && event.getAction() == KeyEvent.ACTION_UP) {
                         Analytics.logEvent("CallAss_Alert_TurnOff_Clicked", new String[]{"CloseMethod", "back"});
-                        AdLogger2.logTopicEvent("SPAM_CALL_REPORT_TOPIC_ID", "alert_back_click");
+                        AutopilotEventLogger.logTopicEvent("SPAM_CALL_REPORT_TOPIC_ID", "alert_back_click");
                         finish();
                         overridePendingTransition(0, 0);
                         return true;
@@ -121,7 +121,7 @@ public class CallSpamAlertActivity extends BaseActivity {
             }
             showDialog(saveMoneyDialog);
             Analytics.logEvent("CallAss_Alert_Viewed", new String[]{"UiType", "new"});
-            AdLogger2.logTopicEvent("SPAM_CALL_REPORT_TOPIC_ID", "callass_alert_viewed");
+            AutopilotEventLogger.logTopicEvent("SPAM_CALL_REPORT_TOPIC_ID", "callass_alert_viewed");
             final ImageView contactImage = (ImageView) dialogContent.findViewById(R.id.contact_head_icon);
             ImageView addContactImage = (ImageView) dialogContent.findViewById(R.id.boost_notification_add_contact);
             TextView uniqueNumberText = (TextView) dialogContent.findViewById(R.id.boost_notification_name);
@@ -132,7 +132,7 @@ public class CallSpamAlertActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     Analytics.logEvent("CallAss_Alert_TurnOff_Clicked", new String[]{"CloseMethod", "closebutton"});
-                    AdLogger2.logTopicEvent("SPAM_CALL_REPORT_TOPIC_ID", "alert_close_click");
+                    AutopilotEventLogger.logTopicEvent("SPAM_CALL_REPORT_TOPIC_ID", "alert_close_click");
                     finish();
                     overridePendingTransition(0, 0);
                 }
@@ -142,7 +142,7 @@ public class CallSpamAlertActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     Analytics.logEvent("CallAss_Alert_Button_Clicked", new String[]{"ButtonType", "call"});
-                    AdLogger2.logTopicEvent("SPAM_CALL_REPORT_TOPIC_ID", "alert_call_click");
+                    AutopilotEventLogger.logTopicEvent("SPAM_CALL_REPORT_TOPIC_ID", "alert_call_click");
                     // The alert closes right after the call is started.
                     CallAssistantUtils.placeCall(phoneNumber);
                     finish();
@@ -155,7 +155,7 @@ public class CallSpamAlertActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     Analytics.logEvent("CallAss_Alert_Button_Clicked", new String[]{"ButtonType", "message"});
-                    AdLogger2.logTopicEvent("SPAM_CALL_REPORT_TOPIC_ID", "alert_sms_click");
+                    AutopilotEventLogger.logTopicEvent("SPAM_CALL_REPORT_TOPIC_ID", "alert_sms_click");
                     // The smsto: URI opens a compose screen addressed to this number. If no app
                     // handles it, the failure is caught and the alert still closes.
                     Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + phoneNumber));
@@ -175,7 +175,7 @@ public class CallSpamAlertActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     Analytics.logEvent("CallAss_Alert_Button_Clicked", new String[]{"ButtonType", "report"});
-                    AdLogger2.logTopicEvent("SPAM_CALL_REPORT_TOPIC_ID", "alert_report_click");
+                    AutopilotEventLogger.logTopicEvent("SPAM_CALL_REPORT_TOPIC_ID", "alert_report_click");
                     Intent intent = new Intent(CallSpamAlertActivity.this, SpamCallReportActivity.class);
                     intent.putExtra("EXTRA_KEY_NUMBER", phoneNumber);
                     // NEW_TASK is added to the report screen's intent. A failed launch is caught
@@ -201,7 +201,7 @@ public class CallSpamAlertActivity extends BaseActivity {
                     public void onClick(View v) {
                         try {
                             Analytics.logEvent("CallAss_Alert_Button_Clicked", new String[]{"ButtonType", "contact"});
-                            AdLogger2.logTopicEvent("SPAM_CALL_REPORT_TOPIC_ID", "alert_contact_click");
+                            AutopilotEventLogger.logTopicEvent("SPAM_CALL_REPORT_TOPIC_ID", "alert_contact_click");
                             Intent addContactIntent = new Intent(Intent.ACTION_INSERT,
                                     Uri.withAppendedPath(Uri.parse("content://com.android.contacts"), "contacts"));
                             addContactIntent.setType("vnd.android.cursor.dir/person");
@@ -265,11 +265,11 @@ public class CallSpamAlertActivity extends BaseActivity {
                     lottieView.playAnimation();
                     if (blocked) {
                         Analytics.logEvent("CallAss_Alert_Button_Clicked", new String[]{"ButtonType", "unblock"});
-                        AdLogger2.logTopicEvent("SPAM_CALL_REPORT_TOPIC_ID", "alert_unblock_click");
+                        AutopilotEventLogger.logTopicEvent("SPAM_CALL_REPORT_TOPIC_ID", "alert_unblock_click");
                         BlockListManager.removeFromBlackList(phoneNumber);
                     } else {
                         Analytics.logEvent("CallAss_Alert_Button_Clicked", new String[]{"ButtonType", "block"});
-                        AdLogger2.logTopicEvent("SPAM_CALL_REPORT_TOPIC_ID", "alert_block_click");
+                        AutopilotEventLogger.logTopicEvent("SPAM_CALL_REPORT_TOPIC_ID", "alert_block_click");
                         List<String> blockList = new ArrayList<>();
                         // The add call takes a list, so the single number is wrapped.
                         blockList.add(phoneNumber);

@@ -173,7 +173,7 @@ public class CardListDoneActivity extends StatusBarActivity {
       @Override
       public void onEntranceShown() {
         if (!isFinishing()) {
-          AdLogger2.logAppEvent("donepage_viewed");
+          AutopilotEventLogger.logAppEvent("donepage_viewed");
           lastViewedTime = System.currentTimeMillis();
           // Remote flag, off by default; when it is on and an ad is ready, the full-screen ad
           // replaces the card list.

@@ -126,7 +126,7 @@ public class ChargingReportActivity extends LanguageActivity {
             @Override
             public void onAdShown2() {
                 EventTracker.logEvent("charging_report_ads_viewed");
-                AdLogger2.logTopicEvent("topic-1532002936942-461", "charging_report_ads_viewed");
+                AutopilotEventLogger.logTopicEvent("topic-1532002936942-461", "charging_report_ads_viewed");
             }
 
             @Override
@@ -410,7 +410,7 @@ public class ChargingReportActivity extends LanguageActivity {
         registerReceiver(homeKeyReceiver, filter);
 
         EventTracker.logEvent("charging_report_viewed", "osversion", Build.VERSION.SDK_INT + "");
-        AdLogger2.logTopicEvent("topic-1532002936942-461", "chargingreport_show");
+        AutopilotEventLogger.logTopicEvent("topic-1532002936942-461", "chargingreport_show");
         // The flag defaults to false, so this second event is logged unless the flag was
         // explicitly set.
         if (!PreferenceStore.getInstance(this, "PREF_FILE_EXTERNAL_ADS_UTILS").getBoolean("PREF_KEY_IS_EXTERNAL_ADS_NEW_USER", false)) {

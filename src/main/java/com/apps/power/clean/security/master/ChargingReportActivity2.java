@@ -38,7 +38,7 @@ public class ChargingReportActivity2 extends LanguageActivity {
                 chargingSwitch.setChecked(!chargingSwitch.isChecked());
                 if (!chargingSwitch.isChecked()) {
                     // Sent only when the click turns the charging report off.
-                    AdLogger2.logTopicEvent("topic-1532002936942-461", "chargingreport_close");
+                    AutopilotEventLogger.logTopicEvent("topic-1532002936942-461", "chargingreport_close");
                 }
                 // Saved on every click, on or off.
                 AutoBoosterUtils.setChargingReport(ChargingReportActivity2.this, chargingSwitch.isChecked());

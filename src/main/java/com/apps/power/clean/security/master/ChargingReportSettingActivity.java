@@ -39,7 +39,7 @@ public class ChargingReportSettingActivity extends ToolbarActivity {
                 chargingSwitch.setChecked(!chargingSwitch.isChecked());
                 if (!chargingSwitch.isChecked()) {
                     // Close event only; turning the report on logs nothing.
-                    AdLogger2.logTopicEvent("topic-1532002936942-461", "chargingreport_close");
+                    AutopilotEventLogger.logTopicEvent("topic-1532002936942-461", "chargingreport_close");
                 }
                 // Stored on every tap regardless of direction.
                 AutoBoosterUtils.setChargingReport(ChargingReportSettingActivity.this, chargingSwitch.isChecked());

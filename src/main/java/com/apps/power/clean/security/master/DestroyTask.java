@@ -17,7 +17,7 @@ final class DestroyTask implements Runnable {
         controller.getLoadStrategy().release();
         controller.getHigherCpmStrategy().release();
 
-        for (AdLoader3 loader : controller.pendingRequests) {
+        for (PlacementAdRequest loader : controller.pendingRequests) {
             // Pending loaders are failed with code 2 before the list is cleared.
             loader.scheduleLoadResult(AdErrors.createErrorByCode(2), 0);
         }

@@ -26,7 +26,7 @@ public final class ExpressAdManagerWrapper {
             if (!list.isEmpty()) {
                 // prefer a placement that already has loaded ads, else the first one
                 for (String adPlacement : list) {
-                    int cacheCount = AdManager2.getInstance().getLoadedCount(adPlacement);
+                    int cacheCount = ExpressAdManager.getInstance().getLoadedCount(adPlacement);
                     if (cacheCount > 0) {
                         adPlacementToFetch = adPlacement;
                         break;
@@ -77,10 +77,10 @@ public final class ExpressAdManagerWrapper {
 
             new StringBuilder("AcbExpressAdManagerWrapper commit() adPlacementToActive ").append(adPlacementToActive);
             new StringBuilder("AcbExpressAdManagerWrapper commit() adPlacementToDeactive ").append(adPlacementToDeactive);
-            // Removals go to AdManager2 before setPlacements, and activatedPlacements is replaced
+            // Removals go to ExpressAdManager before setPlacements, and activatedPlacements is replaced
             // only after both calls.
-            AdManager2.getInstance().removePlacements(adPlacementToDeactive.toArray(new String[adPlacementToDeactive.size()]));
-            AdManager2.getInstance().setPlacements(adPlacementToActive.toArray(new String[adPlacementToActive.size()]));
+            ExpressAdManager.getInstance().removePlacements(adPlacementToDeactive.toArray(new String[adPlacementToDeactive.size()]));
+            ExpressAdManager.getInstance().setPlacements(adPlacementToActive.toArray(new String[adPlacementToActive.size()]));
 
             activatedPlacements.clear();
             activatedPlacements.addAll(newActivated);
@@ -110,7 +110,7 @@ public final class ExpressAdManagerWrapper {
     public static void preloadPlacement(String appPlacement) {
         String adPlacement = getAdPlacementToFetchLoad2(appPlacement);
         if (!TextUtils.isEmpty(adPlacement)) {
-            AdManager2.getInstance().preload(1, adPlacement);
+            ExpressAdManager.getInstance().preload(1, adPlacement);
         }
     }
 

@@ -2,7 +2,7 @@ package com.apps.power.clean.security.master;
 
 import java.util.List;
 
-public final class ExpressAdRequest extends AdLoader3 {
+public final class ExpressAdRequest extends PlacementAdRequest {
     public ExpressAdRequest(String placementName) {
         super(placementName);
     }
@@ -26,7 +26,7 @@ public final class ExpressAdRequest extends AdLoader3 {
     @Override
     public final synchronized AdPlacementController getAdapter() {
         if (cachedAdapter == null) {
-            cachedAdapter = AdManager2.getInstance().getAdapter(context, placementName);
+            cachedAdapter = ExpressAdManager.getInstance().getAdapter(context, placementName);
         }
         return cachedAdapter;
     }

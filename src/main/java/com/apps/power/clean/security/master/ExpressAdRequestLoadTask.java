@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Starts a load of count ads, here one, and adapts AdLoader3 callbacks to the express-ad listener.
+ * Starts a load of count ads, here one, and adapts PlacementAdRequest callbacks to the express-ad listener.
  */
 final class ExpressAdRequestLoadTask implements Runnable {
     final ExpressAdRequest request;
@@ -19,14 +19,14 @@ final class ExpressAdRequestLoadTask implements Runnable {
     @Override
     public final void run() {
         // With no listener the load still runs, with a null callback.
-        final AdLoader3.LoadListener loadListener = listener != null ? new AdLoader3.LoadListener() {
+        final PlacementAdRequest.LoadListener loadListener = listener != null ? new PlacementAdRequest.LoadListener() {
             @Override
-            public final void onFailed(AdLoader3 adLoader, AdError adError) {
+            public final void onFailed(PlacementAdRequest adLoader, AdError adError) {
                 listener.onError(adError);
             }
 
             @Override
-            public final void onLoaded(AdLoader3 adLoader, List<BaseAd> list) {
+            public final void onLoaded(PlacementAdRequest adLoader, List<BaseAd> list) {
                 final List<ExpressAd> adViews = new ArrayList<>();
                 for (final BaseAd toExpressAd : list) {
                     // Null ads are skipped, but toExpressAd can still add null for an ad that is

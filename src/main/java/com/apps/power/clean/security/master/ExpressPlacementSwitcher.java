@@ -6,6 +6,6 @@ package com.apps.power.clean.security.master;
 public class ExpressPlacementSwitcher extends PlacementSwitcher {
     @Override
     protected AdPlacementManager getManager() {
-        return AdManager2.getInstance();
+        return ExpressAdManager.getInstance();
     }
 }

@@ -209,7 +209,7 @@ public final class ExternalBrowsingHistoryContent implements ContentAlert, UserP
                 // updating one already shown under 803014.
                 notificationManager.cancel(803014);
                 notificationManager.notify(803014, notificationOnGoing);
-                AdLogger2.logAppEvent("external_content_sent");
+                AutopilotEventLogger.logAppEvent("external_content_sent");
                 break;
             case 2:
                 // Alert activity

@@ -86,7 +86,7 @@ public final class ExternalClipboardContent implements BoostContentItem {
                 // Cancelling first forces a fresh post instead of an in-place update.
                 notificationManager.cancel(803013);
                 notificationManager.notify(803013, notificationOnGoing);
-                AdLogger2.logAppEvent("external_content_sent");
+                AutopilotEventLogger.logAppEvent("external_content_sent");
                 break;
             case 2:
                 // Alert activity

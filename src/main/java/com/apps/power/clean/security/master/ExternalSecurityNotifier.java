@@ -147,7 +147,7 @@ public final class ExternalSecurityNotifier implements BoostContentItem {
                 // place.
                 notificationManager.cancel(803012);
                 notificationManager.notify(803012, notification);
-                AdLogger2.logAppEvent("external_content_sent");
+                AutopilotEventLogger.logAppEvent("external_content_sent");
                 break;
             case 2:
                 PlacementTwoStats.record();

@@ -108,7 +108,7 @@ public class FullBoosterDoneActivity extends StatusBarActivity {
         }
 
         {
-            AdLogger2.logAppEvent("donepage_viewed");
+            AutopilotEventLogger.logAppEvent("donepage_viewed");
 
         }
     }

@@ -130,7 +130,7 @@ public class FullChargingDoneActivity extends StatusBarActivity {
                         params[7] = String.valueOf(AppUtils.isNetworkConnected());
                         Analytics.logEvent("DonePage_Viewed_FromCardList", params);
                     }
-                    AdLogger2.logAppEvent("donepage_viewed");
+                    AutopilotEventLogger.logAppEvent("donepage_viewed");
                 }
             }
         });

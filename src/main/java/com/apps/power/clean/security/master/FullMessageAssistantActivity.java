@@ -103,7 +103,7 @@ public class FullMessageAssistantActivity extends StatusBarActivity {
                     if (TextUtils.equals(FullMessageAssistantActivity.this.origin, "CardList")) {
                         EventTracker.logEvent("DonePage_Viewed_FromCardList", "Entrance", FullMessageAssistantActivity.this.entrance, "Content", "FullMessageAssistant", "origin", FullMessageAssistantActivity.this.origin, "IsNetworkConnected", String.valueOf(AppUtils.isNetworkConnected()));
                     }
-                    AdLogger2.logAppEvent("donepage_viewed");
+                    AutopilotEventLogger.logAppEvent("donepage_viewed");
                 }
             }
         });

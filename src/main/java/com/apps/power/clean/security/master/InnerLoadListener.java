@@ -7,7 +7,7 @@ import java.util.List;
  * Adapts request callbacks to LoadListener, wrapping each received AdItem with this loader's two
  * placements.
  */
-public final class InnerLoadListener implements NativeAdLoader3.Listener {
+public final class InnerLoadListener implements NativeAdRequest.Listener {
     final InnerNativeAdLoader loader;
     final InnerNativeAdLoader.LoadListener listener;
 
@@ -17,7 +17,7 @@ public final class InnerLoadListener implements NativeAdLoader3.Listener {
     }
 
     @Override
-    public final void onFinished(NativeAdLoader3 request, AdError error) {
+    public final void onFinished(NativeAdRequest request, AdError error) {
         // The caller is notified before any failure is logged and before loading is cleared, so
         // loading is still true inside the callback.
         this.listener.onFinished();
@@ -34,7 +34,7 @@ public final class InnerLoadListener implements NativeAdLoader3.Listener {
     }
 
     @Override
-    public final void onReceived(NativeAdLoader3 request, List<AdItem> ads) {
+    public final void onReceived(NativeAdRequest request, List<AdItem> ads) {
         new StringBuilder("InnerNativeAdLoader load() ").append(this.loader.appPlacement).append(" ").append(this.loader.adPlacement).append(
                 " received");
         List<NativeAdWrapper> adWrappers = new ArrayList<>();

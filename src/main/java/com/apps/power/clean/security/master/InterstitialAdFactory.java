@@ -12,11 +12,11 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class InterstitialAdFactory {
     private static final Map<String, Long> loadStartTimes = new ConcurrentHashMap<>();
 
-    public static List<InterstitialAd2> fetchAds(String appPlacement, String adPlacement) {
-        List<InterstitialAd2> result = new ArrayList<>();
+    public static List<AppInterstitialAd> fetchAds(String appPlacement, String adPlacement) {
+        List<AppInterstitialAd> result = new ArrayList<>();
         List<FullScreenAd> ads = InterstitialAdManager.getInstance().fetchAds(adPlacement);
         for (FullScreenAd ad : ads) {
-            result.add(new InterstitialAd2(appPlacement, adPlacement, ad));
+            result.add(new AppInterstitialAd(appPlacement, adPlacement, ad));
         }
         EventTracker.logEvent("IA_AD_" + adPlacement + "_InterstitialAd",
                 new String[]{"AdFetch", (result.isEmpty() ? "fetch_failed_" : "fetch_success_") + appPlacement});

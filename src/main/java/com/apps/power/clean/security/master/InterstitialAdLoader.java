@@ -10,14 +10,14 @@ import java.util.List;
 public final class InterstitialAdLoader {
     final String appPlacement;
     final String adPlacement;
-    AdLoader3 adLoader;
+    PlacementAdRequest adLoader;
     AdLoaderProxy adLoaderProxy;
     boolean loading;
 
     InterstitialAdLoader(String appPlacement, String adPlacement) {
         this.appPlacement = appPlacement;
         this.adPlacement = adPlacement;
-        this.adLoader = new AdLoader3(adPlacement) {
+        this.adLoader = new PlacementAdRequest(adPlacement) {
             @Override
             public synchronized AdPlacementController getAdapter() {
                 if (cachedAdapter == null) {
@@ -34,7 +34,7 @@ public final class InterstitialAdLoader {
     }
 
     public interface AdLoaderCallback {
-        void onAdReceived(List<InterstitialAd2> interstitialAdList);
+        void onAdReceived(List<AppInterstitialAd> interstitialAdList);
 
         void onAdFinished(AdError error);
     }
@@ -50,7 +50,7 @@ public final class InterstitialAdLoader {
     /**
      * Hands the ads loaded in this process to the callback as the app placement's interstitials.
      */
-    static final class LocalLoadListener implements AdLoader3.LoadListener {
+    static final class LocalLoadListener implements PlacementAdRequest.LoadListener {
         private final InterstitialAdLoader loader;
         private final AdLoaderCallback callback;
 
@@ -60,16 +60,16 @@ public final class InterstitialAdLoader {
         }
 
         @Override
-        public void onFailed(AdLoader3 adLoader3, AdError adError) {
+        public void onFailed(PlacementAdRequest adLoader3, AdError adError) {
             loader.onFinished(callback, adError);
         }
 
         @Override
-        public void onLoaded(AdLoader3 adLoader3, List<BaseAd> list) {
+        public void onLoaded(PlacementAdRequest adLoader3, List<BaseAd> list) {
             List<FullScreenAd> ads = InterstitialAdManager.getInstance().filterAds(list);
-            List<InterstitialAd2> result = new ArrayList<>();
+            List<AppInterstitialAd> result = new ArrayList<>();
             for (FullScreenAd ad : ads) {
-                result.add(new InterstitialAd2(loader.appPlacement, loader.adPlacement, ad));
+                result.add(new AppInterstitialAd(loader.appPlacement, loader.adPlacement, ad));
             }
             if (!result.isEmpty()) {
                 callback.onAdReceived(result);
@@ -90,7 +90,7 @@ public final class InterstitialAdLoader {
             this.callback = callback;
         }
 
-        final void onAdReceived(List<InterstitialAd2> ads) {
+        final void onAdReceived(List<AppInterstitialAd> ads) {
             callback.onAdReceived(ads);
         }
 

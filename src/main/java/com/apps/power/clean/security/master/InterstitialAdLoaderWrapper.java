@@ -79,7 +79,7 @@ public final class InterstitialAdLoaderWrapper {
             InterstitialAdLoader innerLoader = loader;
             InterstitialAdLoader.AdLoaderCallback adLoaderCallback = new InterstitialAdLoader.AdLoaderCallback() {
                 @Override
-                public void onAdReceived(List<InterstitialAd2> interstitialAdList) {
+                public void onAdReceived(List<AppInterstitialAd> interstitialAdList) {
                     // received belongs to this callback, so it counts only this placement's ads.
                     received += interstitialAdList.size();
                     listener.onAdReceived2(interstitialAdList);
@@ -144,7 +144,7 @@ public final class InterstitialAdLoaderWrapper {
     boolean loading;
 
     public interface InterstitialLoadListener {
-        void onAdReceived2(List<InterstitialAd2> list);
+        void onAdReceived2(List<AppInterstitialAd> list);
 
         void onLoadFinished();
     }

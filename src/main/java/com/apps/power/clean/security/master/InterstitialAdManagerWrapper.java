@@ -14,21 +14,21 @@ public final class InterstitialAdManagerWrapper {
     /**
      * Never returns null, and every call logs either fetch_failed or fetch_success.
      */
-    public static List<InterstitialAd2> fetchAds(String appPlacement) {
+    public static List<AppInterstitialAd> fetchAds(String appPlacement) {
         List<String> adPlacements = ((PlacementConfig.PlacementRegistry) null).getPlacementsForPage(appPlacement);
         if (adPlacements.isEmpty()) {
             EventTracker.logEvent("IA_APP_" + appPlacement + "_InterstitialAd", new String[]{"AppFetch", "fetch_failed"});
             return new ArrayList<>();
         }
 
-        List<InterstitialAd2> result = new ArrayList<>();
+        List<AppInterstitialAd> result = new ArrayList<>();
         StringBuilder builder = new StringBuilder();
 
         // In order, the first ad placement that returns any ads wins, and later ones are not
         // asked.
         if (!cpmCompareEnabled) {
             for (String adPlacement : adPlacements) {
-                List<InterstitialAd2> temp = InterstitialAdFactory.fetchAds(appPlacement, adPlacement);
+                List<AppInterstitialAd> temp = InterstitialAdFactory.fetchAds(appPlacement, adPlacement);
                 result.addAll(temp);
                 if (result.size() > 0) {
                     break;
@@ -60,7 +60,7 @@ public final class InterstitialAdManagerWrapper {
                 EventTracker.logEvent("IA_AD_" + adPlacementToFetch + "_CpmCompare", new String[]{"CpmDetail", builder.toString()});
                 new StringBuilder("AcbInterstitialAdManagerWrapper fetchOne() adPlacementToFetch : ").append(adPlacementToFetch)
                     .append(" Highest cpm ").append(maxCpm);
-                List<InterstitialAd2> temp = InterstitialAdFactory.fetchAds(appPlacement, adPlacementToFetch);
+                List<AppInterstitialAd> temp = InterstitialAdFactory.fetchAds(appPlacement, adPlacementToFetch);
                 result.addAll(temp);
             }
         }

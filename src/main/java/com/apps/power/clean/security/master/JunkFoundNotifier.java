@@ -54,7 +54,7 @@ public final class JunkFoundNotifier implements DisconnectedContent, BatteryStat
         // 记录类型展示时间
         JunkCleanTimer.preferences.putLong("PREF_LAST_JUNK_TYPE_CONTENT_DISPLAY_TIME", System.currentTimeMillis());
 
-        AdLogger2.logAppEvent("external_content_sent");
+        AutopilotEventLogger.logAppEvent("external_content_sent");
     }
 
     private void showNotification(String placementName) {

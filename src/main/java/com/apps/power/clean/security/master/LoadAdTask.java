@@ -8,9 +8,9 @@ import android.content.Context;
 final class LoadAdTask implements Runnable {
     final AdPlacementController controller;
     final Context context;
-    final AdLoader3 request;
+    final PlacementAdRequest request;
 
-    LoadAdTask(AdPlacementController controller, Context context, AdLoader3 request) {
+    LoadAdTask(AdPlacementController controller, Context context, PlacementAdRequest request) {
         this.controller = controller;
         this.context = context;
         this.request = request;

@@ -118,14 +118,14 @@ public class MainActivity extends ToolbarActivity {
                         AdManager.getInstance();
                         if (!AdManager.isAdFree()) {
                             InterstitialAdManagerWrapper.recordChance("Main");
-                            List<InterstitialAd2> adsList = InterstitialAdManagerWrapper.fetchAds("Main");
+                            List<AppInterstitialAd> adsList = InterstitialAdManagerWrapper.fetchAds("Main");
                             new StringBuilder("appExitAd adsList Size = ").append(adsList.size());
                             if (adsList.isEmpty()) {
                                 finish();
                             } else {
-                                final InterstitialAd2 ad = adsList.get(0);
+                                final AppInterstitialAd ad = adsList.get(0);
                                 try {
-                                    ad.setListener(new InterstitialAd2.Listener() {
+                                    ad.setListener(new AppInterstitialAd.Listener() {
                                         @Override
                                         public void onAdLoaded() {
                                         }
@@ -862,19 +862,19 @@ public class MainActivity extends ToolbarActivity {
             showDialog(dialog);
         } else if (DonePageState.getInstance().active) {
             if (RemoteConfig3.getBoolean("topic-1531991641772-451", "life_time_switch", true)) {
-                AdLogger2.logTopicEvent("topic-1531991641772-451", "life_time_true");
+                AutopilotEventLogger.logTopicEvent("topic-1531991641772-451", "life_time_true");
             } else {
-                AdLogger2.logTopicEvent("topic-1531991641772-451", "life_time_false");
+                AutopilotEventLogger.logTopicEvent("topic-1531991641772-451", "life_time_false");
             }
             if (RemoteConfig3.getBoolean("topic-1531990733172-450", "one_day_switch", true)) {
-                AdLogger2.logTopicEvent("topic-1531990733172-450", "one_day_true");
+                AutopilotEventLogger.logTopicEvent("topic-1531990733172-450", "one_day_true");
             } else {
-                AdLogger2.logTopicEvent("topic-1531990733172-450", "one_day_false");
+                AutopilotEventLogger.logTopicEvent("topic-1531990733172-450", "one_day_false");
             }
             if (RemoteConfig3.getBoolean("topic-1531991754724-452", "one_time_switch", true)) {
-                AdLogger2.logTopicEvent("topic-1531991754724-452", "one_time_true");
+                AutopilotEventLogger.logTopicEvent("topic-1531991754724-452", "one_time_true");
             } else {
-                AdLogger2.logTopicEvent("topic-1531991754724-452", "one_time_false");
+                AutopilotEventLogger.logTopicEvent("topic-1531991754724-452", "one_time_false");
             }
             DoneBackMainContentHolder holder = DoneBackMainContentHolder.InstanceHolder.getInstance();
             String moduleB = DonePageState.getInstance().moduleName;
@@ -1181,7 +1181,7 @@ public class MainActivity extends ToolbarActivity {
                         EventTracker.logEvent("External_Content_Clicked", true,
                                 "Placement_Content", placementName + "_" + contentName,
                                 "Placement_Content_Controller", placementName + "_" + contentName + "_Notification");
-                        AdLogger2.logTopicEvent("topic-1532002971953-463", "notification_click");
+                        AutopilotEventLogger.logTopicEvent("topic-1532002971953-463", "notification_click");
                         data.removeExtra("INTENT_EXTRA_IS_FROM_EXTERNAL_NOTIFICATION");
                         data.removeExtra("EXTRA_PLACEMENT_NAME");
                         data.removeExtra("EXTRA_CONTENT_NAME");

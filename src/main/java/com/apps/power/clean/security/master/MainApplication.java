@@ -277,7 +277,7 @@ public class MainApplication extends AppContext {
                 AutopilotTracker.init(getApplicationContext());
             }
             AutopilotContext.context = RemoteConfig3.context;
-            AdLogger2.context = RemoteConfig3.context;
+            AutopilotEventLogger.context = RemoteConfig3.context;
             registerActivityLifecycleCallbacks(new RemoteConfig3.ActivityCallbacks());
             if (AutopilotEnv.shouldInitRtot(RemoteConfig3.context)) {
                 ProviderCalls.call(RemoteConfig3.context, AutopilotProvider.a(RemoteConfig3.context),

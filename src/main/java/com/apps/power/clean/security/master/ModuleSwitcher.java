@@ -60,7 +60,7 @@ public final class ModuleSwitcher {
 		if (adFree) {
 			placementSwitcher.disable("FastBoost", "InstalledApkFileDeletion", "NotificationOrganizerAlert", "ResidualJunk", "AppLockerNative");
 			placementSwitcher.apply();
-			NativeAdManager2.getInstance().removePlacements(new String[]{"AcbAdsNativeStandby"});
+			NativeAdPlacementManager.getInstance().removePlacements(new String[]{"AcbAdsNativeStandby"});
 			expressSwitcher.disable("ChargingReportExpress");
 			expressSwitcher.apply();
 			InterstitialAdManager.getInstance().removePlacements(new String[]{"WireFast"});
@@ -77,7 +77,7 @@ public final class ModuleSwitcher {
 			}
 
 			placementSwitcher.apply();
-			NativeAdManager2.getInstance().setPlacements(new String[]{"AcbAdsNativeStandby"});
+			NativeAdPlacementManager.getInstance().setPlacements(new String[]{"AcbAdsNativeStandby"});
 			// Disabled when either charging report setting is off or external ads take the
 			// ChargingReport slot.
 			if (!ChargingReportSwitch.isEnabled() || !AutoBoosterUtils.isChargingReportOn(AppContext.getContext()) || ExternalAdsUtils.shouldShowExternalAds("ChargingReport")) {

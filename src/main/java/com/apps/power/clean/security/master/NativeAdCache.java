@@ -99,7 +99,7 @@ public final class NativeAdCache {
     public static void preload(String appPlacement, String adPlacement) {
         Analytics.logEvent("IA_AD_" + adPlacement + "_NativeAd", new String[]{"AdPreload", "start_preload_" + adPlacement});
         Analytics.logEvent("IA_APP_" + appPlacement + "_NativeAd", new String[]{"AdPreload", "start_preload_" + appPlacement});
-        NativeAdManager2.getInstance().preload(1, adPlacement);
+        NativeAdPlacementManager.getInstance().preload(1, adPlacement);
         new StringBuilder("AcbNativeAdManagerWrapper preload() ").append(appPlacement).append(" ").append(adPlacement);
     }
 

@@ -2,7 +2,7 @@ package com.apps.power.clean.security.master;
 
 import android.content.Context;
 
-public class NativeAdContainerView extends AdContainerView2 {
+public class NativeAdContainerView extends AdItemContainerView {
     public NativeAdContainerView(Context context) {
         super(context);
     }

@@ -12,10 +12,10 @@ import java.util.List;
 public final class NativeAdLoader {
     public boolean canceled;
     public boolean isPositive;
-    public NativeAdLoader3 loader;
+    public NativeAdRequest loader;
     String placement;
 
-    public final void load(final NativeAdLoader3.Listener listener) {
+    public final void load(final NativeAdRequest.Listener listener) {
         new StringBuilder("load(), adCount = 1, adPlacement = ").append(placement).append(", isPositive = ").append(isPositive);
         // Returns early once a request has started or after cancel. The pending-ad path leaves
         // loader null, so a later call can take another pending ad.
@@ -37,11 +37,11 @@ public final class NativeAdLoader {
                 AdFetcher.pendingAds.remove(0);
             }
             if (!ads.isEmpty()) {
-                NativeAdManager2 nativeAdProvider = NativeAdManager2.getInstance();
+                NativeAdPlacementManager nativeAdProvider = NativeAdPlacementManager.getInstance();
                 String adPlacement = placement;
                 // This request exists only so the listener has a request to report against; its
                 // load is not started here.
-                final NativeAdLoader3 cachedRequest = nativeAdProvider.create(adPlacement);
+                final NativeAdRequest cachedRequest = nativeAdProvider.create(adPlacement);
                 // The Handler binds to the calling thread's Looper, so this path needs a Looper
                 // thread. Posting makes delivery asynchronous, with received before finished.
                 Handler handler = new Handler();
@@ -60,14 +60,14 @@ public final class NativeAdLoader {
                 return;
             }
         }
-        NativeAdManager2 provider = NativeAdManager2.getInstance();
+        NativeAdPlacementManager provider = NativeAdPlacementManager.getInstance();
         String loadPlacement = placement;
         this.loader = provider.create(loadPlacement);
-        NativeAdLoader3.Listener firstListener = new NativeAdLoader3.Listener() {
+        NativeAdRequest.Listener firstListener = new NativeAdRequest.Listener() {
             boolean hasReceivedAd = false;
 
             @Override
-            public final void onFinished(NativeAdLoader3 loader, AdError error) {
+            public final void onFinished(NativeAdRequest loader, AdError error) {
                 new StringBuilder("load, start load, onAdFinished, hasCanceled = ").append(NativeAdLoader.this.canceled).append(", hasReceivedAd = ")
                         .append(this.hasReceivedAd).append(", isPositive = ").append(NativeAdLoader.this.isPositive);
                 if (NativeAdLoader.this.canceled) {
@@ -81,12 +81,12 @@ public final class NativeAdLoader {
                 }
                 // Nothing arrived without an error: retry once with a new request.
                 NativeAdLoader nativeAdLoader = NativeAdLoader.this;
-                NativeAdManager2 nativeAdProvider = NativeAdManager2.getInstance();
+                NativeAdPlacementManager nativeAdProvider = NativeAdPlacementManager.getInstance();
                 String retryPlacement = NativeAdLoader.this.placement;
                 nativeAdLoader.loader = nativeAdProvider.create(retryPlacement);
-                NativeAdLoader.this.loader.load(1, new NativeAdLoader3.Listener() {
+                NativeAdLoader.this.loader.load(1, new NativeAdRequest.Listener() {
                     @Override
-                    public final void onFinished(NativeAdLoader3 loader, AdError adError) {
+                    public final void onFinished(NativeAdRequest loader, AdError adError) {
                         new StringBuilder("load(), start load, start load, onAdFinished, hasCanceled = ").append(NativeAdLoader.this.canceled);
                         if (!NativeAdLoader.this.canceled) {
                             listener.onFinished(loader, adError);
@@ -94,7 +94,7 @@ public final class NativeAdLoader {
                     }
 
                     @Override
-                    public final void onReceived(NativeAdLoader3 loader, List<AdItem> adItems) {
+                    public final void onReceived(NativeAdRequest loader, List<AdItem> adItems) {
                         // Sets the outer listener's flag, so a later finish of the first request
                         // is not treated as empty.
                         hasReceivedAd = true;
@@ -111,7 +111,7 @@ public final class NativeAdLoader {
             }
 
             @Override
-            public final void onReceived(NativeAdLoader3 loader, List<AdItem> adItems) {
+            public final void onReceived(NativeAdRequest loader, List<AdItem> adItems) {
                 this.hasReceivedAd = true;
                 if (NativeAdLoader.this.canceled) {
                     AdFetcher.pendingAds.addAll(adItems);

@@ -24,7 +24,7 @@ public final class NativeAdManager {
     static float maxPrice(String appPlacement) {
         float price = 0;
         for (String adPlacement : PlacementGroups.getPlacementList(appPlacement, 1)) {
-            price = Math.max(price, NativeAdManager2.getInstance().getEcpm(adPlacement));
+            price = Math.max(price, NativeAdPlacementManager.getInstance().getEcpm(adPlacement));
         }
         return price;
     }
@@ -155,8 +155,8 @@ public final class NativeAdManager {
                 oldActiveAdPlacement.addAll(PlacementGroups.getPlacementList(placement, 0));
             }
             oldActiveAdPlacement.removeAll(allActiveAdPlacement);
-            NativeAdManager2.getInstance().removePlacements(oldActiveAdPlacement.toArray(new String[oldActiveAdPlacement.size()]));
-            NativeAdManager2.getInstance().setPlacements(allActiveAdPlacement.toArray(new String[allActiveAdPlacement.size()]));
+            NativeAdPlacementManager.getInstance().removePlacements(oldActiveAdPlacement.toArray(new String[oldActiveAdPlacement.size()]));
+            NativeAdPlacementManager.getInstance().setPlacements(allActiveAdPlacement.toArray(new String[allActiveAdPlacement.size()]));
             // The set is cleared and refilled in place rather than reassigned, because this set
             // object is also the lock.
             activePlacements.clear();

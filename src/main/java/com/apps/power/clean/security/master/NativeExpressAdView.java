@@ -21,7 +21,7 @@ public final class NativeExpressAdView extends ExpressAd {
 
     public boolean isDestroyed;
     public final AdItem adSession;
-    public AdContainerView2 adContainer;
+    public AdItemContainerView adContainer;
     public int iconHeight = 0;
     public int iconWidth = 0;
     public int primaryHeight = 0;
@@ -58,7 +58,7 @@ public final class NativeExpressAdView extends ExpressAd {
      * Binds the holder's views to the container, skipping slots that are null or of the wrong
      * type. fillAd runs last, so it sees every slot that was set.
      */
-    public final void bindView(AdContainerView2 adContainerView, View container, ViewHolder viewHolder,
+    public final void bindView(AdItemContainerView adContainerView, View container, ViewHolder viewHolder,
                                AdItem adItem, String adChoicesIconType) {
         // Width is always MATCH_PARENT. Height is MATCH_PARENT only when the content is that tall,
         // and WRAP_CONTENT otherwise.

@@ -164,7 +164,7 @@ public class NotificationAuthorizationDonePage extends StatusBarActivity {
                     if (TextUtils.equals(NotificationAuthorizationDonePage.this.origin, "CardList")) {
                         EventTracker.logEvent("DonePage_Viewed_FromCardList", new String[]{"Entrance", NotificationAuthorizationDonePage.this.entrance, "Content", NotificationAuthorizationDonePage.this.getContent(), "origin", NotificationAuthorizationDonePage.this.origin, "IsNetworkConnected", String.valueOf(AppUtils.isNetworkConnected())});
                     }
-                    AdLogger2.logAppEvent("donepage_viewed");
+                    AutopilotEventLogger.logAppEvent("donepage_viewed");
                 }
             }
         });

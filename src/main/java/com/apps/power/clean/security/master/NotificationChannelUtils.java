@@ -40,7 +40,7 @@ public final class NotificationChannelUtils {
             builder.setPriority(Notification.PRIORITY_HIGH);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                AdLogger2.logAppEvent("notification_launcher_pop_up");
+                AutopilotEventLogger.logAppEvent("notification_launcher_pop_up");
                 EventTracker.logEvent("notification_launcher_pop_up");
             }
         }

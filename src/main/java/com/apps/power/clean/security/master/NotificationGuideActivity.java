@@ -206,10 +206,10 @@ public class NotificationGuideActivity extends ToolbarActivity {
         // Done-page events are logged only when the caller passed an entrance type.
         if (!TextUtils.isEmpty(entranceType)) {
             EventTracker.logEvent("DonePage_Started", true, new String[]{"Entrance", entranceType, "Content", "AnimNotification"});
-            AdLogger2.logAppEvent("donepage_started");
+            AutopilotEventLogger.logAppEvent("donepage_started");
             EventTracker.logEvent("DonePage_Viewed",
                     new String[]{"Entrance", entranceType, "Content", "AnimNotification"});
-            AdLogger2.logAppEvent("donepage_viewed");
+            AutopilotEventLogger.logAppEvent("donepage_viewed");
         }
 
         // Content and shield sizes depend on the preview's laid-out size, so they are set on the

@@ -89,7 +89,7 @@ public final class NotificationOrganizerSpecificPeriodOrganizer implements UserP
         // notification in place.
         notificationManager.cancel(803021);
         notificationManager.notify(803021, notification);
-        AdLogger2.logAppEvent("external_content_sent");
+        AutopilotEventLogger.logAppEvent("external_content_sent");
     }
 
     /**

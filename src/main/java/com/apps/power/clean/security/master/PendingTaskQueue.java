@@ -31,11 +31,11 @@ public final class PendingTaskQueue {
             switch (type) {
                 case NATIVE:
                     AdLog.debug("PendingLoadTasks", "PendingPreloadTask in native");
-                    NativeAdManager2.getInstance().preload(mode, placement);
+                    NativeAdPlacementManager.getInstance().preload(mode, placement);
                   break;
                 case EXPRESS:
                     AdLog.debug("PendingLoadTasks", "PendingPreloadTask in express");
-                    AdManager2.getInstance().preload(mode, placement);
+                    ExpressAdManager.getInstance().preload(mode, placement);
                     break;
                 case INTERSTITIAL:
                     AdLog.debug("PendingLoadTasks", "PendingPreloadTask in interstitial");
@@ -55,10 +55,10 @@ public final class PendingTaskQueue {
      * identity.
      */
     static final class LoadTask extends PendingTask {
-        AdLoader3 listener;
-        private AdLoader3.LoadListener callback;
+        PlacementAdRequest listener;
+        private PlacementAdRequest.LoadListener callback;
 
-        public LoadTask(int mode, AdLoader3 loader, AdLoader3.LoadListener listener) {
+        public LoadTask(int mode, PlacementAdRequest loader, PlacementAdRequest.LoadListener listener) {
             super(TaskType.LOAD, mode, (byte) 0);
             this.listener = loader;
             this.callback = listener;

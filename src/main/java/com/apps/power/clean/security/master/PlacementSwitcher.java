@@ -23,7 +23,7 @@ public class PlacementSwitcher {
     }
 
     protected AdPlacementManager getManager() {
-        return NativeAdManager2.getInstance();
+        return NativeAdPlacementManager.getInstance();
     }
 
     public void apply() {

@@ -2,12 +2,12 @@ package com.apps.power.clean.security.master;
 
 final class PreloadCancelTask implements Runnable {
     final AdPlacementController controller;
-    final AdLoader3 request;
+    final PlacementAdRequest request;
 
     /**
      * Cancels a queued load request.
      */
-    PreloadCancelTask(AdPlacementController controller, AdLoader3 request) {
+    PreloadCancelTask(AdPlacementController controller, PlacementAdRequest request) {
         this.controller = controller;
         this.request = request;
     }

@@ -8,7 +8,7 @@ import java.util.List;
  * Wraps a SingleLoadTask and passes its outcome to a single listener at most once.
  */
 public final class SingleLoadAd extends TaskWrapper {
-    AdLoader2 adapter;
+    VendorAdAdapter adapter;
     Listener listener;
     AdConfig placement;
 
@@ -21,7 +21,7 @@ public final class SingleLoadAd extends TaskWrapper {
         this.placement = config;
     }
 
-    protected SingleLoadAd(AdLoader2 adapter) {
+    protected SingleLoadAd(VendorAdAdapter adapter) {
         super(new SingleLoadTask(adapter));
         this.placement = adapter.getConfig();
         this.adapter = adapter;

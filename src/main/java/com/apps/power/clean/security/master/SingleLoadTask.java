@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Loads ads for one placement through an AdLoader2 and ends with fail() or complete(). The loaded
+ * Loads ads for one placement through an VendorAdAdapter and ends with fail() or complete(). The loaded
  * list is then read with getAds().
  */
 public final class SingleLoadTask extends AdTask {
@@ -16,7 +16,7 @@ public final class SingleLoadTask extends AdTask {
      * at once.
      */
     private static int retryDelayMs = -1;
-    private AdLoader2 adapter;
+    private VendorAdAdapter adapter;
     protected List<BaseAd> ads;
     private final Context context;
     private TaskRunner fallbackTask;
@@ -29,7 +29,7 @@ public final class SingleLoadTask extends AdTask {
         this.placementName = placementName;
     }
 
-    public SingleLoadTask(AdLoader2 adapter) {
+    public SingleLoadTask(VendorAdAdapter adapter) {
         this.adapter = adapter;
         this.placement = adapter.getConfig();
         this.context = adapter.getAppContext();
@@ -59,7 +59,7 @@ public final class SingleLoadTask extends AdTask {
         if (this.adapter == null) {
             // The config-based constructor leaves adapter null, so it is created here. It is also
             // recreated after a result clears it.
-            this.adapter = AdLoader2.create(this.context, this.placement);
+            this.adapter = VendorAdAdapter.create(this.context, this.placement);
         }
         if (this.adapter == null) {
             // Only the first failed creation reports failure. Later calls while fallbackTask is
@@ -84,7 +84,7 @@ public final class SingleLoadTask extends AdTask {
             return;
         }
         this.adapter.setPlacementName(this.placementName);
-        this.adapter.loadListener = new AdLoader2.LoadListener() {
+        this.adapter.loadListener = new VendorAdAdapter.LoadListener() {
             @Override
             public final void onResult(List<BaseAd> ads, AdError error) {
                 // A null or empty list is logged as a failure, but the outcome below depends only

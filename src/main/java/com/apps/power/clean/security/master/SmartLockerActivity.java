@@ -1293,10 +1293,10 @@ public class SmartLockerActivity extends LanguageActivity {
         switch (startType) {
             case 0:
             case 1:
-                AdLogger2.logTopicEvent("topic-1532002936942-461", "charging_show");
+                AutopilotEventLogger.logTopicEvent("topic-1532002936942-461", "charging_show");
                 break;
             case 2:
-                AdLogger2.logTopicEvent("topic-1532002936942-461", "smartlock_show");
+                AutopilotEventLogger.logTopicEvent("topic-1532002936942-461", "smartlock_show");
                 break;
         }
     }

@@ -85,7 +85,7 @@ public class LockActivity extends LanguageActivity {
 	int intrudeCount;
 	int themeColor;
 
-	private InterstitialAd2 adHolder;
+	private AppInterstitialAd adHolder;
 	private AppLockPlacement.Placement pendingAd;
 
 	Handler handler = new Handler();

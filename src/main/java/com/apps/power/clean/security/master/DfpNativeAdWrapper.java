@@ -8,10 +8,10 @@ import com.google.android.gms.ads.formats.NativeContentAd;
  * A loaded DFP native ad (content or app-install; the other slot is null) as a native ad of the
  * placement pool. The network reports its clicks and impressions through the loader's listener.
  */
-public final class NativeAdWrapper2 extends AdItem {
+public final class DfpNativeAdWrapper extends AdItem {
     private NativeAd nativeAd;
 
-    public NativeAdWrapper2(AdConfig config, NativeContentAd contentAd, NativeAppInstallAd appInstallAd) {
+    public DfpNativeAdWrapper(AdConfig config, NativeContentAd contentAd, NativeAppInstallAd appInstallAd) {
         super(config);
         if (contentAd != null) {
             nativeAd = contentAd;

@@ -19,7 +19,7 @@ import net.vallara.ads.base.ContainerView.AcbNativeAdPrimaryView;
  * Holds a caller-supplied content view plus optional ad part views. Each fillAd call clears and
  * rebuilds all children.
  */
-public class AdContainerView2 extends FrameLayout {
+public class AdItemContainerView extends FrameLayout {
 
     protected View contentView;
     protected AcbNativeAdPrimaryView primaryView;
@@ -40,7 +40,7 @@ public class AdContainerView2 extends FrameLayout {
      */
     boolean checkRelease = true;
 
-    public AdContainerView2(Context paramContext) {
+    public AdItemContainerView(Context paramContext) {
         super(paramContext);
     }
 
@@ -74,9 +74,9 @@ public class AdContainerView2 extends FrameLayout {
                 try {
                     // A released ad is rejected only when debug logging is on and checkRelease is
                     // set. Otherwise it is filled like any other ad.
-                    if ((!AdLog.isDebugEnabled() || !adItem.released || !AdContainerView2.this.checkRelease)) {
+                    if ((!AdLog.isDebugEnabled() || !adItem.released || !AdItemContainerView.this.checkRelease)) {
 
-                        if (AdContainerView2.this.contentView == null) {
+                        if (AdItemContainerView.this.contentView == null) {
                             AdLog.debug("fill ad need content view");
                             // silent is never set to true here, so this failure event is always
                             // logged.
@@ -90,53 +90,53 @@ public class AdContainerView2 extends FrameLayout {
 
                         // The content view is detached from an earlier parent first, because
                         // Android refuses to add a view that still has a parent.
-                        if (AdContainerView2.this.contentView.getParent() != null
-                                && AdContainerView2.this.contentView.getParent() instanceof ViewGroup)
-                            ((ViewGroup) AdContainerView2.this.contentView.getParent()).removeView(AdContainerView2.this.contentView);
+                        if (AdItemContainerView.this.contentView.getParent() != null
+                                && AdItemContainerView.this.contentView.getParent() instanceof ViewGroup)
+                            ((ViewGroup) AdItemContainerView.this.contentView.getParent()).removeView(AdItemContainerView.this.contentView);
 
                         // The previous ad is unregistered and every click listener under the
                         // content view is cleared before the new ad registers. Otherwise old
                         // listeners would stay attached.
-                        if (AdContainerView2.this.currentAd != null) {
-                            AdContainerView2.this.currentAd.unregister();
-                            disableClicks(AdContainerView2.this.contentView);
+                        if (AdItemContainerView.this.currentAd != null) {
+                            AdItemContainerView.this.currentAd.unregister();
+                            disableClicks(AdItemContainerView.this.contentView);
                         }
-                        AdContainerView2.this.currentAd = adItem;
+                        AdItemContainerView.this.currentAd = adItem;
 
                         List<String> clickableStringList = new ArrayList<String>();
                         // Rules: a missing or empty "clickableViews" map uses the defaults. "all"
                         // = true makes every part clickable, including the content view. Otherwise
                         // each part is clickable unless its key is false. "content" is only
                         // reachable through "all".
-                        Map clickableViewsMap = ConfigReader.getMap(AdContainerView2.this.currentAd.getVendorConfig().data, "clickableViews");
+                        Map clickableViewsMap = ConfigReader.getMap(AdItemContainerView.this.currentAd.getVendorConfig().data, "clickableViews");
 
                         // 如果有“clickableViews”字段
                         if (null != clickableViewsMap && clickableViewsMap.size() > 0) {
                             // 如果all不为true，则按每个控件的配置决定是否可点击
-                            if (!ConfigReader.getBoolean(AdContainerView2.this.currentAd.getVendorConfig().data, false, new String[]{"clickableViews", "all"})) {
+                            if (!ConfigReader.getBoolean(AdItemContainerView.this.currentAd.getVendorConfig().data, false, new String[]{"clickableViews", "all"})) {
                                 // 有每个需要的控件的“值"，如果为true填写对应的控件到key中；否则不填写到key中
                                 // clickableViews数据为最终的true控件
-                                if (ConfigReader.getBoolean(AdContainerView2.this.currentAd.getVendorConfig().data, true, new String[]{"clickableViews", "image"})) {
+                                if (ConfigReader.getBoolean(AdItemContainerView.this.currentAd.getVendorConfig().data, true, new String[]{"clickableViews", "image"})) {
                                     clickableStringList.add("image");
                                 }
 
-                                if (ConfigReader.getBoolean(AdContainerView2.this.currentAd.getVendorConfig().data, true, new String[]{"clickableViews", "icon"})) {
+                                if (ConfigReader.getBoolean(AdItemContainerView.this.currentAd.getVendorConfig().data, true, new String[]{"clickableViews", "icon"})) {
                                     clickableStringList.add("icon");
                                 }
 
-                                if (ConfigReader.getBoolean(AdContainerView2.this.currentAd.getVendorConfig().data, true, new String[]{"clickableViews", "title"})) {
+                                if (ConfigReader.getBoolean(AdItemContainerView.this.currentAd.getVendorConfig().data, true, new String[]{"clickableViews", "title"})) {
                                     clickableStringList.add("title");
                                 }
 
-                                if (ConfigReader.getBoolean(AdContainerView2.this.currentAd.getVendorConfig().data, true, new String[]{"clickableViews", "body"})) {
+                                if (ConfigReader.getBoolean(AdItemContainerView.this.currentAd.getVendorConfig().data, true, new String[]{"clickableViews", "body"})) {
                                     clickableStringList.add("body");
                                 }
 
-                                if (ConfigReader.getBoolean(AdContainerView2.this.currentAd.getVendorConfig().data, true, new String[]{"clickableViews", "subtitle"})) {
+                                if (ConfigReader.getBoolean(AdItemContainerView.this.currentAd.getVendorConfig().data, true, new String[]{"clickableViews", "subtitle"})) {
                                     clickableStringList.add("subtitle");
                                 }
 
-                                if (ConfigReader.getBoolean(AdContainerView2.this.currentAd.getVendorConfig().data, true, new String[]{"clickableViews", "callToAction"})) {
+                                if (ConfigReader.getBoolean(AdItemContainerView.this.currentAd.getVendorConfig().data, true, new String[]{"clickableViews", "callToAction"})) {
                                     clickableStringList.add("callToAction");
                                 }
 
@@ -159,54 +159,54 @@ public class AdContainerView2 extends FrameLayout {
                             clickableStringList = AdItem.getDefaultClickableViews();
                         }
 
-                        AdContainerView2 old = AdContainerView2.this;
+                        AdItemContainerView old = AdItemContainerView.this;
 
                         // 通过所有需要点击的view布局列表，将所有可以点击的view布局收集到clickableViews中
                         old.clickableViews = new ArrayList<View>();
                         // Names whose view is null are skipped, and unknown names are ignored.
                         for (String clickableString : clickableStringList) {
                             if ("content".equals(clickableString)) {
-                                if (AdContainerView2.this.contentView != null) {
-                                    old.clickableViews.add(AdContainerView2.this.contentView);
+                                if (AdItemContainerView.this.contentView != null) {
+                                    old.clickableViews.add(AdItemContainerView.this.contentView);
                                 }
                             } else if ("image".equals(clickableString)) {
-                                if (AdContainerView2.this.primaryView != null) {
-                                    old.clickableViews.add(AdContainerView2.this.primaryView);
+                                if (AdItemContainerView.this.primaryView != null) {
+                                    old.clickableViews.add(AdItemContainerView.this.primaryView);
                                 }
                             } else if ("title".equals(clickableString)) {
-                                if (AdContainerView2.this.titleView != null) {
-                                    old.clickableViews.add(AdContainerView2.this.titleView);
+                                if (AdItemContainerView.this.titleView != null) {
+                                    old.clickableViews.add(AdItemContainerView.this.titleView);
                                 }
                             } else if ("subtitle".equals(clickableString)) {
-                                if (AdContainerView2.this.subTitleView != null) {
-                                    old.clickableViews.add(AdContainerView2.this.subTitleView);
+                                if (AdItemContainerView.this.subTitleView != null) {
+                                    old.clickableViews.add(AdItemContainerView.this.subTitleView);
                                 }
                             } else if ("body".equals(clickableString)) {
-                                if (AdContainerView2.this.bodyView != null) {
-                                    old.clickableViews.add(AdContainerView2.this.bodyView);
+                                if (AdItemContainerView.this.bodyView != null) {
+                                    old.clickableViews.add(AdItemContainerView.this.bodyView);
                                 }
                             } else if ("icon".equals(clickableString)) {
-                                if (AdContainerView2.this.iconView != null) {
-                                    old.clickableViews.add(AdContainerView2.this.iconView);
+                                if (AdItemContainerView.this.iconView != null) {
+                                    old.clickableViews.add(AdItemContainerView.this.iconView);
                                 }
                             } else if ("callToAction".equals(clickableString)) {
-                                if (AdContainerView2.this.actionView != null) {
-                                    old.clickableViews.add(AdContainerView2.this.actionView);
+                                if (AdItemContainerView.this.actionView != null) {
+                                    old.clickableViews.add(AdItemContainerView.this.actionView);
                                 }
                             }
                         }
 
                         // The corner is added before the ad view, so it is raised again once the
                         // ad view is in place.
-                        AdContainerView2.this.removeAllViews();
+                        AdItemContainerView.this.removeAllViews();
                         FrameLayout.LayoutParams dparams;
                         // A corner config with a mode other than POLICY shows the corner only for
                         // ALLSHOW. With no config or POLICY, the ad decides through
                         // shouldShowCorner. The corner view is created once and reused.
                         if (showCorner) {
-                            if (AdContainerView2.this.currentAd.getVendorConfig().displayConfig.cornerConfig != null
-                                    && AdContainerView2.this.currentAd.getVendorConfig().displayConfig.cornerConfig.showMode != AdShowMode.Type.POLICY) {
-                                if (AdContainerView2.this.currentAd.getVendorConfig().displayConfig.cornerConfig.showMode == AdShowMode.Type.ALLSHOW) {
+                            if (AdItemContainerView.this.currentAd.getVendorConfig().displayConfig.cornerConfig != null
+                                    && AdItemContainerView.this.currentAd.getVendorConfig().displayConfig.cornerConfig.showMode != AdShowMode.Type.POLICY) {
+                                if (AdItemContainerView.this.currentAd.getVendorConfig().displayConfig.cornerConfig.showMode == AdShowMode.Type.ALLSHOW) {
                                     if (cornerView == null) {
                                         cornerView = new ImageView(getContext());
                                         cornerView.setImageResource(R.drawable.lib_adcorner_lefttop);
@@ -217,7 +217,7 @@ public class AdContainerView2 extends FrameLayout {
                                     dparams.gravity = Gravity.TOP | Gravity.LEFT;
                                     cornerView.setLayoutParams(dparams);
                                 }
-                            } else if (AdContainerView2.this.currentAd.shouldShowCorner()) {
+                            } else if (AdItemContainerView.this.currentAd.shouldShowCorner()) {
 
                                 if (cornerView == null) {
                                     cornerView = new ImageView(getContext());
@@ -235,16 +235,16 @@ public class AdContainerView2 extends FrameLayout {
                         // Views are registered before the ad view is built. The ad view takes the
                         // content view's width and height, or WRAP_CONTENT when it has no layout
                         // params.
-                        AdContainerView2.this.currentAd.registerViews(AdContainerView2.this, old.clickableViews, silent, tag);
-                        ViewGroup.LayoutParams lparam = AdContainerView2.this.contentView.getLayoutParams();
-                        AdContainerView2.this.addView(
-                                AdContainerView2.this.currentAd.createAdView(AdContainerView2.this, AdContainerView2.this.getContext(), AdContainerView2.this.contentView),
+                        AdItemContainerView.this.currentAd.registerViews(AdItemContainerView.this, old.clickableViews, silent, tag);
+                        ViewGroup.LayoutParams lparam = AdItemContainerView.this.contentView.getLayoutParams();
+                        AdItemContainerView.this.addView(
+                                AdItemContainerView.this.currentAd.createAdView(AdItemContainerView.this, AdItemContainerView.this.getContext(), AdItemContainerView.this.contentView),
                                 lparam == null ? LayoutParams.WRAP_CONTENT : lparam.width,
                                 lparam == null ? LayoutParams.WRAP_CONTENT : lparam.height);
 
                         // Keeps the corner above the ad view that was added after it.
-                        if (AdContainerView2.this.cornerView != null)
-                            AdContainerView2.this.cornerView.bringToFront();
+                        if (AdItemContainerView.this.cornerView != null)
+                            AdItemContainerView.this.cornerView.bringToFront();
                         return;
                     }
 

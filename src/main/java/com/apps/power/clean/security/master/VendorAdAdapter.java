@@ -14,7 +14,7 @@ import java.util.Map;
  * the adapter answers once through notifySuccess or notifyFailed, which reach loadListener on the
  * main thread. Some adapters name the steps a(), b(), c() and the answers b(...), i().
  */
-public abstract class AdLoader2 {
+public abstract class VendorAdAdapter {
     private static final String ADAPTER_PACKAGE = "net.vallara.ads.adadapter.";
 
     public final Context appContext;
@@ -35,7 +35,7 @@ public abstract class AdLoader2 {
         void onResult(List<BaseAd> ads, AdError error);
     }
 
-    public AdLoader2(Context context, AdConfig config) {
+    public VendorAdAdapter(Context context, AdConfig config) {
         this.appContext = context.getApplicationContext() == null ? context : context.getApplicationContext();
         this.context = this.appContext;
         this.f = this.appContext;
@@ -47,7 +47,7 @@ public abstract class AdLoader2 {
      * net.vallara.ads.adadapter.DfpNativeAdapter.DfpNativeAdapter. Null when there is no such
      * adapter or its SDK is missing (its static initSDK returns false).
      */
-    public static AdLoader2 create(Context context, AdConfig config) {
+    public static VendorAdAdapter create(Context context, AdConfig config) {
         if (config == null || config.vendor == null) {
             return null;
         }
@@ -62,7 +62,7 @@ public abstract class AdLoader2 {
             } catch (NoSuchMethodException ignored) {
             }
             Constructor<?> constructor = cls.getConstructor(Context.class, AdConfig.class);
-            return (AdLoader2) constructor.newInstance(context, config);
+            return (VendorAdAdapter) constructor.newInstance(context, config);
         } catch (Throwable e) {
             AdLog.debug("AcbAdapter", "no adapter for " + config.vendor.name + ": " + e);
             return null;

@@ -13,7 +13,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Loads up to count ads for one placement: cached ads first, then a LoadAdTask, then fake or
  * standby ads as fallbacks. Once finished is set, every result path is a no-op.
  */
-public abstract class AdLoader3 {
+public abstract class PlacementAdRequest {
     protected AdPlacementController cachedAdapter;
     /**
      * Number of ads still owed to the listener; notifyLoaded lowers it. remaining is the separate
@@ -31,7 +31,7 @@ public abstract class AdLoader3 {
     int retryCount;
     long startTime;
 
-    public AdLoader3(String placementName) {
+    public PlacementAdRequest(String placementName) {
         this.retryCount = 0;
         // -1 means no start time, which is reported as invalid_time.
         this.startTime = -1;
@@ -75,7 +75,7 @@ public abstract class AdLoader3 {
                     }
                     if (!(getAdapter() == null || !hasStandbyAds())) {
                         loadedAds = new ArrayList<BaseAd>();
-                        loadedAds.addAll(NativeAdManager2.getInstance().getStandbyAdapter().fetchAds(this.count, this, this.placementName));
+                        loadedAds.addAll(NativeAdPlacementManager.getInstance().getStandbyAdapter().fetchAds(this.count, this, this.placementName));
                         notifyLoaded(loadedAds);
                         // Standby ads clear only the code-25 standby timeout. Any other error is
                         // still reported after standby ads were delivered.
@@ -181,18 +181,18 @@ public abstract class AdLoader3 {
                         String traceName = PerformanceTraces.startTrace("load");
                         try {
                             reportAdLoad(count);
-                            AdLoader3.this.startTime = System.currentTimeMillis();
+                            PlacementAdRequest.this.startTime = System.currentTimeMillis();
                             // retryCount doubles as a delay in milliseconds, after which the load
                             // fails with code 4.
-                            if (AdLoader3.this.retryCount > 0) {
-                                AdLoader3.this.scheduleLoadResult(AdErrors.createErrorByCode(4), AdLoader3.this.retryCount);
+                            if (PlacementAdRequest.this.retryCount > 0) {
+                                PlacementAdRequest.this.scheduleLoadResult(AdErrors.createErrorByCode(4), PlacementAdRequest.this.retryCount);
                             }
-                            if (AdLoader3.this.listener == null || count <= 0) {
+                            if (PlacementAdRequest.this.listener == null || count <= 0) {
                                 // In debug builds a missing listener or a count of zero or less
                                 // throws. Otherwise the load fails with code 1.
                                 if (Logger.isDebugEnabled()) {
                                     String msg;
-                                    if (AdLoader3.this.listener == null) {
+                                    if (PlacementAdRequest.this.listener == null) {
                                         msg = "listener is null";
                                     } else {
                                         msg = "count <= 0";
@@ -219,22 +219,22 @@ public abstract class AdLoader3 {
                             } else {
                                 // Cached ads come first. If they cover the request, the load ends
                                 // successfully at once.
-                                List<BaseAd> likeCache = getAdapter().fetchAds(count, AdLoader3.this, AdLoader3.this.placementName);
+                                List<BaseAd> likeCache = getAdapter().fetchAds(count, PlacementAdRequest.this, PlacementAdRequest.this.placementName);
                                 notifyLoaded(likeCache);
-                                if (AdLoader3.this.count <= 0) {
+                                if (PlacementAdRequest.this.count <= 0) {
                                     onLoadResult(null);
                                     return;
                                 }
                                 // Only the shortfall is loaded: count 3 with 1 cached ad leaves 2.
-                                AdLoader3.this.remaining = AdLoader3.this.count;
+                                PlacementAdRequest.this.remaining = PlacementAdRequest.this.count;
                                 AdPlacementController adapter = getAdapter();
-                                Context context = AdLoader3.this.context;
-                                AdLoader3 adLoader3 = AdLoader3.this;
+                                Context context = PlacementAdRequest.this.context;
+                                PlacementAdRequest adLoader3 = PlacementAdRequest.this;
                                 MainThreadHelper.Holder.getInstance().adHandler.post(new LoadAdTask(adapter, context, adLoader3));
                                 // When standby is enabled, a code-25 result fires after the
                                 // configured wait so standby ads can fill what is left.
-                                if (AdLoader3.this.hasStandbyAds()) {
-                                    AdLoader3.this.scheduleLoadResult(AdErrors.createErrorByCode(25), getAdapter().config.standbyConfig.waitMillis);
+                                if (PlacementAdRequest.this.hasStandbyAds()) {
+                                    PlacementAdRequest.this.scheduleLoadResult(AdErrors.createErrorByCode(25), getAdapter().config.standbyConfig.waitMillis);
                                 }
                             }
                         } finally {
@@ -287,9 +287,9 @@ public abstract class AdLoader3 {
             this.handler.post(new Runnable() {
                 @Override
                 public final void run() {
-                    AdLoader3.this.notifyLoaded(ads);
-                    if (AdLoader3.this.count <= 0) {
-                        AdLoader3.this.onLoadResult(null);
+                    PlacementAdRequest.this.notifyLoaded(ads);
+                    if (PlacementAdRequest.this.count <= 0) {
+                        PlacementAdRequest.this.onLoadResult(null);
                     }
                 }
             });
@@ -298,12 +298,12 @@ public abstract class AdLoader3 {
     }
 
     final boolean hasStandbyAds() {
-        return getAdapter().config.standbyConfig.enabled && NativeAdManager2.getInstance().getStandbyAdapter() != null;
+        return getAdapter().config.standbyConfig.enabled && NativeAdPlacementManager.getInstance().getStandbyAdapter() != null;
     }
 
     public interface LoadListener {
-        void onFailed(AdLoader3 adLoader3, AdError adError);
+        void onFailed(PlacementAdRequest adLoader3, AdError adError);
 
-        void onLoaded(AdLoader3 adLoader3, List<BaseAd> list);
+        void onLoaded(PlacementAdRequest adLoader3, List<BaseAd> list);
     }
 }

@@ -7,13 +7,13 @@ import android.os.RemoteException;
  * An interstitial as the app's pages get it for an app placement (Splash, Main, DonePage, AppLock):
  * one loaded full-screen ad of an ad placement, with the page's listener.
  */
-public final class InterstitialAd2 {
+public final class AppInterstitialAd {
     final String appPlacement;
     final String adPlacement;
     FullScreenAd ad;
     Listener listener;
 
-    InterstitialAd2(String appPlacement, String adPlacement, FullScreenAd ad) {
+    AppInterstitialAd(String appPlacement, String adPlacement, FullScreenAd ad) {
         this.appPlacement = appPlacement;
         this.adPlacement = adPlacement;
         this.ad = ad;
@@ -121,6 +121,6 @@ public final class InterstitialAd2 {
 
     @Override
     public final String toString() {
-        return "InterstitialAd2{" + adPlacement + ", " + (ad == null ? "released" : ad.getLogInfo()) + "}";
+        return "AppInterstitialAd{" + adPlacement + ", " + (ad == null ? "released" : ad.getLogInfo()) + "}";
     }
 }

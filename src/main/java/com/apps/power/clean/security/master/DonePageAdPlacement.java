@@ -11,13 +11,13 @@ import java.util.List;
  * Done-page interstitial placement. load takes a cached ad or starts a single loader, show
  * displays the ad, and release2 clears the ad, the loader and both listeners.
  */
-public final class InterstitialAdLoader2 implements AdPlacement {
+public final class DonePageAdPlacement implements AdPlacement {
 
     private Activity activity;
     String entrance, content, origin;
     AdReadyListener readyListener;
     AdCloseListener closeListener;
-    InterstitialAd2 loadedAd;
+    AppInterstitialAd loadedAd;
     InterstitialAdLoaderWrapper pendingLoader;
     boolean adShown;
     static final String DONE_PAGE_INTERSTITIAL_AD_PREF = "optimizer_done_page_interstitial_ad_info";
@@ -27,7 +27,7 @@ public final class InterstitialAdLoader2 implements AdPlacement {
 
     private static final String DONE_PAGE_AD_PLACEMENT = "DonePage";
 
-    InterstitialAdLoader2(Activity activity, String entrance, String content, String origin) {
+    DonePageAdPlacement(Activity activity, String entrance, String content, String origin) {
         this.activity = activity;
         this.entrance = entrance;
         this.content = content;
@@ -42,7 +42,7 @@ public final class InterstitialAdLoader2 implements AdPlacement {
         if (loadedAd != null) {
             try {
                 // The listener is attached before show, so onAdShown and onAdClosed reach it.
-                loadedAd.setListener(new InterstitialAd2.Listener() {
+                loadedAd.setListener(new AppInterstitialAd.Listener() {
                     @Override
                     public void onAdShown() {
                         adShown = true;
@@ -116,7 +116,7 @@ public final class InterstitialAdLoader2 implements AdPlacement {
 
         InterstitialAdManagerWrapper.recordChance(DONE_PAGE_AD_PLACEMENT);
 
-        List<InterstitialAd2> ads = InterstitialAdManagerWrapper.fetchAds(DONE_PAGE_AD_PLACEMENT);
+        List<AppInterstitialAd> ads = InterstitialAdManagerWrapper.fetchAds(DONE_PAGE_AD_PLACEMENT);
         if (!ads.isEmpty()) {
             loadedAd = ads.get(0);
 
@@ -148,7 +148,7 @@ public final class InterstitialAdLoader2 implements AdPlacement {
                 }
 
                 @Override
-                public void onAdReceived2(List<InterstitialAd2> ads) {
+                public void onAdReceived2(List<AppInterstitialAd> ads) {
                     if (ads != null && !ads.isEmpty()) {
                         // A newer batch replaces the held ad, and the old one is released first.
                         if (loadedAd != null) {

@@ -3,28 +3,28 @@ package com.apps.power.clean.security.master;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class NativeAdManager2 extends AdPlacementManager {
-    private static NativeAdManager2 instance = null;
+public final class NativeAdPlacementManager extends AdPlacementManager {
+    private static NativeAdPlacementManager instance = null;
 
-    private NativeAdManager2() {
+    private NativeAdPlacementManager() {
         super(AdType.NATIVE);
     }
 
     /**
      * Each call returns a new loader; loaders are never shared.
      */
-    public static NativeAdLoader3 create(String placementName) {
-        return new NativeAdLoader3(placementName);
+    public static NativeAdRequest create(String placementName) {
+        return new NativeAdRequest(placementName);
     }
 
     /**
      * Created lazily. Both the method and the inner block lock the class object.
      */
-    public static synchronized NativeAdManager2 getInstance() {
-        NativeAdManager2 nativeAdManager2;
-        synchronized (NativeAdManager2.class) {
+    public static synchronized NativeAdPlacementManager getInstance() {
+        NativeAdPlacementManager nativeAdManager2;
+        synchronized (NativeAdPlacementManager.class) {
             if (instance == null) {
-                instance = new NativeAdManager2();
+                instance = new NativeAdPlacementManager();
             }
             nativeAdManager2 = instance;
         }

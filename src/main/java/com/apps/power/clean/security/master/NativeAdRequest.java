@@ -2,15 +2,15 @@ package com.apps.power.clean.security.master;
 
 import java.util.List;
 
-public final class NativeAdLoader3 extends AdLoader3 {
-    NativeAdLoader3(String placementName) {
+public final class NativeAdRequest extends PlacementAdRequest {
+    NativeAdRequest(String placementName) {
         super(placementName);
     }
 
     @Override
     public final synchronized AdPlacementController getAdapter() {
         if (this.cachedAdapter == null) {
-            this.cachedAdapter = NativeAdManager2.getInstance().getAdapter(this.context, this.placementName);
+            this.cachedAdapter = NativeAdPlacementManager.getInstance().getAdapter(this.context, this.placementName);
         }
         return this.cachedAdapter;
     }
@@ -29,19 +29,19 @@ public final class NativeAdLoader3 extends AdLoader3 {
                 if (loadListner != null) {
                     newListner = new LoadListener() {
                         @Override
-                        public final void onFailed(AdLoader3 ad, AdError error) {
-                            loadListner.onFailed((NativeAdLoader3) ad, error);
+                        public final void onFailed(PlacementAdRequest ad, AdError error) {
+                            loadListner.onFailed((NativeAdRequest) ad, error);
                         }
 
                         @Override
-                        public final void onLoaded(AdLoader3 ad, List<BaseAd> ads) {
-                            AdCache.InstanceHolder.getInstance().addAds(NativeAdLoader3.this.placementName, ads);
-                            List<AdItem> filtered = NativeAdManager2.getInstance().filterAds(ads);
-                            loadListner.onLoaded((NativeAdLoader3) ad, filtered);
+                        public final void onLoaded(PlacementAdRequest ad, List<BaseAd> ads) {
+                            AdCache.InstanceHolder.getInstance().addAds(NativeAdRequest.this.placementName, ads);
+                            List<AdItem> filtered = NativeAdPlacementManager.getInstance().filterAds(ads);
+                            loadListner.onLoaded((NativeAdRequest) ad, filtered);
                         }
                     };
                 }
-                NativeAdLoader3.this.load(count, newListner);
+                NativeAdRequest.this.load(count, newListner);
             }
         });
     }
@@ -56,20 +56,20 @@ public final class NativeAdLoader3 extends AdLoader3 {
      * (error null); or onFinished with the error alone.
      */
     public interface Listener {
-        void onFinished(NativeAdLoader3 loader, AdError error);
+        void onFinished(NativeAdRequest loader, AdError error);
 
-        void onReceived(NativeAdLoader3 loader, List<AdItem> ads);
+        void onReceived(NativeAdRequest loader, List<AdItem> ads);
     }
 
     public final void load(int count, final Listener listener) {
         load(count, new NativeLoadListener() {
             @Override
-            public final void onFailed(NativeAdLoader3 loader, AdError error) {
+            public final void onFailed(NativeAdRequest loader, AdError error) {
                 listener.onFinished(loader, error);
             }
 
             @Override
-            public final void onLoaded(NativeAdLoader3 loader, List<AdItem> ads) {
+            public final void onLoaded(NativeAdRequest loader, List<AdItem> ads) {
                 listener.onReceived(loader, ads);
                 listener.onFinished(loader, null);
             }
@@ -77,8 +77,8 @@ public final class NativeAdLoader3 extends AdLoader3 {
     }
 
     public interface NativeLoadListener {
-        void onFailed(NativeAdLoader3 nativeAdLoader3, AdError adError);
+        void onFailed(NativeAdRequest nativeAdLoader3, AdError adError);
 
-        void onLoaded(NativeAdLoader3 nativeAdLoader3, List<AdItem> list);
+        void onLoaded(NativeAdRequest nativeAdLoader3, List<AdItem> list);
     }
 }

@@ -3,11 +3,11 @@ package com.apps.power.clean.security.master;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class AdManager2 extends AdPlacementManager {
-    private static AdManager2 instance = null;
+public final class ExpressAdManager extends AdPlacementManager {
+    private static ExpressAdManager instance = null;
     boolean loaded;
 
-    private AdManager2() {
+    private ExpressAdManager() {
         super(AdType.EXPRESS);
     }
 
@@ -19,14 +19,14 @@ public final class AdManager2 extends AdPlacementManager {
     }
 
     /**
-     * The static synchronized method and the inner block both lock AdManager2.class, so the
+     * The static synchronized method and the inner block both lock ExpressAdManager.class, so the
      * instance is created at most once.
      */
-    public static synchronized AdManager2 getInstance() {
-        AdManager2 adManager2;
-        synchronized (AdManager2.class) {
+    public static synchronized ExpressAdManager getInstance() {
+        ExpressAdManager adManager2;
+        synchronized (ExpressAdManager.class) {
             if (instance == null) {
-                instance = new AdManager2();
+                instance = new ExpressAdManager();
             }
             adManager2 = instance;
         }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import net.vallara.autopilot.core.AutopilotProvider;
 
-public final class AdLogger2 {
+public final class AutopilotEventLogger {
     /**
      * Must be set before any log call, since every call hands it to the provider.
      */
