@@ -16,7 +16,7 @@ import com.apps.power.clean.security.master.FileSizeFormatter;
 import com.apps.power.clean.security.master.LanguageActivity;
 import com.apps.power.clean.security.master.MainActivity;
 import com.apps.power.clean.security.master.MemoryCleanManager;
-import com.apps.power.clean.security.master.RemoteConfig2;
+import com.apps.power.clean.security.master.RemoteConfigReader;
 import com.apps.power.clean.security.master.SessionPrefs;
 import com.bridazo.test.R;
 import com.tormerio.device.clean.memory.HSAppMemory;
@@ -58,12 +58,12 @@ public class OneTapBoostActivity extends LanguageActivity {
             // does not carry this extra.
             intent.putExtra("EXTRA_ORIGIN_NAME", "OneTapBoost");
         }
-        if (RemoteConfig2.getBoolean(true, new String[]{"Application", "Modules", "OneTapBoost", "IfintoMainPage"})) {
+        if (RemoteConfigReader.getBoolean(true, new String[]{"Application", "Modules", "OneTapBoost", "IfintoMainPage"})) {
             long currentTimeMillis = System.currentTimeMillis();
             SessionPrefs.InstanceHolder.getInstance();
             // Clean state older than CleanExpireTime seconds is reset before forwarding. The
             // default of 120 becomes 120,000 ms.
-            if (currentTimeMillis - SessionPrefs.getLastCleanSessionEndTime() > RemoteConfig2.getInt(120, new String[]{"Application", "Modules", "MemoryBoost", "CleanExpireTime"}) * 1000) {
+            if (currentTimeMillis - SessionPrefs.getLastCleanSessionEndTime() > RemoteConfigReader.getInt(120, new String[]{"Application", "Modules", "MemoryBoost", "CleanExpireTime"}) * 1000) {
                 CleanRecordUtils.resetCleanState();
             }
             // This branch never calls finish itself. onStop finishes the activity once

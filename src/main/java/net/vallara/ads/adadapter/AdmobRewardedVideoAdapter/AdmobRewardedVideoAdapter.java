@@ -12,7 +12,7 @@ import com.apps.power.clean.security.master.AdMobSdkManager;
 import com.apps.power.clean.security.master.AdapterAdRequest;
 import com.apps.power.clean.security.master.AdSdkContext;
 import com.apps.power.clean.security.master.AdsManager;
-import com.apps.power.clean.security.master.AppContext2;
+import com.apps.power.clean.security.master.AdsContext;
 import com.apps.power.clean.security.master.ErrorReporter;
 import com.apps.power.clean.security.master.Logger;
 import com.google.ads.mediation.admob.AdMobAdapter;
@@ -92,7 +92,7 @@ public class AdmobRewardedVideoAdapter extends VendorAdAdapter
         }
         if (!((AdsManager.InstanceHolder) null).getInstance().isGdprConsentGranted() && AdMobSdkManager.sdkEnabled) {
             notifyFailed(AdErrors.createVendorError(adConfig.vendor.name,"GDPR NOT CONSENT HUWEI User can't onLoad "));
-        } else if (!AdLoadChecker.canLoadAd(AppContext2.getContext(), adConfig.vendor)) {
+        } else if (!AdLoadChecker.canLoadAd(AdsContext.getContext(), adConfig.vendor)) {
             notifyFailed(AdErrors.createErrorByCode(14));
         } else {
             // The ad is built and requested on the main handler, so doLoad returns before the
@@ -110,7 +110,7 @@ public class AdmobRewardedVideoAdapter extends VendorAdAdapter
                     AdapterAdRequest request = builder.build();
                     // placementId is assigned only when this task runs, not when doLoad returns.
                     placementId = adConfig.placementIds[0];
-                    rewardedAd = new RewardedAd(AppContext2.getContext(), placementId);
+                    rewardedAd = new RewardedAd(AdsContext.getContext(), placementId);
                     rewardedAd.loadAd(request, loadCallback);
                     // reportStart is called only after loadAd has been issued.
                     reportStart();

@@ -11,7 +11,7 @@ import com.apps.power.clean.security.master.VendorAdAdapter;
 import com.apps.power.clean.security.master.AdMobSdkManager;
 import com.apps.power.clean.security.master.AdSdkContext;
 import com.apps.power.clean.security.master.AdsManager;
-import com.apps.power.clean.security.master.AppContext2;
+import com.apps.power.clean.security.master.AdsContext;
 import com.apps.power.clean.security.master.ErrorReporter;
 import com.apps.power.clean.security.master.Logger;
 import com.google.android.gms.ads.AdRequest;
@@ -84,7 +84,7 @@ public class DfpRewardedVideoAdapter extends VendorAdAdapter {
                 return;
             }
         }
-        if (!AdLoadChecker.canLoadAd(AppContext2.getContext(), adConfig.vendor)) {
+        if (!AdLoadChecker.canLoadAd(AdsContext.getContext(), adConfig.vendor)) {
             notifyFailed(AdErrors.createErrorByCode(14));
             return;
         }
@@ -97,7 +97,7 @@ public class DfpRewardedVideoAdapter extends VendorAdAdapter {
                 AdRequest adRequest = new AdRequest.Builder().build();
                 // Only the first placement id is used. The length check above guarantees it
                 // exists.
-                rewardedAd = new RewardedAd(AppContext2.getContext(), adConfig.placementIds[0]);
+                rewardedAd = new RewardedAd(AdsContext.getContext(), adConfig.placementIds[0]);
                 rewardedAd.loadAd(adRequest, loadCallback);
             }
         });

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.apps.power.clean.security.master.ConfigNode;
-import com.apps.power.clean.security.master.ConfigReader2;
+import com.apps.power.clean.security.master.AutopilotConfigUtils;
 import com.apps.power.clean.security.master.FilePathInfo;
 
 /**
@@ -51,12 +51,12 @@ public class Resource extends FilePathInfo implements Parcelable {
     }
 
     public static Resource fromConfig(ConfigNode config) {
-        String value = ConfigReader2.getString(config, "value");
-        String checksum = ConfigReader2.getString(config, "checksum");
+        String value = AutopilotConfigUtils.getString(config, "value");
+        String checksum = AutopilotConfigUtils.getString(config, "checksum");
         // 1 = remote (default), 2 = local
         int kind = 1;
         // Any type string other than "local" falls back to remote.
-        switch (ConfigReader2.getString(config, "type")) {
+        switch (AutopilotConfigUtils.getString(config, "type")) {
             case "local":
                 kind = 2;
                 break;

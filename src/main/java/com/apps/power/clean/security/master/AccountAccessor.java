@@ -5,12 +5,12 @@ import android.content.Context;
 import android.os.Binder;
 import android.os.RemoteException;
 
-public final class AccountAccessor extends AccountAccessor2.AccountAccessorStub {
+public final class AccountAccessor extends IAccountAccessor.AccountAccessorStub {
 	private Context context;
 	private int callingUid;
 	private Account account;
 
-	public static Account getAccountSafely(AccountAccessor2 accessor) {
+	public static Account getAccountSafely(IAccountAccessor accessor) {
 		if (accessor != null) {
 			// Clears the caller identity for the call and restores it in finally, even on failure.
 			// A RemoteException yields null, as does a null accessor.

@@ -31,8 +31,8 @@ final class AdLoadCallbackClickListener implements ExpressAd.ClickListener {
                 String str = this.adLoadCallback.holder.ad.getRequest().eventKey;
                 // The event key is sent as a map key with an empty value.
                 eventData.put(str, "");
-                EventLogger2.logEvent("lib_3", eventData);
-                EventLogger2.logEvent("lib_3", null);
+                AdLibEventLogger.logEvent("lib_3", eventData);
+                AdLibEventLogger.logEvent("lib_3", null);
             }
         }
     }

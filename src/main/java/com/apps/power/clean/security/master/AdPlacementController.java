@@ -135,7 +135,7 @@ public final class AdPlacementController implements IntentReceiver, AdStrategy.S
         } else {
             try {
                 if (this.connectivityManager == null) {
-                    this.connectivityManager = (ConnectivityManager) AppContext2.getContext().getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+                    this.connectivityManager = (ConnectivityManager) AdsContext.getContext().getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
                 }
 
                 networkInfo = this.connectivityManager.getActiveNetworkInfo();
@@ -155,7 +155,7 @@ public final class AdPlacementController implements IntentReceiver, AdStrategy.S
     static Boolean isScreenOn2() {
         boolean screenOn;
         try {
-            screenOn = ((PowerManager) AppContext2.getContext().getSystemService(Context.POWER_SERVICE)).isScreenOn();
+            screenOn = ((PowerManager) AdsContext.getContext().getSystemService(Context.POWER_SERVICE)).isScreenOn();
         } catch (Exception e) {
             e.printStackTrace();
             screenOn = false;
@@ -230,7 +230,7 @@ public final class AdPlacementController implements IntentReceiver, AdStrategy.S
                 if (!destroyed && intent != null) {
                     String action = intent.getAction();
                     if ("android.net.conn.CONNECTIVITY_CHANGE".equals(action)) {
-                        boolean connected = NetworkUtils2.isNetworkConnected(NetworkUtils2.getActiveNetworkInfo2());
+                        boolean connected = AdLoadUtils.isNetworkConnected(AdLoadUtils.getActiveNetworkInfo2());
                         // Only an actual change in connectivity triggers work. networkConnected is
                         // updated after the switch so the next broadcast compares against this
                         // state.
@@ -614,7 +614,7 @@ public final class AdPlacementController implements IntentReceiver, AdStrategy.S
      */
     private static boolean isPackageInstalled(String packageName) {
         boolean installed = true;
-        PackageManager packageManager = AppContext2.getContext().getPackageManager();
+        PackageManager packageManager = AdsContext.getContext().getPackageManager();
 
         try {
             packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
@@ -785,7 +785,7 @@ public final class AdPlacementController implements IntentReceiver, AdStrategy.S
 
             for (BaseAd ad : this.adPool) {
                 if (!ad.isExpired()) {
-                    if (this.placement.skipDuplicateOnFetch && NetworkUtils2.containsAd(fetched, ad)) {
+                    if (this.placement.skipDuplicateOnFetch && AdLoadUtils.containsAd(fetched, ad)) {
                         if (Logger.isDebugEnabled()) {
                             Logger.debug("Duplicate ad {" + ad.getLogInfo() + "}");
                         }

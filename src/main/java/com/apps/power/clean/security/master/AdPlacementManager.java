@@ -57,9 +57,9 @@ public abstract class AdPlacementManager {
                 }
                 // Preloading runs only if AdsManager accepts the request and a controller exists.
                 if (AdsManager.InstanceHolder.getInstance().queuePreload(AdPlacementManager.this.adType, count, placementName)) {
-                    AdPlacementController adapter = AdPlacementManager.this.getAdapter(AppContext2.getContext(), placementName);
+                    AdPlacementController adapter = AdPlacementManager.this.getAdapter(AdsContext.getContext(), placementName);
                     if (adapter != null) {
-                        Context context = AppContext2.getContext();
+                        Context context = AdsContext.getContext();
                         int i = count;
                         MainThreadHelper.Holder.getInstance().adHandler.post(new PreloadTask(adapter, i, context));
                     }
@@ -106,7 +106,7 @@ public abstract class AdPlacementManager {
     }
 
     public final float getEcpm(String placementName) {
-        AdPlacementController adapter = getAdapter(AppContext2.getContext(), placementName);
+        AdPlacementController adapter = getAdapter(AdsContext.getContext(), placementName);
         if (adapter == null) {
             return 0.0f;
         }
@@ -114,7 +114,7 @@ public abstract class AdPlacementManager {
     }
 
     public final int getLoadedCount(String placementName) {
-        AdPlacementController adapter = getAdapter(AppContext2.getContext(), placementName);
+        AdPlacementController adapter = getAdapter(AdsContext.getContext(), placementName);
         if (adapter == null) {
             return 0;
         }
@@ -138,7 +138,7 @@ public abstract class AdPlacementManager {
             if (AdsManager.InstanceHolder.getInstance().isTestMode("all_no_fill")) {
                 needAds = 0;
             } else {
-                AdPlacementController adapter = getAdapter(AppContext2.getContext(), placementName);
+                AdPlacementController adapter = getAdapter(AdsContext.getContext(), placementName);
                 if (adapter != null) {
                     List<BaseAd> ads = adapter.fetchAdsInternal(1, null, placementName);
                     // Shortfall against the single requested ad, so 0 or 1.
@@ -150,7 +150,7 @@ public abstract class AdPlacementManager {
                         if (adapter.config.filterDuplicates) {
                             List<BaseAd> filterAds = new ArrayList<BaseAd>();
                             for (BaseAd ad : standbyAds) {
-                                if (NetworkUtils2.containsAd(ads, ad)) {
+                                if (AdLoadUtils.containsAd(ads, ad)) {
                                     filterAds.add(ad);
                                 } else {
                                     ads.add(ad);

@@ -94,7 +94,7 @@ public abstract class AdStrategy {
             if (floorCpm > 0f && vendor.ecpm <= floorCpm) {
                 continue;
             }
-            final VendorAdAdapter adapter = VendorAdAdapter.create(AppContext2.getContext(), vendor);
+            final VendorAdAdapter adapter = VendorAdAdapter.create(AdsContext.getContext(), vendor);
             if (adapter == null) {
                 lastError = AdErrors.createErrorByCode(11);
                 continue;

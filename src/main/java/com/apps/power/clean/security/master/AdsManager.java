@@ -105,7 +105,7 @@ public final class AdsManager {
                         final Bundle bundle = new Bundle();
                         bundle.putBoolean("isGdprUser", isGdprUser());
                         bundle.putBoolean("isGdprConsentGranted", isGdprConsentGranted());
-                        ProviderCalls.call(AppContext2.getContext(), AcbAdsProvider.a(AppContext2.getContext()), "METHOD_WRITE_IAB_GDPR_PREFERENCE", bundle);
+                        ProviderCalls.call(AdsContext.getContext(), AcbAdsProvider.a(AdsContext.getContext()), "METHOD_WRITE_IAB_GDPR_PREFERENCE", bundle);
                     }
                 });
             } catch (Exception e) {
@@ -142,7 +142,7 @@ public final class AdsManager {
 
                     initStartTime = System.currentTimeMillis();
 
-                    AppContext2.init(application);
+                    AdsContext.init(application);
 
                     if (SystemUtils.isMainProcess(application)) {
                         // The config traces are started only once, tracked by a preference flag
@@ -354,11 +354,11 @@ public final class AdsManager {
         String appConfig = new String(data);
         appInfo = RemoteConfig.parseMap(appConfig);
         try {
-            Context context = AppContext2.getContext();
+            Context context = AdsContext.getContext();
 
             String vendorType;
             if (!TextUtils.isEmpty("vendorType")) {
-                vendorType = ConfigReader2.readText(context.getAssets().open("vendorType"));
+                vendorType = AutopilotConfigUtils.readText(context.getAssets().open("vendorType"));
             } else {
                 vendorType = null;
             }

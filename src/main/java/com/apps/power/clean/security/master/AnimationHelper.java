@@ -111,7 +111,7 @@ public class AnimationHelper {
         }, 20000L);
         // Until user init completes, the toggle is re-applied once the USER_INIT_COMPLETE
         // broadcast arrives, or after the following SESSION_END if a session has not started yet.
-        if (!AutopilotTracker.isUserInitComplete(RemoteConfig3.appContext)) {
+        if (!AutopilotTracker.isUserInitComplete(AutopilotTopics.appContext)) {
             // One-shot: it unregisters itself after its first broadcast.
             final BroadcastReceiver sessionEndReceiver = new BroadcastReceiver() {
                 @Override
@@ -277,7 +277,7 @@ public class AnimationHelper {
                                     FeatureLauncher.launchMemoryBoost();
                                     Analytics.logEvent("NotiToggle_Clicked", new String[]{"FeatureName", "Boost"});
                                     if (AppContext.analyticsEnabled) {
-                                        RemoteConfig3.getBoolean("topic-1532003005991-465", "switch", false);
+                                        AutopilotTopics.getBoolean("topic-1532003005991-465", "switch", false);
                                     }
                                     AutopilotEventLogger.logTopicEvent("topic-1532003005991-465", "toggle_btn_click");
                                 }
@@ -288,7 +288,7 @@ public class AnimationHelper {
                                     FeatureLauncher.launchCpuCooler();
                                     Analytics.logEvent("NotiToggle_Clicked", new String[]{"FeatureName", "Cpu"});
                                     if (AppContext.analyticsEnabled) {
-                                        RemoteConfig3.getBoolean("topic-1532003005991-465", "switch", false);
+                                        AutopilotTopics.getBoolean("topic-1532003005991-465", "switch", false);
                                     }
                                     AutopilotEventLogger.logTopicEvent("topic-1532003005991-465", "toggle_btn_click");
                                 }
@@ -310,7 +310,7 @@ public class AnimationHelper {
                                     FeatureLauncher.launchBatterySaver();
                                     Analytics.logEvent("NotiToggle_Clicked", new String[]{"FeatureName", "Battery"});
                                     if (AppContext.analyticsEnabled) {
-                                        RemoteConfig3.getBoolean("topic-1532003005991-465", "switch", false);
+                                        AutopilotTopics.getBoolean("topic-1532003005991-465", "switch", false);
                                     }
                                     AutopilotEventLogger.logTopicEvent("topic-1532003005991-465", "toggle_btn_click");
                                 }
@@ -339,7 +339,7 @@ public class AnimationHelper {
                                     FeatureLauncher.launchJunkClean();
                                     Analytics.logEvent("NotiToggle_Clicked", new String[]{"FeatureName", "Clean"});
                                     if (AppContext.analyticsEnabled) {
-                                        RemoteConfig3.getBoolean("topic-1532003005991-465", "switch", false);
+                                        AutopilotTopics.getBoolean("topic-1532003005991-465", "switch", false);
                                     }
                                     AutopilotEventLogger.logTopicEvent("topic-1532003005991-465", "toggle_btn_click");
                                 }
@@ -350,7 +350,7 @@ public class AnimationHelper {
                                     FeatureLauncher.launchNotificationCloseAlert();
                                     Analytics.logEvent("NotiToggle_Clicked", new String[]{"FeatureName", "Close"});
                                     if (AppContext.analyticsEnabled) {
-                                        RemoteConfig3.getBoolean("topic-1532003005991-465", "switch", false);
+                                        AutopilotTopics.getBoolean("topic-1532003005991-465", "switch", false);
                                     }
                                     AutopilotEventLogger.logTopicEvent("topic-1532003005991-465", "toggle_x_click");
                                 }

@@ -6,7 +6,7 @@ public final class AnswerUtils
 {
 	public static boolean isEntranceEnabled()
 	{
-		return RemoteConfig2.getBoolean(true, new String[] { "Application", "Modules", "AppLock", "SecurityQuestion", "IfShowEntrance" });
+		return RemoteConfigReader.getBoolean(true, new String[] { "Application", "Modules", "AppLock", "SecurityQuestion", "IfShowEntrance" });
 	}
 
 	/**

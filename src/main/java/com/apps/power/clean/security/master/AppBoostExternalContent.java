@@ -153,7 +153,7 @@ public final class AppBoostExternalContent implements DisconnectedContent,
                 resultCallback.onResult(false);
                 return;
             }
-            if (!RemoteConfig2.getBoolean(false, "Application", "ContentRecommendRule", "ExternalContent", "Boost", "RestartApps", "Enable")) {
+            if (!RemoteConfigReader.getBoolean(false, "Application", "ContentRecommendRule", "ExternalContent", "Boost", "RestartApps", "Enable")) {
                 resultCallback.onResult(false);
                 return;
             }
@@ -161,14 +161,14 @@ public final class AppBoostExternalContent implements DisconnectedContent,
             PreferenceStore prefs = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_boost_external_content");
             final long lastShowTime = prefs.getLong("PREF_KEY_LAST_DISPLAY_TIME", 0L);
             displayCount = prefs.getInt("PREF_KEY_APP_BOOST_DISPLAY_COUNT", 0);
-            final int timeIntervalInHour = RemoteConfig2.getInt(0, "Application", "ContentRecommendRule", "ExternalContent", "Boost", "TimeIntervalInHour");
+            final int timeIntervalInHour = RemoteConfigReader.getInt(0, "Application", "ContentRecommendRule", "ExternalContent", "Boost", "TimeIntervalInHour");
             // With the default interval of 0 hours, any positive time since the last show passes.
             if ((System.currentTimeMillis() - lastShowTime) <= timeIntervalInHour * 60 * 60 * 1000) {
                 resultCallback.onResult(false);
                 return;
             }
 
-            final int displayCountLimitPerDay = RemoteConfig2.getInt(0, "Application", "ContentRecommendRule", "ExternalContent", "Boost", "RestartApps", "DisplayCountLimitPerDay");
+            final int displayCountLimitPerDay = RemoteConfigReader.getInt(0, "Application", "ContentRecommendRule", "ExternalContent", "Boost", "RestartApps", "DisplayCountLimitPerDay");
             // On the same day the display limit applies, and its default of 0 blocks a second
             // show. A new day restarts the count at 1.
             if (DateUtil.isSameDay(System.currentTimeMillis(), lastShowTime)) {
@@ -183,7 +183,7 @@ public final class AppBoostExternalContent implements DisconnectedContent,
             }
 
             // With the default of 0, any number of running apps passes.
-            final int triggerNumber = RemoteConfig2.getInt(0, "Application", "ContentRecommendRule", "ExternalContent", "Boost", "RestartApps", "TriggerNumber");
+            final int triggerNumber = RemoteConfigReader.getInt(0, "Application", "ContentRecommendRule", "ExternalContent", "Boost", "RestartApps", "TriggerNumber");
 
             // The running-app query runs on a pool thread, so the callback is also called from
             // that thread.

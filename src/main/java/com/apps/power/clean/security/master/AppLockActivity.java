@@ -301,7 +301,7 @@ public class AppLockActivity extends AppLockBaseActivity {
                 // access is granted.
                 if (AppLockSettings.getLockedAppCount() > 0) {
                     AppLockSettings.setLockPending();
-                    if (RemoteConfig2.getBoolean(true, "Application", "Modules", "AppLock", "WhetherPopAuthorizedAlert")) {
+                    if (RemoteConfigReader.getBoolean(true, "Application", "Modules", "AppLock", "WhetherPopAuthorizedAlert")) {
                         showUsageRequestDialog();
 
                     } else if (getIntent() != null && getIntent().getBooleanExtra("INTENT_EXTRA_IS_FIRST_LAUNCH_AFTER_GUIDE", false)) {
@@ -319,7 +319,7 @@ public class AppLockActivity extends AppLockBaseActivity {
                 AppLockSettings.isEntranceValid();
                 PreferenceStore store = PreferenceStore.getInstance(this, "optimizer_app_lock_ui");
                 // Runs once: the flag is set before any dialog, so later starts skip this block.
-                if (RemoteConfig2.getBoolean(true, "Application", "Modules", "AppLock", "RecommendEntrance",
+                if (RemoteConfigReader.getBoolean(true, "Application", "Modules", "AppLock", "RecommendEntrance",
                         "FirstLockSuccessfullyAlert") && !store.getBoolean
                         ("PREF_KEY_HAVE_ALREADY_ENABLE_APP_LOCK", false)) {
                     store.putBoolean("PREF_KEY_HAVE_ALREADY_ENABLE_APP_LOCK", true);

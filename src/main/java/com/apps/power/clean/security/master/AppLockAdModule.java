@@ -3,7 +3,7 @@ package com.apps.power.clean.security.master;
 /**
  * A module that supplies ad content for the lock screen placement.
  */
-public interface AppLockAdModule extends CardProvider2 {
+public interface AppLockAdModule extends NamedModule {
     AppLockAdContent getAdContent();
 
 }

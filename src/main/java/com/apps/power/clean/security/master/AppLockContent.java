@@ -20,7 +20,7 @@ import java.util.List;
  * a view or shows the done page calls recordPromotion, which counts toward the display limit and
  * restarts the interval checked in AppLockModule.
  */
-public final class AppLockContent implements BoostModule, ContentPlacement, BannerContentView, ContentCard2 {
+public final class AppLockContent implements BoostModule, ContentPlacement, BannerContentView, SmartLockContent {
 
     private FlashButton flashButton;
 

@@ -44,25 +44,25 @@ public final class AppLockContentPlacement implements ActivityCardListener, Done
     public final boolean isValid() {
 
         boolean b = false;
-        if (RemoteConfig2.getBoolean(false, new String[]{"Application", "ContentRecommendRule", "Content", "AppLock", "Enable"})) {
+        if (RemoteConfigReader.getBoolean(false, new String[]{"Application", "ContentRecommendRule", "Content", "AppLock", "Enable"})) {
             Context context = AppContext.getContext();
             PreferenceStore preferenceStore = PreferenceStore.getInstance(context, "optimizer_app_lock_content");
 
             int promotedCount = preferenceStore.getInt("APP_LOCK_HAS_PROMOTED_COUNT", 0);
 
             // Defaults to 0, so without a configured limit the promotion never shows.
-            int maxCount = RemoteConfig2.getInt(0, new String[]{"Application", "ContentRecommendRule", "Content", "AppLock", "DisplayCountLimit"});
+            int maxCount = RemoteConfigReader.getInt(0, new String[]{"Application", "ContentRecommendRule", "Content", "AppLock", "DisplayCountLimit"});
 
             if (promotedCount < maxCount) {
                 long lastPromotedTime = preferenceStore.getLong("APP_LOCK_LAST_PROMOTED_TIME", 0L);
 
                 // Hours to milliseconds; the default of 8 h is 28,800,000 ms.
-                long millisecond = (long) (RemoteConfig2.getFloat(8.f, new String[]{"Application", "ContentRecommendRule", "Content", "AppLock", "TimeIntervalInHour"}) * 60.f * 60.f * 1000.f);
+                long millisecond = (long) (RemoteConfigReader.getFloat(8.f, new String[]{"Application", "ContentRecommendRule", "Content", "AppLock", "TimeIntervalInHour"}) * 60.f * 60.f * 1000.f);
 
                 if (System.currentTimeMillis() - lastPromotedTime >= millisecond) {
                     int clickedCount = preferenceStore.getInt("APP_LOCK_CLICKED_COUNT", 0);
 
-                    int clickCountLimit = RemoteConfig2.getInt(2, new String[]{"Application", "ContentRecommendRule", "Content", "AppLock", "ClickCountLimit"});
+                    int clickCountLimit = RemoteConfigReader.getInt(2, new String[]{"Application", "ContentRecommendRule", "Content", "AppLock", "ClickCountLimit"});
                     if (clickedCount < clickCountLimit) {
                         if (LicenseChecker.isLicensed()) {
                             b = false;

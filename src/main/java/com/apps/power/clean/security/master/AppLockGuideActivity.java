@@ -110,7 +110,7 @@ public class AppLockGuideActivity extends PasswordGuardActivity {
         // The alternate label is used only when the saved language is "en" and the remote flag is
         // on (default off).
         if (TextUtils.equals(LanguageUtils.getSavedLanguage(), "en") &&
-                RemoteConfig2.getBoolean(false, new String[]{"Application", "Modules", "AppLock", "GuideNewBtnName"})) {
+                RemoteConfigReader.getBoolean(false, new String[]{"Application", "Modules", "AppLock", "GuideNewBtnName"})) {
             lockButton.setText(String.format(Locale.ENGLISH, getResources().
                             getString(R.string.intruder_selfie_lock_button_lock_start_text),
                     new Object[]{Integer.valueOf(adapter.getSelectedCount())}));
@@ -126,7 +126,7 @@ public class AppLockGuideActivity extends PasswordGuardActivity {
      * second back press in the same session closes directly.
      */
     private void handleBackPress(){
-        if (!RemoteConfig2.getBoolean(true, new String[]{"Application", "Modules", "AppLock", "RecommendEntrance", "BackButtonAlert"})) {
+        if (!RemoteConfigReader.getBoolean(true, new String[]{"Application", "Modules", "AppLock", "RecommendEntrance", "BackButtonAlert"})) {
             finish();
         } else if (lastRecommendId == SessionUri.getTotalSessionCount()) {
             finish();
@@ -166,7 +166,7 @@ public class AppLockGuideActivity extends PasswordGuardActivity {
 
         View guideView = View.inflate(this, R.layout.layout_app_lock_guide_header, null);
         View adsWordsView = guideView.findViewById(R.id.adswords_recommend_text);
-        if (RemoteConfig2.getBoolean(true,new String[]{"Application", "Modules", "AppLock", "PageGuideAdsWordsSwitch"})){
+        if (RemoteConfigReader.getBoolean(true,new String[]{"Application", "Modules", "AppLock", "PageGuideAdsWordsSwitch"})){
             adsWordsView.setVisibility(View.VISIBLE);
         } else {
             adsWordsView.setVisibility(View.INVISIBLE);
@@ -231,7 +231,7 @@ public class AppLockGuideActivity extends PasswordGuardActivity {
                         // off) is on and fingerprint hardware is available. Either choice saves
                         // the setting, then starts setup and closes this page. Only "use" adds the
                         // fingerprint extra.
-                        if (RemoteConfig2.getBoolean(false,new String[]{"Application", "Modules", "AppLock", "FingerPrint","GuideAlert", "IfShow"}) &&
+                        if (RemoteConfigReader.getBoolean(false,new String[]{"Application", "Modules", "AppLock", "FingerPrint","GuideAlert", "IfShow"}) &&
                                 FingerprintSupportChecker.isFingerprintAvailable()) {
                             View guideView = View.inflate(AppLockGuideActivity.this, R.layout.layout_app_lock_finger_guide, null);
                             View notUseButton = guideView.findViewById(R.id.not_use);

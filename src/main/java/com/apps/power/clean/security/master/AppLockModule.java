@@ -1,6 +1,6 @@
 package com.apps.power.clean.security.master;
 
-public final class AppLockModule implements ContentCreator, BoostContent, BannerContentProvider, ContentCreator2 {
+public final class AppLockModule implements ContentCreator, BoostContent, BannerContentProvider, SmartLockContentCreator {
 
 
     /**
@@ -11,18 +11,18 @@ public final class AppLockModule implements ContentCreator, BoostContent, Banner
      */
     private static boolean shouldShowContent() {
         boolean eligible = true;
-        if(RemoteConfig2.getBoolean(false, new String[]{"Application", "ContentRecommendRule", "Content", "AppLock", "Enable"})) {
+        if(RemoteConfigReader.getBoolean(false, new String[]{"Application", "ContentRecommendRule", "Content", "AppLock", "Enable"})) {
             PreferenceStore sp = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_app_lock_content");
             int hasPromotedCount = sp.getInt("APP_LOCK_HAS_PROMOTED_COUNT", 0);
-            int  maxCount = RemoteConfig2.getInt(0, new String[]{"Application", "ContentRecommendRule", "Content", "AppLock", "DisplayCountLimit"});
+            int  maxCount = RemoteConfigReader.getInt(0, new String[]{"Application", "ContentRecommendRule", "Content", "AppLock", "DisplayCountLimit"});
             if(hasPromotedCount < maxCount) {
                 long lastPromotedTime = sp.getLong("APP_LOCK_LAST_PROMOTED_TIME", 0L);
-                float interval = RemoteConfig2.getFloat(8.0f, new String[]{"Application", "ContentRecommendRule", "Content", "AppLock", "TimeIntervalInHour"});
+                float interval = RemoteConfigReader.getFloat(8.0f, new String[]{"Application", "ContentRecommendRule", "Content", "AppLock", "TimeIntervalInHour"});
                 // Hours are converted to milliseconds; 8 h is 28,800,000 ms, and fractions work,
                 // e.g. 0.5 h is 1,800,000 ms.
                 if(System.currentTimeMillis() - lastPromotedTime >= ((long)(interval * 60.0f * 60.0f * 1000.0f))) {
                     int clickedCount = sp.getInt("APP_LOCK_CLICKED_COUNT", 0);
-                    if(clickedCount < RemoteConfig2.getInt(2, new String[]{"Application", "ContentRecommendRule", "Content", "AppLock", "ClickCountLimit"}) && !AppLockSettings.isAppLockSetUp()) {
+                    if(clickedCount < RemoteConfigReader.getInt(2, new String[]{"Application", "ContentRecommendRule", "Content", "AppLock", "ClickCountLimit"}) && !AppLockSettings.isAppLockSetUp()) {
                         return eligible;
                     }
                 }
@@ -33,7 +33,7 @@ public final class AppLockModule implements ContentCreator, BoostContent, Banner
     }
 
     @Override
-    public final ContentCard2 createContent(String name) {
+    public final SmartLockContent createContent(String name) {
         // A new card is made on every call; the name argument is not used.
         return new AppLockContent((byte) 0);
     }

@@ -33,7 +33,7 @@ public class AppLockPlacement {
      * Modules are ranked by the priority read under this config path; getModule and isEnabled
      * consult it.
      */
-    private NamedList<CardProvider2> moduleManager = new NamedList<>(
+    private NamedList<NamedModule> moduleManager = new NamedList<>(
             new String[] {
                     "Application",
                     "ContentRecommendRule",
@@ -84,7 +84,7 @@ public class AppLockPlacement {
      * created.
      */
     public final Placement createContent() {
-        CardProvider2 cardProvider2;
+        NamedModule cardProvider2;
         String packageName = AppLockProcessor.getInstance().packageName;
         // The settings screen passes these two module names to getModule, unlike every other
         // locked package.

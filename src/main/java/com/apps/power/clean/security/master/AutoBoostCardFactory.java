@@ -11,13 +11,13 @@ import android.view.View;
 public final class AutoBoostCardFactory implements AdapterItem {
     @Override
     public RecyclerView.ViewHolder createViewHolder(Context context) {
-        return new CardViewHolder2(CardViewHolder2.inflateView(context));
+        return new ToggleViewHolder(ToggleViewHolder.inflateView(context));
     }
 
     @Override
     public void bindViewHolder(final Context context, SectionedAdapter data, final RecyclerView.ViewHolder holder) {
-        if (holder instanceof CardViewHolder2) {
-            final CardViewHolder2 cardViewHolder = (CardViewHolder2) holder;
+        if (holder instanceof ToggleViewHolder) {
+            final ToggleViewHolder cardViewHolder = (ToggleViewHolder) holder;
             cardViewHolder.titleView.setText(context.getResources().getString(R.string.text_auto_boost));
             if (!(ExternalAdsUtils.shouldShowExternalAds("AutoBooster"))) {
                 cardViewHolder.subtitleView.setText(context.getResources().getString(R.string.title_key_auto_booster_subtitle));
@@ -50,7 +50,7 @@ public final class AutoBoostCardFactory implements AdapterItem {
 
     @Override
     public int getViewType() {
-        return CardViewHolder2.getLayoutId();
+        return ToggleViewHolder.getLayoutId();
     }
 
     @Override

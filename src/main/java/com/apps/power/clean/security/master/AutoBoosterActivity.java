@@ -107,7 +107,7 @@ public class AutoBoosterActivity extends LanguageActivity {
         ExpressAdManagerWrapper.recordFrontChance("AutoBooster");
         // At or above the remotely configured AdsLimit, no ad is requested and the result goes to
         // the toast path.
-        boolean limitReached = shownCount >= RemoteConfig2.getInt(0, new String[]{"Application", "Modules", "AutoBooster", "AdsLimit"});
+        boolean limitReached = shownCount >= RemoteConfigReader.getInt(0, new String[]{"Application", "Modules", "AutoBooster", "AdsLimit"});
 
         if (!limitReached) {
             if (!AdManager.getInstance().isAdFree() && !ExternalAdsUtils.shouldShowExternalAds("AutoBooster")) {

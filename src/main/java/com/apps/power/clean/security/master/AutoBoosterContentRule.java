@@ -15,7 +15,7 @@ public final class AutoBoosterContentRule implements ContentCreator {
 
         String[] keys = {"Application", "ContentRecommendRule", "Content", "AutoBooster", "Enable"};
         // Off unless remote config enables it, since the default is false.
-        if (RemoteConfig2.getBoolean(false, keys)) {
+        if (RemoteConfigReader.getBoolean(false, keys)) {
             PreferenceStore store = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_auto_booster_content");
             int hasPromotedCount = store.getInt("AUTO_BOOSTER_HAS_PROMOTED_COUNT", 0);
             long lastPromotedTime = store.getLong("AUTO_BOOSTER_LAST_PROMOTED_TIME", 0L);
@@ -23,10 +23,10 @@ public final class AutoBoosterContentRule implements ContentCreator {
             keys = new String[] {"Application", "ContentRecommendRule", "Content", "AutoBooster", "DisplayCountLimit"};
             // With the default limit of 0, the count check always blocks, so config must supply a
             // positive limit.
-            int maxDisplayCount = RemoteConfig2.getInt(0, keys);
+            int maxDisplayCount = RemoteConfigReader.getInt(0, keys);
 
             keys = new String[] {"Application", "ContentRecommendRule", "Content", "AutoBooster", "TimeIntervalInHour"};
-            float timeIntervalInHour = RemoteConfig2.getFloat(8.0F, keys);
+            float timeIntervalInHour = RemoteConfigReader.getFloat(8.0F, keys);
             // Converts hours to milliseconds. The default 8 h gives 28,800,000 ms.
             long adInterval = (long) (timeIntervalInHour * 60.0F * 60.0F * 1000.0F);
             boolean isAvailable = true;

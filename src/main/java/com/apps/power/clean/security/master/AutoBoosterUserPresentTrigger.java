@@ -26,7 +26,7 @@ public final class AutoBoosterUserPresentTrigger implements UserPresentContent {
                 float availableMemory = MemoryUtils.getAvailableMemory();
                 // Used memory share must reach the threshold, which defaults to 0.1. For example,
                 // 3 GB total with 2.8 GB free is about 6.7% used, so there is no launch.
-                if ((totalMemory - availableMemory) / totalMemory < RemoteConfig2.getFloat(0.1F, new String[] {"Application", "Modules", "AutoBooster", "MemoryThreshold"})) {
+                if ((totalMemory - availableMemory) / totalMemory < RemoteConfigReader.getFloat(0.1F, new String[] {"Application", "Modules", "AutoBooster", "MemoryThreshold"})) {
                     validityCallback.onValidity(false);
                 } else {
                     long lastTime = AutoBoosterPrefs.Store.getLong("PREF_KEY_AUTO_BOOSTER_LAST_LAUNCH_TIME");

@@ -28,7 +28,7 @@ public class AutoBoosterUtils extends ContentProvider {
         AutoBoosterUtils.setBlockerReminder(context, true);
         // The message reminder is turned on only when this remote flag is present and true; a
         // missing flag counts as false, so by default only the call and blocker reminders change.
-        if (RemoteConfig2.getBoolean(false, new String[]{"Application", "FeatureRelation", "CallAssistant", "MessageAssistant"})) {
+        if (RemoteConfigReader.getBoolean(false, new String[]{"Application", "FeatureRelation", "CallAssistant", "MessageAssistant"})) {
             AutoBoosterUtils.setMessageReminder(context, true);
         }
     }
@@ -107,10 +107,10 @@ public class AutoBoosterUtils extends ContentProvider {
     public static void setSmartChargingWithReminders(Context context, boolean open, int module) {
         AutoBoosterUtils.setSmartCharging(context, open, module);
         if (open) {
-            if (RemoteConfig2.getBoolean(false, new String[]{"Application", "FeatureRelation", "Charging", "ChargingReport"})) {
+            if (RemoteConfigReader.getBoolean(false, new String[]{"Application", "FeatureRelation", "Charging", "ChargingReport"})) {
                 AutoBoosterUtils.setChargingReport(context, true);
             }
-            if (RemoteConfig2.getBoolean(false, new String[]{"Application", "FeatureRelation", "Charging", "SmartLocker"})) {
+            if (RemoteConfigReader.getBoolean(false, new String[]{"Application", "FeatureRelation", "Charging", "SmartLocker"})) {
                 AutoBoosterUtils.setSmartLocker(context, true);
             }
         }
@@ -544,7 +544,7 @@ public class AutoBoosterUtils extends ContentProvider {
             case "METHOD_IS_NOTIFICATION_TOGGLE_OPENED":
                 // Until the user sets this switch, its value comes from remote config, which
                 // itself falls back to true.
-                bundle.putBoolean("KEY_IS_OPEN", storage.getBoolean("PREF_KEY_SWITCH_NOTIFICATION_TOGGLE", RemoteConfig3.getBoolean("topic-1532003005991-465", "switch", true)));
+                bundle.putBoolean("KEY_IS_OPEN", storage.getBoolean("PREF_KEY_SWITCH_NOTIFICATION_TOGGLE", AutopilotTopics.getBoolean("topic-1532003005991-465", "switch", true)));
                 break;
             case "METHOD_SWITCH_NOTIFICATION_TOGGLE":
                 storage.putBoolean("PREF_KEY_SWITCH_NOTIFICATION_TOGGLE", extras.getBoolean("KEY_IS_OPEN"));

@@ -25,8 +25,8 @@ public final class AutopilotState {
      * Puts the local config in place (read from assets by AppContext) and marks the config ready.
      */
     public static void loadLocalConfig(Context context) {
-        if (RemoteConfig3.appContext == null) {
-            RemoteConfig3.appContext = context;
+        if (AutopilotTopics.appContext == null) {
+            AutopilotTopics.appContext = context;
         }
         prefs(context).edit().putBoolean("config_ready", true)
                 .putLong("local_config_time", System.currentTimeMillis()).apply();

@@ -29,7 +29,7 @@ public final class AutopilotTracker {
             return;
         }
         initialized = true;
-        RemoteConfig3.appContext = context;
+        AutopilotTopics.appContext = context;
         // Starts the autopilot core: the config of the last run brought up to the bundled default
         // one, its topics, the session monitor, the topic cache and the event queue. The config
         // server is an outside service, so every fetch fails and the local config stays in force.
@@ -37,8 +37,8 @@ public final class AutopilotTracker {
         center.context = context;
         center.configFileName = "autopilot_config.json";
         center.savePath = context.getFilesDir() + "/autopilot/config.json";
-        center.defaultConfig = ConfigReader2.readAsset(context, center.configFileName);
-        center.config = ConfigReader2.read(center.savePath);
+        center.defaultConfig = AutopilotConfigUtils.readAsset(context, center.configFileName);
+        center.config = AutopilotConfigUtils.read(center.savePath);
         center.upgradeFromAsset();
         center.topicIds = new HashSet<>(center.getTopics().members.keySet());
         center.enabled = ConfigCenter.isSupportLanguages(center.defaultConfig);

@@ -3,7 +3,7 @@ package com.apps.power.clean.security.master;
 /**
  * Provider whose card content is a BannerContentView, returned by getBanner.
  */
-public interface BannerContentProvider extends CardProvider2 {
+public interface BannerContentProvider extends NamedModule {
 
     BannerContentView getBanner();
 }

@@ -18,7 +18,7 @@ import com.bridazo.test.module.batterysaver.recommendrule.BatteryDynamicContent;
  * Battery card for the content grid. It is listed under the name "Battery", which is also the name
  * passed to onContentClicked.
  */
-public final class BatteryContentCard implements ContentCard2 {
+public final class BatteryContentCard implements SmartLockContent {
 
     String uri;
 

@@ -1,8 +1,8 @@
 package com.apps.power.clean.security.master;
 
-public final class BatteryContentFactory implements ContentCreator2 {
+public final class BatteryContentFactory implements SmartLockContentCreator {
     @Override
-    public final ContentCard2 createContent(String uri) {
+    public final SmartLockContent createContent(String uri) {
         return new BatteryContentCard(uri);
     }
 
@@ -16,7 +16,7 @@ public final class BatteryContentFactory implements ContentCreator2 {
         // Valid only when the remote switch is on, the temperature is at or above the alarm
         // threshold, and both the last real clean and the last card display are old enough.
         boolean valid = false;
-        boolean isEnabled = RemoteConfig2.getBoolean(false, new String[]{"Application", "ContentRecommendRule", "Content", "Battery", "Enable"});
+        boolean isEnabled = RemoteConfigReader.getBoolean(false, new String[]{"Application", "ContentRecommendRule", "Content", "Battery", "Enable"});
         if (isEnabled) {
             // Same fallback as the card: an unknown reading counts as 40. With the default
             // threshold of 40 it therefore passes the temperature check.
@@ -24,18 +24,18 @@ public final class BatteryContentFactory implements ContentCreator2 {
             if (temprature < 0) {
                 temprature = 40;
             }
-            float thresh = RemoteConfig2.getFloat(40, new String[]{"Application", "ContentRecommendRule", "Content", "Battery", "BatteryTemperatureAlarm"});
+            float thresh = RemoteConfigReader.getFloat(40, new String[]{"Application", "ContentRecommendRule", "Content", "Battery", "BatteryTemperatureAlarm"});
             if (!(temprature < thresh)) {
                 long currentTime = System.currentTimeMillis();
                 long lastCleanTime = CleanSessionPrefs.getInstance().getRealCleanTime();
-                float recentCleanTimeCheck = RemoteConfig2.getFloat(0.5f, new String[]{"Application", "ContentRecommendRule", "Content", "Battery", "CleanedTimeCheck"});
+                float recentCleanTimeCheck = RemoteConfigReader.getFloat(0.5f, new String[]{"Application", "ContentRecommendRule", "Content", "Battery", "CleanedTimeCheck"});
                 // The default 0.5 hours is 1,800,000 ms. A real clean inside that window
                 // suppresses the card.
                 if ((currentTime - lastCleanTime) < recentCleanTimeCheck * 60 * 60 * 1000) {
                     valid = false;
                 } else {
                     long lastCleanTimeStamp = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_battery_content").getLong("PREF_KEY_BATTERY_LAST_DISPLAY_TIMESTAMP", 0);
-                    float timeInterval = RemoteConfig2.getFloat(6, new String[]{"Application", "ContentRecommendRule", "Content", "Battery", "TimeIntervalInHour"});
+                    float timeInterval = RemoteConfigReader.getFloat(6, new String[]{"Application", "ContentRecommendRule", "Content", "Battery", "TimeIntervalInHour"});
                     // The default 6 hours is 21,600,000 ms. A card that was never shown reads 0
                     // here, so this check passes.
                     if ((System.currentTimeMillis() - lastCleanTimeStamp) < (long) (timeInterval * 60 * 60 * 1000)) {

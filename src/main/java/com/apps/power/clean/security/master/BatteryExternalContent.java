@@ -66,7 +66,7 @@ public final class BatteryExternalContent implements DisconnectedContent, Batter
                     resultCallback.onResult(false);
                     return;
                 }
-                boolean enable = RemoteConfig2.getBoolean(false, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "Battery", "ConsumingBattery", "Enable"});
+                boolean enable = RemoteConfigReader.getBoolean(false, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "Battery", "ConsumingBattery", "Enable"});
                 if (!enable) {
                     resultCallback.onResult(false);
                     return;
@@ -82,7 +82,7 @@ public final class BatteryExternalContent implements DisconnectedContent, Batter
                 PreferenceStore sp = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_battery_over_consumed_external_content");
                 long lastDisplayTime = sp.getLong("PREF_KEY_BATTERY_OVER_CONSUMED_LAST_DISPLAY_TIME", 0);
                 displayCount = sp.getInt("PREF_KEY_BATTERY_OVER_CONSUMED_DISPLAY_COUNT", 0);
-                int timerInterval = RemoteConfig2.getInt(0, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "Battery", "TimeIntervalInHour"});
+                int timerInterval = RemoteConfigReader.getInt(0, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "Battery", "TimeIntervalInHour"});
                 // The product is computed in int, so intervals above 596 hours wrap around. With
                 // the default 0, any elapsed time above zero passes; an equal time is refused
                 // because of "<=".
@@ -92,7 +92,7 @@ public final class BatteryExternalContent implements DisconnectedContent, Batter
                 }
 
                 // Check displayCountLimitPerDay
-                int displayCountLimitPerDay = RemoteConfig2.getInt(0, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "Battery", "ConsumingBattery", "DisplayCountLimitPerDay"});
+                int displayCountLimitPerDay = RemoteConfigReader.getInt(0, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "Battery", "ConsumingBattery", "DisplayCountLimitPerDay"});
                 // Same day: refuse once the limit is reached, otherwise count this display. A new
                 // day, or no earlier display (time 0), restarts at 1. For example, with a limit of
                 // 2 and two displays today, the count is 2 and the notice is refused. The default
@@ -111,7 +111,7 @@ public final class BatteryExternalContent implements DisconnectedContent, Batter
                 BatteryScanHelper.ScanCallback scanCallback = new BatteryScanHelper.ScanCallback() {
                     @Override
                     public void onSucceeded2(List<HSAppUsageInfo> list) {
-                        int triggerNumber = RemoteConfig2.getInt(0, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "Battery", "ConsumingBattery", "TriggerNumber"});
+                        int triggerNumber = RemoteConfigReader.getInt(0, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "Battery", "ConsumingBattery", "TriggerNumber"});
                         // The default trigger of 0 lets any successful scan pass, even an empty
                         // one. The battery state is reset before true is reported.
                         if (list.size() >= triggerNumber) {

@@ -23,12 +23,12 @@ public final class BatteryMonitor {
             new StringBuilder("onBatteryTemperatureChanged() preBatteryTemperature = ").append(previousTemperature).append("  batteryTemperature = ").append(temperature);
             // The alert fires when the temperature is at or above the remote threshold (default
             // 43).
-            if(!(temperature < RemoteConfig2.getIntValue(43, new String[]{"Application", "Modules", "BatteryMonitor", "Charge", "HighTemperatureNum"}))) {
+            if(!(temperature < RemoteConfigReader.getIntValue(43, new String[]{"Application", "Modules", "BatteryMonitor", "Charge", "HighTemperatureNum"}))) {
                if(AutoBoosterUtils.isBatteryHighTemperatureReminderOpened(AppContext.getContext())) {
                   PreferenceStore monitorStore = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_battery_monitor");
                   // Throttle: the interval is configured in hours, default 2, so 2 * 3600000 =
                   // 7200000 ms between alerts. The time is saved before the toast and sound play.
-                  if(System.currentTimeMillis() - monitorStore.get("PREF_KEY_LAST_NOTIFY_HIGH_TEMPERATURE_TIME", 0L) >= RemoteConfig2.getIntValue(2, new String[]{"Application", "Modules", "BatteryMonitor", "Charge", "HighTempIntervalTime"}) * 3600000L) {
+                  if(System.currentTimeMillis() - monitorStore.get("PREF_KEY_LAST_NOTIFY_HIGH_TEMPERATURE_TIME", 0L) >= RemoteConfigReader.getIntValue(2, new String[]{"Application", "Modules", "BatteryMonitor", "Charge", "HighTempIntervalTime"}) * 3600000L) {
                      monitorStore.put("PREF_KEY_LAST_NOTIFY_HIGH_TEMPERATURE_TIME", System.currentTimeMillis());
                      BatteryMonitor monitor = BatteryMonitor.this;
                      Context context = AppContext.getContext();

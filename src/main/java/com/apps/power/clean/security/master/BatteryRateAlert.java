@@ -8,7 +8,7 @@ public final class BatteryRateAlert implements DoneBackMainContent {
         // remote value; with the default 2, that is the second clean.
         boolean available = false;
                 if ("BatterySaver".equals(placementName)) {
-                    int value = RemoteConfig2.getInt(2, new String[]{"Application", "Modules", "RateAlert", "Battery"});
+                    int value = RemoteConfigReader.getInt(2, new String[]{"Application", "Modules", "RateAlert", "Battery"});
                     if (value != 0) {
                         boolean rateAlertShown = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_rate_alert").getBoolean("PREF_KEY_BATTERY_SAVER_RATE_ALERT_SHOWED", false);
                         if (rateAlertShown) {
@@ -18,7 +18,7 @@ public final class BatteryRateAlert implements DoneBackMainContent {
                             if (!isRealCleanInCurrentSession) {
                             } else {
                                 long cleanCount = CleanSessionPrefs.getInstance().getCleanCount();
-                                available = cleanCount >= RemoteConfig2.getInt(2, new String[]{"Application", "Modules", "RateAlert", "Battery"});
+                                available = cleanCount >= RemoteConfigReader.getInt(2, new String[]{"Application", "Modules", "RateAlert", "Battery"});
                             }
                         }
                     }

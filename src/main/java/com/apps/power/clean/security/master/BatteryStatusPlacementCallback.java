@@ -29,7 +29,7 @@ public final class BatteryStatusPlacementCallback implements BatteryStatusPlacem
                 .getLong("PREF_KEY_LAST_BATTERY_DISCONNECT_TIME", 0L);
         // A count of hours. For example, 3 gives 3 * 60 * 60 * 1000 = 10,800,000 ms, computed in
         // long.
-        long shortestChargingHour = RemoteConfig2.getInt(1, new String[]{"Application", "ContentRecommendRule", "PlacementsC",
+        long shortestChargingHour = RemoteConfigReader.getInt(1, new String[]{"Application", "ContentRecommendRule", "PlacementsC",
                 "BatteryStatusChanged", "ShortestChargingHour"});
         // Only go on once the configured number of hours has passed since the last battery disconnect
         boolean needShow = System.currentTimeMillis() - lastDisconnectTime > shortestChargingHour * 60 * 60 * 1000L;

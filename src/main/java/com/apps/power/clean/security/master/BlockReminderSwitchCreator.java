@@ -11,13 +11,13 @@ import android.view.View;
 public final class BlockReminderSwitchCreator implements AdapterItem {
     @Override
     public final RecyclerView.ViewHolder createViewHolder(final Context context) {
-        return new CardViewHolder2(CardViewHolder2.inflateView(context));
+        return new ToggleViewHolder(ToggleViewHolder.inflateView(context));
     }
 
     @Override
     public final void bindViewHolder(final Context context, SectionedAdapter sectionedAdapter, RecyclerView.ViewHolder viewHolder) {
-        if (viewHolder instanceof CardViewHolder2) {
-            final CardViewHolder2 cardViewHolder2 = (CardViewHolder2) viewHolder;
+        if (viewHolder instanceof ToggleViewHolder) {
+            final ToggleViewHolder cardViewHolder2 = (ToggleViewHolder) viewHolder;
             cardViewHolder2.titleView.setText(context.getResources().getString(2131821719));
             cardViewHolder2.subtitleView.setText(context.getResources().getString(2131821720));
             // Each bind reads the stored setting, not the switch's previous state.
@@ -62,6 +62,6 @@ public final class BlockReminderSwitchCreator implements AdapterItem {
 
     @Override
     public final int getViewType() {
-        return CardViewHolder2.getLayoutId();
+        return ToggleViewHolder.getLayoutId();
     }
 }

@@ -1,5 +1,5 @@
 package com.apps.power.clean.security.master;
 
-public interface BoostContent extends CardProvider2 {
+public interface BoostContent extends NamedModule {
     BoostModule createContent();
 }

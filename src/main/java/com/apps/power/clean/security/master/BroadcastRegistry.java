@@ -30,9 +30,9 @@ public final class BroadcastRegistry {
         try {
             if (Build.VERSION.SDK_INT >= 33) {
                 // The session actions come from this app only; system broadcasts reach it anyway.
-                AppContext2.getContext().registerReceiver(systemReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+                AdsContext.getContext().registerReceiver(systemReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                AppContext2.getContext().registerReceiver(systemReceiver, filter);
+                AdsContext.getContext().registerReceiver(systemReceiver, filter);
             }
             receivers.put(receiver, systemReceiver);
         } catch (Exception e) {
@@ -44,7 +44,7 @@ public final class BroadcastRegistry {
         BroadcastReceiver systemReceiver = receivers.remove(receiver);
         if (systemReceiver != null) {
             try {
-                AppContext2.getContext().unregisterReceiver(systemReceiver);
+                AdsContext.getContext().unregisterReceiver(systemReceiver);
             } catch (Exception e) {
                 Logger.warn("unregister receiver failed: " + e);
             }

@@ -4,7 +4,7 @@ import android.text.format.DateUtils;
 import android.os.Handler;
 import android.os.Looper;
 
-public final class BrowsingHistoryContentCreator implements ContentCreator2 {
+public final class BrowsingHistoryContentCreator implements SmartLockContentCreator {
     @Override
     public final String getContentName() {
         return "BrowsingHistory";

@@ -17,16 +17,16 @@ public final class CallAssistantContentCreator implements ActivityCardListener {
         boolean z = false;
         // Requires the assistant to be enabled and the remote switch to be on; the switch defaults
         // to off.
-        if (CallAssistantUtils.isCallAssistantEnabled() && RemoteConfig2.getBoolean(false, "Application", "ContentRecommendRule", "Content", "CallAssistant", "Enable")) {
+        if (CallAssistantUtils.isCallAssistantEnabled() && RemoteConfigReader.getBoolean(false, "Application", "ContentRecommendRule", "Content", "CallAssistant", "Enable")) {
             PreferenceStore prefs = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_call_assistant_content");
             int promotedCount = prefs.getInt("CALL_ASSISTANT_HAS_PROMOTED_COUNT", 0);
             long lastPromotedTime = prefs.getLong("CALL_ASSISTANT_LAST_PROMOTED_TIME", 0L);
             // The default limit is 0, so with no remote value promotedCount < 0 never holds and
             // the promotion never shows.
-            int maxDisplayCount = RemoteConfig2.getInt(0, "Application", "ContentRecommendRule", "Content", "CallAssistant", "DisplayCountLimit");
+            int maxDisplayCount = RemoteConfigReader.getInt(0, "Application", "ContentRecommendRule", "Content", "CallAssistant", "DisplayCountLimit");
             // Converts hours to milliseconds. The default of 8 gives 8 × 60 × 60 × 1000 =
             // 28,800,000 ms.
-            long timeInterval = (long) (RemoteConfig2.getFloat(8.0f, "Application", "ContentRecommendRule", "Content", "CallAssistant", "TimeIntervalInHour") * 60.0f * 60.0f * 1000.0f);
+            long timeInterval = (long) (RemoteConfigReader.getFloat(8.0f, "Application", "ContentRecommendRule", "Content", "CallAssistant", "TimeIntervalInHour") * 60.0f * 60.0f * 1000.0f);
             // Before the first showing the stored time is 0, so the interval check passes. Never
             // valid while the call reminder is already on.
             if (promotedCount < maxDisplayCount && System.currentTimeMillis() - lastPromotedTime >= timeInterval && !AutoBoosterUtils.isCallReminderOn(AppContext.getContext())) {

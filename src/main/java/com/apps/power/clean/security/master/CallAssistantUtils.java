@@ -210,7 +210,7 @@ public final class CallAssistantUtils {
     public static boolean isCallAssistantEnabled() {
         boolean result = false;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
-            result = RemoteConfig2.getBoolean(true, new String[]{"Application", "Modules", "CallAssistant", "IfOpen"});
+            result = RemoteConfigReader.getBoolean(true, new String[]{"Application", "Modules", "CallAssistant", "IfOpen"});
         }
         return result;
     }
@@ -339,7 +339,7 @@ public final class CallAssistantUtils {
     public static boolean needsCallAssistantAlert() {
         return !PreferenceStore.getInstance(AppContext.getContext(), "optimizer_call_assistant_utils")
                 .getBoolean("PREF_KEY_CALL_ASSISTANT_NO_POTENTIAL_USER", false) ||
-                RemoteConfig2.getBoolean(false, new String[]{"Application", "Modules", "CallAssistant", "ExternalAlert"});
+                RemoteConfigReader.getBoolean(false, new String[]{"Application", "Modules", "CallAssistant", "ExternalAlert"});
     }
 
     public static boolean isGranted(String permission) {

@@ -352,7 +352,7 @@ public class CallIdleAlertActivity extends LanguageActivity {
             // Tag mode needs a call that actually ran (duration > 0; a missing extra reads as 0),
             // the remote flag (default false), and the icon setting. Otherwise the button redials.
             boolean isTagViewMode = callEnded
-                    && RemoteConfig2.getBoolean(false, "Application", "Modules", "CallAssistant", "SpamCall", "IfShowIcon")
+                    && RemoteConfigReader.getBoolean(false, "Application", "Modules", "CallAssistant", "SpamCall", "IfShowIcon")
                     && CallAssistantUtils.isCallAssistantEnabled();
             if (isTagViewMode) {
                 tagLabel.setText(R.string.call_assistant_recognized_number);
@@ -487,7 +487,7 @@ public class CallIdleAlertActivity extends LanguageActivity {
     static void reportSpamCall(final Context context, String number, String tag, final boolean showResult) {
         // With no report URL configured, nothing is sent and no toast appears, even when
         // showResult is set.
-        String reportUrl = RemoteConfig2.getString("", "Application", "CallAssistant", "SpamCallReportUrl");
+        String reportUrl = RemoteConfigReader.getString("", "Application", "CallAssistant", "SpamCallReportUrl");
         if (TextUtils.isEmpty(reportUrl)) {
             return;
         }
@@ -526,7 +526,7 @@ public class CallIdleAlertActivity extends LanguageActivity {
             reportJson.put("country_code", countryCode);
             reportJson.put("tags", tags);
             reportJson.put("unique_id", ConfigStorage.getDeviceId(context));
-            reportJson.put("app_id", RemoteConfig2.getString("YOUR_APP_ID", "libCommons", "AppID"));
+            reportJson.put("app_id", RemoteConfigReader.getString("YOUR_APP_ID", "libCommons", "AppID"));
             reportJson.put("bundle_id", context.getPackageName());
             reportJson.put("app_version", "1.2.8");
             reportJson.put("os", "android");

@@ -8,13 +8,13 @@ import android.view.View;
 public final class CallReminderSwitchCreator implements AdapterItem {
     @Override
     public final RecyclerView.ViewHolder createViewHolder(final Context context) {
-        return new CardViewHolder2(CardViewHolder2.inflateView(context));
+        return new ToggleViewHolder(ToggleViewHolder.inflateView(context));
     }
 
     @Override
     public final void bindViewHolder(final Context context, SectionedAdapter sectionedAdapter, RecyclerView.ViewHolder viewHolder) {
-        if (viewHolder instanceof CardViewHolder2) {
-            final CardViewHolder2 cardViewHolder2 = (CardViewHolder2) viewHolder;
+        if (viewHolder instanceof ToggleViewHolder) {
+            final ToggleViewHolder cardViewHolder2 = (ToggleViewHolder) viewHolder;
             cardViewHolder2.titleView.setText(context.getResources().getString(2131821723));
             // The summary is two strings joined by one space.
             cardViewHolder2.subtitleView.setText(context.getResources().getString(2131821724) + " " + context.getResources().getString(2131820863));
@@ -58,6 +58,6 @@ public final class CallReminderSwitchCreator implements AdapterItem {
 
     @Override
     public final int getViewType() {
-        return CardViewHolder2.getLayoutId();
+        return ToggleViewHolder.getLayoutId();
     }
 }

@@ -9,7 +9,7 @@ final class CancelClickListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    CancelClickListener(EngineUpdateChecker engineupdatechecker, boolean aflag[], LoadingDialog2 loadingdialog)
+    CancelClickListener(EngineUpdateChecker engineupdatechecker, boolean aflag[], ManagedLoadingDialog loadingdialog)
     {
         checker = engineupdatechecker;
         cancelled = aflag;
@@ -27,5 +27,5 @@ final class CancelClickListener
 
     final EngineUpdateChecker checker;
     final boolean cancelled[];
-    final LoadingDialog2 loadingDialog;
+    final ManagedLoadingDialog loadingDialog;
 }

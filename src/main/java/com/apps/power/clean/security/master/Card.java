@@ -6,7 +6,7 @@ import android.view.View;
  * Content shown on the smart locker. createSmartLockView builds its view; onAttach and onDetach
  * bracket the time the view is on screen.
  */
-public interface Card extends ContentCard2 {
+public interface Card extends SmartLockContent {
     View createSmartLockView(CardListener listener);
 
     void onAttach();

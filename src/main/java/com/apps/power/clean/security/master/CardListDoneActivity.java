@@ -177,7 +177,7 @@ public class CardListDoneActivity extends StatusBarActivity {
           lastViewedTime = System.currentTimeMillis();
           // Remote flag, off by default; when it is on and an ad is ready, the full-screen ad
           // replaces the card list.
-          if (RemoteConfig2.getBoolean(false, new String[]{"Application", "Modules",
+          if (RemoteConfigReader.getBoolean(false, new String[]{"Application", "Modules",
               "Promote", "CardListShowFullAd"})) {
             NativeAdManager.recordFrontChance("CardListFullAd");
             NativeAdManager.recordChance("CardListFullAd");

@@ -32,7 +32,7 @@ public final class ChargingReportManager {
 
     public static long getSlowThresholdMillis() {
         // The remote value is in seconds per percent; the default 180 gives 180000 ms.
-        return 1000L * RemoteConfig2.getInt(180, "Application", "Modules", "BatteryMonitor", "Report", "StatusSlowThresholdSecondPerPercent");
+        return 1000L * RemoteConfigReader.getInt(180, "Application", "Modules", "BatteryMonitor", "Report", "StatusSlowThresholdSecondPerPercent");
     }
 
     /**
@@ -43,7 +43,7 @@ public final class ChargingReportManager {
     public static boolean shouldShowReport(ChargingInfo report) {
         if (report != null) {
             long timeSinceLastPrompt = System.currentTimeMillis() - PreferenceStore.getInstance(AppContext.getContext(), "PREF_FILE_NAME_CHARGING_REPORT").getLong("PREF_KEY_LAST_SHOW_CHARGING_REPORT_TIME_MILLIS", -1);
-            return (timeSinceLastPrompt >= 1000L * (long) RemoteConfig3.getDouble("topic-1532002936942-461", "timeinterval", 1800))
+            return (timeSinceLastPrompt >= 1000L * (long) AutopilotTopics.getDouble("topic-1532002936942-461", "timeinterval", 1800))
                     && report.getChargingDuration() >= getChargingTimeMillis();
         }
         return false;
@@ -119,13 +119,13 @@ public final class ChargingReportManager {
      * @return 过充时间
      */
     public static long getOverChargeThresholdMillis() {
-        return 1000 * (long) RemoteConfig2.getInt(900, "Application", "Modules", "BatteryMonitor", "Report", "StatusOverChargeThresholdSecond");
+        return 1000 * (long) RemoteConfigReader.getInt(900, "Application", "Modules", "BatteryMonitor", "Report", "StatusOverChargeThresholdSecond");
     }
 
     private static long getChargingTimeMillis() {
         // The cast truncates the double first, so fractional seconds are dropped: 300.7 becomes
         // 300000 ms.
-        return 1000 * (long) RemoteConfig3.getDouble("topic-1532002936942-461", "chargingtime", 300);
+        return 1000 * (long) AutopilotTopics.getDouble("topic-1532002936942-461", "chargingtime", 300);
     }
 
     /**

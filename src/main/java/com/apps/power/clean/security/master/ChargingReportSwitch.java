@@ -5,6 +5,6 @@ public final class ChargingReportSwitch {
      * Stays on when the remote key is absent.
      */
     public static boolean isEnabled() {
-        return RemoteConfig3.getBoolean("topic-1532002936942-461", "switch", true);
+        return AutopilotTopics.getBoolean("topic-1532002936942-461", "switch", true);
     }
 }

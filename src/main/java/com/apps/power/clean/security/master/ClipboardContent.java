@@ -15,7 +15,7 @@ import android.widget.TextView;
  * Clipboard card. contentUri and placementName are forwarded into the click intent and event
  * names.
  */
-public final class ClipboardContent implements ContentCard2 {
+public final class ClipboardContent implements SmartLockContent {
 
     String contentUri;
     String placementName;

@@ -4,10 +4,10 @@ package com.apps.power.clean.security.master;
  * Card only for placements that pass checkValid. The callback is answered synchronously on the
  * caller's thread.
  */
-public final class ClipboardContentCreator implements ContentCreator2 {
+public final class ClipboardContentCreator implements SmartLockContentCreator {
 
     @Override
-    public ContentCard2 createContent(String placementName) {
+    public SmartLockContent createContent(String placementName) {
         return new ClipboardContent("SmartLock", placementName);
     }
 
@@ -19,9 +19,9 @@ public final class ClipboardContentCreator implements ContentCreator2 {
     @Override
     public void checkValid2(ContentItem.ContentItemCallback callback) {
         boolean isValid = false;
-        if (RemoteConfig2.getBoolean(false, new String[]{"Application", "ContentRecommendRule", "Content", "Clipboard", "Enable"})) {
+        if (RemoteConfigReader.getBoolean(false, new String[]{"Application", "ContentRecommendRule", "Content", "Clipboard", "Enable"})) {
             // Float hours allow fractions. The default of 8 gives 28,800,000 ms.
-            long timeIntervalMS = (long) (RemoteConfig2.getFloat(8f, new String[]{"Application", "ContentRecommendRule", "Content", "Clipboard", "TimeIntervalInHour"}) * 60 * 60 * 1000);
+            long timeIntervalMS = (long) (RemoteConfigReader.getFloat(8f, new String[]{"Application", "ContentRecommendRule", "Content", "Clipboard", "TimeIntervalInHour"}) * 60 * 60 * 1000);
             PreferenceStore store = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_clipboard_content");
             // A click at any time today blocks the card until tomorrow. A stored 0 means no click
             // is recorded.

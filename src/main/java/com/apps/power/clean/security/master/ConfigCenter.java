@@ -234,7 +234,7 @@ public final class ConfigCenter {
     public final ConfigNode getTopics() {
         ConfigNode topics = new ConfigNode();
         try {
-            ConfigNode resultJson = ConfigReader2.deepCopy(config);
+            ConfigNode resultJson = AutopilotConfigUtils.deepCopy(config);
             if (resultJson.has("topics")) {
                 topics = resultJson.getNode("topics");
             }
@@ -251,7 +251,7 @@ public final class ConfigCenter {
     final String getConsoleUrl(Context context) {
         // To support dev console
         String this_ConsoleURL = "https://ap-console.vallara.net/api/v3/test/";
-        if (DeviceUtils2.isDebuggable(context)) {
+        if (AutopilotDeviceUtils.isDebuggable(context)) {
             if (TextUtils.equals(configFileName, "dev_console_autotest.json")) {
                 this_ConsoleURL = "https://dev-ap-console.vallara.net/api/v3/test/";
             } else {
@@ -333,7 +333,7 @@ public final class ConfigCenter {
         ConfigNode local_testsets = cfg.getNode("local_testsets");
         ConfigNode topics = cfg.getNode("topics");
         if (local_testsets != null && topics != null) {
-            ConfigNode globalConfig = ConfigReader2.getGlobalConfig(context);
+            ConfigNode globalConfig = AutopilotConfigUtils.getGlobalConfig(context);
             globalConfig.addProperty("ap_segment", ConfigStorage.getApSegment(context));
             for (Map.Entry<String, ConfigValue> entry : topics.members.entrySet()) {
                 String topicId = entry.getKey();
@@ -348,7 +348,7 @@ public final class ConfigCenter {
                     ConfigNode cases = LocalCaseGenerator.generate(context, globalConfig, testsets);
                     if (cases != null && cases.members.size() > 0) {
                         if (Logger.isDebugEnabled()) {
-                            Logger.debug("Autopilot-localCase", "Generate local case for topic '" + topicId + "' : \n" + ConfigReader2.toJson(cases));
+                            Logger.debug("Autopilot-localCase", "Generate local case for topic '" + topicId + "' : \n" + AutopilotConfigUtils.toJson(cases));
                         }
                         // mergeTopicConfig removes the topic's case_id when the generated cases
                         // carry none.
@@ -418,7 +418,7 @@ public final class ConfigCenter {
             @Override
             public final void run() {
                 try {
-                    ConfigReader2.save(ConfigCenter.this.config, ConfigCenter.this.savePath);
+                    AutopilotConfigUtils.save(ConfigCenter.this.config, ConfigCenter.this.savePath);
                     Logger.debug("Autopilot-Current- ", "Remote Save Success");
                 } catch (Exception e) {
                     Logger.debug("Autopilot-Current- ", "Remote Save faille");
@@ -478,7 +478,7 @@ public final class ConfigCenter {
             switch (intent.getAction()) {
                 case "android.net.conn.CONNECTIVITY_CHANGE":
                     // Retry the fetch once the network is back.
-                    if (NetworkMonitor.getInstance().sessionId == 1 && DeviceUtils2.isNetworkConnected(context)) {
+                    if (NetworkMonitor.getInstance().sessionId == 1 && AutopilotDeviceUtils.isNetworkConnected(context)) {
                         try {
                             // Unregistering a receiver that is not registered throws; the error is
                             // printed and the refresh still goes ahead.
@@ -521,7 +521,7 @@ public final class ConfigCenter {
             synchronized (lock) {
                 // Merges into a deep copy and swaps it in under 'lock', so lock-free readers of
                 // the volatile 'config' never see a half-merged tree.
-                ConfigNode lastClone = ConfigReader2.deepCopy(config);
+                ConfigNode lastClone = AutopilotConfigUtils.deepCopy(config);
                 ConfigNode remoteAllTopics = remoteConfig.getNode("topics");
                 if (remoteAllTopics == null) {
                     Logger.error(context, "remoteAllTopics is null.");
@@ -566,8 +566,8 @@ public final class ConfigCenter {
                                     // A pair is recorded only when both the local id and the
                                     // remote id have a value. It maps the local id to the remote
                                     // id.
-                                    if (DeviceUtils2.hasValue(local_caseId)
-                                            && DeviceUtils2.hasValue(remote_caseId)) {
+                                    if (AutopilotDeviceUtils.hasValue(local_caseId)
+                                            && AutopilotDeviceUtils.hasValue(remote_caseId)) {
                                         topicCaseIdResultMap.addProperty(local_caseId, remote_caseId);
                                     }
                                 }
@@ -593,7 +593,7 @@ public final class ConfigCenter {
             saveConfig();
             Logger.info("updatePilotConfigFromRemote succeed.");
             if (Logger.debugEnabled) {
-                Logger.debug("ConfigMgr" + "." + "updatePilotConfigFromRemote" + ":" + ConfigReader2.toJson(config));
+                Logger.debug("ConfigMgr" + "." + "updatePilotConfigFromRemote" + ":" + AutopilotConfigUtils.toJson(config));
             }
         }
     }
@@ -611,14 +611,14 @@ public final class ConfigCenter {
         // lack.
         Logger.info("do upgrade !!!");
         synchronized (lock) {
-            ConfigNode last = ConfigReader2.deepCopy(config);
+            ConfigNode last = AutopilotConfigUtils.deepCopy(config);
             // Migrate top items
             String[] topAspects = new String[]{
                     "autopilot_name", "autopilot_id", "json_id"
             };
             for (String aspect : topAspects) {
                 if (defaultConfig.has(aspect)) {
-                    if (DeviceUtils2.isDebuggable(context)) {
+                    if (AutopilotDeviceUtils.isDebuggable(context)) {
                         if (last.has(aspect) && !TextUtils.equals(last.get(aspect).getAsString()
                                 , defaultConfig.get(aspect).getAsString())) {
                             Logger.debug("Last " + aspect + ":" + last.get(aspect) + " but default " + aspect + ":" + defaultConfig.get(aspect));
@@ -633,7 +633,7 @@ public final class ConfigCenter {
             if (defaultConfig.has("custom_audience_properties")) {
                 last.add("custom_audience_properties", defaultConfig.get("custom_audience_properties"));
             }
-            if (DeviceUtils2.isDebuggable(context)) {
+            if (AutopilotDeviceUtils.isDebuggable(context)) {
                 // console_url
                 if (defaultConfig.has("console_url")) {
                     last.add("console_url", defaultConfig.get("console_url"));
@@ -719,7 +719,7 @@ public final class ConfigCenter {
 
         Logger.info("upgrade succeed!");
         if (Logger.debugEnabled) {
-            Logger.debug("ConfigMgr upgradePilotConfigFromAsset:" + ConfigReader2.toJson(config));
+            Logger.debug("ConfigMgr upgradePilotConfigFromAsset:" + AutopilotConfigUtils.toJson(config));
         }
     }
 }

@@ -77,7 +77,7 @@ final class ConfigDownloadCallback implements FetchController.DownloadCallback {
                 // The sample decision is made once; later fetches keep the stored value.
                 if (ConfigStorage.getInSample(center.context) == null && remoteConfig.has("sample_ratio")) {
                     double sample = remoteConfig.get("sample_ratio").getAsDouble();
-                    boolean in_Sample = DeviceUtils2.isInSample(sample);
+                    boolean in_Sample = AutopilotDeviceUtils.isInSample(sample);
                     ConfigStorage.setInSample(center.context, in_Sample);
                 }
                 List<String> resultTopicNames = extractTopicNames(remoteConfig);
@@ -88,7 +88,7 @@ final class ConfigDownloadCallback implements FetchController.DownloadCallback {
                         Logger.debug("SafeBox" + " " + "Log" + " " + "ConfigDownloadTask" + " " + "callBackOnSucceed" + " " + "ACTION_USER_INIT_COMPLETE" + " :" + System.currentTimeMillis());
                         Intent mIntent = new Intent("net.vallara.autopilot.USER_INIT_COMPLETE");
                         mIntent.setPackage(center.context.getPackageName());
-                        DeviceUtils2.sendBroadcast(center.context, mIntent);
+                        AutopilotDeviceUtils.sendBroadcast(center.context, mIntent);
                         Logger.info("ConfigMgr" + "." + "sendBroadcast" + ":" + "--------------->" + "ACTION_USER_INIT_COMPLETE" + " " + "thread" + ":" + Thread.currentThread().getName());
                     } catch (Exception e) {
                         Logger.debug("ConfigMgr" + "." + "exception" + ":" + e.getMessage());
@@ -120,7 +120,7 @@ final class ConfigDownloadCallback implements FetchController.DownloadCallback {
                     }
                     mIntent.putExtra("EXTRA_RESULT", true);
 
-                    DeviceUtils2.sendBroadcast(center.context, mIntent);
+                    AutopilotDeviceUtils.sendBroadcast(center.context, mIntent);
                     Logger.info("RemoteConfig" + "." + "sendBroadcast" + ":" + "--------------->" + "ACTION_CONFIG_FETCH_FINISHED" + " " + "thread" + ":" + Thread.currentThread().getName());
                 } catch (Exception e3) {
                     Logger.debug("RemoteConfig" + "." + "exception" + ":" + e3.getMessage());
@@ -133,7 +133,7 @@ final class ConfigDownloadCallback implements FetchController.DownloadCallback {
     @Override
     public final void onFailed(FetchError fetchError) {
         Logger.debug("ConfigMgr" + "." + "onFailed" + ":" + fetchError + " SessionId:" + NetworkMonitor.getInstance().sessionId);
-        if (DeviceUtils2.isDebuggable(center.context)) {
+        if (AutopilotDeviceUtils.isDebuggable(center.context)) {
             Toast.makeText(center.context, "Autopilot config fetch failed, " + " please see the log with tag \"Autopilot\" for detail.", Toast.LENGTH_SHORT).show();
         }
         List<String> resultTopicNames = null;
@@ -150,7 +150,7 @@ final class ConfigDownloadCallback implements FetchController.DownloadCallback {
             }
             mIntent.putExtra("EXTRA_RESULT", false);
 
-            DeviceUtils2.sendBroadcast(center.context, mIntent);
+            AutopilotDeviceUtils.sendBroadcast(center.context, mIntent);
             Logger.info("RemoteConfig" + "." + "sendBroadcast" + ":" + "--------------->" + "ACTION_CONFIG_FETCH_FINISHED" + " " + "thread" + ":" + Thread.currentThread().getName());
         } catch (Exception e) {
             Logger.debug("RemoteConfig" + "." + "exception" + ":" + e.getMessage());

@@ -160,6 +160,6 @@ public final class ConfigStorage {
     }
 
     public static void saveCaseIdMap(Context context, ConfigNode caseIdMap) {
-        prefs(context).edit().putString("case_id_map", ConfigReader2.toJson(caseIdMap)).apply();
+        prefs(context).edit().putString("case_id_map", AutopilotConfigUtils.toJson(caseIdMap)).apply();
     }
 }

@@ -18,7 +18,7 @@ public final class ConfigStore {
 
     public static synchronized ConfigStore getInstance() {
         if (instance == null) {
-            instance = new ConfigStore(AppContext2.getContext());
+            instance = new ConfigStore(AdsContext.getContext());
         }
         return instance;
     }

@@ -99,6 +99,6 @@ public class ConfigValue {
     /** The JSON text of this value. */
     @Override
     public String toString() {
-        return ConfigReader2.toJson(this);
+        return AutopilotConfigUtils.toJson(this);
     }
 }

@@ -1,7 +1,7 @@
 package com.apps.power.clean.security.master;
 
 /**
- * getName() is the key ContentCreatorHolder2 registers this creator under.
+ * getName() is the key DonePageCreatorRegistry registers this creator under.
  */
 public interface ContentCreator {
 

@@ -58,7 +58,7 @@ public final class ControllerCallback {
             return;
         }
         for (String name : placements.keySet()) {
-            getController(AppContext2.getContext(), findPlacement(name));
+            getController(AdsContext.getContext(), findPlacement(name));
         }
     }
 

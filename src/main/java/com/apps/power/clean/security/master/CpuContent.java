@@ -18,7 +18,7 @@ import com.bridazo.test.view.FlashButton;
  * One CPU card serving two placements: createView3 builds the AppLock view and createView builds
  * the SmartLock view. CpuContentRule creates both.
  */
-public final class CpuContent implements AppLockAdContent, ContentCard2 {
+public final class CpuContent implements AppLockAdContent, SmartLockContent {
 	private FlashButton flashButton;
 	/**
 	 * Holds the CPU temperature, read once when the card is constructed, so both views show that

@@ -1,6 +1,6 @@
 package com.apps.power.clean.security.master;
 
-public final class CpuContentRule implements AppLockAdModule, ContentCreator2 {
+public final class CpuContentRule implements AppLockAdModule, SmartLockContentCreator {
 	@Override
 	public final String getContentName() {
 		return "Cpu";
@@ -27,7 +27,7 @@ public final class CpuContentRule implements AppLockAdModule, ContentCreator2 {
 	}
 
 	@Override
-	public final ContentCard2 createContent(String placementName) {
+	public final SmartLockContent createContent(String placementName) {
 		// The placement name argument is stored as the content URI.
 		return new CpuContent("SmartLock", placementName);
 	}
@@ -39,17 +39,17 @@ public final class CpuContentRule implements AppLockAdModule, ContentCreator2 {
 	 * check.
 	 */
 	private static boolean shouldRecommend() {
-		boolean isEnabled = RemoteConfig2.getBoolean(false, new String[]{"Application", "ContentRecommendRule", "Content", "Cpu", "Enable"});
+		boolean isEnabled = RemoteConfigReader.getBoolean(false, new String[]{"Application", "ContentRecommendRule", "Content", "Cpu", "Enable"});
 		if (!isEnabled) {
 			return false;
 		}
-		int throttleTemperature = RemoteConfig2.getInt(40, new String[]{"Application", "ContentRecommendRule", "Content", "Cpu", "CpuAlarm"});
+		int throttleTemperature = RemoteConfigReader.getInt(40, new String[]{"Application", "ContentRecommendRule", "Content", "Cpu", "CpuAlarm"});
 		int currentTemperature = (int) CpuTemperatureMonitor.getInstance().getTemperature();
 		if (currentTemperature < throttleTemperature) {
 			return false;
 		}
 		long lastDisplayTimestamp = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_cpu_content").getLong("PREF_KEY_CPU_LAST_DISPLAY_TIMESTAMP", 0);
-		long timeIntervalInMillis = (long) (RemoteConfig2.getFloat(6.0F, new String[]{"Application", "ContentRecommendRule", "Content", "Cpu", "TimeIntervalInHour"}) * 60.0F * 60.0F * 1000.0F);
+		long timeIntervalInMillis = (long) (RemoteConfigReader.getFloat(6.0F, new String[]{"Application", "ContentRecommendRule", "Content", "Cpu", "TimeIntervalInHour"}) * 60.0F * 60.0F * 1000.0F);
 		return System.currentTimeMillis() - lastDisplayTimestamp > timeIntervalInMillis;
 	}
 }

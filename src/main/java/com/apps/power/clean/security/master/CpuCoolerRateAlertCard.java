@@ -17,10 +17,10 @@ public final class CpuCoolerRateAlertCard implements DoneBackMainContent {
         // otherwise it is the minimum cool count. For example, a value of 3 needs getCoolCount()
         // >= 3.
         return "CpuCooler".equals(placementName)
-                && RemoteConfig2.getConfigInt(2, new String[]{"Application", "Modules", "RateAlert", "CPU"}) != 0
+                && RemoteConfigReader.getConfigInt(2, new String[]{"Application", "Modules", "RateAlert", "CPU"}) != 0
                 && !PreferenceStore.getInstance(AppContext.getContext(), "optimizer_rate_alert").getBoolean("PREF_KEY_CPU_COOLER_RATE_ALERT_SHOWED", false)
                 && RateAlertManager.shouldShowRateAlert() && CpuTempTimer.hasCleanedInSession()
-                && CpuTempTimer.getCoolCount() >= RemoteConfig2.getConfigInt(2, new String[]{"Application", "Modules", "RateAlert", "CPU"});
+                && CpuTempTimer.getCoolCount() >= RemoteConfigReader.getConfigInt(2, new String[]{"Application", "Modules", "RateAlert", "CPU"});
     }
 
     @Override

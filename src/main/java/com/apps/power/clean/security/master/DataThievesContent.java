@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Card listing apps with background data use. It keeps its own copy of the list, so later changes
  * to the creator's list do not alter a card already built.
  */
-public final class DataThievesContent implements ContentCard2 {
+public final class DataThievesContent implements SmartLockContent {
     final ArrayList<AppBackgroundUsageInfo> usageInfos;
     final String url;
     public DataThievesContent(String str, ArrayList<AppBackgroundUsageInfo> arrayList) {

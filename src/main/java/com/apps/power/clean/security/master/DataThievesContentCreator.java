@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * Decides whether the card may be offered, and holds the latest scan result that new cards copy.
  */
-public final class DataThievesContentCreator implements ContentCreator2 {
+public final class DataThievesContentCreator implements SmartLockContentCreator {
     final ArrayList<AppBackgroundUsageInfo> usageInfos = new ArrayList();
     private final AtomicLong lastCheckTime = new AtomicLong();
 
@@ -23,8 +23,8 @@ public final class DataThievesContentCreator implements ContentCreator2 {
     }
 
     @Override
-    public final ContentCard2 createContent(String str) {
-        ContentCard2 dataThievesContent;
+    public final SmartLockContent createContent(String str) {
+        SmartLockContent dataThievesContent;
         // The lock matches the one held by the scan thread while it clears and refills the list,
         // so a card never copies a half-filled list.
         synchronized (this.usageInfos) {
@@ -39,13 +39,13 @@ public final class DataThievesContentCreator implements ContentCreator2 {
         // or newer, the remote flag off (default false), and a click recorded today.
         if (Build.VERSION.SDK_INT >= 26) {
             contentItemCallback.onResult(false);
-        } else if (!RemoteConfig2.getBoolean(false, new String[]{"Application", "ContentRecommendRule", "Content", "DataThieves", "Enable"})) {
+        } else if (!RemoteConfigReader.getBoolean(false, new String[]{"Application", "ContentRecommendRule", "Content", "DataThieves", "Enable"})) {
             contentItemCallback.onResult(false);
         } else if (DateUtil.isToday(PreferenceStore.getInstance(AppContext.getContext(), "optimizer_data_thieves_content").getLong("PREF_KEY_LAST_CLICK_TIMESTAMP", 0L))) {
             contentItemCallback.onResult(false);
         } else {
             // Configured in hours, converted to milliseconds
-            long clickCheckInterval = (long) (RemoteConfig2.getFloat(6.0f, new String[]{"Application", "ContentRecommendRule", "Content", "DataThieves", "ClickTimeCheck"}) * 60.0f * 60.0f * 1000.0f);
+            long clickCheckInterval = (long) (RemoteConfigReader.getFloat(6.0f, new String[]{"Application", "ContentRecommendRule", "Content", "DataThieves", "ClickTimeCheck"}) * 60.0f * 60.0f * 1000.0f);
             if (System.currentTimeMillis() - PreferenceStore.getInstance(AppContext.getContext(), "optimizer_data_thieves_content").getLong("PREF_KEY_LAST_DISPLAY_TIMESTAMP", 0L) < clickCheckInterval) {
                 contentItemCallback.onResult(false);
             } else if (System.currentTimeMillis() - this.lastCheckTime.getAndSet(System.currentTimeMillis()) < Math.max(300000L, clickCheckInterval)) {
@@ -74,7 +74,7 @@ public final class DataThievesContentCreator implements ContentCreator2 {
                                 // Total bytes are turned into KB with integer division, so 2047
                                 // bytes count as 1 KB. The total must be strictly above the
                                 // threshold.
-                                boolean z = j / 1024 > RemoteConfig2.getInt(0, new String[]{"Application", "Modules", "ThievesAndMonitor", "DataThievesPushCriticalValueKB"});
+                                boolean z = j / 1024 > RemoteConfigReader.getInt(0, new String[]{"Application", "Modules", "ThievesAndMonitor", "DataThievesPushCriticalValueKB"});
                                 StringBuilder stringBuilder = new StringBuilder("DataThievesContentCreator checkValid（）");
                                 stringBuilder.append("after scan, result = ").append(z).append(".");
                                 contentItemCallback.onResult(z);

@@ -17,7 +17,7 @@ public final class DisconnectedPlacementCallback implements DisconnectedPlacemen
     public final void onFinished() {
         // The fallback runs only if more than ChargingMinutes (default 10, so 600000 ms) passed
         // since the charger was connected.
-        if (System.currentTimeMillis() - BatteryChargeStats.getLastConnectTime() <= RemoteConfig2.getIntValue(10, new String[]{"Application", "ContentRecommendRule", "PlacementsC", "BatteryDisconnected", "ChargingMinutes"}) * 60 * 1000L ? false : true) {
+        if (System.currentTimeMillis() - BatteryChargeStats.getLastConnectTime() <= RemoteConfigReader.getIntValue(10, new String[]{"Application", "ContentRecommendRule", "PlacementsC", "BatteryDisconnected", "ChargingMinutes"}) * 60 * 1000L ? false : true) {
             Map<String, Integer> priorityRules = DisconnectedPlacement.getPriorityRules();
             // An empty priority map means no fallback is tried.
             if (priorityRules != null && !priorityRules.isEmpty()) {

@@ -524,7 +524,7 @@ public class DisguiseGuideActivity extends PasswordGuardActivity
                 {
                     // Schedules a replay after the remote interval, given in seconds; 5 gives 5000
                     // ms.
-                    DisguiseGuideActivity.this.handler.postDelayed(delayedStartTask, (long) RemoteConfig2.getInt(5, new String[] { "Application", "Modules", "AppLock", "DisguiseLock", "FingerSlideIntervalSecond" }) * 1000L);
+                    DisguiseGuideActivity.this.handler.postDelayed(delayedStartTask, (long) RemoteConfigReader.getInt(5, new String[] { "Application", "Modules", "AppLock", "DisguiseLock", "FingerSlideIntervalSecond" }) * 1000L);
                 }
             });
             this.mainAnimator.setDuration(1700L);

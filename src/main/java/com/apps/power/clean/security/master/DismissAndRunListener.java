@@ -3,10 +3,10 @@ package com.apps.power.clean.security.master;
 import android.content.DialogInterface;
 
 final class DismissAndRunListener implements DialogInterface.OnClickListener {
-    final ConfirmDialog2 dialog;
-    final EngineUpdateChecker2 checker;
+    final ManagedConfirmDialog dialog;
+    final EngineUpdateScanLauncher checker;
 
-    DismissAndRunListener(EngineUpdateChecker2 engineUpdateChecker, ConfirmDialog2 alertDialog2) {
+    DismissAndRunListener(EngineUpdateScanLauncher engineUpdateChecker, ManagedConfirmDialog alertDialog2) {
         this.checker = engineUpdateChecker;
         this.dialog = alertDialog2;
     }

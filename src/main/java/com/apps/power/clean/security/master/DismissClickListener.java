@@ -10,7 +10,7 @@ public final class DismissClickListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    public DismissClickListener(EngineUpdateChecker engineupdatechecker, ConfirmDialog2 confirmdialog)
+    public DismissClickListener(EngineUpdateChecker engineupdatechecker, ManagedConfirmDialog confirmdialog)
     {
         checker = engineupdatechecker;
         dialog = confirmdialog;
@@ -22,6 +22,6 @@ public final class DismissClickListener
         dialog.dismissDialog();
     }
 
-    final ConfirmDialog2 dialog;
+    final ManagedConfirmDialog dialog;
     final EngineUpdateChecker checker;
 }

@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Negative action of the update confirm dialog. It closes the dialog without starting a scan.
  */
 final class DismissDialogListener implements DialogInterface.OnClickListener {
-    final ConfirmDialog2 dialog;
-    final EngineUpdateChecker2 checker;
+    final ManagedConfirmDialog dialog;
+    final EngineUpdateScanLauncher checker;
 
-    DismissDialogListener(EngineUpdateChecker2 engineUpdateChecker, ConfirmDialog2 alertDialog2) {
+    DismissDialogListener(EngineUpdateScanLauncher engineUpdateChecker, ManagedConfirmDialog alertDialog2) {
         this.checker = engineUpdateChecker;
         this.dialog = alertDialog2;
     }

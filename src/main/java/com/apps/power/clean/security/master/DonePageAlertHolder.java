@@ -19,7 +19,7 @@ public final class DonePageAlertHolder {
         }
     }
 
-    private ContentSelector2<DonePageContent> selector = new ContentSelector2<>(
+    private DonePageContentSelector<DonePageContent> selector = new DonePageContentSelector<>(
                     new String[]{"Application", "ContentRecommendRule", "PlacementsB", "DonePageAlert", "Priority"},
                     new String[]{"Application", "ContentRecommendRule", "PlacementsB", "DonePageAlert", "UnConditional"});
 
@@ -73,8 +73,8 @@ public final class DonePageAlertHolder {
 
         int nowTime = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_done_page_alert_placement").getInt(
                 "PREF_KEY_ENTER_DONE_PAGE_COUNT", 0);
-        int tolerance = RemoteConfig2.getInt(10, "Application", "ContentRecommendRule", "PlacementsB", "DonePageAlert", "Tolerance");
-        int initialValue = RemoteConfig2.getInt(1, "Application", "ContentRecommendRule", "PlacementsB", "DonePageAlert", "InitialValue");
+        int tolerance = RemoteConfigReader.getInt(10, "Application", "ContentRecommendRule", "PlacementsB", "DonePageAlert", "Tolerance");
+        int initialValue = RemoteConfigReader.getInt(1, "Application", "ContentRecommendRule", "PlacementsB", "DonePageAlert", "InitialValue");
 
         // With initialValue 1 and tolerance 10, counts 1, 11 and 21 qualify. Tolerance 1 accepts
         // every count from initialValue on, and 0 or less accepts exactly initialValue.

@@ -59,7 +59,7 @@ public final class DonePageLauncher {
 
         AdManager.getInstance();
         boolean showFive85Ad = !AdManager.isAdFree() &&
-                ContentCreatorHolder2.getInstance().contents.shouldDisplayAd2("");
+                DonePageCreatorRegistry.getInstance().contents.shouldDisplayAd2("");
         if (showFive85Ad) {
             AdManager.activatePlacement("Done");
         }
@@ -107,7 +107,7 @@ public final class DonePageLauncher {
             activity.overridePendingTransition(0, 0);
         } else {
             ContentPlacement donePagePlacement = null;
-            ContentCreator creator = ContentCreatorHolder2.getInstance().contents.getValidCreator();
+            ContentCreator creator = DonePageCreatorRegistry.getInstance().contents.getValidCreator();
             if (creator != null) {
                 donePagePlacement = creator.getPlacement();
             }

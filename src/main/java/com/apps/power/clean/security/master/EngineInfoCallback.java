@@ -13,7 +13,7 @@ final class EngineInfoCallback
     implements SecurityManager.EngineCallback
 {
 
-    EngineInfoCallback(EngineUpdateChecker engineupdatechecker, LoadingDialog2 loadingdialog, boolean aflag[])
+    EngineInfoCallback(EngineUpdateChecker engineupdatechecker, ManagedLoadingDialog loadingdialog, boolean aflag[])
     {
         checker = engineupdatechecker;
         loadingDialog = loadingdialog;
@@ -84,7 +84,7 @@ final class EngineInfoCallback
                     // Code 1 closes the dialogs with no message. Any other code offers a retry.
                     if(i != 1)
                     {
-                        final ConfirmDialog2 dialog = new ConfirmDialog2(checker.activity, checker.activity.getString(R.string.update_engine_switch_to_ability_fail_title), checker.activity.getString(R.string.update_engine_switch_to_ability_fail_msg), checker.activity.getString(R.string.update_engine_switch_to_ability_fail_retry), checker.activity.getString(R.string.common_cancel));
+                        final ManagedConfirmDialog dialog = new ManagedConfirmDialog(checker.activity, checker.activity.getString(R.string.update_engine_switch_to_ability_fail_title), checker.activity.getString(R.string.update_engine_switch_to_ability_fail_msg), checker.activity.getString(R.string.update_engine_switch_to_ability_fail_retry), checker.activity.getString(R.string.common_cancel));
                         dialog.positiveListener = new android.content.DialogInterface.OnClickListener() {
 
                             @Override
@@ -128,7 +128,7 @@ final class EngineInfoCallback
                         if(progressDialog != null)
                             progressDialog.dismissDialog();
                         // The success message is formatted with hssecurityengineinfo.b.
-                        final ConfirmDialog2 confirmdialog = new ConfirmDialog2(checker.activity, checker.activity.getString(R.string.update_engine_switch_to_ability_success_title), checker.activity.getString(R.string.update_engine_switch_to_ability_success_msg, new Object[] {
+                        final ManagedConfirmDialog confirmdialog = new ManagedConfirmDialog(checker.activity, checker.activity.getString(R.string.update_engine_switch_to_ability_success_title), checker.activity.getString(R.string.update_engine_switch_to_ability_success_msg, new Object[] {
                             hssecurityengineinfo.b
                         }), checker.activity.getString(R.string.common_confirm), null);
                         confirmdialog.disableCancel();
@@ -167,7 +167,7 @@ final class EngineInfoCallback
         // dialog without a retry. callback is not called on this path.
         if(i != 1)
         {
-            final ConfirmDialog2 confirmdialog = new ConfirmDialog2(checker.activity, checker.activity.getString(R.string.update_engine_check_update_fail_title), checker.activity.getString(R.string.update_engine_check_update_fail_msg), checker.activity.getString(R.string.common_confirm), null);
+            final ManagedConfirmDialog confirmdialog = new ManagedConfirmDialog(checker.activity, checker.activity.getString(R.string.update_engine_check_update_fail_title), checker.activity.getString(R.string.update_engine_check_update_fail_msg), checker.activity.getString(R.string.common_confirm), null);
             confirmdialog.positiveListener = new android.content.DialogInterface.OnClickListener() {
 
                 @Override
@@ -183,6 +183,6 @@ final class EngineInfoCallback
     }
 
     final EngineUpdateChecker checker;
-    final LoadingDialog2 loadingDialog;
+    final ManagedLoadingDialog loadingDialog;
     final boolean cancelled[];
 }

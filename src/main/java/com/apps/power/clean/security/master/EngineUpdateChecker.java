@@ -34,7 +34,7 @@ public final class EngineUpdateChecker
         boolean aflag[] = {
             false
         };
-        LoadingDialog2 loadingdialog = new LoadingDialog2(activity);
+        ManagedLoadingDialog loadingdialog = new ManagedLoadingDialog(activity);
         // Back and outside touches do not close the loading dialog; only its cancel button,
         // handled by CancelClickListener, ends it.
         loadingdialog.disableCancel();

@@ -2,7 +2,7 @@ package com.apps.power.clean.security.master;
 
 public class EventHub {
     private static volatile EventHub instance;
-    ContentCreatorHolder4<CheckCallbacks> listeners = new ContentCreatorHolder4<>();
+    AsyncCheckChain<CheckCallbacks> listeners = new AsyncCheckChain<>();
 
     private EventHub() {}
 

@@ -9,6 +9,6 @@ public final class ExternalAdsUtils {
     public static boolean shouldShowExternalAds(String adName) {
         PreferenceStore externalAdsPrefStore = PreferenceStore.getInstance(AppContext.getContext(), "PREF_FILE_EXTERNAL_ADS_UTILS");
         return externalAdsPrefStore.getBoolean("PREF_KEY_IS_EXTERNAL_ADS_NEW_USER", false)
-            && !RemoteConfig2.getBoolean(false, new String[]{"Application", "ExternalAds", adName});
+            && !RemoteConfigReader.getBoolean(false, new String[]{"Application", "ExternalAds", adName});
     }
 }

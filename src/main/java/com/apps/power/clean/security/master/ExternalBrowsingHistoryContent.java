@@ -47,8 +47,8 @@ public final class ExternalBrowsingHistoryContent implements ContentAlert, UserP
     public void checkValid2(final UserPresentContent.ValidityCallback callback) {
         // Both bounds default to 0, which makes the window empty, so the prompt is never valid
         // until the config supplies them.
-        int startTime = RemoteConfig2.getInt(0, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "BrowsingHistory", "StartTimePoint"});
-        int endTime = RemoteConfig2.getInt(0, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "BrowsingHistory", "EndTimePoint"});
+        int startTime = RemoteConfigReader.getInt(0, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "BrowsingHistory", "StartTimePoint"});
+        int endTime = RemoteConfigReader.getInt(0, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "BrowsingHistory", "EndTimePoint"});
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         // The window is half-open, [start, end). For example, start 9 and end 21 allows 9:00
         // through 20:59.
@@ -69,7 +69,7 @@ public final class ExternalBrowsingHistoryContent implements ContentAlert, UserP
                     // first two checks pass. A state of -1 rejects the prompt before the
                     // display-limit check runs.
                     final boolean isValid = AutoBoosterUtils.isNotificationBrowsingHistoryOn(AppContext.getContext())
-                            && (RemoteConfig2.getBoolean(false, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "BrowsingHistory", "Enable"}))
+                            && (RemoteConfigReader.getBoolean(false, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "BrowsingHistory", "Enable"}))
                             && ((displayState = EventLogger.getState()) != -1)
                             && (isDisplayLimit());
 
@@ -94,7 +94,7 @@ public final class ExternalBrowsingHistoryContent implements ContentAlert, UserP
             @Override
             public void run() {
                 final boolean isValid = AutoBoosterUtils.isNotificationBrowsingHistoryOn(AppContext.getContext())
-                        && (RemoteConfig2.getBoolean(false, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "BrowsingHistory", "Enable"}))
+                        && (RemoteConfigReader.getBoolean(false, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "BrowsingHistory", "Enable"}))
                         && ((displayState = EventLogger.getState()) != -1)
                         && (isDisplayLimit());
 
@@ -116,7 +116,7 @@ public final class ExternalBrowsingHistoryContent implements ContentAlert, UserP
             @Override
             public void run() {
                 final boolean isValid = AutoBoosterUtils.isNotificationBrowsingHistoryOn(AppContext.getContext())
-                        && (RemoteConfig2.getBoolean(false, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "BrowsingHistory", "Enable"}))
+                        && (RemoteConfigReader.getBoolean(false, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "BrowsingHistory", "Enable"}))
                         && ((displayState = EventLogger.getState()) != -1)
                         && (isDisplayLimit());
 
@@ -299,14 +299,14 @@ public final class ExternalBrowsingHistoryContent implements ContentAlert, UserP
         }
 
         // Defaults to 0, so without config the count check always fails and nothing is shown.
-        int dayDisplayCountLimit = RemoteConfig2.getInt(0, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "BrowsingHistory", "DisplayCountLimitPerDay"});
+        int dayDisplayCountLimit = RemoteConfigReader.getInt(0, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "BrowsingHistory", "DisplayCountLimitPerDay"});
         if (displayedCountToday >= dayDisplayCountLimit) {
             return false;
         }
 
         // Hours converted to ms in int arithmetic, so the configured value must stay below 597 to
         // fit. For example, 2 hours gives 7,200,000 ms.
-        int displayInterval = RemoteConfig2.getInt(0, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "BrowsingHistory", "TimeIntervalInHour"}) * 60 * 60 * 1000;
+        int displayInterval = RemoteConfigReader.getInt(0, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "BrowsingHistory", "TimeIntervalInHour"}) * 60 * 60 * 1000;
         // With no history, lastDisplayedTime is 0 and the interval always counts as elapsed.
         if ((System.currentTimeMillis() - lastDisplayedTime) > displayInterval) {
             int chromeBookmarkCount = ScanSettings.getChromeBookmarkCount();

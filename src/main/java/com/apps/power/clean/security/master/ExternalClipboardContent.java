@@ -38,7 +38,7 @@ public final class ExternalClipboardContent implements BoostContentItem {
         // Runs synchronously on the caller's thread. displayState is refreshed only if the first
         // two checks pass.
         boolean isValid = AutoBoosterUtils.isNotificationClipboardOn(AppContext.getContext())
-                && (RemoteConfig2.getBoolean(false, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "Clipboard", "Enable"}))
+                && (RemoteConfigReader.getBoolean(false, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "Clipboard", "Enable"}))
                 && ((displayState = EventLogger.getState()) != -1)
                 && isDisplayLimit();
         callback.onValidity(isValid);
@@ -148,7 +148,7 @@ public final class ExternalClipboardContent implements BoostContentItem {
     private boolean isDisplayLimit() {
         PreferenceStore store = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_clipboard_external_content");
 
-        int dayDisplayCountLimit = RemoteConfig2.getInt(0, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "Clipboard", "DisplayCountLimitPerDay"});
+        int dayDisplayCountLimit = RemoteConfigReader.getInt(0, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "Clipboard", "DisplayCountLimitPerDay"});
         // An empty clipboard rejects the prompt before the history is read or pruned.
         if (ScanSettings.isClipboardEmpty()) {
             return false;
@@ -180,7 +180,7 @@ public final class ExternalClipboardContent implements BoostContentItem {
 
         // Int hours-to-ms product, so the value must stay below 597. With no history, the interval
         // always counts as elapsed.
-        int displayInterval = RemoteConfig2.getInt(0, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "Clipboard", "TimeIntervalInHour"}) * 60 * 60 * 1000;
+        int displayInterval = RemoteConfigReader.getInt(0, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "Clipboard", "TimeIntervalInHour"}) * 60 * 60 * 1000;
         return (System.currentTimeMillis() - lastDisplayedTime) > displayInterval;
     }
 }

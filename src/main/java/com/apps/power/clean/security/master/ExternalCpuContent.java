@@ -83,7 +83,7 @@ public final class ExternalCpuContent implements DisconnectedContent, BatterySta
 			isValid = false;
 		} else {
 
-			boolean enabled = RemoteConfig2.getBoolean(false,
+			boolean enabled = RemoteConfigReader.getBoolean(false,
 					new String[]{"Application", "ContentRecommendRule", "ExternalContent", "Cpu", "Enable"});
 			if (!enabled) {
 				isValid = false;
@@ -119,11 +119,11 @@ public final class ExternalCpuContent implements DisconnectedContent, BatterySta
 					}
 					// With the default limit of 0 this check never passes unless the limit is
 					// configured.
-					int maxCount = RemoteConfig2.getInt(0,
+					int maxCount = RemoteConfigReader.getInt(0,
 							new String[]{"Application", "ContentRecommendRule", "ExternalContent",
 									"Cpu", "DisplayCountLimitPerDay"});
 					if (dateDisplayCount < maxCount) {
-						int remoteTimes = RemoteConfig2.getInt(0,
+						int remoteTimes = RemoteConfigReader.getInt(0,
 								new String[]{"Application", "ContentRecommendRule", "ExternalContent", "Cpu",
 										"TimeIntervalInHour"});
 						long nowTime = System.currentTimeMillis();
@@ -133,7 +133,7 @@ public final class ExternalCpuContent implements DisconnectedContent, BatterySta
 						if (nowTime - lastDisplayTime <= timesGap) {
 							isValid = false;
 						} else {
-							int cpuTemperatureAlarm = RemoteConfig2.getInt(40,
+							int cpuTemperatureAlarm = RemoteConfigReader.getInt(40,
 									new String[]{"Application", "ContentRecommendRule", "ExternalContent", "Cpu",
 											"CpuAlarm"});
 							// The truncated temperature must reach CpuAlarm (default 40).

@@ -3,14 +3,14 @@ package com.apps.power.clean.security.master;
 /**
  * Offers the junk clean card to the smart locker.
  */
-public final class ExternalJunkContentCreator implements ContentCreator2 {
+public final class ExternalJunkContentCreator implements SmartLockContentCreator {
     @Override
     public final String getContentName() {
         return "Junk";
     }
 
     @Override
-    public final ContentCard2 createContent(String placement) {
+    public final SmartLockContent createContent(String placement) {
         return new JunkCleanCard();
     }
 
@@ -21,10 +21,10 @@ public final class ExternalJunkContentCreator implements ContentCreator2 {
     @Override
     public final void checkValid2(ContentItem.ContentItemCallback callback) {
         boolean valid = false;
-        if (RemoteConfig2.getBoolean(false, "Application", "ContentRecommendRule", "Content", "Junk", "Enable")) {
+        if (RemoteConfigReader.getBoolean(false, "Application", "ContentRecommendRule", "Content", "Junk", "Enable")) {
             long now = System.currentTimeMillis();
-            float cleanedCheck = RemoteConfig2.getFloat(0.5f, "Application", "ContentRecommendRule", "Content", "Junk", "CleanedTimeCheck");
-            float interval = RemoteConfig2.getFloat(6, "Application", "ContentRecommendRule", "Content", "Junk", "TimeIntervalInHour");
+            float cleanedCheck = RemoteConfigReader.getFloat(0.5f, "Application", "ContentRecommendRule", "Content", "Junk", "CleanedTimeCheck");
+            float interval = RemoteConfigReader.getFloat(6, "Application", "ContentRecommendRule", "Content", "Junk", "TimeIntervalInHour");
             long lastDisplay = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_junk_clean")
                     .getLong("PREF_KEY_JUNK_CONTENT_LAST_DISPLAY_TIME", 0);
             valid = now - JunkCleanTimer.getLastCleanTime() >= (long) (cleanedCheck * 60 * 60 * 1000)

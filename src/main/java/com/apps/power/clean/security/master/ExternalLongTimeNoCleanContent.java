@@ -47,14 +47,14 @@ public final class ExternalLongTimeNoCleanContent implements DisconnectedContent
         } else if (!DeviceUtils.isSupported()) {
             valid = false;
         } else {
-            this.days = RemoteConfig2.getInt(3, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "Junk", "LongTimeUnclean", "NoCleanTimeAlarm"});
+            this.days = RemoteConfigReader.getInt(3, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "Junk", "LongTimeUnclean", "NoCleanTimeAlarm"});
             // The 24L makes the product long, so a large day count cannot overflow int. Example: 3
             // days is 259,200,000 ms.
             long noCleanMillis = this.days * 24L * 60 * 60 * 1000;
             if (System.currentTimeMillis() - JunkCleanTimer.getLastCleanTime() < noCleanMillis) {
                 new StringBuilder("ExternalLongTimeNoCleanContent isContentValid() isValid: false, reason: no clean less than").append(this.days).append("days");
                 valid = false;
-            } else if (!RemoteConfig2.getBoolean(true, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "Junk", "LongTimeUnclean", "Enable"})) {
+            } else if (!RemoteConfigReader.getBoolean(true, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "Junk", "LongTimeUnclean", "Enable"})) {
                 valid = false;
             } else {
                 int displayedCount = 0;
@@ -77,9 +77,9 @@ public final class ExternalLongTimeNoCleanContent implements DisconnectedContent
                 // Two limits apply: today's show count against DisplayCountLimitPerDay (default
                 // 2), then the gap since any junk-type content was shown against
                 // TimeIntervalInHour (default 3 hours, 10,800,000 ms).
-                if (displayedCount >= RemoteConfig2.getInt(2, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "Junk", "LongTimeUnclean", "DisplayCountLimitPerDay"})) {
+                if (displayedCount >= RemoteConfigReader.getInt(2, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "Junk", "LongTimeUnclean", "DisplayCountLimitPerDay"})) {
                     valid = false;
-                } else if (System.currentTimeMillis() - JunkCleanTimer.prefs.getLong("PREF_LAST_JUNK_TYPE_CONTENT_DISPLAY_TIME") < RemoteConfig2.getInt(3, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "Junk", "TimeIntervalInHour"}) * 60 * 60 * 1000) {
+                } else if (System.currentTimeMillis() - JunkCleanTimer.prefs.getLong("PREF_LAST_JUNK_TYPE_CONTENT_DISPLAY_TIME") < RemoteConfigReader.getInt(3, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "Junk", "TimeIntervalInHour"}) * 60 * 60 * 1000) {
                     valid = false;
                 } else {
                     JunkCleanTimer.setShown(false);

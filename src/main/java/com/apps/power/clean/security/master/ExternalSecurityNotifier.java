@@ -41,7 +41,7 @@ public final class ExternalSecurityNotifier implements BoostContentItem {
         boolean isValid = false;
         boolean hasAccessPermission = DeviceUtils.isSupported();
         if (hasAccessPermission) {
-            if (RemoteConfig2.getBoolean(false, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "Security", "Enable"})) {
+            if (RemoteConfigReader.getBoolean(false, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "Security", "Enable"})) {
                 int userPresentEventType = EventLogger.getState();
                 // A display type of -1 means there is no way to show the content, so it is
                 // rejected.
@@ -74,8 +74,8 @@ public final class ExternalSecurityNotifier implements BoostContentItem {
                             prefs.putString("PREF_KEY_DISPLAYED_TIME", validTimestamps.toString());
                         }
                         // With the default limit of 0 nothing is ever shown.
-                        if (recentCount < RemoteConfig2.getInt(0, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "Security", "DisplayCountLimitPerDay"})) {
-                            int intervalHours = RemoteConfig2.getInt(0, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "Security", "TimeIntervalInHour"});
+                        if (recentCount < RemoteConfigReader.getInt(0, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "Security", "DisplayCountLimitPerDay"})) {
+                            int intervalHours = RemoteConfigReader.getInt(0, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "Security", "TimeIntervalInHour"});
                             long intervalMs = intervalHours * 60 * 60 * 1000;
                             if (System.currentTimeMillis() - lastDisplayedTimeValue > intervalMs) {
                                 long t = AppFilterFactory.getLastScanTime(AppContext.getContext());

@@ -41,8 +41,8 @@ public final class ExternalSpecificJunkFoundContent implements ContentAlert, Dis
      * the scan listener.
      */
     private void checkValid2(final ValidityCallback callback) {
-        final int startHour = RemoteConfig2.getInt(18, new String[] { "Application", "ContentRecommendRule", "ExternalContent", "Junk", "AppsCreateJunk", "StartTimePoint" });
-        final int endHour = RemoteConfig2.getInt(23, new String[] { "Application", "ContentRecommendRule", "ExternalContent", "Junk", "AppsCreateJunk", "EndTimePoint" });
+        final int startHour = RemoteConfigReader.getInt(18, new String[] { "Application", "ContentRecommendRule", "ExternalContent", "Junk", "AppsCreateJunk", "StartTimePoint" });
+        final int endHour = RemoteConfigReader.getInt(23, new String[] { "Application", "ContentRecommendRule", "ExternalContent", "Junk", "AppsCreateJunk", "EndTimePoint" });
         final int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         // The window is half-open, so with the defaults 18 and 23 the hours 18 to 22 qualify. A
         // start at or after the end never matches, because the window does not wrap past midnight.
@@ -55,7 +55,7 @@ public final class ExternalSpecificJunkFoundContent implements ContentAlert, Dis
             else if (System.currentTimeMillis() - JunkCleanTimer.getLastCleanTime() < 1800000L) {
                 callback.onResult(false);
             }
-            else if (!RemoteConfig2.getBoolean(true, new String[] { "Application", "ContentRecommendRule", "ExternalContent", "Junk", "AppsCreateJunk", "Enable" })) {
+            else if (!RemoteConfigReader.getBoolean(true, new String[] { "Application", "ContentRecommendRule", "ExternalContent", "Junk", "AppsCreateJunk", "Enable" })) {
                 callback.onResult(false);
             }
             else {
@@ -75,10 +75,10 @@ public final class ExternalSpecificJunkFoundContent implements ContentAlert, Dis
                 }
                 // Per-day cap (default 2), then the gap since any junk-type content was shown
                 // (default 3 hours).
-                if (displayedCount >= RemoteConfig2.getInt(2, new String[] { "Application", "ContentRecommendRule", "ExternalContent", "Junk", "AppsCreateJunk", "DisplayCountLimitPerDay" })) {
+                if (displayedCount >= RemoteConfigReader.getInt(2, new String[] { "Application", "ContentRecommendRule", "ExternalContent", "Junk", "AppsCreateJunk", "DisplayCountLimitPerDay" })) {
                     callback.onResult(false);
                 }
-                else if (System.currentTimeMillis() - JunkCleanTimer.prefs.getLong("PREF_LAST_JUNK_TYPE_CONTENT_DISPLAY_TIME") < RemoteConfig2.getInt(3, new String[] { "Application", "ContentRecommendRule", "ExternalContent", "Junk", "TimeIntervalInHour" }) * 60 * 60 * 1000) {
+                else if (System.currentTimeMillis() - JunkCleanTimer.prefs.getLong("PREF_LAST_JUNK_TYPE_CONTENT_DISPLAY_TIME") < RemoteConfigReader.getInt(3, new String[] { "Application", "ContentRecommendRule", "ExternalContent", "Junk", "TimeIntervalInHour" }) * 60 * 60 * 1000) {
                     callback.onResult(false);
                 }
                 else {
@@ -124,7 +124,7 @@ public final class ExternalSpecificJunkFoundContent implements ContentAlert, Dis
                             }
                             // TriggerValue is in KB. The default 51200 * 1024 gives 52,428,800
                             // bytes.
-                            if (ExternalSpecificJunkFoundContent.this.topPackageSize < RemoteConfig2.getInt(51200, new String[] { "Application", "ContentRecommendRule", "ExternalContent", "Junk", "AppsCreateJunk", "TriggerValue" }) * 1024) {
+                            if (ExternalSpecificJunkFoundContent.this.topPackageSize < RemoteConfigReader.getInt(51200, new String[] { "Application", "ContentRecommendRule", "ExternalContent", "Junk", "AppsCreateJunk", "TriggerValue" }) * 1024) {
                                 callback.onResult(false);
                                 new StringBuilder("ExternalSpecificJunkFoundContent checkValid() HSAppSysCacheManager.getInstance().startScanWithoutProgress() onSucceeded() isValid: false, reason: specificJunkSize: ").append(ExternalSpecificJunkFoundContent.this.topPackageSize);
                             }

@@ -23,12 +23,12 @@ public final class FakeInterstitialAd extends FullScreenAd implements AcbFakeInt
     public final void doShow() {
         // Any failure here is swallowed, and that show then reports no finish, click or close.
         try {
-            Intent intent = new Intent(AppContext2.getContext(), AcbFakeInterstitialActivity.class);
+            Intent intent = new Intent(AdsContext.getContext(), AcbFakeInterstitialActivity.class);
             // NEW_TASK is required because the application context starts the activity. SINGLE_TOP
             // reuses an instance already on top.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             AcbFakeInterstitialActivity.a(this);
-            AppContext2.getContext().startActivity(intent);
+            AdsContext.getContext().startActivity(intent);
         } catch (Throwable t) {
         }
     }

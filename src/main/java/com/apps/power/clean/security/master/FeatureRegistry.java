@@ -2,7 +2,7 @@ package com.apps.power.clean.security.master;
 
 public class FeatureRegistry {
     private static volatile FeatureRegistry instance;
-    ContentCreatorHolder4<CheckCallbacks> listeners = new ContentCreatorHolder4<>();
+    AsyncCheckChain<CheckCallbacks> listeners = new AsyncCheckChain<>();
 
     private FeatureRegistry() {}
 

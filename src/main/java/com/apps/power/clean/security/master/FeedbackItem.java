@@ -16,7 +16,7 @@ public final class FeedbackItem extends SettingsLinkItem {
 
     @Override
     final void open(Context context) {
-        String address = RemoteConfig2.getString("", "Application", "Modules", "FeedBackURL");
+        String address = RemoteConfigReader.getString("", "Application", "Modules", "FeedBackURL");
         Intent mailIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + address));
         if (!(context instanceof Activity)) {
             mailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -81,8 +81,8 @@ public abstract class FullScreenAd extends BaseAd {
             Logger.debug("AutopilotAdClick - " + format);
             Map<String, Object> hashMap = new HashMap<>();
             hashMap.put(getRequest().placementName, "");
-            EventLogger2.logEvent("lib_3", hashMap);
-            EventLogger2.logEvent("lib_3", null);
+            AdLibEventLogger.logEvent("lib_3", hashMap);
+            AdLibEventLogger.logEvent("lib_3", null);
             final Map<String, String> params = AdReport.buildParams(getRequest());
             params.put("ad_chance", this.adSource);
             AdReport.logEvent("ad_click", params, 1);

@@ -156,7 +156,7 @@ public class GameBoostActivity extends ToolbarActivity {
         NativeAdManager.recordFrontChance("GameBoost");
         // Ads are on unless remote config turns them off, and then only when ads are not disabled
         // on this device.
-        if (RemoteConfig2.getBoolean(true, new String[]{"Application", "Modules", "GameBooster", "EnableAdsInApp"})) {
+        if (RemoteConfigReader.getBoolean(true, new String[]{"Application", "Modules", "GameBooster", "EnableAdsInApp"})) {
             AdManager.init();
             if (!AdManager.isAdFree()) {
                 loadAd();

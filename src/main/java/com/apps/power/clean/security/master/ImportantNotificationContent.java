@@ -17,7 +17,7 @@ import com.bridazo.test.view.FlashButton;
  * Card showing the vital notification count. Two observers refresh the count until show()
  * unregisters them.
  */
-public final class ImportantNotificationContent implements ContentCard2 {
+public final class ImportantNotificationContent implements SmartLockContent {
     private View contentView;
     String placement;
     private int initialCount;

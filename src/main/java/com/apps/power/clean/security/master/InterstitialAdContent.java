@@ -48,7 +48,7 @@ public final class InterstitialAdContent implements InterstitialContent {
             });
 
             // 1000 ms is the fallback passed to the config lookup.
-            long remoteValue = RemoteConfig2.getInt(1000, "Application", "Modules", "Promote", "InterstitialAdLoadingTimeInMillisecond");
+            long remoteValue = RemoteConfigReader.getInt(1000, "Application", "Modules", "Promote", "InterstitialAdLoadingTimeInMillisecond");
             handler.postDelayed(runnable, remoteValue);
         }
     }

@@ -23,14 +23,14 @@ public class IssueSettingsActivity extends BaseActivity2 implements FlexibleAdap
 
     @Override
     public final void onItemRemoved(int position) {
-        // IgnoreAppAdapter2.removeItem also updates the stored ignore list.
+        // IssueIgnoreListAdapter.removeItem also updates the stored ignore list.
         ignoreAdapter.removeItem(position);
         if (ignoreAdapter.isEmpty()) {
             emptyView.setVisibility(View.VISIBLE);
         }
     }
 
-    private IgnoreAppAdapter2 ignoreAdapter;
+    private IssueIgnoreListAdapter ignoreAdapter;
     private List<AbstractListItem> ignoreItems = new ArrayList<>();
     private TextView emptyView;
 
@@ -52,7 +52,7 @@ public class IssueSettingsActivity extends BaseActivity2 implements FlexibleAdap
         RecyclerView ignoreListView = (RecyclerView) findViewById(R.id.ignored_list_view);
         // The adapter shares ignoreItems, so onResume can refill that list in place and then
         // notify.
-        this.ignoreAdapter = new IgnoreAppAdapter2(this.ignoreItems, this, this);
+        this.ignoreAdapter = new IssueIgnoreListAdapter(this.ignoreItems, this, this);
         ignoreListView.setLayoutManager(new SmoothScrollLinearLayoutManager(this));
         ignoreListView.setAdapter(ignoreAdapter);
         ignoreListView.setItemAnimator(new ListItemAnimator());
@@ -94,7 +94,7 @@ public class IssueSettingsActivity extends BaseActivity2 implements FlexibleAdap
                     AppFilterFactory.removeIgnoredApp(this, ignore);
                 } else {
                     String appLabel = appDataSourcerFactory.getInstance().getAppLabel(appInfo);
-                    ignoreItems.add(new IgnoreAppAdapter2.IgnoreAppItem(appLabel, ignore));
+                    ignoreItems.add(new IssueIgnoreListAdapter.IgnoreAppItem(appLabel, ignore));
                 }
             }
 

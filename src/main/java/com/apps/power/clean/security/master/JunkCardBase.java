@@ -4,7 +4,7 @@ package com.apps.power.clean.security.master;
  * Base of the junk content cards of the smart locker. A shown card stamps its display time, which
  * ExternalJunkContentCreator reads for its interval.
  */
-public abstract class JunkCardBase implements ContentCard2 {
+public abstract class JunkCardBase implements SmartLockContent {
     @Override
     public String getContentName() {
         return "Junk";

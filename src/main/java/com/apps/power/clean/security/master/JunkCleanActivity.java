@@ -184,7 +184,7 @@ public class JunkCleanActivity extends ToolbarActivity {
                                                 // its first runnable starts the scan and its second
                                                 // closes the page. With it the scan starts right away.
                                                 if (!DeviceUtils.hasStoragePermission(JunkCleanActivity.this)) {
-                                                    PermissionManager2.getInstance()
+                                                    PermissionRequestManager.getInstance()
                                                             .launchPermissionGuide(
                                                                     new Runnable() {
                                                                         @Override

@@ -178,7 +178,7 @@ public final class JunkFoundNotifier implements DisconnectedContent, BatteryStat
             resultCallback.onResult(false);
             return;
         }
-        boolean enabled = RemoteConfig2.getBoolean(true, new String[]{"Application", "ContentRecommendRule",
+        boolean enabled = RemoteConfigReader.getBoolean(true, new String[]{"Application", "ContentRecommendRule",
                 "ExternalContent", "Junk", "AllJunk", "Enable"});
         if (!enabled) {
             resultCallback.onResult(false);
@@ -210,7 +210,7 @@ public final class JunkFoundNotifier implements DisconnectedContent, BatteryStat
             }
         }
 
-        int displayCountForDay = RemoteConfig2.getInt(2, new String[]{"Application",
+        int displayCountForDay = RemoteConfigReader.getInt(2, new String[]{"Application",
                 "ContentRecommendRule", "ExternalContent", "Junk", "AllJunk", "DisplayCountLimitPerDay"});
         // With the default limit of 2, a third display on the same day is refused.
         if (dailyDisplayCount >= displayCountForDay) {
@@ -221,7 +221,7 @@ public final class JunkFoundNotifier implements DisconnectedContent, BatteryStat
 
         long lastDisplayTime = JunkCleanTimer.preferences.getLong("PREF_LAST_JUNK_TYPE_CONTENT_DISPLAY_TIME");
 
-        int displayIntervalHours = RemoteConfig2.getInt(3, new String[]{"Application",
+        int displayIntervalHours = RemoteConfigReader.getInt(3, new String[]{"Application",
                 "ContentRecommendRule", "ExternalContent", "Junk", "TimeIntervalInHour"});
         // With the default of 3 hours, at least 10,800,000 ms must pass since the last display.
         // That time is written by every placement through reportDisplay.
@@ -242,7 +242,7 @@ public final class JunkFoundNotifier implements DisconnectedContent, BatteryStat
                         "ExternalContent", "Junk", "AllJunk", "TriggerValue"};
                 // The default of 100 gives a threshold of 102,400 in the units getTotalSize
                 // returns.
-                long triggerValue = RemoteConfig2.getInt(defaultTriggerValue, path) * 1024;
+                long triggerValue = RemoteConfigReader.getInt(defaultTriggerValue, path) * 1024;
                 if (totalJunkSize < triggerValue) {
                     resultCallback.onResult(false);
                     new StringBuilder("ExternalJunkFoundContent isContentValid() Sweeper.getInstance().startScan() onSuccess() isValid: false, reason: totalJunkSize = ")

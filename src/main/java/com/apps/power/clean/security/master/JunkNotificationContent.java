@@ -12,10 +12,10 @@ public final class JunkNotificationContent implements BackLauncherBase {
 
     @Override
     public final boolean isValid() {
-        if (!RemoteConfig2.getBoolean(false, "Application", "ContentRecommendRule", "ExternalContent", "Junk", "Enable")) {
+        if (!RemoteConfigReader.getBoolean(false, "Application", "ContentRecommendRule", "ExternalContent", "Junk", "Enable")) {
             return false;
         }
-        long interval = (long) (RemoteConfig2.getFloat(24.0f, "Application", "ContentRecommendRule", "ExternalContent",
+        long interval = (long) (RemoteConfigReader.getFloat(24.0f, "Application", "ContentRecommendRule", "ExternalContent",
                 "Junk", "TimeIntervalInHour") * 60 * 60 * 1000);
         return System.currentTimeMillis() - JunkCleanTimer.getLastCleanTime() >= interval;
     }

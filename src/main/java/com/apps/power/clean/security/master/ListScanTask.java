@@ -55,7 +55,7 @@ final class ListScanTask implements Runnable {
 					// Dispatch stops once the scan is no longer running, and entries not yet sent
 					// are skipped.
 					if (scanner.scanning.get()) {
-						SecurityScanTask2 task = new SecurityScanTask2(new ListScanListener(this, counter, total,
+						SecurityInfoScanTask task = new SecurityInfoScanTask(new ListScanListener(this, counter, total,
 								firstScanAfterUpdate, startTime));
 						task.executeOnExecutor(ExecutorHolder.getInstance().executor, info);
 						scanner.scanTasks.add(task);

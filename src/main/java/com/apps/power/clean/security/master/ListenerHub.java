@@ -2,7 +2,7 @@ package com.apps.power.clean.security.master;
 
 public class ListenerHub {
     private static volatile ListenerHub instance;
-    public ContentCreatorHolder4<CheckCallbacks> listeners = new ContentCreatorHolder4<>();
+    public AsyncCheckChain<CheckCallbacks> listeners = new AsyncCheckChain<>();
 
     private ListenerHub() {}
 

@@ -47,7 +47,7 @@ final class LocalCaseGenerator {
         }
         for (Map.Entry<String, ConfigValue> field : ((ConfigNode) audience).members.entrySet()) {
             ConfigValue value = globalConfig.get(field.getKey());
-            if (value == null || !ConfigReader2.getString(globalConfig, field.getKey()).equals(
+            if (value == null || !AutopilotConfigUtils.getString(globalConfig, field.getKey()).equals(
                     field.getValue() instanceof ConfigNode || field.getValue() instanceof ConfigArray
                             ? field.getValue().toString() : field.getValue().getAsString())) {
                 return false;

@@ -9,7 +9,7 @@ public final class LockerConfig {
 
     /** The charging settings turn the smart locker on with them (off when the key is absent). */
     public static boolean isLockerSettingEnabled() {
-        return RemoteConfig2.getBoolean(false, new String[]{"Application", "FeatureRelation", "Charging", "SmartLocker"});
+        return RemoteConfigReader.getBoolean(false, new String[]{"Application", "FeatureRelation", "Charging", "SmartLocker"});
     }
 
     /** The smart lock module itself (on when the key is absent). */

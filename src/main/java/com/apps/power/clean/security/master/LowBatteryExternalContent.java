@@ -13,8 +13,8 @@ public final class LowBatteryExternalContent implements BatteryLevelPlacement {
 
     @Override
     public void checkValid2(ValidityCallback callback) {
-        callback.onChecked(RemoteConfig2.getBoolean(false, "Application", "ContentRecommendRule", "ExternalContent", "Battery", "LowBattery", "Enable")
-                && BatteryInfo.getInstance().batteryLevel < RemoteConfig2.getInt(20,
+        callback.onChecked(RemoteConfigReader.getBoolean(false, "Application", "ContentRecommendRule", "ExternalContent", "Battery", "LowBattery", "Enable")
+                && BatteryInfo.getInstance().batteryLevel < RemoteConfigReader.getInt(20,
                         "Application", "ContentRecommendRule", "ExternalContent", "Battery", "LowBattery", "BatteryLevel")
                 && prefs().get("PREF_KEY_LAST_DISPLAY_TIME", 0L) <= BatteryChargeStats.getLastConnectTime());
     }

@@ -100,7 +100,7 @@ public class MainActivity extends ToolbarActivity {
             // Second back press within the 3 s window.
             if (exitTapPending) {
                 EventTracker.logEvent("Toast_TapAgainExit_Viewed");
-                boolean enrance = RemoteConfig2.getBoolean(false,
+                boolean enrance = RemoteConfigReader.getBoolean(false,
                         "Application",
                         "Modules",
                         "AppExitAd",
@@ -183,7 +183,7 @@ public class MainActivity extends ToolbarActivity {
                     // The config value is in minutes and is converted to ms before the cast, so
                     // fractional minutes survive. The default 60 gives 60 * 60 * 1000 = 3,600,000
                     // ms.
-                    long configInterval = (long) (RemoteConfig2.getFloat(60.0F,
+                    long configInterval = (long) (RemoteConfigReader.getFloat(60.0F,
                             "Application",
                             "ContentRecommendRule",
                             "PlacementsB",
@@ -270,7 +270,7 @@ public class MainActivity extends ToolbarActivity {
                 pendantView.setVisibility(View.GONE);
                 pendantContainer.setVisibility(View.GONE);
                 CrossPromotionPrefs.pendantPrefs.putInt("PREF_KEY_ARTICLE_PROMOTE_SESSION_ID", SessionUri.getTotalSessionCount());
-                int type = RemoteConfig2.getInt(0, "Application", "Modules", "CrossPromotion", "PromoteType");
+                int type = RemoteConfigReader.getInt(0, "Application", "Modules", "CrossPromotion", "PromoteType");
                 // PromoteType 0 shows the download dialog and 1 opens the article screen. Any
                 // other value only hides the pendant.
                 switch (type) {
@@ -861,17 +861,17 @@ public class MainActivity extends ToolbarActivity {
             BaseDialog dialog = PromoteAlertManager.createAlertDialog(MainActivity.this);
             showDialog(dialog);
         } else if (DonePageState.getInstance().active) {
-            if (RemoteConfig3.getBoolean("topic-1531991641772-451", "life_time_switch", true)) {
+            if (AutopilotTopics.getBoolean("topic-1531991641772-451", "life_time_switch", true)) {
                 AutopilotEventLogger.logTopicEvent("topic-1531991641772-451", "life_time_true");
             } else {
                 AutopilotEventLogger.logTopicEvent("topic-1531991641772-451", "life_time_false");
             }
-            if (RemoteConfig3.getBoolean("topic-1531990733172-450", "one_day_switch", true)) {
+            if (AutopilotTopics.getBoolean("topic-1531990733172-450", "one_day_switch", true)) {
                 AutopilotEventLogger.logTopicEvent("topic-1531990733172-450", "one_day_true");
             } else {
                 AutopilotEventLogger.logTopicEvent("topic-1531990733172-450", "one_day_false");
             }
-            if (RemoteConfig3.getBoolean("topic-1531991754724-452", "one_time_switch", true)) {
+            if (AutopilotTopics.getBoolean("topic-1531991754724-452", "one_time_switch", true)) {
                 AutopilotEventLogger.logTopicEvent("topic-1531991754724-452", "one_time_true");
             } else {
                 AutopilotEventLogger.logTopicEvent("topic-1531991754724-452", "one_time_false");
@@ -889,14 +889,14 @@ public class MainActivity extends ToolbarActivity {
                 SessionTracker.InstanceHolder.getInstance().isActive();
                 PreferenceStore pref = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_done_back_main_placement");
                 int enterCount = pref.getInt("PREF_KEY_ENTER_DONE_PAGE_COUNT", 0);
-                int interval = RemoteConfig2.getInt(10,
+                int interval = RemoteConfigReader.getInt(10,
                         "Application",
                         "ContentRecommendRule",
                         "PlacementsB",
                         "DoneBackMain",
                         "Tolerance");
 
-                int initialValue = RemoteConfig2.getInt(6,
+                int initialValue = RemoteConfigReader.getInt(6,
                         "Application",
                         "ContentRecommendRule",
                         "PlacementsB",
@@ -992,13 +992,13 @@ public class MainActivity extends ToolbarActivity {
                 boolean hasNewArticle = articleCount > 1;
 
                 if (!hasNewArticle &&
-                        RemoteConfig2.getBoolean(false,
+                        RemoteConfigReader.getBoolean(false,
                                 "Application",
                                 "Modules",
                                 "CrossPromotion",
                                 "EnablePromotePendant")) {
                     int alertShowCount = CrossPromotionPrefs.pendantPrefs.getInt("PREF_KEY_PROMOTE_ALERT_SHOW_COUNT");
-                    int limitCount = RemoteConfig2.getInt(5,
+                    int limitCount = RemoteConfigReader.getInt(5,
                             "Application",
                             "Modules",
                             "CrossPromotion",
@@ -1013,13 +1013,13 @@ public class MainActivity extends ToolbarActivity {
                         if (appInfo == null) {
                             // Skipped in the session in which the pendant was clicked.
                             if (SessionUri.getTotalSessionCount() != CrossPromotionPrefs.pendantPrefs.getInt("PREF_KEY_ARTICLE_PROMOTE_SESSION_ID")) {
-                                int sessionIdInitialValue = RemoteConfig2.getInt(1,
+                                int sessionIdInitialValue = RemoteConfigReader.getInt(1,
                                         "Application",
                                         "Modules",
                                         "CrossPromotion",
                                         "Pendant",
                                         "InitialValue");
-                                int sessionIdTolerance = RemoteConfig2.getInt(3,
+                                int sessionIdTolerance = RemoteConfigReader.getInt(3,
                                         "Application",
                                         "Modules",
                                         "CrossPromotion",
@@ -1111,13 +1111,13 @@ public class MainActivity extends ToolbarActivity {
                             pref = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_app_launch_full_placement");
                             int appLaunchCount = pref.getInt("PREF_KEY_APP_LAUNCH_COUNT", 0);
 
-                            int interval = RemoteConfig2.getInt(20,
+                            int interval = RemoteConfigReader.getInt(20,
                                     "Application",
                                     "ContentRecommendRule",
                                     "PlacementsB",
                                     "AppLaunch",
                                     "Tolerance");
-                            int initialValue = RemoteConfig2.getInt(3,
+                            int initialValue = RemoteConfigReader.getInt(3,
                                     "Application",
                                     "ContentRecommendRule",
                                     "PlacementsB",

@@ -268,26 +268,26 @@ public class MainApplication extends AppContext {
                 + System.currentTimeMillis());
 
         // Autopilot is initialized only once per process
-        if (RemoteConfig3.context != null) {
+        if (AutopilotTopics.context != null) {
             Logger.debug("AutoPilot has inited.");
         } else {
-            RemoteConfig3.context = getApplicationContext();
+            AutopilotTopics.context = getApplicationContext();
             if (AutopilotEnv.shouldInitTracker(getApplicationContext())) {
                 AutopilotTracker.prepare();
                 AutopilotTracker.init(getApplicationContext());
             }
-            AutopilotContext.context = RemoteConfig3.context;
-            AutopilotEventLogger.context = RemoteConfig3.context;
-            registerActivityLifecycleCallbacks(new RemoteConfig3.ActivityCallbacks());
-            if (AutopilotEnv.shouldInitRtot(RemoteConfig3.context)) {
-                ProviderCalls.call(RemoteConfig3.context, AutopilotProvider.a(RemoteConfig3.context),
+            AutopilotContext.context = AutopilotTopics.context;
+            AutopilotEventLogger.context = AutopilotTopics.context;
+            registerActivityLifecycleCallbacks(new AutopilotTopics.ActivityCallbacks());
+            if (AutopilotEnv.shouldInitRtot(AutopilotTopics.context)) {
+                ProviderCalls.call(AutopilotTopics.context, AutopilotProvider.a(AutopilotTopics.context),
                         "CALL_RTOT_INIT", null);
             }
             // When config is not ready, the local config is loaded first so reads have values.
             // Only then is the remote fetch requested.
-            if (!AutopilotState.isConfigReady(RemoteConfig3.context)) {
-                AutopilotState.loadLocalConfig(RemoteConfig3.context);
-                ProviderCalls.call(RemoteConfig3.context, AutopilotProvider.a(RemoteConfig3.context),
+            if (!AutopilotState.isConfigReady(AutopilotTopics.context)) {
+                AutopilotState.loadLocalConfig(AutopilotTopics.context);
+                ProviderCalls.call(AutopilotTopics.context, AutopilotProvider.a(AutopilotTopics.context),
                         "CALL_REQUEST_REMOTE_CONFIG_DEFAULT", null);
             }
         }
@@ -364,7 +364,7 @@ public class MainApplication extends AppContext {
                     }
                 }
                 // AutoActive follows the remote switch each time b() runs, and defaults to off.
-                if (RemoteConfig2.getBoolean(false, "Application", "Modules", "AutoActive")) {
+                if (RemoteConfigReader.getBoolean(false, "Application", "Modules", "AutoActive")) {
                     AutoActiveManager.enable();
                 } else {
                     AutoActiveManager.disable();
@@ -372,7 +372,7 @@ public class MainApplication extends AppContext {
                 // Stays an empty string unless the questionnaire is enabled remotely. The service
                 // is started with that value either way.
                 String uninstallQuestionnaireUrl = "";
-                if (RemoteConfig2.isEnabled("Application", "Questionnaire", "UninstallQuestionnaire", "WhetherShow")) {
+                if (RemoteConfigReader.isEnabled("Application", "Questionnaire", "UninstallQuestionnaire", "WhetherShow")) {
                     uninstallQuestionnaireUrl = LanguageUtils.resolveLocalizedString(
                             LanguageUtils.getSavedLanguage(), LanguageUtils.getSavedCountry(),
                             "Application", "Questionnaire", "UninstallQuestionnaire", "WebAddress");
@@ -431,9 +431,9 @@ public class MainApplication extends AppContext {
             // versionCode 500 maps to "500-999" and 499 maps to "0-499". Any value above 999 also
             // maps to "500-999".
             if (versionCode > 499) {
-                RemoteConfig3.setProperty("segments", "500-999");
+                AutopilotTopics.setProperty("segments", "500-999");
             } else {
-                RemoteConfig3.setProperty("segments", "0-499");
+                AutopilotTopics.setProperty("segments", "0-499");
             }
 
             new SessionMonitor(MainApplication.this, new SessionMonitor.SessionListener() {
@@ -679,7 +679,7 @@ public class MainApplication extends AppContext {
                                 if (!PreferenceStore.getInstance(context,
                                         "optimizer_flurry").getBoolean(
                                         "PREF_KEY_RECORDED_SEGMENT", false)) {
-                                    String segmentName = RemoteConfig2.getString("",
+                                    String segmentName = RemoteConfigReader.getString("",
                                             "SegmentName");
                                     if (!TextUtils.isEmpty(segmentName)) {
                                         EventTracker.logEvent("User_Plan_" + segmentName);
@@ -694,9 +694,9 @@ public class MainApplication extends AppContext {
                         // The event falls back to "Unknown" and the property to "default" when no
                         // user level is configured.
                         EventTracker.logEvent("UserLevel", "Name",
-                                RemoteConfig2.getString("Unknown", "Application", "UserLevel"));
-                        RemoteConfig3.setProperty("user_level",
-                                RemoteConfig2.getString("default", "Application", "UserLevel"));
+                                RemoteConfigReader.getString("Unknown", "Application", "UserLevel"));
+                        AutopilotTopics.setProperty("user_level",
+                                RemoteConfigReader.getString("default", "Application", "UserLevel"));
                     }
                 }
             }, filter, ReceiverPermissions.get(this), new Handler(handlerThread.getLooper()));
@@ -950,18 +950,18 @@ public class MainApplication extends AppContext {
 
                     // Content creators are registered in this order. appLockModule is also
                     // registered with the second holder below.
-                    ContentCreatorHolder3.getInstance().registerContentCreator3(appLockModule);
-                    ContentCreatorHolder3.getInstance().registerContentCreator3(new BatteryContentFactory());
-                    ContentCreatorHolder3.getInstance().registerContentCreator3(new MemoryContentFactory());
-                    ContentCreatorHolder3.getInstance().registerContentCreator3(new CpuContentRule());
-                    ContentCreatorHolder3.getInstance().registerContentCreator3(new ClipboardContentCreator());
-                    ContentCreatorHolder3.getInstance().registerContentCreator3(new BrowsingHistoryContentCreator());
-                    ContentCreatorHolder3.getInstance().registerContentCreator3(new SmartLockPromoFactory());
-                    ContentCreatorHolder3.getInstance().registerContentCreator3(new ExternalJunkContentCreator());
-                    ContentCreatorHolder3.getInstance().registerContentCreator3(new NotificationOrganizerModule());
-                    ContentCreatorHolder3.getInstance().registerContentCreator3(new NotificationOrganizerDetailModule());
-                    ContentCreatorHolder3.getInstance().registerContentCreator3(new DataThievesContentCreator());
-                    ContentCreatorHolder3.getInstance().registerContentCreator3(new VitalNotificationContentCreator());
+                    SmartLockCreatorRegistry.getInstance().registerContentCreator3(appLockModule);
+                    SmartLockCreatorRegistry.getInstance().registerContentCreator3(new BatteryContentFactory());
+                    SmartLockCreatorRegistry.getInstance().registerContentCreator3(new MemoryContentFactory());
+                    SmartLockCreatorRegistry.getInstance().registerContentCreator3(new CpuContentRule());
+                    SmartLockCreatorRegistry.getInstance().registerContentCreator3(new ClipboardContentCreator());
+                    SmartLockCreatorRegistry.getInstance().registerContentCreator3(new BrowsingHistoryContentCreator());
+                    SmartLockCreatorRegistry.getInstance().registerContentCreator3(new SmartLockPromoFactory());
+                    SmartLockCreatorRegistry.getInstance().registerContentCreator3(new ExternalJunkContentCreator());
+                    SmartLockCreatorRegistry.getInstance().registerContentCreator3(new NotificationOrganizerModule());
+                    SmartLockCreatorRegistry.getInstance().registerContentCreator3(new NotificationOrganizerDetailModule());
+                    SmartLockCreatorRegistry.getInstance().registerContentCreator3(new DataThievesContentCreator());
+                    SmartLockCreatorRegistry.getInstance().registerContentCreator3(new VitalNotificationContentCreator());
 
                     CardListenerRegistry.InstanceHolder.getInstance().addListener(callAssistantContentCreator);
                     CardListenerRegistry.InstanceHolder.getInstance().addListener(organizerContentPromoter);
@@ -981,11 +981,11 @@ public class MainApplication extends AppContext {
                     MainBackLauncherHolder.InstanceHolder.getInstance().registerContent(usageAccessPromotion);
 
                     AppLockModuleRegistry.getInstance().intruderSelfieModules.add(sharedModule);
-                    ContentCreatorHolder2.getInstance().registerContentCreator2(sharedModule);
-                    ContentCreatorHolder2.getInstance().registerContentCreator2(new MessageAssistantContentCreator());
-                    ContentCreatorHolder2.getInstance().registerContentCreator2(new AutoBoosterContentRule());
-                    ContentCreatorHolder2.getInstance().registerContentCreator2(appLockModule);
-                    ContentCreatorHolder2.getInstance().registerContentCreator2(new ChargingReportModule());
+                    DonePageCreatorRegistry.getInstance().registerContentCreator2(sharedModule);
+                    DonePageCreatorRegistry.getInstance().registerContentCreator2(new MessageAssistantContentCreator());
+                    DonePageCreatorRegistry.getInstance().registerContentCreator2(new AutoBoosterContentRule());
+                    DonePageCreatorRegistry.getInstance().registerContentCreator2(appLockModule);
+                    DonePageCreatorRegistry.getInstance().registerContentCreator2(new ChargingReportModule());
 
                     DonePageListProvider.getInstance().registerProducer(new AppLockDoneCardFactory());
                     DonePageListProvider.getInstance().registerProducer(new BatterySaverCardFactory());

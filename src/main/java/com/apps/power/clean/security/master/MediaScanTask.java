@@ -79,7 +79,7 @@ final class MediaScanTask implements Runnable {
 						}
 						for (HSSecurityInfo info : list) {
 							if (scanner.scanning.get()) {
-								SecurityScanTask2 task = new SecurityScanTask2(new MediaScanListener(this,
+								SecurityInfoScanTask task = new SecurityInfoScanTask(new MediaScanListener(this,
 										counter, total));
 								task.executeOnExecutor(ExecutorHolder.getInstance().executor,
 										info);

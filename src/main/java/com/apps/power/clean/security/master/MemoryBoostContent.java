@@ -27,7 +27,7 @@ import java.util.List;
  * Memory usage card with two layouts. createView builds the message card and createView3 builds
  * the done-page card. percent is the used-memory percent, fixed when the object is constructed.
  */
-public final class MemoryBoostContent implements AppLockAdContent, ContentCard2 {
+public final class MemoryBoostContent implements AppLockAdContent, SmartLockContent {
     private int percent;
 
     /**

@@ -13,7 +13,7 @@ public final class MemoryBoostRateAlertRule implements DoneBackMainContent {
         if (!"MemoryBoost".equals(type)) {
             isAvailable = false;
 
-        } else if (RemoteConfig2.getInt(6, "Application", "Modules", "RateAlert", "Boost") == 0) {
+        } else if (RemoteConfigReader.getInt(6, "Application", "Modules", "RateAlert", "Boost") == 0) {
             isAvailable = false;
 
         } else if (PreferenceStore.getInstance(AppContext.getContext(), "optimizer_rate_alert").getBoolean("PREF_KEY_MEMORY_BOOST_RATE_ALERT_SHOWED", false)) {
@@ -31,7 +31,7 @@ public final class MemoryBoostRateAlertRule implements DoneBackMainContent {
                 boolean isCleanSizeSatisfied = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                         || CleanRecordUtils.getLastCleanMemorySize() >= 50 * 1024 * 1024;
                 double cleanCount = SessionPrefs.InstanceHolder.getInstance().getCleanCount();
-                isAvailable = cleanCount >= RemoteConfig2.getInt(6, "Application", "Modules", "RateAlert", "Boost") && isCleanSizeSatisfied;
+                isAvailable = cleanCount >= RemoteConfigReader.getInt(6, "Application", "Modules", "RateAlert", "Boost") && isCleanSizeSatisfied;
             }
         }
 

@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * Worker body of a clean pass. It starts one CleanTask2 per entry in `memories` and counts results
+ * Worker body of a clean pass. It starts one AppKillTask per entry in `memories` and counts results
  * until every entry has reported.
  */
 public final class MemoryCleanerWorker implements Runnable {
@@ -47,7 +47,7 @@ public final class MemoryCleanerWorker implements Runnable {
                 // Once `running` is cleared, for example by a failure, no more tasks are launched.
                 // Tasks already started keep going.
                 if (cleaner.running.get()) {
-                    CleanTask2 localCleanTask = new CleanTask2(new AsyncTaskBase.TaskListener() {
+                    AppKillTask localCleanTask = new AppKillTask(new AsyncTaskBase.TaskListener() {
                         @Override
                         public void onStart() {
                         }

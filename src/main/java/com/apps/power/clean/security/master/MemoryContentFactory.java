@@ -1,8 +1,8 @@
 package com.apps.power.clean.security.master;
 
-public final class MemoryContentFactory implements ContentCreator2 {
+public final class MemoryContentFactory implements SmartLockContentCreator {
     @Override
-    public ContentCard2 createContent(String targetUri) {
+    public SmartLockContent createContent(String targetUri) {
 
         long totalMemory = MemoryUtils.getTotalMemory();
         // Percent is computed as in MemoryContentRule; the card receives it as a fixed value.
@@ -23,20 +23,20 @@ public final class MemoryContentFactory implements ContentCreator2 {
     @Override
     public void checkValid2(ContentItem.ContentItemCallback validityCallback) {
         boolean isValid = true;
-        if (!RemoteConfig2.getBoolean(false, "Application", "ContentRecommendRule", "Content", "Memory", "Enable")) {
+        if (!RemoteConfigReader.getBoolean(false, "Application", "ContentRecommendRule", "Content", "Memory", "Enable")) {
             isValid = false;
 
         } else {
             long totalMemory = MemoryUtils.getTotalMemory();
             int usedPercent = (int) (100.0f * (1.0f * totalMemory - MemoryUtils.getAvailableMemory()) / totalMemory);
-            if (usedPercent < RemoteConfig2.getInt(40, "Application", "ContentRecommendRule", "Content", "Memory", "MemoryAlarm")) {
+            if (usedPercent < RemoteConfigReader.getInt(40, "Application", "ContentRecommendRule", "Content", "Memory", "MemoryAlarm")) {
                 isValid = false;
-            } else if (System.currentTimeMillis() - CleanRecordUtils.getRealCleanTime() < RemoteConfig2.getFloat(0.5f, "Application", "ContentRecommendRule", "Content", "Memory", "CleanedTimeCheck") * 60.0f * 60.0f * 1000) {
+            } else if (System.currentTimeMillis() - CleanRecordUtils.getRealCleanTime() < RemoteConfigReader.getFloat(0.5f, "Application", "ContentRecommendRule", "Content", "Memory", "CleanedTimeCheck") * 60.0f * 60.0f * 1000) {
                 isValid = false;
             } else {
                 long lastDisplayTime = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_memory_content")
                         .getLong("PREF_KEY_MEMORY_LAST_DISPLAY_TIMESTAMP", 0);
-                if (System.currentTimeMillis() - lastDisplayTime < (long) (RemoteConfig2.getFloat(6.0f, "Application", "ContentRecommendRule", "Content", "Memory", "TimeIntervalInHour") * 60.0f * 60.0f * 1000)) {
+                if (System.currentTimeMillis() - lastDisplayTime < (long) (RemoteConfigReader.getFloat(6.0f, "Application", "ContentRecommendRule", "Content", "Memory", "TimeIntervalInHour") * 60.0f * 60.0f * 1000)) {
                     isValid = false;
                 }
             }

@@ -13,21 +13,21 @@ public final class MemoryContentRule implements AppLockAdModule {
 
     @Override
     public boolean isAvailable() {
-        if (!RemoteConfig2.getBoolean(false, "Application", "ContentRecommendRule", "Content", "Memory", "Enable")) {
+        if (!RemoteConfigReader.getBoolean(false, "Application", "ContentRecommendRule", "Content", "Memory", "Enable")) {
             return false;
         }
 
         long totalMemory = MemoryUtils.getTotalMemory();
         // Float math truncated toward zero. Example: 2500 used of 4000 gives 62.5, stored as 62.
         int usedPercent = (int) (100.0f * (1.0f * totalMemory - MemoryUtils.getAvailableMemory()) / totalMemory);
-        if (usedPercent < RemoteConfig2.getInt(40, "Application", "ContentRecommendRule", "Content", "Memory", "MemoryAlarm")) {
+        if (usedPercent < RemoteConfigReader.getInt(40, "Application", "ContentRecommendRule", "Content", "Memory", "MemoryAlarm")) {
             return false;
         }
 
         long lastDisplayTime = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_memory_content")
                 .getLong("PREF_KEY_MEMORY_LAST_DISPLAY_TIMESTAMP", 0);
         // A stored value of 0 means never shown, which always passes. 6 hours is 21,600,000 ms.
-        boolean exceedDisplayInterval = System.currentTimeMillis() - lastDisplayTime >= (long) (RemoteConfig2.getFloat(6.0f, "Application", "ContentRecommendRule", "Content", "Memory", "TimeIntervalInHour") * 60.0f * 60.0f * 1000);
+        boolean exceedDisplayInterval = System.currentTimeMillis() - lastDisplayTime >= (long) (RemoteConfigReader.getFloat(6.0f, "Application", "ContentRecommendRule", "Content", "Memory", "TimeIntervalInHour") * 60.0f * 60.0f * 1000);
         if (!exceedDisplayInterval) {
             return false;
         }

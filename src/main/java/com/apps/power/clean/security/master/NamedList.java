@@ -7,7 +7,7 @@ import java.util.List;
  * Modules ranked by the list of names read from the remote config under the given path. A name in
  * that list with no registered module (such as "Ad") stands for content served elsewhere.
  */
-public final class NamedList<T extends CardProvider2> {
+public final class NamedList<T extends NamedModule> {
     private final String[] priorityPath;
     private final List<T> modules = new ArrayList<>();
 

@@ -52,6 +52,6 @@ public final class NativeAdPlacementManager extends AdPlacementManager {
      * check for that.
      */
     public final AdPlacementController getStandbyAdapter() {
-        return getAdapter(AppContext2.getContext(), "AcbAdsNativeStandby");
+        return getAdapter(AdsContext.getContext(), "AcbAdsNativeStandby");
     }
 }

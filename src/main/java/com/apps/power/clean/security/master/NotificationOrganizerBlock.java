@@ -32,9 +32,9 @@ public final class NotificationOrganizerBlock implements UserPresentContent {
     @Override
     public void onUserPresent2() {
         PreferenceStore preferences = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_organizer_user_present");
-        int firstLimit = RemoteConfig2.getInt(10, new String[]{"Application", "Modules", "NotificationOrganizer", "BlockNotificationCount", "FirstLimit"});
-        int secondLimit = RemoteConfig2.getInt(20, new String[]{"Application", "Modules", "NotificationOrganizer", "BlockNotificationCount", "SecondLimit"});
-        int thirdLimit = RemoteConfig2.getInt(30, new String[]{"Application", "Modules", "NotificationOrganizer", "BlockNotificationCount", "ThirdLimit"});
+        int firstLimit = RemoteConfigReader.getInt(10, new String[]{"Application", "Modules", "NotificationOrganizer", "BlockNotificationCount", "FirstLimit"});
+        int secondLimit = RemoteConfigReader.getInt(20, new String[]{"Application", "Modules", "NotificationOrganizer", "BlockNotificationCount", "SecondLimit"});
+        int thirdLimit = RemoteConfigReader.getInt(30, new String[]{"Application", "Modules", "NotificationOrganizer", "BlockNotificationCount", "ThirdLimit"});
         int organizerCount = OrganizerPrefs.getBlockedNotificationCount();
         // Checked from the highest limit down so only the top threshold reached is marked; e.g.
         // limits 10, 20, 30 with 25 blocked set only the MORE_THAN_20 key. This assumes third >=

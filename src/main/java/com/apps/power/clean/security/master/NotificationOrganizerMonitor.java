@@ -111,7 +111,7 @@ public final class NotificationOrganizerMonitor implements NotificationOrganizer
                 // A toast needs a stored earlier time; -1 means none, so no toast is shown until
                 // one is set. The gap must exceed ToastGap seconds, default 10, which is 10000 ms.
                 // The time is saved before posting.
-                if (lastToastTime != -1 && System.currentTimeMillis() - lastToastTime > RemoteConfig2.getInt(10, new String[]{"Application", "Modules", "NotificationOrganizer", "ToastGap"}) * 1000) {
+                if (lastToastTime != -1 && System.currentTimeMillis() - lastToastTime > RemoteConfigReader.getInt(10, new String[]{"Application", "Modules", "NotificationOrganizer", "ToastGap"}) * 1000) {
                     Bundle bundle = new Bundle();
                     bundle.putLong("EXTRA_KEY_TIME_MILLIS", System.currentTimeMillis());
                     ProviderCalls.call(OrganizerPrefs.getUri(AppContext.getContext()), "METHOD_SET_LAST_MAKING_TOAST_TIME", null, bundle);

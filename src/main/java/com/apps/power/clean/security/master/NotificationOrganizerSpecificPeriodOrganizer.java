@@ -31,7 +31,7 @@ public final class NotificationOrganizerSpecificPeriodOrganizer implements UserP
     public void checkValid2(ValidityCallback callback) {
         // Any failed check leaves this false; the callback fires exactly once either way.
         boolean valid = false;
-        if (!NotificationHelper.isFeatureAvailable() && RemoteConfig2.getBoolean(false, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "NotificationOrganizer", "Enable"})) {
+        if (!NotificationHelper.isFeatureAvailable() && RemoteConfigReader.getBoolean(false, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "NotificationOrganizer", "Enable"})) {
             PreferenceStore preferenceStore = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_organizer_specific_period");
             // showCount is loaded and bumped here but saved only by onUserPresent2, so a check
             // that never leads to a post does not use up the lifetime limit.
@@ -39,13 +39,13 @@ public final class NotificationOrganizerSpecificPeriodOrganizer implements UserP
             long lastShowTime = preferenceStore.getLong("PREF_KEY_ORGANIZER_LAST_SHOW_TIME", 0L);
             // The cast to long before multiplying keeps large hour values from overflowing int;
             // e.g. 24 hours gives 86,400,000 ms. With the default 0, any elapsed time passes.
-            if (System.currentTimeMillis() - lastShowTime > ((long) RemoteConfig2.getInt(0, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "NotificationOrganizer", "TimeIntervalInHour"})) * 60 * 60 * 1000) {
+            if (System.currentTimeMillis() - lastShowTime > ((long) RemoteConfigReader.getInt(0, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "NotificationOrganizer", "TimeIntervalInHour"})) * 60 * 60 * 1000) {
                 // With the default limit of 0 this never passes, so nothing is shown.
-                if (this.showCount < RemoteConfig2.getInt(0, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "NotificationOrganizer", "DisplayCountLimitPerLifeTime"})) {
+                if (this.showCount < RemoteConfigReader.getInt(0, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "NotificationOrganizer", "DisplayCountLimitPerLifeTime"})) {
                     this.showCount++;
-                    long startTime = getTimeAtHour(RemoteConfig2.getInt(0, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "NotificationOrganizer", "StartTimePoint"}));
+                    long startTime = getTimeAtHour(RemoteConfigReader.getInt(0, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "NotificationOrganizer", "StartTimePoint"}));
                     if (startTime <= System.currentTimeMillis()) {
-                        long endTime = getTimeAtHour(RemoteConfig2.getInt(0, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "NotificationOrganizer", "EndTimePoint"}));
+                        long endTime = getTimeAtHour(RemoteConfigReader.getInt(0, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "NotificationOrganizer", "EndTimePoint"}));
                         // A window whose end hour is not after its start hour, e.g. 22 to 6, never
                         // qualifies.
                         if (endTime > startTime && endTime >= System.currentTimeMillis()) {

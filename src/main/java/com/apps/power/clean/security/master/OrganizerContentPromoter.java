@@ -35,7 +35,7 @@ public final class OrganizerContentPromoter implements ActivityCardListener, Don
         boolean boolResult = false;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2
-                && RemoteConfig2.getBoolean(false,
+                && RemoteConfigReader.getBoolean(false,
                 "Application", "ContentRecommendRule", "Content", "NotificationOrganizer", "Enable")) {
             boolean result;
 
@@ -47,13 +47,13 @@ public final class OrganizerContentPromoter implements ActivityCardListener, Don
 
             // With the default limit of 0, hasPromotedCount < 0 can never hold, so nothing is
             // shown unless remote config sets a limit.
-            int maxDisplayCount = RemoteConfig2.getInt(0, "Application", "ContentRecommendRule", "Content", "NotificationOrganizer", "DisplayCountLimit");
-            float timeIntervalInHour = RemoteConfig2.getFloat(8.f, "Application", "ContentRecommendRule", "Content", "NotificationOrganizer", "TimeIntervalInHour");
+            int maxDisplayCount = RemoteConfigReader.getInt(0, "Application", "ContentRecommendRule", "Content", "NotificationOrganizer", "DisplayCountLimit");
+            float timeIntervalInHour = RemoteConfigReader.getFloat(8.f, "Application", "ContentRecommendRule", "Content", "NotificationOrganizer", "TimeIntervalInHour");
             // Hours to milliseconds, truncated. For example, the default 8.0 gives 28,800,000 ms,
             // and 0.5 gives 1,800,000 ms.
             long timeInterval = (long) (timeIntervalInHour * 60 * 60 * 1000);
 
-            int maxClickCount = RemoteConfig2.getInt(2, "Application", "ContentRecommendRule", "Content", "NotificationOrganizer", "ClickCountLimit");
+            int maxClickCount = RemoteConfigReader.getInt(2, "Application", "ContentRecommendRule", "Content", "NotificationOrganizer", "ClickCountLimit");
 
             // All four must hold: shown fewer times than the limit, the interval elapsed since the
             // last show, clicks under the limit (default 2), and the organizer not both granted

@@ -70,7 +70,7 @@ public class PermissionHintActivity extends BaseActivity {
             });
             hintView.setDescription(description);
             root.addView(hintView, layoutParams);
-        } else if ("newbanner".equals(RemoteConfig3.getString("AUTHORIZED_GUIDE_UI_TEST_TOPIC_ID", "authorized_notification_test", "newbanner"))) {
+        } else if ("newbanner".equals(AutopilotTopics.getString("AUTHORIZED_GUIDE_UI_TEST_TOPIC_ID", "authorized_notification_test", "newbanner"))) {
             bannerView = new AnimatedPromoLayout(this);
             bannerView.setDescription(description);
             bannerView.setOnClickListener(new View.OnClickListener() {

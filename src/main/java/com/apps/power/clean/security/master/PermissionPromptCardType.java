@@ -59,7 +59,7 @@ public final class PermissionPromptCardType implements AdapterItem {
                     } else {
                         // 弹出授权确认对话框
                         EngineUpdateChecker checker = engineUpdateChecker;
-                        ConfirmDialog2 dialog = new ConfirmDialog2(checker.activity,
+                        ManagedConfirmDialog dialog = new ManagedConfirmDialog(checker.activity,
                                 checker.activity.getString(R.string.short_permission_setting_label, "Max"),
                                 checker.activity.getString(R.string.short_permission_setting_sub_label, "Max"),
                                 checker.activity.getString(R.string.dialog_button_label),

@@ -41,9 +41,9 @@ public class PermissionRequestActivity extends BaseActivity2 {
                 }
             }
             if (isSucceed) {
-                PermissionManager2.getInstance().runSuccessCallback();
+                PermissionRequestManager.getInstance().runSuccessCallback();
             } else {
-                PermissionManager2.getInstance().runFailureCallback();
+                PermissionRequestManager.getInstance().runFailureCallback();
             }
         }
         finish();

@@ -35,7 +35,7 @@ public abstract class PlacementAdRequest {
         this.retryCount = 0;
         // -1 means no start time, which is reported as invalid_time.
         this.startTime = -1;
-        this.context = AppContext2.getContext();
+        this.context = AdsContext.getContext();
         this.placementName = placementName;
     }
 
@@ -259,7 +259,7 @@ public abstract class PlacementAdRequest {
     }
 
     final boolean containsAd(BaseAd ad) {
-        return NetworkUtils2.containsAd(this.loadedAds, ad);
+        return AdLoadUtils.containsAd(this.loadedAds, ad);
     }
 
     public abstract BaseAd createAd();

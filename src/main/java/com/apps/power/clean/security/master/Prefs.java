@@ -16,7 +16,7 @@ public final class Prefs {
 
     public static synchronized Prefs getInstance() {
         if (instance == null) {
-            instance = new Prefs(AppContext2.getContext());
+            instance = new Prefs(AdsContext.getContext());
         }
         return instance;
     }

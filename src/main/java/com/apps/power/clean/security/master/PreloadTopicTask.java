@@ -30,7 +30,7 @@ public final class PreloadTopicTask implements Runnable {
             return;
         }
         ConfigNode topic = center.getTopic(topicId);
-        String caseId = ConfigReader2.getString(topic, "case_id");
+        String caseId = AutopilotConfigUtils.getString(topic, "case_id");
         if (TextUtils.isEmpty(caseId)) {
             Logger.debug("Autopilot-Preload", "CaseId of topic(" + topicId + ") is empty");
         } else {
@@ -64,7 +64,7 @@ public final class PreloadTopicTask implements Runnable {
                             }
                             mIntent.putExtra("EXTRA_RESULT", true);
 
-                            DeviceUtils2.sendBroadcast(center.context, mIntent);
+                            AutopilotDeviceUtils.sendBroadcast(center.context, mIntent);
                             Logger.info("RemoteConfig" + "." +
                                     "sendBroadcast" + ":" + "--------------->" + "ACTION_CONFIG_FETCH_FINISHED" + " " + "thread" + ":" + Thread.currentThread().getName());
                         } catch (Exception e) {

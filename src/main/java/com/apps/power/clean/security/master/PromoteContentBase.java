@@ -75,7 +75,7 @@ public abstract class PromoteContentBase implements CardItemProvider, CardItemVi
     }
 
     static boolean olderThanHours(long time, float defaultHours, String content) {
-        float hours = RemoteConfig2.getFloat(defaultHours, "Application", "ContentRecommendRule", "Content", content,
+        float hours = RemoteConfigReader.getFloat(defaultHours, "Application", "ContentRecommendRule", "Content", content,
                 "TimeIntervalInHour");
         return System.currentTimeMillis() - time >= (long) (hours * 60 * 60 * 1000);
     }

@@ -22,7 +22,7 @@ final class RefreshDownloadTask implements Runnable {
         if (downloadTask.downloading.compareAndSet(false, true)) {
             // The request id and callback are set before the message is sent, so the handler reads
             // this request's values.
-            downloadTask.requestId = DeviceUtils2.createRequestId();
+            downloadTask.requestId = AutopilotDeviceUtils.createRequestId();
             downloadTask.callback = downloadCallback;
             Logger.verbose("Prepare to Download ---------------------- >>>>>>>>>>>>>>");
             downloadTask.handler.sendMessage(downloadTask.handler.obtainMessage(1));

@@ -10,7 +10,7 @@ public final class RetryClickListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    public RetryClickListener(EngineUpdateChecker engineupdatechecker, ConfirmDialog2 confirmdialog)
+    public RetryClickListener(EngineUpdateChecker engineupdatechecker, ManagedConfirmDialog confirmdialog)
     {
         checker = engineupdatechecker;
         dialog = confirmdialog;
@@ -23,6 +23,6 @@ public final class RetryClickListener
         checker.checkEngineUpdateInfo();
     }
 
-    final ConfirmDialog2 dialog;
+    final ManagedConfirmDialog dialog;
     final EngineUpdateChecker checker;
 }

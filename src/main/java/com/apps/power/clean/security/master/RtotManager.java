@@ -51,7 +51,7 @@ public final class RtotManager {
     private static JSONObject getCommonParams() {
         JSONObject params = new JSONObject();
         try {
-            params.put("app_id", RemoteConfig2.getInt(0, new String[]{"libCommons", "AppID"}));
+            params.put("app_id", RemoteConfigReader.getInt(0, new String[]{"libCommons", "AppID"}));
             params.put("platform", "android");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -62,7 +62,7 @@ public final class RtotManager {
     private static JSONObject getRequestParams() {
         JSONObject commonParams = getCommonParams();
         try {
-            commonParams.put("country", DeviceUtils2.getCountry());
+            commonParams.put("country", AutopilotDeviceUtils.getCountry());
             commonParams.put("version", AppInfo.getVersionName());
             JSONArray capacity = new JSONArray();
             for (String taskName : (List<String>) (List) RemoteConfig.getInstance().getList(new String[]{"libRtot", "Tasks"})) {
@@ -85,7 +85,7 @@ public final class RtotManager {
             public final void onEvent(String eventName, EventData eventData) {
                 try {
                     int percentage = AppContext.getPercentage();
-                    int requestPercentage = RemoteConfig2.getInt(0, new String[]{"libRtot", "RequestPercentage"});
+                    int requestPercentage = RemoteConfigReader.getInt(0, new String[]{"libRtot", "RequestPercentage"});
                     List<?> list = RemoteConfig.getInstance().getList(new String[]{"libRtot", "Tasks"});
                     if (DebugUtils.isDebugEnabled()) {
                         new StringBuilder("Rtot percentage ").append(percentage).append(" < ").append(requestPercentage).append(" ?");

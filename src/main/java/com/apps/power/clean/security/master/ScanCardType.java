@@ -12,7 +12,7 @@ public final class ScanCardType implements AdapterItem {
     /**
      * Controller from the most recent click; release closes its dialogs.
      */
-    EngineUpdateChecker2 scanController;
+    EngineUpdateScanLauncher scanController;
 
     @Override public final RecyclerView.ViewHolder createViewHolder(Context context) {
         return new ActionViewHolder(ActionViewHolder.createView(context));
@@ -34,7 +34,7 @@ public final class ScanCardType implements AdapterItem {
             holder.container.setOnClickListener(new View.OnClickListener() {
                 @Override public final void onClick(View view) {
                     // The context must be an Activity, or this cast throws.
-                    scanController = new EngineUpdateChecker2((Activity) context);
+                    scanController = new EngineUpdateScanLauncher((Activity) context);
                     // Each click starts a fresh check and replaces the earlier controller.
                     scanController.checkForUpdate();
                 }
@@ -45,7 +45,7 @@ public final class ScanCardType implements AdapterItem {
     @Override public final void release() {
         // Null until the first click and again after a release.
         if (scanController != null) {
-            EngineUpdateChecker2 controller = scanController;
+            EngineUpdateScanLauncher controller = scanController;
             for (ManagedDialog dialog : controller.dialogs) {
                 dialog.dismissDialog();
             }

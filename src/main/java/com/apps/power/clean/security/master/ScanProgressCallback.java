@@ -45,7 +45,7 @@ public final class ScanProgressCallback
         // is not called on failure.
         if(i != 1)
         {
-            final ConfirmDialog2 dialog = new ConfirmDialog2(checker.activity, checker.activity.getString(R.string.update_engine_check_update_fail_title), checker.activity.getString(R.string.update_engine_check_update_fail_msg), checker.activity.getString(R.string.common_confirm), null);
+            final ManagedConfirmDialog dialog = new ManagedConfirmDialog(checker.activity, checker.activity.getString(R.string.update_engine_check_update_fail_title), checker.activity.getString(R.string.update_engine_check_update_fail_msg), checker.activity.getString(R.string.common_confirm), null);
             dialog.positiveListener = new android.content.DialogInterface.OnClickListener() {
 
                 @Override

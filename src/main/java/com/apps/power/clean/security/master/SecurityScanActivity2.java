@@ -197,7 +197,7 @@ public class SecurityScanActivity2 extends BaseActivity2 {
         panel.setBackgroundColor(Color.TRANSPARENT);
 
         // Vertical centre is height minus half the height, so an odd height of 101 gives 51.
-        Animator circularReveal = AnimationUtils2.createCircularReveal(panel, panel.getWidth() / 2, panel.getHeight() - panel.getHeight() / 2,
+        Animator circularReveal = CircularRevealUtils.createCircularReveal(panel, panel.getWidth() / 2, panel.getHeight() - panel.getHeight() / 2,
                 radius, 2);
         circularReveal.setDuration(375L).setInterpolator(new LinearInterpolator());
         circularReveal.addListener(new AnimatorListenerAdapter() {
@@ -595,7 +595,7 @@ public class SecurityScanActivity2 extends BaseActivity2 {
                     finish();
                 }
             };
-            PermissionManager2.getInstance().launchPermissionGuide(grantRunnable, cancelRunnable, getString(R.string.module_security),
+            PermissionRequestManager.getInstance().launchPermissionGuide(grantRunnable, cancelRunnable, getString(R.string.module_security),
                     getString(R.string.guide_module_granted_accessibility, getString(R.string.module_security)), "Security");
         } else {
             registerScanListener();

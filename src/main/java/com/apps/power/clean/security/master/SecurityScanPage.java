@@ -492,7 +492,7 @@ public final class SecurityScanPage {
 
         // Centre is the panel middle; height minus half height rounds odd heights down from the
         // bottom, e.g. 101 gives 51.
-        Animator revealAnimator = AnimationUtils2.createCircularReveal(pagePanel, pagePanel.getWidth() / 2, pagePanel.getHeight() - pagePanel.getHeight() / 2, revealRadius, 2);
+        Animator revealAnimator = CircularRevealUtils.createCircularReveal(pagePanel, pagePanel.getWidth() / 2, pagePanel.getHeight() - pagePanel.getHeight() / 2, revealRadius, 2);
         if (revealAnimator != null) {
             revealAnimator.setDuration(375).setInterpolator(new LinearInterpolator());
             revealAnimator.addListener(new AnimatorListenerAdapter() {

@@ -11,7 +11,7 @@ import android.content.Intent;
 public final class SessionManager {
     private static SessionManager instance;
     public Context context;
-    public PreferenceStore2 sessionPrefs;
+    public FrameworkPreferenceStore sessionPrefs;
     public final Object lock = new Object();
     public SessionTracker sessionTracker;
     private boolean versionInfoSaved;
@@ -26,7 +26,7 @@ public final class SessionManager {
 
     private SessionManager(Context context) {
         this.context = context;
-        this.sessionPrefs = PreferenceStore2.get(context, "framework_session_memory");
+        this.sessionPrefs = FrameworkPreferenceStore.get(context, "framework_session_memory");
         this.sessionTracker = new SessionTracker();
     }
 
@@ -91,9 +91,9 @@ public final class SessionManager {
                     intent.putExtra("hs.app.session.SESSION_ID", PreferenceStore.getInstance(this.context, "framework_session").getInt("hs.app.session.total_session_count", 0));
                     sendBroadcastSafely(intent);
 
-                    // The diverse-session end broadcast goes out only when RemoteConfig2 returns
+                    // The diverse-session end broadcast goes out only when RemoteConfigReader returns
                     // false for this path.
-                    if (!RemoteConfig2.getBoolean(false, new String[]{"libCommons", "DiverseSession", "AppManageDiverseSession"})) {
+                    if (!RemoteConfigReader.getBoolean(false, new String[]{"libCommons", "DiverseSession", "AppManageDiverseSession"})) {
                         Intent intent2 = new Intent("hs.diverse.session.SESSION_END");
                         intent2.setPackage(this.context.getPackageName());
                         sendBroadcastSafely(intent2);

@@ -12,7 +12,7 @@ import com.bridazo.test.module.security.recommendrule.SecurityUserPresentDynamic
 /**
  * Smart Lock content card promoting the security scan; promoUrl may be null or empty.
  */
-public final class SmartLockPromoCard implements ContentCard2 {
+public final class SmartLockPromoCard implements SmartLockContent {
     String promoUrl;
 
     SmartLockPromoCard(String str) {

@@ -1,9 +1,9 @@
 package com.apps.power.clean.security.master;
 
-public final class SmartLockPromoFactory implements ContentCreator2 {
+public final class SmartLockPromoFactory implements SmartLockContentCreator {
 
 	@Override
-	public ContentCard2 createContent(String str) {
+	public SmartLockContent createContent(String str) {
 		return new SmartLockPromoCard(str);
 	}
 
@@ -18,10 +18,10 @@ public final class SmartLockPromoFactory implements ContentCreator2 {
 	@Override
 	public void checkValid2(ContentItem.ContentItemCallback contentItemCallback) {
 		boolean valid = false;
-		if (RemoteConfig2.getBoolean(false, new String[]{"Application", "ContentRecommendRule", "Content", "Security", "Enable"})) {
+		if (RemoteConfigReader.getBoolean(false, new String[]{"Application", "ContentRecommendRule", "Content", "Security", "Enable"})) {
 			// Float hours become milliseconds, e.g. 1.5 gives 5,400,000 ms. The default 0 makes
 			// any elapsed time pass.
-			long intervalConfig = (long) (RemoteConfig2.getFloat(0.0f, new String[]{"Application", "ContentRecommendRule", "Content", "Security", "TimeIntervalInHour"})
+			long intervalConfig = (long) (RemoteConfigReader.getFloat(0.0f, new String[]{"Application", "ContentRecommendRule", "Content", "Security", "TimeIntervalInHour"})
 					* 60.0f * 60.0f * 1000.0f);
 			long lastShownTime = PreferenceStore.getInstance(AppContext.getContext(), "optimizer_security_content").getLong("PREF_KEY_SECURITY_LAST_PROMOTED_TIME", 0L);
 			// 259200000 ms is 72 hours, so the last scan must be at least three days old.

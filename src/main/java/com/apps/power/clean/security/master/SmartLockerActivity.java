@@ -112,7 +112,7 @@ public class SmartLockerActivity extends LanguageActivity {
      */
     boolean isNormalExit = true;
     private SlidingFinishRelativeLayout slidingLayout;
-    private ContentCard2 content;
+    private SmartLockContent content;
     private ContentObserver autoWakeObserver;
 
     private BroadcastReceiver wifiReceiver = new BroadcastReceiver() {
@@ -646,12 +646,12 @@ public class SmartLockerActivity extends LanguageActivity {
         boolean enableSmartlockPromote;
         switch (startType) {
             case 2: {
-                enableSmartlockPromote = RemoteConfig3.getBoolean("LIBMAX_SMART_LOCK_TOPIC_ID",
+                enableSmartlockPromote = AutopilotTopics.getBoolean("LIBMAX_SMART_LOCK_TOPIC_ID",
                         "smartlock_ifpromote", false);
             }
             break;
             default: {
-                enableSmartlockPromote = RemoteConfig3.getBoolean("LIBMAX_SMART_LOCK_TOPIC_ID",
+                enableSmartlockPromote = AutopilotTopics.getBoolean("LIBMAX_SMART_LOCK_TOPIC_ID",
                         "charging_ifpromote", true);
             }
             break;
@@ -659,11 +659,11 @@ public class SmartLockerActivity extends LanguageActivity {
         if (!enableSmartlockPromote) {
             return;
         }
-        ContentCreatorHolder3 creatorHolder = ContentCreatorHolder3.getInstance();
+        SmartLockCreatorRegistry creatorHolder = SmartLockCreatorRegistry.getInstance();
         String clickUri = AD_CLICK_URI;
-        ContentCreatorHolder3.ContentCreatorCallback contentCallback = new ContentCreatorHolder3.ContentCreatorCallback() {
+        SmartLockCreatorRegistry.ContentCreatorCallback contentCallback = new SmartLockCreatorRegistry.ContentCreatorCallback() {
             @Override
-            public void onContentCreated(ContentCard2 creator) {
+            public void onContentCreated(SmartLockContent creator) {
                 // The content can arrive after the activity has started finishing. It is then
                 // shown through creator.show() instead of being attached here.
                 if (creator != null) {
@@ -740,9 +740,9 @@ public class SmartLockerActivity extends LanguageActivity {
                 }
             }
         };
-        WeightedConfigHolder<ContentCreator2> asyncHolder = creatorHolder.creators;
-        ContentCreatorHolder3.ValidCreatorCallback validCreatorCallback =
-                new ContentCreatorHolder3.ValidCreatorCallback(creatorHolder, contentCallback, clickUri);
+        WeightedConfigHolder<SmartLockContentCreator> asyncHolder = creatorHolder.creators;
+        SmartLockCreatorRegistry.ValidCreatorCallback validCreatorCallback =
+                new SmartLockCreatorRegistry.ValidCreatorCallback(creatorHolder, contentCallback, clickUri);
         Map contentWeightMap = asyncHolder.loadWeights();
         new StringBuilder("AsynchronousContentCreatorHolder getValidContentCreator(), contentWeightMap = ").append(contentWeightMap);
         // The keys are copied so that removing unweighted names does not touch contentCreators.
@@ -962,12 +962,12 @@ public class SmartLockerActivity extends LanguageActivity {
         boolean enableSmartlock;
         switch (startType) {
             case 2: {
-                enableSmartlock = RemoteConfig3.getBoolean("LIBMAX_SMART_LOCK_TOPIC_ID",
+                enableSmartlock = AutopilotTopics.getBoolean("LIBMAX_SMART_LOCK_TOPIC_ID",
                         "smartlock_ifpromote", false);
             }
             break;
             default: {
-                enableSmartlock = RemoteConfig3.getBoolean("LIBMAX_SMART_LOCK_TOPIC_ID",
+                enableSmartlock = AutopilotTopics.getBoolean("LIBMAX_SMART_LOCK_TOPIC_ID",
                         "charging_ifpromote", true);
             }
             break;
@@ -1424,14 +1424,14 @@ public class SmartLockerActivity extends LanguageActivity {
             // These hour-to-millisecond products are int arithmetic. A configured value above 596
             // hours overflows past Integer.MAX_VALUE and turns negative.
             if (currentTime - prefs.getLong("PREF_KEY_PRE_TIP_TIME", 0L) >
-                    RemoteConfig2.getInt(2, new String[]{"Application", "Modules", "SmartLock",
+                    RemoteConfigReader.getInt(2, new String[]{"Application", "Modules", "SmartLock",
                             "DiffTextShowIntervalTime"}) * 60 * 60 * 1000) {
-                if (memoryLevel >= RemoteConfig2.getInt(75, new String[]{"Application", "Modules", "SmartLock",
+                if (memoryLevel >= RemoteConfigReader.getInt(75, new String[]{"Application", "Modules", "SmartLock",
                         "SmartLockMemory", "MemoryPercent"}) &&
-                        currentTime - prefs.getLong("PREF_KEY_MEMORY_LAST_SHOW_TIP_TIME", 0L) > RemoteConfig2.getInt(6,
+                        currentTime - prefs.getLong("PREF_KEY_MEMORY_LAST_SHOW_TIP_TIME", 0L) > RemoteConfigReader.getInt(6,
                                     new String[]{"Application", "Modules", "SmartLock", "SmartLockMemory",
                                             "ShowTextIntervalTimeHour"}) * 60 * 60 * 1000 &&
-                        (DateUtil.isToday(prefs.getLong("PREF_KEY_MEMORY_LAST_SHOW_TIP_TIME", 0L)) ? prefs.getInt("PREF_KEY_MEMORY_SHOW_IN_SINGLE_DAY_COUNT", 0) : 0) <= RemoteConfig2.getInt(2,
+                        (DateUtil.isToday(prefs.getLong("PREF_KEY_MEMORY_LAST_SHOW_TIP_TIME", 0L)) ? prefs.getInt("PREF_KEY_MEMORY_SHOW_IN_SINGLE_DAY_COUNT", 0) : 0) <= RemoteConfigReader.getInt(2,
                                 new String[]{"Application", "Modules", "SmartLock", "SmartLockMemory",
                                         "ShowTextTimes"})) {
                     if (DateUtil.isToday(prefs.getLong("PREF_KEY_MEMORY_LAST_SHOW_TIP_TIME", 0L))) {
@@ -1465,14 +1465,14 @@ public class SmartLockerActivity extends LanguageActivity {
                     }, 15000);
                     EventTracker.logEvent("SmartLock_status_text_viewed", new String[]{"status", "memory"});
                 } else {
-                    if (batteryLevel >= RemoteConfig2.getInt(60, new String[]{"Application", "Modules", "SmartLock",
+                    if (batteryLevel >= RemoteConfigReader.getInt(60, new String[]{"Application", "Modules", "SmartLock",
                             "SmartLockCPU", "TemperatureC"})) {
                         boolean skipCpuTip;
                         // The CPU reading is refreshed only when the last update is at least
                         // ChangeColorIntervalTimeMinute old (default 5, so 300,000 ms). A more
                         // recent update always skips the CPU tip, and with it the battery tip.
                         if (System.currentTimeMillis() - CpuTempTimer.getLastCleanedTime() >=
-                                RemoteConfig2.getInt(5, new String[]{"Application", "Modules", "SmartLock",
+                                RemoteConfigReader.getInt(5, new String[]{"Application", "Modules", "SmartLock",
                                         "SmartLockCPU", "ChangeColorIntervalTimeMinute"}) * 60 * 1000) {
                             CpuTemperatureMonitor.start();
                             skipCpuTip = CpuTempTimer.isRecentlyCooled();
@@ -1483,10 +1483,10 @@ public class SmartLockerActivity extends LanguageActivity {
                         if (skipCpuTip) {
                             break tips;
                         }
-                        if (currentTime - prefs.getLong("PREF_KEY_CPU_LAST_SHOW_TIP_TIME", 0L) > RemoteConfig2.getInt(6,
+                        if (currentTime - prefs.getLong("PREF_KEY_CPU_LAST_SHOW_TIP_TIME", 0L) > RemoteConfigReader.getInt(6,
                                 new String[]{"Application", "Modules", "SmartLock", "SmartLockCPU",
                                         "ShowTextIntervalTimeHour"}) * 60 * 60 * 1000 &&
-                                (DateUtil.isToday(prefs.getLong("PREF_KEY_CPU_LAST_SHOW_TIP_TIME", 0L)) ? prefs.getInt("PREF_KEY_CPU_SHOW_IN_SINGLE_DAY_COUNT", 0) : 0) <= RemoteConfig2.getInt(2,
+                                (DateUtil.isToday(prefs.getLong("PREF_KEY_CPU_LAST_SHOW_TIP_TIME", 0L)) ? prefs.getInt("PREF_KEY_CPU_SHOW_IN_SINGLE_DAY_COUNT", 0) : 0) <= RemoteConfigReader.getInt(2,
                                         new String[]{"Application", "Modules", "SmartLock", "SmartLockCPU",
                                                 "ShowTextTimes"})) {
                             prefs.putLong("PREF_KEY_PRE_TIP_TIME", System.currentTimeMillis());
@@ -1525,10 +1525,10 @@ public class SmartLockerActivity extends LanguageActivity {
                     // The battery tip depends on an asynchronous app scan. Its time stamps are
                     // written inside the success callback, so a failed or short scan leaves the
                     // gaps untouched. The tip can appear after the rest of onStart has run.
-                    if ((DateUtil.isToday(prefs.getLong("PREF_KEY_BATTERY_LAST_SHOW_TIP_TIME", 0L)) ? prefs.getInt("PREF_KEY_BATTERY_SHOW_IN_SINGLE_DAY_COUNT", 0) : 0) <= RemoteConfig2.getInt(2,
+                    if ((DateUtil.isToday(prefs.getLong("PREF_KEY_BATTERY_LAST_SHOW_TIP_TIME", 0L)) ? prefs.getInt("PREF_KEY_BATTERY_SHOW_IN_SINGLE_DAY_COUNT", 0) : 0) <= RemoteConfigReader.getInt(2,
                             new String[]{"Application", "Modules", "SmartLock", "SmartLockBattery",
                                     "ShowTextTimes"}) &&
-                            currentTime - prefs.getLong("PREF_KEY_BATTERY_LAST_SHOW_TIP_TIME", 0L) > RemoteConfig2.getInt(6,
+                            currentTime - prefs.getLong("PREF_KEY_BATTERY_LAST_SHOW_TIP_TIME", 0L) > RemoteConfigReader.getInt(6,
                                     new String[]{"Application", "Modules", "SmartLock", "SmartLockBattery",
                                             "ShowTextIntervalTimeHour"}) * 60 * 60 * 1000) {
                         AppScanner.ScannerInstance.getInstance().setFilter(AppFilterConfig.createSafeFilter());
@@ -1541,7 +1541,7 @@ public class SmartLockerActivity extends LanguageActivity {
                             public void onSucceeded(final List<HSAppUsageInfo> appList) {
                                 // At least BatteryBackApps apps (default 10) must be found,
                                 // otherwise no tip is shown and nothing is recorded.
-                                if (appList.size() >= RemoteConfig2.getInt(10, new String[]{"Application", "Modules",
+                                if (appList.size() >= RemoteConfigReader.getInt(10, new String[]{"Application", "Modules",
                                         "SmartLock", "SmartLockBattery", "BatteryBackApps"})) {
                                     if (DateUtil.isToday(prefs.getLong("PREF_KEY_BATTERY_LAST_SHOW_TIP_TIME", 0L))) {
                                         prefs.putInt("PREF_KEY_BATTERY_SHOW_IN_SINGLE_DAY_COUNT", prefs.getInt("PREF_KEY_BATTERY_SHOW_IN_SINGLE_DAY_COUNT", 0) + 1);

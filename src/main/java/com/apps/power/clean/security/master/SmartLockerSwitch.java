@@ -11,6 +11,6 @@ public final class SmartLockerSwitch {
      * Stays on when the remote key is absent.
      */
     public static boolean isEnabled() {
-        return RemoteConfig2.getBoolean(true, "Application", "Modules", "SmartLock", "Enable");
+        return RemoteConfigReader.getBoolean(true, "Application", "Modules", "SmartLock", "Enable");
     }
 }

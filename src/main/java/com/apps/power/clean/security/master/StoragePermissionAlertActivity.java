@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.bridazo.test.view.FlashButton;
 
 /**
- * Storage permission prompt. Every exit reports through PermissionManager2: success comes only
+ * Storage permission prompt. Every exit reports through PermissionRequestManager: success comes only
  * from a granted result, and failure from back, settings or denial.
  */
 public class StoragePermissionAlertActivity extends BaseActivity2 {
@@ -26,7 +26,7 @@ public class StoragePermissionAlertActivity extends BaseActivity2 {
         new Handler().postDelayed(new Runnable() {
             @Override
             public final void run() {
-                PermissionManager2.getInstance().runFailureCallback();
+                PermissionRequestManager.getInstance().runFailureCallback();
             }
         }, 0);
     }
@@ -107,7 +107,7 @@ public class StoragePermissionAlertActivity extends BaseActivity2 {
                 if (DeviceUtils.hasStoragePermission(this)) {
                     EventTracker.logEvent("StoragePermission_Grant_Success", new String[]{"func", this.entranceName});
                     finish();
-                    PermissionManager2.getInstance().runSuccessCallback();
+                    PermissionRequestManager.getInstance().runSuccessCallback();
                     return;
                 }
                 finish();

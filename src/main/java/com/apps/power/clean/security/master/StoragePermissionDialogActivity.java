@@ -23,7 +23,7 @@ public class StoragePermissionDialogActivity extends BaseActivity2 {
         new Handler().postDelayed(new Runnable() {
             @Override
             public final void run() {
-                PermissionManager2.getInstance().runFailureCallback();
+                PermissionRequestManager.getInstance().runFailureCallback();
             }
         }, 0);
     }
@@ -122,7 +122,7 @@ public class StoragePermissionDialogActivity extends BaseActivity2 {
                 if (ActivityCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                     EventTracker.logEvent("StoragePermission_Grant_Success", new String[]{"func", this.entranceName});
                     finish();
-                    PermissionManager2.getInstance().runSuccessCallback();
+                    PermissionRequestManager.getInstance().runSuccessCallback();
                     return;
                 }
                 finish();

@@ -29,7 +29,7 @@ public class ToggleAlertActivity extends BaseActivity {
         // In debug mode, the remote switch for this topic is forced off before the dialog is
         // built.
         if (AppContext.isDebug) {
-            RemoteConfig2.setSwitch("topic-1532003005991-465", "switch", false);
+            RemoteConfigReader.setSwitch("topic-1532003005991-465", "switch", false);
         }
         Window window = getWindow();
         // The translucent status and navigation flags need API 19 or higher.

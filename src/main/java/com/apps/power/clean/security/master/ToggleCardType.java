@@ -9,7 +9,7 @@ import android.view.View;
  */
 public final class ToggleCardType implements AdapterItem {
     @Override public final RecyclerView.ViewHolder createViewHolder(Context context) {
-        return new CardViewHolder2(CardViewHolder2.inflateView(context));
+        return new ToggleViewHolder(ToggleViewHolder.inflateView(context));
     }
 
     /**
@@ -20,13 +20,13 @@ public final class ToggleCardType implements AdapterItem {
     }
 
     @Override public final int getViewType() {
-        return CardViewHolder2.getLayoutId();
+        return ToggleViewHolder.getLayoutId();
     }
 
     @Override public final void bindViewHolder(final Context context, SectionedAdapter adapter, RecyclerView.ViewHolder viewHolder) {
         // Other holder types are ignored, so a mismatched view type leaves the row unbound.
-        if (viewHolder instanceof CardViewHolder2) {
-            final CardViewHolder2 holder = (CardViewHolder2) viewHolder;
+        if (viewHolder instanceof ToggleViewHolder) {
+            final ToggleViewHolder holder = (ToggleViewHolder) viewHolder;
             holder.titleView.setText(context.getResources().getString(R.string.short_on_setting_label));
             holder.subtitleView.setText(context.getString(R.string.short_on_setting_sub_label));
             // Read again on every bind, so a recycled row shows the current stored value.

@@ -94,7 +94,7 @@ public final class TopicConfigManager {
             }
             // Only topics with a non-empty case_id and an id not starting with "topic-rp" are
             // reported.
-            if (!TextUtils.isEmpty(ConfigReader2.getString(newNode, "case_id")) && !TextUtils.isEmpty(str)
+            if (!TextUtils.isEmpty(AutopilotConfigUtils.getString(newNode, "case_id")) && !TextUtils.isEmpty(str)
                     && !str.startsWith("topic-rp")) {
                 EventReporter.SingletonHolder.getInstance().logTopicEvent(this.context, str, "test", null);
             }
@@ -186,7 +186,7 @@ public final class TopicConfigManager {
                 // the device language.
                 ConfigCenter instance = ConfigCenter.InstanceHolder.getInstance();
                 if (instance.enabled && isTextRtotTopic(configNode) && instance.containsTopic(str)) {
-                    String language = DeviceUtils2.getLanguage();
+                    String language = AutopilotDeviceUtils.getLanguage();
                     ConfigValue value = configNode.get("case_lan");
                     if (value == null || (value instanceof ConfigNullValue)) {
                         configNode = ConfigCenter.InstanceHolder.getInstance().getDefaultTopic(str);
@@ -243,7 +243,7 @@ public final class TopicConfigManager {
             // Localized text is looked up only when the center is enabled and knows the topic;
             // "langs" takes precedence over "language".
             if (instance.enabled && instance.containsTopic(str)) {
-                String language = DeviceUtils2.getLanguage();
+                String language = AutopilotDeviceUtils.getLanguage();
                 if (variationNode.has("langs")) {
                     ConfigArray array = variationNode.getNode("langs").getArray(language);
                     if (array != null) {
@@ -291,11 +291,11 @@ public final class TopicConfigManager {
                     if (Logger.debugEnabled) {
                         ConfigCenter configCenter = instance;
                         StringBuilder stringBuilder = new StringBuilder("isNetworkConnected:");
-                        boolean isNetworkConnected = DeviceUtils2.isNetworkConnected(configCenter.context);
+                        boolean isNetworkConnected = AutopilotDeviceUtils.isNetworkConnected(configCenter.context);
                         stringBuilder.append(isNetworkConnected);
                         Logger.debug(stringBuilder.toString());
                     }
-                    if (DeviceUtils2.isNetworkConnected(instance.context)) {
+                    if (AutopilotDeviceUtils.isNetworkConnected(instance.context)) {
                         try {
                             Thread.sleep(0);
                         } catch (InterruptedException e) {
@@ -319,7 +319,7 @@ public final class TopicConfigManager {
                             intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
                             instance.context.registerReceiver(instance.connectivityReceiver, intentFilter);
                         }
-                        if (DeviceUtils2.isConnectionPending(instance.context)) {
+                        if (AutopilotDeviceUtils.isConnectionPending(instance.context)) {
                             new Handler(Looper.getMainLooper()).post(new FetchFailedToast(instance));
                         }
                         Logger.debug("Autopilot-Fetch", "failed - network NOT connected");
@@ -345,7 +345,7 @@ public final class TopicConfigManager {
             // and entries without topic_id are skipped.
             this.configFilePath = context.getFilesDir() + "/autopilot/current_config.json";
             if (new File(this.configFilePath).exists()) {
-                ConfigValue value = ConfigReader2.read(this.configFilePath).get("topics");
+                ConfigValue value = AutopilotConfigUtils.read(this.configFilePath).get("topics");
                 ConfigNode configNode;
                 if (value instanceof ConfigNode) {
                     configNode = (ConfigNode) value;
@@ -430,8 +430,8 @@ public final class TopicConfigManager {
                     for (Map.Entry<String, ConfigNode> entry : TopicConfigManager.this.topicCache.entrySet()) {
                         topics.add(entry.getKey(), entry.getValue());
                     }
-                    configNode.add("topics", ConfigTypeRegistry.parse(ConfigReader2.toJson(topics)));
-                    ConfigReader2.write(configNode, TopicConfigManager.this.configFilePath);
+                    configNode.add("topics", ConfigTypeRegistry.parse(AutopilotConfigUtils.toJson(topics)));
+                    AutopilotConfigUtils.write(configNode, TopicConfigManager.this.configFilePath);
                     Logger.debug("Autopilot-Current- ", "Current Save Success");
                 } catch (Exception e) {
                     Logger.debug("Autopilot-Current- ", "Current Save faille");

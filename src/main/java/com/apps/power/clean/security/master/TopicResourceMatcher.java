@@ -22,7 +22,7 @@ public final class TopicResourceMatcher {
      */
     public static void dispatchTopic(ConfigNode topic, ResourceFilter resourceFilter) {
         if (topic != null) {
-            String topicType = ConfigReader2.getString(topic, "topic_type");
+            String topicType = AutopilotConfigUtils.getString(topic, "topic_type");
             if (TextUtils.equals(topicType, "life_time") || TextUtils.equals(topicType, "one_day") || TextUtils.equals(topicType, "local_life_time")) {
                 try {
                     ConfigNode variations = topic.getNode("variations");
@@ -33,7 +33,7 @@ public final class TopicResourceMatcher {
                             // A variation without "type" is logged and skipped. The walk goes on
                             // with the next variation.
                             if (typeItem == null) {
-                                Logger.log(AppContext.getContext(), "No \"type\" defined in topicId(" + ConfigReader2.getString(topic, "topic_id") + "), variationName(" + ((String) varItem.getKey()) + ")");
+                                Logger.log(AppContext.getContext(), "No \"type\" defined in topicId(" + AutopilotConfigUtils.getString(topic, "topic_id") + "), variationName(" + ((String) varItem.getKey()) + ")");
                             } else {
                                 String variationType = typeItem.getAsString();
                                 if (TextUtils.equals(variationType, "url")) {
@@ -64,7 +64,7 @@ public final class TopicResourceMatcher {
         ConfigNode memberType = variationValue.getNode("members_type");
         if (memberType == null) {
             try {
-                memberType = new ConfigTypeRegistry().parse(ConfigReader2.getString(variationValue, "member_type")).getAsNode();
+                memberType = new ConfigTypeRegistry().parse(AutopilotConfigUtils.getString(variationValue, "member_type")).getAsNode();
                 if (memberType == null) {
                     return false;
                 }
@@ -110,7 +110,7 @@ public final class TopicResourceMatcher {
             return false;
         }
         for (String memberName2 : resourceMembers) {
-            Resource memberResource = Resource.fromValue(ConfigReader2.getString(memberValue, memberName2));
+            Resource memberResource = Resource.fromValue(AutopilotConfigUtils.getString(memberValue, memberName2));
             if (memberResource != null && resourceFilter.accept(memberResource)) {
                 return true;
             }

@@ -18,7 +18,7 @@ public final class TopicStoreTask implements Runnable {
     public final void run() {
         try {
             if (center.config != null) {
-                ConfigNode configNode = ConfigReader2.deepCopy(center.config);
+                ConfigNode configNode = AutopilotConfigUtils.deepCopy(center.config);
                 ConfigNode topics = configNode.getNode("topics");
                 if (topics != null) {
                     for (Map.Entry<String, ConfigValue> entry : topics.members.entrySet()) {

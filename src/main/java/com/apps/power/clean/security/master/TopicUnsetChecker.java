@@ -19,7 +19,7 @@ public final class TopicUnsetChecker {
             @Override
             public final boolean accept(Resource resource) {
                 boolean z = false;
-                if (TextUtils.isEmpty(ResourceTracker.getInstance().resolvePath(resource, ConfigReader2.getString(topic, "topic_id")))) {
+                if (TextUtils.isEmpty(ResourceTracker.getInstance().resolvePath(resource, AutopilotConfigUtils.getString(topic, "topic_id")))) {
                     results.set(0, Boolean.valueOf(false));
                     z = true;
                 }

@@ -53,7 +53,7 @@ class TouchKeyLayout extends RelativeLayout {
         // A registration failure is only reported, and Home or Recents keys are then never seen.
         // The reporter may throw before it is set up, so that is swallowed too.
         try {
-            AppContext2.getContext().registerReceiver(sHomeReceiver, filter);
+            AdsContext.getContext().registerReceiver(sHomeReceiver, filter);
         } catch (Throwable th) {
             try {
                 ErrorReporter.getInstance().report(th);

@@ -16,7 +16,7 @@ public final class UpgradeChecker {
     }
 
     static int getLatestVersionCode() {
-        return RemoteConfig2.getInt(0, "Application", "UpgradeAlert", "VersionCode");
+        return RemoteConfigReader.getInt(0, "Application", "UpgradeAlert", "VersionCode");
     }
 
     static int getInstalledVersionCode() {

@@ -79,7 +79,7 @@ public final class UsageAccessPromotion implements ActivityCardListener, DoneBac
 
     @Override
     public boolean isValid() {
-        if (!RemoteConfig2.getBoolean(false,
+        if (!RemoteConfigReader.getBoolean(false,
                 "Application", "ContentRecommendRule", "Content", "UsageAccess", "Enable")) {
             return false;
         }
@@ -89,7 +89,7 @@ public final class UsageAccessPromotion implements ActivityCardListener, DoneBac
         int promotedCount = store.getInt("USAGE_ACCESS_HAS_PROMOTED_COUNT", 0);
         // With no remote value the limit is 0. Since promotedCount starts at 0, the promotion is
         // then never eligible.
-        int promotedMaxCount = RemoteConfig2.getInt(0,
+        int promotedMaxCount = RemoteConfigReader.getInt(0,
                 "Application", "ContentRecommendRule", "Content", "UsageAccess", "DisplayCountLimit");
         if (promotedCount >= promotedMaxCount) {
             return false;
@@ -98,7 +98,7 @@ public final class UsageAccessPromotion implements ActivityCardListener, DoneBac
         long lastPromotedTime = store.getLong("USAGE_ACCESS_LAST_PROMOTED_TIME", 0);
         // Hours are converted to milliseconds. The default of 8 gives 28 800 000 ms, and a
         // fractional value such as 0.5 gives 1 800 000 ms.
-        long promotedInterval = (long) (RemoteConfig2.getFloat(8,
+        long promotedInterval = (long) (RemoteConfigReader.getFloat(8,
                 "Application", "ContentRecommendRule", "Content", "UsageAccess", "TimeIntervalInHour")
                 * 60 * 60 * 1000);
         if (System.currentTimeMillis() - lastPromotedTime < promotedInterval) {
@@ -107,7 +107,7 @@ public final class UsageAccessPromotion implements ActivityCardListener, DoneBac
 
         // Clicks are counted only by UsageAccessGuideActivity, not by the dialog button above.
         int clickedCount = store.getInt("USAGE_ACCESS_CLICKED_COUNT", 0);
-        int clickedMaxCount = RemoteConfig2.getInt(2,
+        int clickedMaxCount = RemoteConfigReader.getInt(2,
                 "Application", "ContentRecommendRule", "Content", "UsageAccess", "ClickCountLimit");
         if (clickedCount >= clickedMaxCount) {
             return false;

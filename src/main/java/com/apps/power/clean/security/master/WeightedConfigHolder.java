@@ -8,9 +8,9 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-public final class WeightedConfigHolder<T extends ContentCreator2> {
+public final class WeightedConfigHolder<T extends SmartLockContentCreator> {
 
-    public interface Callback<T extends ContentCreator2> {
+    public interface Callback<T extends SmartLockContentCreator> {
         void onSelected(T t);
     }
 

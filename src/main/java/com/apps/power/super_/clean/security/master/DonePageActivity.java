@@ -12,7 +12,7 @@ import com.apps.power.clean.security.master.AdPlacement;
 import com.apps.power.clean.security.master.AdPlacementFactory;
 import com.apps.power.clean.security.master.ExpressAdManagerWrapper;
 import com.apps.power.clean.security.master.AutopilotController;
-import com.apps.power.clean.security.master.RemoteConfig2;
+import com.apps.power.clean.security.master.RemoteConfigReader;
 import com.apps.power.clean.security.master.AdManager;
 import com.apps.power.clean.security.master.OneTapBoostShortcuts;
 import com.apps.power.clean.security.master.DonePageInterstitialPlacement;
@@ -166,7 +166,7 @@ public class DonePageActivity extends StatusBarActivity {
                 listener = new AdPresenter.Listener() {
                     @Override
                     public final void onAdShown() {
-                        if (RemoteConfig2.getBoolean(false, "Application", "Modules", "Promote", "CardListShowFullAd")) {
+                        if (RemoteConfigReader.getBoolean(false, "Application", "Modules", "Promote", "CardListShowFullAd")) {
                             EventTracker.logEvent("DonePage_NativeAd_Viewed(WithCardFullAd)");
                         } else {
                             EventTracker.logEvent("DonePage_NativeAd_Viewed(WithoutCardFullAd)");

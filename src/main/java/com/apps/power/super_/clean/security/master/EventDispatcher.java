@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.apps.power.clean.security.master.ConfigNode;
-import com.apps.power.clean.security.master.ConfigReader2;
+import com.apps.power.clean.security.master.AutopilotConfigUtils;
 import com.apps.power.clean.security.master.ConfigStorage;
 import com.apps.power.clean.security.master.Logger;
 import com.apps.power.clean.security.master.MainExecutor;
@@ -38,7 +38,7 @@ public final class EventDispatcher {
 
     void store(ConfigNode event) {
         try {
-            database.insertEvent(ConfigReader2.toJson(event));
+            database.insertEvent(AutopilotConfigUtils.toJson(event));
         } catch (Exception e) {
             Logger.error("Autopilot-Event", "store failed: " + e);
         }

@@ -187,7 +187,7 @@ public final class EventReporter {
             // extraJson is null.
             if (currentTopicJson.has("topic_id")) {
                 config.add("topic_id", currentTopicJson.get("topic_id"));
-                if (DeviceUtils2.isDebuggable(context)) {
+                if (AutopilotDeviceUtils.isDebuggable(context)) {
                     boolean isContainsEvent = false;
                     try {
                         if (currentTopicJson.has("events")) {
@@ -249,9 +249,9 @@ public final class EventReporter {
      */
     public final void onAppOpen(final Context context) {
         logEvent(context, "main_app_open", null);
-        if (DeviceUtils2.isDebuggable(context) && ConfigStorage.getGdprConsent(context) != null) {
+        if (AutopilotDeviceUtils.isDebuggable(context) && ConfigStorage.getGdprConsent(context) != null) {
             Logger.debug("Autopilot-GDPR", "result - " + ConfigStorage.getGdprConsent(context));
-            Logger.debug("Autopilot-GDPR", "country - " + DeviceUtils2.getCountry());
+            Logger.debug("Autopilot-GDPR", "country - " + AutopilotDeviceUtils.getCountry());
         }
         // On the first run only, the one-day cases are cleaned and topics are stored. Both steps
         // are posted to the main thread.
@@ -271,9 +271,9 @@ public final class EventReporter {
         // A zero duration is sent as no value.
         logEvent(context, "main_app_close", duration == 0 ? null : duration);
 
-        if (DeviceUtils2.isDebuggable(context) && ConfigStorage.getGdprConsent(context) != null) {
+        if (AutopilotDeviceUtils.isDebuggable(context) && ConfigStorage.getGdprConsent(context) != null) {
             Logger.debug("Autopilot-GDPR", "result - " + ConfigStorage.getGdprConsent(context));
-            Logger.debug("Autopilot-GDPR", "country - " + DeviceUtils2.getCountry());
+            Logger.debug("Autopilot-GDPR", "country - " + AutopilotDeviceUtils.getCountry());
         }
     }
 
@@ -354,7 +354,7 @@ public final class EventReporter {
                     if (currentTopicJson == null) {
                         Logger.warn(context, "topicJson is null");
                     } else if (filterFlag == null || filterFlag.booleanValue()
-                            || currentTopicJson.has("case_id") && !DeviceUtils2.isExcludedCaseId(currentTopicJson.get("case_id").getAsString())) {
+                            || currentTopicJson.has("case_id") && !AutopilotDeviceUtils.isExcludedCaseId(currentTopicJson.get("case_id").getAsString())) {
                         Logger.debug("Aptest", "topicID :" + topicId + ",eventName :" + eventName + ",eventValue :" + String.valueOf(eventValue));
                         recordEvent(context, false, currentTopicJson, eventName, eventValue, null);
                     }

@@ -20,7 +20,7 @@ public final class EventReporterActiveListener implements NetworkMonitor.ActiveL
     public void onActive() {
         final EventReporter reporter = eventReporter;
         final Context localContext = context;
-        if (DeviceUtils2.isDebuggable(localContext)) {
+        if (AutopilotDeviceUtils.isDebuggable(localContext)) {
             final String deviceId = ConfigStorage.getDeviceId(localContext);
             // The toast must run on the main looper. deviceId must be non-null and at least two
             // characters long, or substring throws.

@@ -182,7 +182,7 @@ public final class MemoryBoostExternalContent implements DisconnectedContent, Ba
             return;
         }
 
-        if (!RemoteConfig2.getBoolean(false, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "Boost", "MemoryUsed", "Enable"})) {
+        if (!RemoteConfigReader.getBoolean(false, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "Boost", "MemoryUsed", "Enable"})) {
             booleanCallback.onResult(false);
             return;
         }
@@ -193,7 +193,7 @@ public final class MemoryBoostExternalContent implements DisconnectedContent, Ba
 
         // Hours to milliseconds, for example 2 gives 7,200,000. The default of 0 rejects only when
         // the clock is at or before the last display.
-        long displayInterval = RemoteConfig2.getInt(0, new String[]{"Application", "ContentRecommendRule",
+        long displayInterval = RemoteConfigReader.getInt(0, new String[]{"Application", "ContentRecommendRule",
                 "ExternalContent", "Boost", "TimeIntervalInHour"}) * 60 * 60 * 1000;
 
         if (System.currentTimeMillis() - lastDisplayTime <= displayInterval) {
@@ -201,7 +201,7 @@ public final class MemoryBoostExternalContent implements DisconnectedContent, Ba
             return;
         }
 
-        int displayCountLimitPerDay = RemoteConfig2.getInt(0, new String[]{"Application", "ContentRecommendRule", "ExternalContent",
+        int displayCountLimitPerDay = RemoteConfigReader.getInt(0, new String[]{"Application", "ContentRecommendRule", "ExternalContent",
                 "Boost", "MemoryUsed", "DisplayCountLimitPerDay"});
 
         // With a limit of 3 and a stored count of 2 on the same day, the count becomes 3 and
@@ -219,7 +219,7 @@ public final class MemoryBoostExternalContent implements DisconnectedContent, Ba
             displayCount = 1;
         }
 
-        final int memoryUsedTriggerValue = RemoteConfig2.getInt(0, new String[]{"Application", "ContentRecommendRule", "ExternalContent",
+        final int memoryUsedTriggerValue = RemoteConfigReader.getInt(0, new String[]{"Application", "ContentRecommendRule", "ExternalContent",
                 "Boost", "MemoryUsed", "TriggerValue"});
 
         // The result is delivered asynchronously from this scan, not before checkValid2 returns.

@@ -3,7 +3,7 @@ package com.apps.power.super_.clean.security.master;
 import com.apps.power.clean.security.master.*;
 import android.os.Build;
 
-public final class NotificationOrganizerDetailModule implements ContentCreator2 {
+public final class NotificationOrganizerDetailModule implements SmartLockContentCreator {
   @Override
   public final Card createContent(String name) {
     return new OrganizerDetailCard();

@@ -6,7 +6,7 @@ import android.os.Build;
 /**
  * Every getter returns a new NotificationOrganizerContent, so placements never share button state.
  */
-public final class NotificationOrganizerModule implements AppLockAdModule, AppLockNativeModule, ContentCreator2, BoostContent, BannerContentProvider, ContentCreator {
+public final class NotificationOrganizerModule implements AppLockAdModule, AppLockNativeModule, SmartLockContentCreator, BoostContent, BannerContentProvider, ContentCreator {
 
   /**
    * Reads the stored counters on every call, so a result can change between calls as promotions

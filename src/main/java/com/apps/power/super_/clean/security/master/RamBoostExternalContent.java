@@ -148,7 +148,7 @@ public final class RamBoostExternalContent implements DisconnectedContent, Batte
                 break;
             }
 
-            if (!RemoteConfig2.getBoolean(false, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "Boost", "RAMUsed",
+            if (!RemoteConfigReader.getBoolean(false, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "Boost", "RAMUsed",
                     "Enable"})) {
                 break;
             }
@@ -159,13 +159,13 @@ public final class RamBoostExternalContent implements DisconnectedContent, Batte
 
             // Hours to milliseconds, for example 3 gives 10,800,000. At the default of 0 only a
             // display at or after now blocks.
-            long displayInterval = RemoteConfig2.getInt(0, new String[]{"Application", "ContentRecommendRule",
+            long displayInterval = RemoteConfigReader.getInt(0, new String[]{"Application", "ContentRecommendRule",
                     "ExternalContent", "Boost", "TimeIntervalInHour"}) * 60 * 60 * 1000;
             if (System.currentTimeMillis() - lastDisplayTime <= displayInterval) {
                 break;
             }
 
-            int displayCountLimitPerDay = RemoteConfig2.getInt(0, new String[]{"Application", "ContentRecommendRule", "ExternalContent",
+            int displayCountLimitPerDay = RemoteConfigReader.getInt(0, new String[]{"Application", "ContentRecommendRule", "ExternalContent",
                     "Boost", "RAMUsed", "DisplayCountLimitPerDay"});
 
             // Same-day counts rise by one up to DisplayCountLimitPerDay; a new day resets to 1.
@@ -181,7 +181,7 @@ public final class RamBoostExternalContent implements DisconnectedContent, Batte
                 displayCount = 1;
             }
 
-            final int triggerPercentage = RemoteConfig2.getInt(0, new String[]{"Application", "ContentRecommendRule", "ExternalContent",
+            final int triggerPercentage = RemoteConfigReader.getInt(0, new String[]{"Application", "ContentRecommendRule", "ExternalContent",
                     "Boost", "RAMUsed", "TriggerPercentage"});
             // The double division is cast down to a whole percent, so 1500 of 4000 gives 37. A
             // triggerPercentage of 0 always passes.

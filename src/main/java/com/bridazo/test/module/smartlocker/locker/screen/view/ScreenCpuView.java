@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.apps.power.clean.security.master.AppContext;
-import com.apps.power.clean.security.master.RemoteConfig2;
+import com.apps.power.clean.security.master.RemoteConfigReader;
 import com.apps.power.clean.security.master.BitmapUtils;
 
 /**
@@ -57,7 +57,7 @@ public class ScreenCpuView extends View {
         circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         circlePaint.setStyle(Paint.Style.FILL);
         // The flag is read once here, so a later config change does not recolour an existing view.
-        if (RemoteConfig2.getBoolean(false, new String[]{"Application", "Modules", "SmartLock", "TransparentSmartLock", "EnableTransparentSmartLock"})) {
+        if (RemoteConfigReader.getBoolean(false, new String[]{"Application", "Modules", "SmartLock", "TransparentSmartLock", "EnableTransparentSmartLock"})) {
             circlePaint.setColor(AppContext.getContext().getResources().getColor(2131100217));
         } else {
             circlePaint.setColor(AppContext.getContext().getResources().getColor(2131100177));

@@ -17,7 +17,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.apps.power.clean.security.master.AppContext;
-import com.apps.power.clean.security.master.RemoteConfig2;
+import com.apps.power.clean.security.master.RemoteConfigReader;
 
 /**
  * A filled circle with a wave bitmap masked to an inner circle inside it, then a ring and centred
@@ -104,7 +104,7 @@ public class ScreenWaveCircleView extends View {
 
         wavePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         wavePaint.setStyle(Paint.Style.FILL);
-        if (RemoteConfig2.getBoolean(false, new String[]{"Application", "Modules", "SmartLock", "TransparentSmartLock", "EnableTransparentSmartLock"})) {
+        if (RemoteConfigReader.getBoolean(false, new String[]{"Application", "Modules", "SmartLock", "TransparentSmartLock", "EnableTransparentSmartLock"})) {
             outerPaint.setColor(AppContext.getContext().getResources().getColor(2131100217));
             wavePaint.setColor(getResources().getColor(2131100219));
         } else {

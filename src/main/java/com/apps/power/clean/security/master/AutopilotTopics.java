@@ -16,12 +16,12 @@ import java.util.Map;
  * build (the server is an outside service), so a topic value is the one set on this device, kept
  * in "framework_autopilot_topics", or the caller's default.
  */
-public final class RemoteConfig3 {
+public final class AutopilotTopics {
     public static Context context;
     public static Context appContext;
     private static final Map<String, String> PROPERTIES = new HashMap<>();
 
-    private RemoteConfig3() {
+    private AutopilotTopics() {
     }
 
     private static SharedPreferences topics() {

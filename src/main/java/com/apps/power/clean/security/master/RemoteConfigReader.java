@@ -3,8 +3,8 @@ package com.apps.power.clean.security.master;
 /**
  * Reads of the app's config tree (see RemoteConfig) by path, each with its default.
  */
-public final class RemoteConfig2 {
-    private RemoteConfig2() {
+public final class RemoteConfigReader {
+    private RemoteConfigReader() {
     }
 
     public static int getInt(int defaultValue, String... path) {
@@ -39,9 +39,9 @@ public final class RemoteConfig2 {
     }
 
     /**
-     * Sets a boolean of an autopilot topic on this device (see RemoteConfig3).
+     * Sets a boolean of an autopilot topic on this device (see AutopilotTopics).
      */
     public static void setSwitch(String topicId, String key, boolean value) {
-        RemoteConfig3.setValue(topicId, key, String.valueOf(value));
+        AutopilotTopics.setValue(topicId, key, String.valueOf(value));
     }
 }

@@ -3,7 +3,7 @@ package com.apps.power.clean.security.master;
 /**
  * Callback that is handed a single NetworkState.Status value.
  */
-interface ResultCallback2 {
+interface NetworkStatusCallback {
 
     void onResult(NetworkState.Status networkStatus);
 }

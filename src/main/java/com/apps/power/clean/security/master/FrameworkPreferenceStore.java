@@ -9,18 +9,18 @@ import java.util.Map;
  * A store for flags of the running framework (for example whether a session is open). Same
  * interface as PreferenceStore, kept apart per file name.
  */
-public final class PreferenceStore2 extends PreferenceStore {
-    private static final Map<String, PreferenceStore2> STORES = new HashMap<>();
+public final class FrameworkPreferenceStore extends PreferenceStore {
+    private static final Map<String, FrameworkPreferenceStore> STORES = new HashMap<>();
 
-    private PreferenceStore2(Context context, String fileName) {
+    private FrameworkPreferenceStore(Context context, String fileName) {
         super(context, fileName);
     }
 
-    public static PreferenceStore2 get(Context context, String fileName) {
+    public static FrameworkPreferenceStore get(Context context, String fileName) {
         synchronized (STORES) {
-            PreferenceStore2 store = STORES.get(fileName);
+            FrameworkPreferenceStore store = STORES.get(fileName);
             if (store == null) {
-                store = new PreferenceStore2(context, fileName);
+                store = new FrameworkPreferenceStore(context, fileName);
                 STORES.put(fileName, store);
             }
             return store;

@@ -20,9 +20,9 @@ import java.util.Map;
  * Reads and writes the autopilot config tree: member strings, deep copies, JSON text and the
  * config files under the app's files dir.
  */
-public final class ConfigReader2 {
+public final class AutopilotConfigUtils {
 
-    private ConfigReader2() {
+    private AutopilotConfigUtils() {
     }
 
     /** The member as a string; "" when the node is null, the member is absent, null or not a primitive. */
@@ -150,7 +150,7 @@ public final class ConfigReader2 {
         global.addProperty("app_version_code", AppVersionUtils.getVersionCode(context));
         global.addProperty("os_version", Build.VERSION.RELEASE);
         global.addProperty("api_level", Build.VERSION.SDK_INT);
-        global.addProperty("language", DeviceUtils2.getLanguage());
+        global.addProperty("language", AutopilotDeviceUtils.getLanguage());
         global.addProperty("country", Locale.getDefault().getCountry());
         global.addProperty("device_model", Build.MODEL);
         global.addProperty("is_new_user", !ConfigStorage.isUserInitialized(context));

@@ -12,7 +12,7 @@ import java.util.List;
  * Runs the engine update flow. A loading dialog shows while engine info is fetched. Then comes
  * either an updated dialog, or a download progress dialog followed by a result or retry dialog.
  */
-public final class EngineUpdateChecker2 {
+public final class EngineUpdateScanLauncher {
     Activity activity;
     public List<ManagedDialog> dialogs = new ArrayList<>();
 
@@ -34,8 +34,8 @@ public final class EngineUpdateChecker2 {
      * The positive button dismisses the dialog and starts a security scan. The negative button
      * only dismisses it.
      */
-    static void showEngineUpdatedDialog(EngineUpdateChecker2 checker, String version) {
-        ConfirmDialog2 confirmDialog = new ConfirmDialog2(checker.activity,
+    static void showEngineUpdatedDialog(EngineUpdateScanLauncher checker, String version) {
+        ManagedConfirmDialog confirmDialog = new ManagedConfirmDialog(checker.activity,
                 checker.activity.getString(2131821816),
                 checker.activity.getString(2131821815, version),
                 checker.activity.getString(2131821809),
@@ -47,7 +47,7 @@ public final class EngineUpdateChecker2 {
         checker.addDialog(confirmDialog);
     }
 
-    public EngineUpdateChecker2(Activity activity) {
+    public EngineUpdateScanLauncher(Activity activity) {
         this.activity = activity;
     }
 
@@ -58,7 +58,7 @@ public final class EngineUpdateChecker2 {
     public final void checkForUpdate() {
         // One-element arrays let the anonymous callbacks set a flag that the other callbacks read.
         final boolean[] cancelled = new boolean[]{false};
-        final LoadingDialog2 loadingDialog = new LoadingDialog2(this.activity);
+        final ManagedLoadingDialog loadingDialog = new ManagedLoadingDialog(this.activity);
         loadingDialog.prepare();
         loadingDialog.cancelListener = new DialogInterface.OnClickListener() {
             public final void onClick(DialogInterface dialog, int id) {
@@ -117,29 +117,29 @@ public final class EngineUpdateChecker2 {
                             final public void onSucceeded() {
                                 if (!downloadCancelled[0]) {
                                     cleanProgressDialog.dismissDialog();
-                                    ConfirmDialog2 confirmDialog;
+                                    ManagedConfirmDialog confirmDialog;
                                     // f is checked before c, so when both hold only the dialog
                                     // with infoResult.g is shown. When neither holds, the flow
                                     // ends with no dialog.
                                     if (infoResult.f) {
-                                        confirmDialog = new ConfirmDialog2(activity,
+                                        confirmDialog = new ManagedConfirmDialog(activity,
                                                 activity.getString(2131821816),
                                                 activity.getString(2131821815, infoResult.g),
                                                 activity.getString(2131821809),
                                                 activity.getString(2131820757));
-                                        confirmDialog.negativeListener = new DismissDialogListener(EngineUpdateChecker2.this, confirmDialog);
-                                        confirmDialog.positiveListener = new DismissAndRunListener(EngineUpdateChecker2.this, confirmDialog);
+                                        confirmDialog.negativeListener = new DismissDialogListener(EngineUpdateScanLauncher.this, confirmDialog);
+                                        confirmDialog.positiveListener = new DismissAndRunListener(EngineUpdateScanLauncher.this, confirmDialog);
                                         confirmDialog.prepare();
                                         confirmDialog.show();
                                         addDialog(confirmDialog);
                                     } else if (infoResult.c) {
-                                        confirmDialog = new ConfirmDialog2(activity,
+                                        confirmDialog = new ManagedConfirmDialog(activity,
                                                 activity.getString(2131821816), activity
                                                 .getString(2131821815, new Object[]{infoResult.d}),
                                                 activity.getString(2131821809),
                                                 activity.getString(2131820757));
-                                        confirmDialog.negativeListener = new DismissDialogListener(EngineUpdateChecker2.this, confirmDialog);
-                                        confirmDialog.positiveListener = new DismissAndRunListener(EngineUpdateChecker2.this, confirmDialog);
+                                        confirmDialog.negativeListener = new DismissDialogListener(EngineUpdateScanLauncher.this, confirmDialog);
+                                        confirmDialog.positiveListener = new DismissAndRunListener(EngineUpdateScanLauncher.this, confirmDialog);
                                         confirmDialog.prepare();
                                         confirmDialog.show();
                                         addDialog(confirmDialog);
@@ -153,7 +153,7 @@ public final class EngineUpdateChecker2 {
                                 // Error code 1 closes the progress dialog with no message. Any
                                 // other code offers a retry.
                                 if (errorCode != 1) {
-                                    final ConfirmDialog2 confirmDialog = new ConfirmDialog2(activity,
+                                    final ManagedConfirmDialog confirmDialog = new ManagedConfirmDialog(activity,
                                             activity.getString(2131821794),
                                             activity.getString(2131821792),
                                             activity.getString(2131821793),
@@ -179,7 +179,7 @@ public final class EngineUpdateChecker2 {
                         });
                         return;
                     }
-                    showEngineUpdatedDialog(EngineUpdateChecker2.this, infoResult.e);
+                    showEngineUpdatedDialog(EngineUpdateScanLauncher.this, infoResult.e);
                     new StringBuilder("start(), current engine version = ").append(infoResult.e);
                 }
             }
@@ -190,7 +190,7 @@ public final class EngineUpdateChecker2 {
                 // Same rule as for the download: code 1 ends silently, and other codes show a
                 // notice with a single button.
                 if (errorCode != 1) {
-                    final ConfirmDialog2 alertDialog = new ConfirmDialog2(activity,
+                    final ManagedConfirmDialog alertDialog = new ManagedConfirmDialog(activity,
                             activity.getString(2131821801),
                             activity.getString(2131821800),
                             activity.getString(2131821379), null);

@@ -11,7 +11,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public final class ContentCreatorHolder4<T extends CheckCallbacks> {
+public final class AsyncCheckChain<T extends CheckCallbacks> {
     final Handler mainHandler = new Handler(Looper.getMainLooper());
     private HashMap<String, T> creators = new HashMap<>();
 

@@ -7,8 +7,8 @@ import android.view.ViewAnimationUtils;
 /**
  * Circular reveal of a view's content, used by the security scan pages.
  */
-public final class AnimationUtils2 {
-    private AnimationUtils2() {
+public final class CircularRevealUtils {
+    private CircularRevealUtils() {
     }
 
     /**

@@ -6,8 +6,8 @@ import java.util.Map;
  * The ad library's event log of ad clicks ("lib_3"): the parameters are a map whose keys name
  * what was clicked; each event goes to the app's event log.
  */
-public final class EventLogger2 {
-    private EventLogger2() {
+public final class AdLibEventLogger {
+    private AdLibEventLogger() {
     }
 
     public static void logEvent(String name, Map<String, ?> params) {

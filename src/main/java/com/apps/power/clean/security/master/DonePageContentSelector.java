@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * Picks one content from a name-keyed map, using remotely configured weights.
  */
-public final class ContentSelector2<T extends DonePageContent> {
+public final class DonePageContentSelector<T extends DonePageContent> {
 
     private HashMap<String, T> contents = new HashMap<>();
 
@@ -22,7 +22,7 @@ public final class ContentSelector2<T extends DonePageContent> {
      */
     private String[] weightKeys;
 
-    public ContentSelector2(String[] primaryKeys, String[] secondaryKeys) {
+    public DonePageContentSelector(String[] primaryKeys, String[] secondaryKeys) {
         this.primaryKeys = primaryKeys;
         this.secondaryKeys = secondaryKeys;
     }

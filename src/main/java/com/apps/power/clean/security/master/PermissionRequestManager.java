@@ -12,9 +12,9 @@ import android.os.Message;
  * granted. It also holds the success and failure callbacks that the storage dialog activities
  * report to.
  */
-public class PermissionManager2 {
+public class PermissionRequestManager {
 
-    private static volatile PermissionManager2 instance;
+    private static volatile PermissionRequestManager instance;
 
     // Polls every two seconds until the permission is granted or the matching stop message arrives
     private Handler handler = new Handler(Looper.getMainLooper()) {
@@ -74,13 +74,13 @@ public class PermissionManager2 {
     public Runnable successCallback;
     public Runnable failureCallback;
 
-    private PermissionManager2() {
+    private PermissionRequestManager() {
 
     }
-    public static PermissionManager2 getInstance() {
+    public static PermissionRequestManager getInstance() {
         if (instance == null) {
-            synchronized (PermissionManager2.class) {
-                instance = new PermissionManager2();
+            synchronized (PermissionRequestManager.class) {
+                instance = new PermissionRequestManager();
             }
         }
         return instance;

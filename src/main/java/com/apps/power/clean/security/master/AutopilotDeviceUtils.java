@@ -13,9 +13,9 @@ import java.util.UUID;
 /**
  * Device helpers of the autopilot engine.
  */
-public final class DeviceUtils2 {
+public final class AutopilotDeviceUtils {
 
-    private DeviceUtils2() {
+    private AutopilotDeviceUtils() {
     }
 
     /** The device language (topics' case_lan is compared with it). */

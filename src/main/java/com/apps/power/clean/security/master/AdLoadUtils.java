@@ -5,7 +5,7 @@ import android.net.NetworkInfo;
 
 import java.util.List;
 
-public final class NetworkUtils2 {
+public final class AdLoadUtils {
     /**
      * Returns null if the lookup throws. The throwable goes to the crash reporter, and a failure
      * there is swallowed as well.
@@ -13,7 +13,7 @@ public final class NetworkUtils2 {
     public static NetworkInfo getActiveNetworkInfo2() {
         NetworkInfo networkInfo = null;
         try {
-            return ((ConnectivityManager) AppContext2.getContext().getSystemService("connectivity")).getActiveNetworkInfo();
+            return ((ConnectivityManager) AdsContext.getContext().getSystemService("connectivity")).getActiveNetworkInfo();
         } catch (Throwable th) {
             try {
                 ErrorReporter.getInstance().report(th);

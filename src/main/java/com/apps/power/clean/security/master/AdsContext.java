@@ -5,10 +5,10 @@ import android.content.Context;
 /**
  * The context of the ad part, set by AdsManager when ads start; until then the application's.
  */
-public final class AppContext2 {
+public final class AdsContext {
     private static Context context;
 
-    private AppContext2() {
+    private AdsContext() {
     }
 
     public static void init(Context appContext) {

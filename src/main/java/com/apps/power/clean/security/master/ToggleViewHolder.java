@@ -11,13 +11,13 @@ import android.widget.TextView;
  * Holder of a settings row with a title, a subtitle and a switch; the whole container takes the
  * tap. The layout id is the row's view type.
  */
-public final class CardViewHolder2 extends RecyclerView.ViewHolder {
+public final class ToggleViewHolder extends RecyclerView.ViewHolder {
     public final TextView titleView;
     public final TextView subtitleView;
     public final SwitchCompat toggle;
     public final View container;
 
-    public CardViewHolder2(View view) {
+    public ToggleViewHolder(View view) {
         super(view);
         titleView = (TextView) view.findViewById(R.id.title);
         subtitleView = (TextView) view.findViewById(R.id.subtitle);

@@ -3,27 +3,27 @@ package com.apps.power.clean.security.master;
 /**
  * Process-wide registry of content creators, keyed by each creator's name.
  */
-public class ContentCreatorHolder2 {
+public class DonePageCreatorRegistry {
 
-    private static volatile ContentCreatorHolder2 instance = null;
+    private static volatile DonePageCreatorRegistry instance = null;
     public ContentCreatorHolder<ContentCreator> contents =
             new ContentCreatorHolder<>(new String[]{"Application", "ContentRecommendRule", "PlacementsA", "DonePage", "Priority"});
 
     /**
      * Double-checked locking: the volatile field makes other threads see a fully built instance.
      */
-    public static ContentCreatorHolder2 getInstance() {
+    public static DonePageCreatorRegistry getInstance() {
         if (instance == null) {
-            synchronized (ContentCreatorHolder2.class) {
+            synchronized (DonePageCreatorRegistry.class) {
                 if (instance == null) {
-                    instance = new ContentCreatorHolder2();
+                    instance = new DonePageCreatorRegistry();
                 }
             }
         }
         return instance;
     }
 
-    private ContentCreatorHolder2() {}
+    private DonePageCreatorRegistry() {}
 
     /**
      * creator must not be null, since getName() is called on it first.

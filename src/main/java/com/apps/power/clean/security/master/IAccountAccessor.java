@@ -13,25 +13,25 @@ import com.google.android.gms.internal.stable.zzc;
 /**
  * Binder interface with a single call that returns an Account.
  */
-public abstract interface AccountAccessor2 extends IInterface
+public abstract interface IAccountAccessor extends IInterface
 {
   public abstract Account getAccount()
     throws RemoteException;
 
   public static abstract class AccountAccessorStub extends zzb
-    implements AccountAccessor2
+    implements IAccountAccessor
   {
     /**
      * A null binder gives null. A binder in this process is returned as is; any other is wrapped
      * in a proxy.
      */
-    public static AccountAccessor2 asInterface(IBinder binder)
+    public static IAccountAccessor asInterface(IBinder binder)
     {
       if (binder == null)
         return null;
       IInterface localInterface = binder.queryLocalInterface("com.google.android.gms.common.internal.IAccountAccessor");
-      if ((localInterface instanceof AccountAccessor2))
-        return (AccountAccessor2)localInterface;
+      if ((localInterface instanceof IAccountAccessor))
+        return (IAccountAccessor)localInterface;
       return new AccountAccessorProxy(binder);
     }
 
@@ -61,7 +61,7 @@ public abstract interface AccountAccessor2 extends IInterface
     }
 
     public static final class AccountAccessorProxy extends zza
-      implements AccountAccessor2
+      implements IAccountAccessor
     {
       AccountAccessorProxy(IBinder binder)
       {

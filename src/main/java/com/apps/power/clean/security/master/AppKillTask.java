@@ -5,8 +5,8 @@ import com.tormerio.device.clean.memory.HSAppMemory;
 /**
  * Stops one app; the result is the app with the memory it held before.
  */
-public final class CleanTask2 extends AsyncTaskBase<HSAppMemory, Void, HSAppMemory> {
-    public CleanTask2(TaskListener listener) {
+public final class AppKillTask extends AsyncTaskBase<HSAppMemory, Void, HSAppMemory> {
+    public AppKillTask(TaskListener listener) {
         super(listener);
     }
 

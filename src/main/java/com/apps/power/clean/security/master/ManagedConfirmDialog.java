@@ -8,7 +8,7 @@ import android.content.DialogInterface;
  * Title, message and up to two buttons, rebuilt on every show. A null negative text shows only
  * the positive button.
  */
-public final class ConfirmDialog2 extends ManagedDialog {
+public final class ManagedConfirmDialog extends ManagedDialog {
     private final String title;
     private final String message;
     private final String positiveText;
@@ -16,7 +16,7 @@ public final class ConfirmDialog2 extends ManagedDialog {
     public DialogInterface.OnClickListener positiveListener;
     public DialogInterface.OnClickListener negativeListener;
 
-    public ConfirmDialog2(Activity activity, String title, String message, String positiveText, String negativeText) {
+    public ManagedConfirmDialog(Activity activity, String title, String message, String positiveText, String negativeText) {
         super(activity);
         this.title = title;
         this.message = message;

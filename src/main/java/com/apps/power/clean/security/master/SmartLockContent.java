@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Card whose view is built with a callback that receives content clicks.
  */
-public interface ContentCard2 extends CardBase {
+public interface SmartLockContent extends CardBase {
     View createView(ContentCallback contentCallback);
 
     void onShown();

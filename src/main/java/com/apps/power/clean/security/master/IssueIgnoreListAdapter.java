@@ -13,13 +13,13 @@ import java.util.List;
 /**
  * Adapter for ignored apps. It works on the list passed in, which it shares with the caller.
  */
-public final class IgnoreAppAdapter2 extends FlexibleAdapter<AbstractListItem> {
+public final class IssueIgnoreListAdapter extends FlexibleAdapter<AbstractListItem> {
 
    private Context context;
    private List<AbstractListItem> items;
 
 
-   public IgnoreAppAdapter2(List<AbstractListItem> items, Object listener, Context context) {
+   public IssueIgnoreListAdapter(List<AbstractListItem> items, Object listener, Context context) {
       super(items, listener);
       this.context = context;
       this.items = items;

@@ -3,31 +3,31 @@ package com.apps.power.clean.security.master;
 /**
  * Process-wide holder of content creators, filed by their module name.
  */
-public class ContentCreatorHolder3 {
-    private static volatile ContentCreatorHolder3 instance;
-    public WeightedConfigHolder<ContentCreator2> creators =
+public class SmartLockCreatorRegistry {
+    private static volatile SmartLockCreatorRegistry instance;
+    public WeightedConfigHolder<SmartLockContentCreator> creators =
             new WeightedConfigHolder<>(new String[]{
                     "Application", "ContentRecommendRule", "PlacementsA",
                     "SmartLock", "Priority"});
 
-    private ContentCreatorHolder3() {
+    private SmartLockCreatorRegistry() {
     }
 
-    public static ContentCreatorHolder3 getInstance() {
+    public static SmartLockCreatorRegistry getInstance() {
         // Double-checked locking. It relies on instance being volatile so other threads never see
         // a half-built holder.
         if (instance == null) {
-            synchronized (ContentCreatorHolder3.class) {
+            synchronized (SmartLockCreatorRegistry.class) {
                 if (instance == null) {
-                    instance = new ContentCreatorHolder3();
+                    instance = new SmartLockCreatorRegistry();
                 }
             }
         }
         return instance;
     }
 
-    public final void registerContentCreator3(ContentCreator2 creator) {
-        final WeightedConfigHolder<ContentCreator2> holder = this.creators;
+    public final void registerContentCreator3(SmartLockContentCreator creator) {
+        final WeightedConfigHolder<SmartLockContentCreator> holder = this.creators;
         final String placement = creator.getContentName();
         new StringBuilder("ContentCreatorHolder: registerContentCreator(), class = ")
                 .append(creator.getClass().getSimpleName()).append(", content ").append(placement);
@@ -36,26 +36,26 @@ public class ContentCreatorHolder3 {
     }
 
     public interface ContentCreatorCallback {
-        void onContentCreated(ContentCard2 card);
+        void onContentCreated(SmartLockContent card);
     }
 
     /**
      * Hands the content of the creator that was picked as available, made for the placement, to
      * the callback.
      */
-    public static final class ValidCreatorCallback implements WeightedConfigHolder.Callback<ContentCreator2> {
-        final ContentCreatorHolder3 holder;
+    public static final class ValidCreatorCallback implements WeightedConfigHolder.Callback<SmartLockContentCreator> {
+        final SmartLockCreatorRegistry holder;
         final ContentCreatorCallback callback;
         final String placement;
 
-        public ValidCreatorCallback(ContentCreatorHolder3 holder, ContentCreatorCallback callback, String placement) {
+        public ValidCreatorCallback(SmartLockCreatorRegistry holder, ContentCreatorCallback callback, String placement) {
             this.holder = holder;
             this.callback = callback;
             this.placement = placement;
         }
 
         @Override
-        public void onSelected(ContentCreator2 creator) {
+        public void onSelected(SmartLockContentCreator creator) {
             callback.onContentCreated(creator.createContent(placement));
         }
     }

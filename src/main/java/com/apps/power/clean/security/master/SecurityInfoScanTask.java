@@ -8,10 +8,10 @@ import com.tormerio.device.clean.security.HSSecurityInfo;
 
 import java.io.File;
 
-public final class SecurityScanTask2 extends AsyncTaskBase<HSSecurityInfo, Object, HSSecurityInfo> {
+public final class SecurityInfoScanTask extends AsyncTaskBase<HSSecurityInfo, Object, HSSecurityInfo> {
 
 
-    public SecurityScanTask2(AsyncTaskBase.TaskListener taskListener) {
+    public SecurityInfoScanTask(AsyncTaskBase.TaskListener taskListener) {
         super(taskListener);
     }
 

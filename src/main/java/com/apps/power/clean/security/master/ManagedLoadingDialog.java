@@ -8,10 +8,10 @@ import android.view.LayoutInflater;
 /**
  * Spinner with a cancel button, rebuilt on every show. The cancel button calls cancelListener.
  */
-public final class LoadingDialog2 extends ManagedDialog {
+public final class ManagedLoadingDialog extends ManagedDialog {
     public DialogInterface.OnClickListener cancelListener;
 
-    public LoadingDialog2(Activity activity) {
+    public ManagedLoadingDialog(Activity activity) {
         super(activity);
     }
 
