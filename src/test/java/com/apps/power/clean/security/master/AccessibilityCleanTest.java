@@ -40,8 +40,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J19: with the app's accessibility service on, a force-stop task opens the app's details page and the
- * service clicks "Force stop" and its confirm button, reporting each step back. J20: the usage access guide
+ * With the app's accessibility service on, a force-stop task opens the app's details page and the
+ * service clicks "Force stop" and its confirm button, reporting each step back. The usage access guide
  * opens the system page, and the grant lets the flow go on.
  */
 @RunWith(RobolectricTestRunner.class)

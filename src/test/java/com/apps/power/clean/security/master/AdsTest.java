@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J21: a config value reaches the ad code that asks for it, and a placement that gets no ad goes on
+ * A config value reaches the ad code that asks for it, and a placement that gets no ad goes on
  * without one. The shipped config gives the auto booster an ad a day; the booster requests its express
  * ad, the stand-in fills none, and the booster ends with its toast instead.
  */

@@ -54,7 +54,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J9: the dashboard's guide locks the chosen app with a PIN and a security question; the app coming to
+ * The dashboard's guide locks the chosen app with a PIN and a security question; the app coming to
  * the front is covered by the lock screen, a wrong PIN keeps it locked, the right one lets it through.
  * Then the pattern with the intruder selfie, the reset by the security question, and the disguise cover
  * with the fingerprint. Disguise, once on, stays on for the process (AppLockProcessor), so it runs last.

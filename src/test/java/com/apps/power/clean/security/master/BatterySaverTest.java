@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J5: the dashboard's battery button scans for draining apps, stops them and shows the done page;
+ * The dashboard's battery button scans for draining apps, stops them and shows the done page;
  * a charging session, from the power-connected broadcast, yields the charging report. The system's
  * battery broadcasts and an unlock bring the plug-in, low-battery and over-consumption alerts.
  * The unlock monitor and the battery monitor register their receivers once per JVM, on the app of the

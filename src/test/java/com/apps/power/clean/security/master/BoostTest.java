@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J3: the dashboard's boost button opens the scan, which finds the running user app, stops it
+ * The dashboard's boost button opens the scan, which finds the running user app, stops it
  * and opens the result page. The one-tap shortcut opens the same boost; with auto boost on, unlocking the
  * phone boosts by itself. An app on the user's ignore list is neither listed nor stopped.
  */

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J11: the call assistant page's black list. A number typed in through the page's add button is
+ * The call assistant page's black list. A number typed in through the page's add button is
  * stored and listed. On this SDK (35) the app's own code keeps call blocking off:
  * CallAssistantUtils.isCallAssistantEnabled() is false from Android 9 on, so MainApplication starts
  * no IncomingCallBlocker and a ringing call from a listed number is neither ended nor logged.

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J4: the dashboard's CPU button opens the cooler, which reads the CPU temperature, stops the running
+ * The dashboard's CPU button opens the cooler, which reads the CPU temperature, stops the running
  * app that heats it, plays the cool-down and opens the done page with the degrees gained. A cool-down
  * then stands for the app's session (SessionReceiver2), and the hot-CPU alert leads back to the cooler.
  * With the shipped config, a CPU at 52 degrees brings that alert a minute after an unlock.

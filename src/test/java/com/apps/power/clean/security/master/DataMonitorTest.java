@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J13: the drawer's data monitor asks for the monthly plan, then shows the period's use against it
+ * The drawer's data monitor asks for the monthly plan, then shows the period's use against it
  * and each app's mobile data, as NetworkStatsManager reports it; who-steals-data ranks the apps by
  * background data, a trusted app leaves the list and a stopped one is stopped.
  */

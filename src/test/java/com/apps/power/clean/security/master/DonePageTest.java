@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J16: after a junk clean the launcher opens the card list done page; it plays its entrance, shrinks the
+ * After a junk clean the launcher opens the card list done page; it plays its entrance, shrinks the
  * app bar and shows the configured cards; tapping a card opens its feature.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J12: a game picked in the app picker joins the game folder, which lists it with its icon; the
+ * A game picked in the app picker joins the game folder, which lists it with its icon; the
  * folder boosts (stops the background apps) and its launcher shortcut opens the pop folder, where
  * tapping the game starts the game's launch intent. Installing a new game posts the boost notice.
  */

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J2: the junk page, opened as the dashboard opens it, asks for storage, scans shared storage and
+ * The junk page, opened as the dashboard opens it, asks for storage, scans shared storage and
  * deletes the cache folder of an installed app, an obsolete (broken) APK and the folder an uninstalled app
  * left, and nothing else; the result page shows the size cleaned. With nothing to clean, the page skips the
  * detail view and goes straight to the result page. Removing an app that left folders brings the residual

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J10: the drawer's organizer item leads through the access guide to the blocked list; a clutter
+ * The drawer's organizer item leads through the access guide to the blocked list; a clutter
  * notification another app posts leaves the status bar and shows in the list and in the organizer
  * bar; "clean all" empties both. An app the settings leave unblocked keeps its notifications.
  */

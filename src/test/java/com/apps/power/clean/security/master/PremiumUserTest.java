@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J18, the paid side (its own class: the app keeps its purchase state in process-wide singletons).
+ * The paid side of removing ads (its own class: the app keeps its purchase state in process-wide singletons).
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)

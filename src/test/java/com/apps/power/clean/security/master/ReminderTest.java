@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J15: a minute after an unlock the engine picks the "long time no clean" reminder and posts it; its tap opens
+ * A minute after an unlock the engine picks the "long time no clean" reminder and posts it; its tap opens
  * the junk clean. It comes back only after the junk reminders' gap. From the sixth boost on, the dashboard asks for a
  * rating. With the shipped config, the dashboard shows the cross-promotion pendant.
  */

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J18: the drawer's "remove ads" opens the plan dialog; buying a plan goes through AdManager and
+ * The drawer's "remove ads" opens the plan dialog; buying a plan goes through AdManager and
  * PurchaseFlow to the billing service, which answers unpaid: the app stays with ads and says so.
  */
 @RunWith(RobolectricTestRunner.class)

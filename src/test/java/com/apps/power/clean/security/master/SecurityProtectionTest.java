@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J7/J8: a clean install gets the security report, an infected one the virus alert; the app
+ * A clean install gets the security report, an infected one the virus alert; the app
  * ignored there stays out of the scan that the clipboard alert leads to, whose issue list reports
  * the clipboard text and clears it. One flow: the app's settings and singletons outlive a test.
  */

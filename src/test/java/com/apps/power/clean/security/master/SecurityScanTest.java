@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J7: the file scan of SecurityScanActivity2 walks the media store, scans each APK with the AVL
+ * The file scan of SecurityScanActivity2 walks the media store, scans each APK with the AVL
  * engine through SecurityManager and SecurityService, and reports an APK that carries the EICAR
  * test text in an entry; a clean APK beside it is not reported.
  */

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J17: the drawer's settings item opens the settings list; the auto booster switch there writes the
+ * The drawer's settings item opens the settings list; the auto booster switch there writes the
  * setting through the AutoBoosterUtils provider, where the booster reads it; a push category switched off in
  * the drawer's more features keeps its reminder back until it is on again. The language chosen in settings
  * is stored and applied to the app; about opens the policy and terms; feedback writes a mail.

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J6: the charger opens nothing while the charging screen is off; switched on in the settings, it shows the smart
+ * The charger opens nothing while the charging screen is off; switched on in the settings, it shows the smart
  * locker with the battery level and charging state from the battery intent; its red point opens the
  * vital notifications another app posted; a slide to the right dismisses it.
  */

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J1: the consent alert, the splash agreement and the home dashboard, started as the launcher starts
+ * The consent alert, the splash agreement and the home dashboard, started as the launcher starts
  * them. The main looper runs on its own thread, as on a device: the app nests Looper.loop in it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J14: the permanent service posts the ongoing toggle bar; each feature button opens its feature,
+ * The permanent service posts the ongoing toggle bar; each feature button opens its feature,
  * and the flashlight button switches the torch; its X's "close all" takes the bar down and switches it
  * off, and the bar opens nothing.
  */
