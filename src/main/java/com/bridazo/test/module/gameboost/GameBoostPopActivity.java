@@ -196,7 +196,7 @@ public class GameBoostPopActivity extends BaseActivity {
         LicenseChecker.init();
         // An ad is requested only when the license check fails and external ads are not to be
         // shown for GameBoost.
-        if (!LicenseChecker.isLicensed() && !ExternalAdsUtils.shouldShowExternalAds("GameBoost")) {
+        if (!LicenseChecker.isLicensed() && !ExternalAdsUtils.shouldHideExternalAds("GameBoost")) {
             loadAd();
             Analytics.logEvent("App_ManyInOne_PlacementViewed", "Content", "GameBoostPop");
         }

@@ -41,7 +41,7 @@ public class AppLaunchActivity extends BaseActivity2 {
             }
         });
         View adContainer = findViewById(R.id.content_ad_container);
-        if (ExternalAdsUtils.shouldShowExternalAds("ChargingReport")) {
+        if (ExternalAdsUtils.shouldHideExternalAds("ChargingReport")) {
             adContainer.setVisibility(View.GONE);
         }
     }

@@ -19,7 +19,7 @@ public final class AutoBoostCardFactory implements AdapterItem {
         if (holder instanceof ToggleViewHolder) {
             final ToggleViewHolder cardViewHolder = (ToggleViewHolder) holder;
             cardViewHolder.titleView.setText(context.getResources().getString(R.string.text_auto_boost));
-            if (!(ExternalAdsUtils.shouldShowExternalAds("AutoBooster"))) {
+            if (!(ExternalAdsUtils.shouldHideExternalAds("AutoBooster"))) {
                 cardViewHolder.subtitleView.setText(context.getResources().getString(R.string.title_key_auto_booster_subtitle));
             } else {
                 // The subtitle is cleared explicitly, so a recycled holder never keeps text from

@@ -59,7 +59,7 @@ public class AutoBoostDoneActivity extends StatusBarActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        if (!(ExternalAdsUtils.shouldShowExternalAds("AutoBooster"))) {
+        if (!(ExternalAdsUtils.shouldHideExternalAds("AutoBooster"))) {
             TextView message = ((TextView) findViewById(R.id.tv_message));
             // toString() accepts whatever CharSequence the layout holds, styled or not.
             String messageText = message.getText().toString().concat(getString(R.string.space_string));

@@ -110,7 +110,7 @@ public class AutoBoosterActivity extends LanguageActivity {
         boolean limitReached = shownCount >= RemoteConfigReader.getInt(0, new String[]{"Application", "Modules", "AutoBooster", "AdsLimit"});
 
         if (!limitReached) {
-            if (!AdManager.getInstance().isAdFree() && !ExternalAdsUtils.shouldShowExternalAds("AutoBooster")) {
+            if (!AdManager.getInstance().isAdFree() && !ExternalAdsUtils.shouldHideExternalAds("AutoBooster")) {
                 {
                     // Only onAdLoaded sets this, so a failed or slow load leads to the toast.
                     adReady = false;

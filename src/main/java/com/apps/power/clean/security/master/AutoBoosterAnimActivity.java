@@ -142,7 +142,7 @@ public class AutoBoosterAnimActivity extends LanguageActivity {
         AdManager.init();
         // The ad is added only for users who are not ad-free and when external ads are not used
         // for this placement. Otherwise the container keeps its layout visibility.
-        if (!AdManager.isAdFree() && !ExternalAdsUtils.shouldShowExternalAds("AutoBooster")) {
+        if (!AdManager.isAdFree() && !ExternalAdsUtils.shouldHideExternalAds("AutoBooster")) {
             final ViewGroup adContainer = (ViewGroup) findViewById(R.id.ad_container);
             adContainer.setVisibility(View.VISIBLE);
 

@@ -36,7 +36,7 @@ public final class AutoBoosterDoneCard implements CardItem {
 
         finalText = AppContext.getContext().getString(2131821463);
         // The extra sentence is appended only when external ads are not used for this placement.
-        if (!ExternalAdsUtils.shouldShowExternalAds("AutoBooster")) {
+        if (!ExternalAdsUtils.shouldHideExternalAds("AutoBooster")) {
             finalText = finalText + AppContext.getContext().getString(2131821242);
         }
         spannableString = new SpannableString(finalText);

@@ -419,7 +419,7 @@ public class BoostCardView extends RelativeLayout {
 			boolean showBoostModule = AppUtils.isNetworkConnected() && registry.modules.isEnabled("", null);
             if (showBoostModule) {
                 AdManager.init();
-                if (!AdManager.isAdFree() && !ExternalAdsUtils.shouldShowExternalAds("FastBoostView")) {
+                if (!AdManager.isAdFree() && !ExternalAdsUtils.shouldHideExternalAds("FastBoostView")) {
 
                     NativeAdManager.recordChance("FastBoost");
                     AdLoader adLoader = NativeAdManager.createAd("FastBoost");

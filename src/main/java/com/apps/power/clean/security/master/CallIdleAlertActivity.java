@@ -422,7 +422,7 @@ public class CallIdleAlertActivity extends LanguageActivity {
             AdManager.init();
             // An express ad is shown only when the user is not ad-free, external ads are not due,
             // and the alert is needed. Otherwise the card is centered and faded in straight away.
-            if (!AdManager.isAdFree() && !ExternalAdsUtils.shouldShowExternalAds("CallAssistant") && CallAssistantUtils.needsCallAssistantAlert()) {
+            if (!AdManager.isAdFree() && !ExternalAdsUtils.shouldHideExternalAds("CallAssistant") && CallAssistantUtils.needsCallAssistantAlert()) {
                 ViewGroup adWrapper = (ViewGroup) findViewById(R.id.ca_layout_ad_container);
                 adWrapper.setVisibility(View.VISIBLE);
 

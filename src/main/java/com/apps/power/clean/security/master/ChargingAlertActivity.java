@@ -39,7 +39,7 @@ public class ChargingAlertActivity extends LanguageActivity {
 
         View contentView = LayoutInflater.from(this).inflate(R.layout.charging_alert_dialog, null);
         View helperView = contentView.findViewById(R.id.check_again_option_helper_view);
-        if (ExternalAdsUtils.shouldShowExternalAds("ChargingReport")) {
+        if (ExternalAdsUtils.shouldHideExternalAds("ChargingReport")) {
             // The helper view is hidden whenever external ads are shown for "ChargingReport".
             helperView.setVisibility(View.GONE);
         }

@@ -350,7 +350,7 @@ public class ChargingReportActivity extends LanguageActivity {
                         // so the expansion follows the slide-in. If getCardView returns null, no
                         // ad is shown and there is no express fallback.
                         AdManager.init();
-                        if (AdManager.isReady() || ExternalAdsUtils.shouldShowExternalAds("ChargingReport")) {
+                        if (AdManager.isReady() || ExternalAdsUtils.shouldHideExternalAds("ChargingReport")) {
                             CardViewManager cardViewManager = CardViewManager.getInstance();
                             ContentCallback cardListener = closeListener;
                             View adCard = cardViewManager.getCardView();
@@ -794,7 +794,7 @@ public class ChargingReportActivity extends LanguageActivity {
                                 // If this condition fails, no ad loads here, slideReady stays
                                 // false, and the card keeps its initial height.
                                 if (!AdManager.isReady() &&
-                                        !ExternalAdsUtils.shouldShowExternalAds("ChargingReport")) {
+                                        !ExternalAdsUtils.shouldHideExternalAds("ChargingReport")) {
                                     loadAd();
                                 }
                             }

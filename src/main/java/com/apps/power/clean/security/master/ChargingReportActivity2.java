@@ -45,7 +45,7 @@ public class ChargingReportActivity2 extends LanguageActivity {
             }
         });
         // The tip shows only when external ads are not shown for the charging report.
-        findViewById(R.id.tipsView).setVisibility(ExternalAdsUtils.shouldShowExternalAds("ChargingReport") ? View.GONE : View.VISIBLE);
+        findViewById(R.id.tipsView).setVisibility(ExternalAdsUtils.shouldHideExternalAds("ChargingReport") ? View.GONE : View.VISIBLE);
     }
 
     @Override

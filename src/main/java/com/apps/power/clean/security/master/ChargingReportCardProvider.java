@@ -66,7 +66,7 @@ public final class ChargingReportCardProvider implements CardProvider {
         holder.summaryView.setText(R.string.recommended_card_notification_description);
         // The subtitle is hidden whenever external ads are shown for "ChargingReport".
         holder.summaryView.setVisibility(
-                ExternalAdsUtils.shouldShowExternalAds("ChargingReport")
+                ExternalAdsUtils.shouldHideExternalAds("ChargingReport")
                     ? View.GONE : View.VISIBLE);
 
         if (ChargingReportSwitch.isEnabled()) {

@@ -21,7 +21,7 @@ public final class ChargingReportObserver extends ContentObserver {
 		ExpressPlacementSwitcher expressSwitcher = new ExpressPlacementSwitcher();
 		// Same rule as applyFastFeatures: enabled only when the switch and setting are on,
 		// external ads do not take ChargingReport, and the app is not ad-free.
-		if (ChargingReportSwitch.isEnabled() && AutoBoosterUtils.isChargingReportOn(AppContext.getContext()) && !ExternalAdsUtils.shouldShowExternalAds("ChargingReport")) {
+		if (ChargingReportSwitch.isEnabled() && AutoBoosterUtils.isChargingReportOn(AppContext.getContext()) && !ExternalAdsUtils.shouldHideExternalAds("ChargingReport")) {
 			AdManager.getInstance();
 			if (!AdManager.isAdFree()) {
 				adsAllowed = true;

@@ -46,7 +46,7 @@ public class ChargingReportSettingActivity extends ToolbarActivity {
             }
         });
         // Hidden whenever external ads are shown for the charging report.
-        findViewById(R.id.tipsView).setVisibility(ExternalAdsUtils.shouldShowExternalAds("ChargingReport") ? View.GONE : View.VISIBLE);
+        findViewById(R.id.tipsView).setVisibility(ExternalAdsUtils.shouldHideExternalAds("ChargingReport") ? View.GONE : View.VISIBLE);
     }
 
     @Override

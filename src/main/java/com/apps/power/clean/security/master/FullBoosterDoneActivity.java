@@ -71,7 +71,7 @@ public class FullBoosterDoneActivity extends StatusBarActivity {
         // another CharSequence and fail here.
         String messageText = (String)message.getText();
         // The space string is appended only when external ads are off for AutoBooster.
-        if (!(ExternalAdsUtils.shouldShowExternalAds("AutoBooster"))) {
+        if (!(ExternalAdsUtils.shouldHideExternalAds("AutoBooster"))) {
             messageText = messageText.concat(getString(R.string.space_string));
         }
         message.setText(messageText);

@@ -67,7 +67,7 @@ public class FullChargingReportActivity extends StatusBarActivity {
         contentCard = new DoneCardView(this);
         contentCard.getIconView().setImageResource(R.drawable.second_charging_products_icon);
         // The card's ads are hidden when this check returns true.
-        if (ExternalAdsUtils.shouldShowExternalAds("ChargingReport")) {
+        if (ExternalAdsUtils.shouldHideExternalAds("ChargingReport")) {
             contentCard.hideDivider();
         }
         contentCard.getPrimaryView().setImageResource(R.drawable.charging_report_stetoscope);

@@ -583,7 +583,7 @@ public class GameBoostActivity extends ToolbarActivity {
                 }
             }
         });
-        if (!ExternalAdsUtils.shouldShowExternalAds("GameBoost")) {
+        if (!ExternalAdsUtils.shouldHideExternalAds("GameBoost")) {
             String text = getString(R.string.string_draw_folder_text) + " " + getString(R.string.string_boost_one_click_to_boost);
             tipText.setText(text);
         }

@@ -17,7 +17,7 @@ public final class MessageReminderSwitchCreator implements AdapterItem {
             cardViewHolder2.titleView.setText(context.getResources().getString(2131821744));
             // The summary shows only when external ads are off for MessageAssistant; otherwise it
             // is cleared.
-            if (!ExternalAdsUtils.shouldShowExternalAds("MessageAssistant")) {
+            if (!ExternalAdsUtils.shouldHideExternalAds("MessageAssistant")) {
                 cardViewHolder2.subtitleView.setText(context.getResources().getString(2131820862));
             } else {
                 cardViewHolder2.subtitleView.setText("");

@@ -80,7 +80,7 @@ public final class ModuleSwitcher {
 			NativeAdPlacementManager.getInstance().setPlacements(new String[]{"AcbAdsNativeStandby"});
 			// Disabled when either charging report setting is off or external ads take the
 			// ChargingReport slot.
-			if (!ChargingReportSwitch.isEnabled() || !AutoBoosterUtils.isChargingReportOn(AppContext.getContext()) || ExternalAdsUtils.shouldShowExternalAds("ChargingReport")) {
+			if (!ChargingReportSwitch.isEnabled() || !AutoBoosterUtils.isChargingReportOn(AppContext.getContext()) || ExternalAdsUtils.shouldHideExternalAds("ChargingReport")) {
 				expressSwitcher.disable("ChargingReportExpress");
 			} else {
 				expressSwitcher.enable("ChargingReportExpress");
@@ -121,7 +121,7 @@ public final class ModuleSwitcher {
 			expressSwitcher.disable("CallIdleAlert");
 			expressSwitcher.apply();
 		} else {
-			if (CallAssistantUtils.isCallAssistantEnabled() && AutoBoosterUtils.isCallReminderOn(AppContext.getContext()) && !ExternalAdsUtils.shouldShowExternalAds("CallAssistant")) {
+			if (CallAssistantUtils.isCallAssistantEnabled() && AutoBoosterUtils.isCallReminderOn(AppContext.getContext()) && !ExternalAdsUtils.shouldHideExternalAds("CallAssistant")) {
 				callAssistantReady = true;
 			}
 

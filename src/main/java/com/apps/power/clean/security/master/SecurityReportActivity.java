@@ -78,7 +78,7 @@ public class SecurityReportActivity extends BaseActivity {
         {
             if (securityReportView.shouldDisplay && securityReportView.adLoader == null) {
                 LicenseChecker.init();
-                if (!LicenseChecker.isLicensed() && !ExternalAdsUtils.shouldShowExternalAds("SecurityReport")) {
+                if (!LicenseChecker.isLicensed() && !ExternalAdsUtils.shouldHideExternalAds("SecurityReport")) {
                     Analytics.logEvent("App_ManyInOne_PlacementViewed", new String[]{"Content", "SecurityReportPlace"});
                     AdManager.recordChance("SecurityReport");
                     securityReportView.adLoader = AdManager.createAd("SecurityReport");

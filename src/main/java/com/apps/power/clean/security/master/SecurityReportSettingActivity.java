@@ -50,8 +50,8 @@ public class SecurityReportSettingActivity extends ToolbarActivity {
         });
 
         // Both branches start with the same tip; the extra sentence is appended only when
-        // shouldShowExternalAds returns false.
-        String tip = ExternalAdsUtils.shouldShowExternalAds("SecurityReport") ? getString(R.string.security_report_open_tips_ext) :
+        // shouldHideExternalAds returns false.
+        String tip = ExternalAdsUtils.shouldHideExternalAds("SecurityReport") ? getString(R.string.security_report_open_tips_ext) :
             (getString(R.string.security_report_open_tips_ext) + " " + getString(R.string.security_report_external_tips));
         TextView tipsText = (TextView) findViewById(R.id.tipsText);
         tipsText.setText(tip);

@@ -179,7 +179,7 @@ public class ShortcutPromoteFloatingWindow extends PercentRelativeLayout
                 Analytics.logEvent("GameBoost_CreateFolder_Alert_CrossClicked");
             }
         });
-        if (ExternalAdsUtils.shouldShowExternalAds("GameBoost")) {
+        if (ExternalAdsUtils.shouldHideExternalAds("GameBoost")) {
             // Visibility 4 hides the view but keeps its layout space.
             this.findViewById(2131362983).setVisibility(4);
         }
