@@ -6,27 +6,27 @@ package com.tormerio.device.clean.security;
  */
 public class HSSecurityEngineInfo {
     /** Version of the engine that now runs. */
-    public String b;
+    public String runningEngineVersion;
     /** True when a newer signature list is there. */
-    public boolean c;
+    public boolean hasSignatureUpdate;
     /** Version of the newer signature list. */
-    public String d;
+    public String newSignatureVersion;
     /** Version of the installed engine. */
-    public String e;
+    public String installedEngineVersion;
     /** True when a newer engine is there. */
-    public boolean f;
+    public boolean hasEngineUpdate;
     /** Version of the newer engine. */
-    public String g;
+    public String newEngineVersion;
     /** Size of the update download, in bytes. */
-    public long h;
+    public long updateSize;
 
     /** True when an update has to be downloaded. */
-    public boolean a() {
-        return (c || f) && h > 0;
+    public boolean needsUpdate() {
+        return (hasSignatureUpdate || hasEngineUpdate) && updateSize > 0;
     }
 
     @Override
     public String toString() {
-        return "HSSecurityEngineInfo{engine=" + e + ", running=" + b + ", update=" + a() + "}";
+        return "HSSecurityEngineInfo{engine=" + installedEngineVersion + ", running=" + runningEngineVersion + ", update=" + needsUpdate() + "}";
     }
 }

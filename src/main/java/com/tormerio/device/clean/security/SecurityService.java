@@ -52,10 +52,10 @@ public class SecurityService extends Service {
 
     static HSSecurityEngineInfo currentEngineInfo() {
         HSSecurityEngineInfo info = new HSSecurityEngineInfo();
-        info.b = ENGINE_VERSION;
-        info.e = ENGINE_VERSION;
-        info.d = ENGINE_VERSION;
-        info.g = ENGINE_VERSION;
+        info.runningEngineVersion = ENGINE_VERSION;
+        info.installedEngineVersion = ENGINE_VERSION;
+        info.newSignatureVersion = ENGINE_VERSION;
+        info.newEngineVersion = ENGINE_VERSION;
         return info;
     }
 

@@ -127,9 +127,9 @@ final class EngineInfoCallback
                     {
                         if(progressDialog != null)
                             progressDialog.dismissDialog();
-                        // The success message is formatted with hssecurityengineinfo.b.
+                        // The success message is formatted with hssecurityengineinfo.runningEngineVersion.
                         final ManagedConfirmDialog confirmdialog = new ManagedConfirmDialog(checker.activity, checker.activity.getString(R.string.update_engine_switch_to_ability_success_title), checker.activity.getString(R.string.update_engine_switch_to_ability_success_msg, new Object[] {
-                            hssecurityengineinfo.b
+                            hssecurityengineinfo.runningEngineVersion
                         }), checker.activity.getString(R.string.common_confirm), null);
                         confirmdialog.disableCancel();
                         confirmdialog.positiveListener = new android.content.DialogInterface.OnClickListener() {

@@ -76,11 +76,11 @@ public final class EngineUpdateScanLauncher {
             public final void onEngineInfo(final HSSecurityEngineInfo infoResult) {
                 if (!cancelled[0]) {
                     loadingDialog.dismissDialog();
-                    // When infoResult.a() is true, a download progress dialog is shown. Otherwise
-                    // infoResult.e goes straight into the updated dialog.
-                    if (infoResult.a()) {
+                    // When infoResult.needsUpdate() is true, a download progress dialog is shown. Otherwise
+                    // infoResult.installedEngineVersion goes straight into the updated dialog.
+                    if (infoResult.needsUpdate()) {
                         // Converts bytes to megabytes: 5242880 bytes gives 5.0.
-                        final float totalSzMb = ((float) infoResult.h) / 1048576.0f;
+                        final float totalSzMb = ((float) infoResult.updateSize) / 1048576.0f;
                         final CleanProgressDialog cleanProgressDialog = new CleanProgressDialog(activity,
                                 activity.getString(2131821813));
                         cleanProgressDialog.prepare();
@@ -118,13 +118,13 @@ public final class EngineUpdateScanLauncher {
                                 if (!downloadCancelled[0]) {
                                     cleanProgressDialog.dismissDialog();
                                     ManagedConfirmDialog confirmDialog;
-                                    // f is checked before c, so when both hold only the dialog
-                                    // with infoResult.g is shown. When neither holds, the flow
-                                    // ends with no dialog.
-                                    if (infoResult.f) {
+                                    // hasEngineUpdate is checked before hasSignatureUpdate, so when both hold
+                                    // only the dialog with infoResult.newEngineVersion is shown. When neither
+                                    // holds, the flow ends with no dialog.
+                                    if (infoResult.hasEngineUpdate) {
                                         confirmDialog = new ManagedConfirmDialog(activity,
                                                 activity.getString(2131821816),
-                                                activity.getString(2131821815, infoResult.g),
+                                                activity.getString(2131821815, infoResult.newEngineVersion),
                                                 activity.getString(2131821809),
                                                 activity.getString(2131820757));
                                         confirmDialog.negativeListener = new DismissDialogListener(EngineUpdateScanLauncher.this, confirmDialog);
@@ -132,10 +132,10 @@ public final class EngineUpdateScanLauncher {
                                         confirmDialog.prepare();
                                         confirmDialog.show();
                                         addDialog(confirmDialog);
-                                    } else if (infoResult.c) {
+                                    } else if (infoResult.hasSignatureUpdate) {
                                         confirmDialog = new ManagedConfirmDialog(activity,
                                                 activity.getString(2131821816), activity
-                                                .getString(2131821815, new Object[]{infoResult.d}),
+                                                .getString(2131821815, new Object[]{infoResult.newSignatureVersion}),
                                                 activity.getString(2131821809),
                                                 activity.getString(2131820757));
                                         confirmDialog.negativeListener = new DismissDialogListener(EngineUpdateScanLauncher.this, confirmDialog);
@@ -179,8 +179,8 @@ public final class EngineUpdateScanLauncher {
                         });
                         return;
                     }
-                    showEngineUpdatedDialog(EngineUpdateScanLauncher.this, infoResult.e);
-                    new StringBuilder("start(), current engine version = ").append(infoResult.e);
+                    showEngineUpdatedDialog(EngineUpdateScanLauncher.this, infoResult.installedEngineVersion);
+                    new StringBuilder("start(), current engine version = ").append(infoResult.installedEngineVersion);
                 }
             }
 
