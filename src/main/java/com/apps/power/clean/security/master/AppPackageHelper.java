@@ -9,25 +9,25 @@ public final class AppPackageHelper {
     private AppPackageHelper() {
     }
 
-    private static PreferenceStore p(Context c) {
+    private static PreferenceStore prefs(Context c) {
         return AppFilterFactory.prefs(c);
     }
 
-    private static PreferenceStore p() {
+    private static PreferenceStore appPrefs() {
         return AppFilterFactory.prefs(AppContext.getContext());
     }
 
     public static boolean hasScanResult(Context c) {
-        return p(c).getBoolean("SCAN_COMPLETED", false);
+        return prefs(c).getBoolean("SCAN_COMPLETED", false);
     }
 
     public static void setScanCompleted(Context c, boolean done) {
-        p(c).putBoolean("SCAN_COMPLETED", done);
+        prefs(c).putBoolean("SCAN_COMPLETED", done);
         AppFilterFactory.markScanned(c);
     }
 
     public static boolean hasFileScanResult(Context c) {
-        return p(c).getBoolean("FILE_SCAN_COMPLETED", false);
+        return prefs(c).getBoolean("FILE_SCAN_COMPLETED", false);
     }
 
     public static boolean isFirstScan(Context c) {
@@ -40,7 +40,7 @@ public final class AppPackageHelper {
     }
 
     public static void setScannedAppCount(Context c, int n) {
-        p(c).putInt("SCANNED_APP_COUNT", n);
+        prefs(c).putInt("SCANNED_APP_COUNT", n);
     }
 
     public static int getPendingThreatCount(Context c) {
@@ -48,43 +48,43 @@ public final class AppPackageHelper {
     }
 
     public static void setOtherIssueCount(Context c, int n) {
-        p(c).putInt("OTHER_ISSUE_COUNT", n);
+        prefs(c).putInt("OTHER_ISSUE_COUNT", n);
     }
 
     public static void saveDisplayCount(Context c, int n) {
-        p(c).putInt("BROWSING_HISTORY_DISPLAY_COUNT", n);
+        prefs(c).putInt("BROWSING_HISTORY_DISPLAY_COUNT", n);
     }
 
     public static int getShownCount() {
-        return p().getInt("SHOWN_COUNT", 0);
+        return appPrefs().getInt("SHOWN_COUNT", 0);
     }
 
     public static void setShownCount(int n) {
-        p().putInt("SHOWN_COUNT", n);
+        appPrefs().putInt("SHOWN_COUNT", n);
     }
 
     public static void setVirusCount(Context c, int n) {
-        p(c).putInt("VIRUS_COUNT", n);
+        prefs(c).putInt("VIRUS_COUNT", n);
     }
 
     public static int getFileRiskCount(Context c) {
-        return p(c).getInt("FILE_RISK_COUNT", 0);
+        return prefs(c).getInt("FILE_RISK_COUNT", 0);
     }
 
     public static void setRiskCount(Context c, int n) {
-        p(c).putInt("RISK_COUNT", n);
+        prefs(c).putInt("RISK_COUNT", n);
     }
 
     public static void setSuggestionCount(Context c, int n) {
-        p(c).putInt("SUGGESTION_COUNT", n);
+        prefs(c).putInt("SUGGESTION_COUNT", n);
     }
 
     public static int getCameraRiskCount(Context c) {
-        return p(c).getInt("CAMERA_RISK_COUNT", 0);
+        return prefs(c).getInt("CAMERA_RISK_COUNT", 0);
     }
 
     public static int getWifiRiskCount(Context c) {
-        return p(c).getInt("WIFI_RISK_COUNT", 0);
+        return prefs(c).getInt("WIFI_RISK_COUNT", 0);
     }
 
     /** Records that the user resolved every issue. */
@@ -95,46 +95,46 @@ public final class AppPackageHelper {
     }
 
     public static void setRealTimeProtection(Context c, boolean on) {
-        p(c).putBoolean("REAL_TIME_PROTECTION", on);
+        prefs(c).putBoolean("REAL_TIME_PROTECTION", on);
     }
 
     public static boolean isVirusScanEnabled(Context c) {
-        return p(c).getBoolean("VIRUS_SCAN_ENABLED", true);
+        return prefs(c).getBoolean("VIRUS_SCAN_ENABLED", true);
     }
 
     public static boolean isAvailable(Context c) {
-        return p(c).getBoolean("SAFE_APP_TOAST_ENABLED", true);
+        return prefs(c).getBoolean("SAFE_APP_TOAST_ENABLED", true);
     }
 
     public static boolean isPermissionEnabled(Context c) {
-        return p(c).getBoolean("PERMISSION_ENABLED", false);
+        return prefs(c).getBoolean("PERMISSION_ENABLED", false);
     }
 
     public static void setPermissionEnabled(Context c, boolean on) {
-        p(c).putBoolean("PERMISSION_ENABLED", on);
+        prefs(c).putBoolean("PERMISSION_ENABLED", on);
     }
 
     public static boolean isSecurityGuardEnabled(Context c) {
-        return p(c).getBoolean("SECURITY_GUARD_ENABLED", true);
+        return prefs(c).getBoolean("SECURITY_GUARD_ENABLED", true);
     }
 
     public static void setSecurityGuardEnabled(Context c, boolean on) {
-        p(c).putBoolean("SECURITY_GUARD_ENABLED", on);
+        prefs(c).putBoolean("SECURITY_GUARD_ENABLED", on);
     }
 
     public static boolean isShortOnEnabled(Context c) {
-        return p(c).getBoolean("SHORT_ON_ENABLED", false);
+        return prefs(c).getBoolean("SHORT_ON_ENABLED", false);
     }
 
     public static void setShortOnEnabled(boolean on) {
-        p().putBoolean("SHORT_ON_ENABLED", on);
+        appPrefs().putBoolean("SHORT_ON_ENABLED", on);
     }
 
     public static boolean isPromptShown(Context c) {
-        return p(c).getBoolean("PROMPT_SHOWN", false);
+        return prefs(c).getBoolean("PROMPT_SHOWN", false);
     }
 
     public static void markPromptShown(Context c) {
-        p(c).putBoolean("PROMPT_SHOWN", true);
+        prefs(c).putBoolean("PROMPT_SHOWN", true);
     }
 }
