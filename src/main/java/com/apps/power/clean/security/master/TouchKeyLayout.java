@@ -75,7 +75,7 @@ class TouchKeyLayout extends RelativeLayout {
      * Removes this layout's callback from the shared dispatcher. The flag keeps repeated GONE
      * events from unregistering twice.
      */
-    private void c() {
+    private void unregisterKeyCallback() {
         if (isRegistered) {
             sKeyListener.unregister(touchKeyCallback);
             isRegistered = false;
@@ -142,7 +142,7 @@ class TouchKeyLayout extends RelativeLayout {
             }
 
             // Unregisters on every GONE, whether or not a leave was logged.
-            c();
+            unregisterKeyCallback();
         } else if (visibility == View.VISIBLE) {
             // Registering only when visible keeps hidden layouts out of the static dispatcher.
             if (!isRegistered) {
