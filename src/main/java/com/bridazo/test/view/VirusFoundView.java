@@ -96,12 +96,12 @@ public class VirusFoundView extends RelativeLayout {
         String time = null;
         String filePath = null;
         String cacheSize = null;
-        // info.f is read by position: time, file path, cache size. For example, a list of two
+        // info.description is read by position: time, file path, cache size. For example, a list of two
         // entries fills time and path and leaves cacheSize null.
-        if (info.f != null) {
-            time = info.f.size() > 0 ? info.f.get(0) : null;
-            filePath = info.f.size() >= 2 ? info.f.get(1) : null;
-            cacheSize = info.f.size() >= 3 ? info.f.get(2) : null;
+        if (info.description != null) {
+            time = info.description.size() > 0 ? info.description.get(0) : null;
+            filePath = info.description.size() >= 2 ? info.description.get(1) : null;
+            cacheSize = info.description.size() >= 3 ? info.description.get(2) : null;
         }
         final ViewGroup detailsContainer = findViewById(R.id.details_container);
         // When all three are empty, the whole container is hidden and the individual rows are left

@@ -13,24 +13,24 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Security verdict of one installed app (h = 1) or one file (h = 2): virus name e, description
- * lines f and danger level g (0 = safe).
+ * Security verdict of one installed app (type = 1) or one file (type = 2): virus name, description
+ * lines and danger level (0 = safe).
  */
 public class HSSecurityInfo extends HSAppInfo {
     /** Path of a scanned file. */
-    public String c;
+    public String filePath;
     /** Virus name, empty when clean. */
-    public String e;
+    public String virusName;
     /** Description lines of the virus. */
-    public List<String> f;
+    public List<String> description;
     /** Danger level: 0 safe, 1 low, 2 medium, 3 high. */
-    public int g;
+    public int dangerLevel;
     /** 1 installed app, 2 file. */
-    public int h;
+    public int type;
     /** When the verdict of an installed app was taken, in ms since the epoch. */
-    public long b;
+    public long appScanTime;
     /** When the verdict of a file was taken, in ms since the epoch. */
-    public long d;
+    public long fileScanTime;
 
     public HSSecurityInfo() {
     }
@@ -38,7 +38,7 @@ public class HSSecurityInfo extends HSAppInfo {
     /** An installed app to scan by its package name; its label is read for the alert. */
     public HSSecurityInfo(String packageName) {
         super(packageName);
-        h = 1;
+        type = 1;
         try {
             PackageManager pm = AppContext.getContext().getPackageManager();
             appName = String.valueOf(pm.getApplicationInfo(packageName, 0).loadLabel(pm));
@@ -49,62 +49,62 @@ public class HSSecurityInfo extends HSAppInfo {
 
     protected HSSecurityInfo(Parcel in) {
         super(in);
-        c = in.readString();
-        e = in.readString();
-        f = new ArrayList<>();
-        in.readStringList(f);
-        g = in.readInt();
-        h = in.readInt();
-        b = in.readLong();
-        d = in.readLong();
+        filePath = in.readString();
+        virusName = in.readString();
+        description = new ArrayList<>();
+        in.readStringList(description);
+        dangerLevel = in.readInt();
+        type = in.readInt();
+        appScanTime = in.readLong();
+        fileScanTime = in.readLong();
     }
 
     @Override
     public void setAppInfo(String packageName, String appName, String apkPath) {
         super.setAppInfo(packageName, appName, apkPath);
-        h = 1;
+        type = 1;
     }
 
     /** Engine danger level to the app's level 0..3. */
-    public static int a(int engineLevel) {
+    public static int toDangerLevel(int engineLevel) {
         return Math.max(0, Math.min(3, engineLevel));
     }
 
-    public void a(String packageName) {
+    public void setPackageName(String packageName) {
         this.packageName = packageName;
     }
 
-    public void a(List<String> description) {
-        f = description;
+    public void setDescription(List<String> description) {
+        this.description = description;
     }
 
     /** Takes the engine's verdict. */
-    public void a(AVLAppInfo result, boolean isApp) {
+    public void setScanResult(AVLAppInfo result, boolean isApp) {
         if (result == null) {
             return;
         }
-        e = result.getVirusName();
+        virusName = result.getVirusName();
         if (isApp) {
-            b = System.currentTimeMillis();
+            appScanTime = System.currentTimeMillis();
         } else {
-            d = System.currentTimeMillis();
+            fileScanTime = System.currentTimeMillis();
         }
-        g = e == null || e.isEmpty() ? 0 : a(result.getDangerLevel());
+        dangerLevel = virusName == null || virusName.isEmpty() ? 0 : toDangerLevel(result.getDangerLevel());
         if (isApp && apkPath == null) {
             apkPath = result.getPath();
         }
     }
 
     /** Marks this as a file scan of the given file and reads the package inside when it is an APK. */
-    public HSSecurityInfo a(File file) {
-        c = file.getPath();
+    public HSSecurityInfo setFile(File file) {
+        filePath = file.getPath();
         if (file.getName().toLowerCase().endsWith(".apk") && packageName == null) {
             try {
                 PackageManager pm = AppContext.getContext().getPackageManager();
-                PackageInfo info = pm.getPackageArchiveInfo(c, 0);
+                PackageInfo info = pm.getPackageArchiveInfo(filePath, 0);
                 if (info != null && info.applicationInfo != null) {
-                    info.applicationInfo.sourceDir = c;
-                    info.applicationInfo.publicSourceDir = c;
+                    info.applicationInfo.sourceDir = filePath;
+                    info.applicationInfo.publicSourceDir = filePath;
                     packageName = info.packageName;
                     appName = String.valueOf(info.applicationInfo.loadLabel(pm));
                 }
@@ -119,7 +119,7 @@ public class HSSecurityInfo extends HSAppInfo {
     }
 
     /** Key of the scanned APK version, for the verdict cache; null when there is no file. */
-    public String a() {
+    public String apkVersionKey() {
         String path = getPath();
         if (path == null) {
             return null;
@@ -129,8 +129,8 @@ public class HSSecurityInfo extends HSAppInfo {
     }
 
     /** True for an installed app or an APK file: those are scanned and reported one by one. */
-    public boolean b() {
-        if (h == 1) {
+    public boolean isAppOrApk() {
+        if (type == 1) {
             return true;
         }
         String path = getPath();
@@ -138,36 +138,36 @@ public class HSSecurityInfo extends HSAppInfo {
     }
 
     /** Virus type: the part of the virus name before '/', e.g. "Trojan"; "" when clean. */
-    public String c() {
-        if (e == null || e.isEmpty()) {
+    public String getVirusType() {
+        if (virusName == null || virusName.isEmpty()) {
             return "";
         }
-        int slash = e.indexOf('/');
-        return slash > 0 ? e.substring(0, slash) : e;
+        int slash = virusName.indexOf('/');
+        return slash > 0 ? virusName.substring(0, slash) : virusName;
     }
 
     public String getPath() {
-        return c != null ? c : apkPath;
+        return filePath != null ? filePath : apkPath;
     }
 
     public String getVirusName() {
-        return e;
+        return virusName;
     }
 
     public int getDangerLevel() {
-        return g;
+        return dangerLevel;
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
-        dest.writeString(c);
-        dest.writeString(e);
-        dest.writeStringList(f);
-        dest.writeInt(g);
-        dest.writeInt(h);
-        dest.writeLong(b);
-        dest.writeLong(d);
+        dest.writeString(filePath);
+        dest.writeString(virusName);
+        dest.writeStringList(description);
+        dest.writeInt(dangerLevel);
+        dest.writeInt(type);
+        dest.writeLong(appScanTime);
+        dest.writeLong(fileScanTime);
     }
 
     public static final Creator<HSSecurityInfo> CREATOR = new Creator<HSSecurityInfo>() {

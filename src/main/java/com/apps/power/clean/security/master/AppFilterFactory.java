@@ -76,8 +76,8 @@ public final class AppFilterFactory {
         for (String pkg : set(c, "VIRUS_APPS")) {
             if (!ignored.contains(pkg) && ScanSettings.isAppInstalled(pkg)) {
                 HSSecurityInfo info = new HSSecurityInfo();
-                info.a(pkg);
-                info.h = 1;
+                info.setPackageName(pkg);
+                info.type = 1;
                 list.add(info);
             }
         }
@@ -89,7 +89,7 @@ public final class AppFilterFactory {
         List<HSSecurityInfo> list = new ArrayList<>();
         for (String path : set(c, "VIRUS_FILES")) {
             if (new java.io.File(path).exists()) {
-                list.add(new HSSecurityInfo().a(new java.io.File(path)));
+                list.add(new HSSecurityInfo().setFile(new java.io.File(path)));
             }
         }
         return list;

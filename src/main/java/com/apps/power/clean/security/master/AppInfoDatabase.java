@@ -39,17 +39,17 @@ public final class AppInfoDatabase extends SQLiteOpenHelper {
      * into info.
      */
     public boolean exists(HSSecurityInfo info) {
-        if (info.getPackageName() == null || info.a() == null) {
+        if (info.getPackageName() == null || info.apkVersionKey() == null) {
             return false;
         }
         Cursor cursor = null;
         try {
             cursor = getReadableDatabase().query("APP_INFO", new String[]{"DANGER_LEVEL", "VIRUS_NAME"},
-                    "PACKAGE_NAME=? AND APK_CODE=?", new String[]{info.getPackageName(), info.a()},
+                    "PACKAGE_NAME=? AND APK_CODE=?", new String[]{info.getPackageName(), info.apkVersionKey()},
                     null, null, "DATE_TIME DESC", "1");
             if (cursor.moveToFirst()) {
-                info.g = cursor.getInt(0);
-                info.e = cursor.getString(1);
+                info.dangerLevel = cursor.getInt(0);
+                info.virusName = cursor.getString(1);
                 return true;
             }
             return false;

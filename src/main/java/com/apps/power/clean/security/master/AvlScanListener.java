@@ -57,17 +57,17 @@ final class AvlScanListener implements AVLScanListener {
 			if (!TextUtils.equals(packageName, info.getPackageName())) {
 				continue;
 			}
-			info.a(packageName);
-			info.g = HSSecurityInfo.a(count);
-			info.e = virusName;
-			info.a(AVLEngine.getDescriptionByVirusName(AppContext.getContext(), virusName));
+			info.setPackageName(packageName);
+			info.dangerLevel = HSSecurityInfo.toDangerLevel(count);
+			info.virusName = virusName;
+			info.setDescription(AVLEngine.getDescriptionByVirusName(AppContext.getContext(), virusName));
 			counter.incrementAndGet();
 			int count2 = counter.get();
 			SecurityScanner scanner = task.scanner;
 			scanner.scannedCount++;
 			// Uses the same split as the other listeners: path updates every 100th item or at the
 			// end, and everything else as a result.
-			if (!info.b() && !TextUtils.isEmpty(info.getPath())) {
+			if (!info.isAppOrApk() && !TextUtils.isEmpty(info.getPath())) {
 				if (scanner.scannedCount % 100 == 0 || count2 == total) {
 					String path = info.getPath();
 					if (scanner.scanning.get()) {

@@ -52,7 +52,7 @@ final class ListScanListener implements AsyncTaskBase.TaskListener {
 			scanner.scannedCount++;
 			// Path updates go out every 100th scanned item or for the final one. Other items go
 			// out as results.
-			if (!info.b() && !TextUtils.isEmpty(info.getPath())) {
+			if (!info.isAppOrApk() && !TextUtils.isEmpty(info.getPath())) {
 				if (scanner.scannedCount % 100 == 0 || count == total) {
 					String path = info.getPath();
 					if (scanner.scanning.get()) {

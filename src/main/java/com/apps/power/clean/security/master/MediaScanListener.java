@@ -44,9 +44,9 @@ final class MediaScanListener implements AsyncTaskBase.TaskListener {
 			int count = counter.get();
 			SecurityScanner scanner = task.scanner;
 			scanner.scannedCount++;
-			// Items with an empty path, or for which b() is true, go out as results. The rest only
+			// Items with an empty path, or for which isAppOrApk() is true, go out as results. The rest only
 			// go out as path updates, every 100th scanned item or the final one.
-			if (!info.b() && !TextUtils.isEmpty(info.getPath())) {
+			if (!info.isAppOrApk() && !TextUtils.isEmpty(info.getPath())) {
 				if (scanner.scannedCount % 100 == 0 || count == total) {
 					String path = info.getPath();
 					if (scanner.scanning.get()) {
@@ -56,7 +56,7 @@ final class MediaScanListener implements AsyncTaskBase.TaskListener {
 			} else if (scanner.scanning.get()) {
 				scanner.handler.post(new ScanResultNotifier(scanner, count, info));
 			}
-			if (info.b() && info.getPath() != null) {
+			if (info.isAppOrApk() && info.getPath() != null) {
 				task.apkCount++;
 				new StringBuilder("scanned file appName:").append(info.getAppName())
 						.append("path:").append(info.getPath());

@@ -66,7 +66,7 @@ final class MediaScanTask implements Runnable {
 						// running.
 						for (int j = 0; hasRow && j < 1000 && scanner.scanning.get(); j++) {
 							HSSecurityInfo appSecurityInfo = new HSSecurityInfo();
-							appSecurityInfo.c = cursor.getString(column);
+							appSecurityInfo.filePath = cursor.getString(column);
 							list.add(appSecurityInfo);
 							if (!cursor.moveToNext()) {
 								break;

@@ -23,19 +23,19 @@ public final class SecurityInfoScanTask extends AsyncTaskBase<HSSecurityInfo, Ob
             return null;
         }
         // type 2 scans a file path, type 1 an installed package
-        boolean isAppScan = securityInfo.h == 2;
+        boolean isAppScan = securityInfo.type == 2;
         if (isAppScan) {
             if (!TextUtils.isEmpty(securityInfo.getPath())) {
-                securityInfo.a(AVLEngine.Scan(securityInfo.getPath()), false);
+                securityInfo.setScanResult(AVLEngine.Scan(securityInfo.getPath()), false);
             }
         } else {
-            isAppScan = securityInfo.h == 1;
+            isAppScan = securityInfo.type == 1;
             if (isAppScan && !TextUtils.isEmpty(securityInfo.getPackageName())) {
-                securityInfo.a(AVLEngine.Scan(AppContext.getContext(), securityInfo.getPackageName()), true);
+                securityInfo.setScanResult(AVLEngine.Scan(AppContext.getContext(), securityInfo.getPackageName()), true);
             }
         }
         if (!TextUtils.isEmpty(securityInfo.getVirusName())) {
-            securityInfo.a(AVLEngine.getDescriptionByVirusName(AppContext.getContext(), securityInfo.getVirusName()));
+            securityInfo.setDescription(AVLEngine.getDescriptionByVirusName(AppContext.getContext(), securityInfo.getVirusName()));
         }
         return securityInfo;
     }
@@ -48,9 +48,9 @@ public final class SecurityInfoScanTask extends AsyncTaskBase<HSSecurityInfo, Ob
         if (!(securityInfoArr == null || securityInfoArr.length == 0)) {
             info = securityInfoArr[0];
             if (!TextUtils.isEmpty(info.getPath())) {
-                info.a(new File(info.getPath())).h = 2;
-                // When b() reports false, the info returns without scanning or caching.
-                if (!info.b()) {
+                info.setFile(new File(info.getPath())).type = 2;
+                // When isAppOrApk() reports false, the info returns without scanning or caching.
+                if (!info.isAppOrApk()) {
                     return info;
                 }
             }
@@ -66,14 +66,14 @@ public final class SecurityInfoScanTask extends AsyncTaskBase<HSSecurityInfo, Ob
                     fillScanResult(info);
                 } else if (AppInfoDatabase.getInstance().exists(info)) {
                     if (!TextUtils.isEmpty(info.getVirusName())) {
-                        info.a(AVLEngine.getDescriptionByVirusName(AppContext.getContext(), info.getVirusName()));
+                        info.setDescription(AVLEngine.getDescriptionByVirusName(AppContext.getContext(), info.getVirusName()));
                     }
                 } else {
                     fillScanResult(info);
                     AppInfoDatabase instance = AppInfoDatabase.getInstance();
                     ContentValues values = new ContentValues();
                     values.put("PACKAGE_NAME", info.getPackageName());
-                    values.put("APK_CODE", info.a());
+                    values.put("APK_CODE", info.apkVersionKey());
                     values.put("DANGER_LEVEL", Integer.valueOf(info.getDangerLevel()));
                     values.put("VIRUS_NAME", info.getVirusName());
                     // Stored in seconds, e.g. 12345678 ms becomes 12345.

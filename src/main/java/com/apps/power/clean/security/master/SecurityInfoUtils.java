@@ -27,7 +27,7 @@ public final class SecurityInfoUtils {
         }
         Map<?, ?> virusTypes = RemoteConfig.getInstance().getMap("Application", "Modules", "Security", "VirusType");
         for (Map.Entry<?, ?> entry : virusTypes.entrySet()) {
-            if (Boolean.TRUE.equals(entry.getValue()) && String.valueOf(entry.getKey()).equalsIgnoreCase(info.c())) {
+            if (Boolean.TRUE.equals(entry.getValue()) && String.valueOf(entry.getKey()).equalsIgnoreCase(info.getVirusType())) {
                 return true;
             }
         }

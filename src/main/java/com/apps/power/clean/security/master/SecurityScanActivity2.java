@@ -144,7 +144,7 @@ public class SecurityScanActivity2 extends BaseActivity2 {
             return false;
         } else {
             for (String type : virusTypes) {
-                if (securityInfo.c().equalsIgnoreCase(type)) {
+                if (securityInfo.getVirusType().equalsIgnoreCase(type)) {
                     return true;
                 }
             }

@@ -298,7 +298,7 @@ public final class SecurityScanPage {
                                 isThreat = true;
                             } else {
                                 for (String virusType : SecurityScanPage.this.virusTypes) {
-                                    if (result.c().equalsIgnoreCase(virusType)) {
+                                    if (result.getVirusType().equalsIgnoreCase(virusType)) {
                                         isThreat = true;
                                         break;
                                     }

@@ -43,17 +43,17 @@ public final class VirusApkCard implements CardProvider
             ImageLoader.with(baseActivity2).load(securityInfo.getPath()).into(virusApkViewHolder.appIcon);
             virusApkViewHolder.packageNameText.setText(securityInfo.getPackageName());
             virusApkViewHolder.appNameText.setText(securityInfo.getAppName());
-            // Only the first three entries of f are used, one per detail line. Missing entries
+            // Only the first three entries of description are used, one per detail line. Missing entries
             // leave that line empty, and extra entries are ignored.
-            if (securityInfo.f != null) {
-                if (securityInfo.f.size() > 0) {
-                    s = securityInfo.f.get(0);
+            if (securityInfo.description != null) {
+                if (securityInfo.description.size() > 0) {
+                    s = securityInfo.description.get(0);
                 }
-                if (securityInfo.f.size() >= 2) {
-                    s2 = securityInfo.f.get(1);
+                if (securityInfo.description.size() >= 2) {
+                    s2 = securityInfo.description.get(1);
                 }
-                if (securityInfo.f.size() >= 3) {
-                    s3 = securityInfo.f.get(2);
+                if (securityInfo.description.size() >= 3) {
+                    s3 = securityInfo.description.get(2);
                 }
             }
             // When all three lines are empty, the whole bottom section is hidden (GONE). Otherwise
@@ -91,9 +91,9 @@ public final class VirusApkCard implements CardProvider
                     virusApkViewHolder.line3Title.setVisibility(8);
                 }
             }
-            // d is passed to Date as milliseconds since the epoch. With "yyyy-M-d", month and day
+            // fileScanTime is passed to Date as milliseconds since the epoch. With "yyyy-M-d", month and day
             // are not zero-padded.
-            virusApkViewHolder.virusText.setText(baseActivity2.getString(2131821697, securityInfo.getVirusName(), new SimpleDateFormat("yyyy-M-d").format(new Date(securityInfo.d))));
+            virusApkViewHolder.virusText.setText(baseActivity2.getString(2131821697, securityInfo.getVirusName(), new SimpleDateFormat("yyyy-M-d").format(new Date(securityInfo.fileScanTime))));
             // One listener serves both the card body and the action button, so tapping either one
             // starts the delete.
             final VirusApkClickListener onClickListener = new VirusApkClickListener(this, issueActions, securityInfo);

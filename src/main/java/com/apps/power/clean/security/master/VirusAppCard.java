@@ -64,23 +64,23 @@ public final class VirusAppCard implements CardProvider
             ImageLoader.with(baseActivity2).load(securityInfo.getPackageName()).into(virusAppViewHolder.appIcon);
             virusAppViewHolder.packageNameText.setText(securityInfo.getPackageName());
             virusAppViewHolder.appNameText.setText(securityInfo.getAppName());
-            // b is passed to Date as milliseconds since the epoch. Month and day are not
+            // appScanTime is passed to Date as milliseconds since the epoch. Month and day are not
             // zero-padded.
-            virusAppViewHolder.virusText.setText(baseActivity2.getString(2131821701, securityInfo.getVirusName(), new SimpleDateFormat("yyyy-M-d").format(new Date(securityInfo.b))));
+            virusAppViewHolder.virusText.setText(baseActivity2.getString(2131821701, securityInfo.getVirusName(), new SimpleDateFormat("yyyy-M-d").format(new Date(securityInfo.appScanTime))));
             String s = null;
             String s2 = null;
             String s3 = null;
-            // Same rule as the APK card: only the first three entries of f fill the three detail
+            // Same rule as the APK card: only the first three entries of description fill the three detail
             // lines.
-            if (securityInfo.f != null) {
-                if (securityInfo.f.size() > 0) {
-                    s = securityInfo.f.get(0);
+            if (securityInfo.description != null) {
+                if (securityInfo.description.size() > 0) {
+                    s = securityInfo.description.get(0);
                 }
-                if (securityInfo.f.size() >= 2) {
-                    s2 = securityInfo.f.get(1);
+                if (securityInfo.description.size() >= 2) {
+                    s2 = securityInfo.description.get(1);
                 }
-                if (securityInfo.f.size() >= 3) {
-                    s3 = securityInfo.f.get(2);
+                if (securityInfo.description.size() >= 3) {
+                    s3 = securityInfo.description.get(2);
                 }
             }
             if (TextUtils.isEmpty(s) && TextUtils.isEmpty(s2) && TextUtils.isEmpty(s3)) {

@@ -67,7 +67,7 @@ final class VirusAppDialogShowListener implements DialogInterface.OnShowListener
         // package name.
         ImageLoader.with(activity).load(info.getPath()).into(appCompatImageView);
         textView.setText(info.getAppName());
-        final List<String> f = info.f;
+        final List<String> f = info.description;
         // At most three rows, one per container. A null f, a shorter list, or an empty entry hides
         // the row (GONE); otherwise the row is made VISIBLE again.
         for (int i = 0; i < array.length; ++i) {
@@ -81,7 +81,7 @@ final class VirusAppDialogShowListener implements DialogInterface.OnShowListener
             }
         }
         textView2.setText(info.getVirusName());
-        textView3.setText(info.c());
+        textView3.setText(info.getVirusType());
         textView4.setText(info.getPublicSourceDir());
         textView5.setOnClickListener(new View.OnClickListener() {
             @Override
