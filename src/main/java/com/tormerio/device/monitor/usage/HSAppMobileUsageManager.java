@@ -139,7 +139,7 @@ public final class HSAppMobileUsageManager {
                 long total = 0;
                 if (list != null) {
                     for (HSAppMobileUsageInfo info : list) {
-                        total += info.b;
+                        total += info.bytes;
                     }
                 }
                 final long totalBytes = total;

@@ -67,7 +67,7 @@ public final class UsageAdapter extends BaseAdapter {
 		}
 		// When c is set, the icon loads from an empty string and the name uses a fixed string
 		// resource. Otherwise both come from a.
-		if (this.usageList.get(n).c) {
+		if (this.usageList.get(n).isSystem) {
 			ImageLoader.with(context)
 					.load("")
 					.dontAnimate()
@@ -75,19 +75,19 @@ public final class UsageAdapter extends BaseAdapter {
 		}
 		else {
 			ImageLoader.with(context)
-					.load(this.usageList.get(n).a)
+					.load(this.usageList.get(n).packageName)
 					.dontAnimate()
 					.into(viewHolder.icon);
 		}
-		viewHolder.nameText.setText(this.usageList.get(n).c ? context.getString(2131820951) :
-				AppInfoLookup.AppInfoSource.getInstance().getAppName(this.usageList.get(n).a));
-		viewHolder.sizeText.setText((CharSequence)Formatter.formatFileSize(this.context, this.usageList.get(n).b));
-		viewHolder.packageName = this.usageList.get(n).a;
+		viewHolder.nameText.setText(this.usageList.get(n).isSystem ? context.getString(2131820951) :
+				AppInfoLookup.AppInfoSource.getInstance().getAppName(this.usageList.get(n).packageName));
+		viewHolder.sizeText.setText((CharSequence)Formatter.formatFileSize(this.context, this.usageList.get(n).bytes));
+		viewHolder.packageName = this.usageList.get(n).packageName;
 		if (!this.usageList.isEmpty()) {
 			// The bar shows b as a share of totalBytes. The multiplication is done in long before
 			// dividing. If totalBytes is 0, it divides by 1 instead. For example, b = 25 MB,
 			// totalBytes = 100 MB and max 100 gives 25.
-			viewHolder.progressBar.setProgress((int)(this.usageList.get(n).b * viewHolder.progressBar.getMax() / (
+			viewHolder.progressBar.setProgress((int)(this.usageList.get(n).bytes * viewHolder.progressBar.getMax() / (
 					(this.totalBytes > 0L) ? this.totalBytes : 1L)));
 		}
 		return inflate;

@@ -22,14 +22,14 @@ public final class UsageConverter {
 
             for (HSAppMobileUsageInfo usageInfo : usageInfoList) {
                 // Only entries whose c is false are kept.
-                if (!usageInfo.c) {
-                    long duration = usageInfo.b;
-                    long lastUsageTimeWhenClickStopOrTrustApp = lastUsageMap.containsKey(usageInfo.a) ? lastUsageMap.get(usageInfo.a) : 0;
+                if (!usageInfo.isSystem) {
+                    long duration = usageInfo.bytes;
+                    long lastUsageTimeWhenClickStopOrTrustApp = lastUsageMap.containsKey(usageInfo.packageName) ? lastUsageMap.get(usageInfo.packageName) : 0;
                     // Subtracts the value stored when the app was last stopped or trusted. For
                     // example, b of 500 with 200 stored gives 300. A missing key subtracts 0.
                     duration = duration - lastUsageTimeWhenClickStopOrTrustApp;
 
-                    backgroundUsageInfos.add(new AppBackgroundUsageInfo(usageInfo.a, duration, usageInfo.b));
+                    backgroundUsageInfos.add(new AppBackgroundUsageInfo(usageInfo.packageName, duration, usageInfo.bytes));
                 }
             }
 

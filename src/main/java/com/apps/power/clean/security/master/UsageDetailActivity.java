@@ -64,10 +64,10 @@ public class UsageDetailActivity extends ToolbarActivity {
                             // Entries with c set are not listed on their own. Their b values are
                             // summed into the single totalUsage entry instead.
                             for (HSAppMobileUsageInfo app : list) {
-                                if (!app.c)
+                                if (!app.isSystem)
                                     query.usageList.add(app);
                                 else
-                                    query.totalUsage.b = query.totalUsage.b + app.b;
+                                    query.totalUsage.bytes = query.totalUsage.bytes + app.bytes;
                             }
 
                             new StringBuilder("onSucceeded(): list.size() = ").append(query.usageList.size());
@@ -82,12 +82,12 @@ public class UsageDetailActivity extends ToolbarActivity {
                             Collections.sort(query.usageList, new Comparator<HSAppMobileUsageInfo>() {
                                 @Override
                                 public int compare(HSAppMobileUsageInfo lhs, HSAppMobileUsageInfo rhs) {
-                                    return -Long.valueOf(lhs.b).compareTo(rhs.b);
+                                    return -Long.valueOf(lhs.bytes).compareTo(rhs.bytes);
                                 }
                             });
                             // The isEmpty check stops the loop when every entry had b == 0, so an
                             // all-zero result leaves an empty list.
-                            while (!query.usageList.isEmpty() && query.usageList.get(query.usageList.size() - 1).b == 0)
+                            while (!query.usageList.isEmpty() && query.usageList.get(query.usageList.size() - 1).bytes == 0)
                                 query.usageList.remove(query.usageList.get(query.usageList.size() - 1));
 
                             // The page is only updated once the detail query reports done. That
@@ -374,7 +374,7 @@ public class UsageDetailActivity extends ToolbarActivity {
             this.startTime = startTime;
             this.monthOffset = monthOffset;
             this.settleDate = settleDate;
-            totalUsage.c = true;
+            totalUsage.isSystem = true;
 
             this.usageList = new ArrayList<>();
 

@@ -120,9 +120,9 @@ public class DataMonitorTest {
         assertEquals("63", ((TextView) page.findViewById(2131362338)).getText().toString());
         assertEquals(android.text.format.Formatter.formatFileSize(app, 650 * MB), ((TextView) page.findViewById(2131362305)).getText().toString());
         assertEquals(4, apps.getAdapter().getCount());
-        assertEquals("com.example.video", ((HSAppMobileUsageInfo) apps.getAdapter().getItem(1)).a);
-        assertEquals("com.example.maps", ((HSAppMobileUsageInfo) apps.getAdapter().getItem(2)).a);
-        assertTrue(((HSAppMobileUsageInfo) apps.getAdapter().getItem(3)).c);
+        assertEquals("com.example.video", ((HSAppMobileUsageInfo) apps.getAdapter().getItem(1)).packageName);
+        assertEquals("com.example.maps", ((HSAppMobileUsageInfo) apps.getAdapter().getItem(2)).packageName);
+        assertTrue(((HSAppMobileUsageInfo) apps.getAdapter().getItem(3)).isSystem);
     }
 
     @Test
