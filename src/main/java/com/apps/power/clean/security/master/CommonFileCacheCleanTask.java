@@ -28,7 +28,7 @@ public final class CommonFileCacheCleanTask extends AsyncTaskBase {
         for (Iterator iterator = list.iterator(); iterator.hasNext(); ) {
             HSCommonFileCache hscommonfilecache = (HSCommonFileCache) iterator.next();
             try {
-                HandlerUtils.deleteFile(hscommonfilecache.c);
+                HandlerUtils.deleteFile(hscommonfilecache.path);
             } catch (Exception exception) {
                 if (DebugUtils.isDebugMode()) {
                     // In debug mode the exception propagates and stops the loop at this item.

@@ -21,7 +21,7 @@ public final class CommonFileCacheCleanerTaskListener
         HSCommonFileCache hscommonfilecache = cleanprogress.cache;
         // Added for every reported item, including ones whose deletion failed, and even after
         // running was cleared.
-        bytesCleaned = bytesCleaned + hscommonfilecache.a;
+        bytesCleaned = bytesCleaned + hscommonfilecache.size;
         current = cleanprogress.current;
         total = cleanprogress.total;
         CommonFileCacheCleaner commonfilecachecleaner = cleaner;
@@ -31,7 +31,7 @@ public final class CommonFileCacheCleanerTaskListener
             commonfilecachecleaner.handler.post(new CommonFileCacheCleanerProgressTask(commonfilecachecleaner, i, j, hscommonfilecache));
         }
         (new StringBuilder("CommonFileCache clean: ")).append(current).append("/").append(total).append
-                (" filePath:").append(hscommonfilecache.c).append(" size:").append(hscommonfilecache.a);
+                (" filePath:").append(hscommonfilecache.path).append(" size:").append(hscommonfilecache.size);
     }
 
     @Override

@@ -65,9 +65,9 @@ public final class CommonFileCacheMultiScannerCallback
                     @Override
                     public final void onFileFound(int i, int j, HSCommonFileCache hscommonfilecache)
                     {
-                        // Groups items by their b value. A list is created the first time a key is
+                        // Groups items by their rootPath value. A list is created the first time a key is
                         // seen, then stored back.
-                        String s = hscommonfilecache.b;
+                        String s = hscommonfilecache.rootPath;
                         List<HSCommonFileCache> list = resultsByPath.get(s);
                         if (list == null)
                         {
@@ -92,7 +92,7 @@ public final class CommonFileCacheMultiScannerCallback
                                     HSCommonFileCache hscommonfilecache = (HSCommonFileCache)obj;
                                     // The arguments are swapped (second item first), so each list
                                     // is ordered the reverse of compareSizes(first, second).
-                                    return HandlerUtils.compareSizes(((HSCommonFileCache)obj1).a, hscommonfilecache.a);
+                                    return HandlerUtils.compareSizes(((HSCommonFileCache)obj1).size, hscommonfilecache.size);
                                 }
                             });
                         }

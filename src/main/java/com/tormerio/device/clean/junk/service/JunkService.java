@@ -223,7 +223,7 @@ public class JunkService extends Service {
                     listener.onScanError(1, "Canceled");
                     return;
                 }
-                total += found.get(i).a;
+                total += found.get(i).size;
                 listener.onFileFound(i + 1, found.size(), found.get(i));
             }
             listener.onScanFinished(total);

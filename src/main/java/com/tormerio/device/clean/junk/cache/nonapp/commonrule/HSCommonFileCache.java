@@ -6,28 +6,28 @@ import android.os.Parcelable;
 import java.io.File;
 
 /**
- * A junk file found by a common-rule scan (an obsolete APK, a leftover log or temp file): a is
- * its size in bytes, b the scanned folder it was found under, c its path.
+ * A junk file found by a common-rule scan (an obsolete APK, a leftover log or temp file): its
+ * size in bytes, the scanned folder it was found under, and its path.
  */
 public class HSCommonFileCache implements Parcelable {
-    public long a;
-    public String b;
-    public String c;
+    public long size;
+    public String rootPath;
+    public String path;
 
     public HSCommonFileCache(File file) {
         this(file, file.getParent());
     }
 
     public HSCommonFileCache(File file, String root) {
-        a = file.length();
-        b = root;
-        c = file.getAbsolutePath();
+        size = file.length();
+        rootPath = root;
+        path = file.getAbsolutePath();
     }
 
     protected HSCommonFileCache(Parcel in) {
-        a = in.readLong();
-        b = in.readString();
-        c = in.readString();
+        size = in.readLong();
+        rootPath = in.readString();
+        path = in.readString();
     }
 
     @Override
@@ -37,9 +37,9 @@ public class HSCommonFileCache implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeLong(a);
-        dest.writeString(b);
-        dest.writeString(c);
+        dest.writeLong(size);
+        dest.writeString(rootPath);
+        dest.writeString(path);
     }
 
     public static final Creator<HSCommonFileCache> CREATOR = new Creator<HSCommonFileCache>() {
