@@ -35,7 +35,7 @@ public final class CacheCleanTask extends AsyncTaskBase {
                 break;
             }
 
-            HandlerUtils.cleanJunk(Cache.b);
+            HandlerUtils.cleanJunk(Cache.path);
             result.add(Cache);
             // Index counts from 1; the third of five caches gives 3 of 5.
             postOnProgressUpdated(new CleanProgress[]{new CleanProgress(++processed, total, Cache)});

@@ -16,6 +16,6 @@ final class CacheSizeDescComparator implements Comparator<HSPathFileCache> {
     @Override
     public final int compare(HSPathFileCache first, HSPathFileCache second) {
         // Swapping the arguments is what makes the order descending; keep them in this order.
-        return HandlerUtils.compareSizes(second.a, first.a);
+        return HandlerUtils.compareSizes(second.size, first.size);
     }
 }

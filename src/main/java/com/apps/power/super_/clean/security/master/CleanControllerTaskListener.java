@@ -29,13 +29,13 @@ public final class CleanControllerTaskListener implements AsyncTaskBase.TaskList
         CleanProgress cleanProgress = (CleanProgress)progress;
         HSPathFileCache Cache = cleanProgress.cache;
         // Summed even after the run stops; sizes 10 and 20 give totalSize 30 at onResult.
-        this.totalSize = this.totalSize + Cache.a;
+        this.totalSize = this.totalSize + Cache.size;
         this.processedCount = cleanProgress.index;
         if (controller.running.get()) {
             controller.handler.post(new CleanControllerProgressTask(controller, this.processedCount, cleanProgress.total, Cache));
         }
 
-        new StringBuilder("PathFileClean: ").append(this.processedCount).append("/").append(cleanProgress.total).append(" size:").append(Cache.a);
+        new StringBuilder("PathFileClean: ").append(this.processedCount).append("/").append(cleanProgress.total).append(" size:").append(Cache.size);
     }
 
     @Override

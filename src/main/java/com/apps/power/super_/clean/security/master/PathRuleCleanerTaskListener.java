@@ -63,7 +63,7 @@ public final class PathRuleCleanerTaskListener implements AsyncTaskBase.TaskList
         long sizeCleaned = 0L;
         // Sizes 300 and 100 come out in that order, with sizeCleaned 400.
         for (HSPathFileCache pathFileCache : (List<HSPathFileCache>) paths) {
-            sizeCleaned += pathFileCache.a;
+            sizeCleaned += pathFileCache.size;
         }
 
         if (cleaner.running.compareAndSet(true, false)) {

@@ -6,24 +6,24 @@ import android.os.Parcelable;
 import java.io.File;
 
 /**
- * A file or folder matched by a path rule (a known cache or log folder): a is its size in bytes,
- * b its path, c the rule's name.
+ * A file or folder matched by a path rule (a known cache or log folder): its size in bytes, its
+ * path and the rule's name.
  */
 public class HSPathFileCache implements Parcelable {
-    public long a;
-    public String b;
-    public String c;
+    public long size;
+    public String path;
+    public String ruleName;
 
     public HSPathFileCache(File file, String rule, long size) {
-        a = size;
-        b = file.getAbsolutePath();
-        c = rule;
+        this.size = size;
+        path = file.getAbsolutePath();
+        ruleName = rule;
     }
 
     protected HSPathFileCache(Parcel in) {
-        a = in.readLong();
-        b = in.readString();
-        c = in.readString();
+        size = in.readLong();
+        path = in.readString();
+        ruleName = in.readString();
     }
 
     @Override
@@ -33,9 +33,9 @@ public class HSPathFileCache implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeLong(a);
-        dest.writeString(b);
-        dest.writeString(c);
+        dest.writeLong(size);
+        dest.writeString(path);
+        dest.writeString(ruleName);
     }
 
     public static final Creator<HSPathFileCache> CREATOR = new Creator<HSPathFileCache>() {

@@ -45,7 +45,7 @@ public class prs extends AsyncTaskBase<Void, prsp, List<HSPathFileCache>> {
                 continue;
             }
             HSPathFileCache cache = new HSPathFileCache(file, rule[0], size);
-            HandlerUtils.cleanJunk(cache.b);
+            HandlerUtils.cleanJunk(cache.path);
             removed.add(cache);
             postOnProgressUpdated(new prsp[]{new prsp(removed.size(), cache)});
         }
