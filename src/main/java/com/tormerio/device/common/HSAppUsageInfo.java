@@ -18,7 +18,7 @@ public class HSAppUsageInfo extends HSAppInfo {
     }
 
     /** The estimated battery time saved by stopping the app, in seconds. */
-    public long d() {
+    public long getSavingSeconds() {
         return savingSeconds;
     }
 

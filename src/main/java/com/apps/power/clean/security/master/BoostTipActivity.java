@@ -109,7 +109,7 @@ public class BoostTipActivity extends LanguageActivity {
                                 List<HSAppMemory> toClean = new ArrayList<>();
                                 long saving = 0;
                                 for (HSAppUsageInfo info : result) {
-                                    saving += info.d();
+                                    saving += info.getSavingSeconds();
                                     toClean.add(new HSAppMemory(info.getPackageName()));
                                 }
                                 // The sum is split into whole minutes and leftover seconds. For

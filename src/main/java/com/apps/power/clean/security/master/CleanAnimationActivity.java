@@ -294,7 +294,7 @@ public class CleanAnimationActivity extends ToolbarActivity {
                 scannedPackageNames = new ArrayList<>();
                 for (final HSAppUsageInfo info : infoList) {
                     scannedPackageNames.add(info.getPackageName());
-                    totalCleanedSize += info.d();
+                    totalCleanedSize += info.getSavingSeconds();
                 }
             }
         });

@@ -104,7 +104,7 @@ public class CleanResultActivity extends BaseActivity {
 
             long timeLength = 0;
             for (HSAppUsageInfo appUsageInfo : appInfoList) {
-                timeLength += appUsageInfo.d();
+                timeLength += appUsageInfo.getSavingSeconds();
                 appMemories.add(new HSAppMemory(appUsageInfo.getPackageName()));
             }
             // The sum of d() is split into minutes and seconds. 135 gives 2 and 15 (format_2), 120
@@ -139,7 +139,7 @@ public class CleanResultActivity extends BaseActivity {
                     List<HSAppMemory> appMemories = new ArrayList<>();
                     long timeLength = 0;
                     for (HSAppUsageInfo appUsageInfo : infoList) {
-                        timeLength += appUsageInfo.d();
+                        timeLength += appUsageInfo.getSavingSeconds();
                         appMemories.add(new HSAppMemory(appUsageInfo.getPackageName()));
                     }
                     long minute = timeLength / 60;
