@@ -34,7 +34,7 @@ public class HSAppMemory extends HSAppInfo {
     }
 
     /** The process ids of the app, or null when none is known. */
-    public int[] a() {
+    public int[] getPids() {
         return pids;
     }
 

@@ -87,7 +87,7 @@ public final class AppMemoryQuery {
 
     /** Sets the app's size to the proportional memory (PSS) of its known processes. */
     public static void measure(HSAppMemory memory) {
-        int[] pids = memory.a();
+        int[] pids = memory.getPids();
         if (pids == null || pids.length == 0) {
             return;
         }

@@ -31,8 +31,8 @@ public final class ProcessKiller {
             }
         }
         try {
-            if (appMemory.a() != null) {
-                int[] arrayOfInt = appMemory.a();
+            if (appMemory.getPids() != null) {
+                int[] arrayOfInt = appMemory.getPids();
                 int i = arrayOfInt.length;
                 for (int j = 0; j < i; ++j) {
                     int k = arrayOfInt[j];
