@@ -14,7 +14,7 @@ public class HSAppFilter {
     private final Set<String> excludedPackages = new HashSet<>();
 
     /** A copy of this filter to hand to a scan, so later changes do not reach it. */
-    public HSAppFilter a() {
+    public HSAppFilter copy() {
         HSAppFilter copy = new HSAppFilter();
         copy.includeSystemApps = includeSystemApps;
         copy.excludedPackages.addAll(excludedPackages);
@@ -22,17 +22,17 @@ public class HSAppFilter {
     }
 
     /** A copy of this filter that also leaves out the packages of the given rule. */
-    public HSAppFilter a(CustomFilterAndRule rule) {
-        HSAppFilter copy = a();
+    public HSAppFilter copyExcluding(CustomFilterAndRule rule) {
+        HSAppFilter copy = copy();
         copy.excludedPackages.addAll(rule.packages);
         return copy;
     }
 
-    /** Extra packages to leave out: a() the home screen apps, b() the current keyboard. */
+    /** Extra packages to leave out: the home screen apps, the current keyboard. */
     public static class CustomFilterAndRule {
         final Set<String> packages = new HashSet<>();
 
-        public CustomFilterAndRule a() {
+        public CustomFilterAndRule excludeHomeApps() {
             android.content.Context context = com.apps.power.clean.security.master.AppContext.getContext();
             android.content.Intent home = new android.content.Intent(android.content.Intent.ACTION_MAIN).addCategory(android.content.Intent.CATEGORY_HOME);
             for (android.content.pm.ResolveInfo info : context.getPackageManager().queryIntentActivities(home, 0)) {
@@ -41,7 +41,7 @@ public class HSAppFilter {
             return this;
         }
 
-        public CustomFilterAndRule b() {
+        public CustomFilterAndRule excludeCurrentKeyboard() {
             android.content.Context context = com.apps.power.clean.security.master.AppContext.getContext();
             String ime = android.provider.Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.DEFAULT_INPUT_METHOD);
             if (ime != null && !ime.isEmpty()) {

@@ -67,7 +67,7 @@ public final class AppScanner {
                     return;
                 }
                 scanning = true;
-                scanFilter = filter.a();
+                scanFilter = filter.copy();
             }
             new Thread(new Runnable() {
                 @Override

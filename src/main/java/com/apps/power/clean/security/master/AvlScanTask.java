@@ -34,7 +34,7 @@ final class AvlScanTask implements Runnable {
 			AtomicInteger counter = new AtomicInteger(0);
 			List<HSSecurityInfo> list = new ArrayList<>();
 
-			HSAppFilter appFilter = filter == null ? (new HSAppFilter()).a() : filter.a();
+			HSAppFilter appFilter = filter == null ? (new HSAppFilter()).copy() : filter.copy();
 			list.addAll(AppInfoProvider.a(HSSecurityInfo.class, appFilter));
 			int total = list.size();
 			if (scanner.scanning.get()) {

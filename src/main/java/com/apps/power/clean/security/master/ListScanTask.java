@@ -36,7 +36,7 @@ final class ListScanTask implements Runnable {
 			AtomicInteger counter = new AtomicInteger(0);
 			List<HSSecurityInfo> list = new ArrayList<>();
 			if (scanType == 1) {
-				HSAppFilter appFilter = this.filter == null ? (new HSAppFilter()).a() : this.filter.a();
+				HSAppFilter appFilter = this.filter == null ? (new HSAppFilter()).copy() : this.filter.copy();
 				list.addAll(AppInfoProvider.a(HSSecurityInfo.class,
 						appFilter));
 			} else {

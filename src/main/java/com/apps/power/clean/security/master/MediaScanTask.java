@@ -45,7 +45,7 @@ final class MediaScanTask implements Runnable {
 					List<HSSecurityInfo> installedApps = new ArrayList<>();
 					if (scanType == 3) {
 						HSAppFilter appFilter = filter == null ?
-								(new HSAppFilter()).a() : filter.a();
+								(new HSAppFilter()).copy() : filter.copy();
 						installedApps = AppInfoProvider.a(HSSecurityInfo.class,
 								appFilter);
 					}

@@ -107,8 +107,8 @@ public class MemoryBoostScanActivity extends BaseActivity2 {
             finish();
         } else {
             pendingScan = false;
-            HSAppFilter.CustomFilterAndRule customFilter = new HSAppFilter.CustomFilterAndRule().a().b();
-            MemoryCleanManager.Holder.getInstance().setFilter(AppFilterConfig.createCleanFilter().a(customFilter));
+            HSAppFilter.CustomFilterAndRule customFilter = new HSAppFilter.CustomFilterAndRule().excludeHomeApps().excludeCurrentKeyboard();
+            MemoryCleanManager.Holder.getInstance().setFilter(AppFilterConfig.createCleanFilter().copyExcluding(customFilter));
             MemoryCleanManager.Holder.getInstance().startScan(new MemoryCleanManager.MemoryCleanListener() {
                 @Override
                 public void onScanSucceeded(List<HSAppMemory> list, long totalSize) {

@@ -33,7 +33,7 @@ public final class MemoryScannerWorker implements Runnable {
             }
             // In deep mode the query uses the filter returned by a(), not the given one.
             if (deep) {
-                localAppFilter = localAppFilter.a();
+                localAppFilter = localAppFilter.copy();
             }
             List localList2 = AppMemoryQuery.query(HSAppMemory.class, localAppFilter);
             new StringBuilder("MemoryScan getAppRunningInfoList:").append(localList2.size());
