@@ -60,7 +60,7 @@ public final class AppLockManager {
         }
     }
 
-    public static boolean isAppLockUsable() {
+    public static boolean isCallActive() {
         return isAvoidLockWhileCall();
     }
 

@@ -129,7 +129,7 @@ public class AppLockProcessor {
                                 if (TextUtils.equals(foregroundPackage, lockController.skipPackageName)) {
                                     lockController.skipPackageName = "";
                                 } else if (!lockController.skippedPackages.contains(foregroundPackage) &&
-                                        (!AppLockManager.isAppLockUsable() || !lockController.whiteList.contains(foregroundPackage))) {
+                                        (!AppLockManager.isCallActive() || !lockController.whiteList.contains(foregroundPackage))) {
                                     ApplicationInfo info = AppInfoLookup.AppInfoSource.getInstance().getApplicationInfo(foregroundPackage);
                                     if (info != null) {
                                         String label = AppInfoLookup.AppInfoSource.getInstance().getAppLabel(info);
