@@ -17,8 +17,8 @@ final class UsageScoreComparator implements Comparator {
         AppUsageEntry secondEntry = (AppUsageEntry) second;
         // Rate is launches per millisecond since last use, e.g. 10 launches last used 5000 ms ago
         // gives 0.002; a zero gap gives Infinity, not an exception.
-        float f = (1.0f * ((float) firstEntry.launchCount)) / ((float) (now - firstEntry.lastUsedTime));
-        float f2 = (1.0f * ((float) secondEntry.launchCount)) / ((float) (now - secondEntry.lastUsedTime));
+        float f = 1.0f * firstEntry.launchCount / (now - firstEntry.lastUsedTime);
+        float f2 = 1.0f * secondEntry.launchCount / (now - secondEntry.lastUsedTime);
         // Higher usage rate first; the label only breaks ties
         return (Float.compare(f2, f) * 10) + Integer.signum(firstEntry.appLabel.compareToIgnoreCase(secondEntry.appLabel));
     }
