@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -24,6 +25,8 @@ public final class CallBlockToggleItem extends AbstractListItem {
     public String subtitle;
     public boolean checked;
     public int count = 1;
+    // The stored block-log records this row stands for: one per counted call.
+    public final List<CallAssistantUtils.CallRecordKey> records = new ArrayList<>();
     // When true only the check area toggles the state; otherwise the whole item does.
     public boolean checkAreaClickable = true;
 

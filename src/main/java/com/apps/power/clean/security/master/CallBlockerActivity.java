@@ -19,10 +19,8 @@ import eu.davidea.flexibleadapter.common.SmoothScrollLinearLayoutManager;
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Lists logged blocked calls grouped into one card per date. The user toggles entries, and the
@@ -30,7 +28,6 @@ import java.util.Map;
  */
 public class CallBlockerActivity extends BaseActivity2 {
     private FlexibleAdapter<AbstractListItem> adapter;
-    private Map<CallBlockToggleItem, List<CallAssistantUtils.CallRecordKey>> recordKeys = new IdentityHashMap<>();
 
     @Override
     public void onBackPressed() {
@@ -99,22 +96,8 @@ public class CallBlockerActivity extends BaseActivity2 {
                     for (int size = items.size() - 1; size >= 0; size--) {
                         CallBlockToggleItem callBlockToggleItem = items.get(size);
                         if (callBlockToggleItem.checked) {
-                            CallAssistantUtils.CallRecordKey callRecordKey = new CallAssistantUtils.CallRecordKey();
-                            // A fallback key is rebuilt from the card's timestamp and the item's tag;
-                            // the row's own record keys from loadCallLogs are used when known.
-                            callRecordKey.timestamp = callBlockToggleItem.dateCard.timestamp;
-                            // Hidden numbers are shown with a localized label but stored under a fixed key
-                            if (TextUtils.equals(callBlockToggleItem.getTag(), getString(R.string.ed))) {
-                                callRecordKey.suffix = "PRIVATE_NUMBER";
-                            } else {
-                                callRecordKey.suffix = callBlockToggleItem.getTag();
-                            }
-                            List<CallAssistantUtils.CallRecordKey> keys = recordKeys.get(callBlockToggleItem);
-                            if (keys != null) {
-                                list.addAll(keys);
-                            } else {
-                                list.add(callRecordKey);
-                            }
+                            // The row's own records, as loadCallLogs read them from the block log.
+                            list.addAll(callBlockToggleItem.records);
                             int position = adapter.getPositionOf(callBlockToggleItem);
                             adapter.removeItem(callBlockToggleItem);
                             callBlockToggleItem.dateCard.items.remove(callBlockToggleItem);
@@ -177,7 +160,6 @@ public class CallBlockerActivity extends BaseActivity2 {
             List<CallAssistantUtils.CallRecordKey> callLogs = BlockListManager.getBlockedCalls();
             List<CallAssistantUtils.ContactInfo> allContacts = CallAssistantUtils.getAllContacts();
             List<AbstractListItem> dateLabelCollections = new ArrayList<>();
-            Map<CallBlockToggleItem, List<CallAssistantUtils.CallRecordKey>> keysByItem = new IdentityHashMap<>();
             String anotherString;
             String name;
             String photoUri;
@@ -191,8 +173,8 @@ public class CallBlockerActivity extends BaseActivity2 {
                 String format2 = DateFormat.getTimeInstance(3).format(date);
                 anotherString = callRecordKey.suffix;
                 boolean dateFound = false;
-                // The fixed key for hidden numbers is shown as a localized label; the button
-                // handler maps it back.
+                // The fixed key for hidden numbers is shown as a localized label; the row keeps
+                // the stored records for the button handler.
                 if (TextUtils.equals(anotherString, "PRIVATE_NUMBER")) {
                     anotherString = getString(R.string.ed);
                 }
@@ -225,7 +207,7 @@ public class CallBlockerActivity extends BaseActivity2 {
                                 // A repeated number on the same date raises the count instead of
                                 // adding a row.
                                 ++callBlockToggleItem.count;
-                                keysByItem.get(callBlockToggleItem).add(callRecordKey);
+                                callBlockToggleItem.records.add(callRecordKey);
                                 numberFound = true;
                                 break;
                             }
@@ -243,9 +225,7 @@ public class CallBlockerActivity extends BaseActivity2 {
                             callBlockToggleItem2.photoUri = photoUri;
                             dateCard.addItem(callBlockToggleItem2);
                             callBlockToggleItem2.dateCard = dateCard;
-                            List<CallAssistantUtils.CallRecordKey> recordList = new ArrayList<>();
-                            recordList.add(callRecordKey);
-                            keysByItem.put(callBlockToggleItem2, recordList);
+                            callBlockToggleItem2.records.add(callRecordKey);
                             // Stops scanning cards once the number is placed.
                             break;
                         }
@@ -267,16 +247,11 @@ public class CallBlockerActivity extends BaseActivity2 {
                     callBlockToggleItem2.photoUri = photoUri;
                     dateCard2.addItem(callBlockToggleItem2);
                     callBlockToggleItem2.dateCard = dateCard2;
-                    List<CallAssistantUtils.CallRecordKey> recordList = new ArrayList<>();
-                    recordList.add(callRecordKey);
-                    keysByItem.put(callBlockToggleItem2, recordList);
+                    callBlockToggleItem2.records.add(callRecordKey);
                     dateLabelCollections.add(dateCard2);
                 }
             }
-            runOnUiThread(() -> {
-                recordKeys = keysByItem;
-                adapter.updateDataSet(dateLabelCollections);
-            });
+            runOnUiThread(() -> adapter.updateDataSet(dateLabelCollections));
         })).start();
     }
 }
