@@ -469,8 +469,8 @@ public class GameBoostActivity extends ToolbarActivity {
             @Override
             public void onClick(View v) {
                 List<HSAppInfo> checkedPackages = new ArrayList<>();
-                // selectedPackages is a list. A long press adds to it without checking, so it can
-                // hold duplicates, and the HashSet collapses them before the picker is built.
+                // selectedPackages is a list. A long press adds a package only when it is not
+                // already there; the HashSet drops duplicates before the picker is built.
                 for (String pkgName : new HashSet<>(adapter.selectedPackages)) {
                     checkedPackages.add(new HSAppInfo(pkgName));
                 }
@@ -822,7 +822,7 @@ public class GameBoostActivity extends ToolbarActivity {
                             if (mode == EDIT_MODE) {
                                 if (selectedPackages.contains(appItems.get(holder.getAdapterPosition()).packageName)) {
                                     appViewHolder.checkView.setImageDrawable(VectorDrawableCompat.create(getResources(), R.drawable.apps_uncheck, null));
-                                    selectedPackages.removeAll(Collections.singleton(appItems.get(holder.getAdapterPosition()).packageName));
+                                    selectedPackages.remove(appItems.get(holder.getAdapterPosition()).packageName);
                                     // Unchecking the last selected app leaves edit mode.
                                     if (selectedPackages.isEmpty()) {
                                         resetToNormalMode();
@@ -864,7 +864,9 @@ public class GameBoostActivity extends ToolbarActivity {
                         // The long press selects the pressed app and enters edit mode. The cell
                         // shows as checked once the rebind triggered by startEditMode runs.
                         if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
-                            selectedPackages.add(appItems.get(holder.getAdapterPosition()).packageName);
+                            if (!selectedPackages.contains(appItems.get(holder.getAdapterPosition()).packageName)) {
+                                selectedPackages.add(appItems.get(holder.getAdapterPosition()).packageName);
+                            }
                             startEditMode();
                         }
                         return true;
