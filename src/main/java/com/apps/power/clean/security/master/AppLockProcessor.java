@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.apps.power.super_.clean.security.master.LockActivity;
 
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -99,7 +100,7 @@ public class AppLockProcessor {
                                     // goes off. The match compares whole package names in the
                                     // stored string. A toast appears for the first unlockToastAmount
                                     // hits, counted under the package name as the key.
-                                    if (containsPackage(lockController.prefs.getString("PREF_KEY_DO_NOT_LOCK_BEFORE_SCREEN_OFF_PACKAGE_NAMES", ""), foregroundPackage)) {
+                                    if (Arrays.asList(lockController.prefs.getString("PREF_KEY_DO_NOT_LOCK_BEFORE_SCREEN_OFF_PACKAGE_NAMES", "").split(";")).contains(foregroundPackage)) {
                                         int count = lockController.prefs.getInt(foregroundPackage, 0);
                                         if (count < lockController.unlockToastAmount) {
                                             Toast toast = new Toast(AppContext.getContext());
@@ -162,15 +163,6 @@ public class AppLockProcessor {
                 }
             });
         }
-    }
-
-    private static boolean containsPackage(String list, String pkg) {
-        for (String name : list.split("[^A-Za-z0-9_.]+")) {
-            if (name.equals(pkg)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     public final boolean consumePending() {
