@@ -27,7 +27,7 @@ public class OrganizerPromoteActivity extends BaseActivity2 {
     boolean timeoutReached;
     boolean adLoaded;
     private BroadcastReceiver closeReceiver;
-    private Handler delayHandler;
+    private final Handler delayHandler = new Handler();
 
     @Override
     public int getThemeResId() {
@@ -112,9 +112,8 @@ public class OrganizerPromoteActivity extends BaseActivity2 {
             }
         });
 
-        // The Handler binds to the main looper because it is created in onCreate. Together with
+        // The Handler binds to the main looper, where the activity is created. Together with
         // adLoaded this sets a 1 s minimum. An ad error leaves the card at its original size.
-        delayHandler = new Handler();
         delayHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -192,9 +191,7 @@ public class OrganizerPromoteActivity extends BaseActivity2 {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (delayHandler != null) {
-            delayHandler.removeCallbacksAndMessages(null);
-        }
+        delayHandler.removeCallbacksAndMessages(null);
 
         if (sizeAnimator != null) {
             // Listeners are removed before cancel(), because cancel() also fires onAnimationEnd.
