@@ -1,9 +1,7 @@
 package com.apps.power.clean.security.master;
 
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Keeps the placements whose preload runs now. A scheduled placement checks the network and
@@ -11,22 +9,22 @@ import java.util.Set;
  */
 public final class AdScheduler {
     private static final long INTERVAL = 60 * 1000L;
-    private static final Set<AdPlacementController> scheduled = new HashSet<>();
-    private static final Map<AdPlacementController, Object> tokens = new HashMap<>();
+    // Each scheduled placement with the token of its running loop; a loop whose token is gone stops.
+    private static final Map<AdPlacementController, Object> scheduled = new HashMap<>();
 
     public static void schedule(final AdPlacementController controller) {
         final Object token = new Object();
         synchronized (scheduled) {
-            if (!scheduled.add(controller)) {
+            if (scheduled.containsKey(controller)) {
                 return;
             }
-            tokens.put(controller, token);
+            scheduled.put(controller, token);
         }
         AdSdkContext.INSTANCE.get().workHandler.post(new Runnable() {
             @Override
             public void run() {
                 synchronized (scheduled) {
-                    if (!scheduled.contains(controller) || tokens.get(controller) != token) {
+                    if (scheduled.get(controller) != token) {
                         return;
                     }
                 }
@@ -39,7 +37,6 @@ public final class AdScheduler {
     public static void unschedule(AdPlacementController controller) {
         synchronized (scheduled) {
             scheduled.remove(controller);
-            tokens.remove(controller);
         }
     }
 
