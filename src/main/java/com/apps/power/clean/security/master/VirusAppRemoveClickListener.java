@@ -5,8 +5,8 @@ import android.view.View;
 import com.tormerio.device.clean.security.HSSecurityInfo;
 
 /**
- * Remove button on the card: drops the app's issue from the scan results without uninstalling
- * anything, then reports the action done.
+ * Remove (Ignore) button on the card: puts the app on the ignore list and drops its issue from the
+ * scan results without uninstalling anything, then reports the action done.
  */
 final class VirusAppRemoveClickListener implements View.OnClickListener
 {
@@ -29,7 +29,6 @@ final class VirusAppRemoveClickListener implements View.OnClickListener
             this.actions.onActionClicked();
         }
         AppFilterFactory.addIgnoredApp(this.activity, this.info.getPackageName());
-        AppFilterFactory.removeIgnoredApp(this.activity, this.info.getPackageName());
         ScanResultHolder.getInstance().removeAppIssue(this.info);
         if (this.actions != null) {
             // This path ends with onActionDone, whereas the uninstall paths call onActionEnd only

@@ -180,5 +180,15 @@ public class SecurityProtectionTest {
         assertEquals(1, ignoredList.getChildCount());
         assertEquals("newmod", ((TextView) ignoredList.getChildAt(0).findViewById(R.id.tv_appName)).getText().toString());
         assertFalse("empty view shown over the list", ignored.findViewById(R.id.list_empty_view).isShown());
+
+        // Ignore on the other infected app's card puts that app on the ignore list as well.
+        VirusAppViewHolder appCard = null;
+        for (int i = 0; i < list.getChildCount() && appCard == null; i++) {
+            RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
+            appCard = holder instanceof VirusAppViewHolder ? (VirusAppViewHolder) holder : null;
+        }
+        assertNotNull("infected app not listed", appCard);
+        onMain(appCard.removeButton::performClick);
+        assertTrue(AppFilterFactory.getIgnoredApps(app).contains("com.example.oldmod"));
     }
 }
