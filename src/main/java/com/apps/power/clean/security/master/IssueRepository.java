@@ -38,14 +38,10 @@ public final class IssueRepository {
         if (filterType == 2) {
             List<HSSecurityInfo> appIssues = AppFilterFactory.getAppIssues(AppContext.getContext());
             List<HSSecurityInfo> fileIssues = AppFilterFactory.getFileIssues(AppContext.getContext());
-            if (!appIssues.isEmpty()) {
-                ScanResultHolder.getInstance().clearAppIssues();
-                ScanResultHolder.getInstance().appIssues.addAll(appIssues);
-            }
-            if (!fileIssues.isEmpty()) {
-                ScanResultHolder.getInstance().clearFileIssues();
-                ScanResultHolder.getInstance().fileIssues.addAll(fileIssues);
-            }
+            ScanResultHolder.getInstance().clearAppIssues();
+            ScanResultHolder.getInstance().appIssues.addAll(appIssues);
+            ScanResultHolder.getInstance().clearFileIssues();
+            ScanResultHolder.getInstance().fileIssues.addAll(fileIssues);
             for (HSSecurityInfo info : ScanResultHolder.getInstance().appIssues) {
                 cards.add(new VirusAppCard(info));
             }

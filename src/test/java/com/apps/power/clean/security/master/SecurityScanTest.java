@@ -146,7 +146,16 @@ public class SecurityScanTest {
         assertEquals(app.getString(2131821277), ((TextView) again.findViewById(R.id.security_status)).getText().toString());
         shadowOf(app).clearNextStartedActivities();
         InstrumentationRegistry.getInstrumentation().runOnMainSync(() -> again.findViewById(R.id.security_layout).performClick());
-        IssueDetailActivity page = JobSteps.start(IssueDetailActivity.class, shadowOf(app).getNextStartedActivity());
+        Intent issues = shadowOf(app).getNextStartedActivity();
+        IssueDetailActivity page = JobSteps.start(IssueDetailActivity.class, issues);
+        assertEquals(Collections.singletonList("game_mod.apk"), apkRows(page));
+
+        // The file is deleted outside the app: the stored issues no longer hold it, nor does the list.
+        assertTrue(infected.delete());
+        assertEquals(Collections.emptyList(), apkRows(JobSteps.start(IssueDetailActivity.class, issues)));
+    }
+
+    private static List<String> apkRows(IssueDetailActivity page) {
         RecyclerView list = page.findViewById(R.id.issue_detail_issues_list);
         List<String> listed = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -155,6 +164,6 @@ public class SecurityScanTest {
                 listed.add(((VirusApkViewHolder) row).appNameText.getText().toString());
             }
         }
-        assertEquals(Collections.singletonList("game_mod.apk"), listed);
+        return listed;
     }
 }
