@@ -52,7 +52,8 @@ public class CallSpamAlertActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Rebuilds the alert from getIntent() when the activity is reused.
+        // Keeps the new intent, so a reused activity rebuilds the alert for the new call.
+        setIntent(intent);
         showCallAlert();
     }
 
@@ -230,6 +231,7 @@ public class CallSpamAlertActivity extends BaseActivity {
             currentTimeText.setText(new SimpleDateFormat("HH:mm", Locale.getDefault()).format(System.currentTimeMillis()));
 
             // check if blocked
+            blocked = false;
             for (String number : BlockListManager.getBlackList()) {
                 // PhoneNumberUtils.compare matches numbers that differ only in formatting, so
                 // "555-0100" and "5550100" count as the same entry.

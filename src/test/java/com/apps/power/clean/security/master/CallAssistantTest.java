@@ -3,17 +3,20 @@ package com.apps.power.clean.security.master;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -138,6 +141,24 @@ public class CallAssistantTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertTrue(BlockListManager.getBlockedCalls().isEmpty());
         assertNull(nextStarted());
+    }
+
+    @Test
+    public void spamAlertReusedForANewCallShowsAndBlocksTheNewNumber() {
+        BlockListManager.addToBlackList(Collections.singletonList("5550100"));
+        ActivityController<CallSpamAlertActivity> alert = JobSteps.launch(CallSpamAlertActivity.class, spamAlert("5550100"));
+        onMain(() -> alert.newIntent(spamAlert("5550111")));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("5550111", ((TextView) dialog.findViewById(R.id.boost_notification_name)).getText().toString());
+        // The new number is not blocked, so a tap on the block button blocks it.
+        onMain(() -> dialog.findViewById(R.id.block_button).performClick());
+        assertTrue(BlockListManager.getBlackList().contains("5550111"));
+        assertTrue(BlockListManager.getBlackList().contains("5550100"));
+    }
+
+    private Intent spamAlert(String number) {
+        return new Intent(app, CallSpamAlertActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                .putExtra("EXTRA_KEY_NUMBER", number);
     }
 
 }
