@@ -209,6 +209,7 @@ public class CallIdleAlertActivity extends LanguageActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
 
         handleIntent();
     }
@@ -347,6 +348,7 @@ public class CallIdleAlertActivity extends LanguageActivity {
             loadingImageThread.start();
 
             tagInputPanel.setVisibility(View.GONE);
+            tagShown = false;
             // A duration above 0 means the call connected.
             boolean callEnded = getIntent().getLongExtra("EXTRA_CALL_DURATION", 0) > 0;
             // Tag mode needs a call that actually ran (duration > 0; a missing extra reads as 0),
