@@ -19,9 +19,10 @@ final class CallableRunnable implements Runnable {
         try {
             Object result = callable.call();
             task.result = result;
-            task.latch.countDown();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            task.latch.countDown();
         }
     }
 }

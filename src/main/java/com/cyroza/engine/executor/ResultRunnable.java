@@ -19,9 +19,10 @@ final class ResultRunnable implements Runnable {
         try {
             runnable.run();
             task.result = defaultValue;
-            task.latch.countDown();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            task.latch.countDown();
         }
     }
 }

@@ -17,9 +17,10 @@ final class RunnableTask implements Runnable {
         try {
             runnable.run();
             task.result = null;
-            task.latch.countDown();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            task.latch.countDown();
         }
     }
 }
