@@ -10,6 +10,11 @@ public final class AccountAccessor extends IAccountAccessor.AccountAccessorStub 
 	private int callingUid;
 	private Account account;
 
+	public AccountAccessor(Context context, Account account) {
+		this.context = context;
+		this.account = account;
+	}
+
 	public static Account getAccountSafely(IAccountAccessor accessor) {
 		if (accessor != null) {
 			// Clears the caller identity for the call and restores it in finally, even on failure.
