@@ -69,14 +69,15 @@ public class SecurityQuestionActivity extends PasswordGuardActivity
 	// Resources forced to the en-US locale, used to report the chosen question in English
 	final Resources getEnglishResources() {
 		Resources resources = null;
-		// Any change to this object's configuration affects this Resources object. It is null if
-		// the lookup throws, and the item click handler catches the resulting exception.
+		// The en-US copy comes from a context of its own, so the app's shared resources keep their
+		// locale. It is null if the lookup throws, and the item click handler catches the resulting
+		// exception.
 		PackageManager pm = getApplicationContext().getPackageManager();
 		try {
 			resources = pm.getResourcesForApplication(getPackageName());
-			Configuration conf = resources.getConfiguration();
+			Configuration conf = new Configuration(resources.getConfiguration());
 			conf.locale = new Locale("en", "US");
-			resources.updateConfiguration(conf, null);
+			resources = createConfigurationContext(conf).getResources();
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

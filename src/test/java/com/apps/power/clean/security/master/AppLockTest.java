@@ -250,6 +250,20 @@ public class AppLockTest {
     }
 
     @Test
+    public void questionPickedFromListKeepsAppLanguage() {
+        onMain(() -> LanguageUtils.saveLanguage("de", ""));
+        ShadowLooper.idleMainLooper();
+        SecurityQuestionActivity question = start(SecurityQuestionActivity.class, new Intent(app, SecurityQuestionActivity.class));
+        onMain(() -> question.findViewById(R.id.question).performClick());
+        ListView list = (ListView) find(shadowOf(app).getLatestPopupWindow().getContentView(), v -> v instanceof ListView);
+        onMain(() -> list.performItemClick(null, 1, 1));
+        assertEquals(question.questions.get(1), ((TextView) question.findViewById(R.id.question)).getText().toString());
+        assertEquals("de", app.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        onMain(() -> LanguageUtils.saveLanguage("", ""));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
     public void securityAnswerResetsForgottenPin() {
         lockChat(AppLockSettings.LOCK_TYPE_PIN, "1397");
         SecurityQuestionActivity question = start(SecurityQuestionActivity.class, new Intent(app, SecurityQuestionActivity.class));
