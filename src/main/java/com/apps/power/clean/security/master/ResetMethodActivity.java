@@ -80,10 +80,11 @@ public class ResetMethodActivity extends PasswordGuardActivity {
                                                 R.string.applock_forget_password_toast, Toast.LENGTH_SHORT).show();
                                     }
                                 }, true);
+                                finish();
                             } else {
-                                // Only a failure whose text contains "no network" shows a dialog;
-                                // any other failure or a cancel closes with no message. Both
-                                // dialog buttons only dismiss it.
+                                // Only a failure whose text contains "no network" shows a dialog,
+                                // over this page, which stays open; any other failure or a cancel
+                                // closes with no message. Both dialog buttons only dismiss it.
                                 if (msg.contains("no network")) {
                                     showDialog(new BaseDialog.AlertDialogBuilder(ResetMethodActivity.this)
                                             .setTitle(getString(R.string.confirm_my_identity))
@@ -98,13 +99,12 @@ public class ResetMethodActivity extends PasswordGuardActivity {
                                                     dialogInterface.dismiss();
                                                 }
                                             }).create());
+                                } else {
+                                    finish();
                                 }
                             }
                             }
                     }, null);
-                    // Runs as soon as the confirmation request is issued, without waiting for the
-                    // callback.
-                    finish();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
