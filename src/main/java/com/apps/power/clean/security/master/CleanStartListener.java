@@ -27,7 +27,7 @@ final class CleanStartListener extends AnimatorListenerAdapter {
         activity.sizeText.animate().alpha(0f).setDuration(150).start();
         activity.descText.animate().alpha(0f).setDuration(150).start();
         activity.bottomStateView.animate().alpha(0f).setDuration(150).start();
-        activity.statusText.setText(activity.getString(R.string.junk_clean_failed, new FileSizeFormatter
+        activity.statusText.setText(activity.getString(R.string.string_7f1103fa, new FileSizeFormatter
                 (activity.totalBytes).text));
         activity.centerCircleView.setVisibility(View.INVISIBLE);
 

@@ -135,6 +135,8 @@ public class JunkCleanTest {
         assertFalse(residual.exists());
         assertTrue(kept.exists());
         assertTrue(ownData.exists());
+        assertEquals(app.getString(R.string.string_7f1103fa, new FileSizeFormatter(10000).text),
+                junk.statusText.getText().toString());
 
         // The clean ends on the result page, which shows the size that was cleaned.
         Intent done = nextStarted();
