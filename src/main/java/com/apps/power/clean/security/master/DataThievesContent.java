@@ -84,9 +84,9 @@ public final class DataThievesContent implements SmartLockContent {
                 if (callback != null) {
                     callback.onContentClicked("DataThieves");
                 }
-                // A click writes the display timestamp again, so the wait counts from the click
-                // rather than from the view.
-                PreferenceStore.getInstance(AppContext.getContext(), "optimizer_data_thieves_content").putLong("PREF_KEY_LAST_DISPLAY_TIMESTAMP", System.currentTimeMillis());
+                // The click time is saved; the creator reads it to hold the card back for the
+                // rest of the day.
+                PreferenceStore.getInstance(AppContext.getContext(), "optimizer_data_thieves_content").putLong("PREF_KEY_LAST_CLICK_TIMESTAMP", System.currentTimeMillis());
                 // Passes this card's list, not the creator's list, so the follow-up content sees
                 // the apps that were shown.
                 ContentManager.registerDynamicContent(new DataThievesUserPresentDynamicContent(DataThievesContent.this.usageInfos));
