@@ -104,7 +104,7 @@ public final class AlertConditionTracker {
             public final void onSucceeded(List<HSAppUsageInfo> results) {
                 appUsageFlag = (results.size() <=
                         RemoteConfig.getInt(4,
-                                new String[]{"Application", "Modules", "Toggle", "BatteryAlarm"})
+                                new String[]{"Application", "Modules", "Toggle", "AppUsageAlarm"})
                 ) ? 0 : 1;
             }
         });
