@@ -381,6 +381,11 @@ public class MemoryBoostScanActivity extends BaseActivity2 {
     protected void onPause() {
         super.onPause();
         isPaused = true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
         // Drops the pending 500 ms delayed fade as well as any other queued callbacks.
         handler.removeCallbacksAndMessages(null);
     }

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowLooper;
@@ -23,6 +24,7 @@ import java.util.concurrent.TimeUnit;
 
 import static com.apps.power.clean.security.master.JobSteps.awaitStarted;
 import static com.apps.power.clean.security.master.JobSteps.install;
+import static com.apps.power.clean.security.master.JobSteps.launch;
 import static com.apps.power.clean.security.master.JobSteps.onMain;
 import static com.apps.power.clean.security.master.JobSteps.process;
 import static com.apps.power.clean.security.master.JobSteps.start;
@@ -97,6 +99,27 @@ public class BoostTest {
         MemoryBoostScanActivity scan = start(MemoryBoostScanActivity.class, new Intent(app, MemoryBoostScanActivity.class));
         awaitStarted(1000);
         assertEquals(Collections.singletonList("com.example.game"), scan.packageNames);
+        assertGameStopped(activityManager);
+    }
+
+    @Test
+    public void scanLeftAndReopenedStillBoosts() {
+        install("com.example.game", null);
+        ShadowActivityManager activityManager = shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE));
+        activityManager.setProcesses(Collections.singletonList(process("com.example.game", 4242)));
+        CleanRecordUtils.resetCleanState();
+
+        ActivityController<MemoryBoostScanActivity> scan = launch(MemoryBoostScanActivity.class, new Intent(app, MemoryBoostScanActivity.class));
+        // The user leaves the screen and comes back again and again while it scans and animates.
+        Intent result = null;
+        for (int i = 0; i < 100 && result == null; i++) {
+            pause();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            onMain(() -> scan.pause().resume());
+            result = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull(result);
+        assertEquals(BoostResultActivity.class.getName(), result.getComponent().getClassName());
         assertGameStopped(activityManager);
     }
 
