@@ -84,6 +84,11 @@ public final class LockNoticeDialog extends BaseDialog implements View.OnClickLi
         this.entrance = entrance;
     }
 
+    public LockNoticeDialog(Context context, String headline, String title, String entrance) {
+        this(context, headline, entrance);
+        this.title = title;
+    }
+
     /**
      * Starts the three circles 160 ms apart, then calls itself again after j + 680 ms while i > 0
      * and stopped is false. With i = 3 and j = 800 there are four rounds, spaced 1480 ms apart,

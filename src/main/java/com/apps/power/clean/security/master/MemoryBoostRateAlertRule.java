@@ -54,7 +54,7 @@ public final class MemoryBoostRateAlertRule implements DoneBackMainContent {
             action = activity.getString(R.string.rate_alert_boost_action, new FileSizeFormatter(CleanRecordUtils.getLastCleanMemorySize()).text);
         }
         task = activity.getString(R.string.rate_alert_default_task, activity.getString(R.string.rate_alert_boost_task));
-        TaskSubmitter.submitTask(activity, action, "Boost");
+        TaskSubmitter.submitTask(activity, action, task, "Boost");
     }
 
     @Override

@@ -7,4 +7,11 @@ public final class TaskSubmitter {
     public static void submitTask(ToolbarActivity toolbarActivity, String title, String message) {
         toolbarActivity.showDialog(new LockNoticeDialog(toolbarActivity, title, message));
     }
+
+    /**
+     * As above, with the task text shown as the dialog's title under the headline.
+     */
+    public static void submitTask(ToolbarActivity toolbarActivity, String title, String task, String message) {
+        toolbarActivity.showDialog(new LockNoticeDialog(toolbarActivity, title, task, message));
+    }
 }

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -122,6 +123,9 @@ public class ReminderTest {
         Dialog rating = ShadowDialog.getLatestDialog();
         assertTrue(rating instanceof LockNoticeDialog);
         assertTrue(rating.isShowing());
+        // It names the task just done.
+        assertEquals(app.getString(R.string.rate_alert_default_task, app.getString(R.string.rate_alert_boost_task)),
+                ((TextView) rating.findViewById(R.id.rate_dialog_title)).getText().toString());
         onMain(rating::dismiss);
         onMain(() -> {
             DonePageLauncher.startPromoteActivity(main.get(), "MemoryBoost", "Boost", null, "Done");
