@@ -438,6 +438,8 @@ public class BoostCardView extends RelativeLayout {
                         @Override
                         public void onAdFailed(AdErrorMessage errorMessage) {
                             adLoaded = true;
+
+                            showContent();
                         }
 
                     });
