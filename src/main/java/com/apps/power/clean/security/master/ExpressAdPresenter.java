@@ -76,14 +76,15 @@ public final class ExpressAdPresenter implements AdPresenter {
 
             if (animate) {
                 container.setAlpha(0);
+                final View adView = expressAd;
                 expressAd.getViewTreeObserver().addOnGlobalLayoutListener(
                         new ViewTreeObserver.OnGlobalLayoutListener() {
                             @Override
                             public void onGlobalLayout() {
                                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                                    expressAd.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                                    adView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                                 } else {
-                                    expressAd.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                                    adView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                                 }
 
                                 if (!released) {
