@@ -107,8 +107,8 @@ public abstract class FullScreenAd extends BaseAd {
 
     /**
      * Does the work on the main thread. shown is set before doShow, so it stays true even if
-     * doShow throws. Exceptions are sent to the crash reporter and swallowed: the caller gets no
-     * failure and onAdDisplayFailed is not called. The trace always ends in finally.
+     * doShow throws. Exceptions are sent to the crash reporter and the listener gets
+     * onAdDisplayFailed. The trace always ends in finally.
      */
     public final void showAdInternal(Activity activity, final String adChance) {
         MainThreadHelper.Holder.getInstance();
@@ -134,6 +134,9 @@ public abstract class FullScreenAd extends BaseAd {
                     try {
                         ErrorReporter.getInstance().report(e);
                     } catch (Throwable ignore) {
+                    }
+                    if (FullScreenAd.this.listener != null) {
+                        FullScreenAd.this.listener.onAdDisplayFailed(AdErrors.createError(9, "Unexpected exception " + e));
                     }
                 } finally {
                     PerformanceTraces.endTrace(traceToken);
