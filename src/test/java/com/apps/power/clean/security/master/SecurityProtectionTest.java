@@ -162,11 +162,7 @@ public class SecurityProtectionTest {
 
         IssueDetailActivity page = start(IssueDetailActivity.class, issues);
         RecyclerView list = page.findViewById(R.id.issue_detail_issues_list);
-        ClipboardCardHolder card = null;
-        for (int i = 0; i < list.getChildCount() && card == null; i++) {
-            RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
-            card = holder instanceof ClipboardCardHolder ? (ClipboardCardHolder) holder : null;
-        }
+        ClipboardCardHolder card = row(list, ClipboardCardHolder.class);
         assertNotNull("clipboard issue not listed", card);
         assertEquals("card 4111 1111 1111 1111", card.actionLabel.getText().toString());
         onMain(card.timeView::performClick);
@@ -182,13 +178,19 @@ public class SecurityProtectionTest {
         assertFalse("empty view shown over the list", ignored.findViewById(R.id.list_empty_view).isShown());
 
         // Ignore on the other infected app's card puts that app on the ignore list as well.
-        VirusAppViewHolder appCard = null;
-        for (int i = 0; i < list.getChildCount() && appCard == null; i++) {
-            RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
-            appCard = holder instanceof VirusAppViewHolder ? (VirusAppViewHolder) holder : null;
-        }
+        VirusAppViewHolder appCard = row(list, VirusAppViewHolder.class);
         assertNotNull("infected app not listed", appCard);
         onMain(appCard.removeButton::performClick);
         assertTrue(AppFilterFactory.getIgnoredApps(app).contains("com.example.oldmod"));
+    }
+
+    private static <T> T row(RecyclerView list, Class<T> type) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
+            if (type.isInstance(holder)) {
+                return type.cast(holder);
+            }
+        }
+        return null;
     }
 }
