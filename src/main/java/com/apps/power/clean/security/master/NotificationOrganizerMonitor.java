@@ -33,11 +33,8 @@ public final class NotificationOrganizerMonitor implements NotificationOrganizer
         public final void onChange(boolean selfChange) {
             super.onChange(selfChange);
             List<String> packages = OrganizerPrefs.getUnblockedPackages();
-            // An empty result keeps the previous list, so this observer never empties it.
-            if (!packages.isEmpty()) {
-                NotificationOrganizerMonitor.this.unblockedPackages.clear();
-                NotificationOrganizerMonitor.this.unblockedPackages.addAll(packages);
-            }
+            NotificationOrganizerMonitor.this.unblockedPackages.clear();
+            NotificationOrganizerMonitor.this.unblockedPackages.addAll(packages);
         }
     };
 
