@@ -2,6 +2,7 @@ package com.apps.power.clean.security.master;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteStatement;
@@ -68,13 +69,11 @@ public final class NotificationDatabase extends BaseDatabaseHelper {
 
                 try {
                     while (cursor.moveToNext()) {
-                        // bindString rejects null, so a legacy row with a null string column ends
-                        // the copy at that row. Rows copied before it remain, and the catch below
-                        // absorbs the error.
+                        // Title and text may be null in a legacy row; they are bound as null.
                         sqlStatement.bindString(1, cursor.getString(cursor.getColumnIndex("package_name")));
                         sqlStatement.bindLong(2, cursor.getLong(cursor.getColumnIndex("post_time")));
-                        sqlStatement.bindString(3, cursor.getString(cursor.getColumnIndex("text")));
-                        sqlStatement.bindString(4, cursor.getString(cursor.getColumnIndex("title")));
+                        DatabaseUtils.bindObjectToProgram(sqlStatement, 3, cursor.getString(cursor.getColumnIndex("text")));
+                        DatabaseUtils.bindObjectToProgram(sqlStatement, 4, cursor.getString(cursor.getColumnIndex("title")));
                         sqlStatement.bindLong(5, cursor.getInt(cursor.getColumnIndex("notification_remind_status")));
                         sqlStatement.bindLong(6, cursor.getInt(cursor.getColumnIndex("notification_read_status")));
                         // Migrated rows get type 1. Rows created later default to 0 from the

@@ -7,6 +7,8 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Process;
 import android.provider.Settings;
@@ -15,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.apps.power.clean.security.master.NotificationDatabase.Columns;
 import com.bridazo.test.module.notificationorganizer.NotificationOrganizerService;
 
 import org.junit.Test;
@@ -179,5 +182,29 @@ public class NotificationOrganizerTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(0, OrganizerPrefs.getBlockedNotificationCount());
         assertNull(shadowOf(notificationManager).getNotification(16061));
+
+        // Tapping Chat again leaves no app unblocked: its next notification is organized.
+        onMain(() -> chatRow[0].performClick());
+        post(service, "com.example.chat", "Anna", "On my way");
+        await(() -> OrganizerPrefs.getBlockedNotificationCount() == 1);
+    }
+
+    /** An update from version 2 copies every row of the old organizer's store, one without a title too. */
+    @Test
+    public void upgradeFromVersionTwoCopiesEveryLegacyRow() {
+        SQLiteDatabase legacy = app.openOrCreateDatabase("MessageSecurity.db", 0, null);
+        legacy.execSQL("CREATE TABLE MessageSecurityBlockNotifications (package_name TEXT, title TEXT, text TEXT,"
+                + " post_time LONG, notification_remind_status INTEGER, notification_read_status INTEGER)");
+        legacy.execSQL("INSERT INTO MessageSecurityBlockNotifications VALUES ('com.example.shop', NULL, 'Sale', 1, 0, 0),"
+                + " ('com.example.chat', 'Anna', 'Hi', 2, 0, 0)");
+        legacy.close();
+        SQLiteDatabase db = SQLiteDatabase.create(null);
+        db.execSQL("CREATE TABLE " + Columns.TABLE + " (" + Columns.ID + " INTEGER PRIMARY KEY AUTOINCREMENT, "
+                + Columns.PACKAGE_NAME + " TEXT, " + Columns.TITLE + " TEXT, " + Columns.TEXT + " TEXT, "
+                + Columns.NOTIFICATION_REMIND_STATUS + " INTEGER, " + Columns.NOTIFICATION_READ_STATUS + " INTEGER, "
+                + Columns.NOTIFICATION_TYPE + " INTEGER, " + Columns.POST_TIME + " LONG)");
+        NotificationDatabase.getInstance().onUpgrade(db, 2, 4);
+        assertEquals(2, DatabaseUtils.queryNumEntries(db, Columns.TABLE));
+        assertFalse(app.getDatabasePath("MessageSecurity.db").exists());
     }
 }
