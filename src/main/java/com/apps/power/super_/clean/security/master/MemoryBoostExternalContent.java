@@ -36,7 +36,7 @@ public final class MemoryBoostExternalContent implements DisconnectedContent, Ba
      * Sum of the last scan's sizes, kept so the notification can show it. Every show path and a
      * below-threshold scan reset it to 0.
      */
-    int memorySize = 0;
+    long memorySize = 0;
 
     @Override
     public String getContentName() {
