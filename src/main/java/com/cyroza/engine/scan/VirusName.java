@@ -70,7 +70,7 @@ public final class VirusName {
     }
 
     public final String getFamily() {
-        return platform;
+        return family;
     }
 
     public final String getSuffix() {
