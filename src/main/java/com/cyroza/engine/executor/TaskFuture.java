@@ -3,6 +3,7 @@ package com.cyroza.engine.executor;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 final class TaskFuture implements Future {
     final TaskExecutor pool;
@@ -35,8 +36,10 @@ final class TaskFuture implements Future {
     }
 
     @Override
-    public final Object get(long timeout, TimeUnit unit) throws InterruptedException {
-        latch.await(timeout, unit);
+    public final Object get(long timeout, TimeUnit unit) throws InterruptedException, TimeoutException {
+        if (!latch.await(timeout, unit)) {
+            throw new TimeoutException();
+        }
         return result;
     }
 
