@@ -117,6 +117,7 @@ public class AvlScanner extends ServiceBase {
         Object[] initStats = new Object[]{rs, end - start, refCount.get()};
 
         if (rs < 0) {
+            refCount.decrementAndGet();
             getSettings().putBoolean("AVLA_LAST_INIT_STATE", false);
         }
         return rs;
