@@ -605,9 +605,9 @@ public class CallIdleAlertActivity extends LanguageActivity {
     AnimatorSet enterAnimator;
 
     /**
-     * Stretches the panel to full height and centers the card vertically. tagPanel is given the ad
-     * container's own params object, now centered and with its BELOW anchor cleared (0 removes the
-     * rule), so the two views share one instance.
+     * Stretches the panel to full height and centers the card vertically. tagPanel is given a copy of
+     * the ad container's params, now centered and with its BELOW anchor cleared (0 removes the
+     * rule); a shared instance would let one view's layout overwrite the other's position.
      */
     void adjustCardLayout() {
         PercentRelativeLayout percentLayout = (PercentRelativeLayout) findViewById(R.id.ca_layout_card_panel);
@@ -623,7 +623,7 @@ public class CallIdleAlertActivity extends LanguageActivity {
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         layoutParams.addRule(RelativeLayout.BELOW, 0);
-        tagPanel.setLayoutParams(layoutParams);
+        tagPanel.setLayoutParams(new RelativeLayout.LayoutParams(layoutParams));
     }
 
     /**
